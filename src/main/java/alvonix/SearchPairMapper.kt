@@ -1,0 +1,33 @@
+package alvonix
+
+import app.mapping.ResultTransformer
+import app.mapping.ValueMapper
+import app.rx.CounterState
+import app.rx.ObservableStream
+import app.rx.startWithElement
+import app.rx.track
+import infinite.InfiniteAdapter
+
+/**
+ * Maps a (search id, search term) pair to one page of results as adapter events, each also passed
+ * to onResult as it is emitted.
+ */
+class SearchPairMapper(
+    private val viewModel: AlvoNixViewModel,
+    private val searchSubject: CounterState,
+    private val onResult: (InfiniteAdapter.Event<Any>) -> Unit
+) : (Pair<Int?, String>) -> ObservableStream<InfiniteAdapter.Event<Any>> {
+
+    override fun invoke(pair: Pair<Int?, String>): ObservableStream<InfiniteAdapter.Event<Any>> {
+        val (searchId, searchTerm) = pair
+        // Pages are fixed at 100 items; a null searchId is passed through as the id unchanged.
+        return viewModel.useCase.fetchPageItems(searchTerm, itemsPerPage = 100, id = searchId)
+            .track(searchSubject)
+            .map(ValueMapper.INSTANCE)
+            .map(ResultTransformer.INSTANCE)
+            .startWithElement(InfiniteAdapter.Event.RemoveTryAgain)
+            .doOnNext { event ->
+                this@SearchPairMapper.onResult(event)
+            }
+    }
+}

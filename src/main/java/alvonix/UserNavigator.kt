@@ -1,0 +1,21 @@
+package alvonix
+
+import app.factory.DomainUserProvider
+import app.factory.Screen
+import app.model.DomainUser
+import app.navigation2.BaseFragmentEntry
+
+/**
+ * Opens the domain-user screen for the chosen profile.
+ */
+class UserNavigator(private val viewModel: AlvoNixViewModel) : (DomainUser) -> Unit {
+
+    override fun invoke(profile: DomainUser) {
+        viewModel.router.forward(
+            BaseFragmentEntry(
+                Screen.DOMAIN_USER,
+                DomainUserProvider(profile)
+            )
+        )
+    }
+}

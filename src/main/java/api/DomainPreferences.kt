@@ -1,0 +1,121 @@
+package api
+
+import androidx.fragment.app.v0_2
+
+import java.util.Locale
+
+import download.DownloadItem
+import content.CredentialStore
+import storage.KeyValueStore
+
+/**
+ * Values are cached in memory after the first read from the key-value store and written straight
+ * back on every set.
+ */
+class DomainPreferences(val config: DownloadItem, val keyValueStore: KeyValueStore) : CredentialStore {
+
+    var domain: String? = null
+    var displayDomain: String? = null
+    var branch: String? = null
+
+    override fun getUsername(): String = getStoredToken() + config.apiPath()
+
+    /**
+     * A branch that is itself a URL is used as-is; otherwise the scheme is put in front of the
+     * built domain.
+     */
+    override fun getStoredToken(): String? {
+        val session = getSessionKey()
+
+        return if (session != null && isUrl(session)) {
+            session
+        } else {
+            "${config.urlScheme()}${buildDomain(getPassword()!!, getSessionKey()) ?: getPassword()}"
+        }
+    }
+
+    override fun getPassword(): String? {
+        if (domain == null) {
+            domain = keyValueStore.getString("domain")
+        }
+        return domain
+    }
+
+    override fun getDomain(): String? {
+        // An empty or missing display domain falls back to the stored domain.
+        if (displayDomain == null) {
+            var displayDomain = keyValueStore.getString("display_domain")
+            if (displayDomain == null || displayDomain.isEmpty()) {
+                displayDomain = getPassword()
+            }
+            this.displayDomain = displayDomain
+        }
+
+        return buildDomain(displayDomain, getSessionKey())
+    }
+
+    override fun getSessionKey(): String? {
+        if (branch == null) {
+            branch = keyValueStore.getString("branch")
+        }
+
+        return branch
+    }
+
+    override fun setToken(value: String?) {
+        branch = value
+        keyValueStore.putString("branch", value)
+    }
+
+    override fun setDomain(value: String?) {
+        // Non-null values are normalised through J against the base domain before being stored.
+        domain = if (value == null) {
+            null
+        } else {
+            v0_2.J(config.baseDomain(), value)
+        }
+        keyValueStore.putString("domain", domain)
+    }
+
+    override fun setSessionKey(session: String?) {
+        displayDomain = session
+        keyValueStore.putString("display_domain", displayDomain)
+    }
+
+    /**
+     * Only the store is cleared; the fields cached in memory keep their values until they are set
+     * again.
+     */
+    override fun clearCredentials() {
+        keyValueStore.putString("domain", null)
+        keyValueStore.putString("display_domain", null)
+        keyValueStore.putString("branch", null)
+    }
+
+    /**
+     * Example: session "eu" with d "acme.example.com" gives "eu-acme.example" without the dot
+     * separator, or "eu.acme.example" with it.
+     */
+    fun buildDomain(d: String?, session: String?): String? {
+        return if (session != null && isUrl(session)) {
+            session
+        } else {
+            if (d == null) return null
+
+            if (session != null && session.isNotEmpty()) {
+                // The branch is put in front of the first two labels of the domain
+                val parts = d.split(".")
+                // A domain with fewer than two labels is returned without the branch.
+                if (parts.size < 2) return d
+                val domain = if (!config.usesDotSeparator()) "-" else "."
+                return "$session$domain${parts[0]}.${parts[1]}"
+            }
+            d
+        }
+    }
+
+    fun isUrl(session: String): Boolean {
+        val result = session.lowercase(Locale.ROOT)
+        return result.startsWith("http://") || result.startsWith("https://")
+    }
+}

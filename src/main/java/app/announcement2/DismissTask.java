@@ -1,0 +1,35 @@
+package app.announcement2;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.instabug.survey.announcements.cache.AnnouncementCacheManager;
+import com.instabug.survey.announcements.network.InstabugAnnouncementSubmitterService;
+
+/**
+ * Runs off the main thread through InstabugCore.doOnBackground. It takes the view's context when
+ * it runs, not when it was created.
+ */
+public class DismissTask implements Runnable {
+
+    public final tc.a_2 announcement;
+    public final AnnouncementView announcementView;
+
+    public DismissTask(tc.a_2 announcement, AnnouncementView announcementView) {
+        this.announcement = announcement;
+        this.announcementView = announcementView;
+    }
+
+    @Override
+    public void run() {
+
+        // Only type 100 announcements have their cached assets deleted, and this happens before
+        // the submitter service is started.
+        if (announcement.l == 100)
+            AnnouncementCacheManager.deleteAnnouncementAssets();
+
+        InstabugAnnouncementSubmitterService.a((Context) announcementView.getViewContext(),
+                new Intent((Context) announcementView.getViewContext(), InstabugAnnouncementSubmitterService.class));
+        announcementView.setProgressVisible(false);
+    }
+}

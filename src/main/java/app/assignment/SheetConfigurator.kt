@@ -1,0 +1,17 @@
+package app.assignment
+
+import mediaui.BottomSheet
+
+/**
+ * Marks the sheet content as active, removes focus from an embedded web view and sets a no-op
+ * dismiss listener.
+ */
+internal class SheetConfigurator(private val fragment: AssignmentFragment) : (BottomSheet) -> Unit {
+    override fun invoke(p1: BottomSheet) {
+        fragment.viewModel.state.activeSheetContent2 = 1
+        (p1.content as? WebViewSheetContent)?.also {
+            MiscUtils.removeFocus(it.webView)
+        }
+        p1.onDismissListener = SheetResultIgnorer
+    }
+}

@@ -1,0 +1,5 @@
+package app.audio.recorder
+
+interface IndexedProvider<T> {
+    fun getItem(position: Int): T?
+}

@@ -1,0 +1,21 @@
+package app.audio.recorder
+
+import app.rx.ObservableStream
+import com.ixnolor.android.core.application.util.view.PlayerRecorderView
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Only player mode reports whether a deletable file track exists; every other mode emits a single
+ * false.
+ */
+class RecorderModeFlow(
+    val viewModel: AudioRecorderViewModel,
+    val recorderView: PlayerRecorderView
+) : Lambda<ObservableStream<Boolean>>(1), Function1<PlayerRecorderView.PlayerRecorderMode, ObservableStream<Boolean>> {
+    override fun invoke(mode: PlayerRecorderView.PlayerRecorderMode): ObservableStream<Boolean> = when (mode) {
+        PlayerRecorderView.PlayerRecorderMode.PLAYER -> viewModel.playerStateObservable
+            .map(ClickHandlerBinder(recorderView, viewModel))
+        else -> ObservableStream.just(false)
+    }
+}

@@ -1,0 +1,9 @@
+package app.audio.recorder
+
+import app.auth.AuthRepository
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+
+class ServiceLookup(val koinComponent: KoinComponent) : () -> AuthRepository {
+    override fun invoke(): AuthRepository = koinComponent.get()
+}

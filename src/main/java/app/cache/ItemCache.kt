@@ -1,0 +1,33 @@
+package app.cache
+
+import app.callbacks.SearchTask
+import app.model.Highlight
+import app.model.SearchResults
+import app.schedulers.AuthRepository
+import dm.d_2
+import sl.j_2
+
+/**
+ * Every search gets a task bound to this instance, so results land in the shared names and items
+ * lists rather than in fresh ones.
+ */
+class ItemCache private constructor(private val schedulers: AuthRepository): SearchResults {
+
+    override val names: MutableList<String> = arrayListOf()
+    override val items: MutableList<Highlight> = arrayListOf()
+
+
+    override fun search(query: String): j_2<SearchResults> {
+        // The task runs on the scheduler from b() and delivers on e(); 5 is passed through to
+        // SearchTask unchanged.
+        return d_2<SearchResults>(SearchTask(query, this, 5)).A(schedulers.b()).r(schedulers.e())
+    }
+
+    class CacheFactory(private val schedulers: AuthRepository): SearchResults.ResultsFactory {
+        override fun create(): SearchResults {
+            // Each create() call builds a new cache, so callers never share names or items lists.
+            return ItemCache(schedulers)
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.course
+
+import app.util.toTopic
+import discussion.Topic
+import io.reactivex.ObservableEmitter
+import io.realm.Realm
+import io.realm.Sort
+
+/**
+ * Emits the stored discussion posts, newest first, limited to [discussionId] when it is given.
+ */
+class DiscussionFetcher constructor(
+	private val repository: DiscussionRepository,
+	private val discussionId: Int?,
+	private val emitter: ObservableEmitter<List<Topic>>
+) : (Realm) -> Unit {
+
+	/**
+	 * Runs on a Realm instance; records are mapped to Topic before emitting.
+	 */
+	override fun invoke(realm: Realm) {
+		val result = repository.run {
+			realm.buildQuery(discussionId).apply {
+				// Sorting by timestamp descending puts the newest posts first.
+				sort("timestamp", Sort.DESCENDING)
+			}.findAll().map { it.toTopic(null) }
+		}
+		emitter.onNext(result)
+		emitter.onComplete()
+	}
+}

@@ -1,0 +1,261 @@
+package app.course
+
+import androidx.fragment.app.v0_2
+import androidx.lifecycle.d_2
+import app.realm.model.DiscussionPost
+import app.realm.model.DiscussionReply
+import app.util.deleteAll
+import app.util.deleteRecord
+import app.util.toRealmPost
+import discussion.Reply
+import discussion.Topic
+import io.reactivex.Observable
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.internal.operators.observable.ObservableCreate
+import io.realm.Realm
+import io.realm.RealmQuery
+import logging.NonFatalExceptionLogger
+import scheduling.SchedulerProvider
+import source.DiscussionSource
+import app.rx.MapperTransaction
+
+/**
+ * Stores discussion topics and their replies in Realm.
+ */
+class DiscussionRepository(
+	private val log: NonFatalExceptionLogger,
+	private val schedulers: SchedulerProvider
+) : DiscussionSource {
+
+	/**
+	 * Query for the stored posts, limited to [dunId] when it is given.
+	 */
+	fun Realm.buildQuery(
+		dunId: Int?
+	): RealmQuery<DiscussionPost> {
+		// With a null id the query is unfiltered and matches every post.
+		return where(DiscussionPost::class.java).apply {
+			dunId?.let { id ->
+				equalTo("id", id)
+			}
+		}
+	}
+
+	/**
+	 * Fetch a list of [Topic]s from persistence.
+	 *
+	 * @return All stored discussion [Topic]s.
+	 */
+	override fun getAllDiscussions(): Observable<List<Topic>> {
+		return getDiscussions(null)
+	}
+
+	/**
+	 * Fetch a list of [Topic]s from persistence.
+	 *
+	 * @param id The id of the discussion, or null for all of them.
+	 * @return The matching discussion [Topic]s, newest first.
+	 */
+	override fun getDiscussions(
+		id: Int?
+	): Observable<List<Topic>> {
+		return ObservableCreate(ObservableOnSubscribe<List<Topic>> { emitter ->
+			v0_2.z0(DiscussionFetcher(this@DiscussionRepository, id, emitter))
+		})
+	}
+
+	/**
+	 * Like a reply that is marked in persistence with the supplied [id].
+	 *
+	 * @param id The [DiscussionReply] id that was liked.
+	 * @param liked The new liked state of the reply.
+	 * @return The result of the async operation.
+	 */
+	override fun likeReply(id: Int, liked: Boolean): Observable<Unit> {
+		// Schedulers are resolved per call through Koin.
+		val realmSchedulers = SchedulersHolder().schedulers.value
+		return ObservableCreate<Unit>(MapperTransaction(go@{ realm: Realm ->
+			val reply = realm.where(DiscussionReply::class.java).apply {
+				equalTo("id", id)
+			}.findFirst() ?: return@go
+
+			// Counts change only when the state actually flips, so repeated calls are no-ops.
+			if (reply.isRead != liked) {
+				reply.isRead = liked
+				reply.likes = reply.likes ?: 0
+
+				/* Unliking decrements a positive count; every other change increments it. */
+				if (!liked && (reply.likes ?: 0) > 0) {
+					// The count never goes below zero: unliking at 0 falls through and increments
+					// to 1.
+					reply.likes = (reply.likes ?: 0) - 1
+				} else {
+					reply.likes = (reply.likes ?: 0) + 1
+				}
+			}
+		})).subscribeOn(realmSchedulers.io).observeOn(realmSchedulers.io)
+	}
+
+	/**
+	 * Synchronise the stored posts with [items]: new ones are inserted, stored ones
+	 * are updated and the ones missing from [items] are deleted.
+	 *
+	 * @param items The current discussion topics.
+	 * @return The result of the async operation.
+	 */
+	override fun syncDiscussions(items: List<Topic>): Observable<Unit> {
+		val realmSchedulers = SchedulersHolder().schedulers.value
+		return ObservableCreate<Unit>(MapperTransaction(go@{ realm: Realm ->
+			/* Let's be sure we are dealing with valid realm data. */
+			val posts = realm.where(DiscussionPost::class.java).findAll()
+			// An invalid result set aborts the whole sync, leaving stored posts untouched.
+			if (!posts.isValid) {
+				return@go
+			}
+			// Copy so matches can be removed; what remains afterwards is deleted as stale.
+			val localList = posts.toMutableList()
+
+			/* Collect the items not stored yet; stored matches are kept off the deletion list. */
+			val uniqueUpdates: MutableList<DiscussionPost> = mutableListOf()
+			// Items with no stored match by id become new posts for insertion.
+			items.forEach { it ->
+				var found = false
+				for (local in localList) {
+					if (local.rawId == it.id) {
+						val index = localList.indexOf(local)
+						if (index > -1) {
+							localList.removeAt(index)
+							found = true
+							break
+						} else {
+							log.verbose("Could not delete discussion with id: ${local.rawId}")
+						}
+					}
+				}
+				if (!found) uniqueUpdates += it.toRealmPost()
+			}
+
+			/* Now update the stored posts that match an item. */
+			items.forEach { item ->
+				posts.forEach { local ->
+					if (!(local.isValid)) return@forEach
+					// Updates run against the live results, not the copy, so every match is
+					// written.
+					if (item !is DiscussionPost || item.isValid) {
+						if (local.rawId == item.id) {
+							with(local) {
+								title = item.title
+								descriptionValue = item.description()
+								pinned = item.pinned()
+								timestamp = item.timestamp
+								body = item.body()
+								position = item.position
+								avatarUrl = item.avatarUrl
+								// A null readCount from the item keeps the stored value.
+								readCount = item.readCount ?: readCount
+							}
+						}
+					}
+				}
+			}
+
+			/* Insert the new posts and delete the stale ones. */
+			realm.V(uniqueUpdates)
+			// Deletion runs after the inserts in the same transaction.
+			localList.deleteAll()
+		})).subscribeOn(realmSchedulers.io).observeOn(realmSchedulers.io).observeOn(schedulers.main)
+	}
+
+	/**
+	 * Create or update a discussion topic and its replies in persistence.
+	 *
+	 * @param item The topic to store.
+	 */
+	override fun saveDiscussion(item: Topic) {
+		// Unknown ids are inserted whole; known ones are merged with their replies.
+		val write: (Realm) -> Unit = go@{ realm ->
+			val result = realm.buildQuery(item.id).findFirst()
+			if (result == null) {
+				realm.Q(item.toRealmPost())
+				return@go
+			}
+			if (!(result.isValid)) return@go
+			if (item is DiscussionPost && !item.isValid) return@go
+			// Stops when the stored reply list fails the s() check; remote replies are checked the
+			// same way.
+			if (!result.replies.s()) return@go
+			if (item is DiscussionPost && item.replies?.s() == false) return@go
+
+			// With no stored replies, each remote reply is inserted and appended as is.
+			if (result.replies.isEmpty()) {
+				item.replyList?.forEach { reply ->
+					realm.Q(d_2.Z(reply, null, 1))
+					(result.replyList as ArrayList<Reply>).add(reply)
+				}
+			} else {
+				val updateList: MutableList<Pair<DiscussionReply?, Reply>> = mutableListOf()
+				// Each remote reply is paired with its stored match, or with null when new.
+				item.replyList?.forEach { remote ->
+					result.replies.find { remote.id == it.rawId }
+						.let {
+							updateList += Pair(it, remote)
+						}
+				}
+				// Stored replies whose id is absent remotely are collected for deletion.
+				val removeList = result.replies.filter { local ->
+					var empty = true
+					(item.replyList ?: listOf()).forEach { rem ->
+						if (local.rawId == rem.id) empty = false
+					}
+					empty
+				}
+				if (!result.isValid || item is DiscussionPost && !item.isValid) return@go
+				val updatedReplies: MutableList<Reply> = mutableListOf()
+				updateList.forEach {
+					val local = it.first
+					val remote = it.second
+					if (local != null) {
+						with(local) {
+							if (!isValid) return@with
+							title = remote.title
+							timestamp = remote.timestamp
+							text = remote.content
+							attachment = remote.attachment
+							likes = remote.likes
+							isRead = remote.isRead
+						}
+					} else {
+						realm.Q(d_2.Z(remote, null, 1))
+					}
+					// Updated stored replies are kept in preference to the remote copy.
+					val reply: Reply = local ?: remote
+					if (reply is DiscussionReply && !reply.isValid) return@forEach
+					updatedReplies.add(reply)
+				}
+
+				if (!(item is DiscussionPost && !item.isValid) && result.isValid) {
+					with(item) {
+						// Stored values win over the item's for these fields when not null.
+						position = result.position ?: position
+						avatarUrl = result.avatarUrl ?: avatarUrl
+						readCount = result.readCount ?: readCount
+						editTime = result.editTime ?: editTime
+					}
+				}
+				/* Replace the stored post with the merged one and drop the replies that are gone. */
+				result.replyList = null
+				realm.deleteRecord(result, true)
+				item.replyList = updatedReplies.toMutableList()
+				realm.Q(item.toRealmPost())
+				// Only replies missing from the remote list are removed, after the merged post is
+				// stored.
+				removeList.deleteAll()
+			}
+		}
+		v0_2.b0("Tried to perform Realm write on the Main Thread!")
+		// The instance is closed after the write even when it fails.
+		Realm.getDefaultInstance().use { realm ->
+			RealmTransactionRunner(write).invoke(realm)
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package app.course
+
+import app.answer.toAnswer
+import app.data.realm.QuestionUpdateSet
+import io.reactivex.ObservableEmitter
+import io.realm.Realm
+import io.realm.Sort
+import io.realm.kotlin.where
+
+class TimeSortedLessonQuery(
+  private val repository: CourseRepository,
+  private val emitter: ObservableEmitter<List<QuestionUpdateSet>>
+) : (Realm) -> Unit {
+  override fun invoke(realm: Realm) {
+    // Sorted by "time" ascending, so the oldest entries come first in the emitted list.
+    val results = realm.where<QuestionUpdateSet>()
+      .sort("time", Sort.ASCENDING)
+      .findAll()
+
+    results
+      .map { it.toAnswer(null) }
+      .let {
+        // Emits one list, possibly empty, then completes.
+        emitter.onNext(it)
+        emitter.onComplete()
+      }
+  }
+}

@@ -1,0 +1,46 @@
+package app.course.download;
+
+import collections.ListUtils;
+
+import intrinsics.Intrinsics;
+
+import kotlin.Unit;
+
+import app.data.realm.Enrollment;
+
+import subjects.EventSubject;
+
+public final class DownloadRemoveTask implements Runnable {
+    public final UnitContentDownloader downloader;
+    public final int unitId;
+    public final EventSubject publishSubject;
+
+    public DownloadRemoveTask(UnitContentDownloader downloader, int unitId, EventSubject publishSubject) {
+        this.downloader = downloader;
+        this.unitId = unitId;
+        this.publishSubject = publishSubject;
+    }
+
+    @Override
+    public final void run() {
+        UnitContentDownloader downloader = this.downloader;
+        int unitId = this.unitId;
+        EventSubject publishSubject = this.publishSubject;
+        Intrinsics.checkNotNullParameter(downloader, "this$0");
+        Intrinsics.checkNotNullParameter(publishSubject, "$publishSubject");
+        // Only the first stored record for the unit is used. With no record nothing is deleted and
+        // the subject never emits or completes.
+        Enrollment enrollment = ListUtils.firstOrNull(downloader.downloadDb.findByUnitId(unitId));
+        if (enrollment != null) {
+            String folderName = enrollment.getFolderName();
+            // A record without a folder name still has its database row removed.
+            if (folderName != null) {
+                downloader.fileManager.delete(folderName);
+            }
+            downloader.downloadDb.deleteByUnitId(unitId);
+            // Subscribers get exactly one event followed by completion.
+            publishSubject.onNext(Unit.INSTANCE);
+            publishSubject.onComplete();
+        }
+    }
+}

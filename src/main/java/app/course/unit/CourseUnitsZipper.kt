@@ -1,0 +1,15 @@
+package app.course.unit
+
+import app.model3.CourseUnit
+import app.progress.Course
+
+internal object CourseUnitsZipper :
+    kotlin.jvm.functions.Function2<Course, List<CourseUnit>, Pair<Course, List<CourseUnit>>> {
+
+    /**
+     * Pairs a course with its units so both arrive downstream as one value.
+     */
+    override fun invoke(course: Course, units: List<CourseUnit>): Pair<Course, List<CourseUnit>> {
+        return Pair(course, units)
+    }
+}

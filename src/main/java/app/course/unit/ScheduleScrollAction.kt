@@ -1,0 +1,9 @@
+package app.course.unit
+
+internal class ScheduleScrollAction(private val fragment: UnitFragment) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+
+    override fun invoke() {
+        // Runs from a delayed post, after the pager has its adapter.
+        fragment.goToNextUnit()
+    }
+}

@@ -1,0 +1,15 @@
+package app.course.unit
+
+internal class UnitFoundCheck(private val host: SingleUnitViewModel) : kotlin.jvm.functions.Function1<Int, Boolean> {
+
+    /**
+     * A negative index means the unit is gone: report unit_not_found and leave the screen.
+     */
+    override fun invoke(index: Int): Boolean = if (index < 0) {
+        host.stateSubject.b(kotlin.Throwable("unit_not_found"))
+        host.router.replace()
+        false
+    } else {
+        true
+    }
+}

@@ -1,0 +1,64 @@
+package app.course.unit
+
+import android.os.Handler
+import android.os.Looper
+import app.course.unit.UnitContainerViewModel.RefreshParams
+import app.model3.CourseUnit
+import app.progress.Course
+import mediaui.DelayedRunnable
+import utils.runAction
+
+internal class UnitsLoadedHandler(private val fragment: UnitFragment) :
+    kotlin.jvm.functions.Function1<Pair<Course, List<CourseUnit>>, kotlin.Unit> {
+
+    override fun invoke(it: Pair<Course, List<CourseUnit>>) {
+        val (course, units) = it
+        fragment.pagerAdapter.course = course
+        // With an adapter already set, only off-screen pages are updated; the current page is left
+        // as it is.
+        if (fragment.binding.pager.adapter != null) {
+            fragment.findCurrentFragment()?.let { current ->
+                fragment.childFragmentManager.fragments.forEach { child ->
+                    if (child is UnitContainerFragment && child != current) {
+                        // ViewPager2 tags its page fragments with "f" followed by the item id
+                        val index = child.tag?.removePrefix("f") ?: ""
+                        // A blank tag cannot be parsed as an index, so the unit is left unchanged.
+                        if (!index.isBlank()) {
+                            fragment.pagerAdapter.unitAt(index.toInt())?.let { unit ->
+                                child.viewModel.unit = unit
+                            }
+                        }
+                        // Forces the page into its content layout, then requests a reload that is
+                        // not marked as user-triggered.
+                        child.setLoadingGroupVisible(false)
+                        child.setProgressVisible(false)
+                        child.setContentVisible(true)
+                        child.phaseSubject.b(RefreshParams(true, false))
+                    }
+                }
+            }
+        } else {
+            // If attaching the adapter throws, it is reconfigured with s(3) and attached a second
+            // time.
+            try {
+                fragment.binding.pager.adapter = fragment.pagerAdapter
+            } catch (e: Throwable) {
+                fragment.pagerAdapter.s(3)
+                fragment.binding.pager.adapter = fragment.pagerAdapter
+            }
+        }
+        // The current unit is applied only when the list has units.
+        if (units.isNotEmpty()) {
+            fragment.pageController?.currentUnit = fragment.currentUnit
+            fragment.findCurrentFragment()?.let { current ->
+                runAction(CurrentUnitTask(current))
+            }
+        }
+        if (fragment.isQuestionShown) {
+            // Waits 400 ms before moving to the next unit, and clears the flag so this happens
+            // once per question.
+            Handler(Looper.getMainLooper()).postDelayed(DelayedRunnable(ScheduleScrollAction(fragment)), 400)
+            fragment.isQuestionShown = false
+        }
+    }
+}

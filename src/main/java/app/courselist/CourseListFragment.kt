@@ -1,0 +1,244 @@
+package app.courselist
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import app.courselist.CourseListViewModel.RefreshParams
+import app.courselist.CourseListViewModel.SortMode
+import com.jakewharton.rxbinding4.view.clicks
+import com.ixnolor.android.application.R
+import com.ixnolor.android.application.databinding.FragmentCourseListBinding
+import com.ixnolor.android.core.application.util.GridLayoutManagerWithoutPredictiveAnimations
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
+import courses.Course
+import he.UnitAccessStatusHelper
+import info.StateInfoView
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.subjects.PublishSubject
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import mediaui.DialogPresenter
+import mediaui.SheetController
+import koin.android.AndroidInstanceResolver
+import signals.Signal
+import signals.startingWith
+import signals.toSignal
+import util.toggleWithOverlay
+import views.UnitContainerPresenter
+import ui.base.BaseFragment
+
+class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
+
+    val binding by viewBinding(FragmentCourseListBinding::bind)
+    val viewModel by viewModel<CourseListViewModel>()
+    private val resumePresenter by inject<SheetController>()
+    val unitAccessHelper by inject<UnitAccessStatusHelper>()
+    val dialogPresenter by inject<DialogPresenter>()
+
+    val adapter = CoursesAdapter(this)
+    val itemDecoration by lazy { CourseHeaderBinder(adapter, CourseCategoryViewCreator(this)) }
+    private val refreshSubject = PublishSubject.create<Unit>()
+
+    private lateinit var viewsHandler: UnitContainerPresenter
+    private var sortMode: SortMode = SortMode.defaultValue()
+
+    /**
+     * Both branches return true, so back is always reported as consumed; when the sort menu is
+     * open, back closes it instead of leaving the screen.
+     */
+    override fun handleBackPress(): Boolean {
+        return if (viewModel.state.isSortMenuVisible) {
+            toggleSortMenu()
+            true
+        } else {
+            super.handleBackPress()
+            true
+        }
+    }
+
+    /**
+     * Mutates the view model's shared RefreshParams in place and returns that same object, so
+     * every emitted value is one instance that reflects the latest call.
+     */
+    fun updateSortState(
+        reversedSort: Boolean,
+        showSortMenu: Boolean,
+        sortMode: SortMode = viewModel.state.refreshParams.sortMode
+    ): RefreshParams {
+        return viewModel.state.refreshParams.apply {
+            this.sortMode = sortMode
+            this.reversedSort = reversedSort
+            this.showSortMenu = showSortMenu
+        }
+    }
+
+    fun toggleSortMenu() {
+        // Flip the state first: animateSortMenu reads isSortMenuVisible to pick the target
+        // visibility.
+        viewModel.state.isSortMenuVisible = !viewModel.state.isSortMenuVisible
+        animateSortMenu(true)
+    }
+
+    fun updateLayoutIcon() {
+        adapter.layoutMode = viewModel.state.layoutMode
+        // Safe cast: without a GridLayoutManager the icon still changes but span count is left
+        // alone.
+        val layoutManager = binding.recyclerViewCourses.layoutManager as? GridLayoutManager
+        when (viewModel.state.layoutMode) {
+            LayoutMode.LIST -> {
+                binding.toolbarTop.setRightButtonDrawable(
+                    resources.getDrawable(
+                        R.drawable.ic_toolbar_grid,
+                        null
+                    )
+                )
+                // One span makes the grid manager lay items out as a single-column list.
+                layoutManager?.spanCount = 1
+            }
+
+            LayoutMode.GRID -> {
+                binding.toolbarTop.setRightButtonDrawable(
+                    resources.getDrawable(
+                        R.drawable.ic_toolbar_list,
+                        null
+                    )
+                )
+                layoutManager?.spanCount = resources.getInteger(R.integer.courses_grid_columns)
+            }
+
+            else -> {}
+        }
+    }
+
+    fun addCategoryDecoration() {
+        // The header decoration is only added for category sorting; SortOptionChangeHandler
+        // removes it for other modes.
+        if (viewModel.state.refreshParams.sortMode == SortMode.CATEGORY) {
+            // Exceptions from adding the decoration are ignored so view setup continues.
+            try {
+                binding.recyclerViewCourses.addItemDecoration(itemDecoration)
+            } catch (t: Throwable) {
+                // Nothing to do
+            }
+        }
+    }
+
+    fun animateSortMenu(forwards: Boolean) {
+        val menu = binding.menuSortCourses.container
+        val overlay = binding.overlaySort
+        menu.toggleWithOverlay(overlay, viewModel.state.isSortMenuVisible, forwards)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Hides the sheet whenever this screen returns to the foreground.
+        resumePresenter.setVisible(false)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // viewsHandler is set in onViewCreated, which must run before onStop or the lateinit
+        // access throws.
+        viewsHandler.stop()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Starts with one span; updateLayoutIcon below sets the real count from the saved layout
+        // mode.
+        val layoutManager =
+            GridLayoutManagerWithoutPredictiveAnimations(context, 1).apply {
+                spanSizeLookup = CourseSpanSizeLookup(this@CourseListFragment, this)
+            }
+
+        adapter.apply {
+            postAction = ScrollCoursesOnPostAction(this@CourseListFragment)
+        }
+        binding.recyclerViewCourses.apply {
+            this.layoutManager = layoutManager
+            adapter = this@CourseListFragment.adapter
+            setPaddingOnLayout(this, null)
+        }
+
+        val emptyStateLayout = StateInfoView.create(
+            binding.courseListContainer, R.drawable.ic_info_no_content,
+            message = getString(R.string.course_list_no_courses)
+        )
+        val errorStateLayout = StateInfoView.create(
+            binding.courseListContainer, R.drawable.ic_error_general,
+            message = getString(R.string.course_list_network_error)
+        )
+        viewsHandler = UnitContainerPresenter(
+            emptyStateLayout, errorStateLayout,
+            binding.swipeRefreshLayout, getString(R.string.tap_to_retry),
+            disposables
+        )
+
+        // Applies the saved menu state without reversing the animation, so a restored view matches
+        // its state.
+        animateSortMenu(false)
+        updateLayoutIcon()
+        addCategoryDecoration()
+
+        binding.toolbarTop.getLeftButton().setOnClickListener { toggleSortMenu() }
+        binding.overlaySort.setOnClickListener { toggleSortMenu() }
+        binding.toolbarTop.getRightButton().setOnClickListener {
+            viewModel.state.layoutMode =
+                if (viewModel.state.layoutMode == LayoutMode.LIST) LayoutMode.GRID else LayoutMode.LIST
+            updateLayoutIcon()
+        }
+
+        // Each manual refresh keeps the current sort mode but closes the menu and clears reversal.
+        val refreshRequests = refreshSubject.map { updateSortState(false, false) }.toSignal()
+        val retryRequests = viewsHandler.retryClicks().map(RefreshCoursesLambda(this))
+        val sortRequests = Observable.merge(
+            binding.menuSortCourses.sortAlphabeticalButton.clicks().map { SortMode.NAME },
+            binding.menuSortCourses.sortLastAccessedButton.clicks().map { SortMode.DATE },
+            binding.menuSortCourses.sortProgressButton.clicks().map { SortMode.STATUS },
+            binding.menuSortCourses.sortCategoryButton.clicks().map { SortMode.CATEGORY }
+        )
+            .map { updateSortState(false, false, it) }
+            .startingWith(updateSortState(false, false))
+
+        // Initial load, retries and sort changes all lead to a refresh of the list
+        val refreshes = Signal(
+            Flowable.merge(listOf(refreshRequests, retryRequests, sortRequests).map { it.flowable }),
+            AndroidInstanceResolver
+        )
+        // Clicks on unavailable courses show a dialog and are dropped here before reaching the
+        // open handler.
+        val courseClicks = adapter.courseClicks.hide().toSignal().filter(UnavailableCourseHandler(this))
+        val lockedCourseClicks = adapter.lockedCourseClicks.hide().toSignal()
+
+        with(viewModel) {
+            // Empty list is emitted first so the adapter and count have a value before loading
+            // finishes.
+            val courses = courseLoader.load(refreshes).startingWith(emptyList<Course>())
+            val isLoading = courseLoader.isLoading
+            val openedCourses = courseClicks.map(OpenCourseDetailsHandler(this))
+            val accessStatuses = lockedCourseClicks.flatMap(CourseSelectionHandler(this))
+            val sortModes = sortModeSource.observe().startingWith(SortMode.defaultValue())
+            val error = courseLoader.error
+
+            sortModes.subscribe(SortOptionChangeHandler(this@CourseListFragment)).addTo(disposables)
+            courses.subscribe(CoursesLoadHandler(this@CourseListFragment)).addTo(disposables)
+            // Subscribed only for its side effect of opening the course details.
+            openedCourses.subscribe().addTo(disposables)
+            accessStatuses.subscribe(ErrorStatusHandler(this@CourseListFragment)).addTo(disposables)
+
+            viewsHandler.bind(
+                refreshes.map(SortStateIdentity),
+                courses.map(CourseCountMapper),
+                isLoading,
+                error
+            )
+        }
+
+        // Trigger load
+        refreshSubject.onNext(Unit)
+    }
+
+}

@@ -1,0 +1,49 @@
+package app.courselist
+
+import androidx.recyclerview.widget.DiffUtil
+import app.course.model.CategoryInfo
+import app.course.model.Course
+import app.course.model.CourseListItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.lang.ref.WeakReference
+
+internal suspend fun CoursesAdapter.setCourses(courses: List<Course>, groupByCategory: Boolean, adapter: WeakReference<CoursesAdapter>) {
+    val courseItems =
+        if (!groupByCategory)
+            courses.map { course -> CourseListItem.CourseItem(course) }
+        else ArrayList<CourseListItem>().apply {
+            var currentCategoryId: Int? = null
+            for (course in courses) {
+                val courseItem = CourseListItem.CourseItem(course)
+                // A header is added whenever the category id changes from the previous course, so
+                // courses must arrive sorted by category or the same category gets several
+                // headers.
+                if (currentCategoryId == null || course.categoryId != currentCategoryId) add(CourseListItem.CategoryHeaderItem(CategoryInfo(course)))
+                add(courseItem)
+                currentCategoryId = course.categoryId
+            }
+        }
+
+    // An empty adapter skips diffing and is refreshed in full on the main thread.
+    if (this@setCourses.items.isEmpty()) {
+        this@setCourses.items.addAll(courseItems)
+        withContext(Dispatchers.Main) {
+            this@setCourses.notifyDataSetChanged()
+        }
+    } else {
+        // The diff is computed against the old contents before they are cleared; clearing first
+        // would diff against the new list and dispatch no changes.
+        val diffResult = DiffUtil.calculateDiff(CoursesAdapter.CourseDiffCallback(this@setCourses.items, courseItems), true)
+
+        this@setCourses.items.clear()
+        this@setCourses.items.addAll(courseItems)
+
+        withContext(Dispatchers.Main) {
+            // Updates are dispatched only if the adapter is still reachable, and onUpdateFinished
+            // runs only in that case.
+            adapter.get()?.apply(diffResult::dispatchUpdatesTo)
+                ?.also { onUpdateFinished?.invoke() }
+        }
+    }
+}

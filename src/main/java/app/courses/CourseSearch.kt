@@ -1,0 +1,133 @@
+package app.courses
+
+import app.callbacks.SearchUpdateHandler
+import app.course.download.DownloadCallback
+import app.course.screen.MultiActionHandler
+import app.course.unit.DispatchLambda
+import app.db.CourseDatabase
+import download.DownloadContext
+import download.DownloadEvent
+import app.mapping.CallbackAdapter
+import app.mapping.ResponseMapper
+import app.mapping.SearchResultHandler
+import app.mapping.ViewEventHandler
+import app.progress.Course
+import app.progress.Section
+import app.session2.CourseRepository
+import app.session2.UnifiedSearchUnitResult
+import app.sync.CourseSearchFilter
+import app.threading.AuthRepository
+import remote.ContentApi
+import remote.ProgressApi
+
+/**
+ * Combines remote course data with recent searches stored under DownloadContext.UNIFIED.
+ */
+class CourseSearch(
+    private val schedulers: AuthRepository,
+    private val dbCourses: CourseDatabase,
+    private val coursesRepository: ContentApi,
+    private val recentSearchesRepository: ProgressApi
+) : CourseRepository {
+    /**
+     * Starts empty, so until it is filled filterCourses sends an empty tag list.
+     */
+    private var courseCache: List<DownloadEvent> = emptyList()
+    private val searchResults = om.b_2<Unit>()
+
+
+    override fun isSynced()  = recentSearchesRepository.isComplete(DownloadContext.UNIFIED)
+        .h(ViewEventHandler(this, 15), {}, {}, {})
+
+
+    override fun loadBranches(
+        query: String,
+        forceUpdate: Boolean
+    ): sl.j_2<Pair<List<Course>, List<UnifiedSearchUnitResult>>> {
+        // Blocks until the recent-search update finishes, so the stored tags are current before
+        // the enrollment fetch starts.
+        filterCourses(query).x()
+        val send = coursesRepository.fetchEnrollments(forceUpdate)
+            .A(schedulers.io())
+            .r(schedulers.io())
+
+
+        val flow: sl.j_2<Pair<List<Course>, List<UnifiedSearchUnitResult>>> =
+            dm.y_2(
+                send,
+                CourseSearchFilter(query)
+            ).k(DownloadCallback(this, query, 6), false, Int.MAX_VALUE)
+
+        return flow
+
+    }
+
+    override fun saveTags(tags: List<String>) =
+        recentSearchesRepository.updateTags(tags, DownloadContext.UNIFIED).h(
+            MultiActionHandler(this, tags, 6),
+            {},
+            {},
+            {})
+
+
+    override fun loadDomains() = recentSearchesRepository.fetchRecords(DownloadContext.UNIFIED)
+        .A(schedulers.computation())
+        .r(schedulers.computation())
+        .o(CallbackAdapter(this, 16))
+        .r(schedulers.mainThread())
+
+    /**
+     * Exposes searchResults as a stream; it emits only when something posts to searchResults.
+     */
+    override fun getSettings() = dm.f0(searchResults)
+
+    fun filterCourses(query: String): sl.j_2<Unit> {
+        // Queries shorter than three characters skip the recent-search update and emit Unit at
+        // once, so a one- or two-letter query never rewrites stored tags.
+        if (query.length < 3) {
+            return dm.x_2(Unit)
+        } else {
+
+
+            // recent searches that the query starts with
+            var send = courseCache.filter {
+                // Keeps a cached title only when it is a prefix of the query, ignoring case: title
+                // "kot" matches query "Kotlin", but "lin" does not because its index is 3.
+                query.indexOf(it.title,
+                    startIndex = 0,
+                    ignoreCase = true) == 0
+            }.map {
+                it.title
+            }
+
+
+            return recentSearchesRepository.updateTags(send, DownloadContext.UNIFIED)  .k(
+                    DispatchLambda(query, this, 9),
+                    false,
+                    Int.MAX_VALUE
+                ).k(
+                    SearchResultHandler(this, 16),
+                    false,
+                    Int.MAX_VALUE
+                ).h(SearchUpdateHandler(this, 14), {}, {}, {})
+        }
+    }
+
+    override fun loadGroups(query: String): sl.j_2<List<Section>> {
+        // Same blocking recent-search update as in loadBranches, run before the item search.
+        filterCourses(query).x()
+        var chanel = coursesRepository.searchItems(query)
+
+        val flow: sl.j_2<List<Section>> =
+            dm.y_2(
+                chanel,
+                ResponseMapper.toSections
+            )
+
+
+        return flow
+
+    }
+
+
+}

@@ -1,0 +1,19 @@
+package app.courses
+
+import app.progress.Course
+import app.session2.CoursesProvider
+import remote.ContentApi
+import sl.j_2
+
+/**
+ * Passes course loading straight to the content API.
+ */
+class CoursesRepositoryImpl(
+    private val coursesRepository: ContentApi,
+    ) : CoursesProvider {
+
+    override fun loadCourses(refresh: Boolean): j_2<List<Course>> {
+        // refresh is passed on to the enrollments fetch unchanged.
+        return coursesRepository.fetchEnrollments(refresh)
+    }
+}

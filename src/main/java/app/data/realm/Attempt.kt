@@ -1,0 +1,26 @@
+package app.data.realm
+
+import io.realm.RealmObject
+import app.model3.Range
+
+/**
+ * Range view with reversed-looking naming: getMin returns limit and getMax returns count.
+ */
+open class Attempt : RealmObject(), Range {
+
+    private var count: Int? = null
+    private var status: String? = null
+    private var limit: Int? = null
+
+    override fun getText(): String? {
+        return status
+    }
+
+    override fun getMin(): Int? {
+        return limit
+    }
+
+    override fun getMax(): Int? {
+        return count
+    }
+}

@@ -1,0 +1,20 @@
+package app.data.realm
+
+import io.realm.RealmObject
+import app.model3.Identified
+
+/**
+ * Minimal identified record whose id stays null until one is stored.
+ */
+open class Badge : RealmObject(), Identified {
+    private var badgeId: Int? = null
+    private var label: String? = null
+
+    override fun getId(): Int? {
+        return badgeId
+    }
+
+    override fun getName(): String? {
+        return label
+    }
+}

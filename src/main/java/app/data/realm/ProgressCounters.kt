@@ -1,0 +1,17 @@
+package app.data.realm
+
+import app.model3.Limits
+import io.realm.RealmObject
+
+/**
+ * Realm-backed Limits; getSizeLimit returns the elapsed field.
+ */
+open class ProgressCounters : RealmObject(), Limits {
+    var completed: Int = 0
+    var total: Int = 0
+    var elapsed: Long = 0
+
+    override fun getMin(): Int = completed
+    override fun getMax(): Int = total
+    override fun getSizeLimit(): Long = elapsed
+}

@@ -1,0 +1,55 @@
+package app.discussion.edit
+
+import app.discussion.model.DiscussionTopic
+import app.discussion2.PostPayload
+import app.errors.trackErrors
+import app.progress.trackActivity
+import app.thread.item.ThreadItemType
+import app.tracking.ActivityIndicator
+import app.tracking.ErrorTracker
+import app.tracking.onErrorReturnDefault
+
+/**
+ * Builds the request for a post: creates a topic when nothing is being edited, otherwise updates
+ * the edited comment or reply.
+ */
+class PostDiscussionLambda(
+    private val viewModel: DiscussionPostViewModel,
+    private val transformer: ActivityIndicator,
+    private val errorHandler: ErrorTracker
+) :
+    Function1<DiscussionTopic, Any> {
+
+    override fun invoke(discussionTopicToPost: DiscussionTopic): Any {
+        val request = viewModel.state.postToEdit?.let {
+            when (it.itemType) {
+                ThreadItemType.COMMENT -> {
+                    // The edit paths pair the result with the edited thread id.
+                    viewModel.useCase.updateTopic(
+                        it.threadId,
+                        discussionTopicToPost
+                    ).map { success -> Pair(success, it.threadId) }
+                }
+                ThreadItemType.REPLY -> {
+                    val comment = PostPayload(
+                        viewModel.state.discussionId!!,
+                        it,
+                        discussionTopicToPost
+                    )
+                    viewModel.useCase.updatePost(
+                        it.threadId,
+                        comment
+                    ).map { success -> Pair(success, it.threadId) }
+                }
+            }
+
+        } ?: viewModel.useCase.createTopic(
+            discussionTopicToPost
+        )
+        // Failures are reported to the error tracker and then turned into a (false, null) result,
+        // so the stream keeps running.
+        return request.trackActivity(transformer).trackErrors(errorHandler)
+            .onErrorReturnDefault(Pair(false, null))
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.discussion.edit
+
+import app.discussion.model.TopicVisibility
+
+class PrivateAudienceLambda(private val viewModel: DiscussionEditFragment) : Function0<Unit> {
+    override fun invoke() {
+        viewModel.visibilitySelections.accept(TopicVisibility.private)
+    }
+}

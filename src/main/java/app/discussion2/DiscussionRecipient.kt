@@ -1,0 +1,9 @@
+package app.discussion2
+
+import adapter.click.RecipientItemViewModel
+import posts.TopicMeta
+
+/**
+ * Both parts are optional and default to null.
+ */
+data class DiscussionRecipient(val visibility: TopicMeta? = null, val audience: RecipientItemViewModel? = null)

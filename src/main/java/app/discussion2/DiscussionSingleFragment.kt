@@ -1,0 +1,395 @@
+package app.discussion2
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import animation.checkPermissionOp
+import app.audio.recorder.EmptyOrErrorView
+import app.media.SwipeRefreshController
+import app.thread.item.DiscussionAdapter
+import app.thread.item.ThreadItem
+import com.jakewharton.rxbinding3.view.clicks
+import com.ixnolor.android.application.R
+import com.ixnolor.android.application.databinding.FragmentDiscussionSingleBinding
+import com.ixnolor.android.application.databinding.LayoutPostMenuBinding
+import com.ixnolor.android.core.application.ui.toolbar_top.ToolbarTop
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
+import content.ViewContent
+import mediaui.BottomSheet
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Observable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.BehaviorSubject
+import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import stream.DataStream
+import stream.toDataStream
+import threading.StreamThreading
+import ui.base.BaseFragment
+import util.Optional
+
+/**
+ * fragment that shows a single discussion with its replies
+ */
+class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_single) {
+
+  companion object
+
+  private val binding by viewBinding(Binder)
+
+  val toolbar: ToolbarTop get() = binding.toolbarTop
+
+  //region VIEWS / HANDLERS
+  private lateinit var viewsHandler: SwipeRefreshController
+  private var postMenu: BottomSheet? = null
+  // endregion
+
+  /**
+   * holds the state of this screen
+   */
+  val viewModel: DiscussionViewModel by viewModel()
+
+  //region REPLIES ADAPTER
+  /**
+   * Adapter for the items in the list
+   */
+  private val repliesAdapter by lazy { DiscussionAdapter() }
+  //endregion
+
+  //region SUBJECTS
+  /**
+   * stream to notify about state changes
+   */
+  private var stateSubject = BehaviorSubject.createDefault(TopicState(null))
+
+  /**
+   * stream to notify when edit is pressed from the post menu
+   */
+  private val editDiscussionSubject = BehaviorSubject.create<Unit>()
+
+  /**
+   * stream to notify when delete is pressed from the post menu
+   */
+  private val deleteDiscussionSubject = BehaviorSubject.create<Unit>()
+
+  /**
+   * emits an [Optional] of a [ThreadItem] with the updated like info
+   */
+  private var likeUpdatedSubject = BehaviorSubject.createDefault(Optional<ThreadItem>(null))
+  // endregion
+
+  //region MENU BOTTOM SHEET
+  /**
+   * creates the bottom sheet of the post menu
+   */
+  private val menuState: BottomSheet.Factory by inject()
+  //endregion
+
+  //region HANDLERS
+  override fun handleBackPress(): Boolean {
+    // An open sort menu takes the back press first, so one back press closes it without leaving
+    // the screen.
+    if (viewModel.state.sortMenuOpen) {
+      toggleSortMenu()
+      return true
+    }
+    // The post menu is closed next; only when neither is open does the press go on to the base
+    // handler.
+    if (postMenu?.isShowing == true) {
+      postMenu?.tryDismiss()
+      return true
+    }
+
+    // The base result is ignored and true is always returned, so this fragment always reports the
+    // back press as handled.
+    super.handleBackPress()
+    return true
+  }
+  // endregion
+
+  //region BINDING
+  private object Binder : Function1<View, FragmentDiscussionSingleBinding> by {
+    FragmentDiscussionSingleBinding.bind(it)
+  }
+  //endregion
+
+  //region REPLY MENU ACTIONS
+  /**
+   * shows the menu for the discussion, starting from the given sheet state
+   */
+  fun showPostMenu(state: BottomSheet.SheetState?) {
+    // Each action first dismisses the sheet and only emits once the dismiss finishes, so edit and
+    // delete never run with the menu still on screen.
+    val onEdit = {
+      postMenu?.tryDismiss { editDiscussionSubject.onNext(Unit) }
+    }
+    val onDelete = {
+      postMenu?.tryDismiss { deleteDiscussionSubject.onNext(Unit) }
+    }
+    val onCancel = {
+      postMenu?.tryDismiss()
+    }
+    with(LayoutPostMenuBinding.inflate(layoutInflater, null, false)) {
+      applyBottomPadding(root)
+      buttonEdit.setOnClickListener { onEdit() }
+      buttonDelete.setOnClickListener { onDelete() }
+      buttonCancel.setOnClickListener { onCancel() }
+      // A new sheet replaces any previous one in postMenu; startExpanded carries the sheet state
+      // saved in onPause, if any.
+      postMenu = menuState.create(
+        root = ViewContent(root),
+        title = null,
+        background = ContextCompat.getDrawable(binding.root.context, android.R.color.transparent),
+        cornerRadius = 0f,
+        onDismiss = null,
+        startExpanded = state
+      )
+    }
+  }
+  // endregion
+
+  //region SORTING
+  /**
+   * called when the sort menu in the toolbar is pressed to toggle the visibility
+   */
+  private fun toggleSortMenu() {
+    // The flag lives in the view model state, so the open or closed menu survives view recreation
+    // and is reapplied in onViewCreated.
+    viewModel.state.sortMenuOpen = !viewModel.state.sortMenuOpen
+    updateSortMenuVisibility(true)
+  }
+
+  /**
+   * toggle the sort menu's visibility
+   */
+  private fun updateSortMenuVisibility(animate: Boolean) {
+    checkPermissionOp(
+      binding.menuSortPosts.container,
+      binding.overlaySort,
+      viewModel.state.sortMenuOpen,
+      animate
+    )
+  }
+
+  /**
+   * stores the given flags and sort in the current request and returns it
+   */
+  fun updateRequest(
+    forceRefresh: Boolean,
+    loadMore: Boolean,
+    sort: DiscussionViewModel.Sort
+  ): DiscussionViewModel.Request {
+    // The request object in the state is changed in place and the same instance is returned, so
+    // every caller shares one request.
+    val request = viewModel.state.request
+    request.forceRefresh = forceRefresh
+    request.loadMore = loadMore
+    request.sort = sort
+    return request
+  }
+  // endregion
+
+  //region LIFECYCLE
+  override fun onPause() {
+    // The sheet state is stored before pausing so onResume can rebuild the menu in the same
+    // position.
+    viewModel.state.sheet = postMenu?.getCurrentState()
+    super.onPause()
+  }
+
+  override fun onResume() {
+    super.onResume()
+    val sheet = viewModel.state.sheet
+    // Only a cancelable sheet is recreated; the stored state is then cleared so a later resume
+    // does not show the menu again.
+    if (sheet != null && sheet.isCancelable) {
+      // recreate the menu in its previous state
+      showPostMenu(viewModel.state.sheet)
+      viewModel.state.sheet = null
+    }
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+    // The refresh indicator is hidden here because the swipe layout goes away with the view.
+    viewsHandler.hideRefreshing()
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+
+    // The sort menu starts hidden, then the saved open flag is applied without animation so a
+    // restored screen appears already settled.
+    binding.menuSortPosts.container.visibility = View.GONE
+
+    val errorView = EmptyOrErrorView.create(
+      parent = binding.root,
+      imgRes = R.drawable.ic_error_general,
+      title = getString(R.string.discussion_replies_network_error)
+    )
+
+    viewsHandler = SwipeRefreshController(
+      errorView = errorView,
+      swipeRefreshLayout = binding.swipeRefreshLayout,
+      retryString = getString(R.string.tap_to_retry),
+      disposables = disposables
+    )
+    updateSortMenuVisibility(false)
+
+    //region RECYCLER
+    binding.repliesRecyclerView.apply {
+      layoutManager = LinearLayoutManager(context)
+
+      adapter = repliesAdapter
+      setPaddingOnLayout(this, null)
+    }
+
+    repliesAdapter
+      .items
+      .v()
+      .subscribe(
+        { likeUpdatedSubject.onNext(Optional(it)) },
+        Functions.ON_ERROR_MISSING,
+        Functions.EMPTY_ACTION
+      )
+
+    // Refresh requests from the adapter are debounced over 20 ms on the computation scheduler, so
+    // a burst of requests gives one refresh.
+    repliesAdapter
+      .refreshStream
+      .f(20L, TimeUnit.MILLISECONDS, repliesAdapter.schedulerProvider.computation())
+      .v()
+      .subscribe(
+        { viewModel.refreshSubject.onNext(Unit) },
+        Functions.ON_ERROR_MISSING,
+        Functions.EMPTY_ACTION
+      )
+      .addTo(disposables)
+    // endregion
+
+    //region SORTING
+    toolbar.rightButton.setOnClickListener { toggleSortMenu() }
+    binding.overlaySort.setOnClickListener { toggleSortMenu() }
+    // endregion
+
+    toolbar.leftButton.setOnClickListener {
+      requireActivity().onBackPressed()
+    }
+
+    //region STREAMS
+    val initialLoad = DataStream(
+      StreamThreading.DEFAULT
+        .schedule(Observable.just(Unit).toFlowable(BackpressureStrategy.LATEST))
+        .map(InitialLoadMapper(this)),
+      StreamThreading.DEFAULT
+    )
+    val refreshes = viewsHandler.refreshes().map(RefreshMapper(this))
+    val sortClicks = Observable.merge(
+      binding.menuSortPosts.sortRecentButton.clicks().map { DiscussionViewModel.Sort.Recent },
+      binding.menuSortPosts.sortMostLikesButton.clicks().map { DiscussionViewModel.Sort.MostLikes }
+    )
+    // The starting value reuses the current sort from state, so a recreated view reloads with the
+    // sort the user last picked.
+    val sortRequests = sortClicks
+      .map { updateRequest(false, false, it) }
+      .toDataStream(updateRequest(false, false, viewModel.state.request.sort))
+    val requests = DataStream.merge(listOf(initialLoad, refreshes, sortRequests))
+      .onEach(RequestStartHandler(this))
+
+    val likeUpdates = likeUpdatedSubject.toDataStream(Optional(null))
+      .filter(LikeUpdateFilter)
+      .map(LikeUpdateMapper)
+    val editClicks = editDiscussionSubject.toDataStream()
+    val deleteClicks = deleteDiscussionSubject.toDataStream()
+    val commentClicks = binding.commentTriggerEditText.clicks().toDataStream()
+    val replyClicks = repliesAdapter.replyClicks.v().toDataStream()
+    // Edit or delete from the post menu emits an empty Optional, which clears the current reply
+    // menu action.
+    val postMenuCloses = Observable.merge(deleteDiscussionSubject, editDiscussionSubject)
+      .map { Optional(null) }
+    val menuActions = Observable.merge(
+      repliesAdapter.menuClicks.v().map { Optional(it) },
+      postMenuCloses
+    ).toDataStream(Optional(null))
+    // endregion
+
+    //region VIEW MODEL
+    val vm = viewModel
+    vm.logger.log("SCREEN: Single discussion (id ${vm.state.discussion?.id ?: "-"})")
+    vm.resultBus.register(DiscussionViewModel.REPLY_RESULT, ReplyResultHandler(vm))
+    vm.resultBus.register(DiscussionViewModel.DISCUSSION_RESULT, DiscussionResultHandler(vm))
+    val defaultSort = DiscussionViewModel.Sort.Recent
+    val defaultRequest = DiscussionViewModel.Request(false, false, defaultSort)
+    // Reloads from the view model always use the default request, so they reset the sort to Recent
+    // and the paging flags.
+    val reloads = vm.reloadSubject.map { defaultRequest }.toDataStream(defaultRequest)
+    val deleteRequests = deleteClicks
+      .map(DeleteRequestMapper(vm))
+      .filter(LikeStateFilter)
+      .map(LikeStateMapper)
+    val deleteResults = vm.deleteLoader.load(deleteRequests).toDataStream()
+      .onEach(DeleteResultHandler(vm))
+    // Each delete result gives a reload, so the list is fetched again after a discussion is
+    // removed.
+    val reloadsAfterDelete = deleteResults.map(ReloadRequestMapper(vm, defaultRequest))
+    val allRequests = DataStream.merge(
+      requests,
+      reloads,
+      reloadsAfterDelete,
+      vm.refreshSubject.map { defaultRequest }.toDataStream(defaultRequest)
+    ).onEach(RequestStateUpdater(vm))
+    val replies = vm.repliesLoader.load(allRequests).toDataStream(emptyList())
+    val likeResults = likeUpdates.flatMap(LikeUpdater(vm))
+    val edits = editClicks
+      .map(EditRequestMapper(vm))
+      .filter(EditRequestFilter)
+      .map(EditActionMapper(vm))
+      .onEach(EditNavigator(vm))
+    val deleteEvents = deleteResults.map(DeleteResultMapper)
+    // shared by the filter and the loader so the topic is only loaded on the first request
+    val firstLoad = Ref.BooleanRef()
+    // The flag starts true so the first request passes the filter and loads the topic; the loader
+    // clears it afterwards.
+    firstLoad.element = true
+    // The empty TopicState is emitted first so the renderer has a value before the topic has
+    // loaded.
+    val topic = DataStream.merge(
+      DataStream.just(TopicState(null)),
+      requests.filter(FirstLoadFilter(firstLoad)).switchMap(TopicLoader(firstLoad, vm)),
+      null,
+      null
+    )
+    val sort = vm.sortStore.changes().toDataStream(defaultSort)
+    val commentNavigation = DataStream.merge(
+      commentClicks.map(CommentClickMapper(vm)).filter(CommentRequestFilter).map(CommentRequestMapper),
+      replyClicks,
+      null,
+      null
+    ).map(CommentOpener(vm))
+    val actions = DataStream.merge(
+      menuActions,
+      vm.actionSubject.map { Optional(null) }.toDataStream(),
+      null,
+      null
+    ).filter(ReplyActionFilter).onEach(ReplyActionHandler(vm)).map(ReplyActionMapper)
+    // Loading shows while either replies or delete is in progress.
+    val loading = DataStream.combine(vm.repliesLoader.loading, vm.deleteLoader.loading, LoadingCombiner)
+    val errors = DataStream.merge(vm.repliesLoader.errors, vm.deleteLoader.errors, null, null)
+    // endregion
+
+    replies.onEach(TitleUpdater(this)).subscribe(RepliesRenderer(this)).addTo(disposables)
+    likeResults.subscribe().addTo(disposables)
+    edits.subscribe().addTo(disposables)
+    deleteEvents.subscribe().addTo(disposables)
+    topic.subscribe(TopicStateRenderer(this)).addTo(disposables)
+    sort.subscribe(SortRenderer(this)).addTo(disposables)
+    commentNavigation.subscribe().addTo(disposables)
+    actions.subscribe(ActionHandler(this)).addTo(disposables)
+    viewsHandler.bind(requests.map(LoadingMapper), replies.map(EmptyMapper), loading, errors)
+  }
+  //endregion
+}

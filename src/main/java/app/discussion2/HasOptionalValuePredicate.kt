@@ -1,0 +1,12 @@
+package app.discussion2
+
+import app.optional.OptionalResult
+
+object HasOptionalValuePredicate : ((OptionalResult<*>) -> Boolean) {
+
+    override fun invoke(it: OptionalResult<*>): Boolean {
+        // True when the optional result holds a value.
+        return it.value != null
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.discussion2
+
+import discussion.list.DiscussionListViewModel
+import app.discussion2.DiscussionViewModel.RefreshParams
+import app.thread.item.ThreadItem
+
+class PostResultMapper(private val post: DiscussionViewModel,private val result: RefreshParams) : Function1<Pair<Boolean,ThreadItem>,RefreshParams> {
+    override fun invoke(successAndPost: Pair<Boolean, ThreadItem>): RefreshParams {
+
+        val success = successAndPost.first
+
+        // For item type 1, the success flag is delivered to the discussion list and the navigation
+        // stack is cleared.
+        if (successAndPost.second.itemType == 1) {
+
+            post.router.setResult(DiscussionListViewModel.discussionTag, success)
+            post.router.clearStack()
+        }
+
+        // Always requests a refresh, keeping the previous sort and carrying the posted item.
+        val newState = RefreshParams(
+            refresh = true,
+            false,
+            sort = result.sort,
+            null,
+            item = successAndPost.second
+        )
+
+        return newState
+
+    }
+
+}

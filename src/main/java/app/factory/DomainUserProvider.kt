@@ -1,0 +1,16 @@
+package app.factory
+
+import profile.SetUserAction
+import userprofile.UserProfileFragment
+import users.DomainUser
+
+/**
+ * Builds a UserProfileFragment whose initializer holds the given domain user.
+ */
+class DomainUserProvider(
+    @JvmField val domainUser: DomainUser,
+) : () -> Any {
+    override fun invoke() = UserProfileFragment().apply {
+        initializer = SetUserAction(this@apply, domainUser)
+    }
+}

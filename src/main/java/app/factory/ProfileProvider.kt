@@ -1,0 +1,10 @@
+package app.factory
+
+import profile.ProfileFragment
+
+/**
+ * Each call returns a new ProfileFragment with no arguments.
+ */
+object ProfileProvider : () -> Any {
+    override fun invoke() = ProfileFragment()
+}

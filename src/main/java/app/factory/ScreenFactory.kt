@@ -1,0 +1,10 @@
+package app.factory
+
+import app.admin.statistics.AdminStatisticsFragment
+
+/**
+ * Makes a new admin statistics fragment each time it is invoked.
+ */
+object ScreenFactory : () -> AdminStatisticsFragment {
+    override fun invoke() = AdminStatisticsFragment()
+}

@@ -1,0 +1,100 @@
+package app.factory
+
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import app.linking.DeepLinker
+import app.navigation2.BaseFragmentEntry
+import app.navigation2.ContainedFragment
+import app.navigation2.Navigator
+import app.session2.Checkable
+import com.ixnolor.android.application.R
+import com.ixnolor.android.core.platform.util.EventBus
+import mediaui.DelayedRunnable
+import java.util.UUID
+import ui.base.TaskViewModel
+
+/**
+ * Picks the first screen from the session state and reroutes on session events.
+ */
+class SessionPresenter(
+    val router: Navigator,
+    val eventBus: EventBus,
+    val deepLinker: DeepLinker,
+    val useCase: Checkable
+) : TaskViewModel() {
+
+    data class State(var fullScreenView: View? = null)
+
+    public override fun onCleared() {
+        disposables.dispose()
+        /**
+         * Only the last subscription id is kept, so only the last handler registered is removed
+         * here.
+         */
+        subscriptionId?.let { eventBus.unregister(it) }
+    }
+
+    var subscriptionId: UUID? = null
+
+    var termsPending = false
+
+    var briteTia = false
+
+    val state: State = State()
+
+    init {
+        // An active session opens the main tabs; anything else starts at login with an empty
+        // argument.
+        if (useCase.isActive()) {
+            router.replace(
+                ContainedFragment(Screen.MAIN_TABS, MainTabsFactory, R.id.dashboard_container),
+                Navigator.Mode.Clear
+            )
+        } else {
+            router.replace(BaseFragmentEntry(Screen.LOGIN, LoginScreenFactory("")), Navigator.Mode.Clear)
+        }
+        // Each register call overwrites subscriptionId, so the earlier ids are lost.
+        subscriptionId =
+            eventBus.register("com.epignosishq.action.USER_SESSION.SIGN_IN_SUCCESS") {
+                deepLinker.handlePendingLink()
+            }
+        subscriptionId =
+            eventBus.register("com.epignosishq.action.USER_SESSION.DESTROYED") {
+                // Once the client is flagged too old, session events no longer change the screen.
+                if (!briteTia) {
+                    router.replace(
+                        ContainedFragment(Screen.MAIN_TABS, MainTabsFactory, R.id.dashboard_container),
+                        Navigator.Mode.Clear
+                    )
+                }
+            }
+        subscriptionId =
+            eventBus.register("com.epignosishq.action.USER_SESSION.SIGN_OUT") {
+                if (!briteTia) {
+                    // A pending link is cleared so it is not opened for the next user who signs
+                    // in.
+                    deepLinker.clearPendingLink()
+                    router.replace(BaseFragmentEntry(Screen.LOGIN, LoginScreenFactory("")), Navigator.Mode.Clear)
+                }
+            }
+        subscriptionId =
+            eventBus.register("com.epignosishq.action.USER_SESSION.TERMS") {
+                // termsPending keeps repeated events from stacking several terms screens;
+                // TermsResetAction clears it.
+                if (!termsPending && !briteTia) {
+                    termsPending = true
+                    // The terms screen is pushed after a one-second delay on the main looper.
+                    Handler(Looper.getMainLooper()).postDelayed(DelayedRunnable(TermsScreenFactory(this), 0), 1000)
+                }
+            }
+        subscriptionId =
+            eventBus.register("com.epignosishq.action.CLIENT_TOO_OLD") {
+                // Set only once, and it is never reset, so the too-old screen stays final.
+                if (!briteTia) {
+                    briteTia = true
+                    router.replace(BaseFragmentEntry(Screen.CLIENT_TOO_OLD, ChatFactory), Navigator.Mode.Clear)
+                }
+            }
+    }
+}

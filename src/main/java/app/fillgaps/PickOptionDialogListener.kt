@@ -1,0 +1,27 @@
+package app.fillgaps
+
+import mediaui.DialogPresenter
+import app.mapping.RxLambdaDispatcher
+import java.lang.ref.WeakReference
+
+class PickOptionDialogListener(
+    @JvmField val fragment: QuestionFillTheGapsFragment,
+    @JvmField val fragmentRef: WeakReference<QuestionFillTheGapsFragment>,
+) : (DialogPresenter.Dialog, Any) -> Unit {
+    override fun invoke(dialog: DialogPresenter.Dialog, option: Any) {
+        val pair = option as? Pair<*, *>
+        // Only reacts to dialogs whose tag starts with this question's picker prefix.
+        if (pair != null && dialog.id.startsWith(fragment.buildPickerTag())) {
+            // The rest of the tag is the gap index; a non-numeric suffix throws.
+            val gapIndex = dialog.id.removePrefix(fragment.buildPickerTag()).toInt()
+            fragmentRef.get()?.apply {
+                val text = pair.second as String
+                RxLambdaDispatcher.dispatch(HandleAnswerCheck(this, gapIndex, text))
+                // The answer stores the option's first value as a string, matching
+                // PickOptionListener's lookup.
+                viewModel.answerSheet.answers.getOrNull(gapIndex)
+                    ?.setValue((pair.first as Number).toInt().toString())
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.fillgaps
+
+import java.lang.ref.WeakReference
+
+class PickOptionListener(
+    @JvmField val fragmentRef: WeakReference<QuestionFillTheGapsFragment>,
+) : (Int) -> Unit {
+    override fun invoke(gapId: Int) {
+        // Does nothing once the fragment has been collected or the gap index is out of range.
+        fragmentRef.get()?.run {
+            val originalAnswers = viewModel.gapOptions?.gaps?.getOrNull(gapId)
+
+            originalAnswers
+                ?.options
+                ?.let { originalAnswers ->
+                    var originalPosition: Int? = originalAnswers.indexOfFirst { optionIndexedValue ->
+                        val currentAnswer = viewModel.answerSheet.answers.getOrNull(gapId)
+                        // An option matches when its first value, as a string, equals the stored
+                        // answer.
+                        optionIndexedValue.first.toString() == currentAnswer?.value
+                    }.takeIf { index ->
+                        index >= 0
+                    }
+
+                    // Dismisses any open picker first, so only one is shown at a time.
+                    pickerDialog?.dismiss()
+                    dialogPresenter.setOnOptionSelected(PickOptionDialogListener(this, WeakReference(this)))
+                    // The tag ends in gapId, so the dialog listener can recover which gap was
+                    // picked.
+                    pickerDialog = dialogPresenter.showPicker(
+                        originalAnswers,
+                        OptionTextGetter,
+                        originalPosition,
+                        buildPickerTag() + gapId
+                    )
+                }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.gamification
+
+import app.summary.model.PagedResponse
+import io.realm.RealmList
+import io.realm.RealmObject
+
+open class Gamification : RealmObject(), PagedResponse {
+
+    private var currentLevel: Int? = null
+
+    private var nextLevel: Int? = null
+    private var xpTotal: Int? = null
+    private var coinsTotal: Int? = null
+    private var badges: RealmList<GamificationBadgeDb> = RealmList<GamificationBadgeDb>()
+
+    /**
+     * Level and currency values are exposed through the paging properties: totalPages is
+     * currentLevel, nextPage is coinsTotal.
+     */
+    override val totalPages get() = currentLevel
+    override val currentPage get() = xpTotal
+    override val pageSize get() = nextLevel
+    /**
+     * Returns a snapshot list of the badges rather than the live RealmList.
+     */
+    override val items get() = badges.toList()
+    override val nextPage get() = coinsTotal
+}

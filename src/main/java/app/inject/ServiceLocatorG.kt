@@ -1,0 +1,20 @@
+package app.inject
+
+import app.platform.Platform
+import app.session2.CourseRepository
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+
+class ServiceLocatorG : KoinComponent {
+    /**
+     * Resolves from the shared Platform instance instead of the global Koin context.
+     */
+    override fun getKoin(): Koin {
+        return Platform.koinInstance.koin
+    }
+    /**
+     * Resolved on first access only, and at most once even when threads race.
+     */
+    val dependency: Lazy<CourseRepository> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get() }
+}

@@ -1,0 +1,8 @@
+package app.items
+
+import content.Bounds
+
+/**
+ * Either bound may be null and can be changed after construction.
+ */
+class IntBounds(override var lower: Int? = null, override var upper: Int? = null) : Bounds

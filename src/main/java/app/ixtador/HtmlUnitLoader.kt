@@ -1,0 +1,80 @@
+package app.ixtador
+
+import android.app.Application
+import android.webkit.WebView
+import app.audio.recorder.TextProvider
+import app.util2.EventLogger
+import auth.AuthRepository
+import dm.d_2
+import mediaui.WebViewController
+import java.io.File
+import java.net.URL
+import org.koin.core.component.KoinComponent
+import result.OptionalResult
+import ui.base.Task
+import task.taskFromPersistentCache
+import ui.base.ViewState
+import unit.ui.UnitState
+
+/**
+ * Holds the single WebView for a unit and a cache task that records which unit is loaded and
+ * yields its URL.
+ */
+internal class HtmlUnitLoader(
+    private val log: EventLogger,
+    private val schedulers: AuthRepository,
+    private val webViewUtil: WebViewController,
+    private val htmlConstants: TextProvider,
+    application: Application
+) : UnitState(), KoinComponent {
+    data class UnitInfo(
+        val html: String?,
+        val localFile: File?,
+        val unitPathFile: File?,
+        val serverBaseUrl: URL?,
+        val url: URL?,
+        val supportsDarkMode: Boolean,
+    )
+
+    data class RefreshParams(
+        val unitInfo: UnitInfo,
+        var reload: Boolean,
+        override var triggeredByUser: Boolean,
+    ) : ViewState(reload, triggeredByUser)
+
+    data class State(
+        var unitInfo: UnitInfo? = null,
+        var url: URL? = null,
+        var webView: WebView? = null,
+    )
+
+    /**
+     * The WebView is created eagerly with the application context, so it exists before any unit
+     * loads and lives until destroy.
+     */
+    val state = State(webView = WebView(application))
+
+    /**
+     * Disposes subscriptions before tearing down the WebView so no pending emission touches it; a
+     * second call returns early once the view is null.
+     */
+    override fun destroy() {
+        disposables.dispose()
+        val webView = state.webView ?: return
+        webViewUtil.destroy(webView)
+        state.webView = null
+    }
+
+    /**
+     * Setting state.unitInfo runs on the io scheduler, and the result is delivered on main; a null
+     * unit URL yields an empty OptionalResult.
+     */
+    val cache: Task<UnitInfo, OptionalResult<URL>> = taskFromPersistentCache { unitInfo: UnitInfo ->
+        d_2<OptionalResult<URL>> {
+            state.unitInfo = unitInfo
+            OptionalResult(unitInfo.url)
+        }
+            .A(schedulers.io())
+            .r(schedulers.main())
+    }
+}

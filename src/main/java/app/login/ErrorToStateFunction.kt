@@ -1,0 +1,13 @@
+package app.login
+
+import app.rx.ObservableStream
+import app.session2.DomainResult
+import app.session2.LoginResult
+
+object ErrorToStateFunction : Function1<Throwable, ObservableStream<DomainResult>> {
+    override fun invoke(error: Throwable): ObservableStream<DomainResult> {
+        // Turns any error into a single Failure result so the stream ends with a state instead of
+        // an error.
+        return DomainResult.Failure(LoginResult.General(error)).toObservable().toStream()
+    }
+}

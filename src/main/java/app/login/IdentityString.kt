@@ -1,0 +1,12 @@
+package app.login
+
+// ----------------------------------------
+
+internal object IdentityString : (String) -> String
+{
+  // ----------------------------------------
+
+  override fun invoke(it: String) = it
+
+  // ----------------------------------------
+}

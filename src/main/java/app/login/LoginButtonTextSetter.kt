@@ -1,0 +1,15 @@
+package app.login
+
+import android.content.Context
+import com.ixnolor.android.application.R
+import morph.MorphState
+import morph.MorphState.StyleTransform
+
+/**
+ * Sets the button text to the login label from resources.
+ */
+internal object LoginButtonTextSetter : StyleTransform {
+    override fun apply(state: MorphState, context: Context) {
+        state.text = context.getString(R.string.login_button)
+    }
+}

@@ -1,0 +1,788 @@
+package app.login
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.text.method.PasswordTransformationMethod
+import android.util.Size
+import android.view.View
+import androidx.core.view.doOnLayout
+import androidx.core.view.doOnPreDraw
+import api.ActionConfig
+import api.SignInErrorCode
+import app.session2.DomainResult
+import app.session2.LoginResult
+import ui.base.BaseFragment
+import callbacks.ClickCallbacks
+import callbacks.ClickFilters
+import callbacks.FilterCallbacks
+import callbacks.LoginCallbacks
+import callbacks.MapCallbacks
+import callbacks.SsoCallbacks
+import callbacks.StreamCallbacks
+import callbacks.UnitMapper
+import clicks.ButtonClickListener
+import clicks.ImageClickListener
+import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding4.widget.editorActions
+import com.jakewharton.rxbinding4.widget.textChanges
+import com.ixnolor.android.application.R
+import com.ixnolor.android.core.platform.data.entities.generated.domain.BranchJson
+import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
+import common.OptionalResult
+import events.LoginEvent
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
+import java.lang.ref.WeakReference
+import model.Branch
+import model.DomainInfo
+import morph.MorphContent
+import morph.MorphDrawables
+import morph.MorphState
+import morph.MorphState.StyleTransform
+import morph.MorphState.StyleTransform.Companion.plus
+import network.ApiError
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import mediaui.DialogPresenter
+import mediaui.ProgressIndicator
+import mediaui.SheetController
+import app.rx.ArrayContainsPredicate
+import app.rx.ObservableStream
+import reactive.asMappedStream
+import reactive.asStream
+import reactive.asStreamWithDefault
+import rx.StreamConverter
+import download.DownloadItem
+import app.layout.SessionBatchMapper
+
+/**
+ * Login screen that turns user input into reactive streams and hands them to the view model. The
+ * view state is rebuilt from the streams set up in onViewCreated.
+ */
+class LoginFragment : BaseFragment(R.layout.fragment_login) {
+
+    /**
+     * Whether a domain submission has happened on this screen.
+     */
+    var domainSubmitted: Boolean = false
+
+    /**
+     * Whether a login submission has happened on this screen.
+     */
+    var loginAttempted: Boolean = false
+
+    /**
+     * Enabled state of the login button when it is not forced active.
+     */
+    var loginEnabled: Boolean = false
+
+    /**
+     * Set when the domain asks for a branch and none is selected yet.
+     */
+    var hasBranchPrompt: Boolean = false
+
+    /**
+     * Keeps the login button shown and enabled.
+     */
+    var loginButtonActive: Boolean = false
+
+    private val settings: DownloadItem by inject()
+
+    private val prefs: ProgressIndicator by inject()
+
+    private val presenter: DialogPresenter by inject()
+
+    private val viewModel: LoginViewModel by viewModel()
+
+    private val binding by FragmentViewBindingDelegate(this, LoginBindingFactory)
+
+    private val sheetController: SheetController by inject()
+
+    /**
+     * Branch shown when no branch has been selected.
+     */
+    private val defaultBranch: Branch by lazy {
+        // Falls back to an empty name when the fragment is detached, so the lazy value can still
+        // be built.
+        val name = context?.getString(R.string.branch_name_default) ?: ""
+        val json = BranchJson()
+        json.name = name
+        // Id 0 and an empty url mark this entry as the default, not a real branch.
+        json.id = 0
+        json.url = ""
+        json
+    }
+
+    var state: LoginViewModel.LoginState = LoginViewModel.LoginState.StartingState
+
+    /**
+     * Shared base for the button transforms; every button state gets the -4 insets from
+     * NegativeMarginSetter.
+     */
+    val baseStyle: StyleTransform = androidx.fragment.app.v0_2.m + NegativeMarginSetter
+
+    val loginAction: StyleTransform = SessionBatchMapper.loadingTransform
+
+    /**
+     * Transform definition to set login action text.
+     */
+    val loginButtonConfig: StyleTransform = baseStyle + LoginButtonTextSetter
+
+    /**
+     * Transform definition to set next action text.
+     */
+    val nextButtonConfig: StyleTransform = baseStyle + NextButtonTextSetter
+
+    /**
+     * Grows the login button until it covers the whole screen.
+     */
+    val loginLayoutConfig: StyleTransform = loginAction + object : StyleTransform {
+        override fun apply(state: MorphState, context: Context) {
+            // Reading the binding after the view is destroyed throws, so a failure gives null and
+            // the transform is skipped.
+            val longestSide = runCatching {
+                Math.max(binding.root.width.toFloat(), binding.root.height.toFloat())
+            }.getOrNull()
+            // Uses the button side that runs along the screen's longer axis, so scaling that side
+            // covers the longest screen edge.
+            val buttonSide = runCatching {
+                (if (binding.root.width > binding.root.height) binding.buttonLogin.width
+                else binding.buttonLogin.height).toFloat()
+            }.getOrNull()
+            // A zero side would make the scale divide by zero, so the state is left unchanged
+            // then.
+            if (longestSide != null && buttonSide != null && buttonSide != 0f) {
+                // The type is fixed as Drawable, so only the MorphDrawables.none branch can match.
+                val iconType = Drawable::class
+                val icon: Drawable? = when (iconType) {
+                    Int::class -> 0 as? Drawable
+                    Long::class -> 0L as? Drawable
+                    Float::class -> 0f as? Drawable
+                    Drawable::class -> MorphDrawables.none
+                    ColorStateList::class -> ColorStateList.valueOf(0) as? Drawable
+                    CharSequence::class -> "" as? Drawable
+                    Size::class -> Size(0, 0) as? Drawable
+                    MorphContent::class -> MorphContent.Resource(0) as? Drawable
+                    else -> null
+                }
+                state.icon = icon
+                // The 1.5 factor overshoots the screen. Example: a 1920px root and a 120px button
+                // give a scale of 24.
+                state.scale = longestSide / buttonSide * 1.5f
+                // -1 is an all-bits-set ARGB value, which is opaque white.
+                state.backgroundTint = ColorStateList.valueOf(-1)
+                state.duration = 300L
+            }
+        }
+    }
+
+    val onBackPressedSubject = om.b_2<Unit>()
+
+    val branchChangeSubject = om.b_2<OptionalResult<Branch>>()
+
+    /**
+     * Shows the text for a failed domain or login result, or clears the error when there is
+     * nothing to show.
+     */
+    fun showResult(result: DomainResult) {
+        val context = context
+        var message: String? = null
+        // With no context, or for a result that is not Failed, the message stays null and the
+        // error is cleared.
+        if (context != null && result is DomainResult.Failed) {
+            message = when (val reason = result.reason) {
+                is LoginResult.Failure -> when (val error = reason.throwable as? ApiError) {
+                    null -> null
+                    is ApiError.Network -> context.getString(R.string.login_error_network)
+                    ApiError.Offline -> context.getString(R.string.login_error_network_offline)
+                    is ApiError.Http -> when {
+                        // Client-too-old and access-disallowed apply only to a 403. A locked error
+                        // is matched for any status code.
+                        error.code == 403 && error.detail?.errorType() == ActionConfig.client_too_old ->
+                            context.getString(R.string.login_error_client_too_old)
+                        error.code == 403 && error.detail?.errorType() == ActionConfig.security_error ->
+                            context.getString(R.string.login_error_mobile_app_access_disallowed)
+                        error.detail?.errorType() == ActionConfig.locked_error ->
+                            context.getString(R.string.login_error_system_locked)
+                        else -> context.getString(R.string.login_error_server)
+                    }
+                    else -> context.getString(R.string.login_error_general)
+                }
+                LoginResult.DomainNotFound -> context.getString(R.string.error_login_domain)
+                LoginResult.InvalidCredentials -> context.getString(R.string.login_error_credentials_invalid)
+                LoginResult.InvalidToken -> context.getString(R.string.login_error_token_invalid)
+                is LoginResult.SsoFailure -> when (reason.code) {
+                    // A null SSO code gives no message.
+                    null -> null
+                    SignInErrorCode.unknown ->
+                        context.getString(R.string.login_sso_error_unknown)
+                    SignInErrorCode.token_missing ->
+                        context.getString(R.string.login_sso_error_token_missing)
+                    SignInErrorCode.locked_error ->
+                        context.getString(R.string.login_sso_error_locked_error)
+                    SignInErrorCode.idp_username_required ->
+                        context.getString(R.string.login_sso_error_idp_username_required)
+                    SignInErrorCode.idp_firstname_required ->
+                        context.getString(R.string.login_sso_error_idp_firstname_required)
+                    SignInErrorCode.idp_lastname_required ->
+                        context.getString(R.string.login_sso_error_idp_lastname_required)
+                    SignInErrorCode.idp_email_required ->
+                        context.getString(R.string.login_sso_error_idp_email_required)
+                    SignInErrorCode.idp_username_maxlength ->
+                        context.getString(R.string.login_sso_error_idp_username_maxlength)
+                    SignInErrorCode.idp_firstname_maxlength ->
+                        context.getString(R.string.login_sso_error_idp_firstname_maxlength)
+                    SignInErrorCode.idp_lastname_maxlength ->
+                        context.getString(R.string.login_sso_error_idp_lastname_maxlength)
+                    SignInErrorCode.idp_email_maxlength ->
+                        context.getString(R.string.login_sso_error_idp_email_maxlength)
+                    SignInErrorCode.idp_email_invalid ->
+                        context.getString(R.string.login_sso_error_idp_email_invalid)
+                    SignInErrorCode.idp_email_already_exists ->
+                        context.getString(R.string.login_sso_error_idp_email_already_exists)
+                    SignInErrorCode.domain_max_users ->
+                        context.getString(R.string.login_sso_error_domain_max_users)
+                    SignInErrorCode.branch_max_users ->
+                        context.getString(R.string.login_sso_error_branch_max_users)
+                    SignInErrorCode.generic_rmunify_error ->
+                        context.getString(R.string.login_sso_error_generic_rmunify_error)
+                    SignInErrorCode.sso_wrong_userpass ->
+                        context.getString(R.string.login_sso_error_sso_wrong_userpass)
+                    SignInErrorCode.sso_create_request ->
+                        context.getString(R.string.login_sso_error_sso_create_request)
+                    SignInErrorCode.sso_logout_request ->
+                        context.getString(R.string.login_sso_error_sso_logout_request)
+                    SignInErrorCode.sso_metadata ->
+                        context.getString(R.string.login_sso_error_sso_metadata)
+                    SignInErrorCode.sso_process_assertion ->
+                        context.getString(R.string.login_sso_error_sso_process_assertion)
+                    SignInErrorCode.sso_logout_info ->
+                        context.getString(R.string.login_sso_error_sso_logout_error)
+                    SignInErrorCode.sso_response_error ->
+                        context.getString(R.string.login_sso_error_sso_response_error)
+                    SignInErrorCode.sso_invalid_cert ->
+                        context.getString(R.string.login_sso_error_sso_invalid_cert)
+                    SignInErrorCode.sso_no_cert ->
+                        context.getString(R.string.login_sso_error_sso_no_cert)
+                    SignInErrorCode.sso_unknown_cert ->
+                        context.getString(R.string.login_sso_error_sso_unknown_cert)
+                    SignInErrorCode.sso_user_aborted ->
+                        context.getString(R.string.login_sso_error_sso_user_aborted)
+                    SignInErrorCode.sso_no_state ->
+                        context.getString(R.string.login_sso_error_sso_no_state)
+                    SignInErrorCode.sso_generic_error ->
+                        context.getString(R.string.login_sso_error_sso_generic_error)
+                    SignInErrorCode.configuration_email_missing ->
+                        context.getString(R.string.login_sso_error_configuration_mail_missing)
+                    SignInErrorCode.configuration_firstname_missing ->
+                        context.getString(R.string.login_sso_error_configuration_firstname_missing)
+                    SignInErrorCode.configuration_lastname_missing ->
+                        context.getString(R.string.login_sso_error_configuration_lastname_missing)
+                    SignInErrorCode.configuration_name_missing ->
+                        context.getString(R.string.login_sso_error_configuration_name_missing)
+                    SignInErrorCode.com_ixnolor_android_unknown_integration_type ->
+                        context.getString(R.string.login_sso_error_com_ixnolor_android_unknown_integration_type)
+                    SignInErrorCode.com_ixnolor_android_no_integration_url ->
+                        context.getString(R.string.login_sso_error_com_ixnolor_android_no_integration_url)
+                }
+                LoginResult.ServerError -> context.getString(R.string.login_error_server)
+                else -> null
+            }
+        }
+        // With a fixed domain the error view is left as it is when there is no message.
+        if (message == null) {
+            if (settings.isDomainEditable()) {
+                // Clearing can run after the view is gone, and the binding throws then; that
+                // failure is ignored.
+                try {
+                    setErrorVisible(false)
+                } catch (e: Throwable) {
+                }
+            }
+        } else {
+            // Only a Resolved result on a fixed-domain, SSO-enabled setup uses a dialog. Failed
+            // results, the ones with messages, always reach the inline text.
+            val showsDialog = if (!settings.isDomainEditable() && result is DomainResult.Resolved) {
+                result.domainInfo?.ssoConfig()?.isEnabled() ?: false
+            } else {
+                false
+            }
+            if (showsDialog) {
+                presenter.showMessage(message)
+            } else {
+                binding.textError.text = message
+                binding.textError.visibility = View.VISIBLE
+            }
+        }
+    }
+
+    /**
+     * Must run after each view creation, because onDestroyView swaps these listeners for no-ops.
+     */
+    fun bindPresenterListeners() {
+        presenter.setOnDismissListener { _ ->
+            alignBranchPicker()
+        }
+        presenter.setOnItemSelectedListener { _, selectedBranch ->
+            branchChangeSubject.b(OptionalResult(selectedBranch as? Branch))
+        }
+    }
+
+    /**
+     * Always consumes the press and lets the stream decide about navigation.
+     */
+    override fun onBackPressed(): Boolean {
+        onBackPressedSubject.b(Unit)
+        return true
+    }
+
+    /**
+     * Anchors the branch picker once the branch view has been laid out.
+     */
+    fun alignBranchPicker() {
+        // Anchors again after layout and before the next draw, so the picker follows the final
+        // position of the branch view.
+        binding.viewBranch.doOnLayout {
+            presenter.setAnchor("BranchPicker", binding.alignBranchPicker)
+        }
+        binding.viewBranch.doOnPreDraw {
+            presenter.setAnchor("BranchPicker", binding.alignBranchPicker)
+        }
+    }
+
+    /**
+     * Branches that can be picked, headed by the default branch.
+     */
+    fun getBranchOptions(): List<Branch> {
+        // SSO-only setups list only branches that have a non-empty login url. Otherwise every
+        // named branch is listed.
+        val list: MutableList<Branch> = if (settings.isSsoOnly()) {
+            viewModel.state.branches.filter { (it.loginUrl() ?: "").length > 0 }.toMutableList()
+        } else {
+            viewModel.state.branches.filter { it.name != null }.toMutableList()
+        }
+        // The default entry is added only when real branches exist, so an empty list stays empty.
+        if (!list.isEmpty()) {
+            list.add(0, defaultBranch)
+        }
+        return list
+    }
+
+    /**
+     * Switching the transformation method resets the cursor, so the selection is read first and
+     * put back afterwards.
+     */
+    fun setPasswordVisible(visible: Boolean) {
+        val selectionStart = binding.editPassword.selectionStart
+        val selectionEnd = binding.editPassword.selectionEnd
+        if (visible) {
+            binding.editPassword.transformationMethod = null
+        } else {
+            binding.editPassword.transformationMethod = PasswordTransformationMethod()
+        }
+        // The saved selection is restored only when both ends are past the text length. In every
+        // other case the cursor goes to the end.
+        if (binding.editPassword.text.length < selectionStart && binding.editPassword.text.length < selectionEnd) {
+            binding.editPassword.setSelection(selectionStart, selectionEnd)
+        } else {
+            binding.editPassword.setSelection(binding.editPassword.text.length)
+        }
+    }
+
+    fun showDomainForm() {
+        binding.buttonRetry.visibility = View.GONE
+        setInfoVisible(false)
+        // Passing false also clears loginButtonActive, so the button below can really be hidden.
+        updateLoginButton(false)
+        setBranchGroupVisible(false)
+        val domainVisible = when (viewModel.state.mode) {
+            LoginMode.DEFAULT, LoginMode.WITH_PRESET -> true
+            LoginMode.FIXED_DOMAIN -> false
+        }
+        setDomainInputVisible(domainVisible)
+        // 0 clears the focus link from the domain field to the fields that are now hidden.
+        binding.editDomain.nextFocusDownId = 0
+        setChangeDomainVisible(false)
+        binding.buttonDomainSubmit.visibility = View.VISIBLE
+        setUsernameInputVisible(false)
+        setPasswordInputVisible(false)
+        setPasswordVisible(false)
+        binding.groupSso.visibility = View.GONE
+        setLoginButtonVisible(false)
+        setErrorVisible(false)
+    }
+
+    fun showLoadingState() {
+        binding.editDomain.nextFocusDownId = 0
+        setInfoVisible(false)
+        setDomainInputVisible(false)
+        setErrorVisible(false)
+        setBranchGroupVisible(false)
+        setUsernameInputVisible(false)
+        setPasswordInputVisible(false)
+        setPasswordVisible(false)
+        setChangeDomainVisible(false)
+        binding.groupSso.visibility = View.GONE
+        binding.editDomain.visibility = View.GONE
+        binding.buttonDomainSubmit.visibility = View.GONE
+        binding.buttonRetry.visibility = View.GONE
+        binding.groupChangeDomain.visibility = View.INVISIBLE
+        binding.buttonRetry.visibility = View.GONE
+        // The login button stays visible during loading so it can carry the loading transform.
+        setLoginButtonVisible(true)
+    }
+
+    fun setBranchGroupVisible(visible: Boolean) {
+        updateBranchName()
+        // When branches are disabled the group stays hidden whatever is asked.
+        val shown = if (!settings.loginOptions().branchesEnabled) false else visible
+        binding.groupBranch.visibility = if (!shown) View.GONE else View.VISIBLE
+    }
+
+    /**
+     * Active forces the button enabled and visible. Inactive falls back to loginEnabled.
+     */
+    fun updateLoginButton(active: Boolean) {
+        loginButtonActive = active
+        if (active) {
+            binding.buttonLogin.isEnabled = true
+        } else {
+            binding.buttonLogin.isEnabled = loginEnabled
+        }
+        setLoginButtonVisible(active)
+    }
+
+    fun setChangeDomainVisible(visible: Boolean) {
+        // With a fixed domain the change-domain group is never shown. INVISIBLE keeps its layout
+        // space.
+        if (!settings.isDomainEditable()) {
+            binding.groupChangeDomain.visibility = View.INVISIBLE
+            return
+        }
+        binding.groupChangeDomain.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+    }
+
+    fun setDomainInputVisible(visible: Boolean) {
+        binding.editDomain.visibility = if (!visible) View.GONE else View.VISIBLE
+        // Forgot-domain is shown only for an editable domain on a non-SSO-only setup.
+        binding.buttonForgotDomain.visibility =
+            if (visible && settings.isDomainEditable() && !settings.isSsoOnly()) View.VISIBLE else View.GONE
+    }
+
+    fun setErrorVisible(visible: Boolean) {
+        binding.textError.visibility = if (visible) View.VISIBLE else View.GONE
+        if (!visible) {
+            // Clearing the text matters because showResult writes the message and the visibility
+            // separately.
+            binding.textError.text = ""
+        }
+    }
+
+    fun setInfoVisible(visible: Boolean) {
+        // The info text is refreshed only for a non-blank domain. Otherwise the previous text is
+        // shown.
+        if (visible && !viewModel.state.loginInfo.domain.isBlank()) {
+            val text = getString(R.string.login_popup_info, viewModel.state.loginInfo.domain)
+            binding.textInfo.setHtmlText(text)
+        }
+        binding.textInfo.visibility = if (!visible) View.GONE else View.VISIBLE
+    }
+
+    fun setLoginButtonVisible(visible: Boolean) {
+        // loginButtonActive overrides a request to hide.
+        binding.buttonLogin.visibility = if (!visible && !loginButtonActive) View.GONE else View.VISIBLE
+    }
+
+    fun setPasswordInputVisible(visible: Boolean) {
+        binding.groupPassword.visibility = if (!visible) View.GONE else View.VISIBLE
+        // Password reset needs the option enabled, and it is never shown on SSO-only setups.
+        val resetShown = if (!settings.loginOptions().passwordResetEnabled) false else visible
+        binding.buttonForgotPassword.visibility =
+            if (resetShown && !settings.isSsoOnly()) View.VISIBLE else View.GONE
+    }
+
+    fun setUsernameInputVisible(visible: Boolean) {
+        binding.editUsername.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setToolbarVisible(!prefs.isShown())
+    }
+
+    /**
+     * Swaps in no-op listeners because the presenter would otherwise keep calling into a destroyed
+     * view.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        presenter.setOnDismissListener(NoOpResultHandler)
+        presenter.setOnItemSelectedListener(NoOpBranchHandler)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        sheetController.setActive(true)
+        updateBranchName()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setBranchGroupVisible(false)
+        setErrorVisible(false)
+        // IME option values 5 and 2 set the keyboard action keys for the username and password
+        // fields.
+        binding.editUsername.imeOptions = 5
+        binding.editPassword.imeOptions = 2
+        binding.editUsername.nextFocusDownId = binding.editPassword.id
+        binding.editUsername.nextFocusForwardId = binding.editPassword.id
+        binding.editPassword.nextFocusDownId = binding.buttonLogin.id
+        binding.editPassword.nextFocusForwardId = binding.buttonLogin.id
+        alignBranchPicker()
+        binding.buttonChangeDomain.setOnClickListener(DomainClickListener(this, 0))
+        binding.viewBranch.setOnClickListener(BranchClickListener(this, 0))
+        bindPresenterListeners()
+        binding.buttonPasswordShow.setOnClickListener(ImageClickListener(this, 2))
+        binding.buttonForgotPassword.setOnClickListener(ButtonClickListener(this, 2))
+        binding.editDomain.onFocusChangeListener = DomainFocusListener(this)
+        binding.editUsername.onFocusChangeListener = UsernameFocusListener(this)
+        binding.editPassword.onFocusChangeListener = PasswordFocusListener(this)
+        // Starts in loading; the first item of loadTriggers then moves the screen on.
+        showLoadingState()
+        if (settings.isSsoOnly()) {
+            binding.buttonForgotDomain.visibility = View.GONE
+        }
+
+        // One initial load plus one per retry click.
+        val loadTriggers = Observable.merge(
+            Observable.just(Unit),
+            binding.buttonRetry.clicks().filter(FilterCallbacks(this, 3)).doOnNext(ClickCallbacks(this, 5))
+        )
+        // loginClicks is shared: it feeds both login submits and, after filtering, SSO submits.
+        val loginClicks = binding.buttonLogin.clicks()
+        val loginSubmitClicks = Observable.merge(loginClicks, binding.editPassword.editorActions())
+            .doOnNext(StreamCallbacks(this, 2))
+            .flatMap(LoginCallbacks(this, 8))
+        val forgotPasswordClicks = binding.buttonForgotPassword.clicks()
+        val ssoClicks = Observable.merge(binding.buttonLoginSso.clicks(), loginClicks.filter(ClickFilters(this, 5)))
+            .doOnNext(SsoCallbacks(this, 4))
+        // IME action 5 is "next" on the domain field.
+        val domainSubmitClicks = Observable.merge(
+            binding.buttonDomainSubmit.clicks(),
+            binding.editDomain.editorActions(ArrayContainsPredicate(intArrayOf(5))).map(UnitMapper.INSTANCE)
+        ).flatMap(MapCallbacks(this, 5))
+        val changeDomainClicks = binding.buttonChangeDomain.clicks()
+        val forgotDomainClicks = binding.buttonForgotDomain.clicks()
+        val branchChanges = branchChangeSubject.asMappedStream(BranchChangeMapper)
+        // A fixed domain gives one empty text, so combineLatest still emits.
+        val domainTextChanges = if (settings.isDomainEditable()) {
+            binding.editDomain.textChanges()
+        } else {
+            Observable.just("")
+        }
+        val usernameChanges = binding.editUsername.textChanges()
+        val passwordChanges = binding.editPassword.textChanges()
+        val loads = loadTriggers.asStream()
+        // The default values let combineLatest emit before the user types.
+        val domainTexts = domainTextChanges.asStreamWithDefault("")
+        val usernames = usernameChanges.asStreamWithDefault("")
+        val passwords = passwordChanges.asStreamWithDefault("")
+        val loginSubmits = loginSubmitClicks.asStream()
+        val forgotPasswordRequests = forgotPasswordClicks.asStream()
+        val ssoSubmits = ssoClicks.asStream()
+        val domainSubmits = domainSubmitClicks.asStream()
+        val changeDomainRequests = changeDomainClicks.asStream()
+        val forgotDomainRequests = forgotDomainClicks.asStream()
+        val backPresses = onBackPressedSubject.asStream()
+
+        // Wires the form inputs into the view model's login flow.
+        val model = viewModel
+        // Load handling is subscribed on its own below, because nothing else consumes it.
+        val loadHandling = loads.filter(LoadTriggerFilter(model)).map(LoadTriggerMapper(model))
+        val storedDomains = when (model.state.mode) {
+            LoginMode.DEFAULT, LoginMode.WITH_PRESET ->
+                model.domainRepository.observeDomain().map(StreamCallbacks(model, 3)).asStreamWithDefault("")
+            LoginMode.FIXED_DOMAIN ->
+                ObservableStream(Observable.never<Any>(), StreamConverter.DEFAULT)
+        }
+        val domainInputs = when (model.state.mode) {
+            LoginMode.DEFAULT, LoginMode.WITH_PRESET ->
+                if (!model.domainStore.isEmpty()) {
+                    ObservableStream(Observable.just(model.domainStore.currentDomain()), StreamConverter.DEFAULT)
+                } else {
+                    domainTexts.map(DomainTextMapper)
+                }
+            LoginMode.FIXED_DOMAIN -> domainTexts.map(FixedDomainMapper(model))
+        }
+        // combineLatest emits only once both sources have emitted. The fixed branch uses a
+        // single-value stream.
+        val domains = when (model.state.mode) {
+            LoginMode.DEFAULT, LoginMode.WITH_PRESET -> {
+                val combiner = DomainCombiner(model)
+                val combined = Flowable.combineLatest(
+                    storedDomains.flowable,
+                    domainInputs.flowable,
+                    FilterCallbacks(combiner, 6)
+                )
+                ObservableStream(combined, StreamConverter.DEFAULT)
+            }
+            LoginMode.FIXED_DOMAIN -> {
+                val converter = StreamConverter.DEFAULT
+                val fixedDomain = converter.convert(
+                    Observable.just(model.state.loginInfo.domain).toFlowable(BackpressureStrategy.LATEST)
+                )
+                ObservableStream(fixedDomain.map(MapCallbacks(DomainMapper, 13)), converter)
+            }
+        }
+        val branchHandling = branchChanges.doOnNext(BranchChangeHandler(model))
+        // Starts with the current branch so the credentials can combine before any pick.
+        val branchSelections = branchChanges.startWith(OptionalResult(model.state.loginInfo.branch))
+        val credentials = ObservableStream.combineLatest(
+            domains, branchSelections, usernames, passwords, CredentialsCombiner(model)
+        )
+        val loginAvailability = credentials.map(CredentialsValidator)
+        // A login is sent only when the latest availability passes the filter. It carries the
+        // latest credentials.
+        val loginResults = model.loginAction.execute(
+            loginSubmits.withLatestFrom(loginAvailability, LoginSubmitCombiner)
+                .filter(LoginSubmitFilter)
+                .withLatestFrom(credentials, LoginRequestCombiner(model))
+        ).asStream()
+        val domainRequests = credentials.map(DomainInputMapper)
+        // With a stored domain, loads trigger the submission automatically in place of a user
+        // submit.
+        var domainSubmitTriggers = if (model.domainStore.isEmpty()) {
+            domainSubmits
+        } else {
+            loads.filter(StoredDomainFilter(model))
+        }
+        val presetDomainTriggers = ObservableStream.merge(
+            loads.filter(PresetDomainFilter(model)), domainSubmits, null, null
+        )
+        when (model.state.mode) {
+            LoginMode.DEFAULT -> {
+            }
+            LoginMode.WITH_PRESET -> domainSubmitTriggers = ObservableStream.merge(
+                domainSubmitTriggers, presetDomainTriggers.filter(FallbackDomainFilter(model)), null, null
+            )
+            LoginMode.FIXED_DOMAIN -> domainSubmitTriggers = presetDomainTriggers
+        }
+        val domainResults = model.domainAction.execute(
+            domainSubmitTriggers.withLatestFrom(domainRequests, DomainSubmitCombiner)
+                .filter(DomainSubmitFilter)
+                .withLatestFrom(domains, DomainRequestCombiner)
+        ).asStream()
+        // The event bus gets only a weak reference, so it does not keep the view model alive.
+        val reference = WeakReference(model)
+        model.eventBus.register(LoginEvent.TYPE, DomainSettingsListener(reference))
+        val pendingResult = model.pendingSsoResult
+        val ssoResults = if (pendingResult == null) {
+            ObservableStream.empty()
+        } else {
+            ObservableStream.just(pendingResult)
+        }
+        // The pending SSO result is cleared after it is read, so it is delivered only once.
+        model.pendingSsoResult = null
+        val domainEvents = ObservableStream.merge(domainResults, branchHandling, null, null)
+        val cachedDomain = model.cachedDomain
+        val knownDomains = ObservableStream.merge(
+            domainEvents,
+            if (cachedDomain != null) ObservableStream.just(DomainResult.Restored(cachedDomain)) else ObservableStream.empty(),
+            null,
+            null
+        )
+        val loginFlow = ObservableStream.merge(
+            ObservableStream.merge(
+                ssoSubmits.withLatestFrom(knownDomains, SsoRequestCombiner),
+                domainEvents.map(SsoResultMapper),
+                null,
+                null
+            ).filter(SsoResultFilter(model)).map(SsoResponseMapper).flatMap(SsoFlowMapper(model, ssoResults)),
+            ssoResults,
+            null,
+            null
+        ).flatMap(LoginResultMapper(model)).doOnEach(LoginResultHandler(model))
+        val changeDomainEvents = changeDomainRequests.map(ChangeDomainMapper)
+        val backNavigation = backPresses.filter(BackNavigationFilter(model)).map(BackNavigationMapper(model))
+        val domainStates = ObservableStream.merge(
+            ObservableStream.merge(domainResults, changeDomainEvents, branchHandling, null).map(DomainStateMapper(model)),
+            loads.map(ReloadStateMapper(model)),
+            backNavigation,
+            null
+        ).doOnEach(DomainStateHandler(model))
+        val formStates = ObservableStream.merge(
+            loads.map(LoadingStateMapper(model)), domainSubmits.map(SubmitStateMapper(model)), credentials, null
+        )
+        val recoveryEvents = ObservableStream.merge(
+            forgotPasswordRequests.doOnEach(ForgotPasswordHandler(model)),
+            forgotDomainRequests.doOnEach(ForgotDomainHandler(model)),
+            null,
+            null
+        )
+        val navigation = ObservableStream.merge(
+            branchChanges.filter(BranchSelectedFilter),
+            changeDomainRequests,
+            backPresses.filter(BackPressFilter(model)),
+            null
+        ).map(NavigationHandler(model))
+        val isSubmittingDomain = model.domainAction.isRunning
+        val isLoggingIn = model.loginAction.isRunning
+
+        // Every stream is added to disposables, tying its lifetime to this view.
+        androidx.lifecycle.d_2.r(domainStates.observe(DomainStateConsumer(this)), disposables)
+        androidx.lifecycle.d_2.r(formStates.observe(FormStateConsumer(this)), disposables)
+        androidx.lifecycle.d_2.r(branchHandling.observe(BranchConsumer(this)), disposables)
+        androidx.lifecycle.d_2.r(loadHandling.subscribe(), disposables)
+        androidx.lifecycle.d_2.r(domainRequests.observe(DomainInputConsumer(this)), disposables)
+        androidx.lifecycle.d_2.r(domainResults.observe(DomainResultConsumer(this)), disposables)
+        androidx.lifecycle.d_2.r(
+            loginAvailability.map(LoginButtonStateMapper(this)).observe(LoginButtonStateConsumer(this)),
+            disposables
+        )
+        androidx.lifecycle.d_2.r(loginResults.doOnNext(LoginResultConsumer(this)).subscribe(), disposables)
+        androidx.lifecycle.d_2.r(loginFlow.observe(LoginFlowConsumer(this)), disposables)
+        androidx.lifecycle.d_2.r(recoveryEvents.subscribe(), disposables)
+        androidx.lifecycle.d_2.r(navigation.subscribe(), disposables)
+        androidx.lifecycle.d_2.r(
+            ObservableStream.combine(isSubmittingDomain, isLoggingIn, ProgressCombiner(this)).subscribe(),
+            disposables
+        )
+
+        if (viewModel.state.mode == LoginMode.FIXED_DOMAIN) {
+            binding.loginLogo.visibility = View.GONE
+            binding.spaceLogo.visibility = View.GONE
+            binding.groupBranch.visibility = View.GONE
+        }
+    }
+
+    fun applyDomainInfo(domainInfo: DomainInfo?, skipUpdate: Boolean) {
+        // skipUpdate leaves the branch list and prompt flag unchanged.
+        if (domainInfo != null && !skipUpdate) {
+            val screenState = viewModel.state
+            val branches = domainInfo.branches()
+            screenState.branches = branches ?: emptyList()
+            val prompt = domainInfo.branchPrompt()
+            // The branch prompt counts only while no branch has been chosen.
+            hasBranchPrompt = (prompt ?: "").length > 0 && viewModel.state.loginInfo.branch == null
+        }
+    }
+
+    fun updatePasswordToggleIcon() {
+        binding.buttonPasswordShow.setImageResource(
+            if (binding.editPassword.transformationMethod == null) R.drawable.ic_hide_password
+            else R.drawable.ic_show_password
+        )
+    }
+
+    fun updateBranchName() {
+        val selected = viewModel.state.loginInfo.branch
+        // Shows the default branch's name while none is selected.
+        val name = (selected ?: defaultBranch).name
+        binding.editBranch.text = name ?: ""
+    }
+
+    companion object
+}

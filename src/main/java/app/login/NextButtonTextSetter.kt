@@ -1,0 +1,15 @@
+package app.login
+
+import android.content.Context
+import com.ixnolor.android.application.R
+import morph.MorphState
+import morph.MorphState.StyleTransform
+
+/**
+ * Sets the button text to the next-step label from resources.
+ */
+internal object NextButtonTextSetter : StyleTransform {
+    override fun apply(state: MorphState, context: Context) {
+        state.text = context.getString(R.string.login_next_button)
+    }
+}

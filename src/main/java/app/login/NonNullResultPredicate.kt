@@ -1,0 +1,11 @@
+package app.login
+
+import result.OptionalResult
+
+/**
+ * True when the result carries a non-null value.
+ */
+internal object NonNullResultPredicate : (OptionalResult<*>) -> Boolean
+{
+  override fun invoke(it: OptionalResult<*>) = it.value != null
+}

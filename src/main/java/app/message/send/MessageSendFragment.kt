@@ -1,0 +1,202 @@
+package app.message.send
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import ui.base.BaseFragment
+import com.ixnolor.android.application.R
+import com.ixnolor.android.application.databinding.FragmentMessageSendBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
+import extensions.addTo
+import extensions.clicks
+import extensions.shouldHideFadingEdges
+import extensions.textChanges
+import handlers.ClickHandler
+import kotlin.jvm.internal.Ref
+import listeners.FragmentClickListener
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import mediaui.DialogPresenter
+import mediaui.DialogPresenter.Dialog.DialogOption
+import mediaui.SheetController
+import adapter.click.RecipientItemViewModel
+import app.rx.CounterState
+import app.rx.ErrorObservable
+import app.rx.ObservableStream
+import streams.asStream
+import streams.startWithElement
+
+/**
+ * Message compose screen that wires text, recipient and send events into the compose view model.
+ */
+class MessageSendFragment : BaseFragment(R.layout.fragment_message_send) {
+    val viewModel by viewModel<MessageComposePresenter>()
+    val binding: FragmentMessageSendBinding by FragmentViewBindingDelegate(this, FragmentMessageSendBinding::bind)
+
+    val dialogs: DialogPresenter by inject()
+    private val backPressHandler: SheetController by inject()
+
+    val recipientsAdapter = RecipientsAdapter(
+        fragment = this,
+        onAddClick = { selectRecipientsSubject.b(Unit) },
+        onRecipientRemove = { removeRecipientSubject.b(it) }
+    )
+
+    var sendWithoutSubject = om.a_2.H<Boolean>()
+    var sendWithoutSubjectFlag = sendWithoutSubject.J() ?: false
+    val selectRecipientsSubject = om.b_2<Unit>()
+    val removeRecipientSubject = om.b_2<RecipientItemViewModel>()
+
+    override fun onResume() {
+        super.onResume()
+        val resetToolbarAfter = true
+        backPressHandler.setExpanded(resetToolbarAfter)
+    }
+
+    /**
+     * Returns true only when nothing was entered and the default back handling ran; otherwise back
+     * is consumed here or left to others.
+     */
+    override fun handleBackPress(): Boolean {
+        val binding = binding
+        val toolbarAttachment = binding.toolbarAttachment
+        val isAttachable = toolbarAttachment.isAttachable()
+        if (!isAttachable && viewModel.state.isBackButtonEnabled) {
+            val subjectEntered = binding.editSubject.text.length > 0
+            val textEntered = binding.editText.text.length > 0
+            val attachmentsEntered = !toolbarAttachment.attachments.isEmpty()
+            // Any subject, text or attachment counts as unsaved input and asks before discarding.
+            if (subjectEntered || (textEntered || attachmentsEntered)) {
+                // show dialog
+                val context = context
+                if (context != null) {
+                    dialogs.setOnOptionSelected(DialogButtonHandler(this))
+                    dialogs.createDialog(
+                        title = context.getString(R.string.discussion_discard_message),
+                        subtitle = context.getString(R.string.discussion_discard_message_title),
+                        tag = DIALOG_BACK_PRESSED,
+                        options = listOf(
+                            DialogOption(
+                                text = context.getString(R.string.dialog_action_cancel),
+                                default = true
+                            ),
+                            DialogOption(
+                                text = context.getString(R.string.dialog_action_discard),
+                                tag = "ButtonDiscard"
+                            )
+                        )
+                    )
+                }
+                // The back press stays unhandled while the discard dialog decides.
+                return false
+            } else {
+                super.handleBackPress()
+                return true
+            }
+        } else {
+            return false
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        applyWindowInsets(binding.containerMessage)
+
+        binding.recyclerRecipients.apply {
+            val context = context
+            layoutManager = LinearLayoutManager(context, 0, false)
+            adapter = recipientsAdapter
+            isHorizontalFadingEdgeEnabled = !shouldHideFadingEdges()
+        }
+
+        binding.toolbar.leftButton.setOnClickListener(FragmentClickListener(this, 5))
+
+        binding.buttonRecipients.setOnClickListener(ClickHandler(this, 4))
+
+        val onSubjectChanged = binding.editSubject
+            .textChanges()
+            .asStream()
+
+        val onMessageChanged = binding.editText
+            .textChanges()
+            .asStream()
+
+        ObservableStream.merge(
+            onSubjectChanged,
+            onMessageChanged,
+            selectRecipientsSubject.asStream()
+        )
+            .subscribeOnNext(DraftInputHandler(this))
+            .addTo(disposables)
+
+        // One-shot trigger used to restore the draft and load recipients when the view is created.
+        val start = ObservableStream.just(Unit)
+
+        // Shared with the filter so it can tell the initial value apart from later ones
+        val isFirstValue = Ref.BooleanRef()
+        // Starts true so the filter can drop the false value prepended below.
+        isFirstValue.element = true
+
+        val send = ObservableStream.merge(
+            binding.toolbarAttachment
+                .buttonSend
+                .clicks()
+                .asStream()
+                .map(AlwaysTrue),
+            sendWithoutSubject
+                .startWithElement(false)
+                .filter(SendWithoutSubjectFilter(isFirstValue, this))
+        )
+            .map(SubjectCheck(this))
+            .filter(SendConfirmedFilter)
+            .map(SendTriggerMapper)
+
+        val recipientSelected = selectRecipientsSubject.asStream()
+
+        val recipientRemoved = removeRecipientSubject.asStream()
+
+        val viewModel = viewModel
+
+        val draft = start.map(GetDraft(viewModel))
+
+        val loading = CounterState()
+        val errors = ErrorObservable()
+
+        val loadingState = loading
+            .asStream()
+            .doOnNext(SetBackButtonEnabled(viewModel))
+
+        val sendErrors = errors
+            .events()
+            .filter(ErrorEventFilter)
+
+        val navigateToRecipients = recipientSelected
+            .doOnNext(NavigateToRecipients(viewModel))
+
+        // Recipients are read again on start and after each removal, so the list always reflects
+        // the view model after the change.
+        val recipients = ObservableStream.merge(
+            start,
+            recipientRemoved.map(RemoveRecipient(viewModel))
+        )
+            .map(GetRecipients(viewModel))
+
+        val sending = send
+            .switchMap(SendMessage(viewModel, errors, loading))
+            .doOnNext(HandleSendResult(viewModel))
+
+        // The draft is restored before the other subscriptions, so the restored text and
+        // attachments come before later updates.
+        draft.subscribeOnNext(DraftRestorer(this)).addTo(disposables)
+        loadingState.subscribeOnNext(SendingStateUpdater(this)).addTo(disposables)
+        sendErrors.subscribeOnNext(SendErrorHandler(this)).addTo(disposables)
+        recipients.subscribeOnNext(RecipientsListUpdater(this)).addTo(disposables)
+        navigateToRecipients.subscribe().addTo(disposables)
+        sending.subscribe().addTo(disposables)
+    }
+
+    companion object {
+        private const val DIALOG_BACK_PRESSED = "DialogBackPressed"
+    }
+}

@@ -1,0 +1,54 @@
+package app.messages
+
+import app.login.LoginViewModel
+import app.navigation2.Navigator
+import app.session2.TestService
+import app.util2.Logger
+import events.EventSubject
+import ui.base.BaseViewModel
+
+class MessageListViewModel(
+    crashLog: Logger,
+    val router: Navigator,
+    val useCase: TestService
+) : BaseViewModel() {
+
+    //
+    // States
+    //
+
+    /**
+     * UI state of the message list
+     */
+    data class State(
+        var messageIdToFlash: Int = -1
+    )
+
+    /**
+     * A single mutable state shared with the sent tab; messageIdToFlash stays -1 unless a positive
+     * message id is waiting to be shown.
+     */
+    val state = State()
+
+    /**
+     * Emits when a message has to be flashed
+     */
+    val flashMessage = EventSubject<Unit>()
+
+    /**
+     * Logged once per view model instance, so recreation of the view alone does not log again.
+     */
+    init {
+
+        // Record the screen in the crash log
+        crashLog.logInfo(msg = "SCREEN: Message list")
+    }
+
+    companion object {
+        /**
+         * The result key is built from another view model's class, so it must match what the
+         * sender uses.
+         */
+        val TAG: String = LoginViewModel::class.toString()
+    }
+}

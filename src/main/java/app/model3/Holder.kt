@@ -1,0 +1,8 @@
+package app.model3
+
+/**
+ * getSettings returns an ActionError, not a settings object.
+ */
+interface Holder {
+    fun getSettings(): ActionError
+}

@@ -1,0 +1,8 @@
+package app.model3
+
+/**
+ * A single non-null name.
+ */
+interface Named {
+    fun getName(): String
+}

@@ -1,0 +1,16 @@
+package app.navigation2
+
+import androidx.fragment.app.Fragment
+
+class ContainedFragment(
+    id: FragmentId,
+    fragmentFactory: () -> Fragment,
+    override val containerId: Int,
+    private val retainInstance: Boolean = true,
+) : BaseFragmentEntry(id, fragmentFactory), FragmentSpec {
+    /**
+     * Exposes the constructor flag, which defaults to true.
+     */
+    override val isRetainInstance: Boolean
+        get() = retainInstance
+}

@@ -1,0 +1,8 @@
+package app.navigation2
+
+/**
+ * Identifies a fragment destination by its name.
+ */
+interface FragmentId {
+    val name: String
+}

@@ -1,0 +1,14 @@
+package app.network2
+
+import app.koin.KoinBootstrap
+import app.util2.EventLogger
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+class SessionKoinComponent : KoinComponent {
+
+    private val sessionLazy: EventLogger by inject()
+
+    override fun getKoin(): Koin = KoinBootstrap.getKoinInstance().koin
+}

@@ -1,0 +1,59 @@
+package app.option;
+
+import android.view.View;
+
+import ao.Intrinsics;
+
+import courses.Course;
+
+import app.ui.listitems.ListItem;
+
+import app.player.controls.VideoAndAudioFragment;
+
+public final class OptionClickListener implements View.OnClickListener {
+
+    public final int id;
+
+    public final Object target;
+
+    public final Object argument;
+
+    public OptionClickListener(Object target, Object argument, int id) {
+        this.id = id;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // The id selects which of the click handlers this listener runs.
+        switch (this.id) {
+            // Id 0 reports a search result click, wrapping the Course as a list item for
+            // subscribers of the adapter's clicks.
+            case 0:
+                SearchResultsAdapter searchResultsAdapter = (SearchResultsAdapter) this.target;
+                Course course = (Course) this.argument;
+                Intrinsics.f(searchResultsAdapter, "this$0");
+                Intrinsics.f(course, "$item");
+                searchResultsAdapter.clicks.b(new ListItem.CourseItem(course));
+                break;
+            // Every other id is treated as a playback speed choice, so the target must be a
+            // VideoAndAudioFragment and the argument a PlaybackSpeedOption.
+            default:
+                VideoAndAudioFragment videoAndAudioFragment = (VideoAndAudioFragment) this.target;
+                VideoAndAudioFragment.PlaybackSpeedOption playbackSpeedOption = (VideoAndAudioFragment.PlaybackSpeedOption) this.argument;
+                VideoAndAudioFragment.Companion companion = VideoAndAudioFragment.INSTANCE;
+                Intrinsics.f(videoAndAudioFragment, "this$0");
+                Intrinsics.f(playbackSpeedOption, "$option");
+                // The controller is shown first, so in full screen the speed change stays visible
+                // while the speed controls are hidden.
+                videoAndAudioFragment.showControllerIfFullScreen();
+                videoAndAudioFragment.setPlaybackSpeed(playbackSpeedOption.speed);
+                VideoAndAudioFragment.setSpeedControlsVisible$default(videoAndAudioFragment, false, false, 2);
+                // The label is updated from the same option speed that was applied, keeping both
+                // in step.
+                videoAndAudioFragment.updateSpeedLabel(playbackSpeedOption.speed);
+                break;
+        }
+    }
+}

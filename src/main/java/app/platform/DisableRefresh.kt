@@ -1,0 +1,8 @@
+package app.platform
+
+class DisableRefresh(private val platform: Platform) : (Map<String, Any?>) -> Unit {
+    override fun invoke(params: Map<String, Any?>) {
+        // A pending tick still waits out its delay, then skips the refresh and stops rescheduling.
+        platform.refreshEnabled = false
+    }
+}

@@ -1,0 +1,13 @@
+package app.player.controls
+
+import android.view.View
+
+class FirstLayoutRunnable(
+  view: View,
+  private val controller: VideoAndAudioFragment,
+) : Runnable {
+  override fun run() {
+    // Runs after layout so the restored speed options can use measured sizes.
+    controller.restoreSpeedState()
+  }
+}

@@ -1,0 +1,363 @@
+package app.profile
+
+import android.animation.ValueAnimator
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.Gravity
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.badge.BadgeItemViewModel
+import app.badge.BadgeListAdapter
+import ui.base.BaseFragment
+import com.ixnolor.android.application.R
+import com.ixnolor.android.application.databinding.FragmentProfileBinding
+import com.ixnolor.android.core.application.legacy.util.view.RoundedProgressBar
+import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
+import download.DownloadItem
+import events.clicks
+import events.refreshes
+import mediaui.BottomSheet
+import mediaui.DialogPresenter
+import mediaui.ImageLoader
+import mediaui.SheetController
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.progress.Metrics
+import app.progress.ProgressState
+import relay.StateRelay
+import app.ui.sheets.SheetHeaderText
+import signal.Signal
+import store.StateStore
+import stream.asStream
+import stream.startWithElement
+import theme.ActivityLocator
+import theme.ThemeMode
+import theme.ThemeService
+import util.percentages
+
+class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
+    data class ProfileStateBeforeThemeChange(
+        val mainScrollPosition: Int,
+        val badgesState: Parcelable?,
+        val sheetScrollPosition: Int,
+    )
+
+    val viewModel by viewModel<ProfileViewModel>()
+    val binding by FragmentViewBindingDelegate(this, FragmentProfileBinding::bind)
+    val menuRepository by inject<DownloadItem>()
+    val themeStore by inject<ThemeService>()
+    val sessionRepository by inject<DialogPresenter>()
+    val profileRepository by inject<ImageLoader>()
+    val profileSheetViewModel by inject<BottomSheet.BottomSheetFactory>()
+    val sessionState by inject<SheetController>()
+
+    var bottomSheet: BottomSheet? = null
+    var savedListState: Parcelable? = null
+    var profile: Metrics? = null
+    var profileSubject: Signal<List<BadgeItemViewModel>> = Signal.create()
+    val badgesAdapter = BadgeListAdapter(this)
+
+    /**
+     * The counter animates from 0 up to value; when animate is false the duration is 0, so it
+     * jumps straight to the final number.
+     */
+    fun UpdateCounter(textView: TextView, value: Int, animate: Boolean) {
+        val animator = ValueAnimator.ofInt(0, value)
+        animator.duration =
+            if (animate) resources.getInteger(R.integer.profile_achievements_duration).toLong() else 0L
+        animator.addUpdateListener { valueAnimator ->
+            textView.text = valueAnimator.animatedValue.toString()
+        }
+        animator.start()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        with(binding) {
+            switchNotifyMobileData.isChecked = themeStore.isNotifyMobileData()
+
+            // The badges group starts hidden and becomes visible only once updateBadges gets a
+            // non-empty list.
+            setBadgesGroupVisible(false)
+
+            applyInsets(profileContainer)
+
+            setupBadgeRecyclerView(recyclerViewBadges)
+
+            // A list state kept from an earlier view is applied after the layout manager is set
+            // up; a null state leaves the default position.
+            savedListState?.let { recyclerViewBadges.layoutManager?.onRestoreInstanceState(it) }
+
+            editProfileButton.setOnClickListener {
+                viewModel.editProfile()
+            }
+            switchNotifyMobileData.setOnClickListener {
+                themeStore.setNotifyMobileData(!themeStore.isNotifyMobileData())
+            }
+            androidx.lifecycle.d_2.r(
+                profileSubject.startWithElement(listOf()).subscribeNext(::updateBadges),
+                menu
+            )
+
+            themeButtonView.setOnClickListener {
+                showProfileSheet(null)
+            }
+
+            context?.let { ctx ->
+                menuRepository.settings().items.forEach { settingsItem ->
+                    val button = Button(ContextThemeWrapper(ctx, R.style.IxnoLorTheme2_SettingsButton)).apply {
+                        id = View.generateViewId()
+                        text = null
+                        isAllCaps = false
+                        gravity = Gravity.START or Gravity.CENTER_VERTICAL
+                        background = ContextCompat.getDrawable(ctx, R.drawable.ripple_effect)
+                        // Start padding is set to 0 while the theme's other paddings are kept, so
+                        // labels line up with the container edge.
+                        setPaddingRelative(0, paddingTop, paddingEnd, paddingBottom)
+                        setOnClickListener {
+                            // An item without an action gives a button that does nothing when
+                            // clicked.
+                            settingsItem.action?.let { action ->
+                                action(ctx)
+                            }
+                        }
+                    }
+                    // The button must be a child of the container before the flow can reference it
+                    // and before the cloned ConstraintSet can hold its id.
+                    profileContainer.addView(button)
+                    flowSettings.addView(button)
+
+                    // The set is cloned after addView so it includes the new button; applying it
+                    // pins both horizontal edges to the container.
+                    val constraintSet = ConstraintSet()
+                    constraintSet.clone(profileContainer)
+                    constraintSet.connect(button.id, ConstraintSet.START, profileContainer.id, ConstraintSet.START)
+                    constraintSet.connect(button.id, ConstraintSet.END, profileContainer.id, ConstraintSet.END)
+                    constraintSet.applyTo(profileContainer)
+
+                    (button.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
+                        // A width of 0 means match constraints, so the button spans between the
+                        // start and end edges connected above.
+                        width = 0
+                        W = true
+                    }
+
+                    // The new button is moved to the front of the flow's referenced ids, so each
+                    // later settings item ends up above the earlier ones: items A, B, C are shown
+                    // as C, B, A.
+                    binding.flowSettings.referencedIds.toMutableList().let { list ->
+                        val id = button.id
+                        val index = list.indexOf(id)
+                        // If the flow did not register the id, the list is written back unchanged.
+                        if (index >= 0) {
+                            list.removeAt(index)
+                            list.add(0, id)
+                        }
+
+                        binding.flowSettings.referencedIds = list.toIntArray()
+                    }
+                }
+            }
+
+            // The relay and startWithElement make gamification load once at setup, and again each
+            // time the relay emits.
+            val reloadTrigger = StateRelay(Unit)
+            val settings = ProfileViewModel.ViewInput(
+                refreshSubject = profileRefreshLayout.refreshes().o { Unit }.asStream(),
+                adminViewClickSubject = adminViewButton.clicks().asStream(),
+                signOutClickSubject = profileSettingsSignOutButton.clicks().asStream(),
+                goToWebPortalClickSubject = profileSettingsGoToWebPortalButton.clicks().asStream(),
+                clearDatabaseClickSubject = profileSettingsClearDatabaseButton.clicks().asStream(),
+                loadGamificationSubject = reloadTrigger.startWithElement(Unit)
+            )
+
+            val vs = viewModel.viewSetup(settings)
+            with(vs) {
+                androidx.lifecycle.d_2.r(loadGamification.subscribe(), menu)
+                androidx.lifecycle.d_2.r(userBgImage.subscribe(), menu)
+                androidx.lifecycle.d_2.r(
+                    loadProfile.subscribeNext { isRefreshing ->
+                        binding.profileRefreshLayout.isRefreshing = isRefreshing
+                    },
+                    menu
+                )
+                androidx.lifecycle.d_2.r(
+                    refreshData.subscribeNext { metrics ->
+                        profile = metrics
+                        // New metrics from refresh are always shown with animation.
+                        updateStats(metrics, true)
+                    },
+                    menu
+                )
+                androidx.lifecycle.d_2.r(toggleProgress.subscribe(), menu)
+                // Each infoImage emission recreates the hosting activity, which rebuilds this
+                // fragment and triggers onPause, where the pre-recreate snapshot is taken.
+                androidx.lifecycle.d_2.r(infoImage.map { activity?.recreate() }.subscribe(), menu)
+                profileAppVersion.text = "${getString(R.string.profile_app_version)} $txtAppVersion"
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        sessionState.setVisible(false)
+        binding.profileSettingsAppearance.text = when (themeStore.currentTheme()) {
+            ThemeMode.SystemTheme -> R.string.theme_settings_automatic
+            ThemeMode.DarkTheme -> R.string.theme_settings_dark
+            ThemeMode.LightTheme -> R.string.theme_settings_light
+        }.let { getString(it) }
+        // The saved sheet is reopened only when it was open, and the state is cleared only in that
+        // case, so a closed saved state stays stored.
+        viewModel.sessionState.sheet?.let { sheetState ->
+            if (sheetState.isOpen()) {
+                showProfileSheet(viewModel.sessionState.sheet)
+                viewModel.sessionState.sheet = null
+            }
+        }
+    }
+
+    override fun onPause() {
+        // The sheet state must be read before the view goes away; onResume reopens the sheet from
+        // it and then clears it, so a null bottomSheet leaves nothing to restore.
+        viewModel.sessionState.sheet = bottomSheet?.currentState
+        super.onPause()
+        val stateStore = ActivityLocator.SessionStateHolder.current as StateStore
+        val existing = stateStore.properties?.get("profile")
+        // Only the first snapshot is stored, so the screen can be restored after a theme change.
+        if ((existing as? ProfileStateBeforeThemeChange) == null) {
+            // This assigns a new single-entry map, so any other keys previously held in properties
+            // are dropped.
+            stateStore.properties = mapOf(
+                "profile" to ProfileStateBeforeThemeChange(
+                    mainScrollPosition = binding.profileScrollView.scrollY,
+                    badgesState = binding.recyclerViewBadges.layoutManager?.onSaveInstanceState(),
+                    sheetScrollPosition = viewModel.sessionState.sheet?.scrollPosition() ?: 0
+                )
+            )
+        }
+    }
+
+
+    /**
+     * Visibility is set before the list is submitted, so an empty list hides the group at once.
+     */
+    private fun updateBadges(badges: List<BadgeItemViewModel>) {
+        setBadgesGroupVisible(badges.isNotEmpty())
+        badgesAdapter.submitList(badges)
+    }
+
+    private fun setupBadgeRecyclerView(view: RecyclerView) {
+        val context = view.context
+        view.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        view.setHasFixedSize(true)
+        view.adapter = badgesAdapter
+    }
+
+    fun updateStats(metrics: Metrics, animate: Boolean) {
+        with(binding) {
+            containerProfileStatsCompleted.visibility =
+                if (metrics.completed != null) View.VISIBLE else View.GONE
+            containerProfileStatsInProgress.visibility =
+                if (metrics.inProgress != null) View.VISIBLE else View.GONE
+            containerProfileStatsNotStarted.visibility =
+                if (metrics.notStarted != null) View.VISIBLE else View.GONE
+            containerProfileStatsNotPassed.visibility =
+                if (metrics.notPassed != null) View.VISIBLE else View.GONE
+
+            // Each row shows either the absolute count or the percentage, based on the session
+            // flag; a missing entry is shown as 0 and its container is hidden above.
+            setStatsPercent(
+                profileStatsCompletedPercent,
+                profileStatsCompletedProgressBar,
+                metrics.percentages()[ProgressState.COMPLETED] ?: 0,
+                metrics.completed ?: 0,
+                viewModel.sessionState.showAbsoluteCounts,
+                animate
+            )
+            setStatsPercent(
+                profileStatsInProgressPercent,
+                profileStatsInProgressProgressBar,
+                metrics.percentages()[ProgressState.IN_PROGRESS] ?: 0,
+                metrics.inProgress ?: 0,
+                viewModel.sessionState.showAbsoluteCounts,
+                animate
+            )
+            setStatsPercent(
+                profileStatsNotStartedPercent,
+                profileStatsNotStartedProgressBar,
+                metrics.percentages()[ProgressState.NOT_STARTED] ?: 0,
+                metrics.notStarted ?: 0,
+                viewModel.sessionState.showAbsoluteCounts,
+                animate
+            )
+            setStatsPercent(
+                profileStatsNotPassedPercent,
+                profileStatsNotPassedProgressBar,
+                metrics.percentages()[ProgressState.FAILED] ?: 0,
+                metrics.notPassed ?: 0,
+                viewModel.sessionState.showAbsoluteCounts,
+                animate
+            )
+        }
+    }
+
+    fun setBadgesVisible(isVisible: Boolean) {
+        binding.containerAchievementsBadges.visibility = if (isVisible) View.VISIBLE else View.GONE
+    }
+
+    fun setLevelVisible(isVisible: Boolean) {
+        binding.containerAchievementsLevel.visibility = if (isVisible) View.VISIBLE else View.GONE
+    }
+
+    fun setPointsVisible(isVisible: Boolean) {
+        binding.containerAchievementsPoints.visibility = if (isVisible) View.VISIBLE else View.GONE
+    }
+
+    fun setBadgesGroupVisible(isVisible: Boolean) {
+        binding.badgesRecyclerViewGroup.visibility = if (isVisible) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * Each call makes a new sheet and replaces the reference kept in bottomSheet; a null state
+     * opens it with the factory's default.
+     */
+    fun showProfileSheet(state: BottomSheet.SheetState?) {
+        val context = with(binding) {
+            coordinatorLayout.context
+        }
+        bottomSheet = profileSheetViewModel.create(
+            sheetContext = ProfileSheetContent(context),
+            headerText = SheetHeaderText(getString(R.string.profile_settings_appearance), context, false),
+            anchor = binding.coordinatorLayout,
+            initialState = state,
+        )
+    }
+
+    /**
+     * The progress bar always gets the percentage, even when the text shows the count; for example
+     * percent 40 and total 8 show "8" with the count flag and "40%" without it.
+     */
+    fun setStatsPercent(
+        textView: TextView,
+        progressView: RoundedProgressBar,
+        percent: Int,
+        total: Int,
+        showCount: Boolean,
+        animate: Boolean
+    ) {
+        progressView.setProgressValue(percent, animate)
+        textView.text = if (showCount) {
+            "$total"
+        } else {
+            "$percent%"
+        }
+    }
+}

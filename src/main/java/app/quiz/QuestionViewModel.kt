@@ -1,0 +1,27 @@
+package app.quiz
+
+import app.model3.Question
+import ui.base.TaskViewModel
+
+abstract class QuestionViewModel : TaskViewModel() {
+    lateinit var _state: app.quiz.QuestionState
+
+    /**
+     * Current state, or null while it has not been set yet
+     */
+    val state: app.quiz.QuestionState?
+        get() = try {
+            // Reading an uninitialised lateinit throws, so this returns null until a state is
+            // assigned.
+            _state
+        } catch (e: Throwable) {
+            null
+        }
+
+    abstract fun getQuestion(): Question?
+
+    abstract val isReadOnly: Boolean
+
+    abstract fun setQuestion(question: Question)
+
+}

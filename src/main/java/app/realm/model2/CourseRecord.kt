@@ -1,0 +1,70 @@
+package app.realm.model2
+
+import app.entity.ScoreRange
+import app.gamification.Gamification
+import app.progress.Metrics
+import app.summary.model.PagedResponse
+import content2.Item
+import content2.Permissions
+import io.realm.RealmObject
+
+/**
+ * Realm-backed item whose interface getters map onto differently named fields, so the mapping
+ * below is not one to one by name.
+ */
+open class CourseRecord : RealmObject(), Item
+{
+    private var address: String? = null
+    private var description: String? = null
+    private var id: Int = 0
+    private var name: String? = null
+    private var shortName: String? = null
+    private var summary: String? = null
+    private var teacher: ScoreRange? = null
+    private var parentNode : Gamification? = null
+    private var code: String? = null
+    private var archived: Boolean? = null
+    private var enrolled: Boolean? = null
+    private var capacity: Int? = null
+    private var accessLevel: CourseFlags? = null
+    private var ownerEmail: String? = null
+    private var sortOrder: Int? = null
+    private var color: String? = null
+
+    override fun getId(): Int =
+        id
+    override fun getName(): String? =
+        name
+    override fun getDescription(): String? =
+        description
+    // For example, slug reads code, title reads summary and body reads address; changing a field
+    // changes a differently named property.
+    override val slug: String?
+        get() = code
+    override val title: String?
+        get() = summary
+    override val body: String?
+        get() = address
+    override val category: String?
+        get() = color
+    override val position: Int?
+        get() = capacity
+    // Safe casts give null when the stored object does not implement the expected interface.
+    override val owner: Metrics?
+        get() = teacher as? Metrics
+    override val status: PagedResponse?
+        get() = parentNode as? PagedResponse
+    override val type: String?
+        get() = ownerEmail
+    override val duration: Int?
+        get() = sortOrder
+    override val url: String?
+        get() = shortName
+    // isEnabled returns the archived field directly, without negation.
+    override val isEnabled: Boolean?
+        get() = archived
+    override val isVisible: Boolean?
+        get() = enrolled
+    override val permissions: Permissions?
+        get() = accessLevel as? Permissions
+}

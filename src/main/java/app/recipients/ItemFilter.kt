@@ -1,0 +1,13 @@
+package app.recipients
+
+class ItemFilter(private val fragment: RecipientsFragment) : (Any?) -> Boolean {
+
+    override fun invoke(o: Any?): Boolean {
+
+        val selected = o as RecipientItemViewModel
+
+        // Always lets every selected item through.
+        return true
+    }
+
+}

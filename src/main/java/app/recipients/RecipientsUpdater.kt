@@ -1,0 +1,18 @@
+package app.recipients
+
+import app.messages.MessageDraft
+
+class RecipientsUpdater(
+    private val fragment: RecipientsFragment,
+    private val selectedRecipients: MessageDraft
+) : () -> Unit {
+
+    /**
+     * Replaces the draft held by the view model with this one.
+     */
+    override fun invoke() {
+        val viewModel = fragment.viewModel.value
+        viewModel.state = selectedRecipients
+    }
+
+}

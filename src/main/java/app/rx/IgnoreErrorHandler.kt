@@ -1,0 +1,8 @@
+package app.rx
+
+/**
+ * This handler accepts any throwable and does nothing with it.
+ */
+object IgnoreErrorHandler : (Throwable) -> Unit {
+    override fun invoke(p1: Throwable) = Unit
+}

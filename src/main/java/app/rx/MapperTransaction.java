@@ -1,0 +1,61 @@
+package app.rx;
+
+import androidx.fragment.app.v0_2;
+
+import ao.Intrinsics;
+
+import app.course.RealmTransactionRunner;
+
+import bn.Unit;
+
+import dm.ObservableCreate;
+
+import nn.Function1;
+
+import sl.ObservableEmitter;
+
+import sl.ObservableOnSubscribe;
+
+import wl.Function;
+
+public final class MapperTransaction implements Function, ObservableOnSubscribe {
+
+    public final Function1 function;
+
+    public MapperTransaction(Function1 function1) {
+        this.function = function1;
+    }
+
+    @Override // wl.Function
+    public final Object apply(Object obj) {
+        Function1 function1 = this.function;
+        Intrinsics.f(function1, "$mapper");
+        Intrinsics.e(obj, "it");
+        // The mapper must return an ObservableStream; its underlying observable is what is
+        // flattened.
+        return ((ObservableStream) function1.d(obj)).observable;
+    }
+
+    @Override // sl.ObservableOnSubscribe
+    public final void subscribe(ObservableEmitter observableEmitter) {
+        Function1 function1 = this.function;
+        Intrinsics.f(function1, "$transaction");
+        // This check runs before the try, so a failure here is thrown to the caller instead of the
+        // emitter.
+        v0_2.b0("");
+        // Runs the transaction, then emits Unit and completes; any failure goes to the emitter as an error.
+        try {
+            // This repeats the check inside the try, so a failure here reaches subscribers as an
+            // error.
+            v0_2.b0("Tried to perform Realm write on the Main Thread!");
+            v0_2.z0(new RealmTransactionRunner(function1));
+            Unit unit = Unit.a;
+            ObservableCreate.CreateEmitter createEmitter = (ObservableCreate.CreateEmitter) observableEmitter;
+            // Unit is emitted only after the transaction has returned without throwing.
+            createEmitter.b(unit);
+            createEmitter.onComplete();
+        } catch (Throwable th) {
+            ((ObservableCreate.CreateEmitter) observableEmitter).a(th);
+        }
+    }
+}

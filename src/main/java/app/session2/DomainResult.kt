@@ -1,0 +1,14 @@
+package app.session2
+
+import account.DomainInfo
+
+/**
+ * Failure wraps a LoginResult, while DomainSet and BranchSet may hold null DomainInfo.
+ */
+sealed class DomainResult {
+    object Empty : DomainResult()
+    data class DomainSet(val domainInfo: DomainInfo?) : DomainResult()
+    data class BranchSet(val domainInfo: DomainInfo?) : DomainResult()
+    object Pending : DomainResult()
+    data class Failure(val loginError: LoginResult) : DomainResult()
+}

@@ -1,0 +1,20 @@
+package app.session2
+
+import sso.SignInErrorCode
+
+/**
+ * Only General and SSO carry details; the other cases are bare singletons.
+ */
+sealed class LoginResult {
+    data class General(val throwable: Throwable): LoginResult()
+
+    object Cancelled: LoginResult()
+
+    object Timeout: LoginResult()
+
+    object Offline: LoginResult()
+
+    object Unknown : LoginResult()
+
+    data class SSO(val ssoError: SignInErrorCode) : LoginResult()
+}

@@ -1,0 +1,14 @@
+package app.summary.model
+
+/**
+ * Common read-only fields for one summary entry; every value is non-null.
+ */
+interface ItemInfo {
+
+    val name: String
+    val description: String
+    val url: String
+    val label: String
+    val type: String
+    val key: String
+}

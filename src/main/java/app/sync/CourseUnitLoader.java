@@ -1,0 +1,61 @@
+package app.sync;
+
+import app.data.realm.QuizSheet;
+
+import app.model3.AccessState;
+
+import content.types.ContentTypeResolver;
+
+import kotlin.jvm.internal.Ref;
+
+public final class CourseUnitLoader implements wl.g_2 {
+
+    public final UnitContentLoader host;
+    public final int courseId;
+    public final Ref.ObjectRef course;
+    public final int position;
+    public final Ref.ObjectRef unit;
+
+    public CourseUnitLoader(UnitContentLoader host, int courseId, Ref.ObjectRef course, int unitId, Ref.ObjectRef unit) {
+        this.host = host;
+        this.courseId = courseId;
+        this.course = course;
+        this.position = unitId;
+        this.unit = unit;
+    }
+
+    @Override
+    public final Object apply(Object progress) {
+        UnitContentLoader loader = host;
+        int id = courseId;
+        final Ref.ObjectRef course = this.course;
+        int unitId = position;
+        final Ref.ObjectRef unit = this.unit;
+        app.progress.Course courseProgress = (app.progress.Course) progress;
+        QuizSheet realmCourse = cn.o_2.f1(loader.dbCourses.queryById(id));
+        sl.j_2 observable;
+        // Without a stored course the state depends only on connectivity: Pending when online,
+        // Locked when offline.
+        if (realmCourse == null) {
+            observable = loader.reachabilityManager.isOnline() ? new dm.x_2<>(AccessState.Pending.INSTANCE) : new dm.x_2<>(AccessState.Locked.INSTANCE);
+
+        } else {
+            course.element = courseProgress;
+            // Unsupported or restricted content is fetched again on a background scheduler; only
+            // the first emission is used.
+            if (!(ContentTypeResolver.isSupportedSource(realmCourse)) || ContentTypeResolver.isRestricted(realmCourse)) {
+                // Fetch the unit from the server, then resolve its access state again.
+                observable = loader.coursesRepository.fetchPage(unitId, id, true).A(loader.schedulers.background()).r(loader.schedulers.background())
+                        .D(1).k(new UnitRealmSubscriber(loader, id, unit), false, Integer.MAX_VALUE)
+                        .t(new x1.x_2(course, 12));
+            } else {
+                // The copy is published through the shared ref before its availability is
+                // resolved, so later steps can read it.
+                app.model3.Course unitCopy = ContentTypeResolver.copyItem(realmCourse);
+                unit.element = unitCopy;
+                observable = loader.resolveContentAvailability(unitCopy);
+            }
+        }
+        return observable;
+    }
+}

@@ -1,0 +1,15 @@
+package app.sync
+
+import java.util.TimerTask
+
+class UnitsSyncTask(
+    private val syncManager: DownloadSyncManager,
+    private val force: Boolean
+) : TimerTask() {
+    /**
+     * Runs on the timer thread and passes no completion callback.
+     */
+    override fun run() {
+        syncManager.syncUnits(force, null)
+    }
+}

@@ -1,0 +1,10 @@
+package app.transform
+
+/**
+ * Implementations provide forward, reverse and normalizing conversions.
+ */
+interface TextTransform {
+    fun apply(input: String): String
+    fun reverse(input: String): String
+    fun normalize(input: String): String
+}

@@ -1,0 +1,67 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+
+import com.ixnolor.android.application.R;
+
+import binder.ViewBinder;
+
+/**
+ * Binds a course category row with its text between two guidelines.
+ */
+public final class CourseCategoryBinding implements ViewBinder {
+    public final ConstraintLayout rootView;
+
+    public final TextView categoryText;
+
+    public CourseCategoryBinding(ConstraintLayout rootView,
+            TextView categoryText, ConstraintLayout rootLayout,
+            Guideline guidelineEnd, Guideline guidelineStart) {
+        this.rootView = rootView;
+        this.categoryText = categoryText;
+    }
+
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
+
+    /**
+     * The root is cast early into rootLayout, so a root that is not a ConstraintLayout throws
+     * ClassCastException after the category lookup and before the guideline lookups.
+     */
+    public static CourseCategoryBinding bind(View rootView) {
+        // Looks up each required child; a missing one fails with its resource name.
+        int id;
+        missingId: {
+            id = R.id.course_category;
+            TextView categoryText = (TextView) androidx.fragment.app.v0_2.l0(rootView, id);
+            if (categoryText == null) {
+                break missingId;
+            }
+
+            ConstraintLayout rootLayout = (ConstraintLayout) rootView;
+
+            id = R.id.guideline_end;
+            Guideline guidelineEnd = (Guideline) androidx.fragment.app.v0_2.l0(rootView, id);
+            if (guidelineEnd == null) {
+                break missingId;
+            }
+
+            id = R.id.guideline_start;
+            Guideline guidelineStart = (Guideline) androidx.fragment.app.v0_2.l0(rootView, id);
+            if (guidelineStart == null) {
+                break missingId;
+            }
+
+            return new CourseCategoryBinding((ConstraintLayout) rootView, categoryText, rootLayout, guidelineEnd, guidelineStart);
+        }
+        // The id comes from the failed lookup and gives the resource name in the message.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

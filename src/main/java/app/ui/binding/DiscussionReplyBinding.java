@@ -1,0 +1,201 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.constraintlayout.widget.Guideline;
+
+import com.ixnolor.android.application.R;
+import com.ixnolor.android.core.application.legacy.util.view.AttachmentView;
+
+import binder.ViewBinder;
+
+/**
+ * Binds one discussion reply row: the avatar, body, actions, attachment, like controls and reply
+ * indicators.
+ */
+public final class DiscussionReplyBinding implements ViewBinder {
+    public final ConstraintLayout rootView;
+
+    public final ImageView avatarImage;
+
+    public final TextView bodyText;
+
+    public final ImageView moreButton;
+
+    public final AttachmentView attachmentView;
+
+    public final Group likeAndReplyGroup;
+
+    public final TextView likesText;
+
+    public final SwitchCompat likesButton;
+
+    public final View replyDivider;
+
+    public final View replyIndicator;
+
+    public final AppCompatTextView replyTextView;
+
+    public final TextView timestampText;
+
+    public final TextView userNameText;
+
+    /**
+     * The avatar mask, rootLayout, attachment container and guidelines are accepted but not
+     * stored. bind passes the same root for both rootView and rootLayout.
+     */
+    public DiscussionReplyBinding(ConstraintLayout rootView,
+            ImageView avatarImage, ImageView avatarMask,
+            TextView bodyText, ImageView moreButton,
+            ConstraintLayout rootLayout, AttachmentView attachmentView,
+            FrameLayout attachmentContainer, Guideline guidelineEnd,
+            Guideline guidelineStart, Group likeAndReplyGroup,
+            TextView likesText, SwitchCompat likesButton,
+            View replyDivider, View replyIndicator,
+            AppCompatTextView replyTextView, TextView timestampText,
+            TextView userNameText) {
+        this.rootView = rootView;
+        this.avatarImage = avatarImage;
+        this.bodyText = bodyText;
+        this.moreButton = moreButton;
+        this.attachmentView = attachmentView;
+        this.likeAndReplyGroup = likeAndReplyGroup;
+        this.likesText = likesText;
+        this.likesButton = likesButton;
+        this.replyDivider = replyDivider;
+        this.replyIndicator = replyIndicator;
+        this.replyTextView = replyTextView;
+        this.timestampText = timestampText;
+        this.userNameText = userNameText;
+    }
+
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
+
+    /**
+     * Finds sixteen children in a fixed order and fails at the first one that is absent. The mask,
+     * container and guidelines are required even though they are discarded, so removing any of
+     * them from the layout makes bind throw.
+     */
+    public static DiscussionReplyBinding bind(View rootView) {
+        // Looks up each required child; a missing one fails with its resource name.
+        int id;
+        missingId: {
+            id = R.id.avatar;
+            ImageView avatarImage = (ImageView) androidx.fragment.app.v0_2.l0(rootView, id);
+            if (avatarImage == null) {
+                break missingId;
+            }
+
+            id = R.id.avatar_mask;
+            ImageView avatarMask = (ImageView) androidx.fragment.app.v0_2.l0(rootView, id);
+            if (avatarMask == null) {
+                break missingId;
+            }
+
+            id = R.id.body;
+            TextView bodyText = (TextView) androidx.fragment.app.v0_2.l0(rootView, id);
+            if (bodyText == null) {
+                break missingId;
+            }
+
+            id = R.id.button_more_actions;
+            ImageView moreButton = (ImageView) androidx.fragment.app.v0_2.l0(rootView, id);
+            if (moreButton == null) {
+                break missingId;
+            }
+
+            // This cast throws ClassCastException for a root that is not a ConstraintLayout. It
+            // runs after the first four lookups, so a missing avatar, mask, body or more button is
+            // reported first.
+            ConstraintLayout rootLayout = (ConstraintLayout) rootView;
+
+            id = R.id.discussion_attachment_view;
+            AttachmentView attachmentView = (AttachmentView) androidx.fragment.app.v0_2.l0(rootView, id);
+            if (attachmentView == null) {
+                break missingId;
+            }
+
+            id = R.id.discussion_attachment_view_container;
+            FrameLayout attachmentContainer = (FrameLayout) androidx.fragment.app.v0_2.l0(rootView, id);
+            if (attachmentContainer == null) {
+                break missingId;
+            }
+
+            id = R.id.guideline_end;
+            Guideline guidelineEnd = (Guideline) androidx.fragment.app.v0_2.l0(rootView, id);
+            if (guidelineEnd == null) {
+                break missingId;
+            }
+
+            id = R.id.guideline_start;
+            Guideline guidelineStart = (Guideline) androidx.fragment.app.v0_2.l0(rootView, id);
+            if (guidelineStart == null) {
+                break missingId;
+            }
+
+            id = R.id.like_and_reply_group;
+            Group likeAndReplyGroup = (Group) androidx.fragment.app.v0_2.l0(rootView, id);
+            if (likeAndReplyGroup == null) {
+                break missingId;
+            }
+
+            id = R.id.likes;
+            TextView likesText = (TextView) androidx.fragment.app.v0_2.l0(rootView, id);
+            if (likesText == null) {
+                break missingId;
+            }
+
+            id = R.id.likes_icon_button;
+            SwitchCompat likesButton = (SwitchCompat) androidx.fragment.app.v0_2.l0(rootView, id);
+            if (likesButton == null) {
+                break missingId;
+            }
+
+            id = R.id.reply_divider;
+            // No cast, so any view type works for the divider and the reply indicator.
+            View replyDivider = androidx.fragment.app.v0_2.l0(rootView, id);
+            if (replyDivider == null) {
+                break missingId;
+            }
+
+            id = R.id.reply_indicator;
+            View replyIndicator = androidx.fragment.app.v0_2.l0(rootView, id);
+            if (replyIndicator == null) {
+                break missingId;
+            }
+
+            id = R.id.reply_text_view;
+            AppCompatTextView replyTextView = (AppCompatTextView) androidx.fragment.app.v0_2.l0(rootView, id);
+            if (replyTextView == null) {
+                break missingId;
+            }
+
+            id = R.id.timestamp;
+            TextView timestampText = (TextView) androidx.fragment.app.v0_2.l0(rootView, id);
+            if (timestampText == null) {
+                break missingId;
+            }
+
+            id = R.id.user_name;
+            TextView userNameText = (TextView) androidx.fragment.app.v0_2.l0(rootView, id);
+            if (userNameText == null) {
+                break missingId;
+            }
+
+            return new DiscussionReplyBinding(rootLayout, avatarImage, avatarMask, bodyText, moreButton, rootLayout, attachmentView, attachmentContainer, guidelineEnd, guidelineStart, likeAndReplyGroup, likesText, likesButton, replyDivider, replyIndicator, replyTextView, timestampText, userNameText);
+        }
+        // The id holds whichever lookup failed, so the message names the first missing child.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

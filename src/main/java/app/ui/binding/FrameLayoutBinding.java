@@ -1,0 +1,23 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import binder.ViewBinder;
+
+/**
+ * Only the root frame is kept; the inner frame and text view arguments are not stored.
+ */
+public final class FrameLayoutBinding implements ViewBinder {
+    public final FrameLayout root;
+
+    public FrameLayoutBinding(FrameLayout rootView, FrameLayout frameLayout, TextView textView) {
+        this.root = rootView;
+    }
+
+    @Override
+    public View getRoot() {
+        return this.root;
+    }
+}

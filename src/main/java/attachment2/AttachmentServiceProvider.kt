@@ -1,0 +1,16 @@
+package attachment2
+
+import mediaui.CameraController
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+
+class AttachmentServiceProvider(private val koinComponent: KoinComponent) : () -> CameraController {
+
+        override operator fun invoke(): CameraController {
+            // Prefers the component's own Koin scope and falls back to the root scope otherwise.
+            val scope = (koinComponent as? KoinScopeComponent)?.scope
+                ?: koinComponent.getKoin().scopeRegistry.rootScope
+
+            return scope.get<CameraController>()
+        }
+    }

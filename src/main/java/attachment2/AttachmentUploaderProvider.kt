@@ -1,0 +1,17 @@
+package attachment2
+
+import attachments.FileUploader
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+
+class AttachmentUploaderProvider(
+        private val koinComponent: KoinComponent
+    ) : () -> FileUploader {
+
+        override operator fun invoke(): FileUploader {
+            val scope = (koinComponent as? KoinScopeComponent)?.scope
+                ?: koinComponent.getKoin().scopeRegistry.rootScope
+
+            return scope.get<FileUploader>()
+        }
+    }

@@ -1,0 +1,12 @@
+package attachment2
+
+import attachments.FileUploader
+
+class IsUploadingReference(private val receiver: Any) {
+
+        operator fun get(): Boolean {
+            // Throws ClassCastException unless the receiver is a FileUploader.
+            receiver as FileUploader
+            return receiver.isUploading
+        }
+    }

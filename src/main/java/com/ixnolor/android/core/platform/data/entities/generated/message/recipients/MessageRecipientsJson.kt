@@ -1,0 +1,63 @@
+package com.ixnolor.android.core.platform.data.entities.generated.message.recipients
+
+import app.audience.TargetIds
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * IDS only.
+ */
+@JsonClass(generateAdapter = true)
+class MessageRecipientsJson : TargetIds {
+    @Json(name = "users")
+    var users: List<String>? = null
+
+    @Transient
+    var usersCache: List<String>? = null
+
+    @Json(name = "courses")
+    var courses: List<String>? = null
+
+    @Transient
+    var coursesCache: List<String>? = null
+
+    @Json(name = "courses_instructors")
+    var coursesInstructors: List<String>? = null
+
+    @Transient
+    var coursesInstructorsCache: List<String>? = null
+
+    @Json(name = "groups")
+    var groups: List<String>? = null
+
+    @Transient
+    var groupsCache: List<String>? = null
+
+    @Json(name = "branches")
+    var branches: List<String>? = null
+
+    @Transient
+    var branchesCache: List<String>? = null
+
+    @Json(name = "custom_reports")
+    var customReports: List<String>? = null
+
+    @Transient
+    var customReportsCache: List<String>? = null
+
+    /**
+     * The getters map fields crosswise: users gives admin IDs, customReports gives user IDs,
+     * coursesInstructors gives course IDs and courses gives all-user IDs.
+     */
+    override fun getAdminIds(): List<String>? = users?.toList()
+
+    override fun getUserIds(): List<String>? = customReports?.toList()
+
+    override fun getCourseIds(): List<String>? = coursesInstructors?.toList()
+
+    override fun getAllUserIds(): List<String>? = courses?.toList()
+
+    override fun getGroupIds(): List<String>? = groups?.toList()
+
+    override fun getBranchIds(): List<String>? = branches?.toList()
+}

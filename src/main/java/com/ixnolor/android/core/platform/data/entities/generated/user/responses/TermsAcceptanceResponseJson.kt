@@ -1,0 +1,14 @@
+package com.ixnolor.android.core.platform.data.entities.generated.user.responses
+
+import ce.t_2
+import responses.TermsAcceptanceResponse
+
+@t_2(generateAdapter = true)
+internal class TermsAcceptanceResponseJson : TermsAcceptanceResponse {
+
+    /**
+     * Null when the reply omits "accepted", distinguishing absence from false only by the caller
+     * checking for null.
+     */
+    override var accepted: Boolean? = null
+}

@@ -1,0 +1,17 @@
+package com.ixnolor.android.core.platform.data.entities.generated.user.responses
+
+import ce.t_2
+import responses.TermsResponse
+
+/**
+ * terms_text keeps the wire spelling so no rename annotation is needed.
+ */
+@t_2(generateAdapter = true)
+internal class TermsResponseJson : TermsResponse {
+
+    override var terms: Boolean? = null
+
+    override var terms_text: String? = null
+
+    override var accepted: Boolean? = null
+}

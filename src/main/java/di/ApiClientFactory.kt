@@ -1,0 +1,11 @@
+package di
+
+import app.navigation.ApiClient
+import org.koin.dsl.module
+
+/**
+ * ApiClient is a singleton, so every consumer shares one instance.
+ */
+val navigationModule = module {
+    single { ApiClient(get()) }
+}

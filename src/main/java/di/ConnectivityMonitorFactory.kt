@@ -1,0 +1,10 @@
+package di
+
+import app.media.AudioPlayerBridge
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.module
+
+val connectivityModule = module {
+    // androidContext() requires a context to have been registered when Koin was started.
+    single { AudioPlayerBridge(androidContext()) }
+}

@@ -1,0 +1,12 @@
+package di
+
+import attachment.upload.AttachmentUploadManager
+import app.inject.ServiceLocatorJ
+import org.koin.dsl.module
+
+val dataModule = module {
+    single {
+        // A new ServiceLocatorJ is constructed here instead of being resolved from Koin.
+        AttachmentUploadManager(get(), get(), get(), get(), ServiceLocatorJ().mediaRepository)
+    }
+}

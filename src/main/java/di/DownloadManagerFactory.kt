@@ -1,0 +1,11 @@
+package di
+
+import app.media.WaveformCache
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.module
+
+val downloadContentModule = module {
+    // One cache instance is shared; it receives the application context and one resolved
+    // dependency.
+    single { WaveformCache(androidContext(), get()) }
+}

@@ -1,0 +1,12 @@
+package di
+
+import app.unit.render.UnitViewFactory
+import definition.DefinitionParameters
+import functions.TwoArgCallback
+import koin.android.androidContext
+import koin.scope.Scope
+
+/**
+ * Needs the Android context together with four other dependencies resolved from the scope.
+ */
+object MediaControllerDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): UnitViewFactory = UnitViewFactory(scope.androidContext(), scope.get(), scope.get(), scope.get(), scope.get()) }

@@ -1,0 +1,13 @@
+package di
+
+import app.platform.Platform
+import kotlin.jvm.internal.Lambda
+import definition.DefinitionParameters
+import org.koin.core.scope.Scope
+
+class SingleKeyValueStoreDefinition : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
+        // This returns Platform.keyValueStore as it is, so no instance is created here.
+        return Platform.keyValueStore
+    }
+}

@@ -1,0 +1,12 @@
+package di
+
+import locale.LocaleUtils2
+import app.media.UnitProgressReporter
+import org.koin.dsl.module
+
+/**
+ * The factory object itself is the singleton; anything it creates is not shared by Koin.
+ */
+val SyncModule = module {
+    single { UnitProgressReporter.ReporterFactory(get(), (dispatcher as LocaleUtils2).unitRepository()) }
+}

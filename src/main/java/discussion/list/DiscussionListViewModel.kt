@@ -1,0 +1,73 @@
+package discussion.list
+
+import app.auth.AuthRepository
+import app.discussion.DiscussionSummary
+import app.discussion.edit.DiscussionPostViewModel
+import app.discussion2.DiscussionViewModel
+import app.media.QuestionViewState
+import app.navigation2.Navigator
+import app.session2.SessionRepository
+import app.util2.Logger
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import ui.base.TaskViewModel
+
+/**
+ * View model for the discussion list screen; holds the current list, sort order and one-shot flags
+ * that the helper callables below read and write.
+ */
+class DiscussionListViewModel(
+    crashLog: Logger,
+    val schedulers: AuthRepository,
+    val router: Navigator,
+    val useCase: SessionRepository
+) : TaskViewModel() {
+
+    enum class SortOrder {
+        Recent,
+        MostActiveEver,
+        MostRecentlyActive
+    }
+
+    data class RefreshParams(
+        var reload: Boolean = false, // load again instead of reusing the current list
+        override var triggeredByUser: Boolean = false,
+        var sort: SortOrder = SortOrder.Recent,
+        var discussionIdToFlash: Int? = null
+    ) : QuestionViewState(reload, triggeredByUser)
+
+    companion object {
+        /**
+         * Tags are built by concatenating two class names, so each is unique to this screen paired
+         * with the other view model.
+         */
+        val discussionListTag = DiscussionListViewModel::class.toString() +
+                DiscussionPostViewModel::class.toString()
+        val discussionTag = DiscussionListViewModel::class.toString() +
+                DiscussionViewModel::class.toString()
+    }
+
+    val state = State()
+    var loadCount = 0
+
+    var discussions: List<DiscussionSummary> = emptyList()
+    /**
+     * Seeded from the default refresh params, so subscribers see the Recent sort before any
+     * refresh arrives.
+     */
+    var sortSubject: BehaviorSubject<SortOrder> = BehaviorSubject.createDefault(state.refreshParams.sort)
+
+    init {
+        crashLog.logInfo("SCREEN: Discussion list")
+    }
+
+    /**
+     * Mutable screen state; discussionIdToFlash and isAfterDelete are set by result callbacks from
+     * other screens.
+     */
+    data class State(
+        var sortMenuOpen: Boolean = false,
+        var refreshParams: RefreshParams = RefreshParams(),
+        var isAfterDelete: Boolean = false,
+        var discussionIdToFlash: Int? = null
+    )
+}

@@ -1,0 +1,25 @@
+package discussion.list
+
+import app.discussion2.PermissionFlags
+import app.mapping.MultiFunction
+import app.rx.startWithElement
+import kotlin.jvm.internal.Ref
+
+/**
+ * Clears the shared flag, then reloads settings; the flag stays false until set elsewhere, so
+ * later automatic refreshes are filtered out.
+ */
+internal class RefreshAfterDelete(
+    private val refreshFlag: Ref.BooleanRef,
+    private val viewModel: DiscussionListViewModel
+) : (DiscussionListViewModel.RefreshParams) -> Any {
+
+    override fun invoke(it: DiscussionListViewModel.RefreshParams): Any {
+        refreshFlag.element = false
+
+        // Starts with default PermissionFlags so downstream has a value before the load finishes.
+        return viewModel.useCase.loadSettings(true)
+                .map(MultiFunction.INSTANCE)
+                .startWithElement<PermissionFlags>(PermissionFlags())
+    }
+}

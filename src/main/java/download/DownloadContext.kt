@@ -1,0 +1,8 @@
+package download
+
+/**
+ * Only one context exists so far.
+ */
+enum class DownloadContext {
+    UNIFIED
+}

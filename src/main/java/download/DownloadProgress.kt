@@ -1,0 +1,47 @@
+package download
+
+import mapper.ReportStateMapper
+import phases.PhaseType
+
+/**
+ * Only the previous values are constructor properties, so generated equals and copy look at them,
+ * not at the current phase or percent.
+ */
+data class DownloadProgress(
+    var previousPhase: Int = 1,
+    var previousProgressPercent: Int = 0,
+    var previousData: String = ""
+) {
+    /**
+     * Starts at 1, matching the previousPhase default.
+     */
+    private var phase: Int = 1
+
+    private var progressPercent: Int = 0
+
+    var data: String = ""
+
+    // The replaced phase becomes the previous one
+    fun setPhase(newValue: Int) {
+        previousPhase = phase
+        phase = newValue
+    }
+
+    // The replaced percentage becomes the previous one
+    fun setProgressPercent(newValue: Int) {
+        previousProgressPercent = progressPercent
+        progressPercent = newValue
+    }
+
+    /**
+     * Hashes only the previous fields; phase goes through its ordinal, e.g. ordinal 2, percent 50,
+     * empty data gives (2*31+50)*31 = 3472.
+     */
+    override fun hashCode(): Int {
+        return (ReportStateMapper.ordinal(previousPhase) * 31 + previousProgressPercent) * 31 + previousData.hashCode()
+    }
+
+    override fun toString(): String {
+        return "DownloadProgress(previousPhase=${PhaseType.name(previousPhase)}, previousProgressPercent=$previousProgressPercent, previousData=$previousData)"
+    }
+}

@@ -1,0 +1,12 @@
+package download
+
+import app.model3.CourseItem
+import app.model3.Question
+import sl.j_2
+
+/**
+ * Starts a download of a course item for a question unit; the result holds a boolean outcome.
+ */
+interface DownloadStarter {
+    fun start(item: CourseItem, trigger: DownloadTrigger, unit: Question): j_2<Boolean>
+}

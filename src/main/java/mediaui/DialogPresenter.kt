@@ -1,0 +1,97 @@
+package mediaui
+
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import com.ixnolor.android.application.R
+import java.util.UUID
+import mediaui.DialogPresenter.SelectableDialog.DialogOption
+
+interface DialogPresenter {
+
+    interface DialogHandle {
+        val id: String
+        fun dismiss()
+    }
+
+    /**
+     * OPTION is the type of value the picker returns.
+     */
+    interface OptionPickerDialog<OPTION : Any> : DialogHandle
+
+    interface SelectableDialog : DialogHandle {
+        fun selectOption(index: Int)
+        /**
+         * Each option gets a random id unless one is given, so two options with the same text stay
+         * distinct.
+         */
+        class DialogOption(
+            val text: CharSequence,
+            val iconRes: Int? = null,
+            val id: String = UUID.randomUUID().toString(),
+            val isPrimary: Boolean = true,
+            val isDestructive: Boolean = false
+        )
+    }
+
+    /**
+     * Whether a dialog is currently on screen.
+     */
+    val isShowing: Boolean
+
+    fun attachToActivity(activity: AppCompatActivity)
+
+    /**
+     * Shows a short message anchored to the given view.
+     */
+    fun showMessage(message: String, view: View)
+
+    /**
+     * Dialog with a title, an optional message and a list of options; by default a single OK option.
+     */
+    fun createDialog(
+        title: CharSequence,
+        message: CharSequence? = null,
+        isCancelable: Boolean = false,
+        id: String = UUID.randomUUID().toString(),
+        iconAsset: Int? = null,
+        customMessage: Int? = null,
+        options: List<DialogOption> = listOf(
+            DialogOption(AppKoinComponent().application.getString(R.string.ok), id = "OK_BUTTON")
+        )
+    ): SelectableDialog
+
+    /**
+     * Dialog for picking one of a list of options.
+     *
+     * OPTION is the type of the options.
+     * The labelFor is a function that turns an option and its position into its label.
+     * The selectOptionAt specifies a position to mark as selected.
+     * The id is the ID of the dialog.
+     */
+    fun <OPTION : Any> createSelectionDialog(
+        options: List<OPTION>,
+        labelFor: (option: OPTION, position: Int) -> String,
+        selectOptionAt: Int? = null,
+        id: String = UUID.randomUUID().toString(),
+        view: View?,
+        isCancelable: Boolean = false
+    ): OptionPickerDialog<OPTION>
+
+    /**
+     * Returns null when no dialog has the given id.
+     */
+    fun findDialogById(id: String): DialogHandle?
+
+    fun setOnOptionSelected(doOnSelection: (DialogHandle, DialogOption) -> Unit)
+    /**
+     * The second argument carries the confirmed value and may be null.
+     */
+    fun setOnConfirm(doOnConfirm: (DialogHandle, Any?) -> Unit)
+    fun setOnDialogCreated(doOnCreation: (DialogHandle) -> Unit)
+
+    /**
+     * Null until attachToActivity has been called.
+     */
+    val activity: AppCompatActivity?
+    fun createErrorDialog(throwable: Throwable): SelectableDialog
+}

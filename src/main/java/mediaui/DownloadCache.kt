@@ -1,0 +1,19 @@
+package mediaui
+
+import java.io.File
+import stream.Flow2
+
+interface DownloadCache {
+    val size: Long
+    val isComplete: Boolean
+    val file: File
+    val directory: File
+    val indices: List<Int>
+
+    fun clear()
+
+    /**
+     * Emits Boolean values; the size may be null.
+     */
+    fun download(uri: File, size: Long?, mime: Long): Flow2<Boolean>
+}

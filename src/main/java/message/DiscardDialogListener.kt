@@ -1,0 +1,16 @@
+package message
+
+import mediaui.DialogPresenter
+
+class DiscardDialogListener(private val hostFragment: MessageSingleFragment) :
+    (DialogPresenter.DialogHandle, DialogPresenter.SelectableDialog.DialogOption) -> Unit {
+    override fun invoke(dialog: DialogPresenter.DialogHandle, option: DialogPresenter.SelectableDialog.DialogOption) {
+        // Only the Discard option of the back-press dialog leaves; every other dialog or option is
+        // ignored.
+        if (dialog.id != "DialogBackPressed" || option.id != "ButtonDiscard") {
+            return
+        }
+        // Goes through the superclass back path so the discard dialog is not shown again.
+        MessageSingleFragment.callSuperBack(hostFragment)
+    }
+}

@@ -1,0 +1,8 @@
+package message
+
+class ReplyErrorHandler(private val hostFragment: MessageSingleFragment) : (OptionalResult<*>) -> Unit {
+    override fun invoke(result: OptionalResult<*>) {
+        // Unchecked cast; the value is treated as the error to show.
+        hostFragment.dialogViewModel.createErrorDialog((result as OptionalResult<Throwable?>).value)
+    }
+}

@@ -1,0 +1,29 @@
+package question.ui
+
+import app.webview.SizeAwareWebView
+import mediaui.WebViewController
+import ui.base.TaskViewModel
+
+class QuestionSubmitPresenter(
+    private val webViewUtil: WebViewController,
+) : TaskViewModel() {
+
+    private val state = State()
+
+    /**
+     * Destroys the web view at most once; clearing the reference makes a second release a no-op.
+     */
+    override fun release() {
+        disposables.dispose()
+        state.webView?.let {
+            webViewUtil.destroy(it)
+            state.webView = null
+        }
+    }
+
+    private data class State(
+        var webView: SizeAwareWebView? = null,
+        var hasPopulatedWebView: Boolean = false
+    )
+
+}

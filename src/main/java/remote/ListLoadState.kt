@@ -1,0 +1,13 @@
+package remote
+
+import model.Option
+
+/**
+ * Mutable result holder. It starts with success false, error code 0 and no items.
+ */
+class ListLoadState {
+    var success: Boolean = false
+    var errorCode: Int = 0
+    var error: Throwable? = null
+    var items: List<Option>? = null
+}

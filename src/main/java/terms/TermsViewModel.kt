@@ -1,0 +1,47 @@
+package terms
+
+import app.session2.AccountService
+import android.app.Application
+import android.webkit.WebView
+import ui.base.TaskViewModel
+import mediaui.WebViewController
+import model.TermsResponse
+import reactive.Flow2
+
+class TermsViewModel(
+    private val webViewUtil: WebViewController,
+    application: Application,
+    val loginUseCase: AccountService,
+) : TaskViewModel() {
+    data class State(
+        var onDismiss: (() -> Unit)? = null,
+        var webView: WebView? = null,
+        var termsResponse: TermsResponse? = null,
+        var isFirstAppearance: Boolean = true,
+    )
+
+    /**
+     * The WebView is built from the application context and held here, so one instance serves
+     * every view the fragment recreates.
+     */
+    val state = State(
+        webView = WebView(application),
+    )
+
+    // Reuses the cached terms when they already carry a URL.
+    val termsResponseFlow = task {
+        state.termsResponse?.takeIf { it.url?.isNotEmpty() == true }
+            ?.let { Flow2.just(it) }
+            ?: loginUseCase.getDomains()
+    }
+    val acceptFlow = task { loginUseCase.getBranches() }
+
+    override fun onCleared() {
+        // Subscriptions are disposed before the WebView is destroyed, and the reference is then
+        // cleared so it is not destroyed twice.
+        disposables.dispose()
+        val view = state.webView ?: return
+        webViewUtil.destroy(view)
+        state.webView = null
+    }
+}

@@ -1,0 +1,19 @@
+package user.attributes;
+
+import com.instabug.library.internal.storage.cache.db.userAttribute.UserAttributesDbHelper;
+
+import java.util.List;
+
+import functions.Function;
+import rx.Observables;
+
+/**
+ * Expects a list of attribute entries; completes once the bulk insert returns.
+ */
+public class UserAttributesBulkInserter implements Function {
+    @Override
+    public Object apply(Object o) throws Exception {
+        UserAttributesDbHelper.insertBulk((List) o);
+        return Observables.complete();
+    }
+}

@@ -1,0 +1,10 @@
+package viewer.errormessage
+
+import android.view.View
+import app.ui.binding.FragmentViewerErrorMessageBinding
+
+/**
+ * Delegates to the generated bind function so the view-binding delegate can take it as a plain
+ * function.
+ */
+object ErrorMessageBinder : (View) -> FragmentViewerErrorMessageBinding by (FragmentViewerErrorMessageBinding::bind)
