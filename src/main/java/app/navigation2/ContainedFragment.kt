@@ -1,10 +1,8 @@
 package app.navigation2
 
-import androidx.fragment.app.Fragment
-
 class ContainedFragment(
     id: FragmentId,
-    fragmentFactory: () -> Fragment,
+    fragmentFactory: () -> Any,
     override val containerId: Int,
     private val retainInstance: Boolean = true,
 ) : BaseFragmentEntry(id, fragmentFactory), FragmentSpec {

@@ -1,12 +1,12 @@
 package app.navigation2
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.p_2
+import androidx.fragment.app.FragmentActivity
+import io.reactivex.rxjava3.core.Observable
 import java.lang.ref.WeakReference
-import stream.Flow2
 
 /**
- * Fragment navigation that attaches to a fragment manager and a container id.
+ * Fragment navigation that attaches to an activity and a container id.
  */
 interface Navigator {
 
@@ -16,17 +16,17 @@ interface Navigator {
     sealed class NavOptions {
         object None : NavOptions()
         object Default : NavOptions()
-        data class Screen(val id: FragmentId) : NavOptions()
+        data class Screen(val screenId: FragmentId) : NavOptions()
     }
 
     /**
      * Holds fragments weakly so the stream does not keep them alive.
      */
-    val results: Flow2<WeakReference<Fragment>>
+    val results: Observable<WeakReference<Fragment>>
 
-    fun attachTo(fragmentManager: p_2, containerId: Int)
+    fun attachTo(activity: FragmentActivity, containerId: Int)
 
-    fun replaceAll(fragments: Array<FragmentEntry>, options: NavOptions)
+    fun replaceAll(vararg fragments: FragmentEntry, navOptions: NavOptions)
 
     fun push(fragment: FragmentEntry, options: NavOptions = NavOptions.None)
 
@@ -36,12 +36,12 @@ interface Navigator {
 
     fun clearStack()
 
-    fun setResult(key: String, value: Any?)
+    fun setResult(key: String, value: Any)
 
     /**
      * Returns a ResultSubscription tied to this key's listener.
      */
-    fun listenForResult(key: String, listener: (Any?) -> Unit): ResultSubscription
+    fun listenForResult(key: String, listener: (Any) -> Unit): ResultSubscription
 
     fun forward(spec: FragmentSpec, entry: FragmentEntry)
 }

@@ -12,7 +12,7 @@ import app.navigation2.FragmentEntry
 import app.navigation2.FragmentId
 import app.navigation2.FragmentSpec
 import com.github.terrakok.cicerone.Cicerone
-import state.Flow
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.lang.ref.WeakReference
 
 /**
@@ -28,14 +28,14 @@ import java.lang.ref.WeakReference
 class Router(
 	val screen: FragmentEntry,
 	val parent: WeakReference<Router>?,
-	val containerHolder: Cicerone<navigation.fragments.Router>,
+	val containerHolder: Cicerone<com.github.terrakok.cicerone.Router>,
 ) {
 	companion object {
 		var activityRef = WeakReference<FragmentActivity?>(null)
 		var routersById = mutableMapOf<String, Router>()
 		var routers = mutableListOf<WeakReference<Router>>()
 		val callbacks = FragmentCallbacks()
-		val lastFragment = Flow<WeakReference<Fragment?>>(WeakReference(null))
+		val lastFragment = BehaviorSubject.createDefault(WeakReference<Fragment>(null))
 
 		/**
 		 * Callbacks for fragment lifecycle tracking.
@@ -46,7 +46,7 @@ class Router(
 				attachRecursive(f)
 			}
 
-			override fun d(fm: FragmentManager, f: Fragment) {
+			override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
 				if (f is ContainerFragment) return
 
 				// The parent lookup runs only while the activity is resumed; otherwise the spec
@@ -60,7 +60,7 @@ class Router(
 					// The tag is compared with the active child's screen id name, the same tag
 					// used when adding containers.
 					if (f.tag == parentRouter.activeChild.get()?.screen?.id?.name) {
-						lastFragment.emit(WeakReference(f))
+						lastFragment.onNext(WeakReference(f))
 					}
 					return
 				}
@@ -68,10 +68,10 @@ class Router(
 				// Tracked only when the fragment's tag matches an entry name in its parent
 				// fragment's child back stack; top-level fragments are never tracked here.
 				val shouldTrack = f.parentFragment?.takeIf { p -> p.childFragmentManager.backStackEntryCount > 0 }
-					?.let { p -> (0 until p.childFragmentManager.backStackEntryCount).any { f.tag == p.childFragmentManager.d[it].name } } == true
+					?.let { p -> (0 until p.childFragmentManager.backStackEntryCount).any { f.tag == p.childFragmentManager.getBackStackEntryAt(it).name } } == true
 
 				if (shouldTrack) {
-					lastFragment.emit(WeakReference(f))
+					lastFragment.onNext(WeakReference(f))
 				}
 			}
 		}
@@ -176,7 +176,7 @@ class Router(
 		// FragmentScreen is excluded, so for it and for non-spec screens no transaction runs and
 		// only the callback fires.
 		if (targetScreen is FragmentSpec && targetScreen !is FragmentScreen) {
-			val fragmentManager = nav.fragmentManager
+			val fragmentManager = nav.manager
 			val containerId = targetScreen.containerId
 
 			val fragmentToShow = router.containerFragment.get() ?: ContainerFragment().also {
@@ -212,8 +212,8 @@ class Router(
 	fun getBackStackCount(): Int {
 		// Falls back to the parent's manager before an own navigator exists, and to 0 when neither
 		// is available.
-		return navigator?.fragmentManager?.backStackEntryCount
-			?: parent?.get()?.navigator?.fragmentManager?.backStackEntryCount
+		return navigator?.manager?.backStackEntryCount
+			?: parent?.get()?.navigator?.manager?.backStackEntryCount
 			?: 0
 	}
 
@@ -232,7 +232,7 @@ class Router(
 			screen = screen,
 			parent = WeakReference(this),
 			containerHolder = if (screen is FragmentSpec) {
-					Cicerone.create(navigation.fragments.Router())
+					Cicerone.create()
 				} else {
 					containerHolder
 				},

@@ -18,6 +18,12 @@ class SafeFragmentNavigator(
 ) : AppNavigator(activity, containerId, fragmentManager, fragmentFactory) {
 
     /**
+     * The manager the commands run in, readable by the routers (AppNavigator keeps its own
+     * protected).
+     */
+    val manager: FragmentManager get() = fragmentManager
+
+    /**
      * Any Throwable, including fragment state errors, is dropped, so a failing command leaves
      * navigation unchanged with no signal.
      */

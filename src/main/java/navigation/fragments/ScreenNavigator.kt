@@ -3,7 +3,7 @@ package navigation.fragments
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import app.navigation2.EntryId
+import app.navigation2.FragmentId
 import app.navigation2.FragmentEntry
 import app.navigation2.FragmentSpec
 import app.navigation2.Navigator
@@ -11,14 +11,13 @@ import app.navigation2.Navigator.NavOptions
 import app.navigation2.ResultSubscription
 import com.github.terrakok.cicerone.Cicerone
 import com.github.terrakok.cicerone.ResultListenerHandler
-import navigation.fragments.Router
+import io.reactivex.rxjava3.core.Observable
 import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 import mapping.toScreen
-import sl.j_2
 
 /**
- * Routes Navigator calls onto a tree of RouterNode containers, each driving a Cicerone router over
+ * Routes Navigator calls onto a tree of Router containers, each driving a Cicerone router over
  * its fragment container.
  */
 class ScreenNavigator : Navigator {
@@ -26,7 +25,7 @@ class ScreenNavigator : Navigator {
      * Holds only the router of the most recently attached activity, weakly keyed so the activity
      * can be collected.
      */
-    private var activityRouters: WeakHashMap<FragmentActivity, RouterNode>? = null
+    private var activityRouters: WeakHashMap<FragmentActivity, Router>? = null
 
     override fun replace(screen: FragmentEntry, parent: NavOptions) {
 
@@ -43,14 +42,14 @@ class ScreenNavigator : Navigator {
     }
 
     override fun pop(parent: NavOptions) {
-        var router: RouterNode? = findRouter(parent)
+        var router: Router? = findRouter(parent)
 
         val currentScreen = router?.screen
-        val backStackCount = router?.backStackCount ?: 0
+        val backStackCount = router?.getBackStackCount() ?: 0
         val minBackStack = when {
             // A nested fragment container keeps its root screen, so it can only exit while it
             // holds more than one; the activity router may empty fully.
-            currentScreen is FragmentSpec && currentScreen !is RouterNode.ActivityScreen -> 1
+            currentScreen is FragmentSpec && currentScreen !is Router.FragmentScreen -> 1
             else -> 0
         }
 
@@ -66,9 +65,9 @@ class ScreenNavigator : Navigator {
         // Only a retaining parent gets this treatment; if its active child is already the first,
         // pop continues normally.
         if (parentScreen is FragmentSpec && parentScreen.isRetainInstance) {
-            val firstChild: RouterNode? = parentRouter?.children?.values?.firstOrNull()?.get()
+            val firstChild: Router? = parentRouter?.children?.values?.firstOrNull()?.get()
             if (firstChild != null) {
-                val activeId: EntryId? = parentRouter?.activeChild?.get()?.screen?.id
+                val activeId: FragmentId? = parentRouter?.activeChild?.get()?.screen?.id
                 if (activeId != firstChild.screen.id) {
                     forward(parentScreen, firstChild.screen)
                     return
@@ -81,7 +80,7 @@ class ScreenNavigator : Navigator {
             val ancestor = router?.parent?.get()
             if (ancestor?.screen !is FragmentSpec) break
             // A container with two or more screens can pop itself, so the climb stops there.
-            if (router == null || router.backStackCount >= 2) break
+            if (router == null || router.getBackStackCount() >= 2) break
             router = ancestor
         }
 
@@ -89,7 +88,7 @@ class ScreenNavigator : Navigator {
         // With no container left to exit, the whole task is sent to the background instead of
         // finishing the activity.
         if (outerRouter == null) {
-            RouterNode.activityRef.get()?.moveTaskToBack(true)
+            Router.activityRef.get()?.moveTaskToBack(true)
             return
         }
 
@@ -119,15 +118,15 @@ class ScreenNavigator : Navigator {
         }
     }
 
-    override fun getResults(): j_2<WeakReference<Fragment>> { return RouterNode.lastFragment.v() }
+    override val results: Observable<WeakReference<Fragment>> get() = Router.lastFragment.hide()
 
     // Detaches the navigator from the top router.
-    override fun clearStack() { RouterNode.topRouter?.containerHolder?.getNavigatorHolder()?.removeNavigator() }
+    override fun clearStack() { Router.getTopRouter()?.containerHolder?.getNavigatorHolder()?.removeNavigator() }
 
     /**
      * With no receiver found, the call does nothing and no error is raised.
      */
-    override fun replaceAll(screens: Array<out FragmentEntry>, parent: NavOptions) {
+    override fun replaceAll(vararg screens: FragmentEntry, parent: NavOptions) {
         val targets = screens.map { it.toScreen() }.toTypedArray()
         val receiver = findCommandReceiver(parent)
         when (receiver) {
@@ -142,20 +141,20 @@ class ScreenNavigator : Navigator {
         // Keyed by activity class, so a recreated activity of the same class reuses its existing
         // router node.
         val key = activity::class.toString()
-        RouterNode.activityRef = WeakReference(activity)
-        val router = RouterNode.routersById[key] ?: RouterNode(RouterNode.ActivityScreen(key, containerId), null, Cicerone.create(Router())).apply {
+        Router.activityRef = WeakReference(activity)
+        val router = Router.routersById[key] ?: Router(Router.FragmentScreen(key, containerId), null, Cicerone.create()).apply {
             // Drops entries whose referent has been collected before the new node is added.
-            RouterNode.routers = RouterNode.routers.filter { it.get() != null || it.get()?.screen?.id?.name == key }.toMutableList()
-            RouterNode.routers.add(WeakReference(this))
-            RouterNode.routersById[key] = this
+            Router.routers = Router.routers.filter { it.get() != null || it.get()?.screen?.id?.name == key }.toMutableList()
+            Router.routers.add(WeakReference(this))
+            Router.routersById[key] = this
         }
-        val routerMap = WeakHashMap<FragmentActivity, RouterNode>()
+        val routerMap = WeakHashMap<FragmentActivity, Router>()
         routerMap[activity] = router
 
 
         // Unregistering first keeps repeated attaches from registering the same callbacks twice.
-        activity.supportFragmentManager.unregisterFragmentLifecycleCallbacks(RouterNode.callbacks)
-        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(RouterNode.callbacks, true)
+        activity.supportFragmentManager.unregisterFragmentLifecycleCallbacks(Router.callbacks)
+        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(Router.callbacks, true)
 
         router.activate(activity.supportFragmentManager, containerId)
 
@@ -165,7 +164,7 @@ class ScreenNavigator : Navigator {
         // one.
         when (lastFragment) {
             null -> {}
-            else -> { RouterNode.attachRecursive(lastFragment) }
+            else -> { Router.attachRecursive(lastFragment) }
         }
         activityRouters = routerMap
     }
@@ -183,7 +182,7 @@ class ScreenNavigator : Navigator {
     }
 
     override fun forward(parentScreen: FragmentSpec, childScreen: FragmentEntry) {
-        val parentRouter = RouterNode.findRouter(parentScreen.id)
+        val parentRouter = Router.findRouter(parentScreen.id)
         when (parentRouter) {
             // Unlike the other methods, a missing parent here is treated as a programming error
             // and throws.
@@ -197,32 +196,32 @@ class ScreenNavigator : Navigator {
      * None uses the top router, Default the attached activity's router, Screen looks a router up
      * by screen id.
      */
-    private fun findRouter(options: NavOptions): RouterNode? {
+    private fun findRouter(options: NavOptions): Router? {
         return when (options) {
-            NavOptions.None -> RouterNode.topRouter
+            NavOptions.None -> Router.getTopRouter()
             NavOptions.Default -> {
                 val routers = activityRouters?.values
                 routers?.firstOrNull()
             }
-            is NavOptions.Screen -> RouterNode.findRouter(options.screenId)
+            is NavOptions.Screen -> Router.findRouter(options.screenId)
         }
     }
 
-    private fun findCommandReceiver(options: NavOptions): Router? {
+    private fun findCommandReceiver(options: NavOptions): com.github.terrakok.cicerone.Router? {
         val router = findRouter(options)
         val holder = router?.containerHolder
         return holder?.router
     }
 
     class AddChildCallback(
-        private val parentRouter: RouterNode,
+        private val parentRouter: Router,
         private val childScreen: FragmentEntry,
-    ) : Function1<RouterNode, Unit> {
+    ) : Function1<Router, Unit> {
         /**
          * Marks the new child active, seeds its container with the child screen if empty, then
          * records its top fragment.
          */
-        override fun invoke(childRouter: RouterNode) {
+        override fun invoke(childRouter: Router) {
             parentRouter.activeChild = WeakReference(childRouter)
 
             val container = childRouter.containerFragment?.get() ?: return
@@ -234,7 +233,7 @@ class ScreenNavigator : Navigator {
                 null -> {
                     val childFragmentManager = container.childFragmentManager
                     val containerId = container.containerId
-                    val fragment = childScreen.fragmentFactory.create() as Fragment
+                    val fragment = childScreen.fragmentFactory() as Fragment
                     val tag = childScreen.id.name
                     val transaction = childFragmentManager.beginTransaction().add(containerId, fragment, tag)
                     // commitNow makes the fragment present at once, so the lookup of the top
@@ -244,12 +243,12 @@ class ScreenNavigator : Navigator {
                 else -> {}
             }
             val navigator = childRouter.navigator
-            val fragmentManager: FragmentManager? = navigator?.fragmentManager
+            val fragmentManager: FragmentManager? = navigator?.manager
             val fragments = fragmentManager?.fragments
             val topFragment: Fragment? = fragments?.lastOrNull()
             when (topFragment) {
                 null -> {}
-                else -> { RouterNode.lastFragment.b(WeakReference(topFragment)) }
+                else -> { Router.lastFragment.onNext(WeakReference(topFragment)) }
             }
         }
     }
