@@ -11,7 +11,7 @@ import app.navigation2.BaseFragmentEntry
 class UserNavigator(private val viewModel: AlvoNixViewModel) : (DomainUser) -> Unit {
 
     override fun invoke(profile: DomainUser) {
-        viewModel.router.forward(
+        viewModel.router.push(
             BaseFragmentEntry(
                 Screen.DOMAIN_USER,
                 DomainUserProvider(profile)

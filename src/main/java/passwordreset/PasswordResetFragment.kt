@@ -64,7 +64,7 @@ class PasswordResetFragment : BaseFragment(R.layout.fragment_password_reset) {
             .onNext { 
                 // Only a successful outcome navigates; failures stay on this screen.
                 if (it != Outcome.SUCCESS) return@onNext
-                viewModel.router.replace()
+                viewModel.router.pop()
             }
         // Starts with false so the overlay is hidden until a request begins.
         val loadingEvents = viewModel.loading.startWithElement(false)

@@ -108,7 +108,7 @@ public final class DownloadFlow implements m3.o_2.a_2, wl.e_2, sl.l_2 {
             // null while messageItem itself is not.
             String desc = messageItem.desc;
             FileSource.Remote fileSource = new FileSource.Remote(url, desc == null ? "" : desc);
-            Navigator.Defaults.push(fragment.getRouter(), new BaseFragmentEntry(Screen.UNIFIED_FILE_VIEWER, new FileDetailsFactory(fileSource)), null, 2, null);
+            fragment.getRouter().push(new BaseFragmentEntry(Screen.UNIFIED_FILE_VIEWER, new FileDetailsFactory(fileSource)), Navigator.NavOptions.None.INSTANCE);
         }
     }
 

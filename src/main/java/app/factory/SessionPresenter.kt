@@ -49,10 +49,10 @@ class SessionPresenter(
         if (useCase.isActive()) {
             router.replace(
                 ContainedFragment(Screen.MAIN_TABS, MainTabsFactory, R.id.dashboard_container),
-                Navigator.Mode.Clear
+                Navigator.NavOptions.Default
             )
         } else {
-            router.replace(BaseFragmentEntry(Screen.LOGIN, LoginScreenFactory("")), Navigator.Mode.Clear)
+            router.replace(BaseFragmentEntry(Screen.LOGIN, LoginScreenFactory("")), Navigator.NavOptions.Default)
         }
         // Each register call overwrites subscriptionId, so the earlier ids are lost.
         subscriptionId =
@@ -65,7 +65,7 @@ class SessionPresenter(
                 if (!briteTia) {
                     router.replace(
                         ContainedFragment(Screen.MAIN_TABS, MainTabsFactory, R.id.dashboard_container),
-                        Navigator.Mode.Clear
+                        Navigator.NavOptions.Default
                     )
                 }
             }
@@ -75,7 +75,7 @@ class SessionPresenter(
                     // A pending link is cleared so it is not opened for the next user who signs
                     // in.
                     deepLinker.clearPendingLink()
-                    router.replace(BaseFragmentEntry(Screen.LOGIN, LoginScreenFactory("")), Navigator.Mode.Clear)
+                    router.replace(BaseFragmentEntry(Screen.LOGIN, LoginScreenFactory("")), Navigator.NavOptions.Default)
                 }
             }
         subscriptionId =
@@ -93,7 +93,7 @@ class SessionPresenter(
                 // Set only once, and it is never reset, so the too-old screen stays final.
                 if (!briteTia) {
                     briteTia = true
-                    router.replace(BaseFragmentEntry(Screen.CLIENT_TOO_OLD, ChatFactory), Navigator.Mode.Clear)
+                    router.replace(BaseFragmentEntry(Screen.CLIENT_TOO_OLD, ChatFactory), Navigator.NavOptions.Default)
                 }
             }
     }

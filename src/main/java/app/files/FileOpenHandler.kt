@@ -1,7 +1,7 @@
 package app.files
 
 import fileviewer.FileViewerRoute
-import app.navigation2.FragmentEntry
+import app.navigation2.BaseFragmentEntry
 import app.factory.FileDetailsFactory
 import app.factory.Screen
 
@@ -18,7 +18,7 @@ class FileOpenHandler(
         val details = file.url?.let { url ->
             file.fileName?.let { FileViewerRoute.FileDetails(url, it) }
         }
-        details?.let { FragmentEntry(Screen.UNIFIED_FILE_VIEWER, FileDetailsFactory(it)) }
+        details?.let { BaseFragmentEntry(Screen.UNIFIED_FILE_VIEWER, FileDetailsFactory(it)) }
             ?.let { viewModel.router.push(it) }
         return SharedFilesViewModel.SharedFileAndIndex(file, fileIndex.index)
     }

@@ -174,7 +174,7 @@ class LoginViewModel(
             // the whole stack with the main tabs, token login stays put.
             DomainResult.Pending -> when (formState.loginType) {
                 LoginType.T_AUTO, LoginType.T_SHIBBOLETH -> {
-                    router.replace(ContainedFragment<Any?>(Screen.MAIN_TABS, MainTabsProvider, R.id.dashboard_container), Navigator.Mode.Root)
+                    router.replace(ContainedFragment(Screen.MAIN_TABS, MainTabsProvider, R.id.dashboard_container), Navigator.NavOptions.Default)
                 }
                 else -> {}
             }

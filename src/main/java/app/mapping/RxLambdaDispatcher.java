@@ -268,7 +268,7 @@ public final class RxLambdaDispatcher implements ListenerRegistry.Event, Mapper,
                 var navigator = discussionSingleFragment.getRouter();
                 // The pair's first and second strings become the remote file details for the file
                 // viewer.
-                Navigator.NavigatorDefaults.navigate(navigator, new BaseFragmentEntry(Screen.UNIFIED_FILE_VIEWER, new FileDetailsFactory(new FileDetails.Remote(f, g))), null, 2, null);
+                navigator.push(new BaseFragmentEntry(Screen.UNIFIED_FILE_VIEWER, new FileDetailsFactory(new FileDetails.Remote(f, g))), Navigator.NavOptions.None.INSTANCE);
                 return;
             }
             case 11: {

@@ -11,7 +11,7 @@ class SelectionHandler(private val viewModel: RecipientsViewModel) : (Any?) -> A
         viewModel.recipientsRelay.onNext(Unit)
 
         // Navigates back after every selection, even when nothing was added.
-        viewModel.router.back()
+        viewModel.router.pop()
         return Unit
     }
 

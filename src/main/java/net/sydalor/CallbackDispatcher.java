@@ -155,7 +155,7 @@ public final class CallbackDispatcher implements Observer, Mapper, Filter, Callb
                   if (uri == null) {
                      unit = Unit.INSTANCE;
                   } else {
-                     Navigator.NavigatorDefaults.navigate$default(viewModel.router, new BaseFragmentEntry(Screen.SELF_CONTAINED_WEBVIEW, new UrlScreenFactory(uri)), null, 2, null);
+                     viewModel.router.push(new BaseFragmentEntry(Screen.SELF_CONTAINED_WEBVIEW, new UrlScreenFactory(uri)), Navigator.NavOptions.None.INSTANCE);
                      unit = Unit.INSTANCE;
                   }
                }

@@ -7,7 +7,7 @@ internal class UnitFoundCheck(private val host: SingleUnitViewModel) : kotlin.jv
      */
     override fun invoke(index: Int): Boolean = if (index < 0) {
         host.stateSubject.b(kotlin.Throwable("unit_not_found"))
-        host.router.replace()
+        host.router.pop()
         false
     } else {
         true

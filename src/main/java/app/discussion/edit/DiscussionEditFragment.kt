@@ -255,7 +255,7 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit), 
         val clearAudience = clearAudienceSubject.toSharedLazy()
         val initialEvent = ObservableStream.just(Unit)
         // The view model is passed through a WeakReference so the listener does not keep it alive.
-        viewModel.router.observe(DiscussionPostViewModel.TAG, AppInfoAudienceListener(WeakReference(viewModel)))
+        viewModel.router.listenForResult(DiscussionPostViewModel.TAG, AppInfoAudienceListener(WeakReference(viewModel)))
         with(viewModel) {
             val disabledButton = CounterState()
             val errorStream = ErrorObservable()

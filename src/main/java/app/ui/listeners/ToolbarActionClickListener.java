@@ -129,7 +129,7 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
                     BaseFragment fragment = (ObtaRioFragment) this.target;
                     ObtaRioFragment.Companion companion = ObtaRioFragment.Companion;
                     Intrinsics.f(fragment, "this$0");
-                    Navigator.NavigatorDefaults.back(fragment.getRouter(), null, 1, null);
+                    fragment.getRouter().pop(Navigator.NavOptions.None.INSTANCE);
                     return;
                 }
             case 6:
