@@ -1,21 +1,21 @@
 package navigation.fragments;
 
-import nn.l_2;
-import v1.j_2;
+import com.github.terrakok.cicerone.ResultListener;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards each received value to the listener.
  */
-public final class CommandHandlerAdapter implements j_2 {
-    public final l_2 listener;
+public final class CommandHandlerAdapter implements ResultListener {
+    public final Function1 listener;
 
-    public CommandHandlerAdapter(l_2 function1) {
+    public CommandHandlerAdapter(Function1 function1) {
         this.listener = function1;
     }
 
     @Override
-    public final void a(Object obj) {
-        l_2 function1 = this.listener;
-        function1.d(obj);
+    public final void onResult(Object obj) {
+        Function1 function1 = this.listener;
+        function1.invoke(obj);
     }
 }

@@ -75,4 +75,15 @@ class ScreenNavigatorTest {
         assertSame(details, onTop())
         assertEquals(Screen.COURSE_DETAILS, Router.findRouterFor(details)?.screen?.id)
     }
+
+    @Test
+    fun resultSetByAScreenReachesTheListenerOfItsKey() {
+        navigator.replace(entry(Screen.MESSAGES), NavOptions.Default)
+        var sent: Any? = null
+        navigator.listenForResult("messages") { sent = it }
+
+        navigator.setResult("messages", 42)
+
+        assertEquals(42, sent)
+    }
 }
