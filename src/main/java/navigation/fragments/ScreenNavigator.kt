@@ -174,7 +174,7 @@ class ScreenNavigator : Navigator {
         val handler: ResultListenerHandler? = when (receiver) {
             null -> null
             else -> {
-                receiver.setResultListener(key) { listener(it) }
+                receiver.setResultListener(key, CommandHandlerAdapter(listener))
             }
         }
         // The handle is returned even when no receiver exists; it then wraps null.
