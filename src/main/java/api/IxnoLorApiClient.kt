@@ -52,7 +52,7 @@ import app.model3.Limits
 import app.model3.Result
 import app.model3.Versioned
 import app.network2.NetworkResponse
-import platform.AuthRepository
+import concurrent.schedulers.AuthRepository
 import serialization.JsonSerialization
 import app.course.download.AttachmentUploadTask
 

@@ -30,7 +30,7 @@ object AppModules {
         single<app.navigation2.Navigator>(definition = NotificationsStoreDef)
         single<platform.DeepLinker>(definition = SettingsStoreFactory)
         single<app.util2.Logger>(definition = CrashLogDef)
-        single<auth.AuthRepository>(definition = SingleSessionDefinition)
+        single<concurrent.schedulers.AuthRepository>(definition = SingleSessionDefinition)
         // EventBus is the only imported type here. It must stay a single so that publishers and
         // subscribers share the same bus instance.
         single<EventBus>(definition = AnalyticsFactory)

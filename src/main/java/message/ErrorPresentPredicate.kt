@@ -1,5 +1,7 @@
 package message
 
+import util.nullable.OptionalResult
+
 object ErrorPresentPredicate : (OptionalResult<*>) -> Boolean {
     override fun invoke(result: OptionalResult<*>): Boolean {
         // A non-null value means an error is present.

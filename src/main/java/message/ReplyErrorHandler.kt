@@ -1,5 +1,7 @@
 package message
 
+import util.nullable.OptionalResult
+
 class ReplyErrorHandler(private val hostFragment: MessageSingleFragment) : (OptionalResult<*>) -> Unit {
     override fun invoke(result: OptionalResult<*>) {
         // Unchecked cast; the value is treated as the error to show.

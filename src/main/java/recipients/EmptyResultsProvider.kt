@@ -1,6 +1,6 @@
 package recipients
 
-import app.rx.OptionalResult
+import util.nullable.OptionalResult
 
 /**
  * Always yields an empty result, whatever the trigger.

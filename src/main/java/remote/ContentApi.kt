@@ -10,7 +10,7 @@ import model.Option
 import app.model3.Report
 import app.model3.Result
 import app.model3.Versioned
-import result.OptionalResult
+import util.nullable.OptionalResult
 import stream.Flow2
 
 /**

@@ -6,7 +6,7 @@ import com.ixnolor.android.core.platform.data.entities.generated.discussion.Disc
 import discussion.ContentItem
 import discussion.Topic
 import discussion.TopicUpdate
-import result.OptionalResult
+import util.nullable.OptionalResult
 import stream.Flow2
 
 /**

@@ -5,7 +5,7 @@ import com.ixnolor.android.core.platform.data.entities.generated.message.Message
 import app.domain.message.Message2
 import app.domain.message.MessageFolder
 import reactive.ListAdapter
-import result.OptionalResult
+import util.nullable.OptionalResult
 import stream.Flow2
 
 /**

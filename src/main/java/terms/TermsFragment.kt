@@ -10,7 +10,7 @@ import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 import app.audio.recorder.EmptyOrErrorView
 import mediaui.DialogPresenter
 import mediaui.WebViewController
-import optional.OptionalResult
+import util.nullable.OptionalResult
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import scheduling.dismissNextTick

@@ -1,7 +1,7 @@
 package testreport
 
 import app.model3.Course
-import app.optional.OptionalResult
+import util.nullable.OptionalResult
 
 /**
  * Lets only results that carry a course pass, so later steps can read the value as non-null.

@@ -3,7 +3,7 @@ package testreport
 import android.os.Bundle
 import android.view.View
 import app.audio.recorder.SourceLoader
-import app.optional.OptionalResult
+import util.nullable.OptionalResult
 import app.rx.ObservableStream
 import app.rx.context.StreamContext
 import app.rx.toSharedIgnoringErrors

@@ -2,7 +2,7 @@ package unit
 
 import content2.Item
 import reactive.ListAdapter
-import result.OptionalResult
+import util.nullable.OptionalResult
 import app.session2.DomainResult
 import stream.Flow2
 

@@ -1,6 +1,6 @@
 package unit
 
-import result.OptionalResult
+import util.nullable.OptionalResult
 import stream.Flow2
 
 interface UrlResolver {

@@ -3,7 +3,7 @@ package app.cache
 import app.callbacks.SearchTask
 import app.model.Highlight
 import app.model.SearchResults
-import app.schedulers.AuthRepository
+import concurrent.schedulers.AuthRepository
 import dm.d_2
 import sl.j_2
 
@@ -18,9 +18,9 @@ class ItemCache private constructor(private val schedulers: AuthRepository): Sea
 
 
     override fun search(query: String): j_2<SearchResults> {
-        // The task runs on the scheduler from b() and delivers on e(); 5 is passed through to
-        // SearchTask unchanged.
-        return d_2<SearchResults>(SearchTask(query, this, 5)).A(schedulers.b()).r(schedulers.e())
+        // The task runs on the computation scheduler and delivers on the main thread; 5 is passed
+        // through to SearchTask unchanged.
+        return d_2<SearchResults>(SearchTask(query, this, 5)).A(schedulers.computation()).r(schedulers.mainThread())
     }
 
     class CacheFactory(private val schedulers: AuthRepository): SearchResults.ResultsFactory {

@@ -28,7 +28,7 @@ import reactive.Emitter;
 import reactive.Stream;
 import app.repository.CourseRepository;
 import app.repository.MessageRepository;
-import results.OptionalResult;
+import util.nullable.OptionalResult;
 import app.sync.CookieProvider;
 import text.StringUtils;
 

@@ -19,7 +19,7 @@ import reactive.Subscriber;
 import refs.ProcessingFlag;
 import refs.ValueBox;
 import relay.ErrorRelay;
-import results.OptionalResult;
+import util.nullable.OptionalResult;
 import spans.Span;
 
 import java.util.List;

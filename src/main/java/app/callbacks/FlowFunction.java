@@ -23,12 +23,12 @@ import app.model3.Assessment;
 import app.model3.Range;
 import app.model3.Settings2;
 import app.model3.UnitViewedUpdate;
-import app.optional.OptionalResult;
+import util.nullable.OptionalResult;
 import app.progress.CompletionStatus;
 import app.progress.Course;
 import app.report.ReportStateMapper;
 import app.rx.TransactionOnSubscribe;
-import app.scheduling.SchedulerProvider;
+import concurrent.schedulers.AuthRepository;
 import app.scorm.ScormPresenter;
 import app.sync.UnitContentLoader;
 import app.util.LifecycleUtils;
@@ -144,11 +144,11 @@ public final class FlowFunction implements m3.o_2.a_2, m3.o_2.b_2, sl.l_2, wl.g_
                     list.add(v0_2.e1(update, null));
                 }
                 UnitViewedUpdatesSaver saver = new UnitViewedUpdatesSaver(list);
-                SchedulerProvider schedulers = (SchedulerProvider) new SchedulersHolder().schedulers.getValue();
+                AuthRepository schedulers = (AuthRepository) new SchedulersHolder().schedulers.getValue();
                 TransactionOnSubscribe onSubscribe = new TransactionOnSubscribe(saver);
                 // Subscription and observation both use the same scheduler from a fresh holder, so
                 // the save never runs on the caller's thread.
-                return new dm.d_2<>(onSubscribe).A(schedulers.scheduler()).r(schedulers.scheduler());
+                return new dm.d_2<>(onSubscribe).A(schedulers.database()).r(schedulers.database());
             }
             default: {
                 on.t_2 totalWeight = (on.t_2) this.captured;

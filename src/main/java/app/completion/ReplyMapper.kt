@@ -2,7 +2,7 @@ package app.completion
 
 import app.discussion2.PostPayload
 import message.TextSource
-import optional.OptionalResult
+import util.nullable.OptionalResult
 
 /**
  * Maps a [TextSource] message body to an [OptionalResult] holding a [PostPayload], which is empty

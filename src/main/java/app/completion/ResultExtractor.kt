@@ -1,7 +1,7 @@
 package app.completion
 
 import app.discussion2.PostPayload
-import optional.OptionalResult
+import util.nullable.OptionalResult
 
 /**
  * Mapper that extracts the value wrapped in an [OptionalResult], which must not be `null`

@@ -1,6 +1,6 @@
 package app.completion
 
-import optional.OptionalResult
+import util.nullable.OptionalResult
 
 /**
  * Predicate checking if an [OptionalResult] wraps a value. The input is considered to be valid

@@ -47,7 +47,7 @@ import app.progress.getDefaultStatus
 import app.repository.UnitRepository
 import net.sydalor.CallbackDispatcher
 import app.rx.MapperTransaction
-import app.schedulers.SchedulerProvider
+import concurrent.schedulers.AuthRepository
 import app.session.AppSession
 import app.transform.TextTransform
 import content.types.ContentTypeResolver
@@ -76,7 +76,7 @@ import java.util.LinkedHashMap
  */
 class CourseRepository(
     private val log: EventLogger,
-    private val schedulers: SchedulerProvider,
+    private val schedulers: AuthRepository,
     private val json: JsonSerialization,
     private val crypto: TextTransform
 ) : UnitRepository {
@@ -144,7 +144,7 @@ class CourseRepository(
     override fun deleteQuestionUpdates(units: List<out QuestionUpdateSet>): Observable<kotlin.Unit> {
         // Sets are selected by their id field, using the units' unitId values.
         val ids = units.map { it.unitId }.toTypedArray()
-        val value = SchedulerLocator().schedulers.value
+        val value = SchedulersHolder().schedulers.value
         // The transaction runs on the database scheduler, and results are delivered there too.
         return Observable.fromCallable(MapperTransaction { realm ->
             MiscUtils.deleteAllCascade(
@@ -180,7 +180,7 @@ class CourseRepository(
     }
 
     override fun recalculateCompletion(ids: List<Int>): Observable<kotlin.Unit> {
-        val value = SchedulerLocator().schedulers.value
+        val value = SchedulersHolder().schedulers.value
         return Observable.fromCallable(MapperTransaction { realm ->
             var results: RealmResults<CourseUnitEntity>? = null
             // An empty id list changes nothing because the query is never run.
@@ -316,7 +316,7 @@ class CourseRepository(
 
     override fun deleteProgressRecords(list: List<out CourseItem>): Observable<kotlin.Unit> {
         val ids = list.map { it.courseId }.toTypedArray()
-        val value = SchedulerLocator().schedulers.value
+        val value = SchedulersHolder().schedulers.value
         return Observable.fromCallable(MapperTransaction { realm ->
             MiscUtils.deleteAllCascade(
                 realm.where(ProgressCounters::class.java)
@@ -343,7 +343,7 @@ class CourseRepository(
     override fun applyViewedUpdates(items: List<out CourseItem>): Observable<List<Unit>> {
         val ids = items.map { it.courseId }
         val updates = ArrayList<Unit>()
-        val value = SchedulerLocator().schedulers.value
+        val value = SchedulersHolder().schedulers.value
         val viewed = Observable.fromCallable(MapperTransaction { realm ->
             val entities = unitQueryByIds(realm, ids).findAll()
             for (entity in entities) {
@@ -461,7 +461,7 @@ class CourseRepository(
      * stored last viewed unit unchanged.
      */
     override fun updateUnitReferences(list: List<out Unit>): Observable<kotlin.Unit> {
-        val value = SchedulerLocator().schedulers.value
+        val value = SchedulersHolder().schedulers.value
         return Observable.fromCallable(MapperTransaction { realm ->
             val refIds = ArrayList<Int>()
             for (reference in list) {
@@ -628,7 +628,7 @@ class CourseRepository(
     }
 
     override fun applyEventRegistrations(list: List<out UnitRegistrationEvent>): Observable<kotlin.Unit> {
-        val value = SchedulerLocator().schedulers.value
+        val value = SchedulersHolder().schedulers.value
         return Observable.fromCallable(MapperTransaction { realm ->
             for (event in list) {
                 val unitId = event.unitId
@@ -778,7 +778,7 @@ class CourseRepository(
         val resultIds = results.map { it.id }
         val reports = LinkedHashMap<String, Report>()
         val ids = ArrayList<Int>()
-        val value = SchedulerLocator().schedulers.value
+        val value = SchedulersHolder().schedulers.value
         val applied = Observable.fromCallable(MapperTransaction { realm ->
             val sheets = sheetQueryByIds(realm, resultIds).findAll()
             for (sheet in sheets) {
@@ -895,7 +895,7 @@ class CourseRepository(
      * integers are skipped.
      */
     override fun applyReports(map: Map<String, Report>): Observable<kotlin.Unit> {
-        val value = SchedulerLocator().schedulers.value
+        val value = SchedulersHolder().schedulers.value
         return Observable.fromCallable(MapperTransaction { realm ->
             val ids = ArrayList<Int>()
             for (entry in map.entries) {
@@ -965,7 +965,7 @@ class CourseRepository(
      */
     override fun applyQuestionAnswers(list: List<out Result>): Observable<kotlin.Unit> {
         val ids = list.map { it.id }
-        val value = SchedulerLocator().schedulers.value
+        val value = SchedulersHolder().schedulers.value
         return Observable.fromCallable(MapperTransaction { realm ->
             val sheets = sheetQueryByIds(realm, ids).findAll()
             for (sheet in sheets) {

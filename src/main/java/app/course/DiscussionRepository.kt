@@ -15,7 +15,7 @@ import io.reactivex.internal.operators.observable.ObservableCreate
 import io.realm.Realm
 import io.realm.RealmQuery
 import logging.NonFatalExceptionLogger
-import scheduling.SchedulerProvider
+import concurrent.schedulers.AuthRepository
 import source.DiscussionSource
 import app.rx.MapperTransaction
 
@@ -24,7 +24,7 @@ import app.rx.MapperTransaction
  */
 class DiscussionRepository(
 	private val log: NonFatalExceptionLogger,
-	private val schedulers: SchedulerProvider
+	private val schedulers: AuthRepository
 ) : DiscussionSource {
 
 	/**
@@ -93,7 +93,7 @@ class DiscussionRepository(
 					reply.likes = (reply.likes ?: 0) + 1
 				}
 			}
-		})).subscribeOn(realmSchedulers.io).observeOn(realmSchedulers.io)
+		})).subscribeOn(realmSchedulers.database()).observeOn(realmSchedulers.database())
 	}
 
 	/**
@@ -163,7 +163,7 @@ class DiscussionRepository(
 			realm.V(uniqueUpdates)
 			// Deletion runs after the inserts in the same transaction.
 			localList.deleteAll()
-		})).subscribeOn(realmSchedulers.io).observeOn(realmSchedulers.io).observeOn(schedulers.main)
+		})).subscribeOn(realmSchedulers.database()).observeOn(realmSchedulers.database()).observeOn(schedulers.mainThread())
 	}
 
 	/**

@@ -7,7 +7,7 @@ import app.mapper.AnswerMapper
 import app.mapping.UnitEnrollmentsSource
 import app.model3.Download
 import app.model3.DownloadState
-import app.scheduler.AuthRepository
+import concurrent.schedulers.AuthRepository
 import app.source.DownloadSource
 import app.util.MiscUtils
 import io.reactivex.rxjava3.core.BackpressureStrategy

@@ -5,7 +5,7 @@ import app.domain.message.Message2
 import app.domain.message.MessageFolder
 import app.entity.ItemEntity
 import app.mapper.AnswerMapper
-import app.scheduler.AuthRepository
+import concurrent.schedulers.AuthRepository
 import app.source.FolderItemSource
 import app.util.MiscUtils
 import io.reactivex.rxjava3.core.Observable

@@ -2,7 +2,7 @@ package app.course;
 
 import app.repository.CourseRepository;
 
-import common.OptionalResult;
+import util.nullable.OptionalResult;
 
 import content.types.ContentTypeResolver;
 

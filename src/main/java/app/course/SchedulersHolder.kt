@@ -4,10 +4,10 @@ import app.koin.KoinBootstrap
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import scheduling.SchedulerProvider
+import concurrent.schedulers.AuthRepository
 
 class SchedulersHolder : KoinComponent {
-    val schedulers: Lazy<SchedulerProvider> = inject()
+    val schedulers: Lazy<AuthRepository> = inject()
 
     /**
      * Uses the app's own Koin instance instead of the global context.

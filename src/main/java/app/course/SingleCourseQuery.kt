@@ -2,7 +2,7 @@ package app.course
 
 import app.entity.CourseUnitEntity
 import app.mapping.withParentPath
-import app.result.OptionalResult
+import util.nullable.OptionalResult
 import io.reactivex.ObservableEmitter
 import io.realm.Realm
 

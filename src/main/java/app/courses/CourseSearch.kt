@@ -16,7 +16,7 @@ import app.progress.Section
 import app.session2.CourseRepository
 import app.session2.UnifiedSearchUnitResult
 import app.sync.CourseSearchFilter
-import app.threading.AuthRepository
+import concurrent.schedulers.AuthRepository
 import remote.ContentApi
 import remote.ProgressApi
 

@@ -8,7 +8,7 @@ import app.discussion.Topic
 import app.json.toJson
 import app.mapping.ItemMapper
 import app.mapping.StateConverter
-import app.paging.OptionalResult
+import util.nullable.OptionalResult
 import app.session2.SessionRepository
 import com.ixnolor.android.core.platform.data.entities.generated.discussion.DiscussionReplyToSendJson
 import content.SessionState2

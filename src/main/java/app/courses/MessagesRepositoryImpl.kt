@@ -5,7 +5,7 @@ import app.callbacks.FetchSchoolCallback
 import app.domain.message.Message2
 import app.domain.message.MessageFolder
 import app.domain.message.OutgoingMessage
-import app.paging.OptionalResult
+import util.nullable.OptionalResult
 import app.session2.TestService
 import com.ixnolor.android.core.platform.data.entities.generated.message.MessageToSendJson
 import com.ixnolor.android.core.platform.data.entities.generated.message.recipients.MessageToSendRecipientsJson

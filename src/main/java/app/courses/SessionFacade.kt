@@ -3,7 +3,7 @@ package app.courses
 import mapping.ResultMapper
 import content2.Item
 import app.mapping.ListMappers
-import app.result.OptionalResult
+import util.nullable.OptionalResult
 import app.session2.UserService
 import app.users.UserProfile
 import app.util2.AppInfo

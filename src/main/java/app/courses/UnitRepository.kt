@@ -15,7 +15,7 @@ import app.network.NetworkState
 import app.progress.Course
 import app.progress.Section
 import app.session2.CourseDataSource
-import app.threading.AuthRepository
+import concurrent.schedulers.AuthRepository
 import content.SessionState2
 import remote.ContentApi
 import unit.ItemLoader

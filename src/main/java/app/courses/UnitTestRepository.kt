@@ -17,11 +17,11 @@ import app.model3.RegistrationAction
 import app.model3.TestRequest
 import app.model3.Versioned
 import app.requests.AnswerMapper
-import app.result.OptionalResult
+import util.nullable.OptionalResult
 import app.session2.AuthResult
 import app.session2.InitiateTestResult
 import app.session2.UnitTestDataSource
-import app.threading.AuthRepository
+import concurrent.schedulers.AuthRepository
 import app.util.ActivityUtils
 import app.util2.ScoreCalculator
 import com.ixnolor.android.core.platform.data.entities.generated.unit.ILTRegistrationRequestJson

@@ -2,7 +2,7 @@ package app.di
 
 import app.network2.ApiClient
 import app.network.ErrorHandler
-import app.schedulers.AuthRepository
+import concurrent.schedulers.AuthRepository
 import app.util2.EventLogger
 import com.ixnolor.android.core.platform.util.EventBus
 import content.CredentialStore

@@ -2,7 +2,7 @@ package app.di
 
 import app.db.CourseStorage
 import app.repository.CourseRepository
-import app.schedulers.AuthRepository
+import concurrent.schedulers.AuthRepository
 import app.serialization.JsonSerialization
 import app.transform.TextTransform
 import app.util2.EventLogger

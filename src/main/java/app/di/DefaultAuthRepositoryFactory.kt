@@ -1,6 +1,6 @@
 package app.di
 
-import app.schedulers.DefaultAuthRepository
+import concurrent.schedulers.SchedulersImpl
 import kotlin.jvm.internal.Lambda
 import definition.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -10,6 +10,6 @@ import org.koin.core.scope.Scope
  */
 object DefaultAuthRepositoryFactory : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
     override fun invoke(p0: Scope, p1: DefinitionParameters): Any {
-        return DefaultAuthRepository()
+        return SchedulersImpl()
     }
 }

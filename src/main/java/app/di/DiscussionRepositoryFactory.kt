@@ -2,7 +2,7 @@ package app.di
 
 import app.db.DiscussionDb
 import app.repository.DiscussionRepository
-import app.schedulers.AuthRepository
+import concurrent.schedulers.AuthRepository
 import content.ServerApi
 import kotlin.jvm.internal.Lambda
 import definition.DefinitionParameters

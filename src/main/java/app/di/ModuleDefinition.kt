@@ -1,7 +1,7 @@
 package app.di
 
 import android.content.ContentResolver
-import auth.AuthRepository
+import concurrent.schedulers.AuthRepository
 import com.ixnolor.android.core.platform.util.EventBus
 import content.CredentialStore
 import content.PlatformApi
@@ -112,7 +112,7 @@ object ModuleDefinition : (or.a_2) -> Unit {
             registry.b().add(provider2)
         }
 
-        val factory3 = AuthRepositoryFactory
+        val factory3 = DefaultAuthRepositoryFactory
         val qualifier3: qr.b_2 = rr.a_2.a()
         val definition3 = kr.a_2(qualifier3, AuthRepository::class, null, factory3, scope, secondaryTypes)
         val provider3: mr.c_2 = a1.c_2.h(

@@ -4,7 +4,7 @@ import android.content.Context
 import api.ServerApiClient
 import app.http.HeadersProvider
 import app.network.ErrorHandler
-import app.schedulers.AuthRepository
+import concurrent.schedulers.AuthRepository
 import app.serialization.JsonSerialization
 import app.util2.EventLogger
 import content.CredentialStore

@@ -1,7 +1,7 @@
 package app.di
 
 import app.course.DiscussionRepository
-import app.schedulers.AuthRepository
+import concurrent.schedulers.AuthRepository
 import app.util2.EventLogger
 import kotlin.jvm.internal.Lambda
 import definition.DefinitionParameters

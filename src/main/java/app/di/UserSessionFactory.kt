@@ -7,7 +7,7 @@ import app.http.HeadersProvider
 import app.http.NetworkManager
 import app.prefs.SessionStateSubject
 import app.prefs.UserCredentials
-import app.schedulers.AuthRepository
+import concurrent.schedulers.AuthRepository
 import app.sync.DefaultUserSession
 import app.util2.EventLogger
 import app.util2.Logger

@@ -8,7 +8,7 @@ import app.mapping.ModelConverter
 import app.mapping.RxLambdaDispatcher
 import app.media.QuestionViewState
 import app.navigation2.Navigator
-import app.schedulers.AuthRepository
+import concurrent.schedulers.AuthRepository
 import app.session2.SessionRepository
 import app.thread.item.ThreadItem
 import app.thread.item.TopicListItem
@@ -108,7 +108,7 @@ class DiscussionViewModel(
             source.D(1)
         } else {
             source
-        }).r(schedulers.io()).o(CallbackDispatcher(params)).r(schedulers.main())
+        }).r(schedulers.io()).o(CallbackDispatcher(params)).r(schedulers.mainThread())
     }
 
     val postStream = newTask<ThreadItem, Pair<Boolean, ThreadItem>> { discussionPost ->

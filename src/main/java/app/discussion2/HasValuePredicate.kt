@@ -1,6 +1,6 @@
 package app.discussion2
 
-import app.optional.OptionalResult
+import util.nullable.OptionalResult
 
 object HasValuePredicate : ((OptionalResult<*>) -> Boolean) {
 

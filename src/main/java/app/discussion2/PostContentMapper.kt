@@ -1,7 +1,7 @@
 package app.discussion2
 
 import app.thread.item.UserItem
-import results.OptionalResult
+import util.nullable.OptionalResult
 
 object PostContentMapper :  Function1<OptionalResult<UserItem>, String?> {
     /**

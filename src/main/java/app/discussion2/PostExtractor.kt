@@ -1,6 +1,6 @@
 package app.discussion2
 
-import app.optional.OptionalResult
+import util.nullable.OptionalResult
 import app.thread.item.TopicListItem
 
 object PostExtractor : ((OptionalResult<*>) -> TopicListItem) {

@@ -1,6 +1,6 @@
 package app.discussion2
 
-import app.optional.OptionalResult
+import util.nullable.OptionalResult
 import kotlin.jvm.internal.Lambda
 
 class ScaleStateMapper(val viewModel: DiscussionViewModel) :

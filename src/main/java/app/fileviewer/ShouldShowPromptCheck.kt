@@ -1,6 +1,6 @@
 package app.fileviewer
 
-import app.util.OptionalResult
+import util.nullable.OptionalResult
 
 class ShouldShowPromptCheck(private val viewModel: WritePermissionsViewModel) :
     (OptionalResult<WritePermissionsViewModel.FileDetails?>) -> Boolean {

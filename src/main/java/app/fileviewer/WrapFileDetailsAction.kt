@@ -1,7 +1,7 @@
 package app.fileviewer
 
 import app.course.unit.UnitContainerViewModel
-import app.util.OptionalResult
+import util.nullable.OptionalResult
 
 internal class WrapFileDetailsAction(private val viewModel: WritePermissionsViewModel) :
     (UnitContainerViewModel.RefreshParams) -> OptionalResult<WritePermissionsViewModel.FileDetails?> {

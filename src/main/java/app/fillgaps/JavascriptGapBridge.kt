@@ -6,7 +6,7 @@ import app.audio.recorder.TextProvider
 import app.events.EventEmitter
 import app.model.SearchResults
 import app.quiz.QuestionViewModel
-import app.schedulers.AuthRepository
+import concurrent.schedulers.AuthRepository
 import app.serialization.JsonSerialization
 import app.util2.EventLogger
 import com.ixnolor.android.core.domain.entities.unit.Answers

@@ -6,7 +6,7 @@ import app.model3.RegistrationAction
 import app.model3.Requirements
 import app.model3.ScoreComparator
 import app.rx.ObservableStream
-import app.scheduling.AuthRepository
+import concurrent.schedulers.AuthRepository
 import app.session2.UnitRepository
 import mediaui.BottomSheet
 import io.reactivex.internal.operators.observable.ObservableJust
@@ -43,8 +43,8 @@ class UnitPresenter(
                     ResultMapper(this@UnitPresenter, unitId, courseId),
                     false,
                     Int.MAX_VALUE,
-                ).r(schedulers.scheduler())
-                    .A(schedulers.scheduler())
+                ).r(schedulers.io())
+                    .A(schedulers.io())
             } ?: ObservableJust(
                 Result.Failure(
                     ErrorType.UNKNOWN,

@@ -4,13 +4,13 @@ import android.app.Application
 import android.webkit.WebView
 import app.audio.recorder.TextProvider
 import app.util2.EventLogger
-import auth.AuthRepository
+import concurrent.schedulers.AuthRepository
 import dm.d_2
 import mediaui.WebViewController
 import java.io.File
 import java.net.URL
 import org.koin.core.component.KoinComponent
-import result.OptionalResult
+import util.nullable.OptionalResult
 import ui.base.Task
 import task.taskFromPersistentCache
 import ui.base.ViewState
@@ -75,6 +75,6 @@ internal class HtmlUnitLoader(
             OptionalResult(unitInfo.url)
         }
             .A(schedulers.io())
-            .r(schedulers.main())
+            .r(schedulers.mainThread())
     }
 }

@@ -2,7 +2,7 @@ package app.ixtador
 
 import app.rx.Spool
 import app.rx.startWithElement
-import result.OptionalResult
+import util.nullable.OptionalResult
 
 internal class UnitRefreshFunction(
     private val owner: HtmlUnitLoader

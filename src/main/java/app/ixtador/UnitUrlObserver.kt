@@ -1,6 +1,6 @@
 package app.ixtador
 
-import optional.OptionalResult
+import util.nullable.OptionalResult
 import java.lang.ref.WeakReference
 import java.net.URL
 

@@ -30,7 +30,7 @@ import com.jakewharton.rxbinding4.widget.textChanges
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.platform.data.entities.generated.domain.BranchJson
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
-import common.OptionalResult
+import util.nullable.OptionalResult
 import events.LoginEvent
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable

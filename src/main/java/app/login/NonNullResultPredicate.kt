@@ -1,6 +1,6 @@
 package app.login
 
-import result.OptionalResult
+import util.nullable.OptionalResult
 
 /**
  * True when the result carries a non-null value.

@@ -56,7 +56,7 @@ import download.DownloadProgress;
 import adapter.click.RecipientItemViewModel;
 import app.repository.DiscussionRepository;
 import app.repository.MessageRepository;
-import results.OptionalResult;
+import util.nullable.OptionalResult;
 import app.data.realm.QuizSheet;
 import text.TextSource;
 import units.UnitListFragment;

@@ -11,7 +11,7 @@ import app.model3.Course
 import app.model3.CourseItem
 import app.model3.EditableItem
 import app.model3.Question
-import app.scheduling.AuthRepository
+import concurrent.schedulers.AuthRepository
 import app.session2.UnitRepository
 import content.types.ContentTypeResolver
 import download.DownloadTrigger
@@ -116,7 +116,7 @@ class AnswerAnalysisRenderer(private val context: Context, private val htmlConst
         }
 
         // The combined list is handed on once every question stream has emitted at least once.
-        return results.flatMap(DispatchLambda(this, course, 2)).subscribeOn(schedulers.io()).observeOn(schedulers.main())
+        return results.flatMap(DispatchLambda(this, course, 2)).subscribeOn(schedulers.io()).observeOn(schedulers.mainThread())
     }
 
     /**

@@ -2,7 +2,7 @@ package app.media
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.audio.recorder.EmptyOrErrorView
-import app.common.OptionalResult
+import util.nullable.OptionalResult
 import koin.android.AndroidInstanceResolver
 import app.rx.ObservableStream
 import app.rx.refreshes

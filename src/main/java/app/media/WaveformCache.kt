@@ -11,7 +11,7 @@ import dm.x_2
 import linc.com.amplituda.Amplituda
 import mediaui.MediaSource
 import rn.c_2
-import scheduling.SchedulerProvider
+import concurrent.schedulers.AuthRepository
 import sl.j_2
 import x4.b1_2
 import java.io.File
@@ -21,7 +21,7 @@ import kotlin.math.roundToLong
  * Keeps waveform sample lists for at most four sources and answers repeat requests without
  * decoding the audio again.
  */
-class WaveformCache(context: Context, val schedulers: SchedulerProvider) : MediaSource {
+class WaveformCache(context: Context, val schedulers: AuthRepository) : MediaSource {
     val amplituda = Amplituda(context)
     val cache = LruCache<String, List<Int>>(4)
 

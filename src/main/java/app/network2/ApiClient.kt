@@ -1,6 +1,6 @@
 package app.network2
 
-import app.auth.AuthRepository
+import concurrent.schedulers.AuthRepository
 import app.json.MoshiProvider
 import app.network.ErrorHandler
 import app.network2.NetworkResponse
@@ -59,7 +59,7 @@ class ApiClient(private val log: EventLogger,
         val single = em.b_2(dm.k_2(dm.z_2(source), 0L, null), x1.b2_2.s)
         val stream = if ((single as Any) is zl.b_2) (single as zl.b_2).b() else em.e_2(single)
         @Suppress("UNCHECKED_CAST")
-        return stream.r(schedulers.ui()) as j_2<Pair<b0_2, NetworkResponse<T>>>
+        return stream.r(schedulers.mainThread()) as j_2<Pair<b0_2, NetworkResponse<T>>>
     }
 
 }

@@ -1,7 +1,7 @@
 package app.obtario
 
 import android.net.Uri
-import optional.OptionalResult
+import util.nullable.OptionalResult
 import java.lang.ref.WeakReference
 
 /**

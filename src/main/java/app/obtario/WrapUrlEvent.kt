@@ -1,7 +1,7 @@
 package app.obtario
 
 import android.net.Uri
-import optional.OptionalResult
+import util.nullable.OptionalResult
 
 /**
  * Wraps the possibly null stored address so downstream code can skip when it is absent.

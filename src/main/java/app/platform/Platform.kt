@@ -2,7 +2,7 @@ package app.platform
 
 import account.User
 import android.content.ContentResolver
-import auth.AuthRepository
+import concurrent.schedulers.AuthRepository
 import com.ixnolor.android.core.platform.util.EventBus
 import content.RemoteDataSource
 import download.DownloadItem
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import org.koin.core.KoinApplication
 import remote.MessageApi
 import remote.ReportApi
-import result.OptionalResult
+import util.nullable.OptionalResult
 import app.model.SearchResults
 import serialization.JsonSerialization
 import storage.KeyValueStore

@@ -1,6 +1,6 @@
 package app.platform
 
-import auth.AuthRepository
+import concurrent.schedulers.AuthRepository
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

@@ -1,6 +1,6 @@
 package app.profile
 
-import app.result.OptionalResult
+import util.nullable.OptionalResult
 import app.rx.ObservableStream
 import content2.Item
 import koin.android.AndroidInstanceResolver

@@ -1,7 +1,7 @@
 package app.profile
 
 import app.navigation2.Navigator
-import app.result.OptionalResult
+import util.nullable.OptionalResult
 import app.rx.ObservableStream
 import app.session2.UserService
 import app.util2.Logger

@@ -5,7 +5,7 @@ import app.badge.BadgeItemViewModel
 import app.locator.ActivityLocator
 import app.mapper.AnswerMapper
 import app.navigation.ActivityKoinHolder
-import app.result.OptionalResult
+import util.nullable.OptionalResult
 import app.ui.LocaleUtils2
 import content2.Item
 import download.DownloadItem

@@ -1,6 +1,6 @@
 package app.recipients
 
-import app.progress.OptionalResult
+import util.nullable.OptionalResult
 
 object EmptyStateFactory : (Any?) -> Any? {
 

@@ -5,7 +5,7 @@ import app.navigation2.Navigator
 import app.session2.TestService
 import app.rx.CounterState
 import app.rx.ErrorObservable
-import app.util.AuthRepository
+import concurrent.schedulers.AuthRepository
 import io.reactivex.rxjava3.subjects.PublishSubject
 import ui.base.TaskViewModel
 

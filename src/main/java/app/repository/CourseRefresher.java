@@ -1,6 +1,6 @@
 package app.repository;
 
-import optional.OptionalResult;
+import util.nullable.OptionalResult;
 
 /**
  * Ignores the database value and always fetches units again from the API.

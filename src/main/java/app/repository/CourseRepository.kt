@@ -26,8 +26,8 @@ import pages.UnitPageStep
 import remote.ContentApi
 import remote.CourseDetailResult
 import remote.CourseResult
-import result.OptionalResult
-import scheduling.AuthRepository
+import util.nullable.OptionalResult
+import concurrent.schedulers.AuthRepository
 import app.transform.TextTransform
 import serialization.JsonSerialization
 import server.ServerApi
@@ -96,7 +96,7 @@ internal class CourseRepository
 		return dm.y_2(database, StateMappers.courseState)
 			.C(1L)
 			.k(CourseFetchStep(this, errorResult, courseId), false, Int.MAX_VALUE)
-			.r(schedulers.main())
+			.r(schedulers.mainThread())
 	}
 
 	override fun saveRecords(records: List<UnitEntry>): sl.j_2<List<UnitEntryResult>> {
@@ -105,7 +105,7 @@ internal class CourseRepository
 			.r(schedulers.io())
 		val saved = dm.y_2(network, SaveMapper.saved)
 		return dm.d0_2(saved, MetadataSource(this, records, 0))
-			.r(schedulers.main())
+			.r(schedulers.mainThread())
 	}
 
 	override fun fetchCourseList(userId: Int, limit: Int): sl.j_2<OptionalResult<Course>> {
@@ -126,7 +126,7 @@ internal class CourseRepository
 		return dm.y_2(database, ValueMappers.detailState)
 			.C(1L)
 			.k(CourseDetailStep(this, errorResult, courseId), false, Int.MAX_VALUE)
-			.r(schedulers.main())
+			.r(schedulers.mainThread())
 	}
 
 	// When refresh is false, only the database stream is returned and the network result is
@@ -263,6 +263,6 @@ internal class CourseRepository
 			.k(HubStep(this, items, 4), false, Int.MAX_VALUE)
 		return dm.d0_2(metadata, MetadataSource(this, items, 1))
 			.k(LinkStep(this, 15), false, Int.MAX_VALUE)
-			.r(schedulers.main())
+			.r(schedulers.mainThread())
 	}
 }

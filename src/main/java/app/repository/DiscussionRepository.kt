@@ -23,8 +23,8 @@ import operators.SubscriptionStep
 import operators.TopicResultStep
 import recipients.MessageSearchRecipients
 import remote.DiscussionApi
-import result.OptionalResult
-import scheduling.AuthRepository
+import util.nullable.OptionalResult
+import concurrent.schedulers.AuthRepository
 import server.ServerApi
 
 internal class DiscussionRepository(private val schedulers: AuthRepository,
@@ -74,7 +74,7 @@ internal class DiscussionRepository(private val schedulers: AuthRepository,
 			.A(schedulers.io())
 			.r(schedulers.io())
 		return dm.y_2(posted, PostCallbacks(this, 18))
-			.r(schedulers.main())
+			.r(schedulers.mainThread())
 	}
 
 	override fun postReply(topicId: DiscussionReplyToSendJson): sl.j_2<Boolean> {

@@ -17,7 +17,7 @@ import operators.FetchResultStep
 import operators.FetchStep
 import recipients.MessageSearchRecipients
 import remote.MessageApi
-import result.OptionalResult
+import util.nullable.OptionalResult
 import server.ServerApi
 import steps.MessageDeleteStep
 import java.util.regex.Pattern

@@ -1,7 +1,7 @@
 package app.repository;
 
 import app.mapping.ScrollChangeListener;
-import optional.OptionalResult;
+import util.nullable.OptionalResult;
 import app.model3.CourseUnit;
 
 /**

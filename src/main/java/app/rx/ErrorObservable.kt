@@ -1,6 +1,6 @@
 package app.rx
 
-import optional.OptionalResult
+import util.nullable.OptionalResult
 import koin.android.AndroidInstanceResolver
 
 class ErrorObservable() : sl.d_2<OptionalResult<Throwable>>() {

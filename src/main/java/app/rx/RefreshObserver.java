@@ -10,7 +10,7 @@ import dm.ObservableCreate;
 
 import java.util.List;
 
-import results.OptionalResult;
+import util.nullable.OptionalResult;
 
 import sl.ObservableEmitter;
 

@@ -3,7 +3,7 @@ package app.session2
 import app.audience.TargetSelection
 import bn.g_2
 import content2.Item
-import common.OptionalResult
+import util.nullable.OptionalResult
 import topic.ContentItem
 import topic.Draft
 import topic.Topic

@@ -5,7 +5,7 @@ import app.domain.message.Answer
 import app.domain.message.Message2
 import app.domain.message.MessageFolder
 import bn.g_2
-import common.OptionalResult
+import util.nullable.OptionalResult
 import sl.j_2
 
 interface TestService {

@@ -9,7 +9,7 @@ import app.model3.Report
 import app.model3.Result
 import app.model3.Versioned
 import download.DownloadTrigger
-import common.OptionalResult
+import util.nullable.OptionalResult
 import sl.j_2
 
 /**

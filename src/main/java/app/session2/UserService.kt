@@ -2,7 +2,7 @@ package app.session2
 
 import com.ixnolor.android.core.domain.entities.user.responses.UserEvent
 import content2.Item
-import common.OptionalResult
+import util.nullable.OptionalResult
 import account.CurrentUser
 import account.PageItems
 import sl.j_2

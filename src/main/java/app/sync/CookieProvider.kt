@@ -4,9 +4,9 @@ import app.mapping.CookieMapper
 import content.CredentialStore
 import okhttp3.OkHttpClient
 import okhttp3.Response
-import optional.OptionalResult
+import util.nullable.OptionalResult
 import remote.ReportApi
-import scheduling.AuthRepository
+import concurrent.schedulers.AuthRepository
 import unit.UrlResolver
 import java.util.ArrayList
 import java.util.regex.Pattern

@@ -5,7 +5,7 @@ import java.util.List;
 
 import app.progress.Course;
 
-import app.result.OptionalResult;
+import util.nullable.OptionalResult;
 
 import app.util2.TextCodecKt;
 

@@ -4,7 +4,7 @@ import app.session2.DomainResult
 import app.session2.LoginResult
 import app.util2.EventLogger
 import app.util2.Logger
-import auth.AuthRepository
+import concurrent.schedulers.AuthRepository
 import com.ixnolor.android.core.platform.util.EventBus
 import content.CredentialStore
 import content.RequestExecutor
@@ -19,7 +19,7 @@ import http.NetworkUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import result.OptionalResult
+import util.nullable.OptionalResult
 import sl.j_2
 import storage.LegacyStorage
 import storage.UserCredentials

@@ -17,7 +17,7 @@ import coursestate.isScorable
 import database.CourseDatabase
 import kotlin.jvm.internal.Ref
 import remote.ContentApi
-import scheduling.AuthRepository
+import concurrent.schedulers.AuthRepository
 import unit.ItemLoader
 import unitcontent.UnitContentDownloader
 
@@ -43,7 +43,7 @@ class UnitContentLoader(
                 .k(ContentResolverStep(itemRef, this, courseRef), false, Int.MAX_VALUE)
                 .k(MultiStepHandler(this, courseRef, itemRef, 2), false, Int.MAX_VALUE)
                 .k(DispatchLambda(courseRef, this, 3), false, Int.MAX_VALUE)
-                .r(schedulers.main())
+                .r(schedulers.mainThread())
 
         return observable
     }

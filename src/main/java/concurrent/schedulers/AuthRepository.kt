@@ -1,16 +1,13 @@
 package concurrent.schedulers
 
-import app.rx3.o_2
+import io.reactivex.rxjava3.core.Scheduler
 
 /**
- * Each property is one scheduler role, and SchedulersImpl creates each lazily on first access.
+ * One scheduler per role, and SchedulersImpl creates each lazily on first access.
  */
 interface AuthRepository {
-    open val backgroundSerialCourses : o_2
-    open val backgroundConcurrent : o_2
-    open val downloadsWatcher : o_2
-    open val backgroundSerial : o_2
-    open val main : o_2
-    open val downloader : o_2
-    open val io : o_2
+    fun io(): Scheduler
+    fun computation(): Scheduler
+    fun mainThread(): Scheduler
+    fun database(): Scheduler
 }

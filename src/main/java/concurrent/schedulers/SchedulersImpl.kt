@@ -1,29 +1,31 @@
 package concurrent.schedulers
 
 import android.os.Build
-import android.os.Handler
 import android.os.HandlerThread
 import android.os.Message
-import jl.j_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.internal.schedulers.RxThreadFactory
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Objects
-import app.rx3.o_2
 
 /**
  * Lazily created schedulers as defined by the [AuthRepository] interface.
  */
 class SchedulersImpl : AuthRepository {
 
-    override val main: o_2 by lazy { rl.b_2.a() }
-    override val io: o_2 by lazy { nm.a_2.b }
-    override val backgroundSerial: o_2 by lazy { mm.a_2.a(j_2("RxBackgroundSerial", Thread.NORM_PRIORITY, true)) }
-    override val backgroundSerialCourses: o_2 by lazy { mm.a_2.a(j_2("RxBackgroundSerial-Courses", Thread.NORM_PRIORITY, true)) }
-    override val backgroundConcurrent: o_2 by lazy { nm.a_2.b }
-    override val downloader: o_2 by lazy { mm.a_2.a(j_2("RxBackgroundSerial-Downloader", Thread.NORM_PRIORITY, true)) }
+    val main: Scheduler by lazy { AndroidSchedulers.mainThread() }
+    val io: Scheduler by lazy { Schedulers.io() }
+    val backgroundSerial: Scheduler by lazy { RxJavaPlugins.createSingleScheduler(RxThreadFactory("RxBackgroundSerial", Thread.NORM_PRIORITY, true)) }
+    val backgroundSerialCourses: Scheduler by lazy { RxJavaPlugins.createSingleScheduler(RxThreadFactory("RxBackgroundSerial-Courses", Thread.NORM_PRIORITY, true)) }
+    val backgroundConcurrent: Scheduler by lazy { Schedulers.io() }
+    val downloader: Scheduler by lazy { RxJavaPlugins.createSingleScheduler(RxThreadFactory("RxBackgroundSerial-Downloader", Thread.NORM_PRIORITY, true)) }
     /**
      * The thread is created and started only on first access to downloadsWatcher, never at
      * construction.
      */
-    override val downloadsWatcher: o_2 by lazy {
+    val downloadsWatcher: Scheduler by lazy {
         // The thread must be started before looper is read, because getLooper returns null for a
         // thread that is not alive.
         val downloadThread = HandlerThread("RxDownloadsWatcher-Downloads").apply {
@@ -43,7 +45,16 @@ class SchedulersImpl : AuthRepository {
             // The probe message goes back to the pool whether or not setAsynchronous succeeded.
             message.recycle()
         }
-        rl.c_2(Handler(looper), async)
+        AndroidSchedulers.from(looper, async)
     }
+
+    override fun io(): Scheduler = io
+
+    override fun computation(): Scheduler = backgroundConcurrent
+
+    override fun mainThread(): Scheduler = main
+
+    // Database work runs on the one serial background thread.
+    override fun database(): Scheduler = backgroundSerial
 
 }

@@ -1,6 +1,6 @@
 package course.rules
 
-import result.OptionalResult
+import util.nullable.OptionalResult
 
 class ErrorReporter(
     val fragment: CourseCompletionRulesFragment

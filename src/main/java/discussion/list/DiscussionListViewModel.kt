@@ -1,6 +1,6 @@
 package discussion.list
 
-import app.auth.AuthRepository
+import concurrent.schedulers.AuthRepository
 import app.discussion.DiscussionSummary
 import app.discussion.edit.DiscussionPostViewModel
 import app.discussion2.DiscussionViewModel

@@ -38,7 +38,7 @@ import base.Unit;
 import comparisons.ComparisonsKt;
 import course.Course;
 import access.CourseEvent;
-import optional.OptionalResult;
+import util.nullable.OptionalResult;
 import search.results2.SearchResultsFragment;
 import reflect.KProperty;
 import text.StringsKt;

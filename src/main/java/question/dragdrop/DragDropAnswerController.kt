@@ -9,7 +9,7 @@ import com.ixnolor.android.core.domain.entities.unit.Answers
 import com.ixnolor.android.core.platform.data.entities.generated.unit.AnswersJson
 import app.util2.EventLogger
 import app.quiz.QuestionViewModel
-import scheduling.AuthRepository
+import concurrent.schedulers.AuthRepository
 import serialization.JsonSerialization
 
 class DragDropAnswerController(

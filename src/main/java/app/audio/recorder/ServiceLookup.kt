@@ -1,6 +1,6 @@
 package app.audio.recorder
 
-import app.auth.AuthRepository
+import concurrent.schedulers.AuthRepository
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 

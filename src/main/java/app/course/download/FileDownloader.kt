@@ -2,7 +2,7 @@ package app.course.download
 
 import app.download.DownloadException
 import app.network.OkHttpProvider
-import app.rx.SchedulerProvider
+import concurrent.schedulers.AuthRepository
 import app.util2.EventLogger
 import app.util2.FileStore
 import io.reactivex.rxjava3.core.BackpressureStrategy
@@ -30,7 +30,7 @@ class FileDownloader(
     private val log: EventLogger,
     private val okHttpProvider: OkHttpProvider,
     private val fileUtil: FileStore,
-    schedulers: SchedulerProvider
+    schedulers: AuthRepository
 ) {
 
     private val stopRequested = AtomicBoolean(false)

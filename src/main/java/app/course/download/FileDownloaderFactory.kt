@@ -2,7 +2,7 @@ package app.course.download
 
 import app.download.DownloaderFactory
 import app.network.OkHttpProvider
-import app.rx.SchedulerProvider
+import concurrent.schedulers.AuthRepository
 import app.util2.EventLogger
 import app.util2.FileStore
 
@@ -10,7 +10,7 @@ class FileDownloaderFactory(
     private val log: EventLogger,
     private val okHttpProvider: OkHttpProvider,
     private val fileUtil: FileStore,
-    private val schedulers: SchedulerProvider
+    private val schedulers: AuthRepository
 ) : DownloaderFactory {
 
     /**

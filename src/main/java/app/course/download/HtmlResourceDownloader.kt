@@ -5,7 +5,7 @@ import app.util2.FileStore
 import app.util2.TextTransformer
 import filedownload.FileDownloadError
 import filedownload.FileDownloaderFactory
-import scheduling.AuthRepository
+import concurrent.schedulers.AuthRepository
 import java.io.File
 import java.net.URL
 import java.util.UUID

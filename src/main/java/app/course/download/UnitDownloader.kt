@@ -17,7 +17,7 @@ import download.DownloadItem
 import download.DownloadProgress
 import filedownload.FileDownloaderFactory
 import remote.ContentApi
-import scheduling.AuthRepository
+import concurrent.schedulers.AuthRepository
 import serialization.JsonSerialization
 import unit.UnitContent
 import unit.UnitContentFetcher

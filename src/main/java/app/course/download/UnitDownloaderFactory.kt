@@ -4,7 +4,7 @@ import app.model3.Download
 import download.ActiveDownload
 import filedownload.DownloaderFactory
 import filedownload.FileDownloaderFactory
-import scheduling.AuthRepository
+import concurrent.schedulers.AuthRepository
 import remote.ContentApi
 import unit.UnitContentFetcher
 import serialization.JsonSerialization

@@ -18,8 +18,8 @@ import catalog.Course
 import java.util.concurrent.TimeUnit
 import koin.android.AndroidInstanceResolver
 import om.b_2
-import optional.OptionalResult
-import auth.AuthRepository
+import util.nullable.OptionalResult
+import concurrent.schedulers.AuthRepository
 import sheets.UnitDownloadSheet
 import unitstate.UnitState
 import ui.base.TaskViewModel

@@ -33,7 +33,7 @@ import app.courses.CourseSearch;
 import app.fillgaps.JavascriptGapBridge;
 import on.AnswerWeights;
 import on.ProcessingFlag;
-import pk.AuthRepository;
+import concurrent.schedulers.AuthRepository;
 import pp.LocaleUtils2;
 import app.thread.item.DiscussionAdapter;
 import app.thread.item.ThreadItem;
@@ -160,10 +160,10 @@ public final class MultiActionHandler implements Filter, Converter, Mapper, Emit
                     mapped.add(AnswerMapper.toEntity(update, null));
                 }
                 LessonListSaver saver = new LessonListSaver(mapped);
-                AuthRepository schedulers = (AuthRepository) new SchedulersHolder().provider.getValue();
+                AuthRepository schedulers = (AuthRepository) new SchedulersHolder().schedulers.getValue();
                 MapperTransaction transaction = new MapperTransaction(saver);
-                return new Observable<>(transaction).subscribeOn(schedulers.backgroundScheduler())
-                        .observeOn(schedulers.backgroundScheduler());
+                return new Observable<>(transaction).subscribeOn(schedulers.database())
+                        .observeOn(schedulers.database());
             }
             default: {
                 AnswerWeights answersWeight = (AnswerWeights) this.first;

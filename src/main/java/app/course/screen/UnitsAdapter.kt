@@ -16,7 +16,7 @@ import app.model3.ContentType
 import app.ui.binding.ItemUnitBinding
 import app.ui.binding.ItemUnitDividerBinding
 import app.util.inflate
-import auth.AuthRepository
+import concurrent.schedulers.AuthRepository
 import base.BaseAdapter
 import com.ixnolor.android.application.R
 import app.course.screen.UnitItemAndIndex
@@ -145,7 +145,7 @@ internal class UnitsAdapter(
                     pendingLoad?.dispose()
 
                     pendingLoad = unit.kind?.observeDownloadProgress()
-                        ?.j(unifiedApi.uiScheduler())
+                        ?.j(unifiedApi.mainThread())
                         ?.n(
                             UnitUpdateConsumer(
                                 viewHolder = this,

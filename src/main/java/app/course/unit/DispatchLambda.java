@@ -41,7 +41,7 @@ import refs.CourseHolder;
 import repository.CourseRepository;
 import app.repository.MessageRepository;
 import koin.android.AndroidInstanceResolver;
-import result.OptionalResult;
+import util.nullable.OptionalResult;
 import runtime.Intrinsics;
 import app.courses.CourseSearch;
 import app.session2.InitiateTestResult;

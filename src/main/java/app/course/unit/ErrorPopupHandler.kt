@@ -1,7 +1,7 @@
 package app.course.unit
 
 import com.ixnolor.android.application.R
-import common.OptionalResult
+import util.nullable.OptionalResult
 
 /**
  * Shows an error popup for the error held by the result, if there is one.

@@ -1,6 +1,6 @@
 package app.course.unit
 
-import results.OptionalResult
+import util.nullable.OptionalResult
 
 internal object HasPageFilter : kotlin.jvm.functions.Function1<OptionalResult<*>, Boolean> {
     /**

@@ -1,6 +1,6 @@
 package app.course.unit
 
-import common.OptionalResult
+import util.nullable.OptionalResult
 
 /**
  * Moves the view model's router on once the result holds a value.

@@ -11,7 +11,7 @@ import mediaui.BottomSheet
 import mediaui.SheetController
 import app.navigation2.Navigator
 import app.session2.UnitRepository
-import app.scheduling.AuthRepository
+import concurrent.schedulers.AuthRepository
 import app.server.WebServer
 import ui.base.TaskViewModel
 

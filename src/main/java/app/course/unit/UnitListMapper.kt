@@ -1,7 +1,7 @@
 package app.course.unit
 
 import app.model3.CourseUnit
-import results.OptionalResult
+import util.nullable.OptionalResult
 
 internal class UnitListMapper(private val host: SingleUnitViewModel) :
     kotlin.jvm.functions.Function1<List<CourseUnit>, OptionalResult<*>> {

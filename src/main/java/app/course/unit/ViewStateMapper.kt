@@ -1,7 +1,7 @@
 package app.course.unit
 
 import app.progress.Course
-import common.OptionalResult
+import util.nullable.OptionalResult
 
 /**
  * Maps an [OptionalResult] to its non-null [Course] value.

@@ -1,6 +1,6 @@
 package app.discussion.edit
 
-import app.result.OptionalResult
+import util.nullable.OptionalResult
 
 object ExtractErrorLambda : Function1<OptionalResult<out Any?>, Throwable> {
     override fun invoke(resultOption: OptionalResult<out Any?>): Throwable {

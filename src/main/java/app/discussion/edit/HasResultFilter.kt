@@ -1,6 +1,6 @@
 package app.discussion.edit
 
-import app.result.OptionalResult
+import util.nullable.OptionalResult
 
 /**
  * Passes only results that carry a value; empty results are dropped.

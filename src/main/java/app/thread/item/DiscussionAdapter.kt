@@ -11,7 +11,7 @@ import app.callbacks.AttachmentClick
 import app.course.screen.MultiActionHandler
 import app.ui.binding.DiscussionReplyBinding
 import app.ui.binding.ItemDiscussionTopicBinding
-import auth.AuthRepository
+import concurrent.schedulers.AuthRepository
 import com.ixnolor.android.application.R
 import mediaui.DurationFormatter
 import mediaui.ImageLoader

@@ -23,12 +23,12 @@ import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import schedulers.SchedulerProvider
+import concurrent.schedulers.AuthRepository
 import sharing.DriverSharingStrategy
 import text.normalize
 
 class SearchBar(context : Context, attrs : AttributeSet?) : FrameLayout(context, attrs, 0, 0), KoinComponent {
-    private val schedulers by inject<SchedulerProvider>()
+    private val schedulers by inject<AuthRepository>()
 
     private var binding : ReusableSearchBarBinding
     private val searchSubject : BehaviorSubject<Unit>
