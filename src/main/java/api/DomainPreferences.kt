@@ -64,7 +64,7 @@ class DomainPreferences(val config: DownloadItem, val keyValueStore: KeyValueSto
 
     override fun setToken(value: String?) {
         branch = value
-        keyValueStore.putString("branch", value)
+        keyValueStore.put("branch", value)
     }
 
     override fun setDomain(value: String?) {
@@ -74,12 +74,12 @@ class DomainPreferences(val config: DownloadItem, val keyValueStore: KeyValueSto
         } else {
             v0_2.J(config.baseDomain(), value)
         }
-        keyValueStore.putString("domain", domain)
+        keyValueStore.put("domain", domain)
     }
 
     override fun setSessionKey(session: String?) {
         displayDomain = session
-        keyValueStore.putString("display_domain", displayDomain)
+        keyValueStore.put("display_domain", displayDomain)
     }
 
     /**
@@ -87,9 +87,9 @@ class DomainPreferences(val config: DownloadItem, val keyValueStore: KeyValueSto
      * again.
      */
     override fun clearCredentials() {
-        keyValueStore.putString("domain", null)
-        keyValueStore.putString("display_domain", null)
-        keyValueStore.putString("branch", null)
+        keyValueStore.put("domain", null)
+        keyValueStore.put("display_domain", null)
+        keyValueStore.put("branch", null)
     }
 
     /**

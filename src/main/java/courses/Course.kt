@@ -161,12 +161,12 @@ class Course(course: app.progress.Course, htmlDescription: Boolean) : KoinCompon
         // abs makes past and future distances alike positive. For example, now 1000 and start 400
         // give 600. Only set when the range has a maxValue.
         this.timeUntilStart = if (progress?.maxValue != null) {
-            abs(ActivityUtils.currentUnixSeconds() - startTimestamp)
+            abs(ActivityUtils.currentTimeSeconds() - startTimestamp)
         } else {
             null
         }
         this.timeUntilEnd = if (progress?.minValue != null) {
-            abs(ActivityUtils.currentUnixSeconds() - endTimestamp)
+            abs(ActivityUtils.currentTimeSeconds() - endTimestamp)
         } else {
             null
         }

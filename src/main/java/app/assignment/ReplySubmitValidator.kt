@@ -1,6 +1,6 @@
 package app.assignment
 
-import app.rx.ActivityUtils
+import app.mapping2.ActivityUtils
 import kotlin.jvm.functions.Function1
 
 /**

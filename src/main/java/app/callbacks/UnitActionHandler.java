@@ -121,7 +121,7 @@ public final class UnitActionHandler implements Counts.Consumer, Mapper, OnCompl
                             notDepleting = ContentTypeResolver.NOT_DEPLETING_VIMEO_TYPES.contains(ContentTypeResolver.getType(course5));
                         }
                         if (notDepleting || validUrl) {
-                            long now = ActivityUtils.currentUnixSeconds();
+                            long now = ActivityUtils.currentTimeSeconds();
                             Long timestamp = unitDownloader.timestamp;
                             refreshNeeded = now - (timestamp == null ? 0L : timestamp.longValue()) > 600L;
                         } else {

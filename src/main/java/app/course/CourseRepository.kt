@@ -195,7 +195,7 @@ class CourseRepository(
             if (results != null) {
                 for (unit in results) {
                     // deadline and endIndex get the same reading, taken separately for each unit.
-                    val now = ActivityUtils.currentUnixSeconds()
+                    val now = ActivityUtils.currentTimeSeconds()
                     unit.deadline = now
                     unit.endIndex = now
                     unit.progress = completionPercent(unit)
@@ -688,7 +688,7 @@ class CourseRepository(
                             lesson.registration = ILTRegistrationJson()
                         }
                         lesson.registration?.registered = true
-                        lesson.registration?.registrationTime = ActivityUtils.currentUnixSeconds()
+                        lesson.registration?.registrationTime = ActivityUtils.currentTimeSeconds()
                         val registered = lesson.registeredCount ?: 0
                         lesson.registeredCount = registered + 1
                     } else {
@@ -920,7 +920,7 @@ class CourseRepository(
                     sheet.score = report.score
                     // A missing completion time uses the current time, and a missing display date
                     // is formatted from that same timestamp.
-                    val timestamp = report.completionTime ?: ActivityUtils.currentUnixSeconds()
+                    val timestamp = report.completionTime ?: ActivityUtils.currentTimeSeconds()
                     val displayTime = report.completionDate ?: DependencyHost().service.value.formatTime(timestamp)
                     var attempt = report.attempts
                     // With no attempt count in the report, only a test whose outcome counts gets a

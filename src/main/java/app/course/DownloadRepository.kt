@@ -1,7 +1,7 @@
 package app.course
 
 import app.callbacks.DispatchHandler
-import app.common.ActivityUtils
+import app.mapping2.ActivityUtils
 import app.data.realm.Enrollment
 import app.mapper.AnswerMapper
 import app.mapping.UnitEnrollmentsSource

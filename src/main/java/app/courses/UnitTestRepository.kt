@@ -22,7 +22,7 @@ import app.session2.AuthResult
 import app.session2.InitiateTestResult
 import app.session2.UnitTestDataSource
 import concurrent.schedulers.AuthRepository
-import app.util.ActivityUtils
+import app.mapping2.ActivityUtils
 import app.util2.ScoreCalculator
 import com.ixnolor.android.core.platform.data.entities.generated.unit.ILTRegistrationRequestJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitViewedUpdateJson

@@ -1,7 +1,7 @@
 package app.di
 
 import api.DomainPreferences
-import app.prefs.KeyValueStore
+import storage.KeyValueStore
 import download.DownloadItem
 import kotlin.jvm.internal.Lambda
 import definition.DefinitionParameters

@@ -1,6 +1,6 @@
 package app.di
 
-import app.prefs.KeyValueStore
+import storage.KeyValueStore
 import app.storage.DownloadStore
 import download.DownloadItem
 import kotlin.jvm.internal.Lambda

@@ -620,6 +620,15 @@ class ActivityUtils : GraphSearch.Neighbors, AttributeAction, Counts, InstabugDB
         @JvmStatic
         fun currentTimeSeconds(): Int = (System.currentTimeMillis() / 1000).toInt()
 
+        @JvmStatic
+        fun currentTimestamp(): Long = System.currentTimeMillis() / 1000
+
+        @JvmStatic
+        fun trim(text: String): String = text.trim()
+
+        @JvmStatic
+        fun cleanText(text: String?): String? = text?.trim()
+
         /** Returns the java.lang.Class instance of this Kotlin class. */
         @JvmStatic
         val <T : Any> KClass<T>.java: Class<T>

@@ -29,7 +29,7 @@ import reactive.Observable;
 import refs.ObjectRef;
 import runtime.Intrinsics;
 import text.StringSupport;
-import utils.ActivityUtils;
+import app.mapping2.ActivityUtils;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;

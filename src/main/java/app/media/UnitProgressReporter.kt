@@ -10,7 +10,7 @@ import app.model3.InputKind
 import app.model3.Question
 import app.model3.UnitUpdate
 import app.session2.UnitRepository
-import app.util.ActivityUtils
+import app.mapping2.ActivityUtils
 import app.util2.EventLogger
 import com.ixnolor.android.core.platform.data.entities.generated.unit.ExtraJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.QuestionUpdateJson

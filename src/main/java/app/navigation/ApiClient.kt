@@ -16,7 +16,7 @@ class ApiClient(val keyValueStore: KeyValueStore) :
             ThemeMode.LightTheme -> "light"
             ThemeMode.DarkTheme -> "dark"
         }
-        keyValueStore.putString("settings.appearance_mode", modeName)
+        keyValueStore.put("settings.appearance_mode", modeName)
     }
 
     override fun getAppearanceMode(): ThemeMode {
@@ -31,10 +31,10 @@ class ApiClient(val keyValueStore: KeyValueStore) :
     }
 
     override fun setFlag(padContent: Boolean) {
-        keyValueStore.putBoolean(padContent)
+        keyValueStore.isNotifyAboutMobileData = padContent
     }
 
     override fun getFlag(): Boolean {
-        return keyValueStore.getBoolean()
+        return keyValueStore.isNotifyAboutMobileData
     }
 }

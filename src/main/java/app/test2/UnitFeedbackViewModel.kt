@@ -21,7 +21,7 @@ import app.rx.operators.JustFlow
 import app.session2.UnitRepository
 import app.test.TestStartViewModel
 import app.util2.Logger
-import app.util2.ActivityUtils
+import app.mapping2.ActivityUtils
 import mediaui.Analytics
 import mediaui.BottomSheet
 import mediaui.DelayedRunnable
@@ -197,7 +197,7 @@ class UnitFeedbackViewModel(
     fun countDownTimerTicked() {
         if (!timerRunning) return
 
-        val nowSec = ActivityUtils.currentSeconds()
+        val nowSec = ActivityUtils.currentTimeSeconds()
 
         // Use the stored start time; if it's not set yet, set it to now
         val startSec = timerStartTime ?: nowSec.also { timerStartTime = it }
@@ -245,7 +245,7 @@ class UnitFeedbackViewModel(
     }
 
     data class State(
-        val startTime: Int = ActivityUtils.currentSeconds(), // time when the unit was started
+        val startTime: Int = ActivityUtils.currentTimeSeconds(), // time when the unit was started
         var courseId: Int = -1,
         var questionId: Int = -1,
         var fetchedUnit: Course? = null,

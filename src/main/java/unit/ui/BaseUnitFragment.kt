@@ -13,7 +13,7 @@ import app.model3.CompletionState
 import app.model3.ItemAction
 import app.util2.EventLogger
 import com.ixnolor.android.application.R
-import common.ActivityUtils
+import app.mapping2.ActivityUtils
 import listener.ClickHandler
 import org.koin.android.ext.android.inject
 import ui.base.BaseFragment

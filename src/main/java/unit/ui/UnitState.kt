@@ -7,7 +7,7 @@ import app.model3.CompletionState
 import app.model3.Course
 import app.model3.ItemAction
 import app.util.MiscUtils
-import common.ActivityUtils
+import app.mapping2.ActivityUtils
 import ui.base.TaskViewModel
 
 /**

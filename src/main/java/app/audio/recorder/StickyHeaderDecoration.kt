@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import app.util.ActivityUtils
+import app.mapping2.ActivityUtils
 import java.util.TreeMap
 import kotlin.math.max
 
@@ -96,7 +96,7 @@ abstract class StickyHeaderDecoration<Binding : ViewBinding, Item>(
         canvas.save()
         if (null != nextTopHeaderItem) {
             // Keep a small gap between the header and the next child before pushing it up.
-            val cutoff = (ActivityUtils.dpToPx(8f) + headerView.bottom)
+            val cutoff = (ActivityUtils.dpToPixels(8f) + headerView.bottom)
             val nextHeaderView = secondTopChild.findViewById<View>(headerView.id)
             // A child with no view of the header's id counts as having a header; only one whose
             // matching view is GONE does not.

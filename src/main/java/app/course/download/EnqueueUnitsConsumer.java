@@ -22,7 +22,7 @@ import app.model3.Download;
 
 import app.data.realm.QuizSheet;
 
-import utils.ActivityUtils;
+import app.mapping2.ActivityUtils;
 
 public final class EnqueueUnitsConsumer implements Filter {
     public final UnitContentDownloader downloader;

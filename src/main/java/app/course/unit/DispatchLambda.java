@@ -60,7 +60,7 @@ import app.model3.ContentType;
 import app.model3.Course;
 import app.model3.Settings22;
 import app.model3.Versioned;
-import util.ActivityUtils;
+import app.mapping2.ActivityUtils;
 import app.ixtador.HtmlUnitLoader;
 import writers.CourseWriter;
 

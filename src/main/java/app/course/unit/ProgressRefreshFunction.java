@@ -14,7 +14,7 @@ import operators.FeedAdapter;
 import operators.JustStream;
 import reactive.Feed;
 import reactive.Stream;
-import utils.ActivityUtils;
+import app.mapping2.ActivityUtils;
 
 /**
  * Maps a pair of download and updated unit to the stream of states for the unit screen.

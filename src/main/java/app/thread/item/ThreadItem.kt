@@ -2,7 +2,7 @@ package app.thread.item
 
 import android.os.Looper
 import androidx.fragment.app.v0_2
-import common.ActivityUtils
+import app.mapping2.ActivityUtils
 import forum.Reply
 import forum.Topic
 import forum.TopicFlags

@@ -23,7 +23,7 @@ import app.media.SheetTouchListener
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.ui.sheets.ViewSheetContent
-import util.ActivityUtils
+import app.mapping2.ActivityUtils
 import views.SheetClickListener
 import z.a_2
 
