@@ -8,8 +8,8 @@ import util.nullable.OptionalResult
  */
 class `ErrorPopupHandler`(
     private val `owner`: UnitFragment,
-) : (OptionalResult) -> Unit {
-    override fun invoke(it: OptionalResult) {
+) : (OptionalResult<*>) -> Unit {
+    override fun invoke(it: OptionalResult<*>) {
         // An empty result means there is no error, so no popup is shown.
         var error = it.value as Throwable?
         error?.let {

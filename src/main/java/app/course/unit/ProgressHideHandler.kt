@@ -7,8 +7,8 @@ import util.nullable.OptionalResult
  */
 class `ProgressHideHandler`(
     private val `viewModel`: SingleUnitViewModel,
-) : (OptionalResult) -> Unit {
-    override fun invoke(it: OptionalResult) {
+) : (OptionalResult<*>) -> Unit {
+    override fun invoke(it: OptionalResult<*>) {
         // An empty result does not move the router.
         it.value?.let {
             viewModel.router.forward()
