@@ -42,7 +42,7 @@ class SessionFacade(
     }
 
 
-    override fun getAppVersion() = appUtil.getAppVersion()
+    override fun getAppVersion() = appUtil.appVersion
 
     override fun loadCurrentUser(): sl.j_2<UserProfile> = usersRepository.fetchSettings()
     override fun loadCourses(): sl.j_2<OptionalResult<Item>> =
