@@ -110,7 +110,7 @@ private class ShowRatingDialogCoroutine(
             // unparsable value restarts from 0, so "abc" becomes "1".
             put(
                 key = "pref.app_rating_dialog_appearances",
-                value = get(key = "pref.app_rating_dialog_appearances")?.let { (it.toLongOrNull() ?: 0L).plus(1) }?.toString()
+                value = getString(key = "pref.app_rating_dialog_appearances")?.let { (it.toLongOrNull() ?: 0L).plus(1) }?.toString()
             )
         }
     }
