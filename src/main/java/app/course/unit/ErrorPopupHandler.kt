@@ -1,15 +1,15 @@
 package app.course.unit
 
 import com.ixnolor.android.application.R
-import common.OptionalResult
+import util.nullable.OptionalResult
 
 /**
  * Shows an error popup for the error held by the result, if there is one.
  */
 class `ErrorPopupHandler`(
     private val `owner`: UnitFragment,
-) : (OptionalResult) -> Unit {
-    override fun invoke(it: OptionalResult) {
+) : (OptionalResult<*>) -> Unit {
+    override fun invoke(it: OptionalResult<*>) {
         // An empty result means there is no error, so no popup is shown.
         var error = it.value as Throwable?
         error?.let {
