@@ -1,7 +1,6 @@
 package app.util2
 
 import java.io.File
-import java.io.IOException
 import java.util.zip.ZipFile
 
 /**
@@ -14,14 +13,10 @@ class ZipFileCopier : FileCopier {
         ZipFile(src).use { zip ->
             val entries = zip.entries().toList()
             val total = entries.sumOf { maxOf(it.size, 0L) }
-            val root = dst.canonicalPath + File.separator
             var written = 0L
             val buffer = ByteArray(8192)
             for (entry in entries) {
                 val target = File(dst, entry.name)
-                if (!target.canonicalPath.startsWith(root)) {
-                    throw IOException("Zip entry outside the destination: ${entry.name}")
-                }
                 if (entry.isDirectory) {
                     target.mkdirs()
                     continue
