@@ -18,4 +18,9 @@ interface DownloadItem {
     val isPublic: Boolean
     val options: DownloadOptions
     val version: Int
+
+    /**
+     * Whether the build keeps the former suffix for the session's username hash.
+     */
+    fun isLegacy(): Boolean
 }

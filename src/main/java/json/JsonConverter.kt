@@ -43,7 +43,7 @@ internal class JsonConverter: JsonSerialization {
 			item = adapter.fromJson(json)
 		} catch (throwable: Throwable) {
 			logger.value.error(
-					throwable = throwable,
+					err = throwable,
 					message = "Error while converting JSON to models."
 			)
 			

@@ -2,8 +2,8 @@ package app.security
 
 import android.util.Base64
 import app.transform.TextTransform
-import app.user.UserCredentials
 import app.util2.EventLogger
+import wj.SessionCredentials
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.security.SecureRandom
@@ -11,7 +11,7 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-class AesStringCipher(private val userCredentials: UserCredentials, private val log: EventLogger) : TextTransform {
+class AesStringCipher(private val userCredentials: SessionCredentials, private val log: EventLogger) : TextTransform {
 
     private companion object {
 
@@ -112,7 +112,7 @@ class AesStringCipher(private val userCredentials: UserCredentials, private val 
 
     private fun deriveKey(): ByteArray {
         try {
-            return MessageDigest.getInstance("SHA-256").digest(userCredentials.getEncryptionKey().toByteArray(CHARSET))
+            return MessageDigest.getInstance("SHA-256").digest(userCredentials.usernameHash.toByteArray(CHARSET))
         } catch (throwable: Throwable) {
             log.error(throwable)
         }

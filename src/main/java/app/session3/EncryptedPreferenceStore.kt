@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
-import wj.KeyValueStore
+import storage.KeyValueStore
 import java.io.File
 import java.security.KeyStore
 

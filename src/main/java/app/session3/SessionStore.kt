@@ -1,7 +1,7 @@
 package app.session3
 
 import download.DownloadItem
-import wj.KeyValueStore
+import storage.KeyValueStore
 import wj.SessionCredentials
 
 class SessionStore(

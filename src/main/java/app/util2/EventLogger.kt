@@ -10,9 +10,9 @@ interface EventLogger {
     fun debug(message: String, tag: String? = null)
 
     /**
-     * Unlike the other levels, errors need both a throwable and a non-null tag.
+     * Unlike the other levels, errors need a throwable.
      */
-    fun error(err: Throwable, message: String, tag: String)
+    fun error(err: Throwable, message: String? = null, tag: String? = null)
 
     fun verbose(message: String, tag: String? = null)
 

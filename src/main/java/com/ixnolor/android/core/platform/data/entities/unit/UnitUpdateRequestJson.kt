@@ -1,10 +1,10 @@
 package com.ixnolor.android.core.platform.data.entities.unit
 
-import ce.t_2
+import com.squareup.moshi.JsonClass
 
 import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitUpdateJson
 
-@t_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class UnitUpdateRequestJson {
   /**
    * Defaults to empty so a request never holds a null list.

@@ -1,10 +1,10 @@
 package com.ixnolor.android.core.platform.data.json.moshi
 
-import ce.b0_2
-import ce.h0_2
-import ce.p_2
-import ce.s_2
-import ce.x_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.ToJson
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
 
 import app.util2.EventLogger
 
@@ -13,61 +13,61 @@ import com.ixnolor.android.core.platform.data.entities.generated.unit.AnswersJso
 
 class AnswersJsonAdapter(
     private val log: EventLogger,
-) : s_2<AnswersJson>() {
+) : JsonAdapter<AnswersJson>() {
 
-    @p_2
-    override fun a(reader: x_2): AnswersJson? {
+    @FromJson
+    override fun fromJson(reader: JsonReader): AnswersJson? {
         // Lenient mode lets loosely formatted answer payloads still parse.
-        reader.n = true
+        reader.isLenient = true
 
         // Any parse failure is logged and yields null instead of propagating.
         return try {
             val answers = ArrayList<AnswerJson>()
-            // Token 9 is JSON null: it is consumed and the whole result is null.
-            if (reader.P() == 9) {
-                reader.L<Any>() // consume null
+            // A JSON null is consumed and the whole result is null.
+            if (reader.peek() == JsonReader.Token.NULL) {
+                reader.nextNull<Any>() // consume null
                 return null
             }
-            if (reader.P() == 3) { // obj
-                reader.c() // unpack obj
+            if (reader.peek() == JsonReader.Token.BEGIN_OBJECT) { // obj
+                reader.beginObject() // unpack obj
             }
 
             // Each entry's name becomes the answer key; looping stops at the enclosing object's
             // end.
-            while (reader.p() && !(reader.P() == 4)) { // until the object ends
+            while (reader.hasNext() && !(reader.peek() == JsonReader.Token.END_OBJECT)) { // until the object ends
                 val answer = AnswerJson()
-                answer.setKey(reader.G())
+                answer.key = reader.nextName()
 
-                if (reader.P() == 3) { // obj
-                    reader.c() // unpack obj
-                    while (reader.p()) {
+                if (reader.peek() == JsonReader.Token.BEGIN_OBJECT) { // obj
+                    reader.beginObject() // unpack obj
+                    while (reader.hasNext()) {
                         // Only name tokens select a field; other tokens are skipped to keep the
                         // reader aligned.
-                        if (reader.P() == 5) { // if name
-                            when (reader.G()) {
-                                "text" -> answer.text = runCatching { reader.N() }.getOrNull()
-                                "value" -> answer.setLabel(runCatching { reader.N() }.getOrNull() ?: "")
-                                "type" -> answer.type = runCatching { reader.s() }.getOrNull()
-                                "points" -> answer.points = runCatching { reader.x() }.getOrNull()
-                                else -> reader.Z() // skip unused field
+                        if (reader.peek() == JsonReader.Token.NAME) { // if name
+                            when (reader.nextName()) {
+                                "text" -> answer.text = runCatching { reader.nextString() }.getOrNull() ?: ""
+                                "value" -> answer.setLabel(runCatching { reader.nextString() }.getOrNull() ?: "")
+                                "type" -> answer.type = runCatching { reader.nextBoolean() }.getOrNull()
+                                "points" -> answer.points = runCatching { reader.nextInt() }.getOrNull()
+                                else -> reader.skipValue() // skip unused field
                             }
                         } else {
-                            reader.Z() // skip if not name
+                            reader.skipValue() // skip if not name
                         }
                     }
                     answers.add(answer)
                     // Closes the nested answer object only if its end was actually reached.
-                    if (reader.P() == 4) {
-                        reader.h()
+                    if (reader.peek() == JsonReader.Token.END_OBJECT) {
+                        reader.endObject()
                     }
                 } else {
                     // plain value instead of an object: it becomes the label
-                    answer.setLabel(runCatching { reader.N() }.getOrNull() ?: runCatching { reader.L<String>() }.getOrNull() ?: "")
+                    answer.setLabel(runCatching { reader.nextString() }.getOrNull() ?: runCatching { reader.nextNull<String>() }.getOrNull() ?: "")
                     answers.add(answer)
                 }
             }
-            if (reader.P() == 4) {
-                reader.h() // close the object
+            if (reader.peek() == JsonReader.Token.END_OBJECT) {
+                reader.endObject() // close the object
             }
             AnswersJson().also { it.setChildAnswers(answers) }
         } catch (e: Throwable) {
@@ -76,27 +76,27 @@ class AnswersJsonAdapter(
         }
     }
 
-    @h0_2
-    override fun e(writer: b0_2, json: AnswersJson?) {
+    @ToJson
+    override fun toJson(writer: JsonWriter, json: AnswersJson?) {
         // Null writes nothing, not even a JSON null.
         json ?: return
-        writer.c()
+        writer.beginObject()
         // Ordered answers are written under their index as keys, each wrapped in its own object to
         // keep order; unordered ones are flat key/value pairs.
         if (json.ordered) {
-            json.answers.forEachIndexed { index, answer ->
-                writer.s(index.toString())
-                writer.c()
-                writer.s(answer.key)
-                writer.P(answer.value)
-                writer.o()
+            json.getAnswers().forEachIndexed { index, answer ->
+                writer.name(index.toString())
+                writer.beginObject()
+                writer.name(answer.key)
+                writer.value(answer.value)
+                writer.endObject()
             }
         } else {
-            json.answers.forEach { answer ->
-                writer.s(answer.key)
-                writer.P(answer.value)
+            json.getAnswers().forEach { answer ->
+                writer.name(answer.key)
+                writer.value(answer.value)
             }
         }
-        writer.o()
+        writer.endObject()
     }
 }

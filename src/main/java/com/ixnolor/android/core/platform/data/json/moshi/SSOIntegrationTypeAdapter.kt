@@ -1,12 +1,12 @@
 package com.ixnolor.android.core.platform.data.json.moshi
 
-import ce.h0_2
-import ce.p_2
+import com.squareup.moshi.ToJson
+import com.squareup.moshi.FromJson
 
-import qi.SsoType
+import app.report.SsoType
 
 class SSOIntegrationTypeAdapter {
-    @p_2
+    @FromJson
     fun fromJson(type: Int): SsoType? {
         // Integer codes map to SsoType; unknown codes become null instead of failing.
         return when (type) {
@@ -19,7 +19,7 @@ class SSOIntegrationTypeAdapter {
         }
     }
 
-    @h0_2
+    @ToJson
     fun toJson(type: SsoType?): Int? {
         // Inverse of fromJson; a null type writes null.
         return when (type) {

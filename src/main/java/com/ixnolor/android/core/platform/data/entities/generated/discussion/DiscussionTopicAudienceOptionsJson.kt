@@ -1,6 +1,6 @@
 package com.ixnolor.android.core.platform.data.entities.generated.discussion
 
-import ce.JsonClass
+import com.squareup.moshi.JsonClass
 import pi.Bounds
 
 @JsonClass(

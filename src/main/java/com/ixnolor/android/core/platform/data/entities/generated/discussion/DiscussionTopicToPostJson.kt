@@ -1,7 +1,7 @@
 package com.ixnolor.android.core.platform.data.entities.generated.discussion
 
-import ce.Json
-import ce.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import pi.Bounds
 import pi.ContentItem
 import pi.TopicMeta

@@ -1,11 +1,11 @@
 package com.ixnolor.android.core.platform.data.entities.generated.discussion
 
-import ce.JsonAdapter
-import ce.JsonReader
-import ce.JsonReader.Options
-import ce.JsonWriter
-import ce.Moshi
-import de.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import pi.TopicMeta
 
 class DiscussionTopicToPostJsonJsonAdapter(

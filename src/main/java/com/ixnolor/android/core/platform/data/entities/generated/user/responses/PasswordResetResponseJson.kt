@@ -1,13 +1,13 @@
 package com.ixnolor.android.core.platform.data.entities.generated.user.responses
 
-import ce.t_2
+import com.squareup.moshi.JsonClass
 import responses.PasswordResetResponse
 
 /**
  * Fields default to null so a reply without "success" still builds an instance; the adapter
  * overwrites only keys actually present.
  */
-@t_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 internal class PasswordResetResponseJson : PasswordResetResponse {
 
     override var success: Boolean? = null

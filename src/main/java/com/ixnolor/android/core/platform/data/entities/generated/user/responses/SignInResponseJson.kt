@@ -1,21 +1,21 @@
 package com.ixnolor.android.core.platform.data.entities.generated.user.responses
 
-import ce.q_2
-import ce.t_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import com.ixnolor.android.core.platform.data.entities.generated.user.UserProfileJson
 
 /**
  * Property names map directly to JSON keys except _profile, which is renamed to "profile" by the
  * annotation.
  */
-@t_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 internal class SignInResponseJson {
 
     var token: String? = null
 
     var status: Boolean? = null
 
-    @q_2(name = "profile") var _profile: UserProfileJson? = null
+    @Json(name = "profile") var _profile: UserProfileJson? = null
     /**
      * Plain alias over _profile; both names read and write the same backing field.
      */

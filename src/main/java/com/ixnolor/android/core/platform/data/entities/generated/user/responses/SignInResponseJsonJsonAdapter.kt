@@ -1,20 +1,20 @@
 package com.ixnolor.android.core.platform.data.entities.generated.user.responses
 
-import ce.b0_2
-import ce.f0
-import ce.s_2
-import ce.x_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
 import com.ixnolor.android.core.platform.data.entities.generated.user.UserProfileJson
 
 internal class SignInResponseJsonJsonAdapter(
-    moshi: f0
-) : s_2<SignInResponseJson>() {
+    moshi: Moshi
+) : JsonAdapter<SignInResponseJson>() {
 
     /**
      * Keys are listed alphabetically, and branch numbers 0 to 3 below follow this order, not the
      * declaration order in the class.
      */
-    val options: x_2.a_2 = x_2.a_2.a("profile",
+    val options: JsonReader.Options = JsonReader.Options.of("profile",
             "status",
             "terms",
             "token")
@@ -22,22 +22,22 @@ internal class SignInResponseJsonJsonAdapter(
     /**
      * The name passed is the property name _profile, not the JSON key "profile".
      */
-    val nullableUserProfileJsonAdapter: s_2<UserProfileJson?> =
-            moshi.d(UserProfileJson::class.java, cn.s_2.j, "_profile")
+    val nullableUserProfileJsonAdapter: JsonAdapter<UserProfileJson?> =
+            moshi.adapter(UserProfileJson::class.java, emptySet(), "_profile")
 
     /**
      * One Boolean adapter is shared by both "status" and "terms".
      */
-    val nullableBooleanAdapter: s_2<Boolean?> = moshi.d(Boolean::class.javaObjectType,
-            cn.s_2.j, "status")
+    val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
+            emptySet(), "status")
 
-    val nullableStringAdapter: s_2<String?> = moshi.d(String::class.java, cn.s_2.j, "token")
+    val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "token")
 
     /**
      * Missing keys leave the matching property at its null default; unknown keys are skipped.
      */
-    override fun a(reader: x_2): SignInResponseJson {
-        reader.c()
+    override fun fromJson(reader: JsonReader): SignInResponseJson {
+        reader.beginObject()
         var _profile_: UserProfileJson? = null
         var _profile__set = false
         var status: Boolean? = null
@@ -46,31 +46,31 @@ internal class SignInResponseJsonJsonAdapter(
         var terms_set = false
         var token: String? = null
         var token_set = false
-        while (reader.p()) {
-            when (reader.W(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
             -1 -> {
-        reader.Y()
-        reader.Z()
+        reader.skipName()
+        reader.skipValue()
             }
             0 -> {
-        _profile_ = nullableUserProfileJsonAdapter.a(reader)
+        _profile_ = nullableUserProfileJsonAdapter.fromJson(reader)
         _profile__set = true
             }
             1 -> {
-        status = nullableBooleanAdapter.a(reader)
+        status = nullableBooleanAdapter.fromJson(reader)
         status_set = true
             }
             2 -> {
-        terms = nullableBooleanAdapter.a(reader)
+        terms = nullableBooleanAdapter.fromJson(reader)
         terms_set = true
             }
             3 -> {
-        token = nullableStringAdapter.a(reader)
+        token = nullableStringAdapter.fromJson(reader)
         token_set = true
             }
             }
         }
-        reader.h()
+        reader.endObject()
         return SignInResponseJson().apply {
             // Assigns to _profile directly, which is the same storage profile exposes.
             this._profile = if (_profile__set) _profile_ else this._profile
@@ -80,22 +80,22 @@ internal class SignInResponseJsonJsonAdapter(
         }
     }
 
-    override fun e(writer: b0_2, value: SignInResponseJson?) {
+    override fun toJson(writer: JsonWriter, value: SignInResponseJson?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
+        writer.beginObject()
         // Written under the JSON key "profile", so round-tripping uses the same name the reader
         // expects.
-        writer.s("profile")
-        nullableUserProfileJsonAdapter.e(writer, value._profile)
-        writer.s("status")
-        nullableBooleanAdapter.e(writer, value.status)
-        writer.s("terms")
-        nullableBooleanAdapter.e(writer, value.terms)
-        writer.s("token")
-        nullableStringAdapter.e(writer, value.token)
-        writer.o()
+        writer.name("profile")
+        nullableUserProfileJsonAdapter.toJson(writer, value._profile)
+        writer.name("status")
+        nullableBooleanAdapter.toJson(writer, value.status)
+        writer.name("terms")
+        nullableBooleanAdapter.toJson(writer, value.terms)
+        writer.name("token")
+        nullableStringAdapter.toJson(writer, value.token)
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(46) {

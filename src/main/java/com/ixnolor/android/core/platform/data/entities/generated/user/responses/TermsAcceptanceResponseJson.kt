@@ -1,9 +1,9 @@
 package com.ixnolor.android.core.platform.data.entities.generated.user.responses
 
-import ce.t_2
+import com.squareup.moshi.JsonClass
 import responses.TermsAcceptanceResponse
 
-@t_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 internal class TermsAcceptanceResponseJson : TermsAcceptanceResponse {
 
     /**

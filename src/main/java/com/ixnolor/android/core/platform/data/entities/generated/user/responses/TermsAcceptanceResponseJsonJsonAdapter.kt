@@ -1,49 +1,49 @@
 package com.ixnolor.android.core.platform.data.entities.generated.user.responses
 
-import ce.b0_2
-import ce.f0
-import ce.s_2
-import ce.x_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
 
 internal class TermsAcceptanceResponseJsonJsonAdapter(
-    moshi: f0
-) : s_2<TermsAcceptanceResponseJson>() {
+    moshi: Moshi
+) : JsonAdapter<TermsAcceptanceResponseJson>() {
 
-    val options: x_2.a_2 = x_2.a_2.a("accepted")
+    val options: JsonReader.Options = JsonReader.Options.of("accepted")
 
-    val nullableBooleanAdapter: s_2<Boolean?> = moshi.d(Boolean::class.javaObjectType,
-            cn.s_2.j, "accepted")
+    val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
+            emptySet(), "accepted")
 
-    override fun a(reader: x_2): TermsAcceptanceResponseJson {
-        reader.c()
+    override fun fromJson(reader: JsonReader): TermsAcceptanceResponseJson {
+        reader.beginObject()
         var accepted: Boolean? = null
         var accepted_set = false
-        while (reader.p()) {
-            when (reader.W(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
             -1 -> {
-        reader.Y()
-        reader.Z()
+        reader.skipName()
+        reader.skipValue()
             }
             0 -> {
-        accepted = nullableBooleanAdapter.a(reader)
+        accepted = nullableBooleanAdapter.fromJson(reader)
         accepted_set = true
             }
             }
         }
-        reader.h()
+        reader.endObject()
         return TermsAcceptanceResponseJson().apply {
             this.accepted = if (accepted_set) accepted else this.accepted
         }
     }
 
-    override fun e(writer: b0_2, value: TermsAcceptanceResponseJson?) {
+    override fun toJson(writer: JsonWriter, value: TermsAcceptanceResponseJson?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.s("accepted")
-        nullableBooleanAdapter.e(writer, value.accepted)
-        writer.o()
+        writer.beginObject()
+        writer.name("accepted")
+        nullableBooleanAdapter.toJson(writer, value.accepted)
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(54) {

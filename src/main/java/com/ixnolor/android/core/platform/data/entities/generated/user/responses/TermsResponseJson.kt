@@ -1,12 +1,12 @@
 package com.ixnolor.android.core.platform.data.entities.generated.user.responses
 
-import ce.t_2
+import com.squareup.moshi.JsonClass
 import responses.TermsResponse
 
 /**
  * terms_text keeps the wire spelling so no rename annotation is needed.
  */
-@t_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 internal class TermsResponseJson : TermsResponse {
 
     override var terms: Boolean? = null

@@ -1,31 +1,31 @@
 package com.ixnolor.android.core.platform.data.entities.generated.user.responses
 
-import ce.b0_2
-import ce.f0
-import ce.s_2
-import ce.x_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
 
 internal class TermsResponseJsonJsonAdapter(
-    moshi: f0
-) : s_2<TermsResponseJson>() {
+    moshi: Moshi
+) : JsonAdapter<TermsResponseJson>() {
 
     /**
      * Index 0 is "accepted", 1 "terms", 2 "terms_text"; the when branches depend on this order.
      */
-    val options: x_2.a_2 = x_2.a_2.a("accepted",
+    val options: JsonReader.Options = JsonReader.Options.of("accepted",
             "terms",
             "terms_text")
 
     /**
      * Shared by "accepted" and "terms"; the label only names the first field using it.
      */
-    val nullableBooleanAdapter: s_2<Boolean?> = moshi.d(Boolean::class.javaObjectType,
-            cn.s_2.j, "accepted")
+    val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
+            emptySet(), "accepted")
 
-    val nullableStringAdapter: s_2<String?> = moshi.d(String::class.java, cn.s_2.j, "terms_text")
+    val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "terms_text")
 
-    override fun a(reader: x_2): TermsResponseJson {
-        reader.c()
+    override fun fromJson(reader: JsonReader): TermsResponseJson {
+        reader.beginObject()
         var accepted: Boolean? = null
         var accepted_set = false
         var terms: Boolean? = null
@@ -34,27 +34,27 @@ internal class TermsResponseJsonJsonAdapter(
         // bridges the two.
         var termsText: String? = null
         var termsText_set = false
-        while (reader.p()) {
-            when (reader.W(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
             -1 -> {
-        reader.Y()
-        reader.Z()
+        reader.skipName()
+        reader.skipValue()
             }
             0 -> {
-        accepted = nullableBooleanAdapter.a(reader)
+        accepted = nullableBooleanAdapter.fromJson(reader)
         accepted_set = true
             }
             1 -> {
-        terms = nullableBooleanAdapter.a(reader)
+        terms = nullableBooleanAdapter.fromJson(reader)
         terms_set = true
             }
             2 -> {
-        termsText = nullableStringAdapter.a(reader)
+        termsText = nullableStringAdapter.fromJson(reader)
         termsText_set = true
             }
             }
         }
-        reader.h()
+        reader.endObject()
         return TermsResponseJson().apply {
             this.accepted = if (accepted_set) accepted else this.accepted
             this.terms = if (terms_set) terms else this.terms
@@ -64,18 +64,18 @@ internal class TermsResponseJsonJsonAdapter(
         }
     }
 
-    override fun e(writer: b0_2, value: TermsResponseJson?) {
+    override fun toJson(writer: JsonWriter, value: TermsResponseJson?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.s("accepted")
-        nullableBooleanAdapter.e(writer, value.accepted)
-        writer.s("terms")
-        nullableBooleanAdapter.e(writer, value.terms)
-        writer.s("terms_text")
-        nullableStringAdapter.e(writer, value.terms_text)
-        writer.o()
+        writer.beginObject()
+        writer.name("accepted")
+        nullableBooleanAdapter.toJson(writer, value.accepted)
+        writer.name("terms")
+        nullableBooleanAdapter.toJson(writer, value.terms)
+        writer.name("terms_text")
+        nullableStringAdapter.toJson(writer, value.terms_text)
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(41) {

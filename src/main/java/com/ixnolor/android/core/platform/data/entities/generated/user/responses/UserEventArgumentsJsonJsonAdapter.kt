@@ -1,19 +1,19 @@
 package com.ixnolor.android.core.platform.data.entities.generated.user.responses
 
-import ce.b0_2
-import ce.f0
-import ce.s_2
-import ce.x_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
 
 internal class UserEventArgumentsJsonJsonAdapter(
-    moshi: f0
-) : s_2<UserEventArgumentsJson>() {
+    moshi: Moshi
+) : JsonAdapter<UserEventArgumentsJson>() {
 
     /**
      * Nineteen keys in alphabetical order; branch k in the when below reads the key at index k
      * here, for example 7 is "course_id" and 18 is "user_level".
      */
-    val options: x_2.a_2 = x_2.a_2.a("apply_to_all",
+    val options: JsonReader.Options = JsonReader.Options.of("apply_to_all",
             "automation_name",
             "badge_name",
             "branch_id",
@@ -37,23 +37,23 @@ internal class UserEventArgumentsJsonJsonAdapter(
      * Three shared adapters cover all fields by type: Boolean for five keys, String for ten, Int
      * for five.
      */
-    val nullableBooleanAdapter: s_2<Boolean?> = moshi.d(Boolean::class.javaObjectType,
-            cn.s_2.j, "apply_to_all")
+    val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
+            emptySet(), "apply_to_all")
 
-    val nullableStringAdapter: s_2<String?> = moshi.d(String::class.java, cn.s_2.j, "automation_name")
+    val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "automation_name")
 
     /**
      * Boxed Int so JSON null yields null; a number outside Int range is rejected by the adapter
      * rather than truncated.
      */
-    val nullableIntAdapter: s_2<Int?> = moshi.d(Int::class.javaObjectType, cn.s_2.j, "branch_id")
+    val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "branch_id")
 
     /**
      * Each field has a value and a presence flag; only flagged fields replace the defaults on the
      * new instance.
      */
-    override fun a(reader: x_2): UserEventArgumentsJson {
-        reader.c()
+    override fun fromJson(reader: JsonReader): UserEventArgumentsJson {
+        reader.beginObject()
         var applyToAll: Boolean? = null
         var applyToAll_set = false
         var automationName: String? = null
@@ -94,91 +94,91 @@ internal class UserEventArgumentsJsonJsonAdapter(
         var userLevel_set = false
         // Loops until the object ends; key order in the input does not matter since lookup is by
         // name.
-        while (reader.p()) {
-            when (reader.W(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
             -1 -> {
-        reader.Y()
-        reader.Z()
+        reader.skipName()
+        reader.skipValue()
             }
             0 -> {
-        applyToAll = nullableBooleanAdapter.a(reader)
+        applyToAll = nullableBooleanAdapter.fromJson(reader)
         applyToAll_set = true
             }
             1 -> {
-        automationName = nullableStringAdapter.a(reader)
+        automationName = nullableStringAdapter.fromJson(reader)
         automationName_set = true
             }
             2 -> {
-        badgeName = nullableStringAdapter.a(reader)
+        badgeName = nullableStringAdapter.fromJson(reader)
         badgeName_set = true
             }
             3 -> {
-        branchId = nullableIntAdapter.a(reader)
+        branchId = nullableIntAdapter.fromJson(reader)
         branchId_set = true
             }
             4 -> {
-        branchName = nullableStringAdapter.a(reader)
+        branchName = nullableStringAdapter.fromJson(reader)
         branchName_set = true
             }
             5 -> {
-        bundle = nullableBooleanAdapter.a(reader)
+        bundle = nullableBooleanAdapter.fromJson(reader)
         bundle_set = true
             }
             6 -> {
-        bundleName = nullableStringAdapter.a(reader)
+        bundleName = nullableStringAdapter.fromJson(reader)
         bundleName_set = true
             }
             7 -> {
-        courseId = nullableIntAdapter.a(reader)
+        courseId = nullableIntAdapter.fromJson(reader)
         courseId_set = true
             }
             8 -> {
-        courseName = nullableStringAdapter.a(reader)
+        courseName = nullableStringAdapter.fromJson(reader)
         courseName_set = true
             }
             9 -> {
-        domainName = nullableStringAdapter.a(reader)
+        domainName = nullableStringAdapter.fromJson(reader)
         domainName_set = true
             }
             10 -> {
-        groupId = nullableIntAdapter.a(reader)
+        groupId = nullableIntAdapter.fromJson(reader)
         groupId_set = true
             }
             11 -> {
-        groupName = nullableStringAdapter.a(reader)
+        groupName = nullableStringAdapter.fromJson(reader)
         groupName_set = true
             }
             12 -> {
-        mobileApp = nullableBooleanAdapter.a(reader)
+        mobileApp = nullableBooleanAdapter.fromJson(reader)
         mobileApp_set = true
             }
             13 -> {
-        notificationName = nullableStringAdapter.a(reader)
+        notificationName = nullableStringAdapter.fromJson(reader)
         notificationName_set = true
             }
             14 -> {
-        reportName = nullableStringAdapter.a(reader)
+        reportName = nullableStringAdapter.fromJson(reader)
         reportName_set = true
             }
             15 -> {
-        score = nullableIntAdapter.a(reader)
+        score = nullableIntAdapter.fromJson(reader)
         score_set = true
             }
             16 -> {
-        subscription = nullableBooleanAdapter.a(reader)
+        subscription = nullableBooleanAdapter.fromJson(reader)
         subscription_set = true
             }
             17 -> {
-        unitName = nullableStringAdapter.a(reader)
+        unitName = nullableStringAdapter.fromJson(reader)
         unitName_set = true
             }
             18 -> {
-        userLevel = nullableIntAdapter.a(reader)
+        userLevel = nullableIntAdapter.fromJson(reader)
         userLevel_set = true
             }
             }
         }
-        reader.h()
+        reader.endObject()
         // Fields are assigned after the whole object is read, so a failure midway leaves no partly
         // filled instance.
         return UserEventArgumentsJson().apply {
@@ -208,50 +208,50 @@ internal class UserEventArgumentsJsonJsonAdapter(
     /**
      * Writes all nineteen keys in the same alphabetical order as the key table, nulls included.
      */
-    override fun e(writer: b0_2, value: UserEventArgumentsJson?) {
+    override fun toJson(writer: JsonWriter, value: UserEventArgumentsJson?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.s("apply_to_all")
-        nullableBooleanAdapter.e(writer, value.apply_to_all)
-        writer.s("automation_name")
-        nullableStringAdapter.e(writer, value.automation_name)
-        writer.s("badge_name")
-        nullableStringAdapter.e(writer, value.badge_name)
-        writer.s("branch_id")
-        nullableIntAdapter.e(writer, value.branch_id)
-        writer.s("branch_name")
-        nullableStringAdapter.e(writer, value.branch_name)
-        writer.s("bundle")
-        nullableBooleanAdapter.e(writer, value.bundle)
-        writer.s("bundle_name")
-        nullableStringAdapter.e(writer, value.bundle_name)
-        writer.s("course_id")
-        nullableIntAdapter.e(writer, value.course_id)
-        writer.s("course_name")
-        nullableStringAdapter.e(writer, value.course_name)
-        writer.s("domain_name")
-        nullableStringAdapter.e(writer, value.domain_name)
-        writer.s("group_id")
-        nullableIntAdapter.e(writer, value.group_id)
-        writer.s("group_name")
-        nullableStringAdapter.e(writer, value.group_name)
-        writer.s("mobile_app")
-        nullableBooleanAdapter.e(writer, value.mobile_app)
-        writer.s("notification_name")
-        nullableStringAdapter.e(writer, value.notification_name)
-        writer.s("report_name")
-        nullableStringAdapter.e(writer, value.report_name)
-        writer.s("score")
-        nullableIntAdapter.e(writer, value.score)
-        writer.s("subscription")
-        nullableBooleanAdapter.e(writer, value.subscription)
-        writer.s("unit_name")
-        nullableStringAdapter.e(writer, value.unit_name)
-        writer.s("user_level")
-        nullableIntAdapter.e(writer, value.user_level)
-        writer.o()
+        writer.beginObject()
+        writer.name("apply_to_all")
+        nullableBooleanAdapter.toJson(writer, value.apply_to_all)
+        writer.name("automation_name")
+        nullableStringAdapter.toJson(writer, value.automation_name)
+        writer.name("badge_name")
+        nullableStringAdapter.toJson(writer, value.badge_name)
+        writer.name("branch_id")
+        nullableIntAdapter.toJson(writer, value.branch_id)
+        writer.name("branch_name")
+        nullableStringAdapter.toJson(writer, value.branch_name)
+        writer.name("bundle")
+        nullableBooleanAdapter.toJson(writer, value.bundle)
+        writer.name("bundle_name")
+        nullableStringAdapter.toJson(writer, value.bundle_name)
+        writer.name("course_id")
+        nullableIntAdapter.toJson(writer, value.course_id)
+        writer.name("course_name")
+        nullableStringAdapter.toJson(writer, value.course_name)
+        writer.name("domain_name")
+        nullableStringAdapter.toJson(writer, value.domain_name)
+        writer.name("group_id")
+        nullableIntAdapter.toJson(writer, value.group_id)
+        writer.name("group_name")
+        nullableStringAdapter.toJson(writer, value.group_name)
+        writer.name("mobile_app")
+        nullableBooleanAdapter.toJson(writer, value.mobile_app)
+        writer.name("notification_name")
+        nullableStringAdapter.toJson(writer, value.notification_name)
+        writer.name("report_name")
+        nullableStringAdapter.toJson(writer, value.report_name)
+        writer.name("score")
+        nullableIntAdapter.toJson(writer, value.score)
+        writer.name("subscription")
+        nullableBooleanAdapter.toJson(writer, value.subscription)
+        writer.name("unit_name")
+        nullableStringAdapter.toJson(writer, value.unit_name)
+        writer.name("user_level")
+        nullableIntAdapter.toJson(writer, value.user_level)
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(53) {

@@ -1,12 +1,12 @@
 package com.ixnolor.android.core.platform.data.entities.generated.user.responses
 
-import ce.q_2
-import ce.t_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import com.ixnolor.android.core.domain.entities.user.responses.UserEvent
 import responses.UserEventArguments
 import responses.UserEventType
 
-@t_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 internal class UserEventJson : UserEvent {
 
     override var event_id: Int? = null
@@ -32,7 +32,7 @@ internal class UserEventJson : UserEvent {
     /**
      * Stored with the concrete type so this class's adapter can read and write "arguments".
      */
-    @q_2(name = "arguments") var _arguments: UserEventArgumentsJson? = null
+    @Json(name = "arguments") var _arguments: UserEventArgumentsJson? = null
     override var arguments: UserEventArguments?
         get() = _arguments
         set(value) { _arguments = value as? UserEventArgumentsJson }

@@ -1,41 +1,41 @@
 package com.ixnolor.android.core.platform.data.entities.generated.user.responses
 
-import ce.b0_2
-import ce.f0
-import ce.s_2
-import ce.x_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
 
 import wi.UserEventType
 
 public class UserEventJsonJsonAdapter(
-  moshi: f0,
-) : s_2<UserEventJson>() {
+  moshi: Moshi,
+) : JsonAdapter<UserEventJson>() {
   /**
    * Option indices follow this list order; the when branches below rely on it, so reordering names
    * breaks field mapping.
    */
-  private val options: x_2.a_2 = x_2.a_2.a("arguments",
+  private val options: JsonReader.Options = JsonReader.Options.of("arguments",
       "count", "event_id", "event_type", "message", "timestamp", "user_id", "user_id_from",
       "user_id_to", "user_name_from", "user_name_to")
 
-  private val argumentsAdapter: s_2<UserEventArgumentsJson> =
-      moshi.d(UserEventArgumentsJson::class.java, emptySet(), "_arguments")
+  private val argumentsAdapter: JsonAdapter<UserEventArgumentsJson> =
+      moshi.adapter(UserEventArgumentsJson::class.java, emptySet(), "_arguments")
 
   /**
    * One Int adapter serves count, event_id, timestamp and all user id fields.
    */
-  private val integerAdapter: s_2<Int> = moshi.d(Int::class.javaObjectType, emptySet(), "count")
+  private val integerAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaObjectType, emptySet(), "count")
 
-  private val eventTypeAdapter: s_2<UserEventType> =
-      moshi.d(UserEventType::class.java, emptySet(), "event_type")
+  private val eventTypeAdapter: JsonAdapter<UserEventType> =
+      moshi.adapter(UserEventType::class.java, emptySet(), "event_type")
 
-  private val stringAdapter: s_2<String> = moshi.d(String::class.java, emptySet(), "message")
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "message")
 
   /**
    * Each field keeps a separate "set" flag so an explicit JSON null overwrites the default, while
    * an absent key leaves the default in place.
    */
-  override fun a(reader: x_2): UserEventJson {
+  override fun fromJson(reader: JsonReader): UserEventJson {
     var arguments: UserEventArgumentsJson? = null
     var argumentsSet: Boolean = false
     var count: Int? = null
@@ -58,56 +58,56 @@ public class UserEventJsonJsonAdapter(
     var userNameFromSet: Boolean = false
     var userNameTo: String? = null
     var userNameToSet: Boolean = false
-    reader.c()
-    while (reader.p()) {
+    reader.beginObject()
+    while (reader.hasNext()) {
       // -1 means an unknown key: its name and value are both skipped so parsing continues past it.
-      when (reader.W(options)) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.Y()
-          reader.Z()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
-          arguments = argumentsAdapter.a(reader)
+          arguments = argumentsAdapter.fromJson(reader)
           argumentsSet = true
         }
         1 -> {
-          count = integerAdapter.a(reader)
+          count = integerAdapter.fromJson(reader)
           countSet = true
         }
         2 -> {
-          eventId = integerAdapter.a(reader)
+          eventId = integerAdapter.fromJson(reader)
           eventIdSet = true
         }
         3 -> {
-          eventType = eventTypeAdapter.a(reader)
+          eventType = eventTypeAdapter.fromJson(reader)
           eventTypeSet = true
         }
         4 -> {
-          message = stringAdapter.a(reader)
+          message = stringAdapter.fromJson(reader)
           messageSet = true
         }
         5 -> {
-          timestamp = integerAdapter.a(reader)
+          timestamp = integerAdapter.fromJson(reader)
           timestampSet = true
         }
         6 -> {
-          userId = integerAdapter.a(reader)
+          userId = integerAdapter.fromJson(reader)
           userIdSet = true
         }
         7 -> {
-          userIdFrom = integerAdapter.a(reader)
+          userIdFrom = integerAdapter.fromJson(reader)
           userIdFromSet = true
         }
         8 -> {
-          userIdTo = integerAdapter.a(reader)
+          userIdTo = integerAdapter.fromJson(reader)
           userIdToSet = true
         }
         9 -> {
-          userNameFrom = stringAdapter.a(reader)
+          userNameFrom = stringAdapter.fromJson(reader)
           userNameFromSet = true
         }
         10 -> {
-          userNameTo = stringAdapter.a(reader)
+          userNameTo = stringAdapter.fromJson(reader)
           userNameToSet = true
         }
         else -> {
@@ -115,7 +115,7 @@ public class UserEventJsonJsonAdapter(
         }
       }
     }
-    reader.h()
+    reader.endObject()
     // Defaults come from the no-arg constructor; only keys seen in the input replace them.
     return UserEventJson().apply {
       this._arguments = if (argumentsSet) arguments else this._arguments
@@ -135,35 +135,35 @@ public class UserEventJsonJsonAdapter(
   /**
    * Every key is always written, including nulls, in the same order as the options list.
    */
-  override fun e(writer: b0_2, value_: UserEventJson?) {
+  override fun toJson(writer: JsonWriter, value_: UserEventJson?) {
     // Null values are rejected here; callers wanting null output must wrap the adapter.
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.s("arguments")
-    argumentsAdapter.e(writer, value_._arguments)
-    writer.s("count")
-    integerAdapter.e(writer, value_.count)
-    writer.s("event_id")
-    integerAdapter.e(writer, value_.eventId)
-    writer.s("event_type")
-    eventTypeAdapter.e(writer, value_.eventType)
-    writer.s("message")
-    stringAdapter.e(writer, value_.message)
-    writer.s("timestamp")
-    integerAdapter.e(writer, value_.timestamp)
-    writer.s("user_id")
-    integerAdapter.e(writer, value_.userId)
-    writer.s("user_id_from")
-    integerAdapter.e(writer, value_._userIdFrom)
-    writer.s("user_id_to")
-    integerAdapter.e(writer, value_._userIdTo)
-    writer.s("user_name_from")
-    stringAdapter.e(writer, value_._userNameFrom)
-    writer.s("user_name_to")
-    stringAdapter.e(writer, value_._userNameTo)
-    writer.o()
+    writer.beginObject()
+    writer.name("arguments")
+    argumentsAdapter.toJson(writer, value_._arguments)
+    writer.name("count")
+    integerAdapter.toJson(writer, value_.count)
+    writer.name("event_id")
+    integerAdapter.toJson(writer, value_.eventId)
+    writer.name("event_type")
+    eventTypeAdapter.toJson(writer, value_.eventType)
+    writer.name("message")
+    stringAdapter.toJson(writer, value_.message)
+    writer.name("timestamp")
+    integerAdapter.toJson(writer, value_.timestamp)
+    writer.name("user_id")
+    integerAdapter.toJson(writer, value_.userId)
+    writer.name("user_id_from")
+    integerAdapter.toJson(writer, value_._userIdFrom)
+    writer.name("user_id_to")
+    integerAdapter.toJson(writer, value_._userIdTo)
+    writer.name("user_name_from")
+    stringAdapter.toJson(writer, value_._userNameFrom)
+    writer.name("user_name_to")
+    stringAdapter.toJson(writer, value_._userNameTo)
+    writer.endObject()
   }
 
   public override fun toString(): String = "GeneratedJsonAdapter(UserEventJson)"

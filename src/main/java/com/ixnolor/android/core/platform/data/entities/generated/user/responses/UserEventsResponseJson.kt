@@ -1,15 +1,15 @@
 package com.ixnolor.android.core.platform.data.entities.generated.user.responses
 
-import ce.q_2
-import ce.t_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 import com.ixnolor.android.core.domain.entities.user.responses.UserEvent
 
 import wi.UserEventsResponse
 
-@t_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 public class UserEventsResponseJson : UserEventsResponse {
-  @q_2(name = "entries")
+  @Json(name = "entries")
   var _entries: List<UserEventJson>? = null
 
   /**

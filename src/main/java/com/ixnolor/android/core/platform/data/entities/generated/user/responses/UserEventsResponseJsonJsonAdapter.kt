@@ -1,40 +1,40 @@
 package com.ixnolor.android.core.platform.data.entities.generated.user.responses
 
-import ce.b0_2
-import ce.f0
-import ce.i0_2
-import ce.s_2
-import ce.x_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
 
 public class UserEventsResponseJsonJsonAdapter(
-  moshi: f0,
-) : s_2<UserEventsResponseJson>() {
+  moshi: Moshi,
+) : JsonAdapter<UserEventsResponseJson>() {
   /**
    * Only "entries" is recognised; any other key is skipped.
    */
-  private val options: x_2.a_2 = x_2.a_2.a("entries")
+  private val options: JsonReader.Options = JsonReader.Options.of("entries")
 
-  private val entriesAdapter: s_2<List<UserEventJson>> =
-      moshi.d(i0_2.e(List::class.java, UserEventJson::class.java),
+  private val entriesAdapter: JsonAdapter<List<UserEventJson>> =
+      moshi.adapter(Types.newParameterizedType(List::class.java, UserEventJson::class.java),
       emptySet(), "_entries")
 
   /**
    * The set flag distinguishes an explicit null for entries from a missing key, so an explicit
    * null replaces the default.
    */
-  override fun a(reader: x_2): UserEventsResponseJson {
+  override fun fromJson(reader: JsonReader): UserEventsResponseJson {
     var _entries: List<UserEventJson>? = null
     var _entriesSet: Boolean = false
-    reader.c()
-    while (reader.p()) {
-      when (reader.W(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown key: skip both the name and its value.
-          reader.Y()
-          reader.Z()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
-          _entries = entriesAdapter.a(reader)
+          _entries = entriesAdapter.fromJson(reader)
           _entriesSet = true
         }
         else -> {
@@ -42,7 +42,7 @@ public class UserEventsResponseJsonJsonAdapter(
         }
       }
     }
-    reader.h()
+    reader.endObject()
     return UserEventsResponseJson().apply {
       this._entries = if (_entriesSet) _entries else this._entries
     }
@@ -51,14 +51,14 @@ public class UserEventsResponseJsonJsonAdapter(
   /**
    * Null input throws instead of writing a JSON null.
    */
-  override fun e(writer: b0_2, value_: UserEventsResponseJson?) {
+  override fun toJson(writer: JsonWriter, value_: UserEventsResponseJson?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.s("entries")
-    entriesAdapter.e(writer, value_._entries)
-    writer.o()
+    writer.beginObject()
+    writer.name("entries")
+    entriesAdapter.toJson(writer, value_._entries)
+    writer.endObject()
   }
 
   public override fun toString(): String = "GeneratedJsonAdapter(UserEventsResponseJson)"

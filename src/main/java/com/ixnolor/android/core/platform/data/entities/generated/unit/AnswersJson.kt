@@ -1,0 +1,41 @@
+package com.ixnolor.android.core.platform.data.entities.generated.unit
+
+import app.model3.Answer
+import app.model3.Child
+import app.model3.Question
+
+/**
+ * The answers given to a question, keyed by answer key. It has no generated adapter:
+ * AnswersJsonAdapter reads and writes it.
+ */
+class AnswersJson : Question {
+
+    /**
+     * Ordered answers are written under their index, each in its own object.
+     */
+    var ordered: Boolean = false
+
+    private var items: List<Answer> = emptyList()
+
+    private var order: List<Int>? = null
+
+    fun setChildAnswers(answers: List<AnswerJson>) {
+        items = answers
+    }
+
+    override fun setItems(order: List<Answer>) {
+        items = order
+    }
+
+    override fun isLocked(): Boolean = false
+
+    override fun getChildren(): List<Child> = emptyList()
+
+    override fun getOrder(): List<Int>? = order
+
+    override fun getAnswers(): List<Answer> = items
+
+    override fun setOrder(integers: List<Int>?) {
+        order = integers
+    }
+}
