@@ -6,6 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.lang.reflect.Type
 
 /**
@@ -15,12 +16,16 @@ object JsonAdapters {
 
 	/**
 	 * Enums that have an "unknown" constant (any case) read a value they do not name as that
-	 * constant, instead of failing the whole payload; other enums are left to Moshi.
+	 * constant, instead of failing the whole payload; other enums are left to Moshi. Kotlin classes
+	 * go to their generated adapter, or, where they have none, to moshi-kotlin's reflective one.
 	 */
 	class Factory : JsonAdapter.Factory {
-		override fun create(type: Type, annotations: Set<Annotation>, moshi: Moshi): JsonAdapter<*>? {
+		private val kotlinClasses = KotlinJsonAdapterFactory()
+
+		override fun create(type: Type, annotations: MutableSet<out Annotation>, moshi: Moshi): JsonAdapter<*>? {
 			val rawType = Types.getRawType(type)
-			if (annotations.isNotEmpty() || !rawType.isEnum) return null
+			if (annotations.isNotEmpty()) return null
+			if (!rawType.isEnum) return kotlinClasses.create(type, annotations, moshi)
 			val constants = rawType.enumConstants.map { it as Enum<*> }
 			val fallback = constants.firstOrNull { it.name.equals("unknown", ignoreCase = true) } ?: return null
 			val names = constants.map { rawType.getField(it.name).getAnnotation(Json::class.java)?.name ?: it.name }

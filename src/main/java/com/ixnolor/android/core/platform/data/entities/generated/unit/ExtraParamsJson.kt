@@ -12,10 +12,7 @@ internal class ExtraParamsJson : SettingsHolder {
     var _scorm: ScormJson? = null
 
     /**
-     * The property has no setter override, so assigning to scorm does not change _scorm, and the
-     * getter ignores its backing field.
+     * Reads _scorm, the serialized field.
      */
-    @Transient
-    override var scorm: Settings2? = null
-        get() = _scorm as? Settings2
+    override fun getSettings(): Settings2 = _scorm as Settings2
 }

@@ -15,9 +15,7 @@ internal class ILTJson : Requirements {
     /**
      * counter comes from _instructor_reply and is null when that object is not a Counter.
      */
-    @Transient
-    override var counter: Counter? = null
-        get() = _instructor_reply as? Counter
+    override fun getCounter(): Counter? = _instructor_reply as? Counter
 
     @Json(name = "multisessions")
     var _multisessions: List<ILTMultisessionJson>? = null
@@ -26,7 +24,5 @@ internal class ILTJson : Requirements {
      * Each read returns a new list copied from _multisessions, so changes to the result do not
      * affect the stored list.
      */
-    @Transient
-    override var prerequisites: List<Lesson>? = null
-        get() = _multisessions?.map { it }?.toList()
+    override fun getPrerequisites(): List<Lesson?>? = _multisessions?.map { it }?.toList()
 }

@@ -1,5 +1,6 @@
 package com.ixnolor.android.core.platform.data.entities.generated.unit
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import app.model3.FileRef
 
@@ -9,7 +10,11 @@ import app.model3.FileRef
  */
 @JsonClass(generateAdapter = true)
 class InteractionsJson: FileRef {
-    override var id: String? = null
+    @Json(name = "id")
+    var interactionId: String? = null
+
+    override val id: String
+        get() = interactionId ?: ""
     var labelText: String? = null
     var description: String? = null
     var summary: String? = null
@@ -20,27 +25,19 @@ class InteractionsJson: FileRef {
     /**
      * Returns description, not urlText.
      */
-    override fun getUrl(): String? {
-        return description
-    }
+    override val url: String
+        get() = description ?: ""
 
-    override fun getMimeType(): String? {
-        return labelText
-    }
+    override fun getMimeType(): String = labelText ?: ""
 
-    override fun getHref(): String? {
-        return summary
-    }
+    override val href: String
+        get() = summary ?: ""
 
-    override fun getLabel(): String? {
-        return urlText
-    }
+    override val label: String
+        get() = urlText ?: ""
 
-    override fun getDetails(): String? {
-        return note
-    }
+    override fun getDetails(): String = note ?: ""
 
-    override fun getPath(): String? {
-        return detail
-    }
+    override val path: String
+        get() = detail ?: ""
 }

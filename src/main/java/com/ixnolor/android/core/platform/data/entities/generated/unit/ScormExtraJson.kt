@@ -33,7 +33,7 @@ class ScormExtraJson : Config {
     /**
      * These interface getters expose stored fields under the interface's names.
      */
-    override fun getTitle(): String? = suspendData
+    override fun getTitle(): String = suspendData ?: ""
 
     override fun getLimit(): Int? = totalTime
 
@@ -44,9 +44,10 @@ class ScormExtraJson : Config {
 
     override fun getBranches(): List<Module>? = objectives?.map { it }?.toList()
 
-    override fun getDescription(): String? = lessonStatus
+    override fun getDescription(): String = lessonStatus ?: ""
 
-    override fun getKey(): String? = sessionTime
+    override fun getKey(): String = sessionTime ?: ""
 
-    override fun getUrl(): String? = lessonLocation
+    override val url: String
+        get() = lessonLocation ?: ""
 }

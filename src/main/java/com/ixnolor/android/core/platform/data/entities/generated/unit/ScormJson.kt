@@ -35,43 +35,46 @@ class ScormJson : Settings2 {
      * These overrides read and write through to the serialized fields, so setting title changes
      * suspend_data on output.
      */
-    override var title: String?
-        get() = suspendData
-        set(value) {
-            suspendData = value
-        }
+    override val title: String
+        get() = suspendData ?: ""
 
-    override fun getLanguage(): String? = totalTime
+    override fun setTitle(title: String) {
+        suspendData = title
+    }
 
-    override fun getColor(): String? = dataFromLms
+    override fun getLanguage(): String = totalTime ?: ""
 
-    override fun getIcon(): String? = commitUrl
+    override fun getColor(): String = dataFromLms ?: ""
 
-    override fun getPath(): String? = studentName
+    override fun getIcon(): String = commitUrl ?: ""
 
-    override fun getIsEnabled(): Boolean? = objectives
+    override fun getPath(): String = studentName ?: ""
 
-    override var description: String?
-        get() = lessonStatus
-        set(value) {
-            lessonStatus = value
-        }
+    override fun isEnabled(): Boolean? = objectives
+
+    override fun getDescription(): String = lessonStatus ?: ""
+
+    override fun setDescription(description: String) {
+        lessonStatus = description
+    }
 
     /**
      * Setting a Config that is not a ScormExtraJson stores null, discarding the previous
      * scormExtra.
      */
-    override var config: Config?
-        get() = scormExtra
-        set(value) {
-            scormExtra = value as? ScormExtraJson
-        }
+    override fun getConfig(): Config = scormExtra as Config
 
-    override var url: String?
-        get() = lessonLocation
-        set(value) {
-            lessonLocation = value
-        }
+    override fun setConfig(config: Config?) {
+        scormExtra = config as? ScormExtraJson
+    }
 
-    override fun getOrder(): Int? = studentId
+    override val url: String
+        get() = lessonLocation ?: ""
+
+    override fun setUrl(url: String) {
+        lessonLocation = url
+    }
+
+    override val order: Int?
+        get() = studentId
 }

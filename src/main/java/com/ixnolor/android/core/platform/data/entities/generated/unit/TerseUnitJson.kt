@@ -10,6 +10,12 @@ import app.model3.Identified
 @JsonClass(generateAdapter = true)
 class TerseUnitJson : Identified {
 
-    override var id: Int? = null
-    override var name: String? = null
+    @get:JvmName("id")
+    var id: Int? = null
+    @get:JvmName("name")
+    var name: String? = null
+
+    override fun getId(): Int? = id
+
+    override fun getName(): String? = name
 }

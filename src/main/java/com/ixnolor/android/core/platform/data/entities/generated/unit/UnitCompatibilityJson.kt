@@ -12,5 +12,5 @@ class UnitCompatibilityJson : Named {
 
     var url: String? = null
 
-    override fun getName(): String? = url
+    override fun getName(): String = url ?: ""
 }

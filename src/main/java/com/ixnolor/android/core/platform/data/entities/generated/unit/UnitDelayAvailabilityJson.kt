@@ -13,7 +13,7 @@ class UnitDelayAvailabilityJson : Rule {
     var available: Boolean? = null
     var availableOn: Int? = null
 
-    override fun getIsRequired(): Boolean? = available
+    override fun isRequired(): Boolean? = available
 
     override fun getCount(): Int? = availableOn
 }

@@ -51,55 +51,47 @@ public class UnitRulesJson(
    * Each call builds a new mutable copy of the list, so changes to the result do not alter
    * _prerequisites.
    */
-  public override val before: List<Range>?
-    get() {
-      val rules = _prerequisites
-      return rules?.map { it }?.toMutableList()
-    }
+  public override fun getBefore(): List<Range> {
+    val rules = _prerequisites
+    return rules?.map { it }?.toMutableList().orEmpty()
+  }
 
-  public override val mode: TestAssignmentMode?
-    get() {
-      val mode = score_calculation
-      return mode
-    }
+  public override fun getMode(): TestAssignmentMode? {
+    val mode = score_calculation
+    return mode
+  }
 
-  public override val after: List<Range>?
-    get() {
-      val rules = _prerequisite_rule_sets
-      return rules?.map { it }?.toMutableList()
-    }
+  public override fun getAfter(): List<Range> {
+    val rules = _prerequisite_rule_sets
+    return rules?.map { it }?.toMutableList().orEmpty()
+  }
 
-  public override val isEnabled: Boolean?
-    get() {
-      val enabled = sequential
-      return enabled
-    }
+  public override fun isEnabled(): Boolean? {
+    val enabled = sequential
+    return enabled
+  }
 
-  public override val limit: Int?
-    get() {
-      val units = complete_unit_percentage
-      return units
-    }
+  public override fun getLimit(): Int? {
+    val units = complete_unit_percentage
+    return units
+  }
 
-  public override val scoring: UnitRule?
-    get() {
-      val units = completion_rules
-      return units
-    }
+  public override fun getScoring(): UnitRule? {
+    val units = completion_rules
+    return units
+  }
 
   /**
    * warnings come from "score_units" and errors from "complete_units"; both are fresh copies per
    * call.
    */
-  public override val warnings: List<Identified>?
-    get() {
-      val units = _score_units
-      return units?.map { it }?.toMutableList()
-    }
+  public override fun getWarnings(): List<Identified>? {
+    val units = _score_units
+    return units?.map { it }?.toMutableList()
+  }
 
-  public override val errors: List<Identified>?
-    get() {
-      val units = _complete_units
-      return units?.map { it }?.toMutableList()
-    }
+  public override fun getErrors(): List<Identified>? {
+    val units = _complete_units
+    return units?.map { it }?.toMutableList()
+  }
 }
