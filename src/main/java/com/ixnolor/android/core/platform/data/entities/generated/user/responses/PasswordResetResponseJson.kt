@@ -1,7 +1,7 @@
 package com.ixnolor.android.core.platform.data.entities.generated.user.responses
 
 import com.squareup.moshi.JsonClass
-import responses.PasswordResetResponse
+import com.ixnolor.android.core.domain.entities.user.responses.PasswordResetResponse
 
 /**
  * Fields default to null so a reply without "success" still builds an instance; the adapter

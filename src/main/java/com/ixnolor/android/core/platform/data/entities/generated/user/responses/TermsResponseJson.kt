@@ -1,7 +1,7 @@
 package com.ixnolor.android.core.platform.data.entities.generated.user.responses
 
 import com.squareup.moshi.JsonClass
-import responses.TermsResponse
+import com.ixnolor.android.core.domain.entities.user.responses.TermsResponse
 
 /**
  * terms_text keeps the wire spelling so no rename annotation is needed.
