@@ -17,7 +17,7 @@ import app.data.realm.QuestionUpdateSet
 import app.data.realm.QuizSheet
 import app.data.realm.TestSettings
 import app.entity.CourseUnitEntity
-import app.json.JsonSerialization
+import serialization.JsonSerialization
 import app.mapping.ActionHandler
 import app.mapping.CourseListCallable
 import app.mapping.ViewEventHandler

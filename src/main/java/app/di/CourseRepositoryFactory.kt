@@ -3,7 +3,7 @@ package app.di
 import app.db.CourseStorage
 import app.repository.CourseRepository
 import app.schedulers.AuthRepository
-import app.serialization.JsonSerialization
+import serialization.JsonSerialization
 import app.transform.TextTransform
 import app.util2.EventLogger
 import content.ServerApi

@@ -5,7 +5,7 @@ import api.ServerApiClient
 import app.http.HeadersProvider
 import app.network.ErrorHandler
 import app.schedulers.AuthRepository
-import app.serialization.JsonSerialization
+import serialization.JsonSerialization
 import app.util2.EventLogger
 import content.CredentialStore
 import content.RemoteDataSource

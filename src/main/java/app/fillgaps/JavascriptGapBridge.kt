@@ -7,7 +7,7 @@ import app.events.EventEmitter
 import app.model.SearchResults
 import app.quiz.QuestionViewModel
 import app.schedulers.AuthRepository
-import app.serialization.JsonSerialization
+import serialization.JsonSerialization
 import app.util2.EventLogger
 import com.ixnolor.android.core.domain.entities.unit.Answers
 import com.ixnolor.android.core.platform.data.entities.generated.unit.AnswersJson

@@ -78,7 +78,7 @@ class UnitDownloader(
         download.isRetry
 
         val url = try {
-            val map = jsonSerialization.deserialize(download.url ?: "", Map::class.java)
+            val map = jsonSerialization.fromJson(download.url ?: "", Map::class.java)
             map as? Map<String, Any?>
         } catch (tr: Throwable) { null }
             ?: if (download.path != null) mapOf("url" to download.path as Any) else null

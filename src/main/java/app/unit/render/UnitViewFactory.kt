@@ -14,7 +14,7 @@ import helpers.isVideoTimeOn
 import helpers.toUrlOrNull
 import app.ilt.UnitIltFragment
 import app.ilt.UnitPresenter
-import json.JsonSerialization
+import serialization.JsonSerialization
 import model.AccessDeniedRestriction
 import model.AccessDeniedRestriction.AccessDeniedCourseCancelled
 import model.AccessDeniedRestriction.AccessDeniedCourseExpired
