@@ -1,7 +1,7 @@
 package storage
 
 /**
- * A small persistent store of named values.
+ * Persistent key/value settings; app.session3.EncryptedPreferenceStore keeps them encrypted.
  */
 interface KeyValueStore {
     var isNotifyAboutMobileData: Boolean
