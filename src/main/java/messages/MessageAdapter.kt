@@ -8,7 +8,7 @@ import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.rx.BehaviorSubject
-import app.ui.BaseAdapter
+import adapter.BaseAdapter
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.ItemMessageBinding
 import mediaui.DurationFormatter
@@ -17,7 +17,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class MessageAdapter(fragment: Fragment, messages: List<MessageItem> = ArrayList())
-    : BaseAdapter(fragment), KoinComponent {
+    : BaseAdapter<RecyclerView.ViewHolder>(fragment), KoinComponent {
 
     private val imageLoader: ImageLoader by inject()
     var messages: List<MessageItem> = messages

@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapters.BaseAdapter
+import adapter.BaseAdapter
 import app.britetia.DialogClickListener
 import app.courselist.OnItemClick
 import app.theme.ThemeMode

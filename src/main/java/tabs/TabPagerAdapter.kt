@@ -1,6 +1,6 @@
 package tabs
 
-import adapters.BaseFragmentStateAdapter
+import adapter.AbstractFragmentStateAdapter
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference
 class TabPagerAdapter(
     fragment: Fragment,
     val tabs: List<TabConfig>
-) : BaseFragmentStateAdapter(fragment) {
+) : AbstractFragmentStateAdapter(fragment) {
     /**
      * Weak references let destroyed pages be collected even though the adapter keeps the map.
      */

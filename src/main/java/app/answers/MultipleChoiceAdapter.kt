@@ -1,6 +1,6 @@
 package app.answers
 
-import adapters.BaseAdapter
+import adapter.BaseAdapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.annotation.DrawableRes
@@ -19,7 +19,7 @@ import rx.BehaviorSubject
 class MultipleChoiceAdapter(
     fragment: Fragment,
     val singleChoice: Boolean,
-) : BaseAdapter(fragment) {
+) : BaseAdapter<RecyclerView.ViewHolder>(fragment) {
 
     val answers: MutableList<Answer> = mutableListOf()
     val selectedPositions: MutableList<Int> = mutableListOf()

@@ -8,7 +8,7 @@ import app.ui.binding.ItemBadgeBinding
 import mediaui.ImageLoader
 import ir.KoinComponent
 import ir.inject
-import wh.BaseAdapter
+import adapter.BaseAdapter
 
 class BadgeListAdapter(
     fragment: Fragment,

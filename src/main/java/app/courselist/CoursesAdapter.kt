@@ -10,7 +10,7 @@ import app.course.helper.CourseActionResolver
 import app.course.helper.CourseItemHelper
 import app.course.model.Course
 import app.course.model.CourseListItem
-import app.ui.base.BaseAdapter
+import adapter.BaseAdapter
 import app.ui.binding.ItemCourseGridBinding
 import app.ui.binding.ItemCourseListBinding
 import app.ui.binding.ReusableItemCourseCategoryBinding

@@ -55,7 +55,7 @@ class DiscussionViewModel(
      */
     data class RefreshParams(
         var reload: Boolean = false,
-        var triggeredByUser: Boolean = false,
+        override var triggeredByUser: Boolean = false,
         var sort: SortOrder = SortOrder.Recent,
         var triggeredByReplyId: Int? = null,
         var triggeredByDelete: ThreadItem? = null,

@@ -11,7 +11,7 @@ import extensions.inflate
 import org.koin.core.component.KoinComponent
 import app.files2.SharedFileViewModel
 import java.lang.ref.WeakReference
-import adapters.BaseAdapter
+import adapter.BaseAdapter
 
 /**
  * Adapter for shared file rows, with stable ids taken from each file's id.

@@ -11,9 +11,9 @@ import java.io.File
 import java.net.URL
 import org.koin.core.component.KoinComponent
 import result.OptionalResult
-import ui.base.Task
+import ui.base.TaskViewModel.Task
 import task.taskFromPersistentCache
-import ui.base.ViewState
+import app.media.QuestionViewState
 import unit.ui.UnitState
 
 /**
@@ -40,7 +40,7 @@ internal class HtmlUnitLoader(
         val unitInfo: UnitInfo,
         var reload: Boolean,
         override var triggeredByUser: Boolean,
-    ) : ViewState(reload, triggeredByUser)
+    ) : QuestionViewState(reload, triggeredByUser)
 
     data class State(
         var unitInfo: UnitInfo? = null,

@@ -334,7 +334,7 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
     /**
      * Always consumes the press and lets the stream decide about navigation.
      */
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
         onBackPressedSubject.b(Unit)
         return true
     }

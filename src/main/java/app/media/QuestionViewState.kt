@@ -1,10 +1,12 @@
 package app.media
 
 /**
- * Visibility can be overridden through visible or isVisible; priority defaults to 1.
+ * Parameters of a screen refresh. Visibility follows triggeredByUser unless overridden; priority
+ * defaults to 1.
  */
-abstract class QuestionViewState(var expanded: Boolean, open var visible: Boolean) {
-    open fun isVisible(): Boolean = visible
+abstract class QuestionViewState(reload: Boolean, open var triggeredByUser: Boolean) {
+    open val isVisible: Boolean
+        get() = triggeredByUser
 
     open val priority: Int
         get() = 1

@@ -25,7 +25,7 @@ class SwipeRefreshController(
     private val disposable: CompositeDisposable,
 ) : KoinComponent {
 
-    var onRefresh: ((RefreshParams, Int, Boolean, Throwable?) -> Unit)? = null
+    var onRefresh: ((QuestionViewState, Int, Boolean, Throwable?) -> Unit)? = null
     /**
      * When set, the next emission treats the item count as zero; it is cleared after every
      * emission.
@@ -50,7 +50,7 @@ class SwipeRefreshController(
     fun getRefreshState(): ObservableStream<AndroidInstanceResolver, Unit> = refreshState
 
     fun bindRefreshState(
-        state: ObservableStream<AndroidInstanceResolver, RefreshParams>,
+        state: ObservableStream<AndroidInstanceResolver, QuestionViewState>,
         progress: ObservableStream<AndroidInstanceResolver, Int>,
         hasNext: ObservableStream<AndroidInstanceResolver, Boolean>? = null,
         error: ObservableStream<AndroidInstanceResolver, OptionalResult<Throwable>>? = null,
@@ -71,7 +71,7 @@ class SwipeRefreshController(
             progress.flowable,
             hasNextStream.flowable,
             errorState.flowable,
-        ) { refreshParams: RefreshParams,
+        ) { refreshParams: QuestionViewState,
             itemCount: Int,
             isLoading: Boolean,
             errorParam: OptionalResult<Throwable>,
@@ -128,7 +128,7 @@ class SwipeRefreshController(
     data class DefaultRefreshParams(
         var reload: Boolean,
         override var triggeredByUser: Boolean,
-    ) : RefreshParams(reload, triggeredByUser)
+    ) : QuestionViewState(reload, triggeredByUser)
 
     private companion object {
         const val INITIAL_PAGE = 1

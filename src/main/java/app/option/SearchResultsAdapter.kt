@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import mediaui.ImageLoader
-import ui.base.BaseAdapter
+import adapter.BaseAdapter
 
 /**
  * Shows courses as a clickable list and keeps no copy of its own, so assigning courses is the only

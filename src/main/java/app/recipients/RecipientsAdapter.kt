@@ -2,7 +2,7 @@ package app.recipients
 
 import androidx.core.content.ContextCompat
 import app.audio.recorder.StickyHeaderDecoration
-import app.ui.binding.ViewBinder
+import binder.ViewBinder
 import com.ixnolor.android.application.R
 import app.ui.binding.ReusableItemUsersSectionBinding
 

@@ -1,6 +1,6 @@
 package app.search
 
-import adapters.BaseAdapter
+import adapter.BaseAdapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -4,13 +4,13 @@ import androidx.fragment.app.Fragment
 import app.model3.CourseItem
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import pager.FragmentPagerBase
+import adapter.AbstractFragmentStateAdapter
 import question.ui.QuestionViewFactory
 
 class TestPagerAdapter(
     fragment: Fragment,
     val testViewModel: TestViewModel
-) : FragmentPagerBase(fragment), KoinComponent {
+) : AbstractFragmentStateAdapter(fragment), KoinComponent {
 
     private val fragmentFactory by inject<QuestionViewFactory>()
 

@@ -49,10 +49,10 @@ class CourseCompletionRulesFragment : CourseDetailsBaseFragment(R.layout.fragmen
 
     override val swipeRefreshLayout get() = binding.swipeRefreshLayout
 
-    override fun handleBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
         // Outside a CourseDetailsFragment, the default back handling applies.
-        val parent = parentFragment as? CourseDetailsFragment ?: return super.handleBackPressed()
-        return parent.handleBackPressed()
+        val parent = parentFragment as? CourseDetailsFragment ?: return super.handleBackPress()
+        return parent.handleBackPress()
     }
 
     override fun onDestroyView() {

@@ -10,7 +10,7 @@ import androidx.core.widget.ImageViewCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
-import base.BaseAdapter
+import adapter.BaseAdapter
 
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.ItemCourseRulesCourseBinding

@@ -1,6 +1,6 @@
 package search.results
 
-import adapters.BaseAdapter
+import adapter.BaseAdapter
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment

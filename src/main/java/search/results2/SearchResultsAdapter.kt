@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.search.UnifiedSearchViewModel
 import app.util.LifecycleUtils
 import app.ui.listitems.ListItem
+import adapter.BaseAdapter
 import adapter.click.ItemClickListener
 import com.ixnolor.android.application.R
 import app.ui.binding.ItemSearchResultBinding

@@ -3,7 +3,7 @@ package app.audio.recorder
 import android.graphics.Canvas
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBinding
+import binder.ViewBinder
 import app.util.ActivityUtils
 import java.util.TreeMap
 import kotlin.math.max
@@ -12,7 +12,7 @@ import kotlin.math.max
  * Draws one header over the top of a RecyclerView, bound to the item of the top child or the last
  * one seen, and pushed up as the next item's child arrives.
  */
-abstract class StickyHeaderDecoration<Binding : ViewBinding, Item>(
+abstract class StickyHeaderDecoration<Binding : ViewBinder, Item>(
     private val adapter: ItemAdapter<Item>,
     private val headerBindingFactory: () -> Binding
 ) : RecyclerView.ItemDecoration() {

@@ -78,13 +78,13 @@ class CourseUnitListFragment : BaseFragment(R.layout.fragment_course_unit_list) 
      * Dismisses the clear content sheet if it is showing, otherwise lets the parent
      * [CourseDetailsFragment] handle the back press.
      */
-    override fun backPressed(): Boolean = if (clearContentSheet?.isShowing == true) {
+    override fun handleBackPress(): Boolean = if (clearContentSheet?.isShowing == true) {
         clearContentSheet?.dismiss()
         // Returning false after dismissing the sheet keeps the parent from handling this back
         // press.
         false
     } else {
-        (parentFragment as? CourseDetailsFragment)?.backPressed() ?: super.backPressed()
+        (parentFragment as? CourseDetailsFragment)?.handleBackPress() ?: super.handleBackPress()
     }
 
     override fun getRecyclerView(): RecyclerView = binding.recyclerViewUnits

@@ -17,7 +17,7 @@ import app.ui.binding.ItemUnitBinding
 import app.ui.binding.ItemUnitDividerBinding
 import app.util.inflate
 import auth.AuthRepository
-import base.BaseAdapter
+import adapter.BaseAdapter
 import com.ixnolor.android.application.R
 import app.course.screen.UnitItemAndIndex
 import kotlinx.coroutines.CoroutineScope

@@ -58,11 +58,11 @@ class UnitContainerFragment : BaseFragment(R.layout.fragment_unit_container) {
 	 */
 	var pendingPhase = PHASE_IDLE
 
-	override fun onBackPressed(): Boolean {
+	override fun handleBackPress(): Boolean {
 		// Defers back handling to a BaseFragment parent; without one, the default handling runs
 		// and the press counts as consumed.
-		return (parentFragment as? BaseFragment)?.onBackPressed() ?: run {
-			super.onBackPressed()
+		return (parentFragment as? BaseFragment)?.handleBackPress() ?: run {
+			super.handleBackPress()
 			true
 		}
 	}

@@ -65,7 +65,7 @@ internal class UnitContainerViewModel(val useCase: UnitRepository) : UnitState()
     /**
      * isVisible follows triggeredByUser, so only refreshes started by the user report as visible.
      */
-    internal data class RefreshParams(var reload: Boolean, var triggeredByUser: Boolean) :
+    internal data class RefreshParams(var reload: Boolean, override var triggeredByUser: Boolean) :
         QuestionViewState(reload, triggeredByUser) {
 
         override val isVisible: Boolean get() = triggeredByUser

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBinding
+import binder.ViewBinder
 import app.model3.Answer
 import app.ui.binding.ItemQuestionLikertAnswerHorizontalBinding
 import app.ui.binding.ItemQuestionLikertAnswerVerticalBinding
@@ -40,7 +40,7 @@ class LikertAnswerAdapter(
     val selectionSubject = om.b_2<Int>()
     val selectionFlow: sl.j_2<Int> = selectionSubject.v()
 
-    open inner class AnswerViewHolder(open val binding: ViewBinding) :
+    open inner class AnswerViewHolder(open val binding: ViewBinder) :
         RecyclerView.ViewHolder(binding.root) {
         // Every row gets a click listener for its own position; subclasses call this before
         // binding their views.

@@ -5,13 +5,13 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseAdapter
+import adapter.BaseAdapter
 import app.model3.EditableItem
 import app.ui.binding.RecyclerSectionBinding
 import app.util2.decodeBase64
 
 class LikertQuestionAdapter(fragment: Fragment) :
-    BaseAdapter<Any?, LikertQuestionAdapter.QuestionViewHolder>(fragment) {
+    BaseAdapter<LikertQuestionAdapter.QuestionViewHolder>(fragment) {
     var orientation: Int = 0
     var answerWidth = 0
     /**

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBinding
+import binder.ViewBinder
 import app.audio.recorder.LinkClickMovementMethod
 import app.callbacks.AttachmentClick
 import app.course.screen.MultiActionHandler
@@ -82,7 +82,7 @@ class DiscussionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), KoinC
         const val TYPE_TOPIC = 0
     }
 
-    abstract class BaseViewHolder(binding: ViewBinding): RecyclerView.ViewHolder(binding.root) {
+    abstract class BaseViewHolder(binding: ViewBinder): RecyclerView.ViewHolder(binding.root) {
         abstract fun bind(item: TopicListItem)
     }
 

@@ -7,24 +7,24 @@ import android.widget.FrameLayout;
 import binder.ViewBinder;
 
 /**
- * Holds a button and a footer frame inside a frame root.
+ * Holds a close button and a web view container inside a frame root.
  */
 public final class ButtonBinding implements ViewBinder {
     public final FrameLayout rootView;
 
-    public final Button button;
+    public final Button buttonClose;
 
-    public final FrameLayout footerContainer;
+    public final FrameLayout webviewContainer;
 
-    public ButtonBinding(FrameLayout rootView, Button button,
-            FrameLayout footerContainer) {
+    public ButtonBinding(FrameLayout rootView, Button buttonClose,
+            FrameLayout webviewContainer) {
         this.rootView = rootView;
-        this.button = button;
-        this.footerContainer = footerContainer;
+        this.buttonClose = buttonClose;
+        this.webviewContainer = webviewContainer;
     }
 
     @Override
-    public View getRoot() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 }

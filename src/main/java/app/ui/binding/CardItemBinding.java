@@ -44,7 +44,7 @@ public final class CardItemBinding implements ViewBinder {
     }
 
     @Override
-    public View getRoot() {
+    public CardView getRoot() {
         return this.rootView;
     }
 }

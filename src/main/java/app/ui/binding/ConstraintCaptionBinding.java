@@ -23,7 +23,7 @@ public final class ConstraintCaptionBinding implements ViewBinder {
     }
 
     @Override
-    public View getRoot() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 }

@@ -24,7 +24,7 @@ public final class ConstraintTextBinding implements ViewBinder {
     }
 
     @Override
-    public View getRoot() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 }

@@ -22,7 +22,7 @@ public final class ConstraintTextBinding2 implements ViewBinder {
     }
 
     @Override
-    public View getRoot() {
+    public ConstraintLayout getRoot() {
         return this.root;
     }
 }

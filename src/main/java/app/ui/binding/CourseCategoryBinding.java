@@ -26,7 +26,7 @@ public final class CourseCategoryBinding implements ViewBinder {
     }
 
     @Override
-    public View getRoot() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -39,7 +39,7 @@ public final class CourseCategoryBinding implements ViewBinder {
         int id;
         missingId: {
             id = R.id.course_category;
-            TextView categoryText = (TextView) androidx.fragment.app.v0_2.l0(rootView, id);
+            TextView categoryText = (TextView) rootView.findViewById(id);
             if (categoryText == null) {
                 break missingId;
             }
@@ -47,13 +47,13 @@ public final class CourseCategoryBinding implements ViewBinder {
             ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
             id = R.id.guideline_end;
-            Guideline guidelineEnd = (Guideline) androidx.fragment.app.v0_2.l0(rootView, id);
+            Guideline guidelineEnd = (Guideline) rootView.findViewById(id);
             if (guidelineEnd == null) {
                 break missingId;
             }
 
             id = R.id.guideline_start;
-            Guideline guidelineStart = (Guideline) androidx.fragment.app.v0_2.l0(rootView, id);
+            Guideline guidelineStart = (Guideline) rootView.findViewById(id);
             if (guidelineStart == null) {
                 break missingId;
             }

@@ -23,11 +23,11 @@ import binder.ViewBinder;
 public final class DiscussionReplyBinding implements ViewBinder {
     public final ConstraintLayout rootView;
 
-    public final ImageView avatarImage;
+    public final ImageView avatar;
 
     public final TextView bodyText;
 
-    public final ImageView moreButton;
+    public final ImageView buttonMoreActions;
 
     public final AttachmentView attachmentView;
 
@@ -52,8 +52,8 @@ public final class DiscussionReplyBinding implements ViewBinder {
      * stored. bind passes the same root for both rootView and rootLayout.
      */
     public DiscussionReplyBinding(ConstraintLayout rootView,
-            ImageView avatarImage, ImageView avatarMask,
-            TextView bodyText, ImageView moreButton,
+            ImageView avatar, ImageView avatarMask,
+            TextView bodyText, ImageView buttonMoreActions,
             ConstraintLayout rootLayout, AttachmentView attachmentView,
             FrameLayout attachmentContainer, Guideline guidelineEnd,
             Guideline guidelineStart, Group likeAndReplyGroup,
@@ -62,9 +62,9 @@ public final class DiscussionReplyBinding implements ViewBinder {
             AppCompatTextView replyTextView, TextView timestampText,
             TextView userNameText) {
         this.rootView = rootView;
-        this.avatarImage = avatarImage;
+        this.avatar = avatar;
         this.bodyText = bodyText;
-        this.moreButton = moreButton;
+        this.buttonMoreActions = buttonMoreActions;
         this.attachmentView = attachmentView;
         this.likeAndReplyGroup = likeAndReplyGroup;
         this.likesText = likesText;
@@ -77,7 +77,7 @@ public final class DiscussionReplyBinding implements ViewBinder {
     }
 
     @Override
-    public View getRoot() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -91,26 +91,26 @@ public final class DiscussionReplyBinding implements ViewBinder {
         int id;
         missingId: {
             id = R.id.avatar;
-            ImageView avatarImage = (ImageView) androidx.fragment.app.v0_2.l0(rootView, id);
-            if (avatarImage == null) {
+            ImageView avatar = (ImageView) rootView.findViewById(id);
+            if (avatar == null) {
                 break missingId;
             }
 
             id = R.id.avatar_mask;
-            ImageView avatarMask = (ImageView) androidx.fragment.app.v0_2.l0(rootView, id);
+            ImageView avatarMask = (ImageView) rootView.findViewById(id);
             if (avatarMask == null) {
                 break missingId;
             }
 
             id = R.id.body;
-            TextView bodyText = (TextView) androidx.fragment.app.v0_2.l0(rootView, id);
+            TextView bodyText = (TextView) rootView.findViewById(id);
             if (bodyText == null) {
                 break missingId;
             }
 
             id = R.id.button_more_actions;
-            ImageView moreButton = (ImageView) androidx.fragment.app.v0_2.l0(rootView, id);
-            if (moreButton == null) {
+            ImageView buttonMoreActions = (ImageView) rootView.findViewById(id);
+            if (buttonMoreActions == null) {
                 break missingId;
             }
 
@@ -120,79 +120,79 @@ public final class DiscussionReplyBinding implements ViewBinder {
             ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
             id = R.id.discussion_attachment_view;
-            AttachmentView attachmentView = (AttachmentView) androidx.fragment.app.v0_2.l0(rootView, id);
+            AttachmentView attachmentView = (AttachmentView) rootView.findViewById(id);
             if (attachmentView == null) {
                 break missingId;
             }
 
             id = R.id.discussion_attachment_view_container;
-            FrameLayout attachmentContainer = (FrameLayout) androidx.fragment.app.v0_2.l0(rootView, id);
+            FrameLayout attachmentContainer = (FrameLayout) rootView.findViewById(id);
             if (attachmentContainer == null) {
                 break missingId;
             }
 
             id = R.id.guideline_end;
-            Guideline guidelineEnd = (Guideline) androidx.fragment.app.v0_2.l0(rootView, id);
+            Guideline guidelineEnd = (Guideline) rootView.findViewById(id);
             if (guidelineEnd == null) {
                 break missingId;
             }
 
             id = R.id.guideline_start;
-            Guideline guidelineStart = (Guideline) androidx.fragment.app.v0_2.l0(rootView, id);
+            Guideline guidelineStart = (Guideline) rootView.findViewById(id);
             if (guidelineStart == null) {
                 break missingId;
             }
 
             id = R.id.like_and_reply_group;
-            Group likeAndReplyGroup = (Group) androidx.fragment.app.v0_2.l0(rootView, id);
+            Group likeAndReplyGroup = (Group) rootView.findViewById(id);
             if (likeAndReplyGroup == null) {
                 break missingId;
             }
 
             id = R.id.likes;
-            TextView likesText = (TextView) androidx.fragment.app.v0_2.l0(rootView, id);
+            TextView likesText = (TextView) rootView.findViewById(id);
             if (likesText == null) {
                 break missingId;
             }
 
             id = R.id.likes_icon_button;
-            SwitchCompat likesButton = (SwitchCompat) androidx.fragment.app.v0_2.l0(rootView, id);
+            SwitchCompat likesButton = (SwitchCompat) rootView.findViewById(id);
             if (likesButton == null) {
                 break missingId;
             }
 
             id = R.id.reply_divider;
             // No cast, so any view type works for the divider and the reply indicator.
-            View replyDivider = androidx.fragment.app.v0_2.l0(rootView, id);
+            View replyDivider = rootView.findViewById(id);
             if (replyDivider == null) {
                 break missingId;
             }
 
             id = R.id.reply_indicator;
-            View replyIndicator = androidx.fragment.app.v0_2.l0(rootView, id);
+            View replyIndicator = rootView.findViewById(id);
             if (replyIndicator == null) {
                 break missingId;
             }
 
             id = R.id.reply_text_view;
-            AppCompatTextView replyTextView = (AppCompatTextView) androidx.fragment.app.v0_2.l0(rootView, id);
+            AppCompatTextView replyTextView = (AppCompatTextView) rootView.findViewById(id);
             if (replyTextView == null) {
                 break missingId;
             }
 
             id = R.id.timestamp;
-            TextView timestampText = (TextView) androidx.fragment.app.v0_2.l0(rootView, id);
+            TextView timestampText = (TextView) rootView.findViewById(id);
             if (timestampText == null) {
                 break missingId;
             }
 
             id = R.id.user_name;
-            TextView userNameText = (TextView) androidx.fragment.app.v0_2.l0(rootView, id);
+            TextView userNameText = (TextView) rootView.findViewById(id);
             if (userNameText == null) {
                 break missingId;
             }
 
-            return new DiscussionReplyBinding(rootLayout, avatarImage, avatarMask, bodyText, moreButton, rootLayout, attachmentView, attachmentContainer, guidelineEnd, guidelineStart, likeAndReplyGroup, likesText, likesButton, replyDivider, replyIndicator, replyTextView, timestampText, userNameText);
+            return new DiscussionReplyBinding(rootLayout, avatar, avatarMask, bodyText, buttonMoreActions, rootLayout, attachmentView, attachmentContainer, guidelineEnd, guidelineStart, likeAndReplyGroup, likesText, likesButton, replyDivider, replyIndicator, replyTextView, timestampText, userNameText);
         }
         // The id holds whichever lookup failed, so the message names the first missing child.
         String missingId = rootView.getResources().getResourceName(id);

@@ -28,7 +28,7 @@ public final class DualTextBinding implements ViewBinder {
     }
 
     @Override
-    public View getRoot() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 }

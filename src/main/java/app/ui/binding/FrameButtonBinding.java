@@ -22,7 +22,7 @@ public final class FrameButtonBinding implements ViewBinder {
     }
 
     @Override
-    public View getRoot() {
+    public FrameLayout getRoot() {
         return this.root;
     }
 }

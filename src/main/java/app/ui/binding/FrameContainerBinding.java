@@ -23,7 +23,7 @@ public final class FrameContainerBinding implements ViewBinder {
     }
 
     @Override
-    public View getRoot() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 }

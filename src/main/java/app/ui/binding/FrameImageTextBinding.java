@@ -22,7 +22,7 @@ public final class FrameImageTextBinding implements ViewBinder {
     }
 
     @Override
-    public View getRoot() {
+    public FrameLayout getRoot() {
         return this.root;
     }
 }

@@ -17,7 +17,7 @@ public final class FrameLayoutBinding implements ViewBinder {
     }
 
     @Override
-    public View getRoot() {
+    public FrameLayout getRoot() {
         return this.root;
     }
 }

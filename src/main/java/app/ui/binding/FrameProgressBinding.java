@@ -19,7 +19,7 @@ public final class FrameProgressBinding implements ViewBinder {
     }
 
     @Override
-    public View getRoot() {
+    public FrameLayout getRoot() {
         return this.root;
     }
 }

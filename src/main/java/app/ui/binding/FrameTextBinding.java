@@ -12,15 +12,15 @@ import binder.ViewBinder;
 public final class FrameTextBinding implements ViewBinder {
     public final FrameLayout rootView;
 
-    public final TextView labelView;
+    public final TextView text;
 
-    public FrameTextBinding(FrameLayout rootView, TextView labelView) {
+    public FrameTextBinding(FrameLayout rootView, TextView text) {
         this.rootView = rootView;
-        this.labelView = labelView;
+        this.text = text;
     }
 
     @Override
-    public View getRoot() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 }

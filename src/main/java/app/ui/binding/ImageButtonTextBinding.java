@@ -39,7 +39,7 @@ public final class ImageButtonTextBinding implements ViewBinder {
     }
 
     @Override
-    public View getRoot() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 }

@@ -13,16 +13,16 @@ import binder.ViewBinder;
 public final class LinearTextBinding implements ViewBinder {
     public final LinearLayout rootView;
 
-    public final AppCompatTextView labelView;
+    public final AppCompatTextView textViewMultisessionName;
 
     public LinearTextBinding(LinearLayout rootView,
-            AppCompatTextView labelView) {
+            AppCompatTextView textViewMultisessionName) {
         this.rootView = rootView;
-        this.labelView = labelView;
+        this.textViewMultisessionName = textViewMultisessionName;
     }
 
     @Override
-    public View getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 }

@@ -22,7 +22,7 @@ public final class MorphableButtonBinding implements ViewBinder {
     }
 
     @Override
-    public View getRoot() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 }

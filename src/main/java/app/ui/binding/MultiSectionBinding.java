@@ -40,7 +40,7 @@ public final class MultiSectionBinding implements ViewBinder {
     }
 
     @Override
-    public View getRoot() {
+    public ConstraintLayout getRoot() {
         return this.root;
     }
 }

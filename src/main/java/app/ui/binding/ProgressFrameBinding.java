@@ -20,7 +20,7 @@ public final class ProgressFrameBinding implements ViewBinder {
     }
 
     @Override
-    public View getRoot() {
+    public FrameLayout getRoot() {
         return this.root;
     }
 }

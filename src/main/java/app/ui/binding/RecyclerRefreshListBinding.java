@@ -29,7 +29,7 @@ public final class RecyclerRefreshListBinding implements ViewBinder {
     }
 
     @Override
-    public View getRoot() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -42,13 +42,13 @@ public final class RecyclerRefreshListBinding implements ViewBinder {
         int id;
         missingId: {
             id = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) androidx.fragment.app.v0_2.l0(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = R.id.swipe_refresh_layout;
-            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) androidx.fragment.app.v0_2.l0(rootView, id);
+            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(id);
             if (swipeRefreshLayout == null) {
                 break missingId;
             }

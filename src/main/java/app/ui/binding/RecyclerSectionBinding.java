@@ -24,7 +24,7 @@ public final class RecyclerSectionBinding implements ViewBinder {
     }
 
     @Override
-    public View getRoot() {
+    public LinearLayout getRoot() {
         return this.root;
     }
 }

@@ -35,15 +35,15 @@ public final class ReusableItemUsersSectionBinding implements ViewBinder {
         // i always holds the id being looked up, so the exception below names the first view that
         // was not found.
         int i = R.id.guideline_end;
-        Guideline guideline = (Guideline) androidx.fragment.app.v0_2.l0(inflate, i);
+        Guideline guideline = (Guideline) inflate.findViewById(i);
         if (guideline != null) {
             i = R.id.guideline_start;
-            Guideline guideline2 = (Guideline) androidx.fragment.app.v0_2.l0(inflate, i);
+            Guideline guideline2 = (Guideline) inflate.findViewById(i);
             if (guideline2 != null) {
                 // The inflated root is passed twice, as rootView and as the inner layout argument.
                 ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
                 i = R.id.section_title_text_view;
-                TextView textView = (TextView) androidx.fragment.app.v0_2.l0(inflate, i);
+                TextView textView = (TextView) inflate.findViewById(i);
                 if (textView != null) {
                     return new ReusableItemUsersSectionBinding(constraintLayout, guideline, guideline2, constraintLayout, textView);
                 }
@@ -55,7 +55,7 @@ public final class ReusableItemUsersSectionBinding implements ViewBinder {
     }
 
     @Override
-    public View getRoot() {
+    public ConstraintLayout getRoot() {
         return this.root;
     }
 }

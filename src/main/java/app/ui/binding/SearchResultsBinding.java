@@ -44,7 +44,7 @@ public final class SearchResultsBinding implements ViewBinder {
     }
 
     @Override
-    public View getRoot() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -58,44 +58,44 @@ public final class SearchResultsBinding implements ViewBinder {
         int id;
         missingId: {
             id = R.id.container_content;
-            ConstraintLayout contentLayout = (ConstraintLayout) androidx.fragment.app.v0_2.l0(rootView, id);
+            ConstraintLayout contentLayout = (ConstraintLayout) rootView.findViewById(id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = R.id.guideline_end;
-            Guideline guidelineEnd = (Guideline) androidx.fragment.app.v0_2.l0(rootView, id);
+            Guideline guidelineEnd = (Guideline) rootView.findViewById(id);
             if (guidelineEnd == null) {
                 break missingId;
             }
 
             id = R.id.guideline_start;
-            Guideline guidelineStart = (Guideline) androidx.fragment.app.v0_2.l0(rootView, id);
+            Guideline guidelineStart = (Guideline) rootView.findViewById(id);
             if (guidelineStart == null) {
                 break missingId;
             }
 
             id = R.id.recycler_view_results;
-            RecyclerView resultsRecyclerView = (RecyclerView) androidx.fragment.app.v0_2.l0(rootView, id);
+            RecyclerView resultsRecyclerView = (RecyclerView) rootView.findViewById(id);
             if (resultsRecyclerView == null) {
                 break missingId;
             }
 
             id = R.id.search_bar;
-            SearchBar searchBar = (SearchBar) androidx.fragment.app.v0_2.l0(rootView, id);
+            SearchBar searchBar = (SearchBar) rootView.findViewById(id);
             if (searchBar == null) {
                 break missingId;
             }
 
             id = R.id.search_divider;
             // No cast here, so any view type is accepted for the divider.
-            View searchDivider = androidx.fragment.app.v0_2.l0(rootView, id);
+            View searchDivider = rootView.findViewById(id);
             if (searchDivider == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            ToolbarTop toolbar = (ToolbarTop) androidx.fragment.app.v0_2.l0(rootView, id);
+            ToolbarTop toolbar = (ToolbarTop) rootView.findViewById(id);
             if (toolbar == null) {
                 break missingId;
             }

@@ -30,7 +30,7 @@ public final class ToolbarSheetBinding implements ViewBinder {
     }
 
     @Override
-    public View getRoot() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 }
