@@ -11,9 +11,9 @@ class QuestionSubmitPresenter(
     private val state = State()
 
     /**
-     * Destroys the web view at most once; clearing the reference makes a second release a no-op.
+     * Destroys the web view at most once; clearing the reference makes a second call a no-op.
      */
-    override fun release() {
+    override fun destroy() {
         disposables.dispose()
         state.webView?.let {
             webViewUtil.destroy(it)
