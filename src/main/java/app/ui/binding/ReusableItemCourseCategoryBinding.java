@@ -13,12 +13,12 @@ import binder.ViewBinder;
 /**
  * Binds a course category row with its text between two guidelines.
  */
-public final class CourseCategoryBinding implements ViewBinder {
+public final class ReusableItemCourseCategoryBinding implements ViewBinder {
     public final ConstraintLayout rootView;
 
     public final TextView categoryText;
 
-    public CourseCategoryBinding(ConstraintLayout rootView,
+    public ReusableItemCourseCategoryBinding(ConstraintLayout rootView,
             TextView categoryText, ConstraintLayout rootLayout,
             Guideline guidelineEnd, Guideline guidelineStart) {
         this.rootView = rootView;
@@ -34,7 +34,7 @@ public final class CourseCategoryBinding implements ViewBinder {
      * The root is cast early into rootLayout, so a root that is not a ConstraintLayout throws
      * ClassCastException after the category lookup and before the guideline lookups.
      */
-    public static CourseCategoryBinding bind(View rootView) {
+    public static ReusableItemCourseCategoryBinding bind(View rootView) {
         // Looks up each required child; a missing one fails with its resource name.
         int id;
         missingId: {
@@ -58,7 +58,7 @@ public final class CourseCategoryBinding implements ViewBinder {
                 break missingId;
             }
 
-            return new CourseCategoryBinding((ConstraintLayout) rootView, categoryText, rootLayout, guidelineEnd, guidelineStart);
+            return new ReusableItemCourseCategoryBinding((ConstraintLayout) rootView, categoryText, rootLayout, guidelineEnd, guidelineStart);
         }
         // The id comes from the failed lookup and gives the resource name in the message.
         String missingId = rootView.getResources().getResourceName(id);
