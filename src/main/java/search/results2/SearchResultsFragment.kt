@@ -11,13 +11,13 @@ import app.rx.ObservableStream
 import app.search.SearchBaseFragment
 import app.search.SearchFragment
 import app.search.UnifiedSearchViewModel
-import app.util.LifecycleUtils
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentSearchResultsBinding
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class SearchResultsFragment: SearchBaseFragment(R.layout.fragment_search_results) {
-    val binding: FragmentSearchResultsBinding by LifecycleUtils.viewBinding(this, BindingFactory)
+    val binding: FragmentSearchResultsBinding by viewBinding(BindingFactory)
 
     lateinit var viewModel: UnifiedSearchViewModel
     lateinit var viewsHandler: SwipeRefreshController
