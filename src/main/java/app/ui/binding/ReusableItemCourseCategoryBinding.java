@@ -13,12 +13,12 @@ import binder.ViewBinder;
 /**
  * Binds a course category row with its text between two guidelines.
  */
-public final class CourseCategoryBinding implements ViewBinder {
+public final class ReusableItemCourseCategoryBinding implements ViewBinder {
     public final ConstraintLayout rootView;
 
     public final TextView categoryText;
 
-    public CourseCategoryBinding(ConstraintLayout rootView,
+    public ReusableItemCourseCategoryBinding(ConstraintLayout rootView,
             TextView categoryText, ConstraintLayout rootLayout,
             Guideline guidelineEnd, Guideline guidelineStart) {
         this.rootView = rootView;
@@ -26,7 +26,7 @@ public final class CourseCategoryBinding implements ViewBinder {
     }
 
     @Override
-    public View getRoot() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -34,12 +34,12 @@ public final class CourseCategoryBinding implements ViewBinder {
      * The root is cast early into rootLayout, so a root that is not a ConstraintLayout throws
      * ClassCastException after the category lookup and before the guideline lookups.
      */
-    public static CourseCategoryBinding bind(View rootView) {
+    public static ReusableItemCourseCategoryBinding bind(View rootView) {
         // Looks up each required child; a missing one fails with its resource name.
         int id;
         missingId: {
             id = R.id.course_category;
-            TextView categoryText = (TextView) androidx.fragment.app.v0_2.l0(rootView, id);
+            TextView categoryText = (TextView) rootView.findViewById(id);
             if (categoryText == null) {
                 break missingId;
             }
@@ -47,18 +47,18 @@ public final class CourseCategoryBinding implements ViewBinder {
             ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
             id = R.id.guideline_end;
-            Guideline guidelineEnd = (Guideline) androidx.fragment.app.v0_2.l0(rootView, id);
+            Guideline guidelineEnd = (Guideline) rootView.findViewById(id);
             if (guidelineEnd == null) {
                 break missingId;
             }
 
             id = R.id.guideline_start;
-            Guideline guidelineStart = (Guideline) androidx.fragment.app.v0_2.l0(rootView, id);
+            Guideline guidelineStart = (Guideline) rootView.findViewById(id);
             if (guidelineStart == null) {
                 break missingId;
             }
 
-            return new CourseCategoryBinding((ConstraintLayout) rootView, categoryText, rootLayout, guidelineEnd, guidelineStart);
+            return new ReusableItemCourseCategoryBinding((ConstraintLayout) rootView, categoryText, rootLayout, guidelineEnd, guidelineStart);
         }
         // The id comes from the failed lookup and gives the resource name in the message.
         String missingId = rootView.getResources().getResourceName(id);
