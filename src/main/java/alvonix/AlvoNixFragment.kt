@@ -20,11 +20,11 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import stream.ActivityIndicator
 import stream.ErrorTracker
 import app.rx.ObservableStream
-import stream.toStream
-import stream.toStreamOrReturn
+import app.rx.startWithElement
+import app.rx.toSharedLazy
 import ui.stickyheader.StickyHeaderDecoration
 import users.DomainUser
-import util.rx.disposeBy
+import io.reactivex.rxjava3.kotlin.addTo
 
 /**
  * Screen listing domain users in a paged, sticky-header list; reloads on swipe, on a new search
@@ -107,11 +107,11 @@ class AlvoNixFragment : BaseAdminFragment(R.layout.fragment_domain_users) {
         // Emits a single Unit the first time it is subscribed to
         var isFirstLoad = true
         // The flag is flipped on the first emission, so later subscriptions get nothing from the
-        // source and fall back to the single Unit from toStreamOrReturn.
+        // source.
         val permissionTrigger = Observable.just(Unit)
             .filter { isFirstLoad }
             .doOnNext { isFirstLoad = false }
-            .toStreamOrReturn(Unit)
+            .startWithElement(Unit)
 
         val swipeRefresh = viewsHandler.refreshState.doOnNext(OnSwipeRefresh(this))
         // Starting with an empty term lets the combined streams below emit before the user types
@@ -129,10 +129,10 @@ class AlvoNixFragment : BaseAdminFragment(R.layout.fragment_domain_users) {
         val input = AlvoNixViewModel.Input(
             refreshTrigger,
             lastUserId,
-            infiniteScroller.adapter.requestModels.toStreamOrReturn(false),
+            infiniteScroller.adapter.requestModels.startWithElement(false),
             infiniteScroller.adapter.updateTableView,
             permissionTrigger,
-            selectDomainUserSubject.toStream()
+            selectDomainUserSubject.toSharedLazy()
         )
 
         val model = viewModel
@@ -148,8 +148,8 @@ class AlvoNixFragment : BaseAdminFragment(R.layout.fragment_domain_users) {
         val users = input.refreshTrigger.flatMapLatest(fetchUsers).doOnNext(FirstPageLoaded(input))
         // The paging cursor pairs the last loaded user id with the current search term, so the
         // next page continues the same query.
-        val cursor = ObservableStream.combineLatest(
-            input.lastUserId.toStream(),
+        val cursor = ObservableStream.zipTwo(
+            input.lastUserId.toSharedLazy(),
             input.refreshTrigger,
             LastUserIdWithQuery
         )
@@ -159,13 +159,13 @@ class AlvoNixFragment : BaseAdminFragment(R.layout.fragment_domain_users) {
             .combineWith(cursor, RequestWithCursor)
             .flatMapLatest(LoadNextPage(fetchMoreUsers))
             .asObservable()
-            .toStreamOrReturn(InfiniteAdapter.Event.Idle)
+            .startWithElement(InfiniteAdapter.Event.Idle)
             .doOnNext(NextPageLoaded(input))
         val usersCount = users.map(UsersCount)
         // Shows the bottom loader when a next page starts loading outside of a full refresh
-        val showLoader = ObservableStream.combineLatest(
-            activityIndicator.toStreamOrReturn(false),
-            pagingIndicator.toStreamOrReturn(false),
+        val showLoader = ObservableStream.zipTwo(
+            activityIndicator.startWithElement(false),
+            pagingIndicator.startWithElement(false),
             RisingEdgeFilter
         )
             .filter(BooleanUnboxer)
@@ -175,22 +175,22 @@ class AlvoNixFragment : BaseAdminFragment(R.layout.fragment_domain_users) {
         // loading state.
         val permissionChecks = input.permissionTrigger.flatMapLatest(CheckPermission(model, activityIndicator))
         val domainUserSelected = input.domainUserSelected.map(OpenDomainUser(model))
-        val loading = activityIndicator.toStreamOrReturn(false)
+        val loading = activityIndicator.startWithElement(false)
         val errors = errorTracker.asErrorStream()
 
         users
             .subscribeOnNext(ShowUsers(this))
-            .disposeBy(disposables)
+            .addTo(disposables)
         tableUpdates
             .subscribeOnNext(ErrorLogger)
-            .disposeBy(disposables)
+            .addTo(disposables)
         // These chains act only through doOnNext and map, so each needs a subscription here to run
         // at all.
-        showLoader.subscribe().disposeBy(disposables)
+        showLoader.subscribe().addTo(disposables)
         permissionChecks
             .subscribeOnNext(ErrorHandler(this@AlvoNixFragment))
-            .disposeBy(disposables)
-        domainUserSelected.subscribe().disposeBy(disposables)
+            .addTo(disposables)
+        domainUserSelected.subscribe().addTo(disposables)
 
         searchBar.bindLoading(loading, disposables)
 

@@ -1,12 +1,12 @@
 package attachments
 
 import app.rx.ObservableStream
-import koin.android.d_2
+import koin.android.AndroidInstanceResolver
 
 interface UploadJob {
     /**
      * Emits upload progress through to a final state.
      */
-    fun observeState(): ObservableStream<d_2, UploadState>
+    fun observeState(): ObservableStream<AndroidInstanceResolver, UploadState>
     fun cancel()
 }

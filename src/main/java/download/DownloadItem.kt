@@ -18,4 +18,5 @@ interface DownloadItem {
     val isPublic: Boolean
     val options: DownloadOptions
     val version: Int
+    fun isErrorPropagationEnabled(): Boolean
 }

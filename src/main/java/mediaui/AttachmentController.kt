@@ -3,7 +3,7 @@ package mediaui
 import android.net.Uri
 import app.model2.ActivityType
 import app.rx.ObservableStream
-import app.rx.context.StreamContext
+import koin.android.AndroidInstanceResolver
 import attachments.AttachedFileInfo
 
 /**
@@ -24,14 +24,14 @@ interface AttachmentController {
     /**
      * Emits whether the capture screen is open.
      */
-    val openedStream: ObservableStream<StreamContext, Boolean>
+    val openedStream: ObservableStream<AndroidInstanceResolver, Boolean>
     fun isOpen(): Boolean
     fun open(cameraFacing: CameraController.CameraFacing, activityType: ActivityType)
     fun reset()
     /**
      * Emits the finished attachment.
      */
-    val result: ObservableStream<StreamContext, AttachedFileInfo>
+    val result: ObservableStream<AndroidInstanceResolver, AttachedFileInfo>
 
     fun dispose()
 }

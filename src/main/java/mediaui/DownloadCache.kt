@@ -1,7 +1,7 @@
 package mediaui
 
 import java.io.File
-import stream.Flow2
+import io.reactivex.rxjava3.core.Observable
 
 interface DownloadCache {
     val size: Long
@@ -15,5 +15,5 @@ interface DownloadCache {
     /**
      * Emits Boolean values; the size may be null.
      */
-    fun download(uri: File, size: Long?, mime: Long): Flow2<Boolean>
+    fun download(uri: File, size: Long?, mime: Long): Observable<Boolean>
 }

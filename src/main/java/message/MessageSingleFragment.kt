@@ -12,15 +12,15 @@ import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 import mediaui.DialogPresenter
 import mediaui.DurationFormatter
 import mediaui.ImageLoader
-import hook.StreamHook
+import koin.android.AndroidInstanceResolver
 import html.HtmlFormatter
 import app.domain.message.MessageFolder
 import messages.MessageItem
-import stream.ErrorRelay
-import stream.EventRelay
+import app.rx.CounterState
+import app.rx.ErrorObservable
 import stream.MapperAdapter
-import stream.SharedLazy
-import stream.toSharedLazy
+import app.rx.ObservableStream
+import app.rx.toSharedLazy
 import toolbar.ButtonCloseClick
 import views.LocaleUtils2
 import java.util.Objects
@@ -121,18 +121,18 @@ class MessageSingleFragment : BaseFragment(R.layout.fragment_message_single) {
             ))
         val replyText = this.binding.editTextReply
         androidx.lifecycle.d_2.r(
-            toSharedLazy(LocaleUtils2.textChanges(replyText)).subscribeOnNext(SendButtonUpdater(this)),
+            LocaleUtils2.textChanges(replyText).toSharedLazy().subscribeOnNext(SendButtonUpdater(this)),
             disposables
         )
-        val sendClicks = toSharedLazy(LocaleUtils2.clicks(this.binding.toolbarAttachment.getButtonSend()))
+        val sendClicks = LocaleUtils2.clicks(this.binding.toolbarAttachment.getButtonSend()).toSharedLazy()
             .map(SendClickMapper(this))
-        val hook = StreamHook
-        val idle = hook.wrap(dm.l_2.j.E(5))
+        val hook = AndroidInstanceResolver
+        val idle = hook.transform(dm.l_2.j.E(5))
         val model = viewModel
-        val sentRelay = EventRelay()
-        val errorRelay = ErrorRelay()
-        val sent = toSharedLazy(sentRelay)
-        val errors = errorRelay.events().transform(ErrorMapper)
+        val sentRelay = CounterState()
+        val errorRelay = ErrorObservable()
+        val sent = sentRelay.toSharedLazy()
+        val errors = errorRelay.errorStream().map(ErrorMapper)
         val mapper = MapperAdapter(MessageLoader(model))
         val bufferSize = sl.d_2.j
         // The buffer size is checked before it is passed to the merge and combine steps below.
@@ -146,15 +146,15 @@ class MessageSingleFragment : BaseFragment(R.layout.fragment_message_single) {
         } else {
             cm.d0_2(idle, mapper, bufferSize, false)
         }
-        var messages = SharedLazy(loaded, hook)
+        var messages = ObservableStream(loaded, hook)
         val storedMessage = model.state.message
         if (storedMessage != null) {
             // Emit the already known message first
-            val initial = hook.wrap(dm.x_2(storedMessage).E(5))
+            val initial = hook.transform(dm.x_2(storedMessage).E(5))
             val source = messages.source
             // The concatenation needs a non-null second source.
             Objects.requireNonNull(source, "source2 is null")
-            messages = SharedLazy(sl.d_2.e(initial, source), hook)
+            messages = ObservableStream(sl.d_2.e(initial, source), hook)
         }
         // Every shown message is also written back into the view model state.
         val shown = messages.doOnNext(MessageStateUpdater(model))
@@ -164,15 +164,15 @@ class MessageSingleFragment : BaseFragment(R.layout.fragment_message_single) {
         Objects.requireNonNull(clickSource, "source2 is null")
         // Each send click is paired with the latest shown message, so a send can only happen after
         // a message is available.
-        val combined = hook.wrap(
+        val combined = hook.transform(
             sl.d_2.d(arrayOf<wr.a_2<*>>(shownSource, clickSource), yl.a_2.a_3(ReplyCombiner), bufferSize)
         )
-        val filtered = hook.wrap(cm.j_2(combined, ReplyFilter))
-        val sending = hook.wrap(
+        val filtered = hook.transform(cm.j_2(combined, ReplyFilter))
+        val sending = hook.transform(
             filtered.g(ReplySender(model, errorRelay, sentRelay), false, bufferSize, bufferSize)
         )
         // The recovery step keeps the reply stream from ending on a send failure.
-        val replies = SharedLazy(sending.f(ReplyRecovery(model)), hook)
+        val replies = ObservableStream(sending.f(ReplyRecovery(model)), hook)
         androidx.lifecycle.d_2.r(shown.subscribeOnNext { message: MessageItem ->
             val replyable = message.folder == MessageFolder.inbox
             // canReply is updated for every shown message, so back handling follows the message

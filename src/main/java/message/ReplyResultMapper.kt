@@ -1,5 +1,7 @@
 package message
 
+import app.rx.toSharedLazy
+
 class ReplyResultMapper(private val owner: MessageReplyViewModel) : (Int) -> Any {
     override fun invoke(attachmentId: Int): Any {
         // Each loaded item is flattened, mapped and shared lazily.

@@ -1,5 +1,11 @@
 package message
 
+import app.rx.CounterState
+import app.rx.ErrorObservable
+import app.rx.startWithElement
+import app.rx.trackActivity
+import app.rx.trackError
+
 class SendReplyMapper(
     private val owner: MessageReplyViewModel,
     private val useCaseBinder: ErrorObservable,
@@ -21,8 +27,8 @@ class SendReplyMapper(
         )
 
         return owner.useCase.submitAnswer(submission)
-            .applySchedulers(useCaseBinder)
-            .counterState(replyMapper)
+            .trackError(useCaseBinder)
+            .trackActivity(replyMapper)
             .startWithElement(Pair(false, null))
     }
 }

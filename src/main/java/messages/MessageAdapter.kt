@@ -7,7 +7,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.rx.BehaviorSubject
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import app.ui.BaseAdapter
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.ItemMessageBinding
@@ -24,7 +24,7 @@ class MessageAdapter(fragment: Fragment, messages: List<MessageItem> = ArrayList
     private val formatter: DurationFormatter by inject()
     var highlightedId: Int? = null
 
-    val clickEvents = BehaviorSubject<MessageItem>()
+    val clickEvents = BehaviorSubject.create<MessageItem>()
 
     init {
         viewMode = ViewMode.CARDS

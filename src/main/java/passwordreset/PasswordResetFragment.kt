@@ -2,9 +2,9 @@ package passwordreset
 
 import android.os.Bundle
 import android.view.View
-import app.loading.trackLoading
-import app.rx.asStream
+import app.rx.toSharedLazy
 import app.rx.startWithElement
+import app.rx.trackActivity
 import app.session2.Outcome
 import app.widget.codeEntered
 import app.widget.display
@@ -53,20 +53,20 @@ class PasswordResetFragment : BaseFragment(R.layout.fragment_password_reset) {
         val emailChanges = binding.editEmail.codeEntered()
             .doOnNext { binding.textError.visibility = View.GONE }
         // Emits once so the field shows the email the view model kept
-        val initialEmail = Observable.just(Unit).asStream()
-        val emailEvents = emailChanges.asStream()
+        val initialEmail = Observable.just(Unit).toSharedLazy()
+        val emailEvents = emailChanges.toSharedLazy()
 
         val resetResults = binding.buttonSend
             .onClick()
-            .asStream()
+            .toSharedLazy()
             .merge(with = emailEvents.onNext { viewModel.email = it }, transformer = EmailPassthrough)
-            .flatMap { email -> viewModel.useCase.resetPassword(email).trackLoading(viewModel.loading).asStream() }
+            .flatMap { email -> viewModel.useCase.resetPassword(email).trackActivity(viewModel.loading).toSharedLazy() }
             .onNext { 
                 // Only a successful outcome navigates; failures stay on this screen.
                 if (it != Outcome.SUCCESS) return@onNext
                 viewModel.router.replace()
             }
-        // Starts with false so the overlay is hidden until a request begins.
+        // An error gives false, which hides the overlay.
         val loadingEvents = viewModel.loading.startWithElement(false)
 
         initialEmail

@@ -32,7 +32,7 @@ import app.rx.ObservableStream
 import rx.startWithElement
 import rx.toOnetime
 import settings.Settings
-import subjects.ValueSubject
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import views.clicks
 import views.showWithAnimation
 
@@ -43,11 +43,11 @@ class ProfileFragment : BaseAdminFragment(R.layout.fragment_profile) {
   private val imageLoader: ImageLoader by inject()
   private var scrolled: Boolean = false
   private var metrics: Metrics? = null
-  private val badgesSubject = ValueSubject.create<List<BadgeItemViewModel>>()
+  private val badgesSubject = BehaviorSubject.create<List<BadgeItemViewModel>>()
   private val badgesAdapter = BadgeListAdapter(this)
   private val eventsAdapter = EventsAdapter(this)
   private lateinit var viewsHandler: SwipeRefreshController
-  private val eventsSubject = ValueSubject.create<List<EventsItem>>()
+  private val eventsSubject = BehaviorSubject.create<List<EventsItem>>()
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
@@ -107,8 +107,7 @@ class ProfileFragment : BaseAdminFragment(R.layout.fragment_profile) {
       }
     }
 
-    // Seeding with an empty list clears both adapters as soon as the view is created, before any
-    // profile data arrives.
+    // An error gives an empty list, which clears the adapter.
     disposables += badgesSubject.startWithElement(emptyList()).subscribeOnNext { items ->
       badgesAdapter.items = items
       badgesAdapter.notifyDataSetChanged()
@@ -121,7 +120,7 @@ class ProfileFragment : BaseAdminFragment(R.layout.fragment_profile) {
     val currentSelectedModelStream = ObservableStream.just(Unit)
     // The single Unit element triggers an initial load; later emissions come from swipe refreshes.
     // Each request marks the view model as loading.
-    val refreshRequests = ObservableStream.merge(viewsHandler.refreshState, currentSelectedModelStream, null, null)
+    val refreshRequests = ObservableStream.mergeOptional(viewsHandler.refreshState, currentSelectedModelStream, null, null)
         .doOnNext {
           viewModel.isLoading = true
         }

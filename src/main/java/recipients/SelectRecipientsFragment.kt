@@ -11,9 +11,9 @@ import app.discussion.edit.DiscussionPostViewModel
 import app.mapping.StateConverter
 import app.rx.startWithElement
 import app.rx.toSharedLazy
-import app.rx.track
+import app.rx.trackActivity
+import app.rx.trackError
 import ui.base.BaseFragment
-import app.util.collectUntil
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentSelectRecipientsBinding
 import app.ui.binding.ReusableItemUsersSectionBinding
@@ -76,14 +76,13 @@ class SelectRecipientsFragment : BaseFragment(R.layout.fragment_select_recipient
             .filter { true }
 
         val refreshTrigger = binding.searchBar.getRefreshTrigger()
-        // concatMap runs one query at a time, in order; a later query waits until the earlier
-        // stream completes.
-        val searchResults = refreshTrigger.concatMap { query ->
+        // A new query drops the search still running, so only the latest query's results arrive.
+        val searchResults = refreshTrigger.switchMap { query ->
             val loadRecipients = { query: String -> viewModel.useCase.search(query) }
             loadRecipients(query)
                 .map(StateConverter.INSTANCE)
-                .track(viewModel.clearSubject)
-                .collectUntil(viewModel.retrySubject)
+                .trackActivity(viewModel.clearSubject)
+                .trackError(viewModel.retrySubject)
                 .startWithElement(emptyList())
         }
         // Selecting a recipient returns it to the discussion post screen under its tag, then

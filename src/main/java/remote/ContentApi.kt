@@ -11,33 +11,33 @@ import app.model3.Report
 import app.model3.Result
 import app.model3.Versioned
 import result.OptionalResult
-import stream.Flow2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Content endpoints. Most fetches take a force flag, and they return either optional results or
  * load-state holders.
  */
 interface ContentApi {
-    fun updateItems(params: List<Versioned>): Flow2<OptionalResult<AuthError>>
-    fun fetchPage(page: Int, pageSize: Int, force: Boolean): Flow2<OptionalResult<Course>>
+    fun updateItems(params: List<Versioned>): Observable<OptionalResult<AuthError>>
+    fun fetchPage(page: Int, pageSize: Int, force: Boolean): Observable<OptionalResult<Course>>
     /**
      * Emits a ListLoadState whose items are present only when a result was delivered.
      */
-    fun fetchCourse(courseId: Int, force: Boolean): Flow2<ListLoadState>
-    fun fetchCourseList(page: Int, sortCriterion: Int): Flow2<OptionalResult<Course>>
+    fun fetchCourse(courseId: Int, force: Boolean): Observable<ListLoadState>
+    fun fetchCourseList(page: Int, sortCriterion: Int): Observable<OptionalResult<Course>>
     /**
      * Emits a LoadState holding a map of reports keyed by string.
      */
-    fun fetchCourseDetail(courseId: Int, force: Boolean): Flow2<LoadState>
+    fun fetchCourseDetail(courseId: Int, force: Boolean): Observable<LoadState>
     /**
      * The purge and full flags are passed to the implementation, and the result is a catalog
      * course.
      */
-    fun fetchLessons(courseId: Int, purge: Boolean, full: Boolean): Flow2<catalog.Course>
-    fun convertEntries(entries: List<Event>): Flow2<List<DownloadEvent>>
-    fun getItemsByParent(parentId: Int): Flow2<List<Section>>
-    fun searchItems(params: String): Flow2<List<Section>>
-    fun fetchMetadata(recordGroups: List<Result>): Flow2<Map<String, Report>>
-    fun fetchEnrollments(params: Boolean): Flow2<List<catalog.Course>>
-    fun saveRecords(params: List<Limits>): Flow2<List<Option>>
+    fun fetchLessons(courseId: Int, purge: Boolean, full: Boolean): Observable<catalog.Course>
+    fun convertEntries(entries: List<Event>): Observable<List<DownloadEvent>>
+    fun getItemsByParent(parentId: Int): Observable<List<Section>>
+    fun searchItems(params: String): Observable<List<Section>>
+    fun fetchMetadata(recordGroups: List<Result>): Observable<Map<String, Report>>
+    fun fetchEnrollments(params: Boolean): Observable<List<catalog.Course>>
+    fun saveRecords(params: List<Limits>): Observable<List<Option>>
 }

@@ -6,22 +6,22 @@ import app.domain.message.Message2
 import app.domain.message.MessageFolder
 import reactive.ListAdapter
 import result.OptionalResult
-import stream.Flow2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Messaging endpoints covering single messages, lists, recipients, read state and the cache.
  */
 interface MessageApi {
-    fun deleteMessage(id: Int): Flow2<Boolean>
-    fun fetchMessage(id: String): Flow2<TargetSelection>
+    fun deleteMessage(id: Int): Observable<Boolean>
+    fun fetchMessage(id: String): Observable<TargetSelection>
     /**
      * Returns a pair of a Boolean flag and an integer, like posting a topic.
      */
-    fun sendMessage(message: MessageToSendJson): Flow2<Pair<Boolean, Int>>
-    fun fetchMessages(filter: Int, force: Boolean): Flow2<OptionalResult<Message2>>
-    fun searchRecipients(params: MessageFolder, searchText: Boolean): Flow2<List<Message2>>
-    fun markMessageRead(recordId: Int): Flow2<Boolean>
-    fun clearCache(): Flow2<Unit>
+    fun sendMessage(message: MessageToSendJson): Observable<Pair<Boolean, Int>>
+    fun fetchMessages(filter: Int, force: Boolean): Observable<OptionalResult<Message2>>
+    fun searchRecipients(params: MessageFolder, searchText: Boolean): Observable<List<Message2>>
+    fun markMessageRead(recordId: Int): Observable<Boolean>
+    fun clearCache(): Observable<Unit>
     /**
      * Returns an observable adapter rather than a one-shot flow.
      */

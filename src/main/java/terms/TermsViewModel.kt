@@ -6,7 +6,7 @@ import android.webkit.WebView
 import ui.base.TaskViewModel
 import mediaui.WebViewController
 import model.TermsResponse
-import reactive.Flow2
+import io.reactivex.rxjava3.core.Observable
 
 class TermsViewModel(
     private val webViewUtil: WebViewController,
@@ -31,7 +31,7 @@ class TermsViewModel(
     // Reuses the cached terms when they already carry a URL.
     val termsResponseFlow = task {
         state.termsResponse?.takeIf { it.url?.isNotEmpty() == true }
-            ?.let { Flow2.just(it) }
+            ?.let { Observable.just(it) }
             ?: loginUseCase.getDomains()
     }
     val acceptFlow = task { loginUseCase.getBranches() }

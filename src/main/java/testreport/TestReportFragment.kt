@@ -5,7 +5,7 @@ import android.view.View
 import app.audio.recorder.SourceLoader
 import app.optional.OptionalResult
 import app.rx.ObservableStream
-import app.rx.context.StreamContext
+import koin.android.AndroidInstanceResolver
 import app.rx.toSharedIgnoringErrors
 import app.util.loadHtmlForErrorScreen
 import com.ixnolor.android.application.R
@@ -40,11 +40,11 @@ class TestReportFragment : BaseFragment(R.layout.fragment_test_report) {
 
         // Emits the current unit once and builds its report, if a unit is set
         ObservableStream(
-                StreamContext.wrap(
-                        StreamContext.wrap(Observable.just(Unit).toFlowable(BackpressureStrategy.LATEST))
+                AndroidInstanceResolver.transform(
+                        AndroidInstanceResolver.transform(Observable.just(Unit).toFlowable(BackpressureStrategy.LATEST))
                                 .map { OptionalResult(viewModel.state.unit) }
                 ).filter(HasResultFilter),
-                StreamContext
+                AndroidInstanceResolver
         )
                 .flatMap { result ->
                     viewModel.testReportHtmlBuilder.load(result.value!!)

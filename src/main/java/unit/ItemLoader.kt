@@ -1,11 +1,11 @@
 package unit
 
 import app.model3.AccessState
-import stream.Flow2
+import io.reactivex.rxjava3.core.Observable
 
 interface ItemLoader {
     /**
      * Loads count items beginning at position start, emitting the resulting access state.
      */
-    fun loadItems(start: Int, count: Int): Flow2<AccessState>
+    fun loadItems(start: Int, count: Int): Observable<AccessState>
 }

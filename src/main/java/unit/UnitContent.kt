@@ -1,7 +1,7 @@
 package unit
 
 import app.model3.ContentType
-import stream.Flow2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Fetches the content of a unit
@@ -10,5 +10,5 @@ interface UnitContentFetcher {
     /**
      * Fetches the content of one unit within a course and classroom, using the given sort option.
      */
-    fun fetchUnitContent(type: ContentType, courseId: String, classroomId: String, unitId: String, sortOption: String): Flow2<UnitContent>
+    fun fetchUnitContent(type: ContentType, courseId: String, classroomId: String, unitId: String, sortOption: String): Observable<UnitContent>
 }

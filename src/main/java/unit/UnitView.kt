@@ -4,7 +4,7 @@ import content2.Item
 import reactive.ListAdapter
 import result.OptionalResult
 import app.session2.DomainResult
-import stream.Flow2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Screen contract for a unit list, with state flags, item observation and submit, save and reload
@@ -18,7 +18,7 @@ interface UnitView {
     /**
      * Submit and save take the same arguments; forceUpdate is passed through unchanged.
      */
-    fun submitUnit(unitId: String, courseId: String, forceUpdate: Boolean): Flow2<DomainResult>
-    fun saveUnit(unitId: String, courseId: String, forceUpdate: Boolean): Flow2<DomainResult>
-    fun loadUnits(force: Boolean): Flow2<DomainResult>
+    fun submitUnit(unitId: String, courseId: String, forceUpdate: Boolean): Observable<DomainResult>
+    fun saveUnit(unitId: String, courseId: String, forceUpdate: Boolean): Observable<DomainResult>
+    fun loadUnits(force: Boolean): Observable<DomainResult>
 }

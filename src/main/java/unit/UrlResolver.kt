@@ -1,11 +1,11 @@
 package unit
 
 import result.OptionalResult
-import stream.Flow2
+import io.reactivex.rxjava3.core.Observable
 
 interface UrlResolver {
     /**
      * Resolves a URL, emitting an optional result that may hold no string.
      */
-    fun resolveUrl(url: String): Flow2<OptionalResult<String>>
+    fun resolveUrl(url: String): Observable<OptionalResult<String>>
 }

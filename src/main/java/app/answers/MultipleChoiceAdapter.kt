@@ -1,5 +1,6 @@
 package app.answers
 
+import app.rx.toSharedLazy
 import adapters.BaseAdapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -25,7 +26,7 @@ class MultipleChoiceAdapter(
     val selectedPositions: MutableList<Int> = mutableListOf()
 
     val selectionSubject = BehaviorSubject<List<Int>>()
-    val selectionStream = selectionSubject.asStream()
+    val selectionStream = selectionSubject.toSharedLazy()
 
     init {
         s(2)

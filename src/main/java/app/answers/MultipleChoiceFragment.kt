@@ -134,7 +134,7 @@ class MultipleChoiceFragment :
             answersAdapter.selectionStream.startWithElement(listOf())
 
         d_2.r(
-            ObservableStream.mergeWithOptional(
+            ObservableStream.mergeOptional(
 
                 detectedAnswerCodes,
 

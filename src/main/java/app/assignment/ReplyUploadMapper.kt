@@ -1,6 +1,7 @@
 package app.assignment
 
 import app.rx.ObservableStream
+import koin.android.AndroidInstanceResolver
 import kotlin.jvm.functions.Function1
 
 /**
@@ -8,7 +9,7 @@ import kotlin.jvm.functions.Function1
  * arrives through the upload handler instead.
  */
 internal class ReplyUploadMapper(private val viewModel: AssignmentViewModel) :
-    Function1<Unit, ObservableStream<Unit>?> {
+    Function1<Unit, ObservableStream<AndroidInstanceResolver, Unit>?> {
     override fun invoke(p1: Unit) = when (viewModel.state.editingState) {
         EditingState.TEXT -> Unit.just().stream()
         EditingState.AUDIO -> {

@@ -5,11 +5,11 @@ import app.mapping.CallbackAdapter
 import app.rx.CounterState
 import app.rx.ErrorObservable
 import app.rx.startWithElement
-import app.util.takeUntil
-import reactive.withScheduler
+import app.rx.trackActivity
+import app.rx.trackError
 
 /**
- * Sends a [PostPayload] through [CommentViewModel.useCase], starting with an unsuccessful
+ * Sends a [PostPayload] through [CommentViewModel.useCase]; a failed send gives an unsuccessful
  * `false to null` pair
  */
 internal class ReplySender(
@@ -17,13 +17,13 @@ internal class ReplySender(
         private val repository: CounterState,
         private val scheduler: ErrorObservable) : (PostPayload) -> Any {
     /**
-     * The initial false-to-null pair is emitted before any send result, and the stream ends when
-     * the repository signals.
+     * The send counts as activity on the repository indicator and reports its error to the
+     * scheduler tracker before the error becomes the false-to-null pair.
      */
     override fun invoke(replyToSend: PostPayload) =
             owner.useCase.send(replyToSend)
                     .o(CallbackAdapter(owner, 5))
-                    .takeUntil(repository)
-                    .withScheduler(scheduler)
+                    .trackActivity(repository)
+                    .trackError(scheduler)
                     .startWithElement(Pair<Boolean, Int?>(false, null))
 }

@@ -22,9 +22,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import mediaui.DialogPresenter
 import mediaui.SheetController
 import koin.android.AndroidInstanceResolver
-import signals.Signal
-import signals.startingWith
-import signals.toSignal
+import app.rx.ObservableStream
+import app.rx.startWithElement
+import app.rx.toSharedLazy
 import util.toggleWithOverlay
 import views.UnitContainerPresenter
 import ui.base.BaseFragment
@@ -192,7 +192,7 @@ class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
         }
 
         // Each manual refresh keeps the current sort mode but closes the menu and clears reversal.
-        val refreshRequests = refreshSubject.map { updateSortState(false, false) }.toSignal()
+        val refreshRequests = refreshSubject.map { updateSortState(false, false) }.toSharedLazy()
         val retryRequests = viewsHandler.retryClicks().map(RefreshCoursesLambda(this))
         val sortRequests = Observable.merge(
             binding.menuSortCourses.sortAlphabeticalButton.clicks().map { SortMode.NAME },
@@ -201,26 +201,25 @@ class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
             binding.menuSortCourses.sortCategoryButton.clicks().map { SortMode.CATEGORY }
         )
             .map { updateSortState(false, false, it) }
-            .startingWith(updateSortState(false, false))
+            .startWithElement(updateSortState(false, false))
 
         // Initial load, retries and sort changes all lead to a refresh of the list
-        val refreshes = Signal(
-            Flowable.merge(listOf(refreshRequests, retryRequests, sortRequests).map { it.flowable }),
+        val refreshes = ObservableStream(
+            Flowable.merge(listOf(refreshRequests, retryRequests, sortRequests).map { it.source }),
             AndroidInstanceResolver
         )
         // Clicks on unavailable courses show a dialog and are dropped here before reaching the
         // open handler.
-        val courseClicks = adapter.courseClicks.hide().toSignal().filter(UnavailableCourseHandler(this))
-        val lockedCourseClicks = adapter.lockedCourseClicks.hide().toSignal()
+        val courseClicks = adapter.courseClicks.hide().toSharedLazy().filter(UnavailableCourseHandler(this))
+        val lockedCourseClicks = adapter.lockedCourseClicks.hide().toSharedLazy()
 
         with(viewModel) {
-            // Empty list is emitted first so the adapter and count have a value before loading
-            // finishes.
-            val courses = courseLoader.load(refreshes).startingWith(emptyList<Course>())
+            // An error gives an empty list, so the adapter and count still get a value.
+            val courses = courseLoader.load(refreshes).startWithElement(emptyList<Course>())
             val isLoading = courseLoader.isLoading
             val openedCourses = courseClicks.map(OpenCourseDetailsHandler(this))
             val accessStatuses = lockedCourseClicks.flatMap(CourseSelectionHandler(this))
-            val sortModes = sortModeSource.observe().startingWith(SortMode.defaultValue())
+            val sortModes = sortModeSource.observe().startWithElement(SortMode.defaultValue())
             val error = courseLoader.error
 
             sortModes.subscribe(SortOptionChangeHandler(this@CourseListFragment)).addTo(disposables)

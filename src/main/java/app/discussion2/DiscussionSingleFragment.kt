@@ -26,9 +26,10 @@ import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import stream.DataStream
-import stream.toDataStream
-import threading.StreamThreading
+import app.rx.ObservableStream
+import app.rx.startWithElement
+import app.rx.toSharedLazy
+import koin.android.AndroidInstanceResolver
 import ui.base.BaseFragment
 import util.Optional
 
@@ -281,32 +282,31 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
     }
 
     //region STREAMS
-    val initialLoad = DataStream(
-      StreamThreading.DEFAULT
-        .schedule(Observable.just(Unit).toFlowable(BackpressureStrategy.LATEST))
+    val initialLoad = ObservableStream(
+      AndroidInstanceResolver
+        .transform(Observable.just(Unit).toFlowable(BackpressureStrategy.LATEST))
         .map(InitialLoadMapper(this)),
-      StreamThreading.DEFAULT
+      AndroidInstanceResolver
     )
     val refreshes = viewsHandler.refreshes().map(RefreshMapper(this))
     val sortClicks = Observable.merge(
       binding.menuSortPosts.sortRecentButton.clicks().map { DiscussionViewModel.Sort.Recent },
       binding.menuSortPosts.sortMostLikesButton.clicks().map { DiscussionViewModel.Sort.MostLikes }
     )
-    // The starting value reuses the current sort from state, so a recreated view reloads with the
-    // sort the user last picked.
+    // An error gives a request with the sort from state, the one the user last picked.
     val sortRequests = sortClicks
       .map { updateRequest(false, false, it) }
-      .toDataStream(updateRequest(false, false, viewModel.state.request.sort))
-    val requests = DataStream.merge(listOf(initialLoad, refreshes, sortRequests))
-      .onEach(RequestStartHandler(this))
+      .startWithElement(updateRequest(false, false, viewModel.state.request.sort))
+    val requests = ObservableStream.mergeWith(listOf(initialLoad, refreshes, sortRequests))
+      .doOnNext(RequestStartHandler(this))
 
-    val likeUpdates = likeUpdatedSubject.toDataStream(Optional(null))
+    val likeUpdates = likeUpdatedSubject.startWithElement(Optional(null))
       .filter(LikeUpdateFilter)
       .map(LikeUpdateMapper)
-    val editClicks = editDiscussionSubject.toDataStream()
-    val deleteClicks = deleteDiscussionSubject.toDataStream()
-    val commentClicks = binding.commentTriggerEditText.clicks().toDataStream()
-    val replyClicks = repliesAdapter.replyClicks.v().toDataStream()
+    val editClicks = editDiscussionSubject.toSharedLazy()
+    val deleteClicks = deleteDiscussionSubject.toSharedLazy()
+    val commentClicks = binding.commentTriggerEditText.clicks().toSharedLazy()
+    val replyClicks = repliesAdapter.replyClicks.v().toSharedLazy()
     // Edit or delete from the post menu emits an empty Optional, which clears the current reply
     // menu action.
     val postMenuCloses = Observable.merge(deleteDiscussionSubject, editDiscussionSubject)
@@ -314,7 +314,7 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
     val menuActions = Observable.merge(
       repliesAdapter.menuClicks.v().map { Optional(it) },
       postMenuCloses
-    ).toDataStream(Optional(null))
+    ).startWithElement(Optional(null))
     // endregion
 
     //region VIEW MODEL
@@ -326,29 +326,29 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
     val defaultRequest = DiscussionViewModel.Request(false, false, defaultSort)
     // Reloads from the view model always use the default request, so they reset the sort to Recent
     // and the paging flags.
-    val reloads = vm.reloadSubject.map { defaultRequest }.toDataStream(defaultRequest)
+    val reloads = vm.reloadSubject.map { defaultRequest }.startWithElement(defaultRequest)
     val deleteRequests = deleteClicks
       .map(DeleteRequestMapper(vm))
       .filter(LikeStateFilter)
       .map(LikeStateMapper)
-    val deleteResults = vm.deleteLoader.load(deleteRequests).toDataStream()
-      .onEach(DeleteResultHandler(vm))
+    val deleteResults = vm.deleteLoader.load(deleteRequests).toSharedLazy()
+      .doOnNext(DeleteResultHandler(vm))
     // Each delete result gives a reload, so the list is fetched again after a discussion is
     // removed.
     val reloadsAfterDelete = deleteResults.map(ReloadRequestMapper(vm, defaultRequest))
-    val allRequests = DataStream.merge(
+    val allRequests = ObservableStream.mergeOptional(
       requests,
       reloads,
       reloadsAfterDelete,
-      vm.refreshSubject.map { defaultRequest }.toDataStream(defaultRequest)
-    ).onEach(RequestStateUpdater(vm))
-    val replies = vm.repliesLoader.load(allRequests).toDataStream(emptyList())
+      vm.refreshSubject.map { defaultRequest }.startWithElement(defaultRequest)
+    ).doOnNext(RequestStateUpdater(vm))
+    val replies = vm.repliesLoader.load(allRequests).startWithElement(emptyList())
     val likeResults = likeUpdates.flatMap(LikeUpdater(vm))
     val edits = editClicks
       .map(EditRequestMapper(vm))
       .filter(EditRequestFilter)
       .map(EditActionMapper(vm))
-      .onEach(EditNavigator(vm))
+      .doOnNext(EditNavigator(vm))
     val deleteEvents = deleteResults.map(DeleteResultMapper)
     // shared by the filter and the loader so the topic is only loaded on the first request
     val firstLoad = Ref.BooleanRef()
@@ -357,31 +357,31 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
     firstLoad.element = true
     // The empty TopicState is emitted first so the renderer has a value before the topic has
     // loaded.
-    val topic = DataStream.merge(
-      DataStream.just(TopicState(null)),
+    val topic = ObservableStream.mergeOptional(
+      ObservableStream.just(TopicState(null)),
       requests.filter(FirstLoadFilter(firstLoad)).switchMap(TopicLoader(firstLoad, vm)),
       null,
       null
     )
-    val sort = vm.sortStore.changes().toDataStream(defaultSort)
-    val commentNavigation = DataStream.merge(
+    val sort = vm.sortStore.changes().startWithElement(defaultSort)
+    val commentNavigation = ObservableStream.mergeOptional(
       commentClicks.map(CommentClickMapper(vm)).filter(CommentRequestFilter).map(CommentRequestMapper),
       replyClicks,
       null,
       null
     ).map(CommentOpener(vm))
-    val actions = DataStream.merge(
+    val actions = ObservableStream.mergeOptional(
       menuActions,
-      vm.actionSubject.map { Optional(null) }.toDataStream(),
+      vm.actionSubject.map { Optional(null) }.toSharedLazy(),
       null,
       null
-    ).filter(ReplyActionFilter).onEach(ReplyActionHandler(vm)).map(ReplyActionMapper)
+    ).filter(ReplyActionFilter).doOnNext(ReplyActionHandler(vm)).map(ReplyActionMapper)
     // Loading shows while either replies or delete is in progress.
-    val loading = DataStream.combine(vm.repliesLoader.loading, vm.deleteLoader.loading, LoadingCombiner)
-    val errors = DataStream.merge(vm.repliesLoader.errors, vm.deleteLoader.errors, null, null)
+    val loading = ObservableStream.zipTwo(vm.repliesLoader.loading, vm.deleteLoader.loading, LoadingCombiner)
+    val errors = ObservableStream.mergeOptional(vm.repliesLoader.errors, vm.deleteLoader.errors, null, null)
     // endregion
 
-    replies.onEach(TitleUpdater(this)).subscribe(RepliesRenderer(this)).addTo(disposables)
+    replies.doOnNext(TitleUpdater(this)).subscribe(RepliesRenderer(this)).addTo(disposables)
     likeResults.subscribe().addTo(disposables)
     edits.subscribe().addTo(disposables)
     deleteEvents.subscribe().addTo(disposables)

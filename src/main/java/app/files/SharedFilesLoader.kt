@@ -7,9 +7,9 @@ import sharedfiles.SharedFiles
 import app.rx.CounterState
 import app.rx.ErrorObservable
 import app.rx.ObservableStream
-import streams.debounce
-import streams.refreshEverythingOnError
-import streams.startWithElement
+import app.rx.startWithElement
+import app.rx.trackActivity
+import app.rx.trackError
 
 /**
  * Turns load parameters into the stream of file rows for the list, either fetched again or taken
@@ -25,17 +25,16 @@ class SharedFilesLoader(
         val flow = if (params.reload) {
             val state = viewModel.state
             viewModel.useCase.load(state.refreshReason)
-                .refreshEverythingOnError(relay)
+                .trackError(relay)
                 .o(SharedFiles::toViewModels)
                 .h(RxCallbackDispatcher(viewModel, 3), yl.a_2.d, yl.a_2.c, yl.a_2.c)
                 .h(yl.a_2.d, CallbackDispatcher(viewModel, 2), yl.a_2.c, yl.a_2.c)
-                .debounce(scope)
+                .trackActivity(scope)
         } else {
             sl.j_2.n(viewModel.items)
         }
         val empty: List<SharedFileViewModel> = emptyList()
-        // Every stream starts with an empty list, so the list is cleared before a reload's results
-        // arrive.
+        // An error gives an empty list, so the list is cleared.
         return flow.startWithElement(empty)
     }
 }

@@ -11,9 +11,9 @@ import androidx.core.content.ContextCompat
 import app.mapping.DetailsRefresh.RefreshParams
 import app.player.controls.VideoAndAudioFragment
 import app.quiz.bridge.ResultStreamProvider
-import app.rx.EventSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.rx.ObservableStream
-import app.rx.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import app.rx.toSharedIgnoringErrors
 import app.rx.toSharedLazy
 import app.unitinfo.UnitInfoMessageFragment
@@ -62,9 +62,9 @@ class FileViewerFragment : BaseFragment(R.layout.fragment_unified_file_viewer) {
         "VIEWER_" + (viewModel.state.details?.name ?: 0)
     }
 
-    private val returnFromSettings = EventSubject<Unit>()
+    private val returnFromSettings = PublishSubject.create<Unit>()
 
-    private val downloadResults = EventSubject<Boolean>()
+    private val downloadResults = PublishSubject.create<Boolean>()
 
     /**
      * Pops first, then suspends and destroys the current viewer if it is still reachable through
@@ -236,7 +236,7 @@ class FileViewerFragment : BaseFragment(R.layout.fragment_unified_file_viewer) {
                 .doOnNext(viewModel::clearShouldOpenAppDetailsFirstAppearance)
         // Either a settings return or an opening refresh can reload the viewer, but only for
         // downloadable files, which are marked downloaded first.
-        val detailsB = ObservableStream.merge(fCache, refreshDetailsCache.filter(viewModel::opening).map { Unit })
+        val detailsB = ObservableStream.mergeOptional(fCache, refreshDetailsCache.filter(viewModel::opening).map { Unit })
                 .filter(viewModel::getDownloadable)
                 .map { Unit }
                 .doOnNext(viewModel::markFileAsDownloaded)

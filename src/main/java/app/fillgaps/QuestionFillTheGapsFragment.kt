@@ -16,7 +16,7 @@ import mappers.ListFilter
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import questions.QuestionFragment
-import streams.asStream
+import app.rx.toSharedLazy
 import streams.asStreamCatching
 import streams.asStreamOrDefault
 
@@ -86,7 +86,7 @@ class QuestionFillTheGapsFragment : QuestionFragment(R.layout.fragment_question_
 
         bindingQuestion.expandableQuestion.setOnHeightChanged(FillGapsHeightListener(weakSelf))
 
-        val refreshStream = refreshSubject.asStream()
+        val refreshStream = refreshSubject.toSharedLazy()
         val answerStream = refreshStream
             .asObservable()
             .k(ListFilter(viewModel, 9), false, Int.MAX_VALUE)

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.model3.CompletionState
 import app.model3.currentSession
 import app.rx.ObservableStream
-import app.rx.addTo
-import app.rx.share
+import io.reactivex.rxjava3.kotlin.addTo
+import app.rx.toSharedLazy
 import app.rx.startWithElement
 import app.ui.binding.FragmentUnitIltBinding
 import app.ui.sheets.TextSheetContent
@@ -120,18 +120,18 @@ class UnitIltFragment : BaseUnitFragment(R.layout.fragment_unit_ilt), KoinCompon
             }
         }
 
-        adapter.showGradeSheetEvents.share().subscribeOnNext(MorphState(this)).addTo(disposables)
-        adapter.addToCalendarEvents.share().subscribeOnNext(AddToCalendarHandler(this)).addTo(disposables)
-        adapter.joinWebinarEvents.share().subscribeOnNext(JoinLinkHandler(this)).addTo(disposables)
+        adapter.showGradeSheetEvents.toSharedLazy().subscribeOnNext(MorphState(this)).addTo(disposables)
+        adapter.addToCalendarEvents.toSharedLazy().subscribeOnNext(AddToCalendarHandler(this)).addTo(disposables)
+        adapter.joinWebinarEvents.toSharedLazy().subscribeOnNext(JoinLinkHandler(this)).addTo(disposables)
 
-        val registerIntents = adapter.registerEvents.share().map(ItemSelector)
+        val registerIntents = adapter.registerEvents.toSharedLazy().map(ItemSelector)
         val unregisterIntents = stateFlow
             .k({ errorDialog.confirm() }, false, Int.MAX_VALUE)
-            .share()
+            .toSharedLazy()
 
         val presenter = getState()
         val errors = om.b_2<UnitPresenter.ErrorType>()
-        val input = ObservableStream.mergeWithOptional(registerIntents.map(RegisterActionMapper), unregisterIntents.map(UnregisterActionMapper))
+        val input = ObservableStream.mergeOptional(registerIntents.map(RegisterActionMapper), unregisterIntents.map(UnregisterActionMapper))
         // Registration and unregistration intents feed the presenter store. Errors are routed to a
         // separate stream, and the cached session list is emitted first so the list renders before
         // any network result arrives.
@@ -140,15 +140,14 @@ class UnitIltFragment : BaseUnitFragment(R.layout.fragment_unit_ilt), KoinCompon
             .w(presenter.state.unitInfo?.sessions.orEmpty())
             .startWithElement(presenter.state.unitInfo?.sessions.orEmpty())
 
-        val viewModel = UnitPresenter.Output(state, errors.share(), presenter.store.loading)
+        val viewModel = UnitPresenter.Output(state, errors.toSharedLazy(), presenter.store.loading)
 
         viewModel.errors.subscribeOnNext(ErrorHandler(this)).addTo(disposables)
 
         viewModel.sessions.subscribeOnNext(SessionsUpdater(this)).addTo(disposables)
 
-        // Each register click is handled in order by concatMap, so one item's action finishes
-        // before the next starts.
-        adapter.registerEvents.share().concatMap(ItemClickMapper(this , viewModel)).subscribe().addTo(disposables)
+        // A new register click drops the action still running for the click before it.
+        adapter.registerEvents.toSharedLazy().switchMap(ItemClickMapper(this , viewModel)).subscribe().addTo(disposables)
     }
 
     override fun refresh() {

@@ -1,22 +1,21 @@
 package app.ixtador
 
-import app.rx.Spool
+import app.rx.ObservableStream
 import app.rx.startWithElement
 import result.OptionalResult
 
 internal class UnitRefreshFunction(
     private val owner: HtmlUnitLoader
-) : Function1<HtmlUnitLoader.RefreshParams, Spool<*>> {
-    override fun invoke(params: HtmlUnitLoader.RefreshParams): Spool<*> =
+) : Function1<HtmlUnitLoader.RefreshParams, ObservableStream<*, *>> {
+    override fun invoke(params: HtmlUnitLoader.RefreshParams): ObservableStream<*, *> =
         when {
             // Loads only when no URL is recorded yet or a reload is requested; otherwise emits
             // nothing.
             owner.state.url == null || params.reload -> {
-                // An empty OptionalResult is emitted first so subscribers see a cleared value
-                // before the cached URL arrives.
-                owner.cache(Spool.just(params.unitInfo))
+                // An error gives an empty OptionalResult, a cleared value.
+                owner.cache(ObservableStream.just(params.unitInfo))
                     .startWithElement(OptionalResult(null))
             }
-            else -> Spool.empty()
+            else -> ObservableStream.empty()
         }
 }

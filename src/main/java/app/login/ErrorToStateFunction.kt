@@ -1,13 +1,15 @@
 package app.login
 
+import app.rx.toSharedLazy
 import app.rx.ObservableStream
+import koin.android.AndroidInstanceResolver
 import app.session2.DomainResult
 import app.session2.LoginResult
 
-object ErrorToStateFunction : Function1<Throwable, ObservableStream<DomainResult>> {
-    override fun invoke(error: Throwable): ObservableStream<DomainResult> {
+object ErrorToStateFunction : Function1<Throwable, ObservableStream<AndroidInstanceResolver, DomainResult>> {
+    override fun invoke(error: Throwable): ObservableStream<AndroidInstanceResolver, DomainResult> {
         // Turns any error into a single Failure result so the stream ends with a state instead of
         // an error.
-        return DomainResult.Failure(LoginResult.General(error)).toObservable().toStream()
+        return DomainResult.Failure(LoginResult.General(error)).toObservable().toSharedLazy()
     }
 }

@@ -52,9 +52,9 @@ import mediaui.SheetController
 import app.rx.ArrayContainsPredicate
 import app.rx.ObservableStream
 import reactive.asMappedStream
-import reactive.asStream
-import reactive.asStreamWithDefault
-import rx.StreamConverter
+import app.rx.startWithElement
+import app.rx.toSharedLazy
+import koin.android.AndroidInstanceResolver
 import download.DownloadItem
 import app.layout.SessionBatchMapper
 
@@ -585,18 +585,18 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
         }
         val usernameChanges = binding.editUsername.textChanges()
         val passwordChanges = binding.editPassword.textChanges()
-        val loads = loadTriggers.asStream()
-        // The default values let combineLatest emit before the user types.
-        val domainTexts = domainTextChanges.asStreamWithDefault("")
-        val usernames = usernameChanges.asStreamWithDefault("")
-        val passwords = passwordChanges.asStreamWithDefault("")
-        val loginSubmits = loginSubmitClicks.asStream()
-        val forgotPasswordRequests = forgotPasswordClicks.asStream()
-        val ssoSubmits = ssoClicks.asStream()
-        val domainSubmits = domainSubmitClicks.asStream()
-        val changeDomainRequests = changeDomainClicks.asStream()
-        val forgotDomainRequests = forgotDomainClicks.asStream()
-        val backPresses = onBackPressedSubject.asStream()
+        val loads = loadTriggers.toSharedLazy()
+        // An error gives an empty text.
+        val domainTexts = domainTextChanges.startWithElement("")
+        val usernames = usernameChanges.startWithElement("")
+        val passwords = passwordChanges.startWithElement("")
+        val loginSubmits = loginSubmitClicks.toSharedLazy()
+        val forgotPasswordRequests = forgotPasswordClicks.toSharedLazy()
+        val ssoSubmits = ssoClicks.toSharedLazy()
+        val domainSubmits = domainSubmitClicks.toSharedLazy()
+        val changeDomainRequests = changeDomainClicks.toSharedLazy()
+        val forgotDomainRequests = forgotDomainClicks.toSharedLazy()
+        val backPresses = onBackPressedSubject.toSharedLazy()
 
         // Wires the form inputs into the view model's login flow.
         val model = viewModel
@@ -604,14 +604,14 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
         val loadHandling = loads.filter(LoadTriggerFilter(model)).map(LoadTriggerMapper(model))
         val storedDomains = when (model.state.mode) {
             LoginMode.DEFAULT, LoginMode.WITH_PRESET ->
-                model.domainRepository.observeDomain().map(StreamCallbacks(model, 3)).asStreamWithDefault("")
+                model.domainRepository.observeDomain().map(StreamCallbacks(model, 3)).startWithElement("")
             LoginMode.FIXED_DOMAIN ->
-                ObservableStream(Observable.never<Any>(), StreamConverter.DEFAULT)
+                ObservableStream(Observable.never<Any>(), AndroidInstanceResolver)
         }
         val domainInputs = when (model.state.mode) {
             LoginMode.DEFAULT, LoginMode.WITH_PRESET ->
                 if (!model.domainStore.isEmpty()) {
-                    ObservableStream(Observable.just(model.domainStore.currentDomain()), StreamConverter.DEFAULT)
+                    ObservableStream(Observable.just(model.domainStore.currentDomain()), AndroidInstanceResolver)
                 } else {
                     domainTexts.map(DomainTextMapper)
                 }
@@ -623,15 +623,15 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
             LoginMode.DEFAULT, LoginMode.WITH_PRESET -> {
                 val combiner = DomainCombiner(model)
                 val combined = Flowable.combineLatest(
-                    storedDomains.flowable,
-                    domainInputs.flowable,
+                    storedDomains.source,
+                    domainInputs.source,
                     FilterCallbacks(combiner, 6)
                 )
-                ObservableStream(combined, StreamConverter.DEFAULT)
+                ObservableStream(combined, AndroidInstanceResolver)
             }
             LoginMode.FIXED_DOMAIN -> {
-                val converter = StreamConverter.DEFAULT
-                val fixedDomain = converter.convert(
+                val converter = AndroidInstanceResolver
+                val fixedDomain = converter.transform(
                     Observable.just(model.state.loginInfo.domain).toFlowable(BackpressureStrategy.LATEST)
                 )
                 ObservableStream(fixedDomain.map(MapCallbacks(DomainMapper, 13)), converter)
@@ -640,7 +640,7 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
         val branchHandling = branchChanges.doOnNext(BranchChangeHandler(model))
         // Starts with the current branch so the credentials can combine before any pick.
         val branchSelections = branchChanges.startWith(OptionalResult(model.state.loginInfo.branch))
-        val credentials = ObservableStream.combineLatest(
+        val credentials = ObservableStream.zipFour(
             domains, branchSelections, usernames, passwords, CredentialsCombiner(model)
         )
         val loginAvailability = credentials.map(CredentialsValidator)
@@ -650,7 +650,7 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
             loginSubmits.withLatestFrom(loginAvailability, LoginSubmitCombiner)
                 .filter(LoginSubmitFilter)
                 .withLatestFrom(credentials, LoginRequestCombiner(model))
-        ).asStream()
+        ).toSharedLazy()
         val domainRequests = credentials.map(DomainInputMapper)
         // With a stored domain, loads trigger the submission automatically in place of a user
         // submit.
@@ -659,13 +659,13 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
         } else {
             loads.filter(StoredDomainFilter(model))
         }
-        val presetDomainTriggers = ObservableStream.merge(
+        val presetDomainTriggers = ObservableStream.mergeOptional(
             loads.filter(PresetDomainFilter(model)), domainSubmits, null, null
         )
         when (model.state.mode) {
             LoginMode.DEFAULT -> {
             }
-            LoginMode.WITH_PRESET -> domainSubmitTriggers = ObservableStream.merge(
+            LoginMode.WITH_PRESET -> domainSubmitTriggers = ObservableStream.mergeOptional(
                 domainSubmitTriggers, presetDomainTriggers.filter(FallbackDomainFilter(model)), null, null
             )
             LoginMode.FIXED_DOMAIN -> domainSubmitTriggers = presetDomainTriggers
@@ -674,7 +674,7 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
             domainSubmitTriggers.withLatestFrom(domainRequests, DomainSubmitCombiner)
                 .filter(DomainSubmitFilter)
                 .withLatestFrom(domains, DomainRequestCombiner)
-        ).asStream()
+        ).toSharedLazy()
         // The event bus gets only a weak reference, so it does not keep the view model alive.
         val reference = WeakReference(model)
         model.eventBus.register(LoginEvent.TYPE, DomainSettingsListener(reference))
@@ -686,16 +686,16 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
         }
         // The pending SSO result is cleared after it is read, so it is delivered only once.
         model.pendingSsoResult = null
-        val domainEvents = ObservableStream.merge(domainResults, branchHandling, null, null)
+        val domainEvents = ObservableStream.mergeOptional(domainResults, branchHandling, null, null)
         val cachedDomain = model.cachedDomain
-        val knownDomains = ObservableStream.merge(
+        val knownDomains = ObservableStream.mergeOptional(
             domainEvents,
             if (cachedDomain != null) ObservableStream.just(DomainResult.Restored(cachedDomain)) else ObservableStream.empty(),
             null,
             null
         )
-        val loginFlow = ObservableStream.merge(
-            ObservableStream.merge(
+        val loginFlow = ObservableStream.mergeOptional(
+            ObservableStream.mergeOptional(
                 ssoSubmits.withLatestFrom(knownDomains, SsoRequestCombiner),
                 domainEvents.map(SsoResultMapper),
                 null,
@@ -707,22 +707,22 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
         ).flatMap(LoginResultMapper(model)).doOnEach(LoginResultHandler(model))
         val changeDomainEvents = changeDomainRequests.map(ChangeDomainMapper)
         val backNavigation = backPresses.filter(BackNavigationFilter(model)).map(BackNavigationMapper(model))
-        val domainStates = ObservableStream.merge(
-            ObservableStream.merge(domainResults, changeDomainEvents, branchHandling, null).map(DomainStateMapper(model)),
+        val domainStates = ObservableStream.mergeOptional(
+            ObservableStream.mergeOptional(domainResults, changeDomainEvents, branchHandling, null).map(DomainStateMapper(model)),
             loads.map(ReloadStateMapper(model)),
             backNavigation,
             null
         ).doOnEach(DomainStateHandler(model))
-        val formStates = ObservableStream.merge(
+        val formStates = ObservableStream.mergeOptional(
             loads.map(LoadingStateMapper(model)), domainSubmits.map(SubmitStateMapper(model)), credentials, null
         )
-        val recoveryEvents = ObservableStream.merge(
+        val recoveryEvents = ObservableStream.mergeOptional(
             forgotPasswordRequests.doOnEach(ForgotPasswordHandler(model)),
             forgotDomainRequests.doOnEach(ForgotDomainHandler(model)),
             null,
             null
         )
-        val navigation = ObservableStream.merge(
+        val navigation = ObservableStream.mergeOptional(
             branchChanges.filter(BranchSelectedFilter),
             changeDomainRequests,
             backPresses.filter(BackPressFilter(model)),
@@ -747,7 +747,7 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
         androidx.lifecycle.d_2.r(recoveryEvents.subscribe(), disposables)
         androidx.lifecycle.d_2.r(navigation.subscribe(), disposables)
         androidx.lifecycle.d_2.r(
-            ObservableStream.combine(isSubmittingDomain, isLoggingIn, ProgressCombiner(this)).subscribe(),
+            ObservableStream.zipTwo(isSubmittingDomain, isLoggingIn, ProgressCombiner(this)).subscribe(),
             disposables
         )
 

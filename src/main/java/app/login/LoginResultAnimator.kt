@@ -7,17 +7,17 @@ import app.rx.ObservableStream
 import app.rx.startWithElement
 import app.session2.DomainResult
 import reactive.ResultSource
-import streams.StreamOptions
+import koin.android.AndroidInstanceResolver
 
 // ----------------------------------------
 
 internal class LoginResultAnimator(
   private val fragment: LoginFragment,
-) : (DomainResult) -> ObservableStream<DomainResult>
+) : (DomainResult) -> ObservableStream<AndroidInstanceResolver, DomainResult>
 {
   // ----------------------------------------
 
-  override fun invoke(res: DomainResult): ObservableStream<DomainResult> =
+  override fun invoke(res: DomainResult): ObservableStream<AndroidInstanceResolver, DomainResult> =
     if (res == DomainResult.Pending)
     {
       // While pending, the icon is removed, forgot-password is hidden without giving up its space,
@@ -29,7 +29,7 @@ internal class LoginResultAnimator(
       fragment.binding.buttonForgotPassword.visibility = INVISIBLE
       fragment.binding.buttonLogin.bringToFront()
 
-      // The stream emits Pending first, then each style change mapped through PairHandler.
+      // Each style change is mapped through PairHandler; an error gives res itself.
       fragment.binding.buttonLogin
         .createStyleSource(fragment.loginLayoutConfig)
         .map(PairHandler(fragment, res))
@@ -48,7 +48,7 @@ internal class LoginResultAnimator(
       )
 
       // A single-result stream, emitted while the morph back is still running.
-      ObservableStream(ResultSource(res), StreamOptions.DEFAULT)
+      ObservableStream(ResultSource(res), AndroidInstanceResolver)
     }
 
   // ----------------------------------------

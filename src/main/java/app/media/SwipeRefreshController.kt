@@ -67,10 +67,10 @@ class SwipeRefreshController(
         val errorState = errorStream.startWithItem(OptionalResult<Throwable>(null))
 
         Flowable.combineLatest(
-            refreshState.flowable,
-            progress.flowable,
-            hasNextStream.flowable,
-            errorState.flowable,
+            refreshState.source,
+            progress.source,
+            hasNextStream.source,
+            errorState.source,
         ) { refreshParams: RefreshParams,
             itemCount: Int,
             isLoading: Boolean,
@@ -115,7 +115,7 @@ class SwipeRefreshController(
     }
 
     private val refreshState by lazy {
-        ObservableStream.mergeWithOptional(
+        ObservableStream.mergeOptional(
             refreshLayout?.refreshes()?.toSharedLazy() ?: ObservableStream.just(Unit),
             retrySubject.toSharedLazy()
         )

@@ -146,7 +146,7 @@ class MessageListFragment : BaseFragment(R.layout.fragment_message_list) {
 
             // The one-shot start emission lets an id stored before the view was recreated still be
             // acted on; only ids above zero pass the filter.
-            val flashMessageIds = ObservableStream.mergeWithOptional(
+            val flashMessageIds = ObservableStream.mergeOptional(
                 firstScreenRefreshSubject,
                 flashMessage.toSharedLazy()
             )

@@ -4,7 +4,7 @@ import app.login.LoginViewModel
 import app.navigation2.Navigator
 import app.session2.TestService
 import app.util2.Logger
-import events.EventSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import ui.base.BaseViewModel
 
 class MessageListViewModel(
@@ -33,7 +33,7 @@ class MessageListViewModel(
     /**
      * Emits when a message has to be flashed
      */
-    val flashMessage = EventSubject<Unit>()
+    val flashMessage = PublishSubject.create<Unit>()
 
     /**
      * Logged once per view model instance, so recreation of the view alone does not log again.

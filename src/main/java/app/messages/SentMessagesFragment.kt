@@ -4,11 +4,11 @@ import app.domain.message.MessageFolder
 import app.rx.ObservableStream
 import app.rx.toSharedLazy
 import com.ixnolor.android.application.R
-import events.EventSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import mediaui.Dialog
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import streams.StreamSource
+import koin.android.AndroidInstanceResolver
 
 class SentMessagesFragment : MessageFolderFragment() {
 
@@ -31,13 +31,13 @@ class SentMessagesFragment : MessageFolderFragment() {
     override val presenter
         get() = sentViewModel
 
-    private val flashSentMessageSubject = EventSubject<Int>()
+    private val flashSentMessageSubject = PublishSubject.create<Int>()
 
     //
     // Overrides
     //
 
-    override fun refreshParamsStream(): ObservableStream<StreamSource, MessagesFolderPresenter.RefreshParams> {
+    override fun refreshParamsStream(): ObservableStream<AndroidInstanceResolver, MessagesFolderPresenter.RefreshParams> {
 
         // Make sure super implementation still works
         val superStream = super.refreshParamsStream()
@@ -47,7 +47,7 @@ class SentMessagesFragment : MessageFolderFragment() {
 
         // Flash requests are merged into the normal refresh stream, so flashing also triggers a
         // refresh carrying the message id.
-        return ObservableStream.mergeWithOptional(
+        return ObservableStream.mergeOptional(
             superStream,
 
             // Flash sent message

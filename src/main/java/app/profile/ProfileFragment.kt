@@ -31,12 +31,12 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.progress.Metrics
 import app.progress.ProgressState
-import relay.StateRelay
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import app.ui.sheets.SheetHeaderText
-import signal.Signal
+import io.reactivex.rxjava3.subjects.PublishSubject
 import store.StateStore
-import stream.asStream
-import stream.startWithElement
+import app.rx.toSharedLazy
+import app.rx.startWithElement
 import theme.ActivityLocator
 import theme.ThemeMode
 import theme.ThemeService
@@ -61,7 +61,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
     var bottomSheet: BottomSheet? = null
     var savedListState: Parcelable? = null
     var profile: Metrics? = null
-    var profileSubject: Signal<List<BadgeItemViewModel>> = Signal.create()
+    var profileSubject: PublishSubject<List<BadgeItemViewModel>> = PublishSubject.create()
     val badgesAdapter = BadgeListAdapter(this)
 
     /**
@@ -103,7 +103,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
                 themeStore.setNotifyMobileData(!themeStore.isNotifyMobileData())
             }
             androidx.lifecycle.d_2.r(
-                profileSubject.startWithElement(listOf()).subscribeNext(::updateBadges),
+                profileSubject.startWithElement(listOf()).subscribeOnNext(::updateBadges),
                 menu
             )
 
@@ -169,13 +169,13 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
 
             // The relay and startWithElement make gamification load once at setup, and again each
             // time the relay emits.
-            val reloadTrigger = StateRelay(Unit)
+            val reloadTrigger = BehaviorSubject.createDefault(Unit)
             val settings = ProfileViewModel.ViewInput(
-                refreshSubject = profileRefreshLayout.refreshes().o { Unit }.asStream(),
-                adminViewClickSubject = adminViewButton.clicks().asStream(),
-                signOutClickSubject = profileSettingsSignOutButton.clicks().asStream(),
-                goToWebPortalClickSubject = profileSettingsGoToWebPortalButton.clicks().asStream(),
-                clearDatabaseClickSubject = profileSettingsClearDatabaseButton.clicks().asStream(),
+                refreshSubject = profileRefreshLayout.refreshes().o { Unit }.toSharedLazy(),
+                adminViewClickSubject = adminViewButton.clicks().toSharedLazy(),
+                signOutClickSubject = profileSettingsSignOutButton.clicks().toSharedLazy(),
+                goToWebPortalClickSubject = profileSettingsGoToWebPortalButton.clicks().toSharedLazy(),
+                clearDatabaseClickSubject = profileSettingsClearDatabaseButton.clicks().toSharedLazy(),
                 loadGamificationSubject = reloadTrigger.startWithElement(Unit)
             )
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.rx.asDriver
+import app.rx.toSharedLazy
 import com.jakewharton.rxbinding4.view.clicks
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentSelectRecipientsBinding
@@ -72,7 +72,7 @@ class RecipientsFragment : BaseFragment(R.layout.fragment_select_recipients) {
             .refCount()
 
         // Clicks are hidden from the subject, hide the keyboard, then pass the filter.
-        val itemClicksBinder = selectionSubject.hide().asDriver()
+        val itemClicksBinder = selectionSubject.hide().toSharedLazy()
             .doOnNext(ItemSelectedHandler(this))
             .filter(ItemFilter(this))
 
@@ -83,18 +83,17 @@ class RecipientsFragment : BaseFragment(R.layout.fragment_select_recipients) {
             .replay(1)
             .refCount()
 
-        // concatMap runs one search at a time, in query order, so results never arrive out of
-        // order.
+        // A new query drops the search still running, so only the latest query's results arrive.
         val searchResults = refreshTrigger
-            .concatMap(SearchResultsLoader(viewModel.value))
+            .switchMap(SearchResultsLoader(viewModel.value))
 
         val selections = itemClicksBinder
             .map(SelectionHandler(viewModel.value))
 
-        viewModel.value.recipientsRelay.asDriver()
+        viewModel.value.recipientsRelay.toSharedLazy()
             .map(EmptyStateFactory)
 
-        val loadingState = viewModel.value.searchRelay.asDriver()
+        val loadingState = viewModel.value.searchRelay.toSharedLazy()
 
         viewModel.value.selectionRelay.asObservable()
 

@@ -6,8 +6,7 @@ import app.rx.trackError
 import io.reactivex.rxjava3.core.Single
 
 /**
- * Each search shows an empty list first, then the results, reporting activity and errors to the
- * view model relays.
+ * Each search reports activity and errors to the view model relays; an error gives an empty list.
  */
 class SearchResultsLoader(private val viewModel: RecipientsViewModel) : (Any?) -> Any? {
 

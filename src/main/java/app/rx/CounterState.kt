@@ -1,27 +1,42 @@
 package app.rx
 
-import java.util.Objects
-import app.mapping.ModelConverter
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
-class CounterState : sl.j_2<Boolean>() {
+class CounterState : Observable<Boolean>() {
 
-    val counter: om.a_2<Int> = om.a_2.I(0)
+    val counter: BehaviorSubject<Int> = BehaviorSubject.createDefault(0)
 
-    val changes: sl.j_2<Boolean> =
+    val changes: Observable<Boolean> =
         counter
-            .A(nm.a_2.b)
-            .r(rl.b_2.a())
-            .u(yl.a_2.i_2(Objects.requireNonNull(0, "item is null")))
-            .o(ModelConverter.INSTANCE)
-            .v()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .onErrorReturnItem(0)
+            .map { it > 0 }
+            .distinctUntilChanged()
 
 
     /**
      * Every subscriber attaches to the single changes chain, which is built once per instance
      * rather than once per subscription.
      */
-    override fun z(observer: sl.n_2<in Boolean>) {
-        changes.c(observer)
+    override fun subscribeActual(observer: Observer<in Boolean>) {
+        changes.subscribe(observer)
     }
 
 }
+
+/**
+ * The indicator counts this stream as active from its subscription until it ends or is disposed.
+ */
+fun <T : Any> Observable<T>.trackActivity(indicator: CounterState): Observable<T> =
+    Observable.using(IncrementSupplier(indicator), { this }, {
+        indicator.counter.onNext(indicator.counter.value!! - 1)
+    })
+
+fun <T : Any> Single<T>.trackActivity(indicator: CounterState): Observable<T> =
+    toObservable().trackActivity(indicator)

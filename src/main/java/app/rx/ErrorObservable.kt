@@ -1,26 +1,35 @@
 package app.rx
 
-import optional.OptionalResult
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import koin.android.AndroidInstanceResolver
+import org.reactivestreams.Subscriber
+import util.nullable.OptionalResult
 
-class ErrorObservable() : sl.d_2<OptionalResult<Throwable>>() {
-    val subject = om.b_2<OptionalResult<Throwable>>()
+class ErrorObservable() : Flowable<OptionalResult<Throwable>>() {
+    val subject = PublishSubject.create<OptionalResult<Throwable>>()
 
     /**
-     * A null observer is ignored. Any other observer subscribes through subject.E(5), the same
-     * path errorStream uses.
+     * Every observer subscribes to the subject turned into a Flowable, the same path errorStream
+     * uses.
      */
-    override fun p(observer: wr.b_2<in OptionalResult<Throwable>>?) {
-        if (observer != null) {
-            subject.E(5).a(observer)
-        }
+    override fun subscribeActual(observer: Subscriber<in OptionalResult<Throwable>>) {
+        subject.toFlowable(BackpressureStrategy.LATEST).subscribe(observer)
     }
 
     fun errorStream() : ObservableStream<AndroidInstanceResolver, OptionalResult<Throwable>> {
-        return dm.r_2(subject.E(5)).toSharedLazy()
+        return subject.toFlowable(BackpressureStrategy.LATEST).toObservable().toSharedLazy()
     }
 
     companion object {
         const val DEFAULT_SIZE = 0
     }
 }
+
+/**
+ * An error of this stream goes to the tracker and still reaches the subscribers.
+ */
+fun <T : Any> Observable<T>.trackError(tracker: ErrorObservable): Observable<T> =
+    doOnError { tracker.subject.onNext(OptionalResult(it)) }

@@ -1,16 +1,10 @@
 package app.rx;
 
-import ao.Intrinsics;
+import io.reactivex.rxjava3.core.Notification;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Predicate;
 
-import jm.NotificationLite;
-
-import nn.Function1;
-
-import sl.Notification;
-
-import wl.Consumer;
-
-import wl.Predicate;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Wraps a Function1 so it can serve as both a consumer and a notification filter.
@@ -23,24 +17,20 @@ public final class FunctionPredicate implements Predicate, Consumer {
         this.function = function1;
     }
 
-    @Override // wl.Consumer
+    @Override // Consumer
     public final void accept(Object obj) {
-        Function1 function1 = this.function;
-        Intrinsics.f(function1, "$tmp0");
-        function1.d(obj);
+        this.function.invoke(obj);
     }
 
-    @Override // wl.Predicate
+    @Override // Predicate
     public final boolean test(Object obj) {
-        Function1 function1 = this.function;
         Notification notification = (Notification) obj;
-        Intrinsics.f(function1, "$function");
         // Error notifications are passed to the function and then dropped from the stream.
-        if (notification.a instanceof NotificationLite.ErrorNotification) {
-            function1.d(notification.a());
+        if (notification.isOnError()) {
+            this.function.invoke(notification.getError());
             return false;
         }
-        // Any other notification passes only when c() returns true.
-        return notification.c();
+        // Of the other notifications only values pass, so the stream never completes either.
+        return notification.isOnNext();
     }
 }

@@ -1,8 +1,6 @@
 package app.rx;
 
-import ao.Intrinsics;
-
-import wl.Supplier;
+import io.reactivex.rxjava3.functions.Supplier;
 
 public final class IncrementSupplier implements Supplier {
 
@@ -12,14 +10,13 @@ public final class IncrementSupplier implements Supplier {
         this.state = counterState;
     }
 
-    @Override // wl.Supplier
+    @Override // Supplier
     public final Object get() {
         CounterState counterState = this.state;
-        Intrinsics.f(counterState, "this$0");
         // Reads the current counter value and pushes that value plus one, e.g. 4 becomes 5; the
         // value must be a Number.
-        counterState.counter.b(((Number) counterState.counter.J()).intValue() + 1);
+        counterState.getCounter().onNext(((Number) counterState.getCounter().getValue()).intValue() + 1);
         // Only the side effect matters, so no real value is returned.
-        return NoValue.EMPTY;
+        return NoValue.INSTANCE;
     }
 }

@@ -1,27 +1,24 @@
 package app.rx
 
 import download.DownloadItem
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
 
 class KoinLazyInitializer(
-    private val component: ir.a_2,
-    qualifier: qr.a_2?,
-    parameters: (() -> Any?)?,
+    private val component: KoinComponent,
+    qualifier: Qualifier?,
+    parameters: (() -> ParametersHolder)?,
 ) : () -> DownloadItem {
     /**
      * This resolves the same way as ServiceLocatorInit. The qualifier and parameters are accepted
      * but never used, and the lookup always passes null.
      */
     override fun invoke(): DownloadItem {
-        val scope = when (component) {
-            is ir.b_2 -> component.E()
-            else -> component.getKoin().a.d
-
+        return when (component) {
+            is KoinScopeComponent -> component.scope.get(DownloadItem::class, null, null)
+            else -> component.getKoin().get(DownloadItem::class, null, null)
         }
-
-        return scope.a(
-            DownloadItem::class,
-            null,
-            null
-        )
     }
 }

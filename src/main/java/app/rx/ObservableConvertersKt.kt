@@ -1,20 +1,20 @@
 package app.rx
 
 import download.DownloadItem
-import filter.NotificationErrorFilter
-import mapping.DematerializeMapper
-import mapping.FunctionAdapter
-import mapping.ObservableDematerializeMapper
-import mapping.ValueAdapter
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Notification
+import io.reactivex.rxjava3.core.Observable
 import koin.android.AndroidInstanceResolver
+import org.koin.core.component.KoinComponent
 
 /**
  * The flag is read from the lazily resolved DownloadItem while the stream is being built. The
  * choice is fixed at that point, not at subscription time.
  */
-fun <Element : Any> sl.j_2<Element>.toSharedLazy()
+fun <Element : Any> Observable<Element>.toSharedLazy()
         : ObservableStream<AndroidInstanceResolver, Element> {
-    val component = object : ir.a_2 {
+    val component = object : KoinComponent {
         val lazyKoinService: Lazy<DownloadItem> = lazy(
             mode = LazyThreadSafetyMode.SYNCHRONIZED,
             initializer = KoinLazyInitializer(this, null, null)
@@ -26,26 +26,24 @@ fun <Element : Any> sl.j_2<Element>.toSharedLazy()
     // The flag alone picks between plain sharing and the error-ignoring path. Both results use the
     // AndroidInstanceResolver strategy.
     return if (isErrorPropagationEnabled) {
-        ObservableStream(r(rl.b_2.a()), AndroidInstanceResolver)
+        ObservableStream(observeOn(AndroidSchedulers.mainThread()), AndroidInstanceResolver)
     } else {
         this.toSharedIgnoringErrors()
     }
 }
 
 /**
- * errorHandler receives throwables through NotificationErrorFilter before DematerializeMapper is
- * applied to the filtered stream.
+ * errorHandler receives the throwables, which are dropped from the stream with its completion.
  */
-fun <Element : Any> sl.d_2<Element>.toSharedWithErrorHandler(
+fun <Element : Any> Flowable<Element>.toSharedWithErrorHandler(
     errorHandler: (Throwable) -> Unit
 )
         : ObservableStream<AndroidInstanceResolver, Element> {
-    val observed = this.j(rl.b_2.a())
+    val observed = this.observeOn(AndroidSchedulers.mainThread())
     return ObservableStream(
-        source = cm.r_2(
-            cm.j_2(cm.s_2(observed), NotificationErrorFilter(errorHandler, 1)),
-            DematerializeMapper.INSTANCE
-        ),
+        source = observed.materialize()
+            .filter(FunctionPredicate(errorHandler))
+            .dematerialize { notification: Notification<Element> -> notification },
         sharingStrategy = AndroidInstanceResolver
     )
 }
@@ -53,37 +51,40 @@ fun <Element : Any> sl.d_2<Element>.toSharedWithErrorHandler(
 /**
  * The default handler does nothing with the throwable it receives.
  */
-fun <Element : Any> sl.j_2<Element>.toSharedIgnoringErrors(
+fun <Element : Any> Observable<Element>.toSharedIgnoringErrors(
     errorHandler: (Throwable) -> Unit = IgnoreErrorHandler
 ) : ObservableStream<AndroidInstanceResolver, Element> {
     return ObservableStream(
-        source = dm.y_2(
-            dm.n_2(dm.z_2(this.r(rl.b_2.a())), CallbackAdapter(errorHandler)),
-            ObservableDematerializeMapper.INSTANCE
-        ),
+        source = this.observeOn(AndroidSchedulers.mainThread()).materialize()
+            .filter(FunctionPredicate(errorHandler))
+            .dematerialize { notification: Notification<Element> -> notification },
         sharingStrategy = AndroidInstanceResolver
     )
 }
 
 /**
- * errorHandler turns a throwable into a replacement ObservableStream and is passed to dm.d0_2
- * through FunctionAdapter.
+ * errorHandler turns a throwable into a replacement ObservableStream, which the stream goes on
+ * with.
  */
-fun <Element : Any> sl.j_2<Element>.toSharedWithFallback(
+fun <Element : Any> Observable<Element>.toSharedWithFallback(
     errorHandler: (Throwable) -> ObservableStream<AndroidInstanceResolver, Element>
 )
         : ObservableStream<AndroidInstanceResolver, Element> {
     return ObservableStream(
-        source = dm.d0_2(this.r(rl.b_2.a()), FunctionAdapter(errorHandler, 11)),
+        source = this.observeOn(AndroidSchedulers.mainThread())
+            .onErrorResumeNext { errorHandler(it).asObservable() },
         sharingStrategy = AndroidInstanceResolver
     )
 }
 
-fun <Element : Any> sl.j_2<Element>.startWithElement(element: Element)
+/**
+ * An error is replaced by element, after which the stream completes.
+ */
+fun <Element : Any> Observable<Element>.startWithElement(element: Element)
         : ObservableStream<AndroidInstanceResolver, Element> {
     return ObservableStream (
-        source = this.r(rl.b_2.a())
-            .u(ValueAdapter(element, 12)),
+        source = this.observeOn(AndroidSchedulers.mainThread())
+            .onErrorReturnItem(element),
         sharingStrategy = AndroidInstanceResolver
     )
 }

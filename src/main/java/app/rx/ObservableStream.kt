@@ -1,23 +1,19 @@
 package app.rx
 
-import net.sydalor.CallbackDispatcher
-import functions.Function4Adapter
-import java.util.Objects
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import mapping.BiFunctionAdapter
-import mapping.FunctionAdapter
-import app.mapping.RxLambdaDispatcher
-import app.mapping.ScrollChangeListener
-import mapping.ValueAdapter
-import app.mapping.ViewEventHandler
 import koin.android.AndroidInstanceResolver
 
 /**
  * Wraps a source together with a sharing strategy. Every operator returns a new stream with the
  * same strategy, so transform runs again at each step.
  */
-open class ObservableStream<Strategy : ShareTransformer, Element>(
-    source: sl.d_2<Element>,
+open class ObservableStream<Strategy : ShareTransformer, Element : Any>(
+    source: Flowable<Element>,
     sharingStrategy: Strategy
 ) {
     val strategy: Strategy = sharingStrategy
@@ -25,29 +21,29 @@ open class ObservableStream<Strategy : ShareTransformer, Element>(
      * transform runs in the constructor, so source holds the transformed stream, not the argument
      * passed in.
      */
-    val source: sl.d_2<Element> = sharingStrategy.transform(source)
+    val source: Flowable<Element> = sharingStrategy.transform(source)
 
     /**
-     * This converts the other source type with E(5) before delegating, the same conversion
-     * ErrorObservable uses.
+     * An Observable source is turned into a Flowable that keeps only the latest value when the
+     * subscriber is slow.
      */
     constructor(
-        source: sl.j_2<Element>,
+        source: Observable<Element>,
         sharingStrategy: Strategy
-    ) : this(source.E(5), sharingStrategy)
+    ) : this(source.toFlowable(BackpressureStrategy.LATEST), sharingStrategy)
 
 
-    fun asObservable(): sl.j_2<Element> {
-        return dm.r_2(source)
+    fun asObservable(): Observable<Element> {
+        return source.toObservable()
     }
 
     public fun debounce(
         timeout: Long,
         unit: TimeUnit,
-        scheduler: sl.o_2
+        scheduler: Scheduler
     ): ObservableStream< Strategy, Element> {
         return ObservableStream<Strategy, Element>(
-            source = cm.f_2(source, timeout, unit, scheduler),
+            source = source.debounce(timeout, unit, scheduler),
             sharingStrategy = strategy
         )
     }
@@ -55,58 +51,39 @@ open class ObservableStream<Strategy : ShareTransformer, Element>(
 
     fun doOnNext(onNext: (Element) -> Unit): ObservableStream<Strategy, Element> {
         return ObservableStream<Strategy, Element>(
-            source = this.source.f(RxLambdaDispatcher(onNext, 14)),
+            source = this.source.doOnNext(onNext),
             sharingStrategy = strategy
         )
     }
 
     /**
-     * Subscribes with the yl.a_2 default callbacks for next, error and complete. Keep the returned
-     * handle so the subscription can be disposed.
+     * Subscribes with no callbacks. Keep the returned handle so the subscription can be disposed.
      */
-    fun subscribe(): tl.b_2 {
-        return source.n(
-            yl.a_2.d,
-            yl.a_2.e,
-            yl.a_2.c
-        )
+    fun subscribe(): Disposable {
+        return source.subscribe()
     }
 
-    fun subscribeOnNext(onNext: (Element) -> Unit): tl.b_2 {
-        return source.n(
-            CallbackAdapter(onNext),
-            yl.a_2.e,
-            yl.a_2.c
-        )
+    fun subscribeOnNext(onNext: (Element) -> Unit): Disposable {
+        return source.subscribe(onNext)
     }
 
     fun filter(predicate: (Element) -> Boolean): ObservableStream<Strategy, Element> {
         return ObservableStream<Strategy, Element>(
-            source = cm.j_2(this.source, ValueAdapter(predicate, 13)),
+            source = this.source.filter(predicate),
             sharingStrategy = strategy
         )
     }
 
-    /**
-     * This passes false and sl.d_2.j twice to g, the same arguments mergeWith uses.
-     */
     fun <R : Any> flatMap(mapper: (Element) -> ObservableStream<Strategy, R>): ObservableStream<Strategy, R> {
         return ObservableStream<Strategy, R>(
-            source =
-            source.g(
-                ScrollChangeListener(mapper, 8),
-                false,
-                sl.d_2.j,
-                sl.d_2.j
-            ),
+            source = source.flatMap { mapper(it).source },
             sharingStrategy = strategy
         )
     }
 
     fun <R : Any> map(mapper: (Element) -> R): ObservableStream<Strategy, R> {
         return ObservableStream<Strategy, R>(
-            source =
-            cm.r_2(source, ViewEventHandler(mapper, 11)),
+            source = source.map { mapper(it) },
             sharingStrategy = strategy
         )
     }
@@ -114,56 +91,45 @@ open class ObservableStream<Strategy : ShareTransformer, Element>(
     fun startWithItem(item: Element): ObservableStream<Strategy, Element> {
         return ObservableStream(
             source =
-            source.m(item),
+            source.startWithItem(item),
             sharingStrategy = strategy
         )
 
     }
-    @Suppress("UNCHECKED_CAST")
-    fun <R : Any> concatMap(
+
+    /**
+     * Each new element cancels the stream mapped from the element before it.
+     */
+    fun <R : Any> switchMap(
         mapper: (Element) -> ObservableStream<Strategy, R>
     ): ObservableStream<Strategy, R> {
-        val mapperFunction = MapperTransaction(mapper)
-        val bufferSize = sl.d_2.j
-        // bufferSize is checked before use, and the name is given for the check's message.
-        yl.b_2.a(bufferSize, "bufferSize")
-        // A scalar source is mapped directly instead of going through a concat subscription
-        val concatenated: sl.d_2<*> = if (source is zl.f_2<*>) {
-            val value = (source as zl.f_2<*>).get()
-            if (value == null) cm.i_2.k else cm.b0_2.a_2(value, mapperFunction)
-        } else {
-            cm.d0_2(source, mapperFunction, bufferSize, false)
-        }
-        // The cast is unchecked. It holds only while mapper returns streams of R.
         return ObservableStream<Strategy, R> (
-            source =
-                concatenated as sl.d_2<R>,
+            source = source.switchMap { mapper(it).source },
             sharingStrategy = strategy
         )
     }
 
+    /**
+     * Each element is combined with the latest element of other; elements that come before other
+     * has emitted are dropped.
+     */
     fun <Element2 : Any, R : Any> combineWith(
         other: ObservableStream<AndroidInstanceResolver, Element2>,
         combiner: (Element, Element2) -> R
     ): ObservableStream<Strategy, R> {
         // other must use AndroidInstanceResolver, but the result keeps this stream's strategy.
-        val otherSource = other.source
-        val combinerFunction = CallbackDispatcher(combiner, 13)
-        Objects.requireNonNull(otherSource, "other is null")
         return ObservableStream<Strategy, R>(
-            source =
-            cm.f0(
-                source,
-                combinerFunction,
-                otherSource
-            ),
+            source = source.withLatestFrom(other.source, combiner),
             sharingStrategy = strategy
         )
     }
 
+    /**
+     * The zip functions combine the latest elements: once every source has emitted, each new
+     * element of any source emits the combiner's result.
+     */
     companion object {
 
-        @Suppress("UNCHECKED_CAST")
         fun <Element1 : Any, Element2 : Any, Element3 : Any, Element4 : Any, R : Any> zipFour(
             source1: ObservableStream<AndroidInstanceResolver, out Element1>,
             source2: ObservableStream<AndroidInstanceResolver, out Element2>,
@@ -171,50 +137,26 @@ open class ObservableStream<Strategy : ShareTransformer, Element>(
             source4: ObservableStream<AndroidInstanceResolver, out Element4>,
             combiner: (Element1, Element2, Element3, Element4) -> R
         ): ObservableStream<AndroidInstanceResolver, R> {
-            val first = source1.source
-            val second = source2.source
-            val third = source3.source
-            val fourth = source4.source
-            val combinerFunction = Function4Adapter(combiner, 9)
-            // All four sources are null-checked before they are placed in the array passed to
-            // sl.d_2.d.
-            Objects.requireNonNull(first, "source1 is null")
-            Objects.requireNonNull(second, "source2 is null")
-            Objects.requireNonNull(third, "source3 is null")
-            Objects.requireNonNull(fourth, "source4 is null")
-            val combined = sl.d_2.d(
-                arrayOf<wr.a_2<*>>(first, second, third, fourth),
-                yl.a_2.c_2(combinerFunction),
-                sl.d_2.j
-            )
             return ObservableStream<AndroidInstanceResolver, R>(
-                source = combined as sl.d_2<R>,
+                source = Flowable.combineLatest(source1.source, source2.source, source3.source, source4.source, combiner),
                 sharingStrategy = AndroidInstanceResolver
             )
         }
 
-        @Suppress("UNCHECKED_CAST")
         fun <Element : Any> mergeWith(
             iterable: Iterable<ObservableStream<AndroidInstanceResolver, out Element>>
         ): ObservableStream<AndroidInstanceResolver, Element> {
-            val sources = iterable.map { it.source }
-            // Every source is turned into an ObservableStream source before merging. An empty
-            // iterable gives an empty list to cm.m_2.
-            val merged = cm.m_2(sources).g(yl.a_2.a, false, sl.d_2.j, sl.d_2.j)
-
+            // An empty iterable gives a stream that completes at once.
             return ObservableStream<AndroidInstanceResolver, Element>(
-                source =
-                merged as sl.d_2<Element>,
+                source = Flowable.merge(iterable.map { it.source }),
                 sharingStrategy = AndroidInstanceResolver
             )
         }
-        @Suppress("UNCHECKED_CAST")
+
         fun <Element : Any> empty():
                 ObservableStream<AndroidInstanceResolver, Element> {
-            // The cast is unchecked because one shared dm.a0_2.j instance serves every element
-            // type.
             return ObservableStream<AndroidInstanceResolver, Element>(
-                source = dm.a0_2.j as sl.j_2<Element>,
+                source = Observable.empty<Element>(),
                 sharingStrategy =
                     AndroidInstanceResolver
             )
@@ -222,86 +164,42 @@ open class ObservableStream<Strategy : ShareTransformer, Element>(
 
         fun <Element : Any> just(element: Element): ObservableStream<AndroidInstanceResolver, Element> {
             return ObservableStream<AndroidInstanceResolver, Element>(
-                source = dm.x_2(element),
+                source = Observable.just(element),
                 sharingStrategy = AndroidInstanceResolver
             )
         }
 
-        @Suppress("UNCHECKED_CAST")
         fun  <Element : Any> mergeOptional(
             source1: ObservableStream<AndroidInstanceResolver, out Element>,
             source2: ObservableStream<AndroidInstanceResolver, out Element>,
             source3: ObservableStream<AndroidInstanceResolver, out Element>? = null,
             source4: ObservableStream<AndroidInstanceResolver, out Element>? = null
         ): ObservableStream<AndroidInstanceResolver, Element> {
-            // Branches on which optional sources are present. When only one of source3 and source4
-            // is given, the three-source overload is used.
-            val merged: sl.d_2<*> = when {
-                source3 != null && source4 != null -> {
-                    val first = source1.source
-                    val second = source2.source
-                    val third = source3.source
-                    val fourth = source4.source
-                    Objects.requireNonNull(first, "source1 is null")
-                    Objects.requireNonNull(second, "source2 is null")
-                    Objects.requireNonNull(third, "source3 is null")
-                    Objects.requireNonNull(fourth, "source4 is null")
-                    // The number passed to g matches the source count: 4 here and 2 in the
-                    // two-source branch.
-                    sl.d_2.h(first, second, third, fourth).g(yl.a_2.a, false, 4, sl.d_2.j)
-                }
-
-                source3 != null -> {
-                    // Unlike the two- and four-source branches, the three-source branches do no
-                    // explicit null checks.
-                    sl.d_2.i(source1.source, source2.source, source3.source)
-                }
-
-                source4 != null -> {
-                    sl.d_2.i(source1.source, source2.source, source4.source)
-                }
-
-                else -> {
-                    val first = source1.source
-                    val second = source2.source
-                    Objects.requireNonNull(first, "source1 is null")
-                    Objects.requireNonNull(second, "source2 is null")
-                    sl.d_2.h(first, second).g(yl.a_2.a, false, 2, sl.d_2.j)
-                }
+            // Only the sources given take part in the merge.
+            val merged: Flowable<Element> = when {
+                source3 != null && source4 != null ->
+                    Flowable.merge(source1.source, source2.source, source3.source, source4.source)
+                source3 != null -> Flowable.merge(source1.source, source2.source, source3.source)
+                source4 != null -> Flowable.merge(source1.source, source2.source, source4.source)
+                else -> Flowable.merge(source1.source, source2.source)
             }
             return ObservableStream<AndroidInstanceResolver, Element>(
-                source = merged as sl.d_2<Element>,
+                source = merged,
                 sharingStrategy = AndroidInstanceResolver
             )
         }
 
-        @Suppress("UNCHECKED_CAST")
         fun <Element1 : Any, Element2 : Any, R : Any> zipTwo(
             source1: ObservableStream<AndroidInstanceResolver, out Element1>,
             source2: ObservableStream<AndroidInstanceResolver, out Element2>,
             p: (Element1, Element2) -> R
         ): ObservableStream<AndroidInstanceResolver, R> {
-            val first = source1.source
-            val second = source2.source
-            val combinerFunction = BiFunctionAdapter(p, 6)
-            // Both sources are null-checked before they are placed in the array passed to
-            // sl.d_2.d.
-            Objects.requireNonNull(first, "source1 is null")
-            Objects.requireNonNull(second, "source2 is null")
-            val combined = sl.d_2.d(
-                arrayOf<wr.a_2<*>>(first, second),
-                yl.a_2.a_3(combinerFunction),
-                sl.d_2.j
-            )
             return ObservableStream<AndroidInstanceResolver, R>(
-                source = combined as sl.d_2<R>,
+                source = Flowable.combineLatest(source1.source, source2.source, p),
                 sharingStrategy = AndroidInstanceResolver
             )
         }
-        /**
-         * Unlike zipTwo and zipFour, this passes the sources straight to sl.d_2.c with no explicit
-         * null checks.
-         */
+
         fun <Element1 : Any, Element2 : Any, Element3 : Any, R : Any> zipThree(
             source1: ObservableStream<AndroidInstanceResolver, out Element1>,
             source2: ObservableStream<AndroidInstanceResolver, out Element2>,
@@ -310,7 +208,7 @@ open class ObservableStream<Strategy : ShareTransformer, Element>(
         ): ObservableStream<AndroidInstanceResolver, R> {
             return ObservableStream<AndroidInstanceResolver, R>(
                 source =
-                    sl.d_2.c(source1.source, source2.source, source3.source, FunctionAdapter(q, 12)),
+                    Flowable.combineLatest(source1.source, source2.source, source3.source, q),
                 sharingStrategy = AndroidInstanceResolver
             )
         }

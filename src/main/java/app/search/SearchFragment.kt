@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.model3.AccessState
 import app.rx.ObservableStream
 import app.rx.toSharedLazy
-import app.rx.toStateStream
+import app.rx.startWithElement
 import ui.base.BaseFragment
 import app.ui.listitems.ListItem
 import com.jakewharton.rxbinding4.view.clicks
@@ -251,7 +251,7 @@ class SearchFragment: BaseFragment(R.layout.fragment_unified_search) {
 
             val courses =
                 it.coursesAndUnits.connect(merger)
-                    .toStateStream(UnifiedSearchViewModel.CourseAndUnitResults(emptyList(), emptyList()))
+                    .startWithElement(UnifiedSearchViewModel.CourseAndUnitResults(emptyList(), emptyList()))
                     .apply {
                         // Prior results, when kept in the view model, are emitted first so a
                         // recreated view shows them before a new search.
@@ -259,7 +259,7 @@ class SearchFragment: BaseFragment(R.layout.fragment_unified_search) {
                     }
 
             val files = it.files.connect(merger)
-                    .toStateStream(emptyList())
+                    .startWithElement(emptyList())
                     .apply {
                         it.lastFiles?.let { lastFiles -> startWithItem(lastFiles) }
                     }
@@ -284,8 +284,8 @@ class SearchFragment: BaseFragment(R.layout.fragment_unified_search) {
                     deleteRecent.map { Unit },
                     deleteAll.map { Unit })
 
-                it.recentSearches.connect(ObservableStream.mergeAll(triggers))
-                    .toStateStream(emptyList())
+                it.recentSearches.connect(ObservableStream.mergeWith(triggers))
+                    .startWithElement(emptyList())
 
             }
 

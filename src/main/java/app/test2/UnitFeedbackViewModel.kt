@@ -14,8 +14,8 @@ import app.model3.QuestionType
 import app.model3.Question
 import app.model3.Versioned
 import app.rx.CounterState
-import app.rx.EventSubject
-import app.rx.Flow2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
 import app.rx.operators.EmptyFlow
 import app.rx.operators.JustFlow
 import app.session2.UnitRepository
@@ -81,7 +81,7 @@ class UnitFeedbackViewModel(
                         it,
                         state.courseId
                     ).map(StateConverter.INSTANCE)
-                } ?: Flow2.just(true))
+                } ?: Observable.just(true))
                     .flatMap(ScrollChangeListener(this, 5))
                     .doOnNext(ViewModelCallback(this, 9))
             }
@@ -95,11 +95,11 @@ class UnitFeedbackViewModel(
                 // Without a fetched unit there is nothing to check, so the result is false.
                 useCase.checkAnswers(it, getAnswers())
                     .map(UnitCallback(it, this, 3))
-            } ?: Flow2.just(false)
+            } ?: Observable.just(false)
         }
     )
 
-    val events = EventSubject<UiEvent>()
+    val events = PublishSubject.create<UiEvent>()
 
     //Submit unit task
     val submitLoader = createTask<SubmitContext, Analytics.Result>(
@@ -188,7 +188,7 @@ class UnitFeedbackViewModel(
         }
     )
 
-    val updates = EventSubject<Unit>()
+    val updates = PublishSubject.create<Unit>()
 
     /**
      * Elapsed time comes from the clock, so a late or skipped tick does not make the countdown

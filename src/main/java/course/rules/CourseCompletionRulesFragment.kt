@@ -24,8 +24,8 @@ import app.util2.EventLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-import rx.SharedLazy
-import rx.toSharedLazy
+import app.rx.ObservableStream
+import app.rx.toSharedLazy
 
 /**
  * A [Fragment] which shows the rules for course completion.
@@ -78,8 +78,8 @@ class CourseCompletionRulesFragment : CourseDetailsBaseFragment(R.layout.fragmen
             // for every tab.
             val requests = refreshSubject.map(ScrollChangeListener(this, 2)).toSharedLazy()
             val pullRefreshes = binding.swipeRefreshLayout.refreshes().toSharedLazy()
-                .transform(RefreshRequestMapper(this))
-            SharedLazy.combine(requests, pullRefreshes, null, null)
+                .map(RefreshRequestMapper(this))
+            ObservableStream.mergeOptional(requests, pullRefreshes, null, null)
                 .subscribeOnNext { parent.refreshSubject.onNext(it) }
                 .addTo(disposables)
 

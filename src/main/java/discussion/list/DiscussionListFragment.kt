@@ -8,7 +8,7 @@ import ui.base.BaseFragment
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentDiscussionListBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
-import contexts.UiContext
+import koin.android.AndroidInstanceResolver
 import discussions.DiscussionPreviewAdapter
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
@@ -21,11 +21,11 @@ import main.Snackbars
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import rxview.throttledClicks
-import streams.DataRelay
-import streams.ErrorRelay
-import streams.Stream
-import streams.asStream
-import streams.asStreamStartingWith
+import app.rx.CounterState
+import app.rx.ErrorObservable
+import app.rx.ObservableStream
+import app.rx.toSharedLazy
+import app.rx.startWithElement
 import time.currentTime
 import views.ViewsHandler
 import widgets.InfoView
@@ -213,7 +213,7 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
             viewModel.lastTriggerTime = elapsedTime.toLong()
         }
 
-        val initialRefreshStream = Stream(Observable.just(updateParams(reload, false)), UiContext)
+        val initialRefreshStream = ObservableStream(Observable.just(updateParams(reload, false)), AndroidInstanceResolver)
 
         val pullToRefreshStream = viewsHandler.flowable.map {
             updateParams(reload = true, triggeredByUser = true)
@@ -234,20 +234,20 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
             sortMostActiveEver,
         )
             .map { selectedSort -> updateParams(reload = true, triggeredByUser = true, sort = selectedSort) }
-            .asStreamStartingWith(updateParams(false, false))
+            .startWithElement(updateParams(false, false))
 
-        val flashDiscussionStream = flashSentDiscussionSubject.asStream().map { id ->
+        val flashDiscussionStream = flashSentDiscussionSubject.toSharedLazy().map { id ->
             updateParams(reload = true, triggeredByUser = false, discussionIdToFlash = id)
         }
 
-        val deletedDiscussionStream = deletedDiscussionSubject.asStream().map {
+        val deletedDiscussionStream = deletedDiscussionSubject.toSharedLazy().map {
             updateParams(reload = true, triggeredByUser = true)
         }
 
         // A refresh sets the adapter's flash id before the view model runs onRefresh and loads
         // data, so the new list is drawn with that id already in place.
-        val refreshFlowable = UiContext.schedule(
-            UiContext.schedule(
+        val refreshFlowable = AndroidInstanceResolver.transform(
+            AndroidInstanceResolver.transform(
                 Flowable.merge(
                     listOf(
                         initialRefreshStream,
@@ -255,16 +255,16 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
                         sortStream,
                         flashDiscussionStream,
                         deletedDiscussionStream,
-                    ).map { it.flowable }
+                    ).map { it.source }
                 )
             ).doOnNext { refreshParams -> adapter.discussionIdToFlash = refreshParams.discussionIdToFlash }
         )
 
-        val adapterEventsStream = adapter.events.asObservable().asStream()
+        val adapterEventsStream = adapter.events.asObservable().toSharedLazy()
 
-        val rightButtonStream = getToolbar().rightButton.throttledClicks().asStream()
+        val rightButtonStream = getToolbar().rightButton.throttledClicks().toSharedLazy()
 
-        UiContext.schedule(Observable.just(Unit).toFlowable(BackpressureStrategy.LATEST))
+        AndroidInstanceResolver.transform(Observable.just(Unit).toFlowable(BackpressureStrategy.LATEST))
         // =========================================================================================
         // ENDREGION
         // =========================================================================================
@@ -279,17 +279,17 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
             viewModelReference.get()?.onDiscussionDeleted(result)
         }
 
-        val dataRelay = DataRelay()
-        val errorRelay = ErrorRelay()
+        val dataRelay = CounterState()
+        val errorRelay = ErrorObservable()
 
-        val dataStream = dataRelay.asStream()
-        val errorStream = errorRelay.stream()
+        val dataStream = dataRelay.toSharedLazy()
+        val errorStream = errorRelay.errorStream()
 
         // Each refresh param is handed to onRefresh and then mapped through flatMap to a load.
         // Every emission starts its own load, and results from earlier loads are not cancelled.
-        val discussionsStream = Stream(
+        val discussionsStream = ObservableStream(
             refreshFlowable.doOnNext { refreshParams -> viewModel.onRefresh(refreshParams) },
-            UiContext
+            AndroidInstanceResolver
         ).flatMap { refreshParams -> viewModel.loadDiscussions(refreshParams, errorRelay, dataRelay) }
 
         val adapterEventsHandledStream = adapterEventsStream.map { event -> viewModel.onAdapterEvent(event) }
@@ -300,14 +300,14 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
         var loadPermissions = true
         // The shared refreshFlowable is subscribed here a second time. The flag is cleared inside
         // flatMap, so only the first refresh that passes the filter requests permissions.
-        val permissionsStream = Stream(refreshFlowable.filter { loadPermissions }, UiContext)
+        val permissionsStream = ObservableStream(refreshFlowable.filter { loadPermissions }, AndroidInstanceResolver)
             .flatMap {
                 loadPermissions = false
                 viewModel.loadPermissions()
             }
 
         val sortChangesStream = viewModel.sortState.changes()
-            .asStreamStartingWith(DiscussionListViewModel.Sort.Recent)
+            .startWithElement(DiscussionListViewModel.Sort.Recent)
         // =========================================================================================
         // ENDREGION
         // =========================================================================================
@@ -363,7 +363,7 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
         }, compositeDisposable)
 
         viewsHandler.bind(
-            Stream(refreshFlowable.map { refreshParams -> refreshParams }, UiContext),
+            ObservableStream(refreshFlowable.map { refreshParams -> refreshParams }, AndroidInstanceResolver),
             discussionsStream.map { discussions -> discussions.size }.startWith(0),
             dataStream,
             errorStream,

@@ -1,14 +1,14 @@
 package discussion.list
 
-import app.animation.AnimatedDrawables
 import app.discussion.DiscussionSummary
-import app.helpers.AnswerMapper
 import app.mapping.ActionHandler
 import app.mapping.ValueMapper
 import app.mapping.ViewEventHandler
 import app.rx.CounterState
 import app.rx.ErrorObservable
 import app.rx.startWithElement
+import app.rx.trackActivity
+import app.rx.trackError
 import io.reactivex.rxjava3.core.Observable
 
 /**
@@ -24,10 +24,8 @@ internal class DiscussionsLoader(
         // Fetches only when asked to reload or nothing is cached yet; otherwise reuses the current
         // list without a request.
         val discussionsRequest = if (refreshParams.reload || viewModel.discussions.isEmpty()) {
-            AnswerMapper.withErrorSource(
-                    viewModel.useCase.loadEnrollments(refreshParams.triggeredByUser),
-                    discussionSource
-            )
+            viewModel.useCase.loadEnrollments(refreshParams.triggeredByUser)
+                    .trackError(discussionSource)
                     .observeOn(viewModel.schedulers.mainThread())
                     .map(ValueMapper.mapValue)
                     .doOnNext(ActionHandler(viewModel))
@@ -40,8 +38,8 @@ internal class DiscussionsLoader(
                 .observeOn(viewModel.schedulers.mainThread())
                 .map(ViewEventHandler(refreshParams))
 
-        // Emits an empty list first so the view clears before the real list arrives.
-        return AnimatedDrawables.withCounter(controller, discussionFilter)
+        // An error gives an empty list, so the view clears.
+        return controller.trackActivity(discussionFilter)
                 .startWithElement(emptyList<DiscussionSummary>())
     }
 }

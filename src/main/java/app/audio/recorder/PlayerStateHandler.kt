@@ -3,6 +3,7 @@ package app.audio.recorder
 import a5.s_2
 import android.view.ViewGroup
 import app.rx.ObservableStream
+import koin.android.AndroidInstanceResolver
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.util.view.PlayerRecorderView
 import kotlin.jvm.functions.Function1
@@ -15,8 +16,8 @@ import kotlin.jvm.internal.Lambda
 class PlayerStateHandler(
       val recorderView: PlayerRecorderView
     , val viewModel: AudioRecorderViewModel
-) : Lambda<ObservableStream<Boolean>>(1), Function1<PlayerRecorderView.PlayerRecorderMode?, ObservableStream<Boolean>> {
-    override fun invoke(value: PlayerRecorderView.PlayerRecorderMode?): ObservableStream<Boolean> {
+) : Lambda<ObservableStream<AndroidInstanceResolver, Boolean>>(1), Function1<PlayerRecorderView.PlayerRecorderMode?, ObservableStream<AndroidInstanceResolver, Boolean>> {
+    override fun invoke(value: PlayerRecorderView.PlayerRecorderMode?): ObservableStream<AndroidInstanceResolver, Boolean> {
         // Any running loader animation is stopped first, since every branch except the last
         // replaces the image.
         recorderView.loaderDrawable?.let { s_2.B(it) }

@@ -1,6 +1,7 @@
 package app.audio.recorder
 
 import app.rx.ObservableStream
+import koin.android.AndroidInstanceResolver
 import com.ixnolor.android.core.application.util.view.PlayerRecorderView
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
@@ -12,8 +13,8 @@ import kotlin.jvm.internal.Lambda
 class RecorderModeFlow(
     val viewModel: AudioRecorderViewModel,
     val recorderView: PlayerRecorderView
-) : Lambda<ObservableStream<Boolean>>(1), Function1<PlayerRecorderView.PlayerRecorderMode, ObservableStream<Boolean>> {
-    override fun invoke(mode: PlayerRecorderView.PlayerRecorderMode): ObservableStream<Boolean> = when (mode) {
+) : Lambda<ObservableStream<AndroidInstanceResolver, Boolean>>(1), Function1<PlayerRecorderView.PlayerRecorderMode, ObservableStream<AndroidInstanceResolver, Boolean>> {
+    override fun invoke(mode: PlayerRecorderView.PlayerRecorderMode): ObservableStream<AndroidInstanceResolver, Boolean> = when (mode) {
         PlayerRecorderView.PlayerRecorderMode.PLAYER -> viewModel.playerStateObservable
             .map(ClickHandlerBinder(recorderView, viewModel))
         else -> ObservableStream.just(false)

@@ -8,14 +8,14 @@ import kotlin.Unit;
 
 import app.data.realm.Enrollment;
 
-import subjects.EventSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 public final class DownloadRemoveTask implements Runnable {
     public final UnitContentDownloader downloader;
     public final int unitId;
-    public final EventSubject publishSubject;
+    public final PublishSubject publishSubject;
 
-    public DownloadRemoveTask(UnitContentDownloader downloader, int unitId, EventSubject publishSubject) {
+    public DownloadRemoveTask(UnitContentDownloader downloader, int unitId, PublishSubject publishSubject) {
         this.downloader = downloader;
         this.unitId = unitId;
         this.publishSubject = publishSubject;
@@ -25,7 +25,7 @@ public final class DownloadRemoveTask implements Runnable {
     public final void run() {
         UnitContentDownloader downloader = this.downloader;
         int unitId = this.unitId;
-        EventSubject publishSubject = this.publishSubject;
+        PublishSubject publishSubject = this.publishSubject;
         Intrinsics.checkNotNullParameter(downloader, "this$0");
         Intrinsics.checkNotNullParameter(publishSubject, "$publishSubject");
         // Only the first stored record for the unit is used. With no record nothing is deleted and

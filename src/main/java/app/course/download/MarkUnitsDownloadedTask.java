@@ -13,14 +13,14 @@ import kotlin.Unit;
 
 import app.data.realm.Enrollment;
 
-import subjects.EventSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 public final class MarkUnitsDownloadedTask implements Runnable {
     public final UnitContentDownloader downloader;
     public final int courseId;
-    public final EventSubject publishSubject;
+    public final PublishSubject publishSubject;
 
-    public MarkUnitsDownloadedTask(UnitContentDownloader downloader, int courseId, EventSubject publishSubject) {
+    public MarkUnitsDownloadedTask(UnitContentDownloader downloader, int courseId, PublishSubject publishSubject) {
         this.downloader = downloader;
         this.courseId = courseId;
         this.publishSubject = publishSubject;
@@ -30,7 +30,7 @@ public final class MarkUnitsDownloadedTask implements Runnable {
     public final void run() {
         UnitContentDownloader downloader = this.downloader;
         int courseId = this.courseId;
-        EventSubject publishSubject = this.publishSubject;
+        PublishSubject publishSubject = this.publishSubject;
         Intrinsics.checkNotNullParameter(downloader, "this$0");
         List<Enrollment> obsoleteUnitDownloads = downloader.downloadDb.findByCourseId(courseId);
         // Gathers the unit ids of every stored download for the course; these are the units being

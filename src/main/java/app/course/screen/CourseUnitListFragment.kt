@@ -10,8 +10,8 @@ import app.course.list.UnitLineDecoration
 import app.course.units.CourseUnit
 import app.lessons.LessonCache
 import app.rx.ObservableStream
-import app.rx.addTo
-import app.rx.toStream
+import io.reactivex.rxjava3.kotlin.addTo
+import app.rx.toSharedLazy
 import app.ui.sheets.IosMenuSheet
 import app.util.runOnMainThread
 import app.util2.EventLogger
@@ -397,10 +397,10 @@ class CourseUnitListFragment : BaseFragment(R.layout.fragment_course_unit_list) 
         (parentFragment as? CourseDetailsFragment)?.let { parent ->
             viewModel = parent.getViewModel<CourseViewModel>()
 
-            ObservableStream.mergeAll(
+            ObservableStream.mergeWith(
                     listOf(
-                            refreshSubject.toStream().map(LoadUnitsMapper(this)),
-                            pp.d_2.w(binding.swipeRefreshLayout).o(SwipeRefreshMapper(this)).toStream()
+                            refreshSubject.toSharedLazy().map(LoadUnitsMapper(this)),
+                            pp.d_2.w(binding.swipeRefreshLayout).o(SwipeRefreshMapper(this)).toSharedLazy()
                     )
             ).subscribe(RefreshResultHandler(parent)).addTo(disposables)
 
@@ -409,14 +409,14 @@ class CourseUnitListFragment : BaseFragment(R.layout.fragment_course_unit_list) 
                     .j(ResumeUnitFilter)
                     .o(ResumeUnitMapper)
                     .doOnNext(ResumeClickAction(this))
-                    .toStream()
+                    .toSharedLazy()
 
-            ObservableStream.merge(
-                    unitsAdapter.unitClickSubject.v().toStream().filter(UnitClickFilter(this)).map(UnitClickMapper),
+            ObservableStream.mergeOptional(
+                    unitsAdapter.unitClickSubject.v().toSharedLazy().filter(UnitClickFilter(this)).map(UnitClickMapper),
                     resumeClicks
             ).subscribe(UnitClickHandler(parent)).addTo(disposables)
 
-            clearUnitConfirmationObservable.toStream()
+            clearUnitConfirmationObservable.toSharedLazy()
                     .subscribe(ClearUnitConfirmationHandler(parent))
                     .addTo(disposables)
 
@@ -437,7 +437,7 @@ class CourseUnitListFragment : BaseFragment(R.layout.fragment_course_unit_list) 
             binding.containerDownloadAll.setOnClickListener(DownloadAllClickListener(parent, this))
         }
 
-        unitsAdapter.clearContentClicks.toStream()
+        unitsAdapter.clearContentClicks.toSharedLazy()
                 .subscribe { unit: CourseViewModel.UnitItemAndIndex ->
                     showClearContentSheet(
                             ClearContentSheetState(

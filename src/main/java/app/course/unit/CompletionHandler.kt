@@ -11,13 +11,14 @@ import app.rx.ObservableStream
 import app.rx.toSharedIgnoringErrors
 import content.types.items
 import download.SubmitSource.UNIT_COMPLETION
-import streams.StreamOptions
+import io.reactivex.rxjava3.core.Observable
+import koin.android.AndroidInstanceResolver
 
 internal class CompletionHandler(
     private val host: SingleUnitViewModel
-) : kotlin.jvm.functions.Function1<AnswerRecord, ObservableStream<*>> {
+) : kotlin.jvm.functions.Function1<AnswerRecord, ObservableStream<*, *>> {
 
-    override fun invoke(completionInfo: AnswerRecord) : ObservableStream<*> {
+    override fun invoke(completionInfo: AnswerRecord) : ObservableStream<*, *> {
         with(host) {
             // Throws if the current unit id is missing from the loaded units.
             val unit = state.units.firstOrNull { it.id == state.unitId }
@@ -26,7 +27,7 @@ internal class CompletionHandler(
                 // These input types complete without an answer, so the result is always marked
                 // successful once the unit state loads.
                 checkbox, automatic, time, browse -> {
-                    unitStateLoader.connect(ObservableStream(dm.x_2(completionInfo.unitId), StreamOptions.DEFAULT))
+                    unitStateLoader.connect(ObservableStream(Observable.just(completionInfo.unitId), AndroidInstanceResolver))
                         .o { AnswerResult(completionInfo, true) }
                         .toSharedIgnoringErrors(IgnoreCompletionError)
                 }
@@ -40,13 +41,13 @@ internal class CompletionHandler(
                                 .toSharedIgnoringErrors(IgnoreQuestionError)
                         } ?: run {
                             log.warn("Unit requires to answer a question to complete, but no answers were provided!")
-                            ObservableStream(dm.a0_2.j, StreamOptions.DEFAULT)
+                            ObservableStream(Observable.empty(), AndroidInstanceResolver)
                         }
                     } ?: run {
                         log.warn("Unit requires to answer a question to complete, but contains no questions!")
-                        ObservableStream(dm.a0_2.j, StreamOptions.DEFAULT)
+                        ObservableStream(Observable.empty(), AndroidInstanceResolver)
                     }
-                else -> ObservableStream(dm.x_2(AnswerResult(completionInfo, true)), StreamOptions.DEFAULT)
+                else -> ObservableStream(Observable.just(AnswerResult(completionInfo, true)), AndroidInstanceResolver)
             }
         }
     }

@@ -17,8 +17,8 @@ import app.model3.ItemAction
 import app.rx.ObservableStream
 import app.rx.toSharedIgnoringErrors
 import app.rx.toSharedWithErrorHandler
-import app.rx.toStateStream
-import app.rx.toStream
+import app.rx.startWithElement
+import app.rx.toSharedLazy
 import ui.base.BaseFragment
 import mediaui.BottomSheet
 import mediaui.ErrorMessageMapper
@@ -196,7 +196,7 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
             presenter.useCase.markCompleted(
                 unit.id,
                 presenter.state.courseId
-            ).map(UnitFunction(unit, 7)).toStream().subscribeOnNext(IgnoreUnit)
+            ).map(UnitFunction(unit, 7)).toSharedLazy().subscribeOnNext(IgnoreUnit)
         // The completion request is fire-and-forget; the screen closes without waiting for the
         // result.
         super.handleBackPress()
@@ -468,14 +468,13 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
         binding.toolbarTop.rightButton.setOnClickListener(ViewEventHandler(this, 5))
         binding.buttonExitFullScreen.setOnClickListener(ViewClickHandler(this, 5))
 
-        val intents = refreshTrigger.map(FragmentFunction(this, 6)).toStateStream(false)
+        val intents = refreshTrigger.map(FragmentFunction(this, 6)).startWithElement(false)
         val completeIntent = completeTriggerSubject.toSharedIgnoringErrors(EventErrorHandler)
 
         val presenter = viewModel
         presenter.useCase.start()
-        // concatMap runs loads one after another, so results come back in the same order as the
-        // refresh triggers.
-        val loader = intents.concatMap { presenter.loadUnit(it) }
+        // A new refresh trigger drops the load still running for the trigger before it.
+        val loader = intents.switchMap { presenter.loadUnit(it) }
 
         val renders = loader.map {
             presenter.mapState(it)

@@ -2,12 +2,11 @@ package app.discussion.edit
 
 import app.discussion.model.DiscussionTopic
 import app.discussion2.PostPayload
-import app.errors.trackErrors
-import app.progress.trackActivity
+import app.rx.CounterState
+import app.rx.ErrorObservable
+import app.rx.trackActivity
+import app.rx.trackError
 import app.thread.item.ThreadItemType
-import app.tracking.ActivityIndicator
-import app.tracking.ErrorTracker
-import app.tracking.onErrorReturnDefault
 
 /**
  * Builds the request for a post: creates a topic when nothing is being edited, otherwise updates
@@ -15,8 +14,8 @@ import app.tracking.onErrorReturnDefault
  */
 class PostDiscussionLambda(
     private val viewModel: DiscussionPostViewModel,
-    private val transformer: ActivityIndicator,
-    private val errorHandler: ErrorTracker
+    private val transformer: CounterState,
+    private val errorHandler: ErrorObservable
 ) :
     Function1<DiscussionTopic, Any> {
 
@@ -48,8 +47,8 @@ class PostDiscussionLambda(
         )
         // Failures are reported to the error tracker and then turned into a (false, null) result,
         // so the stream keeps running.
-        return request.trackActivity(transformer).trackErrors(errorHandler)
-            .onErrorReturnDefault(Pair(false, null))
+        return request.trackActivity(transformer).trackError(errorHandler)
+            .onErrorReturnItem(Pair(false, null))
     }
 
 }

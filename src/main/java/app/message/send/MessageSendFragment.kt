@@ -23,7 +23,7 @@ import adapter.click.RecipientItemViewModel
 import app.rx.CounterState
 import app.rx.ErrorObservable
 import app.rx.ObservableStream
-import streams.asStream
+import app.rx.toSharedLazy
 import streams.startWithElement
 
 /**
@@ -116,16 +116,16 @@ class MessageSendFragment : BaseFragment(R.layout.fragment_message_send) {
 
         val onSubjectChanged = binding.editSubject
             .textChanges()
-            .asStream()
+            .toSharedLazy()
 
         val onMessageChanged = binding.editText
             .textChanges()
-            .asStream()
+            .toSharedLazy()
 
-        ObservableStream.merge(
+        ObservableStream.mergeOptional(
             onSubjectChanged,
             onMessageChanged,
-            selectRecipientsSubject.asStream()
+            selectRecipientsSubject.toSharedLazy()
         )
             .subscribeOnNext(DraftInputHandler(this))
             .addTo(disposables)
@@ -138,11 +138,11 @@ class MessageSendFragment : BaseFragment(R.layout.fragment_message_send) {
         // Starts true so the filter can drop the false value prepended below.
         isFirstValue.element = true
 
-        val send = ObservableStream.merge(
+        val send = ObservableStream.mergeOptional(
             binding.toolbarAttachment
                 .buttonSend
                 .clicks()
-                .asStream()
+                .toSharedLazy()
                 .map(AlwaysTrue),
             sendWithoutSubject
                 .startWithElement(false)
@@ -152,9 +152,9 @@ class MessageSendFragment : BaseFragment(R.layout.fragment_message_send) {
             .filter(SendConfirmedFilter)
             .map(SendTriggerMapper)
 
-        val recipientSelected = selectRecipientsSubject.asStream()
+        val recipientSelected = selectRecipientsSubject.toSharedLazy()
 
-        val recipientRemoved = removeRecipientSubject.asStream()
+        val recipientRemoved = removeRecipientSubject.toSharedLazy()
 
         val viewModel = viewModel
 
@@ -164,7 +164,7 @@ class MessageSendFragment : BaseFragment(R.layout.fragment_message_send) {
         val errors = ErrorObservable()
 
         val loadingState = loading
-            .asStream()
+            .toSharedLazy()
             .doOnNext(SetBackButtonEnabled(viewModel))
 
         val sendErrors = errors
@@ -176,7 +176,7 @@ class MessageSendFragment : BaseFragment(R.layout.fragment_message_send) {
 
         // Recipients are read again on start and after each removal, so the list always reflects
         // the view model after the change.
-        val recipients = ObservableStream.merge(
+        val recipients = ObservableStream.mergeOptional(
             start,
             recipientRemoved.map(RemoveRecipient(viewModel))
         )

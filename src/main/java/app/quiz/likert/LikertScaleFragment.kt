@@ -23,7 +23,7 @@ import questions.QuestionFragment
 import app.rx.ObservableStream
 import stream.startWithElement
 import stream.toSharedLazy
-import subject.StreamSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import viewutils.heightOf
 import java.lang.ref.WeakReference
 
@@ -45,7 +45,7 @@ class LikertScaleFragment : QuestionFragment(R.layout.fragment_question_likert_s
     )
 
     private val adapter by lazy { LikertQuestionAdapter(this) }
-    private val refreshSubject = StreamSubject<Unit>()
+    private val refreshSubject = PublishSubject.create<Unit>()
 
     override fun getViewportHeight(): Int {
         return runCatching { binding.recyclerQuestions.computeVerticalScrollRange() }.getOrNull() ?: 0
@@ -153,8 +153,8 @@ class LikertScaleFragment : QuestionFragment(R.layout.fragment_question_likert_s
 
     private fun subscribeAnswers() {
         val refreshes = refreshSubject.toSharedLazy()
-        // The seed pair of -1 values is dropped by the filter below, so no answer is written
-        // before the user selects.
+        // An error gives the pair of -1 values, which the filter below drops, so no answer is
+        // written.
         val answerSelected = adapter.selectionFlow.startWithElement(-1 to -1)
         val currentIndices = refreshes.map { presenter.buildSelectedIndices(presenter.firstAnswers, presenter.answers) }
         val answersSet = presenter.answersSetSubject.toSharedLazy()
@@ -196,7 +196,7 @@ class LikertScaleFragment : QuestionFragment(R.layout.fragment_question_likert_s
             .map { presenter.buildSelectedIndices(presenter.firstAnswers, presenter.answers) }
 
         androidx.lifecycle.d_2.r(
-            ObservableStream.combineLatest(currentIndices, answersSet, greenLight, null).subscribeOnNext { selectionIndices ->
+            ObservableStream.mergeOptional(currentIndices, answersSet, greenLight, null).subscribeOnNext { selectionIndices ->
                 val diffResult = DiffUtil.calculateDiff(
                     QuestionDiffCallback(
                         adapter,

@@ -2,12 +2,12 @@ package app.quiz.likert
 
 import com.ixnolor.android.core.platform.data.entities.generated.unit.AnswersJson
 import app.quiz.QuestionViewModel
-import subject.StreamSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.model3.EditableItem
 import app.model3.Question
 
 class LikertViewModel : QuestionViewModel() {
-    val answersSetSubject = StreamSubject<Array<Int>>()
+    val answersSetSubject = PublishSubject.create<Array<Int>>()
 
     var answers: Question = AnswersJson()
 

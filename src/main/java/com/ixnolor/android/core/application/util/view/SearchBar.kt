@@ -13,7 +13,7 @@ import android.widget.ProgressBar
 import androidx.fragment.app.toEditable
 import app.audio.recorder.SearchBarTextWatcher
 import app.rx.ObservableStream
-import app.rx.asDriver
+import app.rx.toSharedLazy
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.ReusableSearchBarBinding
 import extensions.textChanges
@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import schedulers.SchedulerProvider
-import sharing.DriverSharingStrategy
+import koin.android.AndroidInstanceResolver
 import text.normalize
 
 class SearchBar(context : Context, attrs : AttributeSet?) : FrameLayout(context, attrs, 0, 0), KoinComponent {
@@ -37,22 +37,22 @@ class SearchBar(context : Context, attrs : AttributeSet?) : FrameLayout(context,
     private val searchEditText : EditText get () = this.binding.editSearch
     val text : String get () = searchEditText.text.toString()
 
-    private val queryDriver : ObservableStream<DriverSharingStrategy, String>
-        get () = this.searchEditText.textChanges().asDriver()
-    private val searchTrigger : ObservableStream<DriverSharingStrategy, String>
+    private val queryDriver : ObservableStream<AndroidInstanceResolver, String>
+        get () = this.searchEditText.textChanges().toSharedLazy()
+    private val searchTrigger : ObservableStream<AndroidInstanceResolver, String>
         /**
          * Every emission of the subject switches to a fresh text-change stream, so pressing search
          * sends the query again.
          */
-        get () = this.searchSubject.asDriver().flatMap { this.queryDriver }
+        get () = this.searchSubject.toSharedLazy().flatMap { this.queryDriver }
 
     /**
      * Typing and search presses are merged. Normalizing before distinctUntilChanged drops queries
      * that normalize to the same text, and the 200 ms debounce only passes text that has stayed
      * unchanged that long.
      */
-    val refreshTrigger : ObservableStream<DriverSharingStrategy, String>
-        get() = ObservableStream.merge(this.queryDriver, this.searchTrigger, null, null)
+    val refreshTrigger : ObservableStream<AndroidInstanceResolver, String>
+        get() = ObservableStream.mergeOptional(this.queryDriver, this.searchTrigger, null, null)
             .map { it.normalize() }
             .distinctUntilChanged()
             .debounce(200L, TimeUnit.MILLISECONDS, this.schedulers.computation())
@@ -104,7 +104,7 @@ class SearchBar(context : Context, attrs : AttributeSet?) : FrameLayout(context,
         setLoading(false)
     }
 
-    fun bindLoading (source : ObservableStream<DriverSharingStrategy, Boolean>, disposables: CompositeDisposable) {
+    fun bindLoading (source : ObservableStream<AndroidInstanceResolver, Boolean>, disposables: CompositeDisposable) {
         // Done as a map with an empty subscribe, so setLoading runs for each emitted value; the
         // subscription lasts as long as the caller's disposables.
         source.map(this::setLoading).subscribe().addTo(disposables)
