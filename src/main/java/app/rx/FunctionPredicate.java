@@ -30,7 +30,7 @@ public final class FunctionPredicate implements Predicate, Consumer {
             this.function.invoke(notification.getError());
             return false;
         }
-        // Of the other notifications only values pass, so the stream never completes either.
+        // Of the other notifications only values pass; the materialized stream still completes.
         return notification.isOnNext();
     }
 }

@@ -33,7 +33,7 @@ fun <Element : Any> Observable<Element>.toSharedLazy()
 }
 
 /**
- * errorHandler receives the throwables, which are dropped from the stream with its completion.
+ * errorHandler receives the throwable, and the stream completes instead of failing.
  */
 fun <Element : Any> Flowable<Element>.toSharedWithErrorHandler(
     errorHandler: (Throwable) -> Unit
@@ -49,7 +49,8 @@ fun <Element : Any> Flowable<Element>.toSharedWithErrorHandler(
 }
 
 /**
- * The default handler does nothing with the throwable it receives.
+ * An error completes the stream instead of failing it. The default handler does nothing with the
+ * throwable it receives.
  */
 fun <Element : Any> Observable<Element>.toSharedIgnoringErrors(
     errorHandler: (Throwable) -> Unit = IgnoreErrorHandler
