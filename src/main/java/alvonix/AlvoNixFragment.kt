@@ -17,8 +17,8 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.subjects.ReplaySubject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import stream.ActivityIndicator
-import stream.ErrorTracker
+import app.rx.CounterState
+import app.rx.ErrorObservable
 import app.rx.ObservableStream
 import app.rx.startWithElement
 import app.rx.toSharedLazy
@@ -136,9 +136,9 @@ class AlvoNixFragment : BaseAdminFragment(R.layout.fragment_domain_users) {
         )
 
         val model = viewModel
-        val activityIndicator = ActivityIndicator()
-        val pagingIndicator = ActivityIndicator()
-        val errorTracker = ErrorTracker()
+        val activityIndicator = CounterState()
+        val pagingIndicator = CounterState()
+        val errorTracker = ErrorObservable()
         val usersRequest = UsersRequest(input)
         val fetchUsers = FetchUsers(model, activityIndicator, errorTracker, usersRequest)
         val fetchMoreUsers = FetchMoreUsers(model, pagingIndicator, usersRequest)

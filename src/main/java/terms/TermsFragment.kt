@@ -14,9 +14,9 @@ import optional.OptionalResult
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import scheduling.dismissNextTick
-import stream.shareLazy
-import stream.startWithElement
-import subjects.BehaviorSubject
+import app.rx.toSharedLazy
+import app.rx.startWithElement
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import util.clicks
 import util.removeFromParent
 import java.lang.ref.WeakReference
@@ -32,7 +32,7 @@ class TermsFragment : BaseFragment(R.layout.fragment_terms) {
     val viewModel: TermsViewModel by viewModel()
     private val webViewUtil: WebViewController by inject()
     private val errorDialog: DialogPresenter by inject()
-    private val refreshTriggerSubject = BehaviorSubject<Unit>()
+    private val refreshTriggerSubject = BehaviorSubject.create<Unit>()
     private var toolbarVisible = false
     private val errorView by lazy {
         EmptyOrErrorView.factory(
@@ -101,11 +101,11 @@ class TermsFragment : BaseFragment(R.layout.fragment_terms) {
         errorView.setButtonAction { refreshTriggerSubject.onNext(Unit) }
 
         // A retry hides the error view before the terms are fetched again.
-        val refreshTrigger = refreshTriggerSubject.shareLazy().doOnNext { errorView.alpha = 0f }
-        val rejectClick = binding.buttonReject.clicks().shareLazy()
-        val acceptClick = binding.buttonAccept.clicks().shareLazy()
+        val refreshTrigger = refreshTriggerSubject.toSharedLazy().doOnNext { errorView.alpha = 0f }
+        val rejectClick = binding.buttonReject.clicks().toSharedLazy()
+        val acceptClick = binding.buttonAccept.clicks().toSharedLazy()
 
-        // Each emitted result, starting with the empty one, overwrites the stored response that
+        // Each emitted result, or the empty one an error gives, overwrites the stored response that
         // the view model checks before fetching.
         val getTermsFlow = viewModel.termsResponseFlow.connect(refreshTrigger)
             .map(::OptionalResult)

@@ -19,8 +19,8 @@ import app.answers.ViewModelResolver
 import java.lang.ref.WeakReference
 import rx.BehaviorSubject
 import app.rx.ObservableStream
-import streams.startWithElement
-import streams.toSharedLazy
+import app.rx.startWithElement
+import app.rx.toSharedLazy
 import views.verticalSpacing
 
 class MultipleChoiceFragment :

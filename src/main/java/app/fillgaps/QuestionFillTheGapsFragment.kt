@@ -17,8 +17,8 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import questions.QuestionFragment
 import app.rx.toSharedLazy
-import streams.asStreamCatching
-import streams.asStreamOrDefault
+import app.rx.startWithElement
+import app.rx.toSharedIgnoringErrors
 
 class QuestionFillTheGapsFragment : QuestionFragment(R.layout.fragment_question_fill_the_gaps) {
 
@@ -90,8 +90,8 @@ class QuestionFillTheGapsFragment : QuestionFragment(R.layout.fragment_question_
         val answerStream = refreshStream
             .asObservable()
             .k(ListFilter(viewModel, 9), false, Int.MAX_VALUE)
-            .asStreamOrDefault("")
-        val pickOptionStream = viewModel.pickOptionAtIndexSubject.asStreamCatching(ErrorIgnorer)
+            .startWithElement("")
+        val pickOptionStream = viewModel.pickOptionAtIndexSubject.toSharedIgnoringErrors(ErrorIgnorer)
 
         // Subscriptions are added to disposables, so they are released with them.
         d_2.r(answerStream.subscribe(ClearGapsOnSubmit(this)), disposables)

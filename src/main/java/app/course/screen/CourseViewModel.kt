@@ -23,7 +23,7 @@ import auth.AuthRepository
 import sheets.UnitDownloadSheet
 import unitstate.UnitState
 import ui.base.TaskViewModel
-import streams.withErrors
+import app.rx.trackError
 import resume.CourseActionResolver
 
 /**
@@ -71,7 +71,7 @@ class CourseViewModel(private var crashLog: Logger,
         val result = on.t_2()
         // Errors are passed to errorRelay, and the course then goes through the answer-weights
         // collector and the progress mapper, in that order.
-        val answerWeightsAction = useCase.getCourse(state.courseId, refreshParams.forceRefresh).withErrors(errorRelay).o(AnswerWeightsCollector(this, result)).o(ProgressMapper(this))
+        val answerWeightsAction = useCase.getCourse(state.courseId, refreshParams.forceRefresh).trackError(errorRelay).o(AnswerWeightsCollector(this, result)).o(ProgressMapper(this))
         // The 50 ms delay applies only on the first appearance and only while a course is already
         // loaded; otherwise the result is passed on at once.
         if (refreshParams.isFirstAppearance && course != null) {

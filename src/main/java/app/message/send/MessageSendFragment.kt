@@ -24,7 +24,7 @@ import app.rx.CounterState
 import app.rx.ErrorObservable
 import app.rx.ObservableStream
 import app.rx.toSharedLazy
-import streams.startWithElement
+import app.rx.startWithElement
 
 /**
  * Message compose screen that wires text, recipient and send events into the compose view model.

@@ -21,8 +21,8 @@ import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 import encoding.decodeBase64
 import questions.QuestionFragment
 import app.rx.ObservableStream
-import stream.startWithElement
-import stream.toSharedLazy
+import app.rx.startWithElement
+import app.rx.toSharedLazy
 import io.reactivex.rxjava3.subjects.PublishSubject
 import viewutils.heightOf
 import java.lang.ref.WeakReference
