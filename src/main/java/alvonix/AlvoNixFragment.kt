@@ -145,7 +145,7 @@ class AlvoNixFragment : BaseAdminFragment(R.layout.fragment_domain_users) {
 
         // flatMapLatest drops an older first-page request when a newer trigger arrives, so results
         // for a stale term are never shown.
-        val users = input.refreshTrigger.flatMapLatest(fetchUsers).doOnNext(FirstPageLoaded(input))
+        val users = input.refreshTrigger.switchMap(fetchUsers).doOnNext(FirstPageLoaded(input))
         // The paging cursor pairs the last loaded user id with the current search term, so the
         // next page continues the same query.
         val cursor = ObservableStream.zipTwo(
@@ -157,7 +157,7 @@ class AlvoNixFragment : BaseAdminFragment(R.layout.fragment_domain_users) {
         // stream from ending on an empty result.
         val tableUpdates = input.requestRowsTrigger
             .combineWith(cursor, RequestWithCursor)
-            .flatMapLatest(LoadNextPage(fetchMoreUsers))
+            .switchMap(LoadNextPage(fetchMoreUsers))
             .asObservable()
             .startWithElement(InfiniteAdapter.Event.Idle)
             .doOnNext(NextPageLoaded(input))
@@ -173,7 +173,7 @@ class AlvoNixFragment : BaseAdminFragment(R.layout.fragment_domain_users) {
             .doOnNext(UpdateTableViewAction(input))
         // The permission check shares activityIndicator with full loads, so it also drives the
         // loading state.
-        val permissionChecks = input.permissionTrigger.flatMapLatest(CheckPermission(model, activityIndicator))
+        val permissionChecks = input.permissionTrigger.switchMap(CheckPermission(model, activityIndicator))
         val domainUserSelected = input.domainUserSelected.map(OpenDomainUser(model))
         val loading = activityIndicator.startWithElement(false)
         val errors = errorTracker.asErrorStream()

@@ -381,14 +381,14 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
     val errors = ObservableStream.mergeOptional(vm.repliesLoader.errors, vm.deleteLoader.errors, null, null)
     // endregion
 
-    replies.doOnNext(TitleUpdater(this)).subscribe(RepliesRenderer(this)).addTo(disposables)
+    replies.doOnNext(TitleUpdater(this)).subscribeOnNext(RepliesRenderer(this)).addTo(disposables)
     likeResults.subscribe().addTo(disposables)
     edits.subscribe().addTo(disposables)
     deleteEvents.subscribe().addTo(disposables)
-    topic.subscribe(TopicStateRenderer(this)).addTo(disposables)
-    sort.subscribe(SortRenderer(this)).addTo(disposables)
+    topic.subscribeOnNext(TopicStateRenderer(this)).addTo(disposables)
+    sort.subscribeOnNext(SortRenderer(this)).addTo(disposables)
     commentNavigation.subscribe().addTo(disposables)
-    actions.subscribe(ActionHandler(this)).addTo(disposables)
+    actions.subscribeOnNext(ActionHandler(this)).addTo(disposables)
     viewsHandler.bind(requests.map(LoadingMapper), replies.map(EmptyMapper), loading, errors)
   }
   //endregion

@@ -31,9 +31,8 @@ public final class MapperTransaction implements Function, ObservableOnSubscribe 
         Function1 function1 = this.function;
         Intrinsics.f(function1, "$mapper");
         Intrinsics.e(obj, "it");
-        // The mapper must return an ObservableStream; its underlying observable is what is
-        // flattened.
-        return ((ObservableStream) function1.d(obj)).observable;
+        // The mapper must return an ObservableStream; it is flattened as an Observable.
+        return ((ObservableStream) function1.d(obj)).asObservable();
     }
 
     @Override // sl.ObservableOnSubscribe

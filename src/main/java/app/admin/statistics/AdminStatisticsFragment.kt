@@ -131,7 +131,7 @@ internal class AdminStatisticsFragment : BaseAdminFragment(R.layout.fragment_adm
             .map { ProfileAndStats(it, null) }
             .trackActivity(counter)
         // Each refresh cancels the previous load; an error gives an empty default item.
-        val profileAndStats = initOrDefaultRefresh.flatMapLatest {
+        val profileAndStats = initOrDefaultRefresh.switchMap {
             Observable.merge(pagedSource, currentUserSource)
                 .trackError(errorObservable)
                 .startWithElement(ProfileAndStats(null, null))

@@ -402,7 +402,7 @@ class CourseUnitListFragment : BaseFragment(R.layout.fragment_course_unit_list) 
                             refreshSubject.toSharedLazy().map(LoadUnitsMapper(this)),
                             pp.d_2.w(binding.swipeRefreshLayout).o(SwipeRefreshMapper(this)).toSharedLazy()
                     )
-            ).subscribe(RefreshResultHandler(parent)).addTo(disposables)
+            ).subscribeOnNext(RefreshResultHandler(parent)).addTo(disposables)
 
             val resumeClicks = pp.d_2.u(binding.buttonResume)
                     .o(ResumeClickMapper(this))
@@ -414,10 +414,10 @@ class CourseUnitListFragment : BaseFragment(R.layout.fragment_course_unit_list) 
             ObservableStream.mergeOptional(
                     unitsAdapter.unitClickSubject.v().toSharedLazy().filter(UnitClickFilter(this)).map(UnitClickMapper),
                     resumeClicks
-            ).subscribe(UnitClickHandler(parent)).addTo(disposables)
+            ).subscribeOnNext(UnitClickHandler(parent)).addTo(disposables)
 
             clearUnitConfirmationObservable.toSharedLazy()
-                    .subscribe(ClearUnitConfirmationHandler(parent))
+                    .subscribeOnNext(ClearUnitConfirmationHandler(parent))
                     .addTo(disposables)
 
             parent.setEventListener("UNIT_LIST", UnitListEventListener(this))

@@ -134,14 +134,14 @@ class CourseViewModel(private var crashLog: Logger,
      * Data class to hold the output streams of this View Model
      */
     data class Output(val placeholderCourse: Course?,
-                      val courseAndUnits: ObservableStream<AndroidInstanceResolver, CourseAndUnits?>,
+                      val courseAndUnits: ObservableStream<AndroidInstanceResolver, CourseAndUnits>,
                       val reloadAllUnits: ObservableStream<AndroidInstanceResolver, kotlin.Unit>,
-                      val isLoading: ObservableStream<AndroidInstanceResolver, Boolean?>,
-                      val proceedToUnit: ObservableStream<AndroidInstanceResolver, UnitAccessStatusAndIndex?>,
-                      val clearUnit: ObservableStream<AndroidInstanceResolver, UnitItemAndIndex?>,
+                      val isLoading: ObservableStream<AndroidInstanceResolver, Boolean>,
+                      val proceedToUnit: ObservableStream<AndroidInstanceResolver, UnitAccessStatusAndIndex>,
+                      val clearUnit: ObservableStream<AndroidInstanceResolver, UnitItemAndIndex>,
                       val clearCourse: ObservableStream<AndroidInstanceResolver, kotlin.Unit>,
-                      val shouldWarnAboutMobileData: ObservableStream<AndroidInstanceResolver, Boolean?>,
-                      val isConnectedToInternet: ObservableStream<AndroidInstanceResolver, Boolean?>,
+                      val shouldWarnAboutMobileData: ObservableStream<AndroidInstanceResolver, Boolean>,
+                      val isConnectedToInternet: ObservableStream<AndroidInstanceResolver, Boolean>,
                       val error: ObservableStream<AndroidInstanceResolver, OptionalResult<Throwable?>>)
 
 }
