@@ -23,4 +23,6 @@ interface DownloadItem {
      * Whether the build keeps the former suffix for the session's username hash.
      */
     fun isLegacy(): Boolean
+
+    fun isErrorPropagationEnabled(): Boolean
 }

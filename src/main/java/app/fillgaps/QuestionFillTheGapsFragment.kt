@@ -16,9 +16,9 @@ import mappers.ListFilter
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import questions.QuestionFragment
-import streams.asStream
-import streams.asStreamCatching
-import streams.asStreamOrDefault
+import app.rx.toSharedLazy
+import app.rx.startWithElement
+import app.rx.toSharedIgnoringErrors
 
 class QuestionFillTheGapsFragment : QuestionFragment(R.layout.fragment_question_fill_the_gaps) {
 
@@ -86,12 +86,12 @@ class QuestionFillTheGapsFragment : QuestionFragment(R.layout.fragment_question_
 
         bindingQuestion.expandableQuestion.setOnHeightChanged(FillGapsHeightListener(weakSelf))
 
-        val refreshStream = refreshSubject.asStream()
+        val refreshStream = refreshSubject.toSharedLazy()
         val answerStream = refreshStream
             .asObservable()
             .k(ListFilter(viewModel, 9), false, Int.MAX_VALUE)
-            .asStreamOrDefault("")
-        val pickOptionStream = viewModel.pickOptionAtIndexSubject.asStreamCatching(ErrorIgnorer)
+            .startWithElement("")
+        val pickOptionStream = viewModel.pickOptionAtIndexSubject.toSharedIgnoringErrors(ErrorIgnorer)
 
         // Subscriptions are added to disposables, so they are released with them.
         d_2.r(answerStream.subscribe(ClearGapsOnSubmit(this)), disposables)

@@ -23,7 +23,7 @@ import concurrent.schedulers.AuthRepository
 import sheets.UnitDownloadSheet
 import unitstate.UnitState
 import ui.base.TaskViewModel
-import streams.withErrors
+import app.rx.trackError
 import resume.CourseActionResolver
 
 /**
@@ -71,7 +71,7 @@ class CourseViewModel(private var crashLog: Logger,
         val result = on.t_2()
         // Errors are passed to errorRelay, and the course then goes through the answer-weights
         // collector and the progress mapper, in that order.
-        val answerWeightsAction = useCase.getCourse(state.courseId, refreshParams.forceRefresh).withErrors(errorRelay).o(AnswerWeightsCollector(this, result)).o(ProgressMapper(this))
+        val answerWeightsAction = useCase.getCourse(state.courseId, refreshParams.forceRefresh).trackError(errorRelay).o(AnswerWeightsCollector(this, result)).o(ProgressMapper(this))
         // The 50 ms delay applies only on the first appearance and only while a course is already
         // loaded; otherwise the result is passed on at once.
         if (refreshParams.isFirstAppearance && course != null) {
@@ -134,14 +134,14 @@ class CourseViewModel(private var crashLog: Logger,
      * Data class to hold the output streams of this View Model
      */
     data class Output(val placeholderCourse: Course?,
-                      val courseAndUnits: ObservableStream<AndroidInstanceResolver, CourseAndUnits?>,
+                      val courseAndUnits: ObservableStream<AndroidInstanceResolver, CourseAndUnits>,
                       val reloadAllUnits: ObservableStream<AndroidInstanceResolver, kotlin.Unit>,
-                      val isLoading: ObservableStream<AndroidInstanceResolver, Boolean?>,
-                      val proceedToUnit: ObservableStream<AndroidInstanceResolver, UnitAccessStatusAndIndex?>,
-                      val clearUnit: ObservableStream<AndroidInstanceResolver, UnitItemAndIndex?>,
+                      val isLoading: ObservableStream<AndroidInstanceResolver, Boolean>,
+                      val proceedToUnit: ObservableStream<AndroidInstanceResolver, UnitAccessStatusAndIndex>,
+                      val clearUnit: ObservableStream<AndroidInstanceResolver, UnitItemAndIndex>,
                       val clearCourse: ObservableStream<AndroidInstanceResolver, kotlin.Unit>,
-                      val shouldWarnAboutMobileData: ObservableStream<AndroidInstanceResolver, Boolean?>,
-                      val isConnectedToInternet: ObservableStream<AndroidInstanceResolver, Boolean?>,
+                      val shouldWarnAboutMobileData: ObservableStream<AndroidInstanceResolver, Boolean>,
+                      val isConnectedToInternet: ObservableStream<AndroidInstanceResolver, Boolean>,
                       val error: ObservableStream<AndroidInstanceResolver, OptionalResult<Throwable?>>)
 
 }
