@@ -26,6 +26,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$gen" --output-text-symbols "$out" -F "$out/resources.ap_"
 python3 "$root/tools/library-r.py" "$out/R.txt" "$gen" "$libs"/aar/*/
+python3 "$root/tools/view-bindings.py" "$root/src/main/res" "$gen" com.ixnolor.android.application
 mkdir -p "$target/test-config/com/android/tools"
 cat > "$target/test-config/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
