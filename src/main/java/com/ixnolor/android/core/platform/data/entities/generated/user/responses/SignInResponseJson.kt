@@ -9,7 +9,7 @@ import com.ixnolor.android.core.platform.data.entities.generated.user.UserProfil
  * annotation.
  */
 @t_2(generateAdapter = true)
-internal class SignInResponseJson {
+class SignInResponseJson {
 
     var token: String? = null
 
