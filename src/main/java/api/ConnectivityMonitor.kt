@@ -6,12 +6,13 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.os.Build
 
-import sl.j_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
-import connectivity.NetworkState
-import connectivity.NetworkState.ConnectedState
-import connectivity.NetworkState.OfflineState
-import connectivity.NetworkState.UnknownState
+import network.NetworkState
+import network.NetworkState.ConnectedState
+import network.NetworkState.OfflineState
+import network.NetworkState.UnknownState
 
 import content.SessionState2
 
@@ -24,17 +25,17 @@ class ConnectivityMonitor(context: Context) : SessionState2 {
     val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
     var registered: Boolean = false
     val networkCallback: ConnectivityManager.NetworkCallback
-    val state: j_2<NetworkState>
+    val state: Observable<NetworkState>
 
     init {
         // The stream is seeded with the current state before any callback is registered.
         refreshState(context)
         networkCallback = object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
-                connectionState.b(getCurrentSession())
+                connectionState.onNext(getCurrentSession())
             }
             override fun onLost(network: Network) {
-                connectionState.b(getCurrentSession())
+                connectionState.onNext(getCurrentSession())
             }
         }
         state = connectionState
@@ -77,7 +78,7 @@ class ConnectivityMonitor(context: Context) : SessionState2 {
         }
     }
 
-    override fun getSessionStream(): j_2<NetworkState> = state
+    override fun getSessionStream(): Observable<NetworkState> = state
 
     override fun refreshSession() {
         // Registers at most once per instance; below API 24 nothing is registered but the flag is
@@ -97,7 +98,7 @@ class ConnectivityMonitor(context: Context) : SessionState2 {
     override fun isValid(): Boolean = getCurrentSession() != OfflineState
 
     companion object ConnectivityHelper {
-        val connectionState = om.a_2<NetworkState>(UnknownState)
+        val connectionState = BehaviorSubject.createDefault<NetworkState>(UnknownState)
 
         fun fetchState(connectivityManager: ConnectivityManager?): NetworkState {
             val info = connectivityManager?.activeNetworkInfo
@@ -117,7 +118,7 @@ class ConnectivityMonitor(context: Context) : SessionState2 {
         fun refreshState(context: Context?) {
             val manager = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
             val state = fetchState(manager)
-            connectionState.b(state)
+            connectionState.onNext(state)
         }
     }
 

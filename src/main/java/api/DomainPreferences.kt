@@ -1,7 +1,5 @@
 package api
 
-import androidx.fragment.app.v0_2
-
 import java.util.Locale
 
 import download.DownloadItem
@@ -14,11 +12,11 @@ import storage.KeyValueStore
  */
 class DomainPreferences(val config: DownloadItem, val keyValueStore: KeyValueStore) : CredentialStore {
 
-    var domain: String? = null
-    var displayDomain: String? = null
-    var branch: String? = null
+    private var domain: String? = null
+    private var displayDomain: String? = null
+    private var branch: String? = null
 
-    override fun getUsername(): String = getStoredToken() + config.apiPath()
+    override fun getUsername(): String = getStoredToken() + config.apiPath
 
     /**
      * A branch that is itself a URL is used as-is; otherwise the scheme is put in front of the
@@ -30,7 +28,7 @@ class DomainPreferences(val config: DownloadItem, val keyValueStore: KeyValueSto
         return if (session != null && isUrl(session)) {
             session
         } else {
-            "${config.urlScheme()}${buildDomain(getPassword()!!, getSessionKey()) ?: getPassword()}"
+            "${config.scheme}${buildDomain(getPassword()!!, getSessionKey()) ?: getPassword()}"
         }
     }
 
@@ -64,7 +62,7 @@ class DomainPreferences(val config: DownloadItem, val keyValueStore: KeyValueSto
 
     override fun setToken(value: String?) {
         branch = value
-        keyValueStore.putString("branch", value)
+        keyValueStore.put("branch", value)
     }
 
     override fun setDomain(value: String?) {
@@ -72,14 +70,14 @@ class DomainPreferences(val config: DownloadItem, val keyValueStore: KeyValueSto
         domain = if (value == null) {
             null
         } else {
-            v0_2.J(config.baseDomain(), value)
+            normalizeDomain(value)
         }
-        keyValueStore.putString("domain", domain)
+        keyValueStore.put("domain", domain)
     }
 
     override fun setSessionKey(session: String?) {
         displayDomain = session
-        keyValueStore.putString("display_domain", displayDomain)
+        keyValueStore.put("display_domain", displayDomain)
     }
 
     /**
@@ -87,9 +85,9 @@ class DomainPreferences(val config: DownloadItem, val keyValueStore: KeyValueSto
      * again.
      */
     override fun clearCredentials() {
-        keyValueStore.putString("domain", null)
-        keyValueStore.putString("display_domain", null)
-        keyValueStore.putString("branch", null)
+        keyValueStore.put("domain", null)
+        keyValueStore.put("display_domain", null)
+        keyValueStore.put("branch", null)
     }
 
     /**

@@ -34,4 +34,10 @@ class TalentConfig(
 
     override val loggingEnabled: Boolean
         get() = false
+
+    override fun usesDotSeparator(): Boolean = false
+
+    override fun isSecondaryBrand(): Boolean = false
+
+    override fun isLegacy(): Boolean = false
 }

@@ -23,18 +23,22 @@ interface CredentialStore {
     fun getStoredToken(): String?
 
 
-    fun setToken(value: String)
+    fun setToken(value: String?)
     /**
      * Gets the customer's domain.
      * @return the customer's domain
      */
-    var domain: String?
+    fun getDomain(): String?
+
+    fun setDomain(value: String?)
 
     /**
      * Gets the session key of the currently logged in user.
      * @return the session key.
      */
-    var sessionKey: String?
+    fun getSessionKey(): String?
+
+    fun setSessionKey(session: String?)
 
     /**
      *  clears the credentials of the session.

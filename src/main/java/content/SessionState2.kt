@@ -1,7 +1,7 @@
 package content
 
-import sl.j_2
-import state.NetworkState
+import io.reactivex.rxjava3.core.Observable
+import network.NetworkState
 
 /**
  * Exposes the session's network state as a current value and as a stream, and allows it to be
@@ -19,7 +19,7 @@ interface SessionState2 {
      * Gets a stream of [NetworkState] values.
      * @return an observable stream of the network state.
      */
-    fun getSessionStream(): j_2<NetworkState>
+    fun getSessionStream(): Observable<NetworkState>
 
     /**
      * Refreshes the session.

@@ -1,26 +1,54 @@
 package download
 
 /**
- * Read-only description of a file to download and its flags.
+ * The app configuration: where the platform is reached, paging and sorting, and the flags of this
+ * build. config/ implements it.
  */
 interface DownloadItem {
-    val url: String
-    val path: String
-    val size: Long
     val name: String
-    val mimeType: String?
-    val checksum: String?
-    val priority: Int
-    val retryCount: Int
-    val isFavorite: Boolean
-    val isLocked: Boolean
-    val isReady: Boolean
-    val isPublic: Boolean
-    val options: DownloadOptions
-    val version: Int
+    val size: Long
+
+    val secure: Boolean
+    val insecure: Boolean
+
+    /**
+     * Put before the domain, e.g. "https://". Runs and tests against this machine set "http://".
+     */
+    var scheme: String
+
+    /**
+     * The base domain that a domain the user enters without a dot is completed with.
+     */
+    var domain: String
+
+    /**
+     * The path of the REST API under the domain; ends with "/".
+     */
+    var apiPath: String
+    var siteUrl: String
+    val siteId: Int
+
+    val sortPolicy: DownloadOptions
+    val pageSize: Int
+    val defaultSortForCourseList: Int
+
+    val offlineEnabled: Boolean
+    val loggingEnabled: Boolean
+
+    /**
+     * Whether a branch is put before the domain with a dot rather than a dash.
+     */
+    fun usesDotSeparator(): Boolean
+
+    fun isSecondaryBrand(): Boolean
 
     /**
      * Whether the build keeps the former suffix for the session's username hash.
      */
     fun isLegacy(): Boolean
+
+    /**
+     * The API base of the configured domain, used when the stored one is not a valid URL.
+     */
+    fun getServerUrl(): String = scheme + domain + apiPath
 }

@@ -8,6 +8,6 @@ class DownloadOptions(
     var allowRoaming: Boolean = true,
     var wifiOnly: Boolean = true,
     val appRating: AppRatingFeature = AppRatingFeature(isEnabled = false),
-    var customButtons: List<QuestionFragment> = emptyList(),
+    var customButtons: List<Any> = emptyList(),
     val defaultSortForCourseList: Int = 1
 )

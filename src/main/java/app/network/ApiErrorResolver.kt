@@ -2,28 +2,28 @@ package app.network
 
 import app.network2.ApiException
 import app.platform.Platform
-import app.util.MiscUtils
 import app.util2.EventLogger
-import apierror.ActionConfig
-import apierror.ErrorDetail
 import content.CredentialStore
 import content.SessionState2
+import api.HeaderProvider
 import download.DownloadItem
-import errors.ApiError
-import errors.JsonLoggerHolder
-import errors.JsonSerializationHolder
-import exceptions.AbortedException
-import exceptions.ServerResponseException
-import headers.HeadersProvider
+import download.state.ApiError
+import errors.ActionConfig
+import errors.ErrorDetail
+import serialization.JsonSerialization
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.ResponseBody
 import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.core.Koin
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import com.ixnolor.android.core.platform.data.entities.generated.server.ApiBaseResponseJson
 import com.ixnolor.android.core.platform.data.entities.generated.server.ApiErrorJson
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.JsonEncodingException
+import org.koin.core.component.inject
 import retrofit2.HttpException
 import java.io.IOException
 import java.net.UnknownHostException
@@ -31,14 +31,14 @@ import java.net.UnknownHostException
 class ApiErrorResolver(
     val log: EventLogger,
     val config: DownloadItem,
-    val headersProvider: HeadersProvider,
+    val headersProvider: HeaderProvider,
     val networkParameters: CredentialStore
 ) : ErrorHandler {
     /**
      * Both clients are built on first use; only the authenticated one is returned by getClient.
      */
-    private val client = MiscUtils.createLazyDefault { buildClient(authenticated = true) }
-    private val clientWithoutAuth = MiscUtils.createLazyDefault { buildClient(authenticated = false) }
+    private val client = lazy { buildClient(authenticated = true) }
+    private val clientWithoutAuth = lazy { buildClient(authenticated = false) }
 
     private fun buildClient(authenticated: Boolean): OkHttpClient {
         val builder = OkHttpClient.Builder()
@@ -46,9 +46,9 @@ class ApiErrorResolver(
         builder.addInterceptor(AuthInterceptor(this))
 
         // Request lines are logged only when the config is enabled, at BASIC level without bodies.
-        if( config.isEnabled()) {
+        if( config.loggingEnabled) {
             val interceptor = HttpLoggingInterceptor {
-                    log.log(it)
+                    log.debug(it)
             }
             interceptor.level = HttpLoggingInterceptor.Level.BASIC
 
@@ -65,7 +65,7 @@ class ApiErrorResolver(
     @Throws(IOException::class)
     override fun handleError(throwable: Throwable?, request: Request): ApiException {
         // Every error is logged before being mapped.
-        ApiLoggerHolder().logger.log(throwable)
+        ApiLoggerHolder().logger.error(throwable ?: Throwable())
 
         return when (throwable) {
             is HttpException -> {
@@ -79,8 +79,8 @@ class ApiErrorResolver(
                     parseError(response.errorBody(), response.raw().code, response.raw().request)
                 }
             }
-            is AbortedException -> ApiException(ApiError.ServerResponseError(throwable ), request)
-            is ServerResponseException -> ApiException(ApiError.ServerResponseError(throwable as Throwable), request)
+            is JsonEncodingException -> ApiException(ApiError.ServerResponseError(throwable ), request)
+            is JsonDataException -> ApiException(ApiError.ServerResponseError(throwable as Throwable), request)
             is UnknownHostException -> {
                 val networkParams = NetworkParamsHolder().params
                 if (!networkParams.isValid()) ApiException(ApiError.OfflineError, request) else ApiException(ApiError.NetworkError(throwable), request)
@@ -105,13 +105,13 @@ class ApiErrorResolver(
         // The body can be read only once; it is consumed here.
         val errorJson = responseBody?.string()
         var apiResponseError: ApiBaseResponseJson? = null
-        val json = JsonSerializationHolder().serialization
+        val json = JsonHolder().serialization
 
         try {
             // Empty or missing bodies skip parsing and leave the error detail null.
             if (errorJson!= null && errorJson!!.isNotEmpty()) apiResponseError = json.fromJson(errorJson, ApiBaseResponseJson::class.java)
         } catch (e: Throwable) {
-            JsonLoggerHolder().logger.log(e)
+            ApiLoggerHolder().logger.error(e)
         }
 
         var apiErrorDetail: ErrorDetail? = apiResponseError?.error as? ErrorDetail
@@ -122,13 +122,13 @@ class ApiErrorResolver(
             this.message = apiErrorDetail?.message
         }
 
-        ErrorLoggerHolder().logger.log("⛔ API Error - $errorJson")
+        ErrorLoggerHolder().logger.warn("⛔ API Error - $errorJson")
 
        return  ApiException(
             ApiError.ServerError(
-                status = responseCode,
-                error = apiError,
-                message = request.url.toString()
+                statusCode = responseCode,
+                detail = apiError,
+                url = request.url.toString()
             ), request
         )
     }
@@ -140,36 +140,44 @@ class ApiErrorResolver(
         override fun getKoin(): Koin {
             // Each holder resolves from the platform's Koin registry instead of the global
             // context.
-            return Platform.getKoinInstance().definitionRegistry
+            return Platform.koinInstance.koin
         }
     }
 
     private class ErrorLoggerLookup(private val koinComponent: KoinComponent) {
+        @OptIn(KoinInternalApi::class)
         fun lookupLogger(): EventLogger {
             // Resolves from the component's own scope when it has one, otherwise from the root
             // scope.
             val scope = if (koinComponent is KoinScopeComponent) {
                 koinComponent.scope
-            } else koinComponent.koin.scopeRegistry.rootScope
+            } else koinComponent.getKoin().scopeRegistry.rootScope
             val logger: EventLogger = scope.get()
             return logger
         }
 
     }
 
+    private class JsonHolder : KoinComponent {
+        val serialization: JsonSerialization by inject()
+
+        override fun getKoin(): Koin = Platform.koinInstance.koin
+    }
+
     private class ApiLoggerHolder : KoinComponent {
         val logger: EventLogger by lazy { ApiLoggerLookup(this).lookupLogger() }
 
         override fun getKoin(): Koin {
-            return Platform.getKoinInstance().definitionRegistry
+            return Platform.koinInstance.koin
         }
     }
 
     private class ApiLoggerLookup(private val koinComponent: KoinComponent) {
+        @OptIn(KoinInternalApi::class)
         fun lookupLogger(): EventLogger {
             val scope = if (koinComponent is KoinScopeComponent) {
                 koinComponent.scope
-            } else koinComponent.koin.scopeRegistry.rootScope
+            } else koinComponent.getKoin().scopeRegistry.rootScope
             val logger: EventLogger = scope.get()
             return logger
         }
@@ -180,15 +188,16 @@ class ApiErrorResolver(
         val params: SessionState2 by lazy { NetworkParamsLookup(this).lookupParams() }
 
         override fun getKoin(): Koin {
-            return Platform.getKoinInstance().definitionRegistry
+            return Platform.koinInstance.koin
         }
     }
 
     private class NetworkParamsLookup(private val koinComponent: KoinComponent) {
+        @OptIn(KoinInternalApi::class)
         fun lookupParams(): SessionState2 {
             val scope = if (koinComponent is KoinScopeComponent) {
                 koinComponent.scope
-            } else koinComponent.koin.scopeRegistry.rootScope
+            } else koinComponent.getKoin().scopeRegistry.rootScope
             val logger: SessionState2 = scope.get()
             return logger
         }

@@ -1,6 +1,6 @@
 package app.network
 
-import headers.HeadersProvider.AuthMode
+import api.HeaderProvider.Auth
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.io.IOException
@@ -13,10 +13,10 @@ class AuthInterceptor(private val client: ApiErrorResolver) : Interceptor {
         // Check the request tag, else the URL
         val hideRequestAuth = request.tag(Any::class.java) == "SKIP_REQUEST_AUTH" ||
             request.url.encodedPath.contains("login") ||
-            !request.url.toString().startsWith(client.networkParameters.username)
+            !request.url.toString().startsWith(client.networkParameters.getUsername().orEmpty())
 
         // Determine auth mode early
-        val authMode = if (hideRequestAuth) AuthMode.ANONYMOUS else AuthMode.AUTHENTICATED
+        val authMode = if (hideRequestAuth) Auth.Anonymous else Auth.Session
 
         // Build new request only after determining auth mode
         val builder = request.newBuilder()
@@ -24,7 +24,7 @@ class AuthInterceptor(private val client: ApiErrorResolver) : Interceptor {
         builder.method(request.method, request.body)
 
         // Apply the headers for the chosen auth mode
-        for ((key, value) in client.headersProvider.headers(authMode)) {
+        for ((key, value) in client.headersProvider.buildHeaders(authMode)) {
             // addHeader appends, so a header already on the request keeps its value and gains a
             // second one.
             builder.addHeader(key, value)

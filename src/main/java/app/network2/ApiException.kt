@@ -1,6 +1,6 @@
 package app.network2
 
-import app.network.ApiError
-import iq.b0_2
+import download.state.ApiError
+import okhttp3.Request
 
-class ApiException(val error: ApiError, val response: b0_2?) : Throwable()
+class ApiException(val error: ApiError, val response: Request?) : Throwable()

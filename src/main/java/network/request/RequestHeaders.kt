@@ -5,13 +5,13 @@ import android.os.Build
 import android.content.pm.PackageManager
 import api.HeaderProvider
 import download.DownloadItem
-import encoding.encodeBase64
-import session.UserCredentials
+import app.util2.encodeBase64
+import wj.SessionCredentials
 
 class RequestHeaders(
         val context: Context,
         val config: DownloadItem,
-        val userCredentials: UserCredentials
+        val userCredentials: SessionCredentials
 ) : HeaderProvider {
     /**
      * A new map is built on every call, so the headers always reflect the current credentials and
@@ -47,15 +47,15 @@ class RequestHeaders(
                 val authString = "${auth.username}:${auth.password}"
                 // Newlines are removed in case the encoding wraps lines, which would break the
                 // header value.
-                put("Authorization", "Basic " + encodeBase64(authString).replace("\n", ""))
+                put("Authorization", "Basic " + authString.encodeBase64().replace("\n", ""))
             }
             HeaderProvider.Auth.Session -> {
                 // Session auth sends only the username with an empty password, so a null username
                 // encodes just ":".
                 val authString = "${userCredentials.username ?: ""}:"
-                put("Authorization", "Basic " + encodeBase64(authString).replace("\n", ""))
+                put("Authorization", "Basic " + authString.encodeBase64().replace("\n", ""))
 
-                val phpSessId = userCredentials.sessionId
+                val phpSessId = userCredentials.phpSessionCookie
                 // PHPSESSID is added only for a non-null, non-empty session id.
                 if (phpSessId?.isNotEmpty() == true) {
                     put("PHPSESSID", phpSessId)
