@@ -1,8 +1,9 @@
 package errors
 
 /**
- * The kind of failure the server names in an error body's "type".
+ * The action a server error names, read from its "type" field.
  */
+@Suppress("EnumEntryName")
 enum class ActionConfig {
     unknown,
     client_too_old,

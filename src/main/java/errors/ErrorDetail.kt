@@ -1,9 +1,8 @@
 package errors
 
 /**
- * The detail of an error the server sent with a failed response.
+ * The detail a server error response carries.
  */
 interface ErrorDetail {
-    var type: ActionConfig
-    var message: String?
+    val type: ActionConfig
 }

@@ -79,8 +79,8 @@ class ApiErrorResolver(
                     parseError(response.errorBody(), response.raw().code, response.raw().request)
                 }
             }
-            is JsonEncodingException -> ApiException(ApiError.ServerResponseError(throwable ), request)
-            is JsonDataException -> ApiException(ApiError.ServerResponseError(throwable as Throwable), request)
+            is JsonEncodingException -> ApiException(ApiError.ServerResponseError, request)
+            is JsonDataException -> ApiException(ApiError.ServerResponseError, request)
             is UnknownHostException -> {
                 val networkParams = NetworkParamsHolder().params
                 if (!networkParams.isValid()) ApiException(ApiError.OfflineError, request) else ApiException(ApiError.NetworkError(throwable), request)
@@ -119,15 +119,15 @@ class ApiErrorResolver(
         val apiError = ApiErrorJson().apply {
             // Without a parsed detail, the type falls back to the unknown action.
             this.type = apiErrorDetail?.type ?: ActionConfig.unknown
-            this.message = apiErrorDetail?.message
+            this.message = apiResponseError?.error?.message
         }
 
         ErrorLoggerHolder().logger.warn("⛔ API Error - $errorJson")
 
        return  ApiException(
             ApiError.ServerError(
-                statusCode = responseCode,
-                detail = apiError,
+                code = responseCode,
+                response = apiError,
                 url = request.url.toString()
             ), request
         )

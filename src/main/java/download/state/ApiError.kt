@@ -6,10 +6,10 @@ import errors.ErrorDetail
  * Subclasses Throwable so API failures can be thrown or signalled as stream errors.
  */
 sealed class ApiError : Throwable() {
-    class ServerError(val statusCode: Int, val detail: ErrorDetail?, url: String) :
+    class ServerError(val code: Int, val response: ErrorDetail?, url: String) :
         ApiError()
 
-    class ServerResponseError(val error: Throwable?) : ApiError()
+    object ServerResponseError : ApiError()
     class NetworkError(val error: Throwable?) : ApiError()
     object OfflineError : ApiError()
     object CancelledError : ApiError()

@@ -6,7 +6,7 @@ import errors.ErrorDetail
 
 @JsonClass(generateAdapter = true)
 class ApiErrorJson : ErrorDetail {
-    override var message: String? = null
+    var message: String? = null
     /**
      * Defaults to unknown so a missing "type" never leaves the non-null field unset.
      */
