@@ -9,7 +9,8 @@ import mediaui.DialogPresenter.SelectableDialog.DialogOption
 interface DialogPresenter {
 
     interface DialogHandle {
-        val id: String
+        // Not "id": the dialogs are fragments, whose getId() is final.
+        val dialogId: String
         fun dismiss()
     }
 
@@ -41,24 +42,25 @@ interface DialogPresenter {
     fun attachToActivity(activity: AppCompatActivity)
 
     /**
-     * Shows a short message anchored to the given view.
+     * Places the dialog with the given id at the given view.
      */
-    fun showMessage(message: String, view: View)
+    fun setAnchor(id: String, view: View)
 
     /**
-     * Dialog with a title, an optional message and a list of options; by default a single OK option.
+     * Dialog with a message, an optional title and a list of options; by default a single OK option.
+     * A loading dialog shows a progress bar and ignores back press. Null when no activity is attached.
      */
     fun createDialog(
-        title: CharSequence,
-        message: CharSequence? = null,
-        isCancelable: Boolean = false,
+        message: CharSequence,
+        title: CharSequence? = null,
+        loading: Boolean = false,
         id: String = UUID.randomUUID().toString(),
-        iconAsset: Int? = null,
-        customMessage: Int? = null,
+        iconResId: Int? = null,
+        smallIconResId: Int? = null,
         options: List<DialogOption> = listOf(
             DialogOption(AppKoinComponent().application.getString(R.string.ok), id = "OK_BUTTON")
         )
-    ): SelectableDialog
+    ): SelectableDialog?
 
     /**
      * Dialog for picking one of a list of options.
@@ -67,20 +69,21 @@ interface DialogPresenter {
      * The labelFor is a function that turns an option and its position into its label.
      * The selectOptionAt specifies a position to mark as selected.
      * The id is the ID of the dialog.
+     * Null when no activity is attached.
      */
     fun <OPTION : Any> createSelectionDialog(
         options: List<OPTION>,
         labelFor: (option: OPTION, position: Int) -> String,
         selectOptionAt: Int? = null,
         id: String = UUID.randomUUID().toString(),
-        view: View?,
-        isCancelable: Boolean = false
-    ): OptionPickerDialog<OPTION>
+        view: View? = null,
+        darkTheme: Boolean = false
+    ): OptionPickerDialog<OPTION>?
 
     /**
      * Returns null when no dialog has the given id.
      */
-    fun findDialogById(id: String): DialogHandle?
+    fun findDialog(id: String): DialogHandle?
 
     fun setOnOptionSelected(doOnSelection: (DialogHandle, DialogOption) -> Unit)
     /**
@@ -93,5 +96,5 @@ interface DialogPresenter {
      * Null until attachToActivity has been called.
      */
     val activity: AppCompatActivity?
-    fun createErrorDialog(throwable: Throwable): SelectableDialog
+    fun createErrorDialog(throwable: Throwable): SelectableDialog?
 }

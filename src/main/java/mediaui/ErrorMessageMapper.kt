@@ -2,7 +2,7 @@ package mediaui
 
 import android.content.Context
 import com.ixnolor.android.application.R
-import api.ApiError
+import download.state.ApiError
 import errors.ActionConfig
 
 /**
@@ -28,7 +28,7 @@ class ErrorMessageMapper(val context: Context) {
                             context.getString(R.string.error_signed_out_message))
                     // Aborted and cancelled requests get the same general text as an unknown
                     // failure.
-                    ApiError.GeneralError,
+                    is ApiError.GeneralError,
                     ApiError.AbortedError,
                     ApiError.CancelledError -> generalError()
                     is ApiError.NetworkError -> {
@@ -41,7 +41,7 @@ class ErrorMessageMapper(val context: Context) {
 
                         // A server error with no detail, or a detail with no action, takes the
                         // null branch below.
-                        when (detail?.action) {
+                        when (response?.type) {
                             ActionConfig.forbidden ->
                                 ErrorMessage(context.getString(R.string.error_permissions_title),
                                         context.getString(R.string.error_permissions_message))
@@ -52,7 +52,7 @@ class ErrorMessageMapper(val context: Context) {
                             // the text: 404 means content not found, anything else is a generic
                             // server error.
                             ActionConfig.unknown, ActionConfig.client_too_old, ActionConfig.security_error, ActionConfig.token_expired_error, ActionConfig.invalid_request_error, ActionConfig.invalid_password_error, null ->
-                                if (statusCode == 404) {
+                                if (code == 404) {
                                     ErrorMessage(context.getString(R.string.error_content_not_found_title),
                                             context.getString(R.string.error_content_not_found_message))
                                 } else {

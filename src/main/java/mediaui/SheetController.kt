@@ -6,7 +6,7 @@ import app.model3.Course
 import app.model3.Report
 
 interface SheetController {
-    fun show(parent: AppCompatActivity)
+    fun show(activity: AppCompatActivity?)
     fun onEvent(event: SheetEvent)
     fun setLoading(loading: Boolean)
     fun setExpanded(expanded: Boolean)

@@ -1,18 +1,18 @@
 package mediaui
 
 import android.widget.TextView
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleCoroutineScope
 
 interface TextBinder {
     /**
-     * The lifecycle owner scopes the binding; click handlers are optional and null by default.
+     * The lifecycle scope runs the loading; the callbacks are optional and null by default.
      */
     fun bind(
-        value: String,
-        view: TextView,
-        enabled: Boolean,
-        owner: LifecycleOwner,
-        onClick: (() -> Unit)? = null,
-        onLongClick: (() -> Unit)? = null
+        html: String,
+        into: TextView,
+        loadImages: Boolean,
+        scope: LifecycleCoroutineScope,
+        onLoaded: (() -> Unit)? = null,
+        onImageLoaded: (() -> Unit)? = null
     )
 }

@@ -7,7 +7,7 @@ class DiscardDialogListener(private val hostFragment: MessageSingleFragment) :
     override fun invoke(dialog: DialogPresenter.DialogHandle, option: DialogPresenter.SelectableDialog.DialogOption) {
         // Only the Discard option of the back-press dialog leaves; every other dialog or option is
         // ignored.
-        if (dialog.id != "DialogBackPressed" || option.id != "ButtonDiscard") {
+        if (dialog.dialogId != "DialogBackPressed" || option.id != "ButtonDiscard") {
             return
         }
         // Goes through the superclass back path so the discard dialog is not shown again.

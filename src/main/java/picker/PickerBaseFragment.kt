@@ -12,8 +12,8 @@ import mediaui.DialogPresenter
 abstract class PickerBaseFragment(@LayoutRes resId: Int) : DialogFragment(resId), DialogPresenter.DialogHandle
 {
 
-    var presenter: PickerEntry? = null
-    var readyCallback: (() -> Unit)? = null
+    var entry: PickerEntry? = null
+    var stateUpdater: (() -> Unit)? = null
 
     abstract fun getDialogState(): DialogState
 
@@ -37,10 +37,8 @@ abstract class PickerBaseFragment(@LayoutRes resId: Int) : DialogFragment(resId)
         }
     }
 
-    override fun getId(): String
-    {
-        return getDialogState().id
-    }
+    override val dialogId: String
+        get() = getDialogState().id
 
     // super.dismiss can throw, for example after the state is saved. The request is then kept in
     // the dialog state and replayed in onResume.
@@ -75,11 +73,17 @@ abstract class PickerBaseFragment(@LayoutRes resId: Int) : DialogFragment(resId)
 
     }
 
+    // Moves the dialog to its entry's anchor; dialogs without an anchor stay where they are.
+    open fun updatePosition()
+    {
+
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
     {
         super.onViewCreated(view, savedInstanceState)
         // Runs before the subclass reads its state, so a callback that updates state is shown.
-        readyCallback?.invoke()
+        stateUpdater?.invoke()
         val dialog = dialog ?: return
         dialog.setCanceledOnTouchOutside(false)
         // Back press is handled by the dialog override above; outside touches never cancel.

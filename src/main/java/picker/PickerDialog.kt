@@ -25,11 +25,11 @@ import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import mediaui.DialogPresenter
 import org.koin.android.ext.android.inject
 
-class PickerDialog<OPTION>: PickerBaseFragment(R.layout.dialog_picker_default), DialogPresenter.OptionPickerDialog<OPTION> {
+class PickerDialog<OPTION : Any>: PickerBaseFragment(R.layout.dialog_picker_default), DialogPresenter.OptionPickerDialog<OPTION> {
 
     companion object
 
-    override val viewModel: PickerViewModel<OPTION> by viewModels()
+    val viewModel: PickerViewModel<OPTION> by viewModels()
     val binding by viewBinding(DialogPickerDefaultBinding::bind)
     private val themeService: ThemeService by inject()
 
@@ -145,7 +145,7 @@ class PickerDialog<OPTION>: PickerBaseFragment(R.layout.dialog_picker_default), 
         applyConstraints()
     }
 
-    class PickerViewModel<OPTION> : ViewModel(), PickerDialogState {
+    class PickerViewModel<OPTION> : ViewModel(), DialogState {
         /**
          * Fallback used until a formatter is supplied; every label is an empty string.
          */
@@ -161,18 +161,19 @@ class PickerDialog<OPTION>: PickerBaseFragment(R.layout.dialog_picker_default), 
         @JvmField var pickerId: String = ""
         @JvmField var items: List<OPTION> = emptyList()
         @JvmField var labelFormatter: (OPTION, Int) -> String = DefaultLabelFormatter
-        override fun isChecked(): Boolean {
-            return checked
-        }
-        override fun setChecked(value: Boolean) {
-            checked = value
-        }
-        override fun getId(): String {
-            return pickerId
-        }
-        override fun getOption(): DialogPresenter? {
-            return option
-        }
+        override var isPendingDismiss: Boolean
+            get() = checked
+            set(value) {
+                checked = value
+            }
+        override val id: String
+            get() = pickerId
+        override val details: DialogPresenter?
+            get() = option
+    }
+
+    override fun getDialogState(): DialogState {
+        return viewModel
     }
 
     override fun isDismissible(): Boolean {

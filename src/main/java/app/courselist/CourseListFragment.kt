@@ -134,7 +134,7 @@ class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
     override fun onResume() {
         super.onResume()
         // Hides the sheet whenever this screen returns to the foreground.
-        resumePresenter.setVisible(false)
+        resumePresenter.setExpanded(false)
     }
 
     override fun onStop() {

@@ -22,7 +22,7 @@ class ErrorStatusHandler(private val fragment: CourseListFragment) :
             } else {
                 dialogContent
             }
-            dialogPresenter.showMessage(dialogAnswer, icon = dialogIcon)
+            dialogPresenter.createDialog(dialogAnswer, iconResId = dialogIcon)
         }
     }
 }

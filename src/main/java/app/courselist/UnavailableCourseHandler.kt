@@ -12,7 +12,7 @@ class UnavailableCourseHandler(private val fragment: CourseListFragment) :
     override fun invoke(course: Course): Boolean {
         return if (course.isUnavailable) {
             val answer = fragment.getString(R.string.course_fragment_course_unavailable)
-            fragment.dialogPresenter.showMessage(answer)
+            fragment.dialogPresenter.createDialog(answer)
             false
         } else {
             true

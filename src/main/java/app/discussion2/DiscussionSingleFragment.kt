@@ -86,7 +86,7 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
   /**
    * creates the bottom sheet of the post menu
    */
-  private val menuState: BottomSheet.Factory by inject()
+  private val menuState: BottomSheet.BottomSheetFactory by inject()
   //endregion
 
   //region HANDLERS

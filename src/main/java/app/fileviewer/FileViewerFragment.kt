@@ -218,7 +218,7 @@ class FileViewerFragment : BaseFragment(R.layout.fragment_unified_file_viewer) {
 
         }
         dialogManager.setOnOptionSelected { dialog, button ->
-            if (dialog.id == DIALOG_PERMISSIONS && button.id == BUTTON_APP_SETTINGS) {
+            if (dialog.dialogId == DIALOG_PERMISSIONS && button.id == BUTTON_APP_SETTINGS) {
                 // Flag read in onResume to retry the download after returning from settings.
                 viewModel.state.returnFromSettings = true
                 permissionHelper.release()

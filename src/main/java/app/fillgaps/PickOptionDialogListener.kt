@@ -7,13 +7,13 @@ import java.lang.ref.WeakReference
 class PickOptionDialogListener(
     @JvmField val fragment: QuestionFillTheGapsFragment,
     @JvmField val fragmentRef: WeakReference<QuestionFillTheGapsFragment>,
-) : (DialogPresenter.Dialog, Any) -> Unit {
-    override fun invoke(dialog: DialogPresenter.Dialog, option: Any) {
+) : (DialogPresenter.DialogHandle, Any?) -> Unit {
+    override fun invoke(dialog: DialogPresenter.DialogHandle, option: Any?) {
         val pair = option as? Pair<*, *>
         // Only reacts to dialogs whose tag starts with this question's picker prefix.
-        if (pair != null && dialog.id.startsWith(fragment.buildPickerTag())) {
+        if (pair != null && dialog.dialogId.startsWith(fragment.buildPickerTag())) {
             // The rest of the tag is the gap index; a non-numeric suffix throws.
-            val gapIndex = dialog.id.removePrefix(fragment.buildPickerTag()).toInt()
+            val gapIndex = dialog.dialogId.removePrefix(fragment.buildPickerTag()).toInt()
             fragmentRef.get()?.apply {
                 val text = pair.second as String
                 RxLambdaDispatcher.dispatch(HandleAnswerCheck(this, gapIndex, text))

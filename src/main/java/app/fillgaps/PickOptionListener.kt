@@ -24,10 +24,10 @@ class PickOptionListener(
 
                     // Dismisses any open picker first, so only one is shown at a time.
                     pickerDialog?.dismiss()
-                    dialogPresenter.setOnOptionSelected(PickOptionDialogListener(this, WeakReference(this)))
+                    dialogPresenter.setOnConfirm(PickOptionDialogListener(this, WeakReference(this)))
                     // The tag ends in gapId, so the dialog listener can recover which gap was
                     // picked.
-                    pickerDialog = dialogPresenter.showPicker(
+                    pickerDialog = dialogPresenter.createSelectionDialog(
                         originalAnswers,
                         OptionTextGetter,
                         originalPosition,

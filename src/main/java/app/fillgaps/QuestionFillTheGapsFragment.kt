@@ -33,7 +33,7 @@ class QuestionFillTheGapsFragment : QuestionFragment(R.layout.fragment_question_
 
     override fun getViewportHeight() = 0
 
-    var pickerDialog: DialogPresenter.TypedDialog<Pair<Int, String>>? = null
+    var pickerDialog: DialogPresenter.OptionPickerDialog<Pair<Int, String>>? = null
 
     override val viewModel: QuestionFillTheGapsViewModel by viewModel()
 

@@ -37,7 +37,7 @@ class UnitIltFragment : BaseUnitFragment(R.layout.fragment_unit_ilt), KoinCompon
 
     private val unitPresenter: UnitPresenter by viewModel()
 
-    private val dialogBuilder : BottomSheet.Factory by inject()
+    private val dialogBuilder : BottomSheet.BottomSheetFactory by inject()
     val adapter = SessionListAdapter(this)
     val logger2 : EventLogger by inject()
     val errorDialog : DialogPresenter by inject()

@@ -311,7 +311,7 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
                 false
             }
             if (showsDialog) {
-                presenter.showMessage(message)
+                presenter.createDialog(message)
             } else {
                 binding.textError.text = message
                 binding.textError.visibility = View.VISIBLE
@@ -323,10 +323,10 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
      * Must run after each view creation, because onDestroyView swaps these listeners for no-ops.
      */
     fun bindPresenterListeners() {
-        presenter.setOnDismissListener { _ ->
+        presenter.setOnDialogCreated { _ ->
             alignBranchPicker()
         }
-        presenter.setOnItemSelectedListener { _, selectedBranch ->
+        presenter.setOnConfirm { _, selectedBranch ->
             branchChangeSubject.b(OptionalResult(selectedBranch as? Branch))
         }
     }
@@ -519,13 +519,13 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        presenter.setOnDismissListener(NoOpResultHandler)
-        presenter.setOnItemSelectedListener(NoOpBranchHandler)
+        presenter.setOnDialogCreated(NoOpResultHandler)
+        presenter.setOnConfirm(NoOpBranchHandler)
     }
 
     override fun onResume() {
         super.onResume()
-        sheetController.setActive(true)
+        sheetController.setExpanded(true)
         updateBranchName()
     }
 

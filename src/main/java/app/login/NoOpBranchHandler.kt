@@ -5,6 +5,6 @@ import mediaui.DialogPresenter
 /**
  * Item handler used after the view is gone; it ignores the selection.
  */
-internal object NoOpBranchHandler : (DialogPresenter.DialogHandle, Any) -> Unit {
-    override fun invoke(handle: DialogPresenter.DialogHandle, item: Any) = Unit
+internal object NoOpBranchHandler : (DialogPresenter.DialogHandle, Any?) -> Unit {
+    override fun invoke(handle: DialogPresenter.DialogHandle, item: Any?) = Unit
 }

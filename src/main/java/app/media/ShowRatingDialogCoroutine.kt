@@ -26,8 +26,8 @@ private class ShowRatingDialogCoroutine(
 
         // The listener is registered before the dialog is created so the first appearance of
         // "app_rating_dialog" is not missed.
-        controller.dialogPresenter.onDialogCreated {
-            if (it.id == "app_rating_dialog") {
+        controller.dialogPresenter.setOnDialogCreated {
+            if (it.dialogId == "app_rating_dialog") {
                 // Record the event when the first dialog appears.
                 controller.crashLog.logException(DialogShownException(ratingScore))
             }

@@ -67,7 +67,7 @@ class MessageListFragment : BaseFragment(R.layout.fragment_message_list) {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, not only the first.
-        screenTracker.setEnabled(false)
+        screenTracker.setExpanded(false)
         // Set by the flash stream; the switch waits for resume so the pager is attached and
         // visible before it animates to the second tab.
         if (switchToSentTab) {

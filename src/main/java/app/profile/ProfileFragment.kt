@@ -208,7 +208,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
 
     override fun onResume() {
         super.onResume()
-        sessionState.setVisible(false)
+        sessionState.setExpanded(false)
         binding.profileSettingsAppearance.text = when (themeStore.currentTheme()) {
             ThemeMode.SystemTheme -> R.string.theme_settings_automatic
             ThemeMode.DarkTheme -> R.string.theme_settings_dark

@@ -121,7 +121,7 @@ class AttachmentUploadManager(
         )
 
         dialogPresenter.setOnOptionSelected { dialog, _ ->
-            if (dialog.id == UPLOAD_PROGRESS_DIALOG_ID) {
+            if (dialog.dialogId == UPLOAD_PROGRESS_DIALOG_ID) {
                 currentUpload?.cancel()
                 dialog.dismiss()
             }

@@ -1,6 +1,6 @@
 package download.state
 
-import auth.ErrorDetail
+import errors.ErrorDetail
 
 /**
  * Subclasses Throwable so API failures can be thrown or signalled as stream errors.

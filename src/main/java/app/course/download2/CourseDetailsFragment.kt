@@ -53,7 +53,7 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
     val deviceConfig: DeviceConfig by inject()
     private val progressController: SheetController by inject()
     val dialogController: DialogPresenter by inject()
-    val sheetFactory: BottomSheet.Factory by inject()
+    val sheetFactory: BottomSheet.BottomSheetFactory by inject()
     private val sheetConfig: Dialog.DialogBuilder by inject()
 
     // App main ui bindings

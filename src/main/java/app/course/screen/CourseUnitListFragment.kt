@@ -57,7 +57,7 @@ class CourseUnitListFragment : BaseFragment(R.layout.fragment_course_unit_list) 
 
     private val clearUnitConfirmationObservable = clearUnitConfirmationSubject.v()
 
-    private val sheetStateFactory: BottomSheet.Factory by inject()
+    private val sheetStateFactory: BottomSheet.BottomSheetFactory by inject()
 
     private var pendingUnit: CourseViewModel.UnitItemAndIndex? = null
 

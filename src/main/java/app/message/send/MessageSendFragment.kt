@@ -17,7 +17,7 @@ import listeners.FragmentClickListener
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import mediaui.DialogPresenter
-import mediaui.DialogPresenter.Dialog.DialogOption
+import mediaui.DialogPresenter.SelectableDialog.DialogOption
 import mediaui.SheetController
 import adapter.click.RecipientItemViewModel
 import app.rx.CounterState

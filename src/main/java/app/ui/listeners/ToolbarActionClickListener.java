@@ -68,7 +68,7 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
                     if (fragment != null) {
                         BottomSheet sheet = fragment.completionSheet;
                         if (sheet != null) {
-                            BottomSheet.BottomSheetDefaults.dismiss(sheet, false, null, 3, null);
+                            sheet.tryDismiss(true, null);
                         }
                     }
                     return;

@@ -35,7 +35,7 @@ import kotlin.math.sqrt
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
-import mediaui.HtmlLoader
+import mediaui.TextBinder
 import mediaui.WebViewOptions
 import mediaui.WebViewUtil
 
@@ -123,7 +123,7 @@ class ExpandableHtmlView @JvmOverloads constructor(
     private val webViewUtil
             by webViewUtilLazy
 
-    private val htmlLoaderLazy: Lazy<HtmlLoader> = inject()
+    private val htmlLoaderLazy: Lazy<TextBinder> = inject()
     private val htmlLoader
             by htmlLoaderLazy
 
@@ -414,11 +414,11 @@ class ExpandableHtmlView @JvmOverloads constructor(
                     if (owner != null) {
                         htmlLoader.bind(
                             html = html,
-                            textView = binding.text,
-                            openImages = mode == DisplayMode.TEXT_VIEW,
-                            owner = owner,
-                            collapseAction = { refView.get()?.adjustHeight() },
-                            heightAction = { refView.get()?.onHeightChanged?.invoke() }
+                            into = binding.text,
+                            loadImages = mode == DisplayMode.TEXT_VIEW,
+                            scope = owner,
+                            onLoaded = { refView.get()?.adjustHeight() },
+                            onImageLoaded = { refView.get()?.onHeightChanged?.invoke() }
                         )
                         adjustHeight()
                         htmlRendered = true

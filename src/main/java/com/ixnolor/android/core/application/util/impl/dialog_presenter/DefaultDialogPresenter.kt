@@ -10,11 +10,11 @@ import mediaui.ErrorMessageMapper
 import java.lang.ref.WeakReference
 import picker.DatePrettyPrinter
 import picker.MessageDialog
-import picker.MessageStateUpdater
 import picker.PickerBaseFragment
 import picker.PickerDialog
 import picker.PickerEntry
 import picker.PickerStateUpdater
+import picker.StateUpdate
 
 /**
  * Shows message and picker dialogs as fragments tagged with a shared prefix, and keeps on-screen
@@ -27,7 +27,7 @@ internal class DefaultDialogPresenter(private val errorMessages: ErrorMessageMap
      * Held weakly so the presenter does not keep a destroyed activity alive.
      */
     private var activityRef : WeakReference<AppCompatActivity>? = null
-    var dismissListener : ((DialogPresenter.DialogHandle) -> Unit)? = null
+    var createdListener : ((DialogPresenter.DialogHandle) -> Unit)? = null
     var selectionListener : ((DialogPresenter.DialogHandle, Any?) -> Unit)? = null
     var buttonListener : ((DialogPresenter.DialogHandle, DialogPresenter.SelectableDialog.DialogOption) -> Unit)? = null
 
@@ -79,32 +79,29 @@ internal class DefaultDialogPresenter(private val errorMessages: ErrorMessageMap
         activityRef = WeakReference(activity)
     }
 
-    /**
-     * This stores the listener as the dismiss listener.
-     */
     override fun setOnDialogCreated(listener: ((DialogPresenter.DialogHandle) -> Unit)) {
-        dismissListener = listener
+        createdListener = listener
     }
 
     override fun createDialog(
         message: CharSequence,
-        title: CharSequence,
-        darkButtons: Boolean,
+        title: CharSequence?,
+        loading: Boolean,
         id: String,
-        icon: Int?,
-        background: Int?,
-        buttons: List<DialogPresenter.SelectableDialog.DialogOption>
+        iconResId: Int?,
+        smallIconResId: Int?,
+        options: List<DialogPresenter.SelectableDialog.DialogOption>
     ): DialogPresenter.SelectableDialog? {
         val fragment = MessageDialog().apply {
-            stateUpdater = MessageStateUpdater(
+            stateUpdater = StateUpdate(
                 dialog = this,
-                parent = this@DefaultDialogPresenter,
+                details = this@DefaultDialogPresenter,
                 id = id,
-                dark = darkButtons,
-                icon = icon,
-                background = background,
+                loading = loading,
+                iconRes = iconResId,
+                smallIconRes = smallIconResId,
                 message = message,
-                options = buttons,
+                buttons = options,
                 title = title
             )
         }
@@ -112,23 +109,23 @@ internal class DefaultDialogPresenter(private val errorMessages: ErrorMessageMap
         return if (showDialog(fragment, id)) fragment else null
     }
 
-    override fun <OPTION> createSelectionDialog(
-        items: List<OPTION>,
-        titleForItem: (OPTION, Int?) -> String,
-        currentSelection: Int?,
+    override fun <OPTION : Any> createSelectionDialog(
+        options: List<OPTION>,
+        labelFor: (OPTION, Int) -> String,
+        selectOptionAt: Int?,
         id: String,
-        anchor: View?,
-        simple: Boolean
+        view: View?,
+        darkTheme: Boolean
     ): DialogPresenter.OptionPickerDialog<OPTION>? {
         val fragment = PickerDialog<OPTION>().apply {
             stateUpdater = PickerStateUpdater(
                 dialog = this,
-                parent = this@DefaultDialogPresenter,
-                id = id,
-                options = items,
-                getLabel = titleForItem,
-                currentSelection = currentSelection,
-                simple = simple
+                option = this@DefaultDialogPresenter,
+                pickerId = id,
+                items = options,
+                labelFormatter = labelFor,
+                selectedIndex = selectOptionAt,
+                darkTheme = darkTheme
             )
         }
 
@@ -154,7 +151,7 @@ internal class DefaultDialogPresenter(private val errorMessages: ErrorMessageMap
      * Records the view's position and width relative to the activity content root, then refreshes
      * an already shown dialog with that id.
      */
-    override fun showSnackbar(id: String, view: View) {
+    override fun setAnchor(id: String, view: View) {
 
         // Without an activity or content root nothing is recorded.
         val rootView = activity?.findViewById<View?>(android.R.id.content) ?: return
@@ -183,7 +180,7 @@ internal class DefaultDialogPresenter(private val errorMessages: ErrorMessageMap
 
         // For a first-time id this is the entry found before the add, so it is null here.
         dialog.entry = pendingAnchor
-        dialog.onStart()
+        dialog.updatePosition()
     }
 
     override fun findDialog(id: String): DialogPresenter.DialogHandle? {
@@ -207,7 +204,7 @@ internal class DefaultDialogPresenter(private val errorMessages: ErrorMessageMap
         val manager = activity?.supportFragmentManager ?: return false
 
         dialog.entry = findPendingAnchor(id)
-        dialog.onStart()
+        dialog.updatePosition()
 
         dialogLifeCycleObserver.fragmentRef = WeakReference(dialog)
         dialog.lifecycle.addObserver(dialogLifeCycleObserver)

@@ -1,0 +1,8 @@
+package errors
+
+/**
+ * The detail a server error response carries.
+ */
+interface ErrorDetail {
+    val type: ActionConfig
+}
