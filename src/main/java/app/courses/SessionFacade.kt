@@ -3,7 +3,7 @@ package app.courses
 import mapping.ResultMapper
 import content2.Item
 import app.mapping.ListMappers
-import app.result.OptionalResult
+import util.nullable.OptionalResult
 import app.session2.UserService
 import app.users.UserProfile
 import app.util2.AppInfo
@@ -42,7 +42,7 @@ class SessionFacade(
     }
 
 
-    override fun getAppVersion() = appUtil.getAppVersion()
+    override fun getAppVersion() = appUtil.appVersion
 
     override fun loadCurrentUser(): sl.j_2<UserProfile> = usersRepository.fetchSettings()
     override fun loadCourses(): sl.j_2<OptionalResult<Item>> =

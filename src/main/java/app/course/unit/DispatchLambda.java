@@ -41,7 +41,7 @@ import refs.CourseHolder;
 import repository.CourseRepository;
 import app.repository.MessageRepository;
 import koin.android.AndroidInstanceResolver;
-import result.OptionalResult;
+import util.nullable.OptionalResult;
 import runtime.Intrinsics;
 import app.courses.CourseSearch;
 import app.session2.InitiateTestResult;
@@ -60,7 +60,7 @@ import app.model3.ContentType;
 import app.model3.Course;
 import app.model3.Settings22;
 import app.model3.Versioned;
-import util.ActivityUtils;
+import app.mapping2.ActivityUtils;
 import app.ixtador.HtmlUnitLoader;
 import writers.CourseWriter;
 
