@@ -20,8 +20,8 @@ class TimberLogger(private val loggingEnabled: Boolean) : EventLogger {
         if (loggingEnabled) Log.d(tag ?: TAG, message)
     }
 
-    override fun error(err: Throwable, message: String, tag: String) {
-        if (loggingEnabled) Log.e(tag, message, err)
+    override fun error(err: Throwable, message: String?, tag: String?) {
+        if (loggingEnabled) Log.e(tag ?: TAG, message, err)
     }
 
     override fun verbose(message: String, tag: String?) {
