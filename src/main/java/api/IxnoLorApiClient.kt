@@ -36,11 +36,11 @@ import com.ixnolor.android.core.platform.data.entities.generated.user.responses.
 import com.ixnolor.android.core.platform.data.entities.generated.user.responses.TermsResponseJson
 import com.ixnolor.android.core.platform.data.entities.generated.user.responses.UserEventsResponseJson
 import com.ixnolor.android.core.platform.data.entities.unit.UnitUpdateRequestJson
+import api.HeaderProvider
 import content.CredentialStore
 import content.RemoteDataSource
 import content.IxnoLorApi
 import converters.AnswerMapper
-import headers.HeadersProvider
 import app.network.ErrorHandler
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
@@ -63,7 +63,7 @@ class IxnoLorApiClient(
     val networkParameters: CredentialStore,
     val context: Context,
     val domainManager: RemoteDataSource,
-    val headersProvider: HeadersProvider,
+    val headersProvider: HeaderProvider,
     val json: JsonSerialization,
 ) : IxnoLorApi {
 
@@ -83,7 +83,7 @@ class IxnoLorApiClient(
         return executeRequest { getMessageById(messageId) }
     }
 
-    override fun fetchDiscussionById(id: Int): Observable<DiscussionJson> {
+    override fun fetchDiscussion(id: Int): Observable<DiscussionJson> {
         return executeRequest { getDiscussionById(id) }
     }
 
@@ -109,7 +109,7 @@ class IxnoLorApiClient(
         return executeRequest { addDiscussionReply(discussionReply) }
     }
 
-    override fun replyToDiscussion(
+    override fun postDiscussionReply(
         discussionId: Int,
         discussionReply: DiscussionReplyToSendJson
     ): Observable<SimpleSuccessResponseJson> {
@@ -199,11 +199,11 @@ class IxnoLorApiClient(
         return executeRequest { getTerms() }
     }
 
-    override fun searchRecipients(searchKeywords: String): Observable<MessageSearchRecipientsJson> {
+    override fun searchMessageRecipients(searchKeywords: String): Observable<MessageSearchRecipientsJson> {
         return executeRequest { searchRecipients(searchKeywords) }
     }
 
-    override fun findRecipients(searchKeywords: String): Observable<MessageSearchRecipientsJson> {
+    override fun fetchMessageRecipients(searchKeywords: String): Observable<MessageSearchRecipientsJson> {
         return executeRequest { findRecipients(searchKeywords) }
     }
 
@@ -298,7 +298,7 @@ class IxnoLorApiClient(
      * ResponseMapper. Both subscription and delivery are on schedulers.io(), so subscribers get
      * results on that IO scheduler and must switch threads themselves before touching UI.
      */
-    fun <T> executeRequest(
+    fun <T : Any> executeRequest(
         executeRequest: NetworkResponse.() -> Observable<T>
     ): Observable<T> {
         // The false flag is passed on every call from this class; changing it here changes it for

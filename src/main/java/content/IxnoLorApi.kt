@@ -24,7 +24,7 @@ import com.ixnolor.android.core.platform.data.entities.generated.message.recipie
 import com.ixnolor.android.core.platform.data.entities.generated.server.SimpleSuccessResponseJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitUpdateResponseJson
 import com.ixnolor.android.core.platform.data.entities.generated.user.responses.PasswordResetResponseJson
-import sl.j_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * API interface.
@@ -33,157 +33,157 @@ interface IxnoLorApi {
 
     /**
      * Fetches the profile of the current user.
-     * @return a [j_2] representing the profile of the current user.
+     * @return a [Observable] representing the profile of the current user.
      */
-    fun fetchUserProfile(): j_2<com.ixnolor.android.core.platform.data.entities.generated.user.UserProfileJson>
+    fun fetchUserProfile(): Observable<com.ixnolor.android.core.platform.data.entities.generated.user.UserProfileJson>
 
     /**
      * Fetches the profile of a specified user.
      *
      * @param userId the ID of the user whose profile will be returned.
-     * @return a [j_2] representing the profile of the specified user.
+     * @return a [Observable] representing the profile of the specified user.
      */
     fun fetchUserProfileById(
         userId: Int,
-    ): j_2<com.ixnolor.android.core.platform.data.entities.generated.user.UserProfileJson>
+    ): Observable<com.ixnolor.android.core.platform.data.entities.generated.user.UserProfileJson>
 
     /**
      * Fetches the user's LMS events as calendar update.
      * @param userId the id of the user to fetch events for.
-     * @return a [j_2] representing the user's calendar updates
+     * @return a [Observable] representing the user's calendar updates
      */
-    fun fetchUserEvents(userId: Int): j_2<com.ixnolor.android.core.platform.data.entities.generated.user.responses.UserEventsResponseJson>
+    fun fetchUserEvents(userId: Int): Observable<com.ixnolor.android.core.platform.data.entities.generated.user.responses.UserEventsResponseJson>
 
     /**
      * Fetches the terms and conditions of the current user.
-     * @return a [j_2] representing the terms of the current user.
+     * @return a [Observable] representing the terms of the current user.
      */
-    fun fetchTerms(): j_2<com.ixnolor.android.core.platform.data.entities.generated.user.responses.TermsResponseJson>
+    fun fetchTerms(): Observable<com.ixnolor.android.core.platform.data.entities.generated.user.responses.TermsResponseJson>
 
     /**
      * Fetch's the current user's acceptance state.
      *
-     * @return a [j_2] representing the terms and conditions acceptance state of the current user.
+     * @return a [Observable] representing the terms and conditions acceptance state of the current user.
      */
-    fun fetchTermsAcceptance(): j_2<com.ixnolor.android.core.platform.data.entities.generated.user.responses.TermsAcceptanceResponseJson>
+    fun fetchTermsAcceptance(): Observable<com.ixnolor.android.core.platform.data.entities.generated.user.responses.TermsAcceptanceResponseJson>
 
     /**
      * Fetches the user's domain statistics.
-     * @return a [j_2] representing the stats of the user's domain.
+     * @return a [Observable] representing the stats of the user's domain.
      */
-    fun fetchDomainStatistics(): j_2<com.ixnolor.android.core.platform.data.entities.generated.domain.DomainStatisticsResponseJson>
+    fun fetchDomainStatistics(): Observable<com.ixnolor.android.core.platform.data.entities.generated.domain.DomainStatisticsResponseJson>
 
     /**
      * Fetches all the available courses.
-     * @return a [j_2] representing all the available courses of the user.
+     * @return a [Observable] representing all the available courses of the user.
      */
-    fun fetchCourses(): j_2<List<com.ixnolor.android.core.platform.data.entities.generated.course.CourseJson>>
+    fun fetchCourses(): Observable<List<com.ixnolor.android.core.platform.data.entities.generated.course.CourseJson>>
 
     /**
      * Fetches the specified course.
      * @param courseId the id of the course to fetch.
-     * @return a [j_2] representing the found course.
+     * @return a [Observable] representing the found course.
      */
-    fun fetchCourse(courseId: Int): j_2<com.ixnolor.android.core.platform.data.entities.generated.course.CourseJson>
+    fun fetchCourse(courseId: Int): Observable<com.ixnolor.android.core.platform.data.entities.generated.course.CourseJson>
 
     /**
      * Enroll or disenrol the current user from the specified course.
      * @param courseId the id of the course to modify its user enrolment.
      * @param enrol if set to true generates an enrolment to the course, otherwise an unenrolment.
-     * @return a [j_2] representing the success or failure of the enrollment change.
+     * @return a [Observable] representing the success or failure of the enrollment change.
      */
     fun updateCourseEnrollment(
         courseId: Int,
         enrol: Boolean,
-    ): j_2<SimpleSuccessResponseJson>
+    ): Observable<SimpleSuccessResponseJson>
 
     /**
      * Unenrolls the current user to a course.
      * @param courseId the id of the course the user will unenroll.
-     * @return a [j_2] representing the success, or not, of the unenroll operation.
+     * @return a [Observable] representing the success, or not, of the unenroll operation.
      */
-    fun unenrollCourse(courseId: Int): j_2<SimpleSuccessResponseJson>
+    fun unenrollCourse(courseId: Int): Observable<SimpleSuccessResponseJson>
 
     /**
      * Fetches all the available files of the specified course.
      * @param courseId the id of the course to fetch files for.
-     * @return a [j_2] representing all the available files of the specified course.
+     * @return a [Observable] representing all the available files of the specified course.
      */
-    fun fetchSharedFiles(courseId: Int): j_2<CourseSharedFilesResponseJson>
+    fun fetchSharedFiles(courseId: Int): Observable<CourseSharedFilesResponseJson>
 
     /**
-     * Returns a [j_2] representing a list containing the id's of the available discussions or later errors in
+     * Returns a [Observable] representing a list containing the id's of the available discussions or later errors in
      * case something went wrong.
      * @return a list of all the available discussion id's.
      */
-    fun fetchDiscussions(): j_2<DiscussionsResponseJson>
+    fun fetchDiscussions(): Observable<DiscussionsResponseJson>
 
     /**
      * For the given course unit id and course id it fetches the corresponding course unit.
      *
      * @param courseId the if of the course that the unit id refers to.
      * @param unitId the id of the unit to fetch.
-     * @return a [j_2] representing the specified course unit.
+     * @return a [Observable] representing the specified course unit.
      */
     fun fetchCourseUnit(
         courseId: Int,
         unitId: Int,
-    ): j_2<com.ixnolor.android.core.platform.data.entities.generated.unit.CourseUnitJson>
+    ): Observable<com.ixnolor.android.core.platform.data.entities.generated.unit.CourseUnitJson>
 
     /**
      * Fetches a single discussion based on the discussion id.
      *
      * @param discussionId the id of the discussion to fetch.
-     * @return a [j_2] representing the fetched discussion.
+     * @return a [Observable] representing the fetched discussion.
      */
-    fun fetchDiscussion(discussionId: Int): j_2<DiscussionJson>
+    fun fetchDiscussion(discussionId: Int): Observable<DiscussionJson>
 
     /**
      * Generates a new discussion topic to the LMS.
      *
      * @param topic the new discussion topic to be added.
-     * @return a [j_2] representing the newly created discussion.
+     * @return a [Observable] representing the newly created discussion.
      */
-    fun postDiscussionTopic(topic: DiscussionTopicToPostJson): j_2<SingleDiscussionResponseJson>
+    fun postDiscussionTopic(topic: DiscussionTopicToPostJson): Observable<SingleDiscussionResponseJson>
 
     /**
      * Updates a discussion with a new title and message.
      *
      * @param discussionId the id of the discussion to be updated.
      * @param topic the topic and message of the discussion.
-     * @return a [j_2] representing the success or failure of the operation.
+     * @return a [Observable] representing the success or failure of the operation.
      */
     fun updateDiscussion(
         discussionId: Int,
         topic: DiscussionTopicToPostJson,
-    ): j_2<SimpleSuccessResponseJson>
+    ): Observable<SimpleSuccessResponseJson>
 
     /**
      * Generates a new reply to a specified discussion.
      *
      * @param reply the reply of the user for a specific discussion.
-     * @return a [j_2] representing the success or failure of the generation of the reply.
+     * @return a [Observable] representing the success or failure of the generation of the reply.
      */
     fun postDiscussionReply(
         discussionId: Int,
         reply: DiscussionReplyToSendJson,
-    ): j_2<SimpleSuccessResponseJson>
+    ): Observable<SimpleSuccessResponseJson>
 
     /**
      * Sends a reply to a discussion.
      *
      * @param reply the reply to be sent.
-     * @return a [j_2] representing the success or failure of the operation.
+     * @return a [Observable] representing the success or failure of the operation.
      */
-    fun sendDiscussionReply(reply: DiscussionReplyToSendJson): j_2<SimpleSuccessResponseJson>
+    fun sendDiscussionReply(reply: DiscussionReplyToSendJson): Observable<SimpleSuccessResponseJson>
 
     /**
      * Deletes a discussion.
      *
      * @param discussionId the id of the discussion to be deleted.
-     * @return a [j_2] representing the success or failure of the operation.
+     * @return a [Observable] representing the success or failure of the operation.
      */
-    fun deleteDiscussion(discussionId: Int): j_2<SimpleSuccessResponseJson>
+    fun deleteDiscussion(discussionId: Int): Observable<SimpleSuccessResponseJson>
 
     /**
      * Removes one or more versionable items from the platform.
@@ -191,34 +191,34 @@ interface IxnoLorApi {
      * @param items the list of items to be removed.
      * @return the result of the removal.
      */
-    fun removeItems(items: List<Versioned>): j_2<SimpleSuccessResponseJson>
+    fun removeItems(items: List<Versioned>): Observable<SimpleSuccessResponseJson>
 
     /**
      * Registers the list of users to the classes.
      *
      * @param registers the list of classes to register.
-     * @return a [j_2] representing the success or failure of the operation.
+     * @return a [Observable] representing the success or failure of the operation.
      */
     fun registerIltSessions(
         registers: List<Event>,
-    ): j_2<List<com.ixnolor.android.core.platform.data.entities.generated.unit.ILTRegistrationResponseJson>>
+    ): Observable<List<com.ixnolor.android.core.platform.data.entities.generated.unit.ILTRegistrationResponseJson>>
 
     /**
      * Gets messages based on the specified [MessageFolder].
-     * @return a [j_2] representing the list of messages for a specific folder.
+     * @return a [Observable] representing the list of messages for a specific folder.
      */
     fun fetchMessages(
         folder: MessageFolder,
-    ): j_2<MessagesResponseJson>
+    ): Observable<MessagesResponseJson>
 
     /**
      * Gets a message by it's id
      * @param messageId the id of the message to fetch.
-     * @return a [j_2] representing the message with the specified id (if found).
+     * @return a [Observable] representing the message with the specified id (if found).
      */
     fun fetchMessageById(
         messageId: Int,
-    ): j_2<MessageJson>
+    ): Observable<MessageJson>
 
     /**
      * Searches for the recipients of a message based on a filter.
@@ -226,90 +226,90 @@ interface IxnoLorApi {
      */
     fun searchMessageRecipients(
         query: String,
-    ): j_2<MessageSearchRecipientsJson>
+    ): Observable<MessageSearchRecipientsJson>
 
     /**
      * Fetches the message recipients for the given value.
-     * @return a [j_2] representing the found recipients.
+     * @return a [Observable] representing the found recipients.
      */
     fun fetchMessageRecipients(
         query: String,
-    ): j_2<MessageSearchRecipientsJson>
+    ): Observable<MessageSearchRecipientsJson>
 
     /**
      * Gets the details of the specified message.
      * @param messageId the id of the message to load details for.
-     * @return a [j_2] representing the details of the message.
+     * @return a [Observable] representing the details of the message.
      */
     fun fetchMessageDetails(
         messageId: Int,
-    ): j_2<MessageJson>
+    ): Observable<MessageJson>
 
     /**
      * Sends a message.
      * @param message the message to be sent.
-     * @return a [j_2] representing the success of the operation.
+     * @return a [Observable] representing the success of the operation.
      */
     fun sendMessage(
         message: MessageToSendJson,
-    ): j_2<SingleMessageResponseJson>
+    ): Observable<SingleMessageResponseJson>
 
     /**
      * Deletes a message.
      * @param messageId the id of the message to be deleted.
-     * @return a [j_2] representing the success of the operation.
+     * @return a [Observable] representing the success of the operation.
      */
     fun deleteMessage(
         messageId: Int,
-    ): j_2<SimpleSuccessResponseJson>
+    ): Observable<SimpleSuccessResponseJson>
 
     /**
      * Updates the view state of the specified unit.
      *
      * @param data the current view state of the unit.
-     * @return a [j_2] representing the success of the update request.
+     * @return a [Observable] representing the success of the update request.
      */
     fun updateViewedUnits(
         data: List<Limits>,
-    ): j_2<List<com.ixnolor.android.core.platform.data.entities.generated.unit.UnitViewedUpdateResponseJson>>
+    ): Observable<List<com.ixnolor.android.core.platform.data.entities.generated.unit.UnitViewedUpdateResponseJson>>
 
     /**
      * Updates the state of the specified unit.
      *
      * @param data the list of units to be updated.
-     * @return a [j_2] representing the success of the update request.
+     * @return a [Observable] representing the success of the update request.
      */
     fun updateUnits(
         data: List<Result>,
-    ): j_2<Map<String, UnitUpdateResponseJson>>
+    ): Observable<Map<String, UnitUpdateResponseJson>>
 
     /**
      * Searches for files with the specified title.
      *
      * @param searchTerms the title of the file to search.
-     * @return a [j_2] representing a list of the found files with the specified title.
+     * @return a [Observable] representing a list of the found files with the specified title.
      */
-    fun searchSharedFiles(searchTerms: String): j_2<List<SharedFileJson>>
+    fun searchSharedFiles(searchTerms: String): Observable<List<SharedFileJson>>
 
     /**
      * Requests to reset the user's password.
      *
      * @param username the username of the user to reset the password.
-     * @return a [j_2] representing the success of the operation.
+     * @return a [Observable] representing the success of the operation.
      */
-    fun requestPasswordReset(username: String): j_2<PasswordResetResponseJson>
+    fun requestPasswordReset(username: String): Observable<PasswordResetResponseJson>
 
     /**
      * Uploads a file to the back-end.
      *
      * @param activityType the activity that the file operation will be made upon.
      * @param file the file to be uploaded.
-     * @return a [j_2] representing the response from the server.
+     * @return a [Observable] representing the response from the server.
      */
     fun uploadFile(
         activityType: ActivityType,
         file: Uri,
-    ): j_2<Container>
+    ): Observable<Container>
 
     /**
      * Looks for users with the specified query.
@@ -321,6 +321,6 @@ interface IxnoLorApi {
         page: Int,
         offset: Int?,
         limit: Int?,
-    ): j_2<AlvoNixResponseJson>
+    ): Observable<AlvoNixResponseJson>
 
 }

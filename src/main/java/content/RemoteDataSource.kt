@@ -1,9 +1,9 @@
 package content
 
-import api.ApiResponse
-import api.BranchResult
 import app.network2.NetworkResponse
-import sl.j_2
+import download.state.ApiResponse
+import download.state.BranchResult
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Remote data source interface.
@@ -13,19 +13,29 @@ interface RemoteDataSource {
     /**
      * Stored values for the api requests to be performed with the current user.
      */
-    val accessToken: String
+    fun getAccessToken(): String
     /**
      * Both values are nullable, so callers must handle a session where neither has been set.
      */
-    var domain: String?
-    var username: String?
+    fun getDomain(): String?
+    fun getUsername(): String?
 
-    fun fetchSession(accessToken: String): j_2<BranchResult>
+    /**
+     * Stores the branch requests go to.
+     */
+    fun setDomain(branchToSet: String)
+
+    /**
+     * Stores the domain the user entered, completed with the base domain when it has no dot.
+     */
+    fun setUsername(domainToSet: String)
+
+    fun fetchSession(accessToken: String): Observable<BranchResult>
 
     /**
      * The result is a single branch result, not a list.
      */
-    fun fetchUserByName(userName: String): j_2<BranchResult>
+    fun fetchUserByName(userName: String): Observable<BranchResult>
 
     /**
      * Clears the cached data of this source.
@@ -39,7 +49,7 @@ interface RemoteDataSource {
      * @return the [ApiResponse] result of the request execution.
      */
     fun <T : Any> executeRequest(
-        request: (NetworkResponse.() -> j_2<T>),
+        request: (NetworkResponse.() -> Observable<T>),
         forceAuthentication: Boolean = false,
-    ): j_2<ApiResponse<T>>
+    ): Observable<ApiResponse<T>>
 }

@@ -1,9 +1,9 @@
 package content
 
-import api.ApiResponse
 import app.network2.NetworkResponse
-import iq.b0_2
-import sl.j_2
+import download.state.ApiResponse
+import io.reactivex.rxjava3.core.Observable
+import okhttp3.Request
 
 /**
  * Responsible for executing network requests.
@@ -14,11 +14,11 @@ interface RequestExecutor {
      * Executes a network request and returns the result.
      * @param request the request to execute.
      * @param performAuth whether the request is performed with authentication.
-     * @return the raw response paired with the [ApiResponse] of the request execution.
+     * @return the failed request (if any) paired with the [ApiResponse] of the request execution.
      */
     fun <T : Any> executeRequest(
-        request: (NetworkResponse) -> j_2<T>,
+        request: (NetworkResponse) -> Observable<T>,
         performAuth: Boolean = false,
-    ): j_2<Pair<b0_2, ApiResponse<T>>>
+    ): Observable<Pair<Request?, ApiResponse<T>>>
 
 }

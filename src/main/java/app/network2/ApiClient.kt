@@ -1,52 +1,54 @@
 package app.network2
 
-import concurrent.schedulers.AuthRepository
-import app.json.MoshiProvider
 import app.network.ErrorHandler
-import app.network2.NetworkResponse
 import app.util2.EventLogger
 import com.ixnolor.android.core.platform.util.EventBus
-import content.ApiExecutor
+import concurrent.schedulers.AuthRepository
 import content.CredentialStore
+import content.RequestExecutor
 import download.DownloadItem
-import iq.b0_2
+import download.state.ApiError
+import download.state.ApiResponse
+import io.reactivex.rxjava3.core.Notification
+import io.reactivex.rxjava3.core.Observable
+import json.JsonConverter
+import okhttp3.Request
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
-import sl.j_2
 
 class ApiClient(private val log: EventLogger,
                 private val config: DownloadItem,
                 private val networkParameters: CredentialStore,
                 private val okHttpProvider: ErrorHandler,
                 private val schedulers: AuthRepository,
-                private val eventBus: EventBus) : ApiExecutor {
+                private val eventBus: EventBus) : RequestExecutor {
 
     private var retrofit: Retrofit? = null
 
-    private var apiService: MorphStyle? = null
+    private var apiService: NetworkResponse? = null
 
     @Throws(IllegalArgumentException::class)
-    fun createService(serverUrl: String?): MorphStyle {
+    fun createService(serverUrl: String?): NetworkResponse {
         retrofit = try {
             Retrofit.Builder()
                     .baseUrl(serverUrl!!)
                     .client(okHttpProvider.getClient())
-                    .addConverterFactory(MoshiConverterFactory.create(MoshiProvider.moshi))
+                    .addConverterFactory(MoshiConverterFactory.create(JsonConverter.moshi))
                     .addCallAdapterFactory(ApiCallAdapterFactory(log, okHttpProvider))
                     .build()
         } catch (e: Exception) {
             throw IllegalArgumentException("Invalid URL")
         }
 
-        return retrofit!!.create(MorphStyle::class.java)
+        return retrofit!!.create(NetworkResponse::class.java)
     }
 
-    override fun <T> execute(type: (MorphStyle) -> j_2<T>, isJson: Boolean): j_2<Pair<b0_2, NetworkResponse<T>>> {
+    override fun <T : Any> executeRequest(request: (NetworkResponse) -> Observable<T>, performAuth: Boolean): Observable<Pair<Request?, ApiResponse<T>>> {
         val baseUrl = retrofit?.baseUrl().toString()
-        val sameUsername = !baseUrl.equals(networkParameters.getStoredToken(), ignoreCase = true)
+        val sameUsername = !baseUrl.equals(networkParameters.getUsername(), ignoreCase = true)
         if (this.apiService == null || sameUsername) {
             try {
-                apiService = createService(networkParameters.getStoredToken())
+                apiService = createService(networkParameters.getUsername())
             } catch (e: Exception) {
                 apiService = createService(config.getServerUrl())
                 eventBus.broadcast("com.epignosishq.action.USER_SESSION.FORCE_SIGN_OUT", null)
@@ -55,11 +57,22 @@ class ApiClient(private val log: EventLogger,
 
         val service = apiService!!
         // Subscribed on the io scheduler, observed on the ui scheduler
-        val source = type(service).A(schedulers.io())
-        val single = em.b_2(dm.k_2(dm.z_2(source), 0L, null), x1.b2_2.s)
-        val stream = if ((single as Any) is zl.b_2) (single as zl.b_2).b() else em.e_2(single)
-        @Suppress("UNCHECKED_CAST")
-        return stream.r(schedulers.mainThread()) as j_2<Pair<b0_2, NetworkResponse<T>>>
+        val source = request(service).subscribeOn(schedulers.io())
+        return source.materialize().firstOrError().map { toResponse(it) }.toObservable()
+            .observeOn(schedulers.mainThread())
+    }
+
+    /**
+     * The first event of the call as a response: its value, or its error paired with the request
+     * that failed.
+     */
+    private fun <T : Any> toResponse(notification: Notification<T>): Pair<Request?, ApiResponse<T>> {
+        val error = notification.error
+        return when {
+            error is ApiException -> Pair(error.response, ApiResponse(null, error.error))
+            error != null -> Pair(null, ApiResponse(null, ApiError.GeneralError(error)))
+            else -> Pair(null, ApiResponse(notification.value, null))
+        }
     }
 
 }

@@ -1,6 +1,6 @@
 package download.state
 
 /**
- * The error is non-null, so it always travels alongside the value.
+ * The outcome of one request: the value on success, or the error with no value.
  */
-open class ApiResponse<T>(val value: T, val error: ApiError)
+open class ApiResponse<T>(val value: T?, val error: ApiError?)

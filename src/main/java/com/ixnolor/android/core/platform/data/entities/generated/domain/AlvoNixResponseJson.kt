@@ -6,7 +6,7 @@ import domain.DomainUser
 import domain.DomainUsersResponse
 
 @JsonClass(generateAdapter = true)
-internal class AlvoNixResponseJson: DomainUsersResponse {
+class AlvoNixResponseJson: DomainUsersResponse {
 
     @Json(name = "domain_users")
     var _domain_users: List<DomainUserJson>? = null

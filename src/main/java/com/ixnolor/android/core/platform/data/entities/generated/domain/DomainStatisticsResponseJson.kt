@@ -6,7 +6,7 @@ import domain.DomainStatisticsResponse
 import domain.Stat
 
 @JsonClass(generateAdapter = true)
-internal class DomainStatisticsResponseJson: DomainStatisticsResponse {
+class DomainStatisticsResponseJson: DomainStatisticsResponse {
 
     @Json(name = "statistics")
     var _statistics: List<DomainStatisticJson>? = null

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonClass
 import domain.DomainUser
 
 @JsonClass(generateAdapter = true)
-internal class DomainUserJson: DomainUser {
+class DomainUserJson: DomainUser {
 
     @Json(name = "id")
     var userId: Int = 0

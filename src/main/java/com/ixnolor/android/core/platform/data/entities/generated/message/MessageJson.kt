@@ -12,7 +12,7 @@ import com.ixnolor.android.core.platform.data.entities.generated.message.recipie
 import kotlin.jvm.Transient
 
 @JsonClass(generateAdapter = true)
-internal class MessageJson: Message {
+class MessageJson: Message {
 
     /**
      * Defaults to 0 when "id" is absent; an explicit null fails parsing.

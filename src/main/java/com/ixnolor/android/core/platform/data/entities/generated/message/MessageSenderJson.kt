@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal class MessageSenderJson: Choice {
+class MessageSenderJson: Choice {
 
     /**
      * Zero when "id" is absent from the sender object.

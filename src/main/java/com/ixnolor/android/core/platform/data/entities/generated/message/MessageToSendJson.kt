@@ -8,7 +8,7 @@ import com.ixnolor.android.core.platform.data.entities.generated.message.recipie
 import kotlin.jvm.Transient
 
 @JsonClass(generateAdapter = true)
-internal class MessageToSendJson: MessageToSend {
+class MessageToSendJson: MessageToSend {
 
     var subject: String = ""
 

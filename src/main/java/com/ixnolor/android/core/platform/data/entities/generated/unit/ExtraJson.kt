@@ -7,7 +7,7 @@ import app.model3.Wrapper
 import kotlin.jvm.Transient
 
 @JsonClass(generateAdapter = true)
-internal class ExtraJson : Wrapper {
+class ExtraJson : Wrapper {
     @Json(name = "scorm_extra")
     var _scorm_extra: ScormExtraJson? = null
 

@@ -7,7 +7,7 @@ import app.model3.SettingsHolder
 import kotlin.jvm.Transient
 
 @JsonClass(generateAdapter = true)
-internal class ExtraParamsJson : SettingsHolder {
+class ExtraParamsJson : SettingsHolder {
     @Json(name = "scorm")
     var _scorm: ScormJson? = null
 

@@ -8,7 +8,7 @@ import app.model3.Requirements
 import kotlin.jvm.Transient
 
 @JsonClass(generateAdapter = true)
-internal class ILTJson : Requirements {
+class ILTJson : Requirements {
     @Json(name = "instructor_reply")
     var _instructor_reply: InstructorReplyJson? = null
 

@@ -13,7 +13,7 @@ import kotlin.jvm.Transient
  * Several overridden Lesson properties read from fields with other names; see each getter.
  */
 @JsonClass(generateAdapter = true)
-internal class ILTMultisessionJson : Lesson {
+class ILTMultisessionJson : Lesson {
     var availableSeats: Int? = null
     override var description: String? = null
     var enrolledCount: Int? = null

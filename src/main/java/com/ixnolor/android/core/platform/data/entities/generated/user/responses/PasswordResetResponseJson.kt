@@ -8,7 +8,7 @@ import com.ixnolor.android.core.domain.entities.user.responses.PasswordResetResp
  * overwrites only keys actually present.
  */
 @JsonClass(generateAdapter = true)
-internal class PasswordResetResponseJson : PasswordResetResponse {
+class PasswordResetResponseJson : PasswordResetResponse {
 
     override var success: Boolean? = null
 }

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonClass
 import com.ixnolor.android.core.domain.entities.user.responses.TermsAcceptanceResponse
 
 @JsonClass(generateAdapter = true)
-internal class TermsAcceptanceResponseJson : TermsAcceptanceResponse {
+class TermsAcceptanceResponseJson : TermsAcceptanceResponse {
 
     /**
      * Null when the reply omits "accepted", distinguishing absence from false only by the caller

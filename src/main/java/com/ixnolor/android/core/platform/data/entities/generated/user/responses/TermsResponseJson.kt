@@ -7,7 +7,7 @@ import com.ixnolor.android.core.domain.entities.user.responses.TermsResponse
  * terms_text keeps the wire spelling so no rename annotation is needed.
  */
 @JsonClass(generateAdapter = true)
-internal class TermsResponseJson : TermsResponse {
+class TermsResponseJson : TermsResponse {
 
     override var terms: Boolean? = null
 

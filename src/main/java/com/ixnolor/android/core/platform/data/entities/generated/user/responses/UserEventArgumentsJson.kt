@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonClass
 import responses.UserEventArguments
 
 @JsonClass(generateAdapter = true)
-internal class UserEventArgumentsJson : UserEventArguments {
+class UserEventArgumentsJson : UserEventArguments {
 
     override var domain_name: String? = null
 

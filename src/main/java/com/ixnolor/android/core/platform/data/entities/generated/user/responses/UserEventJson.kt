@@ -7,7 +7,7 @@ import responses.UserEventArguments
 import responses.UserEventType
 
 @JsonClass(generateAdapter = true)
-internal class UserEventJson : UserEvent {
+class UserEventJson : UserEvent {
 
     override var event_id: Int? = null
 

@@ -1,0 +1,10 @@
+package app.domain.message
+
+/**
+ * The folder a message is listed in; all lists both.
+ */
+enum class MessageFolder {
+    inbox,
+    sent,
+    all,
+}
