@@ -2,48 +2,47 @@ package api
 
 import com.ixnolor.android.core.platform.data.entities.generated.attachment.UploadedAttachmentResponseJson
 
-import iq.b0_2
-import iq.e_2
-import iq.f0
-import iq.f_2
+import io.reactivex.rxjava3.core.ObservableEmitter
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Request
+import okhttp3.Response
 
 import java.io.IOException
 
 import app.model2.Container
 
-import sl.k_2
-
 class AttachmentUploadCallback(
-    val apiClient: AttachmentUploader,
-    val emitter: k_2<Container>,
-    val errorHandler: b0_2,
-) : f_2 {
+    val apiClient: IxnoLorApiClient,
+    val emitter: ObservableEmitter<Container>,
+    val errorHandler: Request,
+) : Callback {
 
     /**
      * Success is emitted only when the parsed response reports success and has data; every other
      * outcome goes to notifyUploadError.
      */
-    override fun a(call: e_2, response: f0) {
-        if (response.f()) {
-            val body = response.q
+    override fun onResponse(call: Call, response: Response) {
+        if (response.isSuccessful) {
+            val body = response.body
             if (body == null) {
                 apiClient.notifyUploadError(emitter, Throwable("Attachment upload response body is null"))
             } else {
                 try {
-                    val json = body.h().orEmpty()
-                    val parsed = apiClient.json.parse(json, UploadedAttachmentResponseJson::class.java)
+                    val json = body.string()
+                    val parsed = apiClient.json.fromJson(json, UploadedAttachmentResponseJson::class.java)
                     if (parsed?.success == true && parsed.data != null) {
                         // The emitter is called inside catch-all blocks so that a failing
                         // subscriber cannot stop the log line or the close below.
                         try {
-                            (emitter as dm.d_2.a_2<Container>).b(parsed)
+                            emitter.onNext(parsed)
                         } catch (ignored: Throwable) {
                         }
                         try {
-                            (emitter as dm.d_2.a_2<Container>).onComplete()
+                            emitter.onComplete()
                         } catch (ignored: Throwable) {
                         }
-                        apiClient.log.write("Attachment upload completed successfully", null)
+                        apiClient.log.info("Attachment upload completed successfully")
                     } else {
                         apiClient.notifyUploadError(emitter, Throwable("Could not parse attachment upload response"))
                     }
@@ -55,18 +54,18 @@ class AttachmentUploadCallback(
             // Errors while building the failure are swallowed, so in that case the emitter may
             // receive nothing.
             try {
-                apiClient.notifyUploadError(emitter, apiClient.okHttpProvider.fromResponse(response.q, response.n, errorHandler).error)
+                apiClient.notifyUploadError(emitter, apiClient.okHttpProvider.parseError(response.body, response.code, errorHandler).error)
             } catch (ignored: Throwable) {
             }
         }
 
         // The body is closed on every response path, including after it has been read.
-        response.q?.close()
+        response.body?.close()
     }
 
-    override fun b(call: e_2, e: IOException) {
+    override fun onFailure(call: Call, e: IOException) {
         try {
-            apiClient.notifyUploadError(emitter, apiClient.okHttpProvider.fromFailure(e, errorHandler))
+            apiClient.notifyUploadError(emitter, apiClient.okHttpProvider.handleError(e, errorHandler).error)
         } catch (ignored: Throwable) {
         }
     }

@@ -1,7 +1,5 @@
 package api
 
-import androidx.fragment.app.v0_2
-
 import com.ixnolor.android.core.platform.util.EventBus
 
 import unit.UnitView
@@ -12,7 +10,7 @@ import mapping.ResultMapper
 
 import kotlin.jvm.internal.Ref
 
-import sl.j_2
+import io.reactivex.rxjava3.core.Observable
 
 import app.mapping.ModelConverter
 import converters.ResolveCallback
@@ -31,8 +29,8 @@ import app.course.download.DownloadCallback
 
 import app.media.MediaCallbacks
 
-import model.ApiResponse
-import model.BranchResult
+import download.state.ApiResponse
+import download.state.BranchResult
 
 import app.network2.NetworkResponse
 
@@ -51,7 +49,7 @@ class DomainManager(
      * Each call loads units first, then runs the endpoint through WithSessionMapper, with no limit
      * on how many run at once.
      */
-    fun <T> withSession(endpoint: (NetworkResponse) -> j_2<T>): j_2<ApiResponse<T>> =
+    fun <T> withSession(endpoint: (NetworkResponse) -> Observable<T>): Observable<ApiResponse<T>> =
         userSession
             .loadUnits(false)
                 .k(WithSessionMapper(this, endpoint, 6), false, Int.MAX_VALUE)
@@ -65,7 +63,7 @@ class DomainManager(
      * When a body is not required, each result is passed through ExecuteRequestCallback; otherwise
      * it is only mapped through LinkMapper.
      */
-    override fun <T: Any> executeRequest(endpoint: (NetworkResponse) -> j_2<T>, mustReturnBody: Boolean): j_2<ApiResponse<T>> = networkManager.executeRequest(endpoint, mustReturnBody)
+    override fun <T: Any> executeRequest(endpoint: NetworkResponse.() -> Observable<T>, mustReturnBody: Boolean): Observable<ApiResponse<T>> = networkManager.executeRequest(endpoint, mustReturnBody)
         .let { request ->
             if (!mustReturnBody) {
                 request.k(ExecuteRequestCallback(this, endpoint, 6), false, Int.MAX_VALUE)
@@ -74,7 +72,7 @@ class DomainManager(
             }
         }
 
-    override fun fetchUserByName(branchToSet: String): j_2<BranchResult> {
+    override fun fetchUserByName(branchToSet: String): Observable<BranchResult> {
         // The current value is read before setToken replaces it so that DownloadCallback still
         // receives the earlier one.
         val session = networkParameters.getSessionKey()
@@ -95,23 +93,23 @@ class DomainManager(
      * Stored credentials and the branch are cleared first, so resolution never starts from a
      * previous domain.
      */
-    override fun fetchSession(domainToSet: String): j_2<BranchResult> {
+    override fun fetchSession(domainToSet: String): Observable<BranchResult> {
         networkParameters.clearCredentials()
         networkParameters.setToken(null)
         // An ObjectRef is used because the value may be rewritten below and is then shared with
         // ResolveCallback.
         val domain  = Ref.ObjectRef<String>()
-        domain.element = v0_2.J(config.baseDomain(), domainToSet)
+        domain.element = normalizeDomain(domainToSet)
 
-        if (v0_2.L0(config.baseDomain(), domainToSet)) {
+        if (isBaseSubdomain(config.domain, domainToSet)) {
             return resolveDomain(domain.element, (domain.element))
         } else if (!domain.element.contains(".")) {
-            domain.element = "${domain.element}.${config.baseDomain()}"
+            domain.element = "${domain.element}.${config.domain}"
             return resolveDomain((domain.element), (domain.element))
         } else {
             // With dot-separated branches the domain is resolved directly; otherwise the domain
             // map is consulted first.
-            val branchTask: j_2<BranchResult> = if (config.usesDotSeparator()) {
+            val branchTask: Observable<BranchResult> = if (config.usesDotSeparator()) {
                 resolveDomain((domain.element), (domain.element))
             } else {
                 fetchDomainMap((domain.element), true)
@@ -128,13 +126,13 @@ class DomainManager(
      * both again whatever the result.
      */
     override fun setUsername(domainToSet: String) {
-        var domain =  v0_2.J(config.baseDomain(), domainToSet)
-        if (v0_2.L0(config.baseDomain(), domainToSet)) {
+        var domain =  normalizeDomain(domainToSet)
+        if (isBaseSubdomain(config.domain, domainToSet)) {
             networkParameters.setDomain(domain)
             networkParameters.setSessionKey(domain)
         }
         if (!domain.contains(".")) {
-            domain = "${domain}.${config.baseDomain()}"
+            domain = "${domain}.${config.domain}"
         }
         // The branch is cleared before the domain is stored.
         networkParameters.setToken(null)
@@ -147,7 +145,7 @@ class DomainManager(
      * The previous domain and branch are read before being overwritten, so MultiStepHandler and
      * MediaCallbacks get the values from before this call.
      */
-    fun loadDomainSession(domain: String, branch: String): j_2<BranchResult> {
+    fun loadDomainSession(domain: String, branch: String): Observable<BranchResult> {
         val branchToSet = networkParameters.getPassword()
         networkParameters.setDomain(domain)
         val session = networkParameters.getSessionKey()
@@ -160,7 +158,7 @@ class DomainManager(
             }
     }
 
-    fun fetchDomainMap(domain: String, possibleAccount: Boolean): j_2<BranchResult> {
+    fun fetchDomainMap(domain: String, possibleAccount: Boolean): Observable<BranchResult> {
        return executeRequest(DomainMapLookup(domain), true)
             .k(FetchDomainMapCallback(domain, possibleAccount, this), false, Int.MAX_VALUE)
     }
@@ -173,7 +171,7 @@ class DomainManager(
         networkParameters.setSessionKey(displayDomain)
     }
 
-    fun resolveDomain(domain: String, displayDomain: String): j_2<BranchResult> {
+    fun resolveDomain(domain: String, displayDomain: String): Observable<BranchResult> {
         // A missing branch is passed on as an empty string.
         val session = networkParameters.getSessionKey() ?: ""
         return loadDomainSession(domain, session).o(RegisterDomainCallback(this, displayDomain, domain))

@@ -1,19 +1,19 @@
 package app.course.download
 
 import android.net.Uri
-import api.ApiClient
+import api.IxnoLorApiClient
+import app.model2.Container
 import api.AttachmentUploadCallback
 import app.data.realm.DownloadStatus
 import app.model2.ActivityType
 import app.network.UploadRequestBody
-import app.util.getDisplayName
+import app.util.MiscUtils
 import download.ActiveDownload
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import io.reactivex.rxjava3.functions.Action
 import okhttp3.MultipartBody
 import okhttp3.Request
-import org.json.JSONArray
 
 /**
  * Uploads an attachment when subscribed to, and reports a finished
@@ -23,19 +23,19 @@ class AttachmentUploadTask(
     private val owner: Any,
     private val item: Any,
     private val detail: Any
-) : Action, ObservableOnSubscribe<JSONArray> {
+) : Action, ObservableOnSubscribe<Container> {
 
     /**
      * Reads owner, item and detail as the API client, the file Uri and the activity type. Any
      * other types throw a ClassCastException.
      */
-    override fun subscribe(e: ObservableEmitter<JSONArray>) {
-        val apiClient = owner as ApiClient
+    override fun subscribe(e: ObservableEmitter<Container>) {
+        val apiClient = owner as IxnoLorApiClient
         val uploadUri = item as Uri
         val against = detail as ActivityType
 
         val cr = apiClient.context.contentResolver
-        val fileName = getDisplayName(uploadUri, cr)
+        val fileName = MiscUtils.getDisplayName(uploadUri, cr)
 
         // The emitter is passed in so the body can report upload progress while it is written.
         val requestBody =
@@ -49,19 +49,19 @@ class AttachmentUploadTask(
         builder.setType(MultipartBody.FORM)
         builder.addFormDataPart("attachment", fileName, requestBody)
 
-        val url = apiClient.endpoint.baseUrl() +
+        val url = apiClient.networkParameters.getUsername() +
             "uploadattachment/type:{category}".replace("{category}", against.toString())
 
         val request = Request.Builder()
-            .h(url)
+            .url(url)
             .method("POST", builder.build())
-            .a()
+            .build()
 
         /**
          * retain this call in order to cancel it
          * if necessary
          */
-        val call = apiClient.okHttpProvider.client.newCall(request)
+        val call = apiClient.okHttpProvider.getClient().newCall(request)
 
         call.enqueue(AttachmentUploadCallback(apiClient, e, request))
 
