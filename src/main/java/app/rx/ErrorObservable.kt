@@ -7,7 +7,6 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import koin.android.AndroidInstanceResolver
 import org.reactivestreams.Subscriber
-import util.nullable.OptionalResult
 
 class ErrorObservable() : Flowable<OptionalResult<Throwable>>() {
     val subject = PublishSubject.create<OptionalResult<Throwable>>()
