@@ -140,6 +140,7 @@ public class Realm extends BaseRealm {
     }
 
     public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
+        checkHasPrimaryKey(object);
         return store(object, true);
     }
 
@@ -148,6 +149,9 @@ public class Realm extends BaseRealm {
     }
 
     public <E extends RealmModel> List<E> copyToRealmOrUpdate(Iterable<E> objects) {
+        for (E object : objects) {
+            checkHasPrimaryKey(object);
+        }
         return storeAll(objects, true);
     }
 
@@ -195,6 +199,12 @@ public class Realm extends BaseRealm {
         }
         OPEN.get().remove(configuration.getRealmFileName(), this);
         super.close();
+    }
+
+    private static void checkHasPrimaryKey(Object object) {
+        if (object != null && RealmFile.primaryKey(object.getClass()) == null) {
+            throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + object.getClass());
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -107,6 +107,11 @@ public class RealmQuery<E> {
         return new RealmResults<>(realm, this);
     }
 
+    /** The stand-in runs the query at once; its results are loaded when returned. */
+    public RealmResults<E> findAllAsync() {
+        return findAll();
+    }
+
     public E findFirst() {
         List<E> found = run();
         return found.isEmpty() ? null : found.get(0);

@@ -1,6 +1,8 @@
 package app.callbacks;
 
-import androidx.fragment.app.v0_2;
+import io.realm.RealmObject;
+
+import androidx.fragment.app.RealmHelpers;
 
 import java.util.List;
 
@@ -87,7 +89,7 @@ public final class DownloadFlow implements m3.o_2.a_2, wl.e_2, sl.l_2 {
                 Intrinsics.e(th, "error");
                 // The retry marker is written only while the enrollment object is still valid; the
                 // unit is removed from active downloads either way.
-                if (io.realm.l0_2.Ca(enrollment)) {
+                if (RealmObject.isValid(enrollment)) {
                     unitContentDownloader.downloadDb.update(enrollment, RetryErrorUpdater.INSTANCE);
                     unitContentDownloader.updateDownloads();
                 }
@@ -129,8 +131,8 @@ public final class DownloadFlow implements m3.o_2.a_2, wl.e_2, sl.l_2 {
         RealmWriteTask writeTask = new RealmWriteTask(courseSync, downloadContext, list, flowEmitter);
         // This guard must run before the transaction is scheduled so that a write on the main
         // thread fails early.
-        v0_2.b0("Tried to perform Realm write on the Main Thread!");
-        v0_2.z0(new RealmTransactionRunner(writeTask));
+        RealmHelpers.checkNotMainThread("Tried to perform Realm write on the Main Thread!");
+        RealmHelpers.withRealm(new RealmTransactionRunner(writeTask));
 
     }
 }

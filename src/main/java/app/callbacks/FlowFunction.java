@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import androidx.fragment.app.RealmHelpers;
 import androidx.fragment.app.v0_2;
 
 import java.io.File;
@@ -312,7 +313,7 @@ public final class FlowFunction implements m3.o_2.a_2, m3.o_2.b_2, sl.l_2, wl.g_
                 DownloadContext downloadContext = (DownloadContext) this.extra;
                 Intrinsics.f(courseSync, "this$0");
                 Intrinsics.f(downloadContext, "$context");
-                v0_2.z0(new CourseSyncTask(courseSync, downloadContext, flowEmitter));
+                RealmHelpers.withRealm(new CourseSyncTask(courseSync, downloadContext, flowEmitter));
                 return;
             }
         }

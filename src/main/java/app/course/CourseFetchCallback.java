@@ -1,6 +1,6 @@
 package app.course;
 
-import androidx.fragment.app.v0_2;
+import androidx.fragment.app.RealmHelpers;
 
 import sl.k_2;
 import sl.l_2;
@@ -16,7 +16,7 @@ public final class CourseFetchCallback implements l_2 {
 
     @Override
     public final void f(k_2 emitter) {
-        v0_2.z0(new SingleCourseQuery(dataSource, index, enabled, emitter));
+        RealmHelpers.withRealm(new SingleCourseQuery(dataSource, index, enabled, emitter));
     }
 
     public CourseFetchCallback(CoursesDataSource dataSource, int index, boolean enabled) {

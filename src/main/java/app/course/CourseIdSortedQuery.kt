@@ -12,9 +12,9 @@ class CourseIdSortedQuery(
   private val emitter: ObservableEmitter<List<ProgressCounters>>
 ) : (Realm) -> Unit {
   override fun invoke(realm: Realm) {
-    // Sorted by "course_id" descending, so the highest course id comes first in the emitted list.
+    // Sorted by "courseId" descending, so the highest course id comes first in the emitted list.
     val results = realm.where<ProgressCounters>()
-      .sort("course_id", Sort.DESCENDING)
+      .sort("courseId", Sort.DESCENDING)
       .findAll()
 
     results

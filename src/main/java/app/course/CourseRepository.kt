@@ -82,7 +82,7 @@ class CourseRepository(
 ) : UnitRepository {
 
     private fun sheetQueryById(realm: Realm, id: Int): RealmQuery<QuizSheet> {
-        return realm.where(QuizSheet::class.java).equalTo("id", id)
+        return realm.where(QuizSheet::class.java).equalTo("sheetId", id)
     }
 
     /**
@@ -92,7 +92,7 @@ class CourseRepository(
     private fun sheetQueryByIds(realm: Realm, ids: List<Int>): RealmQuery<QuizSheet> {
         val query = realm.where(QuizSheet::class.java)
         if (!ids.isEmpty()) {
-            query.`in`("id", ids.toTypedArray())
+            query.`in`("sheetId", ids.toTypedArray())
         }
         return query
     }
@@ -103,7 +103,7 @@ class CourseRepository(
     private fun unitQueryById(realm: Realm, id: Int?): RealmQuery<CourseUnitEntity> {
         val query = unitQuery(realm)
         if (id != null) {
-            query.equalTo("id", id)
+            query.equalTo("unitId", id)
         }
         return query
     }
@@ -114,7 +114,7 @@ class CourseRepository(
     private fun unitQueryByIds(realm: Realm, ids: List<Int>): RealmQuery<CourseUnitEntity> {
         val query = unitQuery(realm)
         if (!ids.isEmpty()) {
-            query.`in`("id", ids.toTypedArray())
+            query.`in`("unitId", ids.toTypedArray())
         }
         return query
     }
@@ -142,14 +142,14 @@ class CourseRepository(
     }
 
     override fun deleteQuestionUpdates(units: List<out QuestionUpdateSet>): Observable<kotlin.Unit> {
-        // Sets are selected by their id field, using the units' unitId values.
+        // Sets are selected by their unitId field.
         val ids = units.map { it.unitId }.toTypedArray()
         val value = SchedulerLocator().schedulers.value
         // The transaction runs on the database scheduler, and results are delivered there too.
         return Observable.fromCallable(MapperTransaction { realm ->
             MiscUtils.deleteAllCascade(
                 realm.where(QuestionUpdateSet::class.java)
-                    .`in`("id", ids)
+                    .`in`("unitId", ids)
                     .findAll()
             )
             kotlin.Unit
@@ -188,7 +188,7 @@ class CourseRepository(
                 // Selects the courses whose unit list holds any of the given ids, not the courses
                 // with those ids.
                 results = unitQuery(realm).`in`(
-                    "_units.id",
+                    "childUnits.sheetId",
                     ids.toTypedArray()
                 ).findAll()
             }
@@ -320,8 +320,8 @@ class CourseRepository(
         return Observable.fromCallable(MapperTransaction { realm ->
             MiscUtils.deleteAllCascade(
                 realm.where(ProgressCounters::class.java)
-                    .sort("course_id", Sort.DESCENDING)
-                    .`in`("course_id", ids).findAll()
+                    .sort("courseId", Sort.DESCENDING)
+                    .`in`("courseId", ids).findAll()
             )
             kotlin.Unit
         }).subscribeOn(value.database()).observeOn(value.database())
@@ -713,7 +713,7 @@ class CourseRepository(
     override fun loadAllRecords(): List<QuestionUpdateSet> {
         return RealmHelpers.withRealm { realm ->
             val results = realm.where(QuestionUpdateSet::class.java)
-                .sort("time", Sort.ASCENDING)
+                .sort("timestamp", Sort.ASCENDING)
                 .findAll()
             results.map { AnswerMapper.toUnmanaged(it, null) }
         }

@@ -19,8 +19,8 @@ class CourseUnitSearch(
     // descending id.
     val results = repository
       .queryCourses(realm)
-      .contains("_units.name", unitName, Case.INSENSITIVE)
-      .sort("id", Sort.DESCENDING)
+      .contains("childUnits.sheetName", unitName, Case.INSENSITIVE)
+      .sort("unitId", Sort.DESCENDING)
       .findAll()
 
     var cancelled = false

@@ -1,6 +1,6 @@
 package app.course
 
-import androidx.fragment.app.v0_2
+import androidx.fragment.app.RealmHelpers
 import androidx.lifecycle.d_2
 import app.realm.model.DiscussionPost
 import app.realm.model.DiscussionReply
@@ -60,7 +60,7 @@ class DiscussionRepository(
 		id: Int?
 	): Observable<List<Topic>> {
 		return ObservableCreate(ObservableOnSubscribe<List<Topic>> { emitter ->
-			v0_2.z0(DiscussionFetcher(this@DiscussionRepository, id, emitter))
+			RealmHelpers.withRealm(DiscussionFetcher(this@DiscussionRepository, id, emitter))
 		})
 	}
 
@@ -160,7 +160,7 @@ class DiscussionRepository(
 			}
 
 			/* Insert the new posts and delete the stale ones. */
-			realm.V(uniqueUpdates)
+			realm.insertOrUpdate(uniqueUpdates)
 			// Deletion runs after the inserts in the same transaction.
 			localList.deleteAll()
 		})).subscribeOn(realmSchedulers.io).observeOn(realmSchedulers.io).observeOn(schedulers.main)
@@ -176,7 +176,7 @@ class DiscussionRepository(
 		val write: (Realm) -> Unit = go@{ realm ->
 			val result = realm.buildQuery(item.id).findFirst()
 			if (result == null) {
-				realm.Q(item.toRealmPost())
+				realm.insertOrUpdate(item.toRealmPost())
 				return@go
 			}
 			if (!(result.isValid)) return@go
@@ -189,7 +189,7 @@ class DiscussionRepository(
 			// With no stored replies, each remote reply is inserted and appended as is.
 			if (result.replies.isEmpty()) {
 				item.replyList?.forEach { reply ->
-					realm.Q(d_2.Z(reply, null, 1))
+					realm.insertOrUpdate(d_2.Z(reply, null, 1))
 					(result.replyList as ArrayList<Reply>).add(reply)
 				}
 			} else {
@@ -225,7 +225,7 @@ class DiscussionRepository(
 							isRead = remote.isRead
 						}
 					} else {
-						realm.Q(d_2.Z(remote, null, 1))
+						realm.insertOrUpdate(d_2.Z(remote, null, 1))
 					}
 					// Updated stored replies are kept in preference to the remote copy.
 					val reply: Reply = local ?: remote
@@ -246,13 +246,13 @@ class DiscussionRepository(
 				result.replyList = null
 				realm.deleteRecord(result, true)
 				item.replyList = updatedReplies.toMutableList()
-				realm.Q(item.toRealmPost())
+				realm.insertOrUpdate(item.toRealmPost())
 				// Only replies missing from the remote list are removed, after the merged post is
 				// stored.
 				removeList.deleteAll()
 			}
 		}
-		v0_2.b0("Tried to perform Realm write on the Main Thread!")
+		RealmHelpers.checkNotMainThread("Tried to perform Realm write on the Main Thread!")
 		// The instance is closed after the write even when it fails.
 		Realm.getDefaultInstance().use { realm ->
 			RealmTransactionRunner(write).invoke(realm)

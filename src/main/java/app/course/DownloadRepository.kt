@@ -108,9 +108,9 @@ class DownloadRepository(val schedulers: AuthRepository) : DownloadSource {
         // Returns records still in progress or retryable, with the highest priority first.
         return withRealm { realm ->
             baseQuery(realm)
-                .notEqualTo("_status", DownloadState.completed.toString())
-                .notEqualTo("_status", DownloadState.not_downloaded.toString())
-                .notEqualTo("_status", DownloadState.paused_with_error_will_not_retry.toString())
+                .notEqualTo("status", DownloadState.completed.toString())
+                .notEqualTo("status", DownloadState.not_downloaded.toString())
+                .notEqualTo("status", DownloadState.paused_with_error_will_not_retry.toString())
                 .sort("priority", Sort.DESCENDING)
                 .findAll()
                 .map { AnswerMapper.copyFromRealm(it) }

@@ -55,7 +55,7 @@ class FolderItemRepository(val schedulers: AuthRepository) : FolderItemSource {
         return realm.where(ItemEntity::class.java)
             .apply {
                 if (folder != MessageFolder.all) {
-                    equalTo("_folder", folder.toString(), Case.SENSITIVE)
+                    equalTo("kindName", folder.toString(), Case.SENSITIVE)
                 }
             }
     }

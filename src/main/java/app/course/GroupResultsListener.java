@@ -1,6 +1,6 @@
 package app.course;
 
-import io.realm.f0;
+import io.realm.RealmChangeListener;
 
 import kotlin.Unit;
 
@@ -9,11 +9,11 @@ import sl.e_2;
 /**
  * Emits Unit on every results change, so subscribers see each change but not the data itself.
  */
-public final class GroupResultsListener implements f0 {
+public final class GroupResultsListener implements RealmChangeListener<Object> {
     public final e_2 emitter;
 
     @Override
-    public final void a(Object results) {
+    public final void onChange(Object results) {
         emitter.b(Unit.INSTANCE);
     }
 

@@ -1,6 +1,6 @@
 package app.course
 
-import androidx.fragment.app.v0_2
+import androidx.fragment.app.RealmHelpers
 import app.realm.model2.CourseRecord
 import app.util.toRealmRecord
 import io.reactivex.Observable
@@ -25,8 +25,8 @@ class ProfileRepository : ProfileSource {
 	}
 
 	override fun markEnrolled() {
-		v0_2.b0("Tried to perform Realm write on the Main Thread!")
-		v0_2.z0(RealmTransactionRunner {
+		RealmHelpers.checkNotMainThread("Tried to perform Realm write on the Main Thread!")
+		RealmHelpers.withRealm(RealmTransactionRunner {
 			// Only the first stored profile is changed; with none stored, nothing is written.
 			getProfiles().firstOrNull()?.let { record ->
 				record.enrolled = true
@@ -37,18 +37,18 @@ class ProfileRepository : ProfileSource {
 	override fun saveProfile(
 		profile: Item
 	) {
-		v0_2.b0("Tried to perform Realm write on the Main Thread!")
+		RealmHelpers.checkNotMainThread("Tried to perform Realm write on the Main Thread!")
 		// Deletion and insert share one transaction, so the new profile replaces all old ones
 		// together.
-		v0_2.z0(RealmTransactionRunner { realm ->
+		RealmHelpers.withRealm(RealmTransactionRunner { realm ->
 			/* Replace the stored profiles with the given one. */
-			v0_2.z0(ProfileListQuery(this))
-			realm.Q(profile.toRealmRecord(null))
+			RealmHelpers.withRealm(ProfileListQuery(this))
+			realm.insertOrUpdate(profile.toRealmRecord(null))
 		})
 	}
 
 	override fun getProfiles(): List<CourseRecord> {
-		return v0_2.z0 { realm: Realm ->
+		return RealmHelpers.withRealm { realm: Realm ->
 			realm.where(CourseRecord::class.java).findAll().map { it.toRealmRecord(null) }
 		}
 	}

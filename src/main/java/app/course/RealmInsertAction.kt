@@ -9,6 +9,6 @@ import io.realm.Realm
 class RealmInsertAction(private val item: QuizSheet) : (Realm) -> Unit {
 	override operator fun invoke(realm: Realm) {
 		// Writes the sheet as given; the caller must provide an open transaction.
-		realm.Q(item)
+		realm.insertOrUpdate(item)
 	}
 }

@@ -1,7 +1,7 @@
 package app.course
 
 import android.content.Context
-import androidx.fragment.app.v0_2
+import androidx.fragment.app.RealmHelpers
 import io.realm.DynamicRealm
 import io.realm.Realm
 import io.realm.RealmConfiguration
@@ -40,7 +40,7 @@ class RealmManager constructor(
 				*/
 				realm.close()
 				// The dynamic instance is closed first so migration can open the file itself.
-				Realm.migrateRealm(realmConfiguration, v0_2())
+				Realm.migrateRealm(realmConfiguration, RealmDbMigrator)
 			} catch (exception: Throwable) {
 				/*
 				* A failed migration is fatal when one is expected; otherwise
@@ -64,8 +64,8 @@ class RealmManager constructor(
 	}
 
 	override fun clear() {
-		v0_2.b0("Tried to perform Realm write on the Main Thread!")
-		v0_2.z0(RealmTransactionRunner { realm ->
+		RealmHelpers.checkNotMainThread("Tried to perform Realm write on the Main Thread!")
+		RealmHelpers.withRealm(RealmTransactionRunner { realm ->
 			try {
 				// Delete failures are logged, not thrown, so clearing never crashes the caller.
 				realm.deleteAll()

@@ -1,10 +1,10 @@
 package app.course;
 
-import androidx.fragment.app.v0_2;
 
 import app.data.realm.Enrollment;
 
-import io.realm.o0_2;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import wl.d_2;
 
@@ -15,20 +15,20 @@ import wl.d_2;
 public final class RealmQueryCancel implements d_2 {
     public final sl.e_2 emitter;
     public final InteractionsDb db;
-    public final io.realm.c0_2 realm;
+    public final Realm realm;
 
     @Override
     public final void cancel() {
         emitter.onComplete();
-        o0_2<Enrollment> results = db.results;
+        RealmResults<Enrollment> results = db.results;
         if (results != null) {
-            results.a();
+            results.removeAllChangeListeners();
         }
-        v0_2.K(realm);
+        realm.close();
         db.results = null;
     }
 
-    public RealmQueryCancel(sl.e_2 emitter, InteractionsDb db, io.realm.c0_2 realm) {
+    public RealmQueryCancel(sl.e_2 emitter, InteractionsDb db, Realm realm) {
         this.emitter = emitter;
         this.db = db;
         this.realm = realm;

@@ -1,6 +1,6 @@
 package app.course
 
-import androidx.fragment.app.v0_2
+import androidx.fragment.app.RealmHelpers
 import io.realm.Realm
 
 /**
@@ -12,7 +12,7 @@ class RealmTransactionRunner(val action: (Realm) -> Unit) : (Realm) -> Unit {
 		// Inside an open transaction the caller owns commit; errors in action are ignored.
 		if (realm.isInTransaction) {
 			kotlin.runCatching { action(realm) }
-			v0_2.K(realm)
+			RealmHelpers.finishTransaction(realm)
 		} else {
 			realm.beginTransaction()
 			kotlin.runCatching {
@@ -29,11 +29,11 @@ class RealmTransactionRunner(val action: (Realm) -> Unit) : (Realm) -> Unit {
 					kotlin.runCatching {
 						realm.cancelTransaction()
 					}
-					v0_2.K(realm)
+					RealmHelpers.finishTransaction(realm)
 				}
 				return
 			}
-			v0_2.K(realm)
+			RealmHelpers.finishTransaction(realm)
 		}
 	}
 }

@@ -12,8 +12,8 @@ object ResetDownloadsAction : (Realm) -> Unit {
 
     override fun invoke(realm: Realm) {
         val results = realm.where(Enrollment::class.java)
-            .notEqualTo("_status", DownloadState.completed.toString())
-            .notEqualTo("_status", DownloadState.not_downloaded.toString())
+            .notEqualTo("status", DownloadState.completed.toString())
+            .notEqualTo("status", DownloadState.not_downloaded.toString())
             .findAll()
         for (download in results) {
             download.state = DownloadState.not_downloaded

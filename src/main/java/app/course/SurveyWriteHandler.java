@@ -1,6 +1,6 @@
 package app.course;
 
-import androidx.fragment.app.v0_2;
+import androidx.fragment.app.RealmHelpers;
 
 import app.repository.MessageRepository;
 
@@ -36,7 +36,7 @@ public final class SurveyWriteHandler implements l_2, g_2 {
         SurveyRespondRepository repository = (SurveyRespondRepository) target;
         DeleteItemAction action = new DeleteItemAction(repository, id, emitter);
         // Fails when called on the main thread, because Realm writes must run on another thread.
-        v0_2.b0("Tried to perform Realm write on the Main Thread!");
-        v0_2.z0(new RealmTransactionRunner(action));
+        RealmHelpers.checkNotMainThread("Tried to perform Realm write on the Main Thread!");
+        RealmHelpers.withRealm(new RealmTransactionRunner(action));
     }
 }

@@ -1,5 +1,9 @@
 package app.mapping;
 
+import io.realm.RealmObject;
+
+import androidx.fragment.app.RealmHelpers;
+
 import androidx.activity.result.ActivityResultCallback;
 
 import com.ixnolor.android.application.R;
@@ -376,7 +380,7 @@ public final class ActionHandler implements
 
     final boolean ok;
     if (quizSheet != null) {
-      ok = io.realm.l0_2.Ca(quizSheet);
+      ok = RealmObject.isValid(quizSheet);
     } else {
       ok = false;
     }
@@ -420,7 +424,7 @@ public final class ActionHandler implements
     Intrinsics.checkNotNullParameter(repository, "this$0");
 
     // The copied course list is emitted once, and the stream then completes.
-    final List _sourcedCourses = (List) androidx.fragment.app.v0_2.z0(new CourseListCopier(repository));
+    final List _sourcedCourses = (List) RealmHelpers.withRealm(new CourseListCopier(repository));
     final dm.d_2.a_2 emitter = (dm.d_2.a_2) subscriber;
     emitter.b(_sourcedCourses);
     emitter.onComplete();

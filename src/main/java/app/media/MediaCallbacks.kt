@@ -1,5 +1,7 @@
 package app.media
 
+import io.realm.RealmObject
+
 import api.DomainManager
 import app.api.result.ApiError
 import app.api.result.ApiResponse
@@ -43,7 +45,7 @@ internal class MediaCallbacks(private val owner: Any, private val value: Any, ex
         val downloadStatus = value as Enrollment
         val activeDownload = extra as ActiveDownload
         // Status is written only when this check on the enrollment passes.
-        if (io.realm.l0_2.Ca(downloadStatus)) {
+        if (RealmObject.isValid(downloadStatus)) {
             val progress = Ref.ObjectRef<Any?>()
             val content = Ref.ObjectRef<UnitContent?>()
             // Progress and content are captured only for PROGRESS, COMPLETED and

@@ -1,6 +1,6 @@
 package app.rx;
 
-import androidx.fragment.app.v0_2;
+import androidx.fragment.app.RealmHelpers;
 
 import ao.Intrinsics;
 
@@ -42,13 +42,13 @@ public final class MapperTransaction implements Function, ObservableOnSubscribe 
         Intrinsics.f(function1, "$transaction");
         // This check runs before the try, so a failure here is thrown to the caller instead of the
         // emitter.
-        v0_2.b0("");
+        RealmHelpers.checkNotMainThread("");
         // Runs the transaction, then emits Unit and completes; any failure goes to the emitter as an error.
         try {
             // This repeats the check inside the try, so a failure here reaches subscribers as an
             // error.
-            v0_2.b0("Tried to perform Realm write on the Main Thread!");
-            v0_2.z0(new RealmTransactionRunner(function1));
+            RealmHelpers.checkNotMainThread("Tried to perform Realm write on the Main Thread!");
+            RealmHelpers.withRealm(new RealmTransactionRunner(function1));
             Unit unit = Unit.a;
             ObservableCreate.CreateEmitter createEmitter = (ObservableCreate.CreateEmitter) observableEmitter;
             // Unit is emitted only after the transaction has returned without throwing.

@@ -1,6 +1,6 @@
 package app.sync;
 
-import androidx.fragment.app.v0_2;
+import androidx.fragment.app.RealmHelpers;
 
 import app.course.DownloadStore;
 
@@ -80,7 +80,7 @@ public final class UnitRealmSubscriber implements wl.g_2, sl.l_2 {
         int index = position;
         DownloadWriteTransaction transaction = new DownloadWriteTransaction(store, context, index, e);
         // Fails fast when called on the main thread, before the Realm write is started.
-        v0_2.b0("Tried to perform Realm write on the Main Thread!");
-        v0_2.z0(new RealmTransactionRunner(transaction));
+        RealmHelpers.checkNotMainThread("Tried to perform Realm write on the Main Thread!");
+        RealmHelpers.withRealm(new RealmTransactionRunner(transaction));
     }
 }

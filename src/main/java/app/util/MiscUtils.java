@@ -82,9 +82,9 @@ import app.summary.model.ItemInfo;
 import app.gamification.Gamification;
 import app.gamification.GamificationBadgeDb;
 
-import io.realm.c0_2;
-import io.realm.j0_2;
-import io.realm.l0_2;
+import io.realm.Realm;
+import io.realm.RealmModel;
+import io.realm.RealmObject;
 
 import java.io.EOFException;
 import java.io.FileNotFoundException;
@@ -841,7 +841,7 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
         return courseRecord;
     }
 
-    public static final void closeRealm(c0_2 realm, j0_2 realmObject, boolean direct) {
+    public static final void closeRealm(Realm realm, RealmModel realmObject, boolean direct) {
         if (direct) {
             Intrinsics.closeRealmObject(realmObject);
         } else {
@@ -861,7 +861,7 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
         if (list.size() == 0) {
             return false;
         }
-        for (j0_2 realmObject : (List<j0_2>) list) {
+        for (RealmModel realmObject : (List<RealmModel>) list) {
             Intrinsics.checkNotNullParameter(realmObject, "<this>");
             Intrinsics.closeRealmObject(realmObject);
         }
@@ -872,7 +872,7 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
         return toQuizJson(question, null);
     }
 
-    public static final void closeRealmQuietly(l0_2 realmResults) {
+    public static final void closeRealmQuietly(RealmObject realmResults) {
         Intrinsics.closeRealmObject(realmResults);
     }
 

@@ -5,7 +5,7 @@ package content.types
 import androidx.fragment.app.v0_2
 import download.DownloadItem
 import entities.EmbeddedCourse
-import io.realm.l0_2
+import io.realm.RealmObject
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -428,10 +428,10 @@ fun hasNoContent(course: Course): Boolean {
 
 fun isBlankAssessment(course: Course): Boolean {
   val embedded = course as? EmbeddedCourse
-  // Non-embedded courses, or embedded ones passing l0_2.Ca, are blank only when they are a test or
+  // Non-embedded courses, or embedded ones passing RealmObject.isValid, are blank only when they are a test or
   // survey with no subtitle; in lite mode they also need an empty item list. Everything else is
   // blank.
-  if ((embedded == null || l0_2.Ca(embedded)) && course.access != null) {
+  if ((embedded == null || RealmObject.isValid(embedded)) && course.access != null) {
     val continueDueToBlankTest =
           ((course.access == LegacyType.Survey) || (course.access == LegacyType.Test))
           && (course.subtitle == null) && (!ConfigHolder.config.features.isLiteMode() || course.items.isNullOrEmpty())

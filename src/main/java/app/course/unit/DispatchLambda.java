@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import app.media.AnswerAnalysisRenderer;
 import app.media.DrawableSelector;
+import androidx.fragment.app.RealmHelpers;
 import androidx.fragment.app.v0_2;
 import androidx.lifecycle.d_2;
 import app.callbacks.AltDispatchHandler;
@@ -23,7 +24,7 @@ import entities.RecentSearchDb;
 import functions.ErrorConsumer;
 import functions.Mapper;
 import io.realm.Realm;
-import io.realm.o0_2;
+import io.realm.RealmResults;
 import lang.Unit;
 import locale.LocaleUtils2;
 import mappers.MappingFunction;
@@ -430,14 +431,14 @@ public final class DispatchLambda implements Mapper, FlowOnSubscribe, ErrorConsu
                 Intrinsics.checkNotNullParameter(writer, "this$0");
                 Intrinsics.checkNotNullParameter(context, "$context");
                 // Writes must not run on the main thread.
-                v0_2.b0("Tried to perform Realm write on the Main Thread!");
-                Realm defaultInstance = Realm.N();
+                RealmHelpers.checkNotMainThread("Tried to perform Realm write on the Main Thread!");
+                Realm defaultInstance = Realm.getDefaultInstance();
                 Intrinsics.checkNotNullExpressionValue(defaultInstance, "realm");
                 // When a transaction is already open the write joins it and nothing is committed
                 // here; otherwise this code opens, commits, or cancels its own.
-                if (defaultInstance.u()) {
+                if (defaultInstance.isInTransaction()) {
                     try {
-                        o0_2 findAll = CourseWriter.write$default(writer, defaultInstance, context, null, 2).e();
+                        RealmResults findAll = CourseWriter.write$default(writer, defaultInstance, context, null, 2).findAll();
                         // The subscriber gets true only when the write returned at least one
                         // object.
                         MiscUtils.closeAllRealmObjects(findAll);
@@ -445,32 +446,29 @@ public final class DispatchLambda implements Mapper, FlowOnSubscribe, ErrorConsu
                         ((CreateFlow.Sink) subscriber).onComplete();
                     } catch (Throwable error) {
                     }
-                    v0_2.K(defaultInstance);
+                    RealmHelpers.finishTransaction(defaultInstance);
                 } else {
-                    defaultInstance.c();
-                    defaultInstance.n.beginTransaction();
+                    defaultInstance.beginTransaction();
                     try {
-                        o0_2 findAll2 = CourseWriter.write$default(writer, defaultInstance, context, null, 2).e();
+                        RealmResults findAll2 = CourseWriter.write$default(writer, defaultInstance, context, null, 2).findAll();
                         MiscUtils.closeAllRealmObjects(findAll2);
                         ((CreateFlow.Sink) subscriber).onNext(Boolean.valueOf(!findAll2.isEmpty()));
                         ((CreateFlow.Sink) subscriber).onComplete();
                         try {
-                            defaultInstance.c();
-                            defaultInstance.n.commitTransaction();
+                            defaultInstance.commitTransaction();
                         } catch (Throwable commitError) {
                         }
-                        v0_2.K(defaultInstance);
+                        RealmHelpers.finishTransaction(defaultInstance);
                     } catch (Throwable error) {
                         // The transaction is cancelled only if it is still open after the failure;
                         // any error is swallowed, so the subscriber gets no value and no
                         // completion.
-                        if (defaultInstance.u()) {
+                        if (defaultInstance.isInTransaction()) {
                             try {
-                                defaultInstance.c();
-                                defaultInstance.n.cancelTransaction();
+                                defaultInstance.cancelTransaction();
                             } catch (Throwable cancelError) {
                             }
-                            v0_2.K(defaultInstance);
+                            RealmHelpers.finishTransaction(defaultInstance);
                         }
                     }
                 }
