@@ -4,19 +4,16 @@ import app.model2.CourseItem
 import io.realm.RealmObject
 
 /**
- * Realm-stored course; the fields are open and JvmField so Realm can reach them directly.
+ * Realm-stored course reference; the stored fields are the CourseItem properties.
  */
 open class CourseRealm : RealmObject(), CourseItem {
-    @JvmField var id: Int? = null
-    @JvmField var title: String? = null
-    @JvmField var description: String? = null
-
-    override fun getId(): Int? = id
-
-    override fun getTitle(): String? = title
+    override var id: Int? = null
+    override var title: String? = null
+    var description: String? = null
 
     /**
      * The description is returned as the subtitle.
      */
-    override fun getSubtitle(): String? = description
+    override val subtitle: String?
+        get() = description
 }

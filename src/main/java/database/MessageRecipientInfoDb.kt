@@ -3,10 +3,8 @@ package database
 import app.audience.AudienceType
 import app.audience.Target
 import io.realm.RealmObject
-import io.realm.internal.RealmObjectProxy
-import io.realm.s1_2
 
-open class MessageRecipientInfoDb : RealmObject(), Target, s1_2 {
+open class MessageRecipientInfoDb : RealmObject(), Target {
     private var identifier : Int? = null
     private var title : String? = null
     private var description : String? = null
@@ -15,13 +13,6 @@ open class MessageRecipientInfoDb : RealmObject(), Target, s1_2 {
     private var author : String? = null
     private var link : String? = null
     private var kind : String? = null
-
-    init {
-        // Only Realm proxy subclasses get an object context; plain instances skip this.
-        if (this is RealmObjectProxy) {
-            this.`realm$injectObjectContext`()
-        }
-    }
 
     override var audience: AudienceType?
         get() = try {
@@ -54,19 +45,19 @@ open class MessageRecipientInfoDb : RealmObject(), Target, s1_2 {
         get() = c()
 
     fun setKind(kind: String?) { this.kind = kind }
-    override fun v(): String? { return kind }
+    fun v(): String? { return kind }
 
-    override fun c(): String? { return this.title }
+    fun c(): String? { return this.title }
 
-    override fun a(): Int? { return identifier }
+    fun a(): Int? { return identifier }
 
-    override fun a1(): String? { return thumbnail }
+    fun a1(): String? { return thumbnail }
 
-    override fun s(): String? { return description }
+    fun s(): String? { return description }
 
-    override fun va(): String? { return author }
+    fun va(): String? { return author }
 
-    override fun L0(): String? { return duration }
+    fun L0(): String? { return duration }
 
-    override fun w(): String? { return link }
+    fun w(): String? { return link }
 }

@@ -3,10 +3,8 @@ package database
 import app.audience.TargetIds
 import io.realm.RealmList
 import io.realm.RealmObject
-import io.realm.internal.RealmObjectProxy
-import io.realm.u1_2
 
-open class MessageRecipientsDb : RealmObject(), TargetIds, u1_2 {
+open class MessageRecipientsDb : RealmObject(), TargetIds {
     private lateinit var tags : RealmList<String>
     private lateinit var thumbnails : RealmList<String>
     private lateinit var languages : RealmList<String>
@@ -32,11 +30,6 @@ open class MessageRecipientsDb : RealmObject(), TargetIds, u1_2 {
         get() = V9().map { it }.toList()
 
     init {
-        // Only Realm proxy subclasses get an object context; plain instances skip this.
-        if (this is RealmObjectProxy) {
-            this.`realm$injectObjectContext`()
-        }
-
         // The lateinit lists must be set before any getter runs, or reading them throws; each
         // starts empty.
         setTags(RealmList())
@@ -52,20 +45,20 @@ open class MessageRecipientsDb : RealmObject(), TargetIds, u1_2 {
      * qualities, courseIds chapters.
      */
     fun setTags(tags: RealmList<String>) { this.tags = tags }
-    override fun V9(): RealmList<String> { return tags }
+    fun V9(): RealmList<String> { return tags }
 
     fun setThumbnails(thumbnails: RealmList<String>) { this.thumbnails = thumbnails }
-    override fun v0(): RealmList<String> { return thumbnails }
+    fun v0(): RealmList<String> { return thumbnails }
 
     fun setLanguages(languages: RealmList<String>) { this.languages = languages }
-    override fun G4(): RealmList<String> { return languages }
+    fun G4(): RealmList<String> { return languages }
 
     fun setSubtitles(subtitles: RealmList<String>) { this.subtitles = subtitles }
-    override fun f1(): RealmList<String> { return subtitles }
+    fun f1(): RealmList<String> { return subtitles }
 
     fun setQualities(qualities: RealmList<String>) { this.qualities = qualities }
-    override fun x2(): RealmList<String> { return qualities }
+    fun x2(): RealmList<String> { return qualities }
 
     fun setChapters(chapters: RealmList<String>) { this.chapters = chapters }
-    override fun x7(): RealmList<String> { return chapters }
+    fun x7(): RealmList<String> { return chapters }
 }

@@ -4,7 +4,7 @@ package app.audience
  * Common view of one selectable audience member; every field may be null.
  */
 interface Target {
-    var audience: AudienceType
+    var audience: AudienceType?
 
     val displayName: String?
 

@@ -713,7 +713,7 @@ class CourseRepository(
     override fun loadAllRecords(): List<QuestionUpdateSet> {
         return RealmHelpers.withRealm { realm ->
             val results = realm.where(QuestionUpdateSet::class.java)
-                .sort("timestamp", Sort.ASCENDING)
+                .sort("time", Sort.ASCENDING)
                 .findAll()
             results.map { AnswerMapper.toUnmanaged(it, null) }
         }

@@ -12,9 +12,9 @@ class TimeSortedLessonQuery(
   private val emitter: ObservableEmitter<List<QuestionUpdateSet>>
 ) : (Realm) -> Unit {
   override fun invoke(realm: Realm) {
-    // Sorted by "timestamp" ascending, so the oldest entries come first in the emitted list.
+    // Sorted by "time" ascending, so the oldest entries come first in the emitted list.
     val results = realm.where<QuestionUpdateSet>()
-      .sort("timestamp", Sort.ASCENDING)
+      .sort("time", Sort.ASCENDING)
       .findAll()
 
     results

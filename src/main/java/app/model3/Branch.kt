@@ -6,6 +6,6 @@ package app.model3
 interface Branch {
     fun getChildren(): List<Branch>?
     fun getId(): Int
-    fun getAnswers(): Question
+    fun getAnswers(): Question?
 
 }

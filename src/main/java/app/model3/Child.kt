@@ -5,6 +5,6 @@ package app.model3
  */
 interface Child {
     fun getId(): Int
-    fun getAnswers(): Question
+    fun getAnswers(): Question?
 
 }

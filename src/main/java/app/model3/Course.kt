@@ -4,38 +4,38 @@ package app.model3
  * Central course contract; most getters are nullable and must be null-checked.
  */
 interface Course {
-    fun getLayout(): Summary
+    fun getLayout(): Summary?
     fun getPosition(): Int?
-    fun getCode(): String
+    fun getCode(): String?
     /**
      * Returns a SettingsHolder, which wraps Settings2, while getSettings returns Settings22
      * directly.
      */
-    fun getScheme(): SettingsHolder
+    fun getScheme(): SettingsHolder?
     val enabled: Boolean?
-    fun getBody(): String
-    fun getSettings(): Settings22
-    fun getInputType(): ItemAction
+    fun getBody(): String?
+    fun getSettings(): Settings22?
+    fun getInputType(): ItemAction?
     /**
      * Readable here and writable through setCompletion, which accepts null.
      */
-    fun getCompletion(): CompletionState
+    fun getCompletion(): CompletionState?
     /**
      * Prerequisite data used for access decisions; the counter and list inside may be null.
      */
-    fun getRequirements(): Requirements
+    fun getRequirements(): Requirements?
     /**
      * Gives the declared type; TrackableContent resolves the type through ContentTypeResolver
      * instead.
      */
-    fun getType(): ContentType
-    fun getSubtitle(): String
+    fun getType(): ContentType?
+    fun getSubtitle(): String?
     /**
      * Non-null availability, whereas enabled, locked, visible and hidden are nullable.
      */
     val isAvailable: Boolean
     fun getLocked(): Boolean?
-    fun getMessage(): String
+    fun getMessage(): String?
     fun getVisible(): Boolean?
     fun getState(): Named?
     fun setVisible(b: Boolean)
@@ -47,7 +47,7 @@ interface Course {
     fun getOrder(): Int?
     fun getWeight(): Int?
     fun getDepth(): Int?
-    fun getSummary(): String
+    fun getSummary(): String?
     fun getRetries(): Int?
     fun getRequired(): Boolean?
     fun getFinal(): Boolean?
@@ -55,7 +55,7 @@ interface Course {
     /**
      * The id and name are never null.
      */
-    fun getName(): String
+    fun getName(): String?
     fun getHidden(): Boolean?
     fun getChildren(): List<CourseItem>
     /**

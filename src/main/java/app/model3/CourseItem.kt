@@ -5,8 +5,8 @@ package app.model3
  */
 interface CourseItem {
     fun getPosition(): Int?
-    val settings: Settings22
-    val rules: Question
+    val settings: Settings22?
+    val rules: Question?
     val title: String?
     fun getKind(): QuestionType?
     fun getId(): Int?
@@ -15,9 +15,9 @@ interface CourseItem {
     fun getMaxScore(): Int?
     val block: Question?
     fun getName(): String?
-    val properties: Question
+    val properties: Question?
     /**
      * The subtitle is non-null, unlike the nullable title.
      */
-    fun getSubtitle(): String
+    fun getSubtitle(): String?
 }

@@ -19,12 +19,11 @@ interface Download {
     fun setTimestamp(currentTimeMillis: Long?)
     fun getPath(): String?
     fun getSize(): Int?
-    fun getState(): DownloadState
     /**
      * The error is read as an Int? but written through setError as a String?.
      */
     fun getError(): Int?
-    fun setState(state: DownloadState?)
+    var state: DownloadState?
     /**
      * Group id and index are non-null ints.
      */

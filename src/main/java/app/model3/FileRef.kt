@@ -4,12 +4,12 @@ package app.model3
  * A file reference exposing url, href and path as separate non-null strings.
  */
 interface FileRef {
-    val url: String
-    fun getMimeType(): String
-    val href: String
-    val label: String
-    fun getDetails(): String
-    val id: String
-    val path: String
+    val url: String?
+    fun getMimeType(): String?
+    val href: String?
+    val label: String?
+    fun getDetails(): String?
+    val id: String?
+    val path: String?
 
 }

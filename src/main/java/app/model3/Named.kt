@@ -1,8 +1,8 @@
 package app.model3
 
 /**
- * A single non-null name.
+ * A single name, which may be absent.
  */
 interface Named {
-    fun getName(): String
+    fun getName(): String?
 }

@@ -8,10 +8,10 @@ import app.model2.CourseItem
  */
 interface Node {
     fun setType(type: ItemType)
-    fun getType(): ItemType
-    fun getLabel(): String
+    fun getType(): ItemType?
+    fun getLabel(): String?
     fun setName(name: String?)
-    val config: CourseItem
+    val config: CourseItem?
 
 
 }

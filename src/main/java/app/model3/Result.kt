@@ -6,16 +6,16 @@ package app.model3
  */
 interface Result {
 
-    val inputType: InputKind
+    val inputType: InputKind?
     val total: Int?
     val children: List<Branch>
-    val grading: Wrapper
-    val state: CompletionStatus
+    val grading: Wrapper?
+    val state: CompletionStatus?
     val attempts: Int
 
     val id: Int
     val score: Float?
-    val reason: String
+    val reason: String?
     val timestamp: Long?
     val startTime: Long
 }

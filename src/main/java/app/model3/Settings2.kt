@@ -4,21 +4,21 @@ package app.model3
  * Mutable settings; title, description and url have setters, and setConfig accepts null.
  */
 interface Settings2 {
-    val title: String
+    val title: String?
     fun setTitle(title: String)
-    fun getLanguage(): String
-    fun getColor(): String
-    fun getIcon(): String
-    fun getPath(): String
+    fun getLanguage(): String?
+    fun getColor(): String?
+    fun getIcon(): String?
+    fun getPath(): String?
     fun isEnabled(): Boolean?
-    fun getDescription(): String
+    fun getDescription(): String?
     fun setDescription(description: String)
     /**
      * Takes null even though getConfig returns a non-null Config.
      */
     fun setConfig(config: Config?)
-    fun getConfig(): Config
-    val url: String
+    fun getConfig(): Config?
+    val url: String?
     fun setUrl(url: String)
     /**
      * Nullable order, so sorting must place missing values somewhere.

@@ -1,11 +1,11 @@
 package app.model3
 
 /**
- * getDetails returns a non-null Node; the total and title may be absent.
+ * The details, the total and the title may all be absent.
  */
 interface Summary {
     fun getTotal(): Int?
-    fun getDetails(): Node
+    fun getDetails(): Node?
     fun getTitle(): String?
 
 

@@ -4,5 +4,5 @@ package app.model3
  * A thin wrapper over Config.
  */
 interface Wrapper {
-    fun getConfig(): Config
+    fun getConfig(): Config?
 }

@@ -12,9 +12,8 @@ open class Attempt : RealmObject(), Range {
     private var status: String? = null
     private var limit: Int? = null
 
-    override fun getText(): String? {
-        return status
-    }
+    override val text: String?
+        get() = status
 
     override fun getMin(): Int? {
         return limit

@@ -11,15 +11,12 @@ open class Grade : RealmObject(), Counter {
     private var code: String? = null
     private var score: Int? = null
 
-    override fun getMax(): Int? {
-        return maxScore
-    }
+    override val total: Int?
+        get() = maxScore
 
-    override fun getCount(): Int? {
-        return score
-    }
+    override val count: Int?
+        get() = score
 
-    override fun getStatus(): String? {
-        return code
-    }
+    override val status: String?
+        get() = code
 }

@@ -7,7 +7,8 @@ import app.model3.FileRef
 import app.model3.Module
 
 /**
- * Config stored with its objectives and interactions; getUrl returns note.
+ * Config stored with its objectives and interactions; url returns note, getLimit the duration,
+ * getDescription the tag and getKey the code.
  */
 open class Group2 : RealmObject(), Config {
     private var title: String? = null
@@ -57,15 +58,14 @@ open class Group2 : RealmObject(), Config {
         return title
     }
 
-    override fun getDuration(): Int? {
+    override fun getLimit(): Int? {
         return duration
     }
 
-    override fun getUrl(): String? {
-        return note
-    }
+    override val url: String?
+        get() = note
 
-    override fun getTag(): String? {
+    override fun getDescription(): String? {
         return tag
     }
 
@@ -81,7 +81,7 @@ open class Group2 : RealmObject(), Config {
         return interactions.map { it as FileRef }.toList()
     }
 
-    override fun getCode(): String? {
+    override fun getKey(): String? {
         return code
     }
 }

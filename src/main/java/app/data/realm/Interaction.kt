@@ -5,7 +5,7 @@ import app.model3.FileRef
 
 /**
  * Plain string record with setters for every field; the FileRef getters are crossed over, for
- * example getHref returns feedback and getMimeType returns answer.
+ * example href returns feedback and getMimeType returns answer.
  */
 open class Interaction : RealmObject(), FileRef {
     private var key: String? = null
@@ -44,37 +44,32 @@ open class Interaction : RealmObject(), FileRef {
         this.extra = extra
     }
 
-    override fun getId(): String? {
-        return key
-    }
+    override val id: String?
+        get() = key
 
-    override fun getName(): String? {
-        return prompt
-    }
+    override val label: String?
+        get() = prompt
 
     /**
      * Callers treating this as a link receive the feedback text, not a URL.
      */
-    override fun getHref(): String? {
-        return feedback
-    }
+    override val href: String?
+        get() = feedback
 
     override fun getMimeType(): String? {
         return answer
     }
 
     /**
-     * getPath returns the hint field and getTitle returns value.
+     * path returns the hint field and url returns value.
      */
-    override fun getPath(): String? {
-        return hint
-    }
+    override val path: String?
+        get() = hint
 
     override fun getDetails(): String? {
         return extra
     }
 
-    override fun getTitle(): String? {
-        return value
-    }
+    override val url: String?
+        get() = value
 }

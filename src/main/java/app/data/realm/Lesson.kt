@@ -2,30 +2,30 @@ package app.data.realm
 
 import io.realm.RealmObject
 import app.model3.Config
-import model.MediaFile
+import app.model3.Settings2
 
 /**
- * MediaFile with crossed fields: getTitle returns label, getIcon returns title, getUrl returns
- * note and getPath returns url.
+ * Settings2 with crossed fields: title returns label, getIcon returns icon, url returns note,
+ * getPath returns path, getDescription returns summary, getColor returns tag and order returns
+ * duration.
  */
-open class Lesson : RealmObject(), MediaFile {
-    private var title: String? = null
+open class Lesson : RealmObject(), Settings2 {
+    private var icon: String? = null
     private var summary: String? = null
     private var tag: String? = null
     private var note: String? = null
     private var duration: Int? = null
-    private var url: String? = null
+    private var path: String? = null
     private var label: String? = null
     private var caption: String? = null
     private var enabled: Boolean? = null
 
     private var group: Group2? = null
 
-    override fun getTitle(): String? {
-        return label
-    }
+    override val title: String?
+        get() = label
 
-    override fun getSummary(): String? {
+    override fun getDescription(): String? {
         return summary
     }
 
@@ -38,36 +38,34 @@ open class Lesson : RealmObject(), MediaFile {
     }
 
     override fun getIcon(): String? {
-        return title
+        return icon
     }
 
-    override fun getTag(): String? {
+    override fun getColor(): String? {
         return tag
     }
 
-    override fun getUrl(): String? {
-        return note
-    }
+    override val url: String?
+        get() = note
 
-    override fun getDuration(): Int? {
-        return duration
-    }
+    override val order: Int?
+        get() = duration
 
     /**
-     * Writes to tag, so the value is read back through getTag, not getTitle.
+     * Writes to tag, so the value is read back through getColor, not title.
      */
     override fun setTitle(title: String) {
         tag = title
     }
     /**
-     * Writes note, which getUrl returns; the url field served by getPath stays unchanged.
+     * Writes note, which url returns; the path field served by getPath stays unchanged.
      */
     override fun setUrl(url: String) {
         note = url
     }
 
     override fun getPath(): String? {
-        return url
+        return path
     }
 
     override fun getConfig(): Config? {
@@ -75,7 +73,7 @@ open class Lesson : RealmObject(), MediaFile {
     }
 
     /**
-     * Description is stored in label, so it then appears through getTitle.
+     * Description is stored in label, so it then appears through title.
      */
     override fun setDescription(description: String) {
         label = description

@@ -13,23 +13,18 @@ open class MediaItem : RealmObject(), Titled {
     private var thumbnail: String? = null
     private var caption: String? = null
 
-    override fun getId(): Int {
-        return mediaId
-    }
+    override val id: Int
+        get() = mediaId
 
-    override fun getName(): String? {
-        return label
-    }
+    override val name: String?
+        get() = label
 
-    override fun getTitle(): String? {
-        return url
-    }
+    override val title: String?
+        get() = url
 
-    override fun getSubtitle(): String? {
-        return caption
-    }
+    override val subtitle: String?
+        get() = caption
 
-    override fun getSlug(): String? {
-        return thumbnail
-    }
+    override val slug: String?
+        get() = thumbnail
 }

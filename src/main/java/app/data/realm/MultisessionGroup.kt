@@ -1,7 +1,7 @@
 package app.data.realm
 
 import app.model3.Counter
-import domain.Lesson
+import app.model3.Lesson
 import app.model3.Requirements
 import io.realm.RealmList
 import io.realm.RealmObject

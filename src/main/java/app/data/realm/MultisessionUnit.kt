@@ -2,7 +2,7 @@ package app.data.realm
 
 import app.model3.Detail
 import app.model3.Format
-import domain.Lesson
+import app.model3.Lesson
 import app.model3.Progress
 import app.model3.Titled
 import io.realm.RealmList

@@ -13,7 +13,7 @@ open class Objective : RealmObject(), Module {
     private var title: String? = null
     private var question: Tally? = null
 
-    override fun getTitle(): String? {
+    override fun getSummary(): String? {
         return title
     }
 

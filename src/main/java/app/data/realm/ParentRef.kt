@@ -11,5 +11,5 @@ open class ParentRef : RealmObject(), Child {
     var parent: Question? = null
 
     override fun getId(): Int = recordId
-    override fun getAnswers(): domain.Question? = parent
+    override fun getAnswers(): app.model3.Question? = parent
 }

@@ -2,14 +2,15 @@ package app.data.realm
 
 import io.realm.RealmObject
 import app.model3.Format
-import model.MediaQuestion
+import app.model3.Detail
 import app.model3.Titled
 
 /**
- * Realm model for a question exposed as MediaQuestion; many getters return a differently named
- * field, so the interface name does not match the stored column it reads.
+ * Realm model for a session exposed as Detail; many getters return a differently named field, so
+ * the interface name does not match the stored column it reads (getSeats reads attempts,
+ * getLength score, getLevel position, getCode correctAnswer and getImage hint).
  */
-open class Question2 : RealmObject(), MediaQuestion {
+open class Question2 : RealmObject(), Detail {
 
     private var questionId: Int = 0
     private var score: Int? = null
@@ -46,7 +47,7 @@ open class Question2 : RealmObject(), MediaQuestion {
     override fun getRating(): Int? { return timeLimit }
     override fun getCapacity(): Int? { return weight }
     /**
-     * Position reads difficulty, while getPosition2 reads the stored position field.
+     * Position reads difficulty, while getLevel reads the stored position field.
      */
     override fun getPosition(): Int? { return difficulty }
     override fun getOrder(): Int? { return penalty }
@@ -66,29 +67,30 @@ open class Question2 : RealmObject(), MediaQuestion {
      * The safe cast returns null when no media is stored or the object is not Titled.
      */
     override fun getMedia(): Titled? { return media as? Titled }
-    override fun getFree(): Boolean? { return required }
+    override val isFree: Boolean?
+        get() = required
     /**
-     * getScore reads bonus, while getScore2 reads the stored score field.
+     * getScore reads bonus, while getLength reads the stored score field.
      */
     override fun getScore(): Int? { return bonus }
 
-    override fun getScore2(): Int? {
+    override fun getLength(): Int? {
         return score
     }
 
-    override fun getPosition2(): Int? {
+    override fun getLevel(): Int? {
         return position
     }
 
-    override fun getHint(): String? {
+    override fun getImage(): String? {
         return hint
     }
 
-    override fun getAttempts(): Int? {
+    override fun getSeats(): Int? {
         return attempts
     }
 
-    override fun getCorrectAnswer(): String? {
+    override fun getCode(): String? {
         return correctAnswer
     }
 }

@@ -3,7 +3,7 @@ package app.data.realm
 import io.realm.RealmList
 import io.realm.RealmObject
 import app.model3.Branch
-import model.QuestionInfo
+import app.model3.Question as QuestionInfo
 
 /**
  * Tree node keyed by questionId; children are nested QuestionUpdate records exposed as Branch.

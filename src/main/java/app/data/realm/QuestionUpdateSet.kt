@@ -7,15 +7,17 @@ import app.model3.Result
 import app.model3.Wrapper
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm-backed Result whose getters map stored fields onto the interface, often under different
  * names, so check each getter before renaming a field.
  */
 open class QuestionUpdateSet : RealmObject(), Result {
+    @PrimaryKey
     var unitId: Int = 0
     var position: Int = 0
-    var timestamp: Long = 0
+    var time: Long = 0
     var durationMs: Long? = null
     var typeName: String? = null
     var scoreValue: Float? = null
@@ -36,27 +38,32 @@ open class QuestionUpdateSet : RealmObject(), Result {
         }
     }
     // Unknown or missing names resolve to null
-    override fun getInputType(): InputKind? = runCatching { InputKind.valueOf(label ?: "")}.getOrNull()
-    override fun getRankValue(): Int? = rank
-    override fun getChildren(): List<Branch> {
-        return questions.map { it as Branch }.toList()
-    }
-    override fun getGrading(): Wrapper? {
-        return parent
-    }
+    override val inputType: InputKind?
+        get() = runCatching { InputKind.valueOf(label ?: "")}.getOrNull()
+    override val total: Int?
+        get() = rank
+    override val children: List<Branch>
+        get() = questions.map { it as Branch }.toList()
+    override val grading: Wrapper?
+        get() = parent
     /**
      * typeName holds a CompletionStatus enum name; unknown or missing names resolve to null.
      */
-    override fun getState(): CompletionStatus? {
-        return runCatching { CompletionStatus.valueOf(typeName ?: "") }.getOrNull()
-    }
-    override fun getAttempts(): Int =position
-    override fun getId(): Int =unitId
-    override fun getScore(): Float? = scoreValue
-    override fun getReason(): String? = code
+    override val state: CompletionStatus?
+        get() = runCatching { CompletionStatus.valueOf(typeName ?: "") }.getOrNull()
+    override val attempts: Int
+        get() = position
+    override val id: Int
+        get() = unitId
+    override val score: Float?
+        get() = scoreValue
+    override val reason: String?
+        get() = code
     /**
-     * Returns durationMs, not the start time; getStartTime returns the timestamp field.
+     * Returns durationMs, not the start time; startTime returns the time field.
      */
-    override fun getTimestamp(): Long? = durationMs
-    override fun getStartTime(): Long = timestamp
+    override val timestamp: Long?
+        get() = durationMs
+    override val startTime: Long
+        get() = time
 }

@@ -59,13 +59,15 @@ open class QuizSheet : RealmObject(), Course {
     var textY: String? = null
     var textZ: String? = null
     /**
-     * Layout reads parentRef, position scoreA, weight scoreC, depth scoreD and max score scoreB.
+     * Layout reads parentRef, position scoreA, weight scoreC, depth scoreD, max score scoreB and
+     * count passScore.
      */
     override fun getLayout(): Summary? = parentRef
     override fun getPosition(): Int? = scoreA
     override fun getCode(): String? = textX
     override fun getScheme(): SettingsHolder? = unitRef
-    override fun getEnabled(): Boolean? = flagB
+    override val enabled: Boolean?
+        get() = flagB
     override fun getBody(): String? = instructions
     override fun getSettings(): Settings22? = kind
     /**
@@ -80,7 +82,8 @@ open class QuizSheet : RealmObject(), Course {
      * Returns locked, and setVisible writes the same field, so availability and visibility share
      * one flag.
      */
-    override fun isAvailable(): Boolean = locked
+    override val isAvailable: Boolean
+        get() = locked
     override fun getLocked(): Boolean? = flagD
     // Stored as the enum name, "null" when absent
     fun setContentUrlValue(value: LegacyType?) {
@@ -126,10 +129,12 @@ open class QuizSheet : RealmObject(), Course {
         // A null value stores "null", which getCompletion reads back as null.
         textY = value.toString()
     }
-    override fun getExtra(): String? = extraText
+    override val extra: String?
+        get() = extraText
 
-    override fun getPassScoreValue(): Int? = passScore
+    override fun getCount(): Int? = passScore
     override fun getAccess(): LegacyType? = runCatching { LegacyType.valueOf(contentUrl ?: "") }.getOrNull()
     override fun getDelivery(): Rule? = typeRef
-    override fun getMaxScore(): Int? = scoreB
+    override val maxScore: Int?
+        get() = scoreB
 }

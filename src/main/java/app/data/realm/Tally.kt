@@ -28,11 +28,11 @@ open class Tally : RealmObject(), Limit {
         return current
     }
 
-    override fun getMin2(): Int? {
+    override fun getMin(): Int? {
         return min
     }
 
-    override fun getMax2(): Int? {
+    override fun getMax(): Int? {
         return max
     }
 }

@@ -12,8 +12,10 @@ open class TextItem : RealmObject(), Criterion {
     var subtitle: String? = null
     var note: String? = null
 
-    override fun getName(): String? = title
-    override fun getDescription(): String? = subtitle
+    override val name: String?
+        get() = title
+    override val description: String?
+        get() = subtitle
     override fun getMaxScore(): Int? = sortOrder
     override fun getKey(): String? = note
 }

@@ -4,18 +4,21 @@ import io.realm.RealmList
 import io.realm.RealmObject
 import app.model3.CourseItem
 import app.model3.EditableItem
-import model.QuestionInfo
+import app.model3.Question as QuestionInfo
 import app.model3.QuestionType
-import app.model3.Settings2
+import app.model3.Settings22
+import io.realm.annotations.PrimaryKey
 
 /**
- * Course item whose title comes from code while getName returns title; parent, last and first
- * questions are exposed as QuestionInfo only if they implement it.
+ * Course item whose title comes from code while getName returns title2; parent, last and first
+ * questions are exposed as QuestionInfo only if they implement it. getPosition reads order and
+ * getMaxScore reads progress.
  */
 open class Unit2 : RealmObject(), CourseItem {
 
+    @PrimaryKey
     private var unitId: Int? = null
-    private var title: String? = null
+    private var title2: String? = null
     private var code: String? = null
     private var type: String? = null
     private var parent: Question? = null
@@ -31,29 +34,25 @@ open class Unit2 : RealmObject(), CourseItem {
         return unitId
     }
 
-    override fun getTitle(): String? {
+    override val title: String?
         // Title and name read different columns, so swapping them changes what is displayed.
-        return code
-    }
+        get() = code
 
     override fun getSubtitle(): String? {
         return subtitle
     }
 
-    override fun getBlock(): QuestionInfo? {
-        return parent as? QuestionInfo
-    }
+    override val block: QuestionInfo?
+        get() = parent as? QuestionInfo
 
-    override fun getProperties(): QuestionInfo? {
+    override val properties: QuestionInfo?
         // Properties come from the last question, not from first or parent.
-        return last as? QuestionInfo
-    }
+        get() = last as? QuestionInfo
 
-    override fun getSettings(): Settings2? {
-        return section as? Settings2
-    }
+    override val settings: Settings22?
+        get() = section
 
-    override fun getProgress(): Int? {
+    override fun getMaxScore(): Int? {
         return progress
     }
 
@@ -66,21 +65,19 @@ open class Unit2 : RealmObject(), CourseItem {
         }
     }
 
-    override fun getOptions(): List<EditableItem> {
+    override val options: List<EditableItem>
         // The hard cast throws ClassCastException if a child is not an EditableItem; the result is
         // a detached List copy, so edits do not touch the RealmList.
-        return children.map { it as EditableItem }.toList()
-    }
+        get() = children.map { it as EditableItem }.toList()
 
-    override fun getFirst(): QuestionInfo? {
-        return first as? QuestionInfo
-    }
+    override val rules: QuestionInfo?
+        get() = first as? QuestionInfo
 
-    override fun getOrder(): Int? {
+    override fun getPosition(): Int? {
         return order
     }
 
     override fun getName(): String? {
-        return title
+        return title2
     }
 }

@@ -4,12 +4,14 @@ import app.model3.EditableItem
 import app.model3.QuestionType
 import app.model3.Settings22
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm-backed EditableItem whose getters are crossed with field names: getTitle returns bodyText,
  * getName returns titleText.
  */
 open class UnitQuestion : RealmObject(), EditableItem {
+    @PrimaryKey
     var ownerId: Int? = null
     var titleText: String? = null
     var bodyText: String? = null
@@ -27,10 +29,10 @@ open class UnitQuestion : RealmObject(), EditableItem {
     /**
      * Rules come from previous, the block from next and properties from first.
      */
-    override fun getRules(): domain.Question? = previous
+    override fun getRules(): app.model3.Question? = previous
     // Anything that is not a stored Question clears the reference
-    override fun setAnswers(answers: domain.Question?) {
-        // Only a Question stored in Realm is kept, so passing any other domain.Question
+    override fun setAnswers(answers: app.model3.Question?) {
+        // Only a Question stored in Realm is kept, so passing any other app.model3.Question
         // implementation sets first to null.
         first = answers as? Question
     }
@@ -41,7 +43,7 @@ open class UnitQuestion : RealmObject(), EditableItem {
     override fun getKind(): QuestionType?  = runCatching { QuestionType.valueOf(hintText ?: "") }.getOrNull()
     override fun getId(): Int? = ownerId
     override fun getMaxScore(): Int? = weight
-    override fun getBlock(): domain.Question? = next
+    override fun getBlock(): app.model3.Question? = next
     override fun getName(): String? = titleText
-    override fun getProperties(): domain.Question? = first
+    override fun getProperties(): app.model3.Question? = first
 }
