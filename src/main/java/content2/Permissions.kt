@@ -4,17 +4,17 @@ package content2
  * Every flag is nullable, so null means unknown rather than false.
  */
 interface Permissions {
-	fun canEdit(): Boolean?
-	fun canDelete(): Boolean?
+	val canEdit: Boolean?
+	val canDelete: Boolean?
 	val isLocked: Boolean?
 	val isHidden: Boolean?
-	fun canShare(): Boolean?
-	fun canDownload(): Boolean?
+	val canShare: Boolean?
+	val canDownload: Boolean?
 	val isCompleted: Boolean?
 	val isActive: Boolean?
 	val isReadable: Boolean?
-	fun canView(): Boolean?
-	fun canSubmit(): Boolean?
+	val canView: Boolean?
+	val canSubmit: Boolean?
 	val isRequired: Boolean?
 	val isArchived: Boolean?
 }

@@ -5,7 +5,7 @@ package download
  */
 interface DownloadEvent {
     val context: DownloadContext
-    val id: String
+    val id: String?
     val timestamp: Int
-    fun description(): String
+    fun description(): String?
 }

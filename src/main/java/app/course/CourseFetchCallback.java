@@ -10,7 +10,7 @@ import sl.l_2;
  * supplied emitter.
  */
 public final class CourseFetchCallback implements l_2 {
-    public final CoursesDataSource dataSource;
+    public final CourseRepository dataSource;
     public final int index;
     public final boolean enabled;
 
@@ -19,7 +19,7 @@ public final class CourseFetchCallback implements l_2 {
         RealmHelpers.withRealm(new SingleCourseQuery(dataSource, index, enabled, emitter));
     }
 
-    public CourseFetchCallback(CoursesDataSource dataSource, int index, boolean enabled) {
+    public CourseFetchCallback(CourseRepository dataSource, int index, boolean enabled) {
         this.dataSource = dataSource;
         this.index = index;
         this.enabled = enabled;

@@ -81,7 +81,7 @@ public final class GroupQueryHandler implements f_2, g_2 {
 
     @Override
     public void e(sl.e_2 emitter) {
-        InteractionsDb db = (InteractionsDb) target;
+        DownloadRepository db = (DownloadRepository) target;
         RealmResults<Enrollment> previous = db.results;
         // Releases the previous results before a new query replaces them, so only one live result
         // set is held per db.
@@ -90,7 +90,7 @@ public final class GroupQueryHandler implements f_2, g_2 {
         }
         Realm realm = Realm.getDefaultInstance();
         // Async query on groupId with a change listener; cancelling closes the realm
-        RealmQuery query = db.buildQuery(realm);
+        RealmQuery query = db.baseQuery(realm);
         Integer groupId = id;
         query.equalTo("groupId", groupId);
         RealmResults results = query.findAllAsync();

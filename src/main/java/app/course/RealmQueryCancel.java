@@ -14,7 +14,7 @@ import wl.d_2;
  */
 public final class RealmQueryCancel implements d_2 {
     public final sl.e_2 emitter;
-    public final InteractionsDb db;
+    public final DownloadRepository db;
     public final Realm realm;
 
     @Override
@@ -28,7 +28,7 @@ public final class RealmQueryCancel implements d_2 {
         db.results = null;
     }
 
-    public RealmQueryCancel(sl.e_2 emitter, InteractionsDb db, Realm realm) {
+    public RealmQueryCancel(sl.e_2 emitter, DownloadRepository db, Realm realm) {
         this.emitter = emitter;
         this.db = db;
         this.realm = realm;

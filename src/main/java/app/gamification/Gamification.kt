@@ -17,12 +17,12 @@ open class Gamification : RealmObject(), PagedResponse {
      * Level and currency values are exposed through the paging properties: totalPages is
      * currentLevel, nextPage is coinsTotal.
      */
-    override val totalPages get() = currentLevel
-    override val currentPage get() = xpTotal
-    override val pageSize get() = nextLevel
+    override fun getTotalPages() = currentLevel
+    override fun getCurrentPage() = xpTotal
+    override fun getPageSize() = nextLevel
     /**
      * Returns a snapshot list of the badges rather than the live RealmList.
      */
-    override val items get() = badges.toList()
-    override val nextPage get() = coinsTotal
+    override fun getItems() = badges.toList()
+    override fun getNextPage() = coinsTotal
 }

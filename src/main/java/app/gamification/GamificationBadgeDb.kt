@@ -1,9 +1,9 @@
 package app.gamification
 
-import app.summary.model.GamificationBadge
+import app.summary.model.ItemInfo
 import io.realm.RealmObject
 
-open class GamificationBadgeDb : RealmObject(), GamificationBadge {
+open class GamificationBadgeDb : RealmObject(), ItemInfo {
 
     private var badgeLabel: String? = null
 

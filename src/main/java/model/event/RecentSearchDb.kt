@@ -14,7 +14,7 @@ open class RecentSearchDb : RealmObject(), DownloadEvent {
 
     override var id: String? = ""
 
-    override fun displayLabel(): String? {
+    override fun description(): String? {
         return label
     }
 

@@ -3,7 +3,7 @@ package app.course.download
 import android.net.Uri
 import api.ApiClient
 import api.AttachmentUploadCallback
-import app.data.realm.DownloadStatus
+import app.data.realm.Enrollment
 import app.model2.ActivityType
 import app.network.UploadRequestBody
 import app.util.getDisplayName
@@ -77,7 +77,7 @@ class AttachmentUploadTask(
     override fun run() {
         val downloader = owner as UnitContentDownloader
         val activeDownload = item as ActiveDownload
-        val downloadStatus = detail as DownloadStatus
+        val downloadStatus = detail as Enrollment
 
         downloader.log.verbose("\u2705 COMPLETED -> $activeDownload", "UnitContentDownloader")
         downloader.statusStore.update(downloadStatus, CompletedStatusUpdate(activeDownload))

@@ -2,8 +2,8 @@ package app.realm.model
 
 import app.domain.message.Choice
 import app.model2.CourseItem
-import app.realm.recipients.MessageRecipientsDb
-import app.realm.sender.MessageSenderDb
+import database.MessageRecipientsDb
+import storage.realm.MessageSenderDb
 import attachment.CourseRealm
 import com.ixnolor.android.core.domain.entities.discussion.Topic
 import com.ixnolor.android.core.domain.entities.discussion.TopicFlags

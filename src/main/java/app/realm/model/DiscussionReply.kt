@@ -2,7 +2,7 @@ package app.realm.model
 
 import app.domain.message.Choice
 import app.model2.CourseItem
-import app.realm.sender.MessageSenderDb
+import storage.realm.MessageSenderDb
 import attachment.CourseRealm
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey

@@ -1,6 +1,6 @@
 package app.realm.model
 
-import app.realm.recipients.MessageRecipientInfoDb
+import database.MessageRecipientInfoDb
 import com.ixnolor.android.core.domain.entities.discussion.TopicFlags
 import com.ixnolor.android.core.domain.entities.message.recipients.MessageRecipientInfo
 import io.realm.RealmList

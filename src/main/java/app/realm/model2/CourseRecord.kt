@@ -15,9 +15,9 @@ import io.realm.RealmObject
 open class CourseRecord : RealmObject(), Item
 {
     private var address: String? = null
-    private var description: String? = null
-    private var id: Int = 0
-    private var name: String? = null
+    override var description: String? = null
+    override var id: Int = 0
+    override var name: String? = null
     private var shortName: String? = null
     private var summary: String? = null
     private var teacher: ScoreRange? = null
@@ -31,12 +31,6 @@ open class CourseRecord : RealmObject(), Item
     private var sortOrder: Int? = null
     private var color: String? = null
 
-    override fun getId(): Int =
-        id
-    override fun getName(): String? =
-        name
-    override fun getDescription(): String? =
-        description
     // For example, slug reads code, title reads summary and body reads address; changing a field
     // changes a differently named property.
     override val slug: String?
