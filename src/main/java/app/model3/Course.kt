@@ -53,7 +53,7 @@ interface Course {
     fun getFinal(): Boolean?
     fun getId(): Int
     /**
-     * The id and name are never null.
+     * The id is never null; the name may be absent.
      */
     fun getName(): String?
     fun getHidden(): Boolean?

@@ -1,7 +1,7 @@
 package app.model3
 
 /**
- * Holds settings, rules and properties as non-null values and block as nullable.
+ * Holds settings, rules, block and properties, each of which may be absent.
  */
 interface CourseItem {
     fun getPosition(): Int?
@@ -17,7 +17,7 @@ interface CourseItem {
     fun getName(): String?
     val properties: Question?
     /**
-     * The subtitle is non-null, unlike the nullable title.
+     * The subtitle may be absent, like the title.
      */
     fun getSubtitle(): String?
 }

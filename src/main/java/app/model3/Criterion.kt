@@ -1,7 +1,7 @@
 package app.model3
 
 /**
- * Only name is non-null; description, max score and key are optional.
+ * Name, description, max score and key are all optional.
  */
 interface Criterion {
     val name: String?

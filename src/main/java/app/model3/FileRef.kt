@@ -1,7 +1,7 @@
 package app.model3
 
 /**
- * A file reference exposing url, href and path as separate non-null strings.
+ * A file reference exposing url, href and path as separate strings, each of which may be absent.
  */
 interface FileRef {
     val url: String?

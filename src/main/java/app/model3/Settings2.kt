@@ -14,7 +14,7 @@ interface Settings2 {
     fun getDescription(): String?
     fun setDescription(description: String)
     /**
-     * Takes null even though getConfig returns a non-null Config.
+     * Takes null, which getConfig then returns.
      */
     fun setConfig(config: Config?)
     fun getConfig(): Config?
