@@ -1,12 +1,12 @@
 package app.model3
 
 /**
- * Holds settings, rules and properties as non-null values and block as nullable.
+ * Holds settings, rules, block and properties, each of which may be absent.
  */
 interface CourseItem {
     fun getPosition(): Int?
-    val settings: Settings22
-    val rules: Question
+    val settings: Settings22?
+    val rules: Question?
     val title: String?
     fun getKind(): QuestionType?
     fun getId(): Int?
@@ -15,9 +15,9 @@ interface CourseItem {
     fun getMaxScore(): Int?
     val block: Question?
     fun getName(): String?
-    val properties: Question
+    val properties: Question?
     /**
-     * The subtitle is non-null, unlike the nullable title.
+     * The subtitle may be absent, like the title.
      */
-    fun getSubtitle(): String
+    fun getSubtitle(): String?
 }

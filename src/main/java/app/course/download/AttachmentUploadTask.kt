@@ -4,7 +4,7 @@ import android.net.Uri
 import api.IxnoLorApiClient
 import app.model2.Container
 import api.AttachmentUploadCallback
-import app.data.realm.DownloadStatus
+import app.data.realm.Enrollment
 import app.model2.ActivityType
 import app.network.UploadRequestBody
 import app.util.MiscUtils
@@ -77,7 +77,7 @@ class AttachmentUploadTask(
     override fun run() {
         val downloader = owner as UnitContentDownloader
         val activeDownload = item as ActiveDownload
-        val downloadStatus = detail as DownloadStatus
+        val downloadStatus = detail as Enrollment
 
         downloader.log.verbose("\u2705 COMPLETED -> $activeDownload", "UnitContentDownloader")
         downloader.statusStore.update(downloadStatus, CompletedStatusUpdate(activeDownload))
