@@ -72,8 +72,8 @@ interface BottomSheet {
      */
     interface SheetLayout {
         val view: View
-        fun onAttach(owner: BottomSheet?)
-        fun onDetach(owner: BottomSheet?)
+        fun onAttach(owner: BottomSheet)
+        fun onDetach(owner: BottomSheet)
     }
 
     /**
@@ -103,7 +103,7 @@ interface BottomSheet {
     interface SheetContent {
         val view: View
         val isDismissible: Boolean
-        fun onAttach(owner: BottomSheet?)
-        fun onDetach(owner: BottomSheet?)
+        fun onAttach(owner: BottomSheet)
+        fun onDetach(owner: BottomSheet)
     }
 }

@@ -33,7 +33,7 @@ public final class SheetCloseAnimationListener implements ValueAnimator.Animator
         Intrinsics.checkNotNullParameter(bottomSheet, "$sheet");
         Intrinsics.checkNotNullParameter(view, "$closeButtonView");
         Intrinsics.checkNotNullParameter(view2, "$sheetView");
-        // Mask 24 sets bits 3 and 4, so only the last two arguments take update's defaults.
-        SlideSheetAnimator.update$default(slideSheetAnimator, bottomSheet, view, view2, null, null, 24);
+        // The last two arguments take updateScale's defaults.
+        slideSheetAnimator.updateScale(bottomSheet, view, view2);
     }
 }

@@ -33,8 +33,7 @@ public final class SheetOpenAnimationListener implements ValueAnimator.AnimatorU
         Intrinsics.checkNotNullParameter(bottomSheet, "$sheet");
         Intrinsics.checkNotNullParameter(view, "$closeButtonView");
         Intrinsics.checkNotNullParameter(view2, "$sheetView");
-        // Mask 24 is 8 + 16, which sets bits 3 and 4. The two trailing nulls are therefore
-        // replaced by update's defaults, and the first three arguments pass as given.
-        SlideSheetAnimator.update$default(slideSheetAnimator, bottomSheet, view, view2, null, null, 24);
+        // The last two arguments take updateScale's defaults.
+        slideSheetAnimator.updateScale(bottomSheet, view, view2);
     }
 }

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.dynamicanimation.animation.DynamicAnimation
 import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.dynamicanimation.animation.SpringForce
-import androidx.fragment.app.v0_2
 import com.ixnolor.android.application.R
 import mediaui.BottomSheet
 import kotlin.math.log10
@@ -28,10 +27,10 @@ class SlideSheetAnimator(
 	override fun animateIn(sheet: BottomSheet, root: View, sheetView: View, onEnd: () -> Unit) {
 
 		root.alpha = 0.0f
-		sheet.overlayOpacity = 0.0f
+		sheet.setOverlayOpacity(0.0f)
 		// Starts one full sheet height below its resting position and animates up to 0.
 		sheetView.translationY = sheetView.height.toFloat()
-		sheet.showing = true
+		sheet.isShowing = true
 
 		animateToRest(sheet, root, sheetView, onEnd)
 	}
@@ -129,7 +128,7 @@ class SlideSheetAnimator(
 			}
 
 			val spring = SpringAnimation(sheetView, DynamicAnimation.TRANSLATION_Y)
-			spring.f = -sheetView.context.resources.getDimension(R.dimen.button_close_sheet_margin)
+			spring.setMinValue(-sheetView.context.resources.getDimension(R.dimen.button_close_sheet_margin))
 
 			val springUpdateListener = SheetSlideCallback(animatorView, this, sheet, root, sheetView)
 
@@ -157,7 +156,8 @@ class SlideSheetAnimator(
 		}
 	}
 
-	private fun updateScale(
+	@JvmOverloads
+	fun updateScale(
 		sheet: BottomSheet,
 		root: View,
 		sheetView: View,
@@ -193,8 +193,8 @@ class SlideSheetAnimator(
 			root.scaleY = scale
 		}
 
-		root.alpha = v0_2.M(percentage, 1f)
-		sheet.overlayOpacity = v0_2.M(percentage, minOpacity)
+		root.alpha = percentage.coerceAtMost(1f)
+		sheet.setOverlayOpacity(percentage.coerceAtMost(minOpacity))
 	}
 
 	class SlideAnimatorEndListener(
