@@ -168,8 +168,8 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
                             if (dialogHandle != null) {
                                 dialogHandle.dismiss();
                             }
-                            fragment.selectedCaptionListener = DialogPresenter.DialogDefaults.show((DialogPresenter) fragment.captionViewModel.getValue(), fragment.getSubtitleTracks(), PlaybackOptionLabelProvider.INSTANCE, fragment.getPlayerViewModel().captionState.selected, "SubtitlesPicker",
-                                    null, false, 48, null);
+                            fragment.selectedCaptionListener = ((DialogPresenter) fragment.captionViewModel.getValue()).createSelectionDialog(fragment.getSubtitleTracks(), PlaybackOptionLabelProvider.INSTANCE, fragment.getPlayerViewModel().captionState.selected, "SubtitlesPicker",
+                                    null, false);
                             ((DialogPresenter) fragment.captionViewModel.getValue()).setOnConfirm(new PlaybackOptionSelectionHandler(fragment));
                         }
                     }
