@@ -26,6 +26,12 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$gen" --output-text-symbols "$out" -F "$out/resources.ap_"
 python3 "$root/tools/library-r.py" "$out/R.txt" "$gen" "$libs"/aar/*/
+# The bug-reporting SDK's copied classes read their resources (kept in src/main/res) through the
+# SDK's own R classes: the app's R under those package names.
+for pkg in com.instabug.bug com.instabug.chat com.instabug.survey; do
+  mkdir -p "$gen/${pkg//.//}"
+  sed "s/^package .*;/package $pkg;/" "$gen/com/ixnolor/android/application/R.java" > "$gen/${pkg//.//}/R.java"
+done
 python3 "$root/tools/view-bindings.py" "$root/src/main/res" "$gen" com.ixnolor.android.application
 mkdir -p "$target/test-config/com/android/tools"
 cat > "$target/test-config/com/android/tools/test_config.properties" <<PROPS

@@ -2,8 +2,6 @@ package logcleanup;
 
 import android.content.Context;
 
-import androidx.appcompat.widget.o_2;
-
 import cleanup.Cleaner;
 import cleanup.CleanupPolicy;
 import cleanup.Disposable;
@@ -22,22 +20,18 @@ import java.util.LinkedList;
 import java.util.Objects;
 import java.util.Set;
 
-import logcleanup.DefaultLogFilter;
-import logcleanup.LogDirectorySource;
-import logcleanup.LogEntry;
-
 /**
  * Picks log files to delete under the cleanup policy, for the "logs/" directory only.
  */
 public class LogCleaner extends Cleaner<LogSource> {
-    public LogCleaner(o_2 provider) {
+    public LogCleaner(Object provider) {
         super(provider);
     }
 
     @Override
     public Collection<Disposable> collectDisposables() {
         LinkedList<Disposable> linkedList = new LinkedList<>();
-        Objects.requireNonNull((o_2) provider);
+        Objects.requireNonNull(provider);
         Context context = Instabug.getApplicationContext();
         LogDirectorySource logSource;
         // With no application context there is no source, and the result is empty.
@@ -66,7 +60,7 @@ public class LogCleaner extends Cleaner<LogSource> {
                 // listFiles returns null for a missing or unreadable directory.
                 if (file.exists() && files != null) {
                     for (File file2 : files) {
-                        entries.add(new LogEntry(file2));
+                        entries.add(new LogFileEntry(file2));
                     }
                 }
             } catch (Exception e) {

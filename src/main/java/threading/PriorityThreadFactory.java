@@ -24,7 +24,7 @@ public class PriorityThreadFactory implements ThreadFactory {
                     // applies to the calling thread.
                     android.os.Process.setThreadPriority(10);
                 } catch (Throwable th) {
-                    StringBuilder message = android.support.v4.media.c_2.c("new thread threw an exception");
+                    StringBuilder message = new StringBuilder("new thread threw an exception");
                     message.append(th.getMessage());
                     InstabugSDKLogger.e("PriorityThreadFactory", message.toString());
                 }

@@ -12,6 +12,9 @@ import com.instabug.survey.callbacks.OnFinishCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.survey.DialogHeights;
+import model.Announcement;
+
 public class AnnouncementPresenter extends BasePresenter<AnnouncementView> {
     public AnnouncementPresenter(AnnouncementView announcementView) {
         super(announcementView);
@@ -19,16 +22,16 @@ public class AnnouncementPresenter extends BasePresenter<AnnouncementView> {
 
     /**
      * Without a registered callback this does nothing. If building the JSON fails, the error is
-     * logged and the callback is never called. The id is sent as announcement.j in decimal, e.g.
+     * logged and the callback is never called. The id is sent as announcement.id in decimal, e.g.
      * 42 becomes "42".
      */
-    public final void notifySubmitted(tc.a_2 announcement, String eventAnswer) {
+    public final void notifySubmitted(Announcement announcement, String eventAnswer) {
 
         OnFinishCallback onFinishCallback = cd.a_2.a().e;
         if (onFinishCallback != null) {
             try {
                 JSONObject announcementJson = oc.b_2.a(announcement, eventAnswer);
-                onFinishCallback.onFinish(Long.toString(announcement.j), "SUBMITTED", announcementJson);
+                onFinishCallback.onFinish(Long.toString(announcement.id), "SUBMITTED", announcementJson);
             } catch (JSONException e1) {
                 InstabugSDKLogger.e(this, "Something went wrong during parsing Announcement object in onFinishCallback", e1);
             }
@@ -37,7 +40,7 @@ public class AnnouncementPresenter extends BasePresenter<AnnouncementView> {
 
     /**
      * Returns silently once the view is gone or has no context. Both colour setters get the same
-     * value from yc.d_2.a(fragment, 2).
+     * value from DialogHeights.calculateDialogHeight(fragment, 2).
      */
     public void updateAccent(boolean isEditTextAvailable) {
         AnnouncementView view = this.view.get();
@@ -49,7 +52,7 @@ public class AnnouncementPresenter extends BasePresenter<AnnouncementView> {
             return;
         }
 
-        int minHeight = yc.d_2.a(fragment, 2);
+        int minHeight = DialogHeights.calculateDialogHeight(fragment, 2);
         if (isEditTextAvailable) {
             view.setAccentColor(minHeight);
         } else {
@@ -61,7 +64,7 @@ public class AnnouncementPresenter extends BasePresenter<AnnouncementView> {
      * The cache update and the "last_announcement_time" stamp happen even when the view is gone.
      * Only the background DismissTask depends on a live view with a context.
      */
-    public final void dismissAnnouncement(tc.a_2 announcement) {
+    public final void dismissAnnouncement(Announcement announcement) {
 
         AnnouncementCacheManager.updateAnnouncement(announcement);
         if (uc.a_2.a() != null) {

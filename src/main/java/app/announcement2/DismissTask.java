@@ -6,16 +6,18 @@ import android.content.Intent;
 import com.instabug.survey.announcements.cache.AnnouncementCacheManager;
 import com.instabug.survey.announcements.network.InstabugAnnouncementSubmitterService;
 
+import model.Announcement;
+
 /**
  * Runs off the main thread through InstabugCore.doOnBackground. It takes the view's context when
  * it runs, not when it was created.
  */
 public class DismissTask implements Runnable {
 
-    public final tc.a_2 announcement;
+    public final Announcement announcement;
     public final AnnouncementView announcementView;
 
-    public DismissTask(tc.a_2 announcement, AnnouncementView announcementView) {
+    public DismissTask(Announcement announcement, AnnouncementView announcementView) {
         this.announcement = announcement;
         this.announcementView = announcementView;
     }
@@ -25,7 +27,7 @@ public class DismissTask implements Runnable {
 
         // Only type 100 announcements have their cached assets deleted, and this happens before
         // the submitter service is started.
-        if (announcement.l == 100)
+        if (announcement.type == 100)
             AnnouncementCacheManager.deleteAnnouncementAssets();
 
         InstabugAnnouncementSubmitterService.a((Context) announcementView.getViewContext(),

@@ -3,11 +3,11 @@ package app.network3;
 import com.instabug.library.network.Request;
 import com.instabug.library.network.RequestResponse;
 
-import tk.m_2;
+import io.reactivex.Observable;
 
 /**
- * Executes one Request and returns its RequestResponse wrapped in m_2.
+ * Executes one Request and returns its RequestResponse as an Observable.
  */
 public interface RequestExecutor {
-    m_2<RequestResponse> doRequest(Request request);
+    Observable<RequestResponse> doRequest(Request request);
 }

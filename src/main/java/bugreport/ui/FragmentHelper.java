@@ -2,9 +2,9 @@ package bugreport.ui;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.instabug.bug.R;
 
@@ -23,16 +23,16 @@ public final class FragmentHelper {
         b.putString("bug_message", bugText);
         fragment.setArguments(b);
         String tag = BugMessageFragment.TAG;
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Adds the fragment under its TAG so that findFragmentByTag and the back-stack entry use
         // the same name.
-        transaction.l(containerViewId, fragment, tag);
+        transaction.replace(containerViewId, fragment, tag);
         // Without the back stack, pressing back will not return to the previous fragment.
         if (saveToBackStack) {
             transaction.addToBackStack(tag);
         }
         // Commits the transaction; the caller's flag decides whether back navigation can undo it.
-        transaction.f();
+        transaction.commit();
     }
 
     public static void addSecondaryFragment(FragmentManager fragmentManager, String bugText, boolean saveToBackStack) {
@@ -42,11 +42,11 @@ public final class FragmentHelper {
         b.putString("bug_message", bugText);
         fragment.setArguments(b);
         String tag = FeedbackFragment.TAG;
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.l(containerViewId, fragment, tag);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(containerViewId, fragment, tag);
         if (saveToBackStack) {
             transaction.addToBackStack(tag);
         }
-        transaction.f();
+        transaction.commit();
     }
 }

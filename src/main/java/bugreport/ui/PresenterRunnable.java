@@ -1,6 +1,6 @@
 package bugreport.ui;
 
-import states.ReportStateMapper;
+import state.ReportStateMapper;
 
 /**
  * Runs the action that is pending for the controller's current status.

@@ -2,7 +2,7 @@ package sdk.tasks;
 
 import com.instabug.library.b_2;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Disposes and clears the t subscription when the flag is set; does nothing otherwise.

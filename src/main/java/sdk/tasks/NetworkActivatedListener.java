@@ -3,7 +3,7 @@ package sdk.tasks;
 import com.instabug.library.b_2;
 import com.instabug.library.core.eventbus.coreeventbus.SDKCoreEvent;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Calls b() when the network becomes active.

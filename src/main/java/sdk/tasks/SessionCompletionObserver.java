@@ -6,12 +6,12 @@ import com.instabug.library.util.InstabugSDKLogger;
 
 import java.util.Objects;
 
-import observers.DisposableObserver;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 /**
  * Marks the session as no longer first once synchronization completes.
  */
-public class SessionCompletionObserver extends DisposableObserver {
+public class SessionCompletionObserver extends DisposableCompletableObserver {
 
     public final g_2 sessionManager;
 

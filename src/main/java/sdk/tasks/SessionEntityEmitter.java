@@ -7,13 +7,13 @@ import com.instabug.library.core.InstabugCore;
 import com.instabug.library.model.common.Session;
 import com.instabug.library.model.session.SessionLocalEntity;
 
-import reactive.Emitter;
-import reactive.Source;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Emits a local entity built from the session and current identification state.
  */
-public class SessionEntityEmitter implements Source<SessionLocalEntity> {
+public class SessionEntityEmitter implements SingleOnSubscribe<SessionLocalEntity> {
     public final Session session;
 
     public SessionEntityEmitter(Session session) {
@@ -21,7 +21,7 @@ public class SessionEntityEmitter implements Source<SessionLocalEntity> {
     }
 
     @Override
-    public void subscribe(Emitter<SessionLocalEntity> emitter) throws Exception {
+    public void subscribe(SingleEmitter<SessionLocalEntity> emitter) throws Exception {
         Context context = Instabug.getApplicationContext();
         // Read at subscribe time, so each subscription sees the current value.
         boolean wasUserIdentified = InstabugCore.isUsersPageEnabled();

@@ -4,7 +4,7 @@ import com.instabug.library.model.session.SessionLocalEntity;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 import sessions.SessionEntitySource;
 import sources.CreateObservable;
 

@@ -18,7 +18,7 @@ import com.instabug.library.util.threading.PoolProvider;
 import java.lang.ref.WeakReference;
 import java.util.Objects;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import model.SessionDetails;
 
 /**

@@ -2,7 +2,7 @@ package user.attributes;
 
 import com.instabug.library.network.RequestResponse;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 public class EtagSaver implements Consumer<RequestResponse> {
 

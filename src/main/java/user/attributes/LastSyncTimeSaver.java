@@ -3,7 +3,7 @@ package user.attributes;
 import com.instabug.library.network.RequestResponse;
 import com.instabug.library.util.TimeUtils;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 public class LastSyncTimeSaver implements Consumer<RequestResponse> {
 

@@ -2,7 +2,7 @@ package user.attributes;
 
 import com.instabug.library.network.RequestResponse;
 
-import functions.Predicate;
+import io.reactivex.functions.Predicate;
 
 public class NotErrorResponsePredicate implements Predicate {
     @Override

@@ -2,7 +2,7 @@ package user.attributes;
 
 import com.instabug.library.network.RequestResponse;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 public class ResponseBodyExtractor implements Function {
     @Override

@@ -7,7 +7,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import java.util.List;
 import java.util.Objects;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 import operators.ActionCompletion;
 import operators.ConcatCompletion;
 import rx.RxSource;

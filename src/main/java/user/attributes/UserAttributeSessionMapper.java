@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 import model.UserAttributeEntry;
 
 public class UserAttributeSessionMapper implements Function {

@@ -4,8 +4,8 @@ import com.instabug.library.internal.storage.cache.db.userAttribute.UserAttribut
 
 import java.util.List;
 
-import functions.Function;
-import rx.Observables;
+import io.reactivex.functions.Function;
+import io.reactivex.Completable;
 
 /**
  * Expects a list of attribute entries; completes once the bulk insert returns.
@@ -14,6 +14,6 @@ public class UserAttributesBulkInserter implements Function {
     @Override
     public Object apply(Object o) throws Exception {
         UserAttributesDbHelper.insertBulk((List) o);
-        return Observables.complete();
+        return Completable.complete();
     }
 }

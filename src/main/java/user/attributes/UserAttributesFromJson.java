@@ -2,7 +2,7 @@ package user.attributes;
 
 import com.instabug.library.model.UserAttributes;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 public class UserAttributesFromJson implements Function {
     @Override

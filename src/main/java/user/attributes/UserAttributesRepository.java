@@ -5,7 +5,7 @@ import com.instabug.library.util.TaskDebouncer;
 
 import java.util.concurrent.TimeUnit;
 
-import networking.RequestExecutor;
+import app.network3.RequestExecutor;
 import sync.BaseSyncComponent;
 
 public class UserAttributesRepository extends BaseSyncComponent {

@@ -3,11 +3,8 @@ package user.attributes;
 import com.instabug.library.network.Request;
 import com.instabug.library.util.TimeUtils;
 
-import functions.Action;
-import functions.Consumer;
-import functions.Function;
-import internal.RxFunctions;
-import rx.RxObservable;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 public class UserAttributesRequestChain implements Function {
 
@@ -30,22 +27,19 @@ public class UserAttributesRequestChain implements Function {
         final boolean actuallyDoTheRequest = timeSinceLastSync > reference.preferences.getLong("key_user_attrs_ttl");
 
         // create an observable with timing constraints
-        RxObservable networkCall = reference.debouncer.debounce(
-                (actuallyDoTheRequest) ? reference.networkClient.doRequest(request) : RxObservable.empty()
+        Observable networkCall = reference.debouncer.debounce(
+                (actuallyDoTheRequest) ? reference.networkClient.doRequest(request) : Observable.empty()
         );
-
-        final Consumer<Object> emptyConsumer = RxFunctions.EMPTY_CONSUMER;
-        final Action emptyAction = RxFunctions.EMPTY_ACTION;
 
         // create the computation chain
         return networkCall
                 .filter(new NotErrorResponsePredicate())
-                .doOnEach(new LastSyncTimeSaver(reference), emptyConsumer, emptyAction, emptyAction)
+                .doOnNext(new LastSyncTimeSaver(reference))
                 .filter(new SuccessResponsePredicate())
-                .doOnEach(new EtagSaver(reference), emptyConsumer, emptyAction, emptyAction)
+                .doOnNext(new EtagSaver(reference))
                 .map(new ResponseBodyExtractor())
                 .map(new UserAttributesFromJson())
-                .doOnEach(new UserAttributesTtlSaver(reference), emptyConsumer, emptyAction, emptyAction)
+                .doOnNext(new UserAttributesTtlSaver(reference))
                 .map(new UserAttributesToMap())
                 .map(new UserAttributesMapConverter());
     }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.instabug.library.model.UserAttributes;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Expects a UserAttributes input and returns its map unchanged.

@@ -4,7 +4,7 @@ import com.instabug.library.model.UserAttributes;
 
 import java.util.concurrent.TimeUnit;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 public class UserAttributesTtlSaver implements Consumer<UserAttributes> {
 

@@ -5,8 +5,8 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
 
-import geometry.ControlHandle;
-import geometry.RotatableBounds;
+import app.draw.common.ControlHandle;
+import app.draw.common.RotatableBounds;
 
 import java.io.Serializable;
 

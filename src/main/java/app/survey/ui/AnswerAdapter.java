@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.instabug.library.Instabug;
 import com.instabug.library.InstabugColorTheme;
 import com.instabug.library.util.AttrResolver;
@@ -102,9 +104,9 @@ public abstract class AnswerAdapter extends BaseAdapter {
         if (position == selectedPosition) {
             // The primary colour is passed with 25 on the light theme and 50 otherwise.
             if (Instabug.getTheme() == InstabugColorTheme.InstabugColorThemeLight) {
-                DrawableUtils.setColor(holder.itemLayout, c0.c_2.f(Instabug.getPrimaryColor(), 25));
+                DrawableUtils.setColor(holder.itemLayout, ColorUtils.setAlphaComponent(Instabug.getPrimaryColor(), 25));
             } else {
-                DrawableUtils.setColor(holder.itemLayout, c0.c_2.f(Instabug.getPrimaryColor(), 50));
+                DrawableUtils.setColor(holder.itemLayout, ColorUtils.setAlphaComponent(Instabug.getPrimaryColor(), 50));
             }
             holder.answerText.setTextColor(AttrResolver.resolveAttributeColor(context, R.attr.instabug_survey_mcq_text_color_selected));
             holder.selectorIcon.setColorFilter(Instabug.getPrimaryColor());

@@ -1,0 +1,7 @@
+package apm.session;
+
+/**
+ * Persists and queries APM sessions.
+ */
+public interface SessionCacheHandler {
+}

@@ -1,0 +1,7 @@
+package app.draw.common;
+
+/**
+ * A handle by which an annotation shape is dragged or resized.
+ */
+public class ControlHandle {
+}

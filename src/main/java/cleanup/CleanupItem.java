@@ -1,0 +1,7 @@
+package cleanup;
+
+/**
+ * An item a cleaner looks at, holding a T.
+ */
+public interface CleanupItem<T> {
+}

@@ -1,0 +1,8 @@
+package cleanup;
+
+/**
+ * One item chosen for disposal.
+ */
+public interface Disposable {
+    void dispose();
+}

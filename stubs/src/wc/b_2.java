@@ -1,0 +1,8 @@
+// Stand-in for the bug-reporting SDK's announcement screen of type 101, under the short name the
+// copies use (not served here): the screen itself is the SDK's and is not rebuilt.
+package wc;
+
+import androidx.fragment.app.Fragment;
+
+public class b_2 extends Fragment {
+}
