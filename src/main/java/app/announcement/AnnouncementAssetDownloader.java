@@ -4,6 +4,9 @@ import com.instabug.library.util.InstabugSDKLogger;
 import com.instabug.library.util.threading.PoolProvider;
 import com.instabug.survey.announcements.cache.AnnouncementCacheManager;
 
+import io.reactivex.Observable;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.ArrayList;
@@ -12,12 +15,6 @@ import java.util.List;
 import model.Announcement;
 import model.AnnouncementItem;
 import model.DatePrettyPrinter;
-
-import observers.ResultObserver;
-
-import rx.RxObservable;
-
-import sources.AssetObservable;
 
 /**
  * Downloads the assets of an announcement and stores the resulting asset status in the cache.
@@ -35,7 +32,7 @@ public class AnnouncementAssetDownloader {
 
         InstabugSDKLogger.d("INSTABUG", "downloading announcement assets for: " + announcement.id);
 
-        List<RxObservable> assetObservables = null;
+        List<Observable> assetObservables = null;
         // Only the first item is used; an announcement with no items throws here.
         AnnouncementItem firstItem = announcement.items.get(0);
 
@@ -47,8 +44,8 @@ public class AnnouncementAssetDownloader {
                 if (!visualResponse.url.equals("")) {
                     AssetDownloadCall call = new AssetDownloadCall(visualResponse, firstItem.id);
 
-                    RxObservable observable = RxJavaPlugins.onAssembly(
-                            new AssetObservable(call)
+                    Observable observable = RxJavaPlugins.onAssembly(
+                            new ObservableCreate(call)
                     );
                     assetObservables.add(observable);
                 }
@@ -61,8 +58,8 @@ public class AnnouncementAssetDownloader {
 
         // Completion fires once, after every asset source completes; the first error ends the
         // merge and reports failure.
-        RxObservable.merge(assetObservables).subscribe(
-                new ResultObserver() {
+        Observable.merge(assetObservables).subscribe(
+                new DisposableObserver() {
                     @Override
                     public void onNext(Object assetEntity) {
                         InstabugSDKLogger.d(this, "downloading announcement " + announcement.id + " asset started");

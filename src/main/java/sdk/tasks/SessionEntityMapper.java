@@ -6,7 +6,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import io.reactivex.functions.Function;
 import sessions.SessionEntitySource;
-import sources.CreateObservable;
+import io.reactivex.internal.operators.observable.ObservableCreate;
 
 /**
  * Maps each local session entity to an observable built from it.
@@ -18,7 +18,7 @@ public class SessionEntityMapper implements Function {
         SessionLocalEntity sessionLocalEntity = (SessionLocalEntity) o;
         SessionEntitySource source = new SessionEntitySource(sessionLocalEntity);
         // Goes through RxJavaPlugins.onAssembly so installed assembly hooks apply.
-        return RxJavaPlugins.onAssembly(new CreateObservable(source));
+        return RxJavaPlugins.onAssembly(new ObservableCreate(source));
     }
 
 }
