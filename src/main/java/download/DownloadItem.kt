@@ -50,6 +50,25 @@ interface DownloadItem {
     fun isErrorPropagationEnabled(): Boolean
 
     /**
+     * The domain a build for one organisation signs in to; empty where the user enters the domain.
+     */
+    val fixedDomain: String get() = ""
+
+    /**
+     * Whether signing in goes through the organisation's SSO only, without a password form.
+     */
+    fun isSsoOnly(): Boolean = false
+
+    val ssoEnabled: Boolean get() = true
+    val branchesEnabled: Boolean get() = true
+    val passwordResetEnabled: Boolean get() = true
+
+    /**
+     * Whether the SSO session id is never read from the web view's cookies.
+     */
+    fun isSessionCookieDisabled(): Boolean = false
+
+    /**
      * The API base of the configured domain, used when the stored one is not a valid URL.
      */
     fun getServerUrl(): String = scheme + domain + apiPath

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import com.ixnolor.android.application.BuildConfig
 import com.ixnolor.android.application.R
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import ui.base.BaseFragment
@@ -48,7 +47,7 @@ class BriteTiaFragment : BaseFragment(R.layout.fragment_client_too_old) {
             startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=${BuildConfig.APPLICATION_ID}")
+                    Uri.parse("market://details?id=${requireContext().packageName}")
                 )
             )
         }

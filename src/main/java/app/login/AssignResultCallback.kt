@@ -1,6 +1,6 @@
 package app.login
 
-import signin.Session2
+import app.signin.Session2
 import java.lang.ref.WeakReference
 
 /**

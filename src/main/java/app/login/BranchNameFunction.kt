@@ -1,11 +1,11 @@
 package app.login
 
-import app.mapping.Branch
+import app.report.Branch
 
 /**
- * Labels a branch by its name, then its fallback name, then "-"; the index argument is unused.
+ * Labels a branch by its name, then its description, then "-"; the index argument is unused.
  */
 object BranchNameFunction : Function2<Branch, Int, String> {
     override fun invoke(branch: Branch, p2: Int): String =
-        branch.name ?: branch.fallbackName() ?: "-"
+        branch.name ?: branch.description ?: "-"
 }

@@ -1,6 +1,5 @@
 package app.login
 
-import app.factory.LoginType
 
 class DomainMergeFunction(
         val viewModel: LoginViewModel
@@ -12,7 +11,7 @@ class DomainMergeFunction(
     override fun invoke(domainUseCase: String, domainInput: String): String {
         // Fall back to the use case's domain while input is awaited and the typed one is empty or not used
         val temp: String =
-            if ((domainInput.isEmpty() || viewModel.formState.loginType == LoginType.T_AUTO) && viewModel.awaitingInput) {
+            if ((domainInput.isEmpty() || viewModel.formState.loginType == LoginMode.WITH_PRESET) && viewModel.awaitingInput) {
                 domainUseCase
             } else {
                 domainInput

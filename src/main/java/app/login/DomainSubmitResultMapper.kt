@@ -1,9 +1,9 @@
 package app.login
 
-import signin.SignInErrorCode
-import app.login.LoginType.LOGIN
-import app.login.LoginType.LOGIN_ALT
-import app.login.LoginType.OPEN_DOMAIN
+import app.signin.SignInErrorCode
+import app.login.LoginMode.DEFAULT
+import app.login.LoginMode.WITH_PRESET
+import app.login.LoginMode.FIXED_DOMAIN
 import app.login.LoginViewModel.LoginState
 import app.login.LoginViewModel.LoginState.CredentialsEntryState
 import app.login.LoginViewModel.LoginState.SsoOnlyState
@@ -28,7 +28,7 @@ internal class DomainSubmitResultMapper(
       {
         when (viewModel.formState.loginType)
         {
-          LOGIN, LOGIN_ALT ->
+          DEFAULT, WITH_PRESET ->
           {
             // A failed lookup clears the stored domain so a stale value is not reused.
             viewModel.useCase.setDomain(
@@ -51,7 +51,7 @@ internal class DomainSubmitResultMapper(
               viewModel.initialState
             }
           }
-          OPEN_DOMAIN ->
+          FIXED_DOMAIN ->
           {
             when (val loginError = domainSubmitResult.loginError)
             {
@@ -108,7 +108,7 @@ internal class DomainSubmitResultMapper(
         // True only when SSO is enabled and at least one branch exists; nulls count as false.
         val ssoOnly = domainSubmitResult
           .domainInfo?.ssoConfig()?.isEnabled == true
-          && domainSubmitResult.domainInfo?.branches()
+          && domainSubmitResult.domainInfo?.items
           ?.isNotEmpty() == true
 
         if (!ssoOnly)
@@ -121,11 +121,11 @@ internal class DomainSubmitResultMapper(
             domainInfo = domainSubmitResult.domainInfo)
         }
       }
-      // Pending and Empty only reach handleState for open-domain logins; all types fall back to
+      // Pending and Empty only reach handleState for fixed-domain logins; all types fall back to
       // the initial state.
       DomainResult.Pending ->
       {
-        if (viewModel.formState.loginType == OPEN_DOMAIN)
+        if (viewModel.formState.loginType == FIXED_DOMAIN)
         {
           viewModel.handleState(domainSubmitResult)
         }
@@ -134,7 +134,7 @@ internal class DomainSubmitResultMapper(
       }
       DomainResult.Empty ->
       {
-        if (viewModel.formState.loginType == OPEN_DOMAIN)
+        if (viewModel.formState.loginType == FIXED_DOMAIN)
         {
           viewModel.handleState(domainSubmitResult)
         }

@@ -8,6 +8,6 @@ import app.login.LoginViewModel.LoginState
 class IsBranchStateFunction(val viewModel: LoginViewModel) : Function1<Unit, Boolean> {
     override fun invoke(p1: Unit): Boolean {
         val state = viewModel.currentState
-        return state is LoginState.StartingState || state is LoginState.SsoOnly
+        return state is LoginState.StartingState || state is LoginState.SsoOnlyState
     }
 }

@@ -9,7 +9,7 @@ import app.login.LoginViewModel.LoginState
 class IsLoginAvailableFunction(val viewModel: LoginViewModel) : Function1<Unit, Boolean> {
     override fun invoke(p1: Unit): Boolean {
         return viewModel.currentState is LoginState.IdleState ||
-                !viewModel.config.hasFixedDomain() &&
+                viewModel.config.fixedDomain.isEmpty() &&
                 viewModel.currentState is LoginState.StartingState
     }
 }

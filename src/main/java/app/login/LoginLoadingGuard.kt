@@ -1,8 +1,8 @@
 package app.login
 
-import app.login.LoginType.LOGIN
-import app.login.LoginType.LOGIN_ALT
-import app.login.LoginType.OPEN_DOMAIN
+import app.login.LoginMode.DEFAULT
+import app.login.LoginMode.WITH_PRESET
+import app.login.LoginMode.FIXED_DOMAIN
 import app.login.LoginViewModel.LoginState.CredentialsEntryState
 import app.login.LoginViewModel.LoginState.StartingState
 
@@ -17,8 +17,8 @@ internal class LoginLoadingGuard(
   override fun invoke(it: Unit): Boolean =
     when (viewModel.formState.loginType)
     {
-      LOGIN,
-      LOGIN_ALT ->
+      DEFAULT,
+      WITH_PRESET ->
         if (viewModel.currentState is CredentialsEntryState
           && viewModel.initialState !is StartingState)
         {
@@ -28,16 +28,16 @@ internal class LoginLoadingGuard(
         {
           leaveScreen()
         }
-      OPEN_DOMAIN -> leaveScreen()
+      FIXED_DOMAIN -> leaveScreen()
     }
 
-  // Pops the route, and for open-domain logins also clears deep-link data, then reports false so
+  // Pops the route, and for fixed-domain logins also clears deep-link data, then reports false so
   // the caller does not stay.
   private fun leaveScreen(): Boolean
   {
     viewModel.router.pop()
 
-    if (viewModel.formState.loginType == OPEN_DOMAIN)
+    if (viewModel.formState.loginType == FIXED_DOMAIN)
     {
       viewModel.deepLinker.clear()
     }

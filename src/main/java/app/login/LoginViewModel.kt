@@ -7,14 +7,13 @@ import download.DownloadItem
 import app.navigation2.Navigator
 import app.navigation2.ContainedFragment
 import app.factory.Screen
-import app.factory.LoginType
 import app.factory.MainTabsProvider
 import app.session2.AccountService
 import app.session2.DomainResult
 import app.session2.LoginResult
-import app.mapping.Branch
-import app.mapping.DomainInfo
-import app.auth.Session2
+import app.report.Branch
+import app.report.DomainInfo
+import app.signin.Session2
 import app.deeplink.DeepLinker
 import ui.base.TaskViewModel
 import com.ixnolor.android.application.R
@@ -89,7 +88,7 @@ class LoginViewModel(
      *
      * @see LoginState, possible state information.
      */
-    val initialState: LoginState = if (config.hasFixedDomain()) LoginState.IdleState else LoginState.StartingState
+    val initialState: LoginState = if (config.fixedDomain.isNotEmpty()) LoginState.IdleState else LoginState.StartingState
     /**
      * Starts at the configured initial state; callers replace it as the login advances.
      */
@@ -103,7 +102,7 @@ class LoginViewModel(
     class LoginFormState(
         var loginInfo: LoginInfo = LoginInfo("", null, "", ""),
         var branches: List<Branch> = emptyList(),
-        var loginType: LoginType = LoginType.T_SHIBBOLETH
+        var loginType: LoginMode = LoginMode.DEFAULT
     )
     data class LoginInfo(var domain: String, var branch: Branch?, var username: String, var password: String)
 
@@ -114,15 +113,15 @@ class LoginViewModel(
     sealed class LoginState {
         object IdleState : LoginState()
         object StartingState : LoginState()
-        data class SsoOnly(val loginError: LoginResult?) : LoginState()
-        data class SsoOnlyWithBranchSelection(val domainInfo: DomainInfo?) : LoginState()
+        data class SsoOnlyState(val loginError: LoginResult?) : LoginState()
+        data class SsoOnlyWithBranchSelectionState(val domainInfo: DomainInfo?) : LoginState()
 
         /**
          * Login form state object
          *
          * @property domainInfo Optional data about the domain being logged into
          */
-        data class CredentialsEntry(val domainInfo: DomainInfo?) : LoginState()
+        data class CredentialsEntryState(val domainInfo: DomainInfo?) : LoginState()
     }
 
     /**
@@ -131,11 +130,11 @@ class LoginViewModel(
     internal val domainFlow: Task<String, DomainResult> =
         createTask { domain: String ->
             when (formState.loginType) {
-                // Token login uses the domain stored in the form, not the task argument, and
-                // yields the returned branch list.
-                LoginType.T_TOKEN -> useCase.loginWithToken(formState.loginInfo.domain).map { it.branches }.map<DomainResult> { DomainResult.BranchSet(it) }
-                // Shibboleth and auto login switch to the entered domain and report it as set.
-                LoginType.T_SHIBBOLETH, LoginType.T_AUTO -> useCase.switchTo(domain).map<DomainResult> { DomainResult.DomainSet(it) }
+                // A fixed domain uses the domain stored in the form, not the task argument, and
+                // yields the result of switching to it.
+                LoginMode.FIXED_DOMAIN -> useCase.loginWithToken(formState.loginInfo.domain).map { it.domainSetResult }
+                // The other modes switch to the entered domain.
+                LoginMode.DEFAULT, LoginMode.WITH_PRESET -> useCase.switchTo(domain)
             }
         }
 
@@ -145,11 +144,10 @@ class LoginViewModel(
     internal val loginFlow: Task<LoginInfo, DomainResult> =
             createTask { loginInfo: LoginInfo ->
                 when (formState.loginType) {
-                    // The registration result is dropped so both branches produce the same type
-                    // before mapping to Pending.
-                    LoginType.T_TOKEN -> useCase.registerWithCode(loginInfo.domain, loginInfo.username, loginInfo.password).map { Unit }
-                    LoginType.T_SHIBBOLETH, LoginType.T_AUTO -> useCase.login(loginInfo.username, loginInfo.password)
-                }.map<DomainResult> { DomainResult.Pending }
+                    // A fixed domain signs in on that domain; its sign-in result is the one shown.
+                    LoginMode.FIXED_DOMAIN -> useCase.registerWithCode(loginInfo.domain, loginInfo.username, loginInfo.password).map { it.loginResult ?: it.domainSetResult }
+                    LoginMode.DEFAULT, LoginMode.WITH_PRESET -> useCase.login(loginInfo.username, loginInfo.password)
+                }
             }
 
     /**
@@ -159,21 +157,21 @@ class LoginViewModel(
     fun handleState(result: DomainResult) {
         when (result) {
             is DomainResult.Failure -> {
-                // The token type never refreshes after a failure; the other types refresh the use
+                // A fixed domain never refreshes after a failure; the other modes refresh the use
                 // case so a retry starts from fresh data.
                 val shouldRefresh = when (formState.loginType) {
-                    LoginType.T_SHIBBOLETH, LoginType.T_AUTO -> true
-                    LoginType.T_TOKEN -> false
+                    LoginMode.DEFAULT, LoginMode.WITH_PRESET -> true
+                    LoginMode.FIXED_DOMAIN -> false
                 }
                 if (shouldRefresh) {
                     useCase.refresh()
                 }
             }
 
-            // A pending login means credentials were accepted; auto and Shibboleth types replace
-            // the whole stack with the main tabs, token login stays put.
+            // A pending login means credentials were accepted; the login screen replaces the whole
+            // stack with the main tabs, the pop-up with a fixed domain stays put.
             DomainResult.Pending -> when (formState.loginType) {
-                LoginType.T_AUTO, LoginType.T_SHIBBOLETH -> {
+                LoginMode.DEFAULT, LoginMode.WITH_PRESET -> {
                     router.replace(ContainedFragment(Screen.MAIN_TABS, MainTabsProvider, R.id.dashboard_container), Navigator.NavOptions.Default)
                 }
                 else -> {}
@@ -182,7 +180,7 @@ class LoginViewModel(
             // No action for these results
             is DomainResult.DomainSet, is DomainResult.BranchSet -> Unit
             // Listed so the when stays exhaustive over DomainResult.
-            DomainResult.Disconnected -> Unit
+            DomainResult.Empty -> Unit
         }
     }
 

@@ -1,15 +1,15 @@
 package app.login
 
 import android.content.Context
-import morph.MorphState
-import morph.MorphState.StyleTransform
+import animation.MorphStyle
+import animation.MorphStyle.StyleTransform
 
 /**
- * Sets a -4 inset on both axes to offset the button's edges.
+ * Sets width and height to -4, which keeps the size the button has without animation.
  */
 internal object NegativeMarginSetter : StyleTransform {
-    override fun apply(state: MorphState, context: Context) {
-        state.insetHorizontal = -4
-        state.insetVertical = -4
+    override fun apply(state: MorphStyle, context: Context) {
+        state.width = -4
+        state.height = -4
     }
 }

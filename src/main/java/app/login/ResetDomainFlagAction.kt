@@ -1,11 +1,11 @@
 package app.login
 
-import app.login.LoginType.LOGIN
-import app.login.LoginType.LOGIN_ALT
-import app.login.LoginType.OPEN_DOMAIN
+import app.login.LoginMode.DEFAULT
+import app.login.LoginMode.WITH_PRESET
+import app.login.LoginMode.FIXED_DOMAIN
 
 /**
- * Clears the stored domain except for open-domain logins, which keep it, and always resets started
+ * Clears the stored domain except for fixed-domain logins, which keep it, and always resets started
  * to false.
  */
 internal class ResetDomainFlagAction(
@@ -18,11 +18,11 @@ internal class ResetDomainFlagAction(
   {
     when (viewModel.formState.loginType)
     {
-      LOGIN, LOGIN_ALT ->
+      DEFAULT, WITH_PRESET ->
       {
         viewModel.useCase.setDomain(domain = "")
       }
-      OPEN_DOMAIN -> Unit
+      FIXED_DOMAIN -> Unit
     }
 
     viewModel.started = false

@@ -4,10 +4,10 @@ import android.animation.LayoutTransition
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import com.ixnolor.android.application.R
-import domain.SsoType
-import app.login.LoginType.LOGIN
-import app.login.LoginType.LOGIN_ALT
-import app.login.LoginType.OPEN_DOMAIN
+import app.report.SsoType
+import app.login.LoginMode.DEFAULT
+import app.login.LoginMode.WITH_PRESET
+import app.login.LoginMode.FIXED_DOMAIN
 import app.login.LoginViewModel.LoginState
 import app.login.LoginViewModel.LoginState.CredentialsEntryState
 import app.login.LoginViewModel.LoginState.SsoOnlyState
@@ -71,12 +71,12 @@ internal class ScreenStateHandler(
         fragment.binding.buttonDomainSubmit.visibility = GONE
         fragment.binding.layoutDomainFooter.visibility = GONE
         fragment.binding.textLoginError.visibility = if (error != null) VISIBLE else GONE
-        // Open-domain logins never show the spinner; other types follow the settings flag.
+        // Fixed-domain logins never show the change-domain group; other modes show it where the domain is editable.
         fragment.setSpinnerVisible(
           visible = when (fragment.viewModel.formState.loginType)
           {
-            LOGIN, LOGIN_ALT -> fragment.settings.isSpinnerEnabled()
-            OPEN_DOMAIN -> false
+            DEFAULT, WITH_PRESET -> fragment.settings.isSpinnerEnabled()
+            FIXED_DOMAIN -> false
           }
         )
 
@@ -100,16 +100,16 @@ internal class ScreenStateHandler(
         fragment.setLoginButtonEnabled(false)
         fragment.binding.textLoginError.visibility = GONE
         fragment.setInfoVisible(
-          visible = fragment.viewModel.formState.loginType == OPEN_DOMAIN
+          visible = fragment.viewModel.formState.loginType == FIXED_DOMAIN
         )
         fragment.setBranchGroupVisible(
           visible = when (fragment.viewModel.formState.loginType)
           {
-            LOGIN, LOGIN_ALT ->
+            DEFAULT, WITH_PRESET ->
               !fragment.settings.isBranchGroupHidden()
                 && fragment.branchOptions.isNotEmpty()
                 && !fragment.hasBranchPrompt
-            OPEN_DOMAIN -> false
+            FIXED_DOMAIN -> false
           }
         )
         fragment.setDomainFieldVisible(
@@ -121,8 +121,8 @@ internal class ScreenStateHandler(
         fragment.setSpinnerVisible(
           when (fragment.viewModel.formState.loginType)
           {
-            LOGIN, LOGIN_ALT -> true
-            OPEN_DOMAIN -> false
+            DEFAULT, WITH_PRESET -> true
+            FIXED_DOMAIN -> false
           }
         )
         fragment.binding.buttonDomainSubmit.visibility = GONE
@@ -198,7 +198,7 @@ internal class ScreenStateHandler(
           isBack = wasCredentialEntry
         )
         fragment.setInfoVisible(
-          visible = fragment.viewModel.formState.loginType == OPEN_DOMAIN
+          visible = fragment.viewModel.formState.loginType == FIXED_DOMAIN
         )
         fragment.showInitialState()
         fragment.hideKeyboard()
@@ -209,8 +209,8 @@ internal class ScreenStateHandler(
         fragment.setSpinnerVisible(
           visible = when (fragment.viewModel.formState.loginType)
           {
-            LOGIN, LOGIN_ALT -> fragment.settings.isSpinnerEnabled()
-            OPEN_DOMAIN -> false
+            DEFAULT, WITH_PRESET -> fragment.settings.isSpinnerEnabled()
+            FIXED_DOMAIN -> false
           }
         )
         fragment.setBranchGroupVisible(

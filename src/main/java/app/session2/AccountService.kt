@@ -1,8 +1,8 @@
 package app.session2
 
-import sl.j_2
-import terms.Supplier
-import terms.TermsResponse
+import com.ixnolor.android.core.domain.entities.user.responses.TermsAcceptanceResponse
+import com.ixnolor.android.core.domain.entities.user.responses.TermsResponse
+import io.reactivex.rxjava3.core.Observable
 
 interface AccountService {
     fun clearSession()
@@ -10,35 +10,41 @@ interface AccountService {
     /**
      * Sign-in results arrive as DomainResult, so failures come back as values, not exceptions.
      */
-    fun login(identifier: String, credential: String): j_2<DomainResult>
+    fun login(identifier: String, credential: String): Observable<DomainResult>
 
-    fun removeAccount(id: String): j_2<DomainResult>
+    fun removeAccount(id: String): Observable<DomainResult>
 
     /**
      * Registration returns both the domain result and an optional login result.
      */
-    fun registerAccount(identifier: String, credential: String, secondary: String): j_2<SwitchAccountResult>
+    fun registerAccount(identifier: String, credential: String, secondary: String): Observable<SwitchAccountResult>
 
-    fun getDeviceId(): j_2<String>
+    /**
+     * The domain signed in to, and each domain set after it.
+     */
+    fun observeDomain(): Observable<String>
 
-    fun getDomains(): j_2<TermsResponse>
+    fun setDomain(domain: String)
 
-    fun getBranches(): j_2<Supplier>
+    fun getDomains(): Observable<TermsResponse>
+
+    fun getBranches(): Observable<TermsAcceptanceResponse>
 
     fun refresh()
 
     /**
-     * Resolution reports only SUCCESS or FAILURE, with no error detail.
+     * Asks for a password reset e-mail for an e-mail address or username; reports only SUCCESS or
+     * FAILURE, with no error detail.
      */
-    fun resolveSso(p1: String): j_2<Outcome>
+    fun resetPassword(email: String): Observable<Outcome>
 
     /**
      * loginWithToken and registerWithCode return SwitchAccountResult rather than DomainResult.
      */
-    fun loginWithToken(p1: String): j_2<SwitchAccountResult>
+    fun loginWithToken(p1: String): Observable<SwitchAccountResult>
 
-    fun switchTo(p1: String): j_2<DomainResult>
+    fun switchTo(p1: String): Observable<DomainResult>
 
-     fun registerWithCode(p1: String, p2: String, p3: String): j_2<SwitchAccountResult>
-     fun signInWithPassword(p1: String, p2: String): j_2<DomainResult>
+     fun registerWithCode(p1: String, p2: String, p3: String): Observable<SwitchAccountResult>
+     fun signInWithPassword(p1: String, p2: String): Observable<DomainResult>
 }

@@ -1,6 +1,6 @@
 package app.session2
 
-import account.DomainInfo
+import app.report.DomainInfo
 
 /**
  * Failure wraps a LoginResult, while DomainSet and BranchSet may hold null DomainInfo.

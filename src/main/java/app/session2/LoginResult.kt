@@ -1,6 +1,6 @@
 package app.session2
 
-import sso.SignInErrorCode
+import app.signin.SignInErrorCode
 
 /**
  * Only General and SSO carry details; the other cases are bare singletons.
@@ -16,5 +16,5 @@ sealed class LoginResult {
 
     object Unknown : LoginResult()
 
-    data class SSO(val ssoError: SignInErrorCode) : LoginResult()
+    data class SsoFailure(val code: SignInErrorCode) : LoginResult()
 }

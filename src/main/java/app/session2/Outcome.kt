@@ -1,7 +1,7 @@
 package app.session2
 
 /**
- * Two-state result with no payload, returned by resolveSso.
+ * Two-state result with no payload, returned by resetPassword.
  */
 enum class Outcome {
     SUCCESS,

@@ -5,7 +5,7 @@ package app.sso
  */
 class SaveTokenAction(
     private val owner: SsoLoginFragment,
-    private val token: String
+    private val token: String?
 ) : () -> Unit {
     override fun invoke() {
         owner.viewModel.state.ssoIntegrationUrl = token
