@@ -4,6 +4,6 @@ import org.koin.dsl.module
 import app.platform.Platform
 
 val analyticsModule = module {
-    // Whatever provide() returns on first request is cached as the singleton.
-    single { Platform.provider.provide() }
+    // The platform's bus, read on first request, is cached as the singleton.
+    single { Platform.instance.eventBus }
 }

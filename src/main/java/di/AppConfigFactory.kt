@@ -1,11 +1,12 @@
 package di
 
-import locator.ActivityLocator
+import app.contract.ActivityLocator
+import app.navigation.ActivityKoinHolder
 import org.koin.dsl.module
 
 val configModule = module {
     single {
         // Read once on first request; later changes to sessionStateHolder are not seen.
-        ActivityLocator.sessionStateHolder.config
+        (ActivityLocator.instance as ActivityKoinHolder).config
     }
 }

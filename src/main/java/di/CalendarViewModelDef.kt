@@ -1,12 +1,11 @@
 package di
 
+import app.platform.Platform
 import app.admin.statistics.AdminViewModel
-import definition.DefinitionParameters
-import functions.TwoArgCallback
-import koin.scope.Scope
-import locale.LocaleUtils2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
- * Depends on the dispatcher being a LocaleUtils2 for the user service.
+ * The user service comes from the platform container.
  */
-object CalendarViewModelDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): AdminViewModel = AdminViewModel(scope.get(), (dispatcher as LocaleUtils2).userService) }
+object CalendarViewModelDef : (Scope, ParametersHolder) -> AdminViewModel { override fun invoke(scope: Scope, definition: ParametersHolder): AdminViewModel = AdminViewModel(scope.get(), Platform.koinInstance.koin.get()) }

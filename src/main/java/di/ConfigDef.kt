@@ -1,11 +1,11 @@
 package di
 
 import app.platform.Platform
-import definition.DefinitionParameters
-import functions.TwoArgCallback
-import koin.scope.Scope
+import app.util2.EventLogger
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * The inferred type is that of the platform log; the same object is shared.
  */
-object ConfigDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters) = Platform.instance.log }
+object ConfigDef : (Scope, ParametersHolder) -> EventLogger { override fun invoke(scope: Scope, definition: ParametersHolder): EventLogger = Platform.instance.log }

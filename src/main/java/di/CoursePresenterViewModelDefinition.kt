@@ -1,18 +1,18 @@
 package di
 
+import app.platform.Platform
 import app.course.permissions.MainTabsViewModel
-import kotlin.jvm.internal.Lambda
-import definition.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class CoursePresenterViewModelDefinition : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
-    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
-        // The second and third arguments come from AppModules._dispatcher; only the first and
+class CoursePresenterViewModelDefinition : (Scope, ParametersHolder) -> MainTabsViewModel {
+    override fun invoke(scope: Scope, params: ParametersHolder): MainTabsViewModel {
+        // The second and third arguments come from the platform container; only the first and
         // fourth are resolved from the scope, by their types.
         return MainTabsViewModel(
             scope.get(),
-            AppModules._dispatcher.profileUseCase(),
-            AppModules._dispatcher.state(),
+            Platform.koinInstance.koin.get(),
+            Platform.koinInstance.koin.get(),
             scope.get()
         )
     }

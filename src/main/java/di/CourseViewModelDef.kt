@@ -1,12 +1,11 @@
 package di
 
-import definition.DefinitionParameters
-import functions.TwoArgCallback
-import koin.scope.Scope
-import locale.LocaleUtils2
+import app.platform.Platform
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import recipients.RecipientsViewModel
 
 /**
- * Requires dispatcher to be a LocaleUtils2; otherwise construction throws a cast error.
+ * The recipients use case comes from the platform container.
  */
-object CourseViewModelDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): RecipientsViewModel = RecipientsViewModel(scope.get(), (dispatcher as LocaleUtils2).recipientsUseCase) }
+object CourseViewModelDef : (Scope, ParametersHolder) -> RecipientsViewModel { override fun invoke(scope: Scope, definition: ParametersHolder): RecipientsViewModel = RecipientsViewModel(scope.get(), Platform.koinInstance.koin.get()) }

@@ -2,11 +2,10 @@ package di
 
 import app.platform.Platform
 import app.util2.Logger
-import definition.DefinitionParameters
-import functions.TwoArgCallback
-import koin.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Resolves to the shared platform crash log, not to a fresh logger.
  */
-object CrashLogDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): Logger = Platform.instance.crashLog }
+object CrashLogDef : (Scope, ParametersHolder) -> Logger { override fun invoke(scope: Scope, definition: ParametersHolder): Logger = Platform.instance.logger }

@@ -7,6 +7,6 @@ import org.koin.dsl.module
 val dataModule = module {
     single {
         // A new ServiceLocatorJ is constructed here instead of being resolved from Koin.
-        AttachmentUploadManager(get(), get(), get(), get(), ServiceLocatorJ().mediaRepository)
+        AttachmentUploadManager(get(), get(), get(), get(), ServiceLocatorJ().dependency.value)
     }
 }

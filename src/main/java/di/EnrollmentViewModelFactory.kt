@@ -1,6 +1,6 @@
 package di
 
-import locale.LocaleUtils2
+import app.platform.Platform
 import message.MessageReplyViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -10,7 +10,7 @@ val enrollmentModule = module {
     viewModel {
         MessageReplyViewModel(
             repository = get(),
-            messageRepository = (dispatcher as LocaleUtils2).messageRepository()
+            messageRepository = Platform.koinInstance.koin.get()
         )
     }
 }

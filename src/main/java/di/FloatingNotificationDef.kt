@@ -1,11 +1,10 @@
 package di
 
 import com.ixnolor.android.core.application.util.impl.floating_notification.DefaultFloatingNotificationPresenter
-import definition.DefinitionParameters
-import functions.TwoArgCallback
-import koin.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Takes no dependencies, so each invocation yields an independent presenter with no shared state.
  */
-object FloatingNotificationDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): DefaultFloatingNotificationPresenter = DefaultFloatingNotificationPresenter() }
+object FloatingNotificationDef : (Scope, ParametersHolder) -> DefaultFloatingNotificationPresenter { override fun invoke(scope: Scope, definition: ParametersHolder): DefaultFloatingNotificationPresenter = DefaultFloatingNotificationPresenter() }

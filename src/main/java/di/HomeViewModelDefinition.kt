@@ -1,17 +1,17 @@
 package di
 
+import app.platform.Platform
 import app.courselist.CourseListViewModel
 import app.inject.ServiceLocatorB
-import kotlin.jvm.internal.Lambda
-import definition.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class HomeViewModelDefinition : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
-    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
+class HomeViewModelDefinition : (Scope, ParametersHolder) -> CourseListViewModel {
+    override fun invoke(scope: Scope, params: ParametersHolder): CourseListViewModel {
         // The first four arguments resolve from the scope; a new ServiceLocatorB is made per call
-        // just for resolve().
+        // just for its dependency.
         return CourseListViewModel(scope.get(), scope.get(), scope.get(), scope.get(),
-            ServiceLocatorB().resolve(), AppModules._dispatcher.courseDataSource()
+            ServiceLocatorB().dependency.value, Platform.koinInstance.koin.get()
         )
     }
 }

@@ -1,12 +1,11 @@
 package di
 
 import app.navigation.UnitErrorMessages
-import definition.DefinitionParameters
-import functions.TwoArgCallback
+import org.koin.core.parameter.ParametersHolder
 import koin.android.androidContext
-import koin.scope.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Only the Android context is needed; it is taken from the scope's Android context.
  */
-object ImageLoaderDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): UnitErrorMessages = UnitErrorMessages(scope.androidContext()) }
+object ImageLoaderDef : (Scope, ParametersHolder) -> UnitErrorMessages { override fun invoke(scope: Scope, definition: ParametersHolder): UnitErrorMessages = UnitErrorMessages(scope.androidContext()) }

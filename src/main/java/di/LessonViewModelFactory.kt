@@ -1,13 +1,13 @@
 package di
 
-import locale.LocaleUtils2
+import app.platform.Platform
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import app.message.send.MessageComposePresenter
 
 /**
- * The message repository comes from dispatcher, so it is outside Koin's lifecycle.
+ * The message repository comes from the platform container.
  */
 val lessonModule = module {
-    viewModel { MessageComposePresenter(get(), (dispatcher as LocaleUtils2).messageRepository()) }
+    viewModel { MessageComposePresenter(get(), Platform.koinInstance.koin.get()) }
 }

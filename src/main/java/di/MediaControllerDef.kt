@@ -1,12 +1,11 @@
 package di
 
 import app.unit.render.UnitViewFactory
-import definition.DefinitionParameters
-import functions.TwoArgCallback
+import org.koin.core.parameter.ParametersHolder
 import koin.android.androidContext
-import koin.scope.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Needs the Android context together with four other dependencies resolved from the scope.
  */
-object MediaControllerDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): UnitViewFactory = UnitViewFactory(scope.androidContext(), scope.get(), scope.get(), scope.get(), scope.get()) }
+object MediaControllerDef : (Scope, ParametersHolder) -> UnitViewFactory { override fun invoke(scope: Scope, definition: ParametersHolder): UnitViewFactory = UnitViewFactory(scope.androidContext(), scope.get(), scope.get(), scope.get(), scope.get()) }

@@ -1,12 +1,11 @@
 package di
 
+import app.platform.Platform
 import app.login.LoginViewModel
-import definition.DefinitionParameters
-import functions.TwoArgCallback
-import koin.scope.Scope
-import locale.LocaleUtils2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
- * The config is taken from the dispatcher, after four dependencies resolved from the scope.
+ * The config is taken from the platform container, after four dependencies resolved from the scope.
  */
-object NotesViewModelDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): LoginViewModel = LoginViewModel(scope.get(), scope.get(), scope.get(), scope.get(), (dispatcher as LocaleUtils2).config) }
+object NotesViewModelDef : (Scope, ParametersHolder) -> LoginViewModel { override fun invoke(scope: Scope, definition: ParametersHolder): LoginViewModel = LoginViewModel(scope.get(), scope.get(), scope.get(), scope.get(), Platform.koinInstance.koin.get()) }

@@ -1,12 +1,11 @@
 package di
 
-import definition.DefinitionParameters
+import app.platform.Platform
+import org.koin.core.parameter.ParametersHolder
 import alvonix.AlvoNixViewModel
-import functions.TwoArgCallback
-import koin.scope.Scope
-import locale.LocaleUtils2
+import org.koin.core.scope.Scope
 
 /**
- * One argument comes from the scope; the user service is taken from the dispatcher cast.
+ * One argument comes from the scope; the user service is taken from the platform container.
  */
-object PickerViewModelDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): AlvoNixViewModel = AlvoNixViewModel(scope.get(), (dispatcher as LocaleUtils2).userService) }
+object PickerViewModelDef : (Scope, ParametersHolder) -> AlvoNixViewModel { override fun invoke(scope: Scope, definition: ParametersHolder): AlvoNixViewModel = AlvoNixViewModel(scope.get(), Platform.koinInstance.koin.get()) }

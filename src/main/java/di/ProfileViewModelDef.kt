@@ -1,12 +1,11 @@
 package di
 
+import app.platform.Platform
 import app.ilt.UnitPresenter
-import definition.DefinitionParameters
-import functions.TwoArgCallback
-import koin.scope.Scope
-import locale.LocaleUtils2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
- * The use case comes from the dispatcher, not the scope, so that cast must succeed.
+ * The use case comes from the platform container, not the scope.
  */
-object ProfileViewModelDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): UnitPresenter = UnitPresenter(scope.get(), (dispatcher as LocaleUtils2).useCase) }
+object ProfileViewModelDef : (Scope, ParametersHolder) -> UnitPresenter { override fun invoke(scope: Scope, definition: ParametersHolder): UnitPresenter = UnitPresenter(scope.get(), Platform.koinInstance.koin.get()) }

@@ -1,12 +1,11 @@
 package di
 
-import definition.DefinitionParameters
-import functions.TwoArgCallback
+import org.koin.core.parameter.ParametersHolder
 import koin.android.androidApplication
-import koin.scope.Scope
+import org.koin.core.scope.Scope
 import testreport.TestReportViewModel
 
 /**
  * The application context is the final argument and is fetched separately from the other three.
  */
-object ProgressViewModelDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): TestReportViewModel = TestReportViewModel(scope.get(), scope.get(), scope.get(), scope.androidApplication()) }
+object ProgressViewModelDef : (Scope, ParametersHolder) -> TestReportViewModel { override fun invoke(scope: Scope, definition: ParametersHolder): TestReportViewModel = TestReportViewModel(scope.get(), scope.get(), scope.get(), scope.androidApplication()) }

@@ -1,12 +1,11 @@
 package di
 
+import app.platform.Platform
 import app.profile.ProfileViewModel
-import definition.DefinitionParameters
-import functions.TwoArgCallback
-import koin.scope.Scope
-import locale.LocaleUtils2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
- * The user service bypasses the scope and is read from the dispatcher cast to LocaleUtils2.
+ * The user service bypasses the scope and is read from the platform container.
  */
-object ReportViewModelDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): ProfileViewModel = ProfileViewModel(scope.get(), scope.get(), (dispatcher as LocaleUtils2).userService) }
+object ReportViewModelDef : (Scope, ParametersHolder) -> ProfileViewModel { override fun invoke(scope: Scope, definition: ParametersHolder): ProfileViewModel = ProfileViewModel(scope.get(), scope.get(), Platform.koinInstance.koin.get()) }

@@ -1,11 +1,10 @@
 package di
 
-import definition.DefinitionParameters
-import functions.TwoArgCallback
-import koin.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import question.ui.DefaultQuestionViewFactory
 
 /**
  * A plain factory that ignores both the scope and the definition parameters.
  */
-object ResourceStoreDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): DefaultQuestionViewFactory = DefaultQuestionViewFactory() }
+object ResourceStoreDef : (Scope, ParametersHolder) -> DefaultQuestionViewFactory { override fun invoke(scope: Scope, definition: ParametersHolder): DefaultQuestionViewFactory = DefaultQuestionViewFactory() }

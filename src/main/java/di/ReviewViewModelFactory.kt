@@ -1,11 +1,11 @@
 package di
 
-import locale.LocaleUtils2
+import app.platform.Platform
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import app.recipients.RecipientsViewModel
 
 val reviewModule = module {
-    // Each resolution of this ViewModel requires dispatcher to be a LocaleUtils2.
-    viewModel { RecipientsViewModel(get(), get(), (dispatcher as LocaleUtils2).messageRepository()) }
+    // The message repository comes from the platform container.
+    viewModel { RecipientsViewModel(get(), get(), Platform.koinInstance.koin.get()) }
 }

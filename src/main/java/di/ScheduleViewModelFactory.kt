@@ -1,10 +1,10 @@
 package di
 
+import app.platform.Platform
 import app.discussion2.DiscussionViewModel
-import locale.LocaleUtils2
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 val scheduleModule = module {
-    viewModel { DiscussionViewModel(get(), get(), get(), (dispatcher as LocaleUtils2).discussionRepository()) }
+    viewModel { DiscussionViewModel(get(), get(), get(), Platform.koinInstance.koin.get()) }
 }

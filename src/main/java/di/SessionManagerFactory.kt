@@ -1,10 +1,10 @@
 package di
 
-import locale.LocaleUtils2
+import app.platform.Platform
 import app.media.RatingPromptPresenter
 import org.koin.dsl.module
 
 val sessionModule = module {
-    // The fifth argument is the course data source taken from dispatcher, not from Koin.
-    single { RatingPromptPresenter(get(), get(), get(), get(), (dispatcher as LocaleUtils2).getCourseDataSource(), get()) }
+    // The fifth argument is the course data source taken from the platform container.
+    single { RatingPromptPresenter(get(), get(), get(), get(), Platform.koinInstance.koin.get(), get()) }
 }

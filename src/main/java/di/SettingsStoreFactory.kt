@@ -1,13 +1,13 @@
 package di
 
-import locale.LocaleUtils2
+import app.platform.Platform
 import app.navigation.DeepLinkHandler
 import org.koin.dsl.module
 
 /**
- * The cast to LocaleUtils2 throws ClassCastException if dispatcher is any other type.
+ * The user service comes from the platform container.
  */
 val settingsModule = module {
     // A single instance is built lazily on first request and shared afterwards.
-    single { DeepLinkHandler(get(), get(), get(), (dispatcher as LocaleUtils2).navigationRepository()) }
+    single { DeepLinkHandler(get(), get(), get(), Platform.koinInstance.koin.get()) }
 }

@@ -1,13 +1,12 @@
 package di
 
 import app.media.ProgressBarStyler
-import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.koin.androidContext
-import definition.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class SingleCacheDefinition : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
-    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
+class SingleCacheDefinition : (Scope, ParametersHolder) -> ProgressBarStyler {
+    override fun invoke(scope: Scope, params: ParametersHolder): ProgressBarStyler {
         // This needs the Android context registered in Koin; each call constructs with whatever
         // context that returns.
         return ProgressBarStyler(scope.androidContext())

@@ -1,13 +1,12 @@
 package di
 
 import app.media.HtmlRenderer
-import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.koin.androidContext
-import definition.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class SingleDataSourceDefinition : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
-    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
+class SingleDataSourceDefinition : (Scope, ParametersHolder) -> HtmlRenderer {
+    override fun invoke(scope: Scope, params: ParametersHolder): HtmlRenderer {
         // This needs the Android context registered when Koin starts; without it, androidContext()
         // throws at resolution.
         return HtmlRenderer(scope.androidContext())

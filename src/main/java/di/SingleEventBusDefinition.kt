@@ -1,12 +1,11 @@
 package di
 
 import app.media.MediaCapture
-import kotlin.jvm.internal.Lambda
-import definition.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class SingleEventBusDefinition : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
-    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
+class SingleEventBusDefinition : (Scope, ParametersHolder) -> MediaCapture {
+    override fun invoke(scope: Scope, params: ParametersHolder): MediaCapture {
         // Only one scope lookup is made, so one binding must exist for that type.
         return MediaCapture(scope.get())
     }

@@ -1,13 +1,12 @@
 package di
 
 import mediaui.ErrorMessageMapper
-import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.koin.androidContext
-import definition.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class SingleLocalDataDefinition : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
-    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
+class SingleLocalDataDefinition : (Scope, ParametersHolder) -> ErrorMessageMapper {
+    override fun invoke(scope: Scope, params: ParametersHolder): ErrorMessageMapper {
         // This depends on androidContext(), so Koin must be started with an Android context before
         // this resolves.
         return ErrorMessageMapper(scope.androidContext())

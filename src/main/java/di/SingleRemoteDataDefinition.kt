@@ -1,13 +1,12 @@
 package di
 
 import app.media.RelativeTimeFormatter
-import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.koin.androidContext
-import definition.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class SingleRemoteDataDefinition : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
-    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
+class SingleRemoteDataDefinition : (Scope, ParametersHolder) -> RelativeTimeFormatter {
+    override fun invoke(scope: Scope, params: ParametersHolder): RelativeTimeFormatter {
         // This requires the Android context from Koin; resolution throws if none was registered at
         // startup.
         return RelativeTimeFormatter(scope.androidContext())

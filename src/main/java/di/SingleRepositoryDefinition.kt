@@ -1,19 +1,19 @@
 package di
 
+import app.platform.Platform
 import app.media.AnswerAnalysisRenderer
-import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.koin.androidContext
-import definition.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class SingleRepositoryDefinition : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
-    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
+class SingleRepositoryDefinition : (Scope, ParametersHolder) -> AnswerAnalysisRenderer {
+    override fun invoke(scope: Scope, params: ParametersHolder): AnswerAnalysisRenderer {
         // This mixes sources: the Android context, three scope lookups by type, and the unit
-        // repository from AppModules._dispatcher in the fourth position.
+        // repository from the platform container in the fourth position.
         return AnswerAnalysisRenderer(
             scope.androidContext(),
             scope.get(), scope.get(),
-            AppModules._dispatcher.unitRepository(),
+            Platform.koinInstance.koin.get(),
             scope.get()
         )
     }

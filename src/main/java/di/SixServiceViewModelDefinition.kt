@@ -1,13 +1,12 @@
 package di
 
 import app.fillgaps.JavascriptGapBridge
-import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.koin.androidApplication
-import definition.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class SixServiceViewModelDefinition : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
-    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
+class SixServiceViewModelDefinition : (Scope, ParametersHolder) -> JavascriptGapBridge {
+    override fun invoke(scope: Scope, params: ParametersHolder): JavascriptGapBridge {
         // Five dependencies come from the scope by type; the last must be the Application, so this
         // fails outside an Android-started Koin.
         return JavascriptGapBridge(

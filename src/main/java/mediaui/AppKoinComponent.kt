@@ -1,7 +1,7 @@
 package mediaui
 
 import android.app.Application
-import app.locator.ActivityLocator
+import app.contract.ActivityLocator
 import app.navigation.ActivityKoinHolder
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
@@ -16,5 +16,5 @@ internal class AppKoinComponent : KoinComponent {
     /**
      * The cast fails unless the located instance is an ActivityKoinHolder.
      */
-    override fun getKoin(): Koin = (ActivityLocator.instance as ActivityKoinHolder).koinApplication().koin
+    override fun getKoin(): Koin = (ActivityLocator.instance as ActivityKoinHolder).koin.koin
 }

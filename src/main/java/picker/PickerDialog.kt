@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import adapter.BaseAdapter
 import app.britetia.DialogClickListener
 import app.courselist.OnItemClick
-import app.theme.ThemeMode
-import app.theme.ThemeService
+import theme.ThemeMode
+import theme.ThemeService
 import app.ui.binding.DialogPickerDefaultBinding
 import app.ui.binding.FrameLabelBinding
 import app.util.inflate
@@ -53,7 +53,7 @@ class PickerDialog<OPTION>: PickerBaseFragment(R.layout.dialog_picker_default), 
             val currentIndex = viewModel.selectedIndex
             // The light colours are used when the app theme is dark but the picker itself is
             // marked dark.
-            val isDarkMode = themeService.getCurrentTheme() == ThemeMode.DarkTheme && !viewModel.darkTheme
+            val isDarkMode = themeService.getAppearanceMode() == ThemeMode.DarkTheme && !viewModel.darkTheme
             // Only the row whose position equals selectedIndex gets the selected background; a
             // null index highlights nothing.
             val background = if (null == currentIndex || currentIndex != position) {

@@ -11,6 +11,7 @@ import app.badge.BadgeItemViewModel
 import app.badge.BadgeListAdapter
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.legacy.util.view.RoundedProgressBar
+import com.ixnolor.android.core.application.ui.requireMainActivity
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 import databinding.FragmentProfileBinding
 import display.getFullName

@@ -1,16 +1,15 @@
 package app.di
 
 import app.files.AppStorage
-import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.koin.androidContext
-import definition.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * Koin definition built only from the Android context; parameters are unused.
  */
-object AppStorageFactory : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
-    override fun invoke(p0: Scope, p1: DefinitionParameters): Any {
+object AppStorageFactory : (Scope, ParametersHolder) -> AppStorage {
+    override fun invoke(p0: Scope, p1: ParametersHolder): AppStorage {
         return AppStorage(p0.androidContext())
     }
 }

@@ -2,17 +2,16 @@ package app.di
 
 import app.local.DownloadStorage
 import download.DownloadItem
-import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.koin.androidContext
-import definition.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * Koin definition needing the Android context and a DownloadItem; definition parameters are
  * ignored.
  */
-object DownloadStorageFactory : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
-    override fun invoke(p0: Scope, p1: DefinitionParameters): Any {
+object DownloadStorageFactory : (Scope, ParametersHolder) -> DownloadStorage {
+    override fun invoke(p0: Scope, p1: ParametersHolder): DownloadStorage {
         // androidContext() throws unless Koin was started with an Android context.
         return DownloadStorage(p0.androidContext(), p0.get<DownloadItem>(DownloadItem::class, null, null))
     }

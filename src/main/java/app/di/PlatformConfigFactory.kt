@@ -1,18 +1,16 @@
 package app.di
 
 import app.platform.Platform
-import kotlin.jvm.internal.Lambda
-import definition.DefinitionParameters
+import download.DownloadItem
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * Koin definition exposing the existing Platform.config object rather than creating a new one.
  */
-object PlatformConfigFactory : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
-    override fun invoke(p0: Scope, p1: DefinitionParameters): Any {
-        // touches the Platform object before its config is read
-        Platform
+object PlatformConfigFactory : (Scope, ParametersHolder) -> DownloadItem {
+    override fun invoke(p0: Scope, p1: ParametersHolder): DownloadItem {
         // Every resolution returns whatever Platform.config holds at that time.
-        return Platform.config
+        return Platform.instance.config
     }
 }

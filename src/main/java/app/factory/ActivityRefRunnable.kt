@@ -1,7 +1,7 @@
 package app.factory
 
 import android.view.View
-import app.linking.ActivityLocator
+import app.contract.ActivityLocator
 import app.navigation.ActivityKoinHolder
 import com.ixnolor.android.core.application.ui.MainActivity
 import java.lang.ref.WeakReference
@@ -14,7 +14,7 @@ class ActivityRefRunnable(
     val activityRef: WeakReference<MainActivity>
 ) : Runnable {
     override fun run() {
-        val sessionState = ActivityLocator.SessionStateHolder
+        val sessionState = ActivityLocator.instance
         // Does nothing when the activity has already been collected.
         activityRef.get()?.let { activity ->
             val holder = sessionState as ActivityKoinHolder

@@ -3,14 +3,13 @@ package app.factory
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import app.linking.DeepLinker
+import app.deeplink.DeepLinker
 import app.navigation2.BaseFragmentEntry
 import app.navigation2.ContainedFragment
 import app.navigation2.Navigator
 import app.session2.Checkable
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.platform.util.EventBus
-import mediaui.DelayedRunnable
 import java.util.UUID
 import ui.base.TaskViewModel
 
@@ -48,11 +47,11 @@ class SessionPresenter(
         // argument.
         if (useCase.isActive()) {
             router.replace(
-                ContainedFragment(Screen.MAIN_TABS, MainTabsFactory, R.id.dashboard_container),
+                ContainedFragment(Screen.MAIN_TABS, MainTabsProvider, R.id.dashboard_container),
                 Navigator.NavOptions.Default
             )
         } else {
-            router.replace(BaseFragmentEntry(Screen.LOGIN, LoginScreenFactory("")), Navigator.NavOptions.Default)
+            router.replace(BaseFragmentEntry(Screen.LOGIN, LoginTypeProvider("")), Navigator.NavOptions.Default)
         }
         // Each register call overwrites subscriptionId, so the earlier ids are lost.
         subscriptionId =
@@ -64,7 +63,7 @@ class SessionPresenter(
                 // Once the client is flagged too old, session events no longer change the screen.
                 if (!briteTia) {
                     router.replace(
-                        ContainedFragment(Screen.MAIN_TABS, MainTabsFactory, R.id.dashboard_container),
+                        ContainedFragment(Screen.MAIN_TABS, MainTabsProvider, R.id.dashboard_container),
                         Navigator.NavOptions.Default
                     )
                 }
@@ -74,8 +73,8 @@ class SessionPresenter(
                 if (!briteTia) {
                     // A pending link is cleared so it is not opened for the next user who signs
                     // in.
-                    deepLinker.clearPendingLink()
-                    router.replace(BaseFragmentEntry(Screen.LOGIN, LoginScreenFactory("")), Navigator.NavOptions.Default)
+                    deepLinker.clearPending()
+                    router.replace(BaseFragmentEntry(Screen.LOGIN, LoginTypeProvider("")), Navigator.NavOptions.Default)
                 }
             }
         subscriptionId =
@@ -85,7 +84,7 @@ class SessionPresenter(
                 if (!termsPending && !briteTia) {
                     termsPending = true
                     // The terms screen is pushed after a one-second delay on the main looper.
-                    Handler(Looper.getMainLooper()).postDelayed(DelayedRunnable(TermsScreenFactory(this), 0), 1000)
+                    Handler(Looper.getMainLooper()).postDelayed(Runnable(TermsScreenFactory(this)), 1000)
                 }
             }
         subscriptionId =

@@ -3,13 +3,13 @@ package app.navigation
 import android.app.Activity
 import android.graphics.Bitmap
 import app.contract.ActivityLocator
-import app.koin.ModuleLoader
 import download.DownloadItem
+import org.koin.core.KoinApplication
 import java.lang.ref.WeakReference
 
 class ActivityKoinHolder : ActivityLocator {
-    lateinit var _koinInstance: ModuleLoader
-    override val koin: ModuleLoader
+    lateinit var _koinInstance: KoinApplication
+    override val koin: KoinApplication
         get() = _koinInstance
     override var activityCallback: ((Activity) -> Unit)? = null
     override var properties: Map<String, Any>? = null

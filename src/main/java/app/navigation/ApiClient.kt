@@ -1,7 +1,7 @@
 package app.navigation
 
-import appearance.ThemeMode
-import appearance.ThemeService
+import theme.ThemeMode
+import theme.ThemeService
 import storage.KeyValueStore
 
 /**

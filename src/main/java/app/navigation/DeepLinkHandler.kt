@@ -1,6 +1,6 @@
 package app.navigation
 
-import app.contract.DeepLinker
+import app.deeplink.DeepLinker
 import app.extensions.normalizePath
 import app.extensions.now
 import app.factory.CourseDetailsProvider
@@ -49,7 +49,7 @@ class DeepLinkHandler(
     var lastDeepLinkTime = 0
     val screenChain = mutableListOf<DeepLinkDestination>()
 
-    override fun onLaunch() {
+    fun onLaunch() {
         resetState()
         if (!config.isLoggedIn) {
             // Navigate to the default login screen
@@ -57,7 +57,7 @@ class DeepLinkHandler(
         }
     }
 
-    override fun onDeepLink(domain: String?, path: String?, skipLoginCheck: Boolean) {
+    override fun open(domain: String?, path: String?, skipLoginCheck: Boolean) {
         if (domain.isNullOrBlank() || path == null) return
 
         resetState(isResuming = true)
@@ -138,11 +138,11 @@ class DeepLinkHandler(
         }
     }
 
-    override fun onBackground() {
+    fun onBackground() {
         resumePending = true
     }
 
-    override fun onResume() {
+    override fun resume() {
         if (!hasValidDeepLink) return
 
         resumePending = false
@@ -156,7 +156,7 @@ class DeepLinkHandler(
         resetState()
     }
 
-    override fun onReady() {
+    override fun handlePendingLink() {
         if (!hasValidDeepLink) return
 
         if (loginPopupPending) return
@@ -206,13 +206,13 @@ class DeepLinkHandler(
         }
     }
 
-    override fun onResumeHandled() {
+    fun onResumeHandled() {
         if (resumePending) {
             resumePending = false
         }
     }
 
-    override fun onLoginFinished(denied: Boolean) {
+    fun onLoginFinished(denied: Boolean) {
         val cancelled = denied
         if (cancelled) {
             resetState()
@@ -220,21 +220,29 @@ class DeepLinkHandler(
         }
         if (deferredLoginCheck) {
             deferredLoginCheck = false
-            onReady()
+            handlePendingLink()
         }
     }
 
-    override fun onReset() {
+    override fun clear() {
         resetState()
     }
 
-    override fun onError() {
+    override fun clearPending() {
         resetState()
     }
 
-    override fun onBackPressed() {
+    fun onBackPressed() {
         resetState()
         router.pop()
+    }
+
+    override fun onCancelled() = onLoginFinished(denied = true)
+
+    override fun onLoginPopupClosed() = onLoginFinished(denied = true)
+
+    override fun setLoginPopupOpen(open: Boolean) {
+        loginPopupPending = open
     }
 
     fun resetState(isResuming: Boolean = false) {

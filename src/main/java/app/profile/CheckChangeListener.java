@@ -2,7 +2,7 @@ package app.profile;
 
 import android.widget.CompoundButton;
 
-import app.theme.ThemeMode;
+import theme.ThemeMode;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;

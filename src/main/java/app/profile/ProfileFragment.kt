@@ -34,10 +34,9 @@ import app.progress.ProgressState
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import app.ui.sheets.SheetHeaderText
 import io.reactivex.rxjava3.subjects.PublishSubject
-import store.StateStore
 import app.rx.toSharedLazy
 import app.rx.startWithElement
-import theme.ActivityLocator
+import app.contract.ActivityLocator
 import theme.ThemeMode
 import theme.ThemeService
 import util.percentages
@@ -82,7 +81,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
         super.onViewCreated(view, savedInstanceState)
 
         with(binding) {
-            switchNotifyMobileData.isChecked = themeStore.isNotifyMobileData()
+            switchNotifyMobileData.isChecked = themeStore.getFlag()
 
             // The badges group starts hidden and becomes visible only once updateBadges gets a
             // non-empty list.
@@ -100,7 +99,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
                 viewModel.editProfile()
             }
             switchNotifyMobileData.setOnClickListener {
-                themeStore.setNotifyMobileData(!themeStore.isNotifyMobileData())
+                themeStore.setFlag(!themeStore.getFlag())
             }
             androidx.lifecycle.d_2.r(
                 profileSubject.startWithElement(listOf()).subscribeOnNext(::updateBadges),
@@ -209,7 +208,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
     override fun onResume() {
         super.onResume()
         sessionState.setVisible(false)
-        binding.profileSettingsAppearance.text = when (themeStore.currentTheme()) {
+        binding.profileSettingsAppearance.text = when (themeStore.getAppearanceMode()) {
             ThemeMode.SystemTheme -> R.string.theme_settings_automatic
             ThemeMode.DarkTheme -> R.string.theme_settings_dark
             ThemeMode.LightTheme -> R.string.theme_settings_light
@@ -229,7 +228,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
         // it and then clears it, so a null bottomSheet leaves nothing to restore.
         viewModel.sessionState.sheet = bottomSheet?.currentState
         super.onPause()
-        val stateStore = ActivityLocator.SessionStateHolder.current as StateStore
+        val stateStore = ActivityLocator.instance
         val existing = stateStore.properties?.get("profile")
         // Only the first snapshot is stored, so the screen can be restored after a theme change.
         if ((existing as? ProfileStateBeforeThemeChange) == null) {

@@ -1,7 +1,7 @@
 package app.profile
 
 import android.widget.ImageView
-import app.locator.ActivityLocator
+import app.contract.ActivityLocator
 import app.navigation.ActivityKoinHolder
 import com.ixnolor.android.core.application.ui.MainActivity
 import com.ixnolor.android.application.R
@@ -17,7 +17,7 @@ class ScrollRestoreAction(val weakSource: WeakReference<ProfileFragment>) : Func
     override fun invoke() {
         // Nothing is done if the fragment was collected before this ran.
         val profileFragment = weakSource.get() ?: return
-        val app = ActivityLocator.SessionStateHolder.holder as ActivityKoinHolder
+        val app = ActivityLocator.instance as ActivityKoinHolder
         val state = app.properties?.get("profile") as? ProfileFragment.ProfileStateBeforeThemeChange
         // The saved state is cleared once read, so a later run falls back to position 0.
         app.properties = null
@@ -35,7 +35,7 @@ class ScrollRestoreAction(val weakSource: WeakReference<ProfileFragment>) : Func
         } catch (_: Throwable) {
         }
 
-        (ActivityLocator.SessionStateHolder.holder as ActivityKoinHolder).also {
+        (ActivityLocator.instance as ActivityKoinHolder).also {
             // Clearing ready stops the binder from arming another restore.
             it.isReady = false
             it.properties = null

@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Build
 import android.view.LayoutInflater
 import android.view.View
-import androidx.appcompat.widget.o_2
 import app.ui.binding.ThemeSettingsBinding
 import com.ixnolor.android.core.platform.util.EventBus
 import mediaui.BottomSheet
@@ -52,17 +51,17 @@ class ThemeSettingsSheet(private val context: Context) : BottomSheet.SheetLayout
     private val isSystemDarkMode: Boolean
         get() {
             val configuration = context.resources.configuration
-            return o_2.d(configuration) == ThemeMode.DarkTheme
+            return ThemeMode.fromConfiguration(configuration) == ThemeMode.DarkTheme
         }
 
     private fun refreshOptions() {
         // The follow-system option is shown only on API 29 and above.
         binding.followSystemOption.setVisibility(if (Build.VERSION.SDK_INT >= 29) View.VISIBLE else View.GONE)
         ignoreSwitchEvents = false
-        binding.switchAutomatic.isChecked = themeStore.getThemeMode() == ThemeMode.SystemTheme
+        binding.switchAutomatic.isChecked = themeStore.getAppearanceMode() == ThemeMode.SystemTheme
         ignoreSwitchEvents = true
         // In system mode the selected radio follows the current system night setting.
-        val isDarkTheme = when (themeStore.getThemeMode()) {
+        val isDarkTheme = when (themeStore.getAppearanceMode()) {
             ThemeMode.DarkTheme -> true
             ThemeMode.LightTheme -> false
             ThemeMode.SystemTheme -> isSystemDarkMode
@@ -77,8 +76,8 @@ class ThemeSettingsSheet(private val context: Context) : BottomSheet.SheetLayout
      * Stores the mode, broadcasts when needed, then redraws the options.
      */
     private fun setTheme(theme: ThemeMode) {
-        val previousMode = themeStore.getThemeMode()
-        themeStore.setThemeMode(theme)
+        val previousMode = themeStore.getAppearanceMode()
+        themeStore.setAppearanceMode(theme)
         // Broadcast only when the theme in effect may have changed
         if (previousMode != theme && ((theme != ThemeMode.SystemTheme && previousMode != ThemeMode.SystemTheme) || (theme == ThemeMode.DarkTheme) != isSystemDarkMode)) {
             eventBus.broadcast("com.epignosishq.action.THEME_CHANGE_TRIGGERED", null)

@@ -2,7 +2,7 @@ package app.profile
 
 import android.view.View
 import app.badge.BadgeItemViewModel
-import app.locator.ActivityLocator
+import app.contract.ActivityLocator
 import app.mapper.AnswerMapper
 import app.navigation.ActivityKoinHolder
 import util.nullable.OptionalResult
@@ -120,7 +120,7 @@ class UserProfileBinder(
 
             // Scroll restoration is armed only while the session holder is marked ready; the
             // restore action clears that flag so it runs once.
-            val app = ActivityLocator.SessionStateHolder.holder as ActivityKoinHolder
+            val app = ActivityLocator.instance as ActivityKoinHolder
             if (app.isReady) {
                 // The weak reference lets the delayed restore skip its work if the fragment is
                 // gone by then.

@@ -49,7 +49,7 @@ internal class AppChromeClient constructor(
                 ?.also {
                     // Lets the WebView leave full screen before the overlay is cleared.
                     customViewCallback?.onCustomViewHidden()
-                    it.setSnapshotOverlay(null, false)
+                    it.setFullscreenOverlay(null, false)
                 }
                 ?: return
     }
@@ -75,7 +75,7 @@ internal class AppChromeClient constructor(
                 ?.also {
                     // Kept so onHideCustomView can notify the WebView when full screen ends.
                     customViewCallback = callback
-                    it.setSnapshotOverlay(weakRef.get(), true)
+                    it.setFullscreenOverlay(weakRef.get(), true)
                 }
                 ?: return
     }

@@ -62,7 +62,7 @@ class AttachmentUploadManager(
                             // Dismissal failures are ignored.
                         }
                     }
-                    (dialogPresenter.activity as? MainActivity)?.keepScreenOn = false
+                    (dialogPresenter.activity as? MainActivity)?.setKeepScreenOn(false)
 
                     if (state is UploadState.Failed) {
                         val error = state.error.run {
@@ -98,7 +98,7 @@ class AttachmentUploadManager(
                 }
 
                 is UploadState.Uploading -> {
-                    (dialogPresenter.activity as? MainActivity)?.keepScreenOn = true
+                    (dialogPresenter.activity as? MainActivity)?.setKeepScreenOn(true)
                     // Progress is shown only if the found dialog is selectable; other dialog types
                     // under this id are left untouched.
                     val dialog = dialogPresenter.findDialog(UPLOAD_PROGRESS_DIALOG_ID)

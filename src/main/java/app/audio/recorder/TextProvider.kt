@@ -1,7 +1,7 @@
 package app.audio.recorder
 
 import android.content.Context
-import app.theme.ThemeMode
+import theme.ThemeMode
 
 interface TextProvider {
     fun getHelpText(): String

@@ -383,7 +383,7 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
     }
 
     override fun onDestroy() {
-        (activity as? MainActivity)?.keepScreenOn = false
+        (activity as? MainActivity)?.setKeepScreenOn(false)
         super.onDestroy()
     }
 

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.appcompat.widget.o_2
 import androidx.core.view.OneShotPreDrawListener
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -19,6 +18,9 @@ import com.ixnolor.android.core.platform.util.EventBus
 import app.factory.ActivityBinder
 import app.factory.ActivityRefRunnable
 import app.factory.SessionPresenter
+import app.contract.ActivityLocator
+import app.navigation.ActivityKoinHolder
+import androidx.fragment.app.Fragment
 import java.lang.ref.WeakReference
 import java.util.UUID
 import mediaui.CameraController
@@ -28,7 +30,7 @@ import mediaui.SheetController
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.inject
 import app.audio.recorder.TextProvider
-import theme.ActivityLocator
+import theme.ThemeMode
 import util.unbindDrawables
 
 /**
@@ -63,10 +65,10 @@ internal class MainActivity : RotationAwareActivity(R.layout.activity_main) {
         configLazy.value.show(this)
         // Passes the current configuration's locale list to the text provider so text follows the
         // device locale from the first frame.
-        localeLazy.value.setListener(o_2.d(resources.configuration))
+        localeLazy.value.setListener(ThemeMode.fromConfiguration(resources.configuration))
 
         // show the screenshot taken before the theme change
-        ActivityLocator.getSessionState()
+        (ActivityLocator.instance as ActivityKoinHolder)
             .launchBitmap
             ?.let {
                 // Shows the bitmap captured before the theme change, so the recreated activity
@@ -116,7 +118,7 @@ internal class MainActivity : RotationAwareActivity(R.layout.activity_main) {
         super.onPause()
         // Frees the overlay's drawables while paused; onResumeFragments unbinds it again and
         // re-adds it to the decor view.
-        viewModel.state.overlay?.let(::unbindDrawables)
+        viewModel.state.fullScreenView?.let(::unbindDrawables)
     }
 
     override
@@ -136,7 +138,7 @@ internal class MainActivity : RotationAwareActivity(R.layout.activity_main) {
 
         // Restores an overlay kept in the view model across recreation, stretched over the whole
         // window.
-        viewModel.state.overlay
+        viewModel.state.fullScreenView
             ?.let { overlay ->
                 findViewById<ViewGroup>(android.R.id.content).rootView
                     ?.let { rootView ->
@@ -164,7 +166,7 @@ internal class MainActivity : RotationAwareActivity(R.layout.activity_main) {
 
         intent.data
             ?.let {
-                viewModel.apply { deepLinker.open(it.host, it.path, useCase.execute()) }
+                viewModel.apply { deepLinker.open(it.host, it.path, useCase.isActive()) }
                 // Clearing the data stops a later resume from opening the same deep link again.
                 intent.data = null
             }
@@ -220,7 +222,7 @@ internal class MainActivity : RotationAwareActivity(R.layout.activity_main) {
         }
     }
 
-    internal fun setSnapshotOverlay(
+    internal fun setFullscreenOverlay(
         screenshot: View?,
         isReady: Boolean
     ) {
@@ -228,9 +230,9 @@ internal class MainActivity : RotationAwareActivity(R.layout.activity_main) {
 
         if (screenshot != null && isReady) {
             // Only one overlay at a time; a second ready screenshot is ignored while one is shown.
-            if (viewModel.state.overlay != null) return
+            if (viewModel.state.fullScreenView != null) return
 
-            viewModel.state.overlay = FrameLayout(this).also {
+            viewModel.state.fullScreenView = FrameLayout(this).also {
                 it.setBackgroundColor(Color.TRANSPARENT)
                 it.addView(
                     screenshot,
@@ -243,11 +245,14 @@ internal class MainActivity : RotationAwareActivity(R.layout.activity_main) {
         } else {
             // A null screenshot or isReady false removes the overlay and shows the system bars
             // again.
-            viewModel.state.overlay?.let(::unbindDrawables)
-            viewModel.state.overlay = null
+            viewModel.state.fullScreenView?.let(::unbindDrawables)
+            viewModel.state.fullScreenView = null
             setSystemBarsAppearance(false, rootView)
         }
     }
 
     companion object
 }
+
+internal fun Fragment.requireMainActivity() = requireActivity() as MainActivity
+

@@ -6,7 +6,8 @@ import ui.base.RotationAwareActivity
 import com.ixnolor.android.application.R
 import java.lang.ref.WeakReference
 import org.koin.android.ext.android.inject
-import theme.ActivityLocator
+import app.contract.ActivityLocator
+import app.navigation.ActivityKoinHolder
 import theme.ThemeService
 
 internal class ThemeChangeSnapshotActivity : RotationAwareActivity(R.layout.activity_theme_change_snapshot) {
@@ -18,7 +19,7 @@ internal class ThemeChangeSnapshotActivity : RotationAwareActivity(R.layout.acti
         // Lets this screen rotate freely while it is shown.
         applyAutoRotate(infinity = true)
 
-        ActivityLocator.getSessionState()
+        (ActivityLocator.instance as ActivityKoinHolder)
             .launchBitmap
             ?.let { launchBitmap ->
                 findViewById<ImageView>(R.id.image_last_state)
@@ -30,7 +31,7 @@ internal class ThemeChangeSnapshotActivity : RotationAwareActivity(R.layout.acti
         super.onDestroy()
         // Clears the shared callback and bitmap so a later theme change does not reuse a stale
         // snapshot or activity.
-        ActivityLocator.getSessionState()
+        (ActivityLocator.instance as ActivityKoinHolder)
             .apply {
                 activityCallback = null
                 launchBitmap = null
@@ -40,13 +41,13 @@ internal class ThemeChangeSnapshotActivity : RotationAwareActivity(R.layout.acti
     override fun onResume() {
         super.onResume()
 
-        (ActivityLocator.getSessionState().getActivity() as? MainActivity)
+        ((ActivityLocator.instance as ActivityKoinHolder).getActivity() as? MainActivity)
             ?.also {
-                ActivityLocator.getSessionState()
+                (ActivityLocator.instance as ActivityKoinHolder)
                     .activityCallback = SnapshotDismissCallback(WeakReference(this))
                 // Applying the night mode of the current theme recreates the main activity; the
                 // callback set just before lets that recreated activity finish this screen.
-                it.delegate.z(themeLazy.value.currentTheme().nightMode())
+                it.delegate.setLocalNightMode(themeLazy.value.getAppearanceMode().nightMode())
                 overridePendingTransition(0, R.anim.fade_out_instant)
             }
             ?: return
