@@ -1,5 +1,6 @@
 package di
 
+import theme.ThemeService
 import app.navigation.ApiClient
 import org.koin.dsl.module
 
@@ -7,5 +8,5 @@ import org.koin.dsl.module
  * ApiClient is a singleton, so every consumer shares one instance.
  */
 val navigationModule = module {
-    single { ApiClient(get()) }
+    single<ThemeService> { ApiClient(get()) }
 }

@@ -1,5 +1,6 @@
 package di
 
+import mediaui.MediaSource
 import app.media.WaveformCache
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
@@ -7,5 +8,5 @@ import org.koin.dsl.module
 val downloadContentModule = module {
     // One cache instance is shared; it receives the application context and one resolved
     // dependency.
-    single { WaveformCache(androidContext(), get()) }
+    single<MediaSource> { WaveformCache(androidContext(), get()) }
 }

@@ -1,5 +1,6 @@
 package di
 
+import app.deeplink.DeepLinker
 import app.platform.Platform
 import app.navigation.DeepLinkHandler
 import org.koin.dsl.module
@@ -9,5 +10,5 @@ import org.koin.dsl.module
  */
 val settingsModule = module {
     // A single instance is built lazily on first request and shared afterwards.
-    single { DeepLinkHandler(get(), get(), get(), Platform.koinInstance.koin.get()) }
+    single<DeepLinker> { DeepLinkHandler(get(), get(), get(), Platform.koinInstance.koin.get()) }
 }

@@ -1,5 +1,6 @@
 package di
 
+import mediaui.Analytics
 import app.platform.Platform
 import app.media.UnitProgressReporter
 import org.koin.dsl.module
@@ -8,5 +9,5 @@ import org.koin.dsl.module
  * The factory object itself is the singleton; anything it creates is not shared by Koin.
  */
 val SyncModule = module {
-    single { UnitProgressReporter.ReporterFactory(get(), Platform.koinInstance.koin.get()) }
+    single<Analytics.AnalyticsFactory> { UnitProgressReporter.ReporterFactory(get(), Platform.koinInstance.koin.get()) }
 }

@@ -1,6 +1,6 @@
 package app.course
 
-import app.koin.KoinBootstrap
+import app.platform.Platform
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -12,5 +12,5 @@ class SchedulersHolder : KoinComponent {
     /**
      * Uses the app's own Koin instance instead of the global context.
      */
-    override fun getKoin(): Koin = KoinBootstrap.koinApplication().koin
+    override fun getKoin(): Koin = Platform.koinInstance.koin
 }

@@ -1,10 +1,11 @@
 package app.di
 
-import androidx.lifecycle.d_2
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 /**
  * Holds the single module that collects every singleton definition registered by ModuleDefinition.
  */
 object AppModules {
-    val appModule: or.a_2 = d_2.H(false, ModuleDefinition, 1)
+    val appModule: Module = module(moduleDeclaration = ModuleDefinition)
 }

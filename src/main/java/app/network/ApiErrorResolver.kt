@@ -140,7 +140,7 @@ class ApiErrorResolver(
         override fun getKoin(): Koin {
             // Each holder resolves from the platform's Koin registry instead of the global
             // context.
-            return Platform.getKoinInstance().definitionRegistry
+            return Platform.koinInstance.koin
         }
     }
 
@@ -161,7 +161,7 @@ class ApiErrorResolver(
         val logger: EventLogger by lazy { ApiLoggerLookup(this).lookupLogger() }
 
         override fun getKoin(): Koin {
-            return Platform.getKoinInstance().definitionRegistry
+            return Platform.koinInstance.koin
         }
     }
 
@@ -180,7 +180,7 @@ class ApiErrorResolver(
         val params: SessionState2 by lazy { NetworkParamsLookup(this).lookupParams() }
 
         override fun getKoin(): Koin {
-            return Platform.getKoinInstance().definitionRegistry
+            return Platform.koinInstance.koin
         }
     }
 

@@ -1,6 +1,6 @@
 package app.network2
 
-import app.koin.KoinBootstrap
+import app.platform.Platform
 import app.util2.EventLogger
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
@@ -10,5 +10,5 @@ class LogKoinComponent : KoinComponent {
 
     private val logLazy: EventLogger by inject()
 
-    override fun getKoin(): Koin = KoinBootstrap.getKoinInstance().koin
+    override fun getKoin(): Koin = Platform.koinInstance.koin
 }

@@ -10,7 +10,7 @@ import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.platform.ConfigHolder
-import app.koin.KoinBootstrap
+import app.platform.Platform
 import scoring.computeScore
 import text.decodeBase64
 import text.findMatch
@@ -314,7 +314,7 @@ fun getItems(course: Course): List<QuizSheet>? {
     val downloadItem: Lazy<DownloadItem> = inject()
 
     // Resolves dependencies from the application's own Koin instance
-    override fun getKoin(): Koin = KoinBootstrap.getKoinApplication().koin
+    override fun getKoin(): Koin = Platform.koinInstance.koin
   }.downloadItem.value.let {
     if (it.hasRequiredFields()) {
       course.items
