@@ -1,6 +1,6 @@
 package app.course;
 
-import androidx.fragment.app.v0_2;
+import androidx.fragment.app.RealmHelpers;
 
 import sl.k_2;
 import sl.l_2;
@@ -10,16 +10,16 @@ import sl.l_2;
  * supplied emitter.
  */
 public final class CourseFetchCallback implements l_2 {
-    public final CoursesDataSource dataSource;
+    public final CourseRepository dataSource;
     public final int index;
     public final boolean enabled;
 
     @Override
     public final void f(k_2 emitter) {
-        v0_2.z0(new SingleCourseQuery(dataSource, index, enabled, emitter));
+        RealmHelpers.withRealm(new SingleCourseQuery(dataSource, index, enabled, emitter));
     }
 
-    public CourseFetchCallback(CoursesDataSource dataSource, int index, boolean enabled) {
+    public CourseFetchCallback(CourseRepository dataSource, int index, boolean enabled) {
         this.dataSource = dataSource;
         this.index = index;
         this.enabled = enabled;

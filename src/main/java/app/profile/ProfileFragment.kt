@@ -207,7 +207,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
 
     override fun onResume() {
         super.onResume()
-        sessionState.setVisible(false)
+        sessionState.setExpanded(false)
         binding.profileSettingsAppearance.text = when (themeStore.getAppearanceMode()) {
             ThemeMode.SystemTheme -> R.string.theme_settings_automatic
             ThemeMode.DarkTheme -> R.string.theme_settings_dark
