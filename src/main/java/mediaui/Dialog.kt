@@ -22,7 +22,7 @@ interface Dialog {
                    parent: Dialog? = null,
                    dismissible: Boolean = true): Dialog
 
-        fun show(parent: AppCompatActivity, dialog: Dialog)
+        fun show(parent: AppCompatActivity, dialog: Dialog?)
 
         // Passing null clears the listener.
         fun setOnDismissListener(listener: ((Dialog) -> Unit)?)

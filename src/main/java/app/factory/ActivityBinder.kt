@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
 /**
  * Event handler that posts work to the UI thread, because bus callbacks may arrive on any thread.
  */
-class ActivityBinder(
+internal class ActivityBinder(
     val activity: MainActivity,
     val activityRef: WeakReference<MainActivity>
 ) : (Map<String, Any?>) -> Unit {

@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference
 /**
  * The activity is held weakly so that a late run cannot keep a destroyed activity alive.
  */
-class ActivityRefRunnable(
+internal class ActivityRefRunnable(
     @Suppress("UNUSED_PARAMETER") view: View,
     val activityRef: WeakReference<MainActivity>
 ) : Runnable {

@@ -4,7 +4,7 @@ import app.deeplink.DeepLinker
 import app.extensions.normalizePath
 import app.extensions.now
 import app.factory.CourseDetailsProvider
-import app.factory.CourseUnitProvider
+import app.factory.UnitProvider
 import app.factory.DomainProvider
 import app.factory.LoginTypeProvider
 import app.factory.MainTabsProvider
@@ -53,7 +53,7 @@ class DeepLinkHandler(
         resetState()
         if (!config.isLoggedIn) {
             // Navigate to the default login screen
-            router.replace(BaseFragmentEntry(Screen.LOGIN, LoginTypeProvider()), Navigator.NavOptions.Default)
+            router.replace(BaseFragmentEntry(Screen.LOGIN, LoginTypeProvider("")), Navigator.NavOptions.Default)
         }
     }
 
@@ -191,7 +191,7 @@ class DeepLinkHandler(
                     }
 
                     is CourseUnit -> {
-                        BaseFragmentEntry(Screen.COURSE_UNIT, CourseUnitProvider(it.courseId, it.unitId))
+                        BaseFragmentEntry(Screen.COURSE_UNIT, UnitProvider(it.courseId, it.unitId))
                     }
                 }
 

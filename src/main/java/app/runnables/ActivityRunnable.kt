@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference
  * Starts a theme change: keeps a picture of the main screen, which the snapshot screen shows while
  * the main activity is recreated in the new theme.
  */
-class ActivityRunnable(
+internal class ActivityRunnable(
     val activityRef: WeakReference<MainActivity>,
     @Suppress("UNUSED_PARAMETER") activity: MainActivity,
     @Suppress("UNUSED_PARAMETER") kind: Int

@@ -39,7 +39,7 @@ public class DefaultFloatingNotificationPresenter :
 
     override fun show(
         activity: AppCompatActivity,
-        dialog: Dialog
+        dialog: Dialog?
     ) {
         // Weak references keep the presenter from holding the activity or dialog alive after the
         // activity is destroyed.
