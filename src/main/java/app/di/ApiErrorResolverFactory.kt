@@ -1,6 +1,6 @@
 package app.di
 
-import app.http.HeadersProvider
+import api.HeaderProvider
 import app.network.ApiErrorResolver
 import app.util2.EventLogger
 import content.CredentialStore
@@ -14,8 +14,8 @@ import org.koin.core.scope.Scope
  */
 object ApiErrorResolverFactory : (Scope, ParametersHolder) -> ApiErrorResolver {
     override fun invoke(p0: Scope, p1: ParametersHolder): ApiErrorResolver {
-        // Arguments are positional: logger, DownloadItem, HeadersProvider, CredentialStore, in
+        // Arguments are positional: logger, DownloadItem, HeaderProvider, CredentialStore, in
         // constructor order.
-        return ApiErrorResolver(p0.get<EventLogger>(EventLogger::class, null, null), p0.get<DownloadItem>(DownloadItem::class, null, null), p0.get<HeadersProvider>(HeadersProvider::class, null, null), p0.get<CredentialStore>(CredentialStore::class, null, null))
+        return ApiErrorResolver(p0.get<EventLogger>(EventLogger::class, null, null), p0.get<DownloadItem>(DownloadItem::class, null, null), p0.get<HeaderProvider>(HeaderProvider::class, null, null), p0.get<CredentialStore>(CredentialStore::class, null, null))
     }
 }

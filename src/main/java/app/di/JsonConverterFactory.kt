@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin definition with no dependencies; parameters are ignored.
  */
-object JsonConverterFactory : (Scope, ParametersHolder) -> JsonConverter {
+internal object JsonConverterFactory : (Scope, ParametersHolder) -> JsonConverter {
     override fun invoke(p0: Scope, p1: ParametersHolder): JsonConverter {
         return JsonConverter()
     }

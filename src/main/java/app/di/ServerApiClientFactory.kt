@@ -2,7 +2,7 @@ package app.di
 
 import android.content.Context
 import api.ServerApiClient
-import app.http.HeadersProvider
+import api.HeaderProvider
 import app.network.ErrorHandler
 import concurrent.schedulers.AuthRepository
 import serialization.JsonSerialization
@@ -21,6 +21,6 @@ object ServerApiClientFactory : (Scope, ParametersHolder) -> ServerApiClient {
         // Context::class lookup needs a Context binding in scope. Argument order must follow the
         // constructor exactly: logger, auth, error handler, credentials, context, remote source,
         // headers, JSON.
-        return ServerApiClient(p0.get<EventLogger>(EventLogger::class, null, null), p0.get<AuthRepository>(AuthRepository::class, null, null), p0.get<ErrorHandler>(ErrorHandler::class, null, null), p0.get<CredentialStore>(CredentialStore::class, null, null), p0.get<Context>(Context::class, null, null), p0.get<RemoteDataSource>(RemoteDataSource::class, null, null), p0.get<HeadersProvider>(HeadersProvider::class, null, null), p0.get<JsonSerialization>(JsonSerialization::class, null, null))
+        return ServerApiClient(p0.get<EventLogger>(EventLogger::class, null, null), p0.get<AuthRepository>(AuthRepository::class, null, null), p0.get<ErrorHandler>(ErrorHandler::class, null, null), p0.get<CredentialStore>(CredentialStore::class, null, null), p0.get<Context>(Context::class, null, null), p0.get<RemoteDataSource>(RemoteDataSource::class, null, null), p0.get<HeaderProvider>(HeaderProvider::class, null, null), p0.get<JsonSerialization>(JsonSerialization::class, null, null))
     }
 }

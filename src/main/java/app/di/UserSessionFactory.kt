@@ -3,7 +3,7 @@ package app.di
 import app.db.CourseDb
 import app.db.CourseStorage
 import app.db.UserDb
-import app.http.HeadersProvider
+import api.HeaderProvider
 import app.http.NetworkManager
 import app.prefs.SessionStateSubject
 import app.prefs.UserCredentials
@@ -27,6 +27,6 @@ object UserSessionFactory : (Scope, ParametersHolder) -> DefaultUserSession {
         // All thirteen arguments are positional; their order has to follow the DefaultUserSession
         // constructor exactly, and adjacent parameters of related types are easy to swap without
         // notice.
-        return DefaultUserSession(p0.get<Logger>(Logger::class, null, null), p0.get<EventLogger>(EventLogger::class, null, null), p0.get<UserCredentials>(UserCredentials::class, null, null), p0.get<UserDb>(UserDb::class, null, null), p0.get<CourseDb>(CourseDb::class, null, null), p0.get<CourseStorage>(CourseStorage::class, null, null), p0.get<EventBus>(EventBus::class, null, null), p0.get<AuthRepository>(AuthRepository::class, null, null), p0.get<RequestExecutor>(RequestExecutor::class, null, null), p0.get<HeadersProvider>(HeadersProvider::class, null, null), p0.get<NetworkManager>(NetworkManager::class, null, null), p0.get<CredentialStore>(CredentialStore::class, null, null), p0.get<SessionStateSubject>(SessionStateSubject::class, null, null))
+        return DefaultUserSession(p0.get<Logger>(Logger::class, null, null), p0.get<EventLogger>(EventLogger::class, null, null), p0.get<UserCredentials>(UserCredentials::class, null, null), p0.get<UserDb>(UserDb::class, null, null), p0.get<CourseDb>(CourseDb::class, null, null), p0.get<CourseStorage>(CourseStorage::class, null, null), p0.get<EventBus>(EventBus::class, null, null), p0.get<AuthRepository>(AuthRepository::class, null, null), p0.get<RequestExecutor>(RequestExecutor::class, null, null), p0.get<HeaderProvider>(HeaderProvider::class, null, null), p0.get<NetworkManager>(NetworkManager::class, null, null), p0.get<CredentialStore>(CredentialStore::class, null, null), p0.get<SessionStateSubject>(SessionStateSubject::class, null, null))
     }
 }
