@@ -2,9 +2,9 @@ package com.ixnolor.android.core.application
 
 import android.app.Application
 import app.contract.ActivityLocator
+import app.course.RealmManager
 import app.navigation.ActivityKoinHolder
 import app.platform.ClearCacheAndSync
-import app.platform.ConfigProvider
 import app.platform.ContentResolverProvider
 import app.platform.DateUtilProvider
 import app.platform.DisableRefresh
@@ -24,6 +24,7 @@ import app.platform.SchedulersProvider
 import app.platform.UnitContentDownloaderProvider
 import app.platform.UserSessionProvider
 import app.platform.UsersRepositoryProvider
+import config.TalentConfig
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.dsl.koinApplication
@@ -43,8 +44,9 @@ class IxnoLorApplication : Application() {
             androidContext(this@IxnoLorApplication)
             modules(app.di.AppModules.appModule)
         }
+        // The platform container's DownloadItem is this config (PlatformConfigFactory).
+        Platform.instance.config = TalentConfig()
         Platform.instance.apply {
-            config = ConfigProvider().dependency.value
             logger = LoggerProvider().dependency.value
             log = LogProvider().dependency.value
             schedulers = SchedulersProvider().dependency.value
@@ -67,6 +69,7 @@ class IxnoLorApplication : Application() {
             eventBus.register("com.epignosishq.action.USER_SESSION.CLEAR_OFFLINE_DATA", ClearCacheAndSync(this))
         }
         holder.config = Platform.instance.config
+        RealmManager(this, Platform.koinInstance.koin.get(), Platform.koinInstance.koin.get())
 
         holder._koinInstance = startKoin {
             androidContext(this@IxnoLorApplication)
