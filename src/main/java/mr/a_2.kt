@@ -1,11 +1,22 @@
 package mr
 
-import x4.z2_2
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.instance.InstanceContext
+import org.koin.core.instance.InstanceFactory
+import org.koin.core.scope.Scope
 
 /**
- * Variant whose b simply creates a fresh value on every call.
+ * Variant whose get simply creates a fresh value on every call.
  */
-internal class a_2<T : Any>(creator: kr.a_2<T>) : b_2<T>(creator) {
+internal class a_2<T : Any>(creator: BeanDefinition<T>) : InstanceFactory<T>(creator) {
 
-    override fun b(context: z2_2) = a(context)
+    override fun get(context: InstanceContext) = create(context)
+
+    override fun isCreated(context: InstanceContext?) = false
+
+    override fun drop(scope: Scope?) {
+        beanDefinition.callbacks.onClose?.invoke(null)
+    }
+
+    override fun dropAll() {}
 }

@@ -1,24 +1,36 @@
 package mr
 
-import x4.z2_2
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.instance.InstanceContext
+import org.koin.core.instance.InstanceFactory
+import org.koin.core.scope.Scope
 
 /**
  * Holds one lazily created value and returns it on every later call.
  */
-class c_2<T : Any>(creator: kr.a_2<T>) : b_2<T>(creator) {
+class c_2<T : Any>(creator: BeanDefinition<T>) : InstanceFactory<T>(creator) {
     var b: T? = null
 
-    override fun a(context: z2_2) = b ?: super.a(context)
+    override fun create(context: InstanceContext) = b ?: super.create(context)
 
-    override fun b(context: z2_2): T {
+    override fun get(context: InstanceContext): T {
         // The lock makes sure that concurrent first calls create only one instance.
         synchronized(this) {
             if (b == null) {
-                b = a(context)
+                b = create(context)
             }
         }
-        // Only reachable if a(context) ever yields null.
+        // Only reachable if create(context) ever yields null.
         return b
             ?: throw IllegalStateException("Single instance created couldn't return value")
     }
+
+    override fun isCreated(context: InstanceContext?) = b != null
+
+    override fun drop(scope: Scope?) {
+        beanDefinition.callbacks.onClose?.invoke(b)
+        b = null
+    }
+
+    override fun dropAll() = drop()
 }

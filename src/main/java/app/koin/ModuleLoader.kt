@@ -1,22 +1,25 @@
 package app.koin
 
-import app.logging.LogLevel
-import app.registry.FactoryRegistry
+import org.koin.core.Koin
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.logger.Level
+import org.koin.core.module.Module
 import kotlin.time.DurationUnit
 import kotlin.time.TimeSource
 
+@OptIn(KoinInternalApi::class)
 class ModuleLoader {
-    val bootstrap = KoinBootstrap()
+    val bootstrap = Koin()
     var overrideExisting = true
 
-    fun load(modules: FactoryRegistry): ModuleLoader {
+    fun load(modules: Module): ModuleLoader {
         val moduleList = listOf(modules)
-        if (bootstrap.logger.isAt(LogLevel.INFO)) {
+        if (bootstrap.logger.isAt(Level.INFO)) {
             val loadAll = { bootstrap.loadModules(moduleList, overrideExisting) }
             val mark = TimeSource.Monotonic.markNow()
             loadAll()
             val duration = mark.elapsedNow().toDouble(DurationUnit.MILLISECONDS)
-            val count = bootstrap.moduleLoader.instances.size
+            val count = bootstrap.instanceRegistry.size()
             bootstrap.logger.info("loaded $count definitions - $duration")
         } else {
             bootstrap.loadModules(moduleList, overrideExisting)
