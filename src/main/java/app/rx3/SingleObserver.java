@@ -1,6 +1,6 @@
 package app.rx3;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Provides a mechanism for receiving push-based notification of a single value or an error.

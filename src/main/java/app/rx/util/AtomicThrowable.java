@@ -2,7 +2,8 @@ package app.rx.util;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import wk.a_2;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.internal.util.ExceptionHelper;
 
 /**
  * AtomicThrowable - hold exactly one Throwable instance and provides thread-safe
@@ -13,12 +14,12 @@ public final class AtomicThrowable extends AtomicReference<Throwable> {
 
   /**
    * Retries the compare-and-set until it wins. Returns false once terminated; otherwise a second
-   * throwable is passed to a_2 together with the held one.
+   * throwable is joined with the held one in a CompositeException.
    */
   public boolean addThrowable(Throwable t) {
     for (;;) {
       Throwable current = get();
-      if (current == Util.TERMINALSENTINEL) {
+      if (current == ExceptionHelper.TERMINATED) {
         return false;
       }
 
@@ -26,7 +27,7 @@ public final class AtomicThrowable extends AtomicReference<Throwable> {
       if (current == null) {
         next = t;
       } else {
-        next = new a_2(current, t);
+        next = new CompositeException(current, t);
       }
 
       if (compareAndSet(current, next)) {
@@ -41,7 +42,7 @@ public final class AtomicThrowable extends AtomicReference<Throwable> {
    */
   public Throwable terminate() {
     Throwable throwable = get();
-    Throwable terminal = Util.TERMINALSENTINEL;
+    Throwable terminal = ExceptionHelper.TERMINATED;
     if (throwable != terminal) {
       throwable = getAndSet(terminal);
     }

@@ -1,6 +1,6 @@
 package app.rx.util;
 
-import yk.f_2;
+import io.reactivex.functions.Predicate;
 
 /**
  * Append-only list made of linked arrays that hold four items each.
@@ -44,7 +44,7 @@ public class LinkedArrayList<T> {
                 Object e = a[i];
                 if (e != null) {
                     //noinspection unchecked
-                    if (consumer.c((T) e)) {
+                    if (consumer.test((T) e)) {
                         return;
                     }
                 } else {
@@ -56,9 +56,9 @@ public class LinkedArrayList<T> {
         }
     }
 
-    public interface StopPredicate<T> extends f_2<T> {
+    public interface StopPredicate<T> extends Predicate<T> {
 
         @Override
-        boolean c(T t);
+        boolean test(T t);
     }
 }

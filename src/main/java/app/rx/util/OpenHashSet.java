@@ -1,5 +1,7 @@
 package app.rx.util;
 
+import io.reactivex.internal.util.Pow2;
+
 /**
  * Open-addressing hash set with linear probing.
  */
@@ -14,7 +16,7 @@ public final class OpenHashSet<T> {
      * 0.75, threshold is 12.
      */
     public OpenHashSet(int capacity, float loadFactor) {
-        capacity = androidx.lifecycle.d_2.T(capacity);
+        capacity = Pow2.roundToPowerOfTwo(capacity);
 
         mask = capacity - 1;
         threshold = (int) (capacity * loadFactor);
