@@ -3,20 +3,21 @@ package app.types;
 import java.util.Collection;
 import java.util.List;
 
-import markers.Annotated;
-import refinement.KotlinTypeRefiner;
-import descriptors.MemberScope;
-import descriptors.TypeParameter;
-import runtime.BuiltIns;
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns;
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotated;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope;
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner;
 
 public interface KotlinType extends Annotated {
 
-      Collection<Type> getSupertypes();
+      Collection<kotlin.reflect.jvm.internal.impl.types.KotlinType> getSupertypes();
 
-      BuiltIns getBuiltIns();
+      KotlinBuiltIns getBuiltIns();
 
       /**
-       * Refining returns another KotlinType; getSupertypes yields Type, not KotlinType.
+       * Refining returns another KotlinType; getSupertypes yields the library's KotlinType, not
+       * this one.
        */
       KotlinType refine(KotlinTypeRefiner refiner);
 
@@ -24,5 +25,5 @@ public interface KotlinType extends Annotated {
 
       MemberScope getMemberScope();
 
-      List<TypeParameter> getParameters();
+      List<TypeParameterDescriptor> getParameters();
 }

@@ -1,7 +1,9 @@
 package app.types;
 
-import markers.TypeArgumentMarker;
-import refinement.KotlinTypeRefiner;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.Variance;
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner;
+import kotlin.reflect.jvm.internal.impl.types.model.TypeArgumentMarker;
 
 public interface TypeProjection extends TypeArgumentMarker {
 
@@ -12,7 +14,7 @@ public interface TypeProjection extends TypeArgumentMarker {
 
       Variance getProjectionKind();
 
-      Type getType();
+      KotlinType getType();
 
       TypeProjection refine(KotlinTypeRefiner refiner);
 }
