@@ -1,6 +1,6 @@
 package app.mapping;
 
-import util.Assertions;
+import com.google.android.exoplayer2.util.Assertions;
 
 public final class ByteRange {
 

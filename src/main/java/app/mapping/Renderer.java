@@ -4,34 +4,40 @@ import app.callbacks.MetricsSessionId;
 
 import java.io.IOException;
 
-import mediautil.PlaybackClock;
-import source.SampleSource;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.PlayerMessage;
+import com.google.android.exoplayer2.RendererCapabilities;
+import com.google.android.exoplayer2.RendererConfiguration;
+import com.google.android.exoplayer2.source.SampleStream;
+import com.google.android.exoplayer2.util.MediaClock;
 
 /**
- * A renderer that receives dispatched messages and renders samples read from a SampleSource.
+ * A renderer that receives dispatched messages and renders samples read from a SampleStream.
  */
-public interface Renderer extends MessageDispatch.Receiver {
+public interface Renderer extends PlayerMessage.Target {
 
     void releaseRenderer();
 
     int getTrackType();
 
-    RendererFeatures getCapabilities();
+    RendererCapabilities getCapabilities();
 
-    PlaybackClock getMediaClock();
+    MediaClock getMediaClock();
 
     int getState();
 
-    void start() throws RenderFailure;
+    void start() throws ExoPlaybackException;
 
     boolean isReady();
 
     boolean isEnded();
 
     /**
-     * Takes the current position and the elapsed realtime; a failure is reported as RenderFailure.
+     * Takes the current position and the elapsed realtime; a failure is reported as
+     * ExoPlaybackException.
      */
-    void render(long positionUs, long elapsedRealtimeUs) throws RenderFailure;
+    void render(long positionUs, long elapsedRealtimeUs) throws ExoPlaybackException;
 
     interface RendererListener {
 
@@ -50,28 +56,28 @@ public interface Renderer extends MessageDispatch.Receiver {
      * Attaches the formats and stream, starting from positionUs with the given offset.
      */
     void enable(
-            RendererSetup configuration,
-            TrackFormat[] formats,
-            SampleSource stream,
+            RendererConfiguration configuration,
+            Format[] formats,
+            SampleStream stream,
             long positionUs,
             boolean joining,
             boolean mayRenderStartOfStream,
             long startPositionUs,
             long offsetUs)
-            throws RenderFailure;
+            throws ExoPlaybackException;
 
     void reset();
 
-    void setCurrentStreamFinalTimeUs(long streamEndTimeUs) throws RenderFailure;
+    void setCurrentStreamFinalTimeUs(long streamEndTimeUs) throws ExoPlaybackException;
 
     boolean isCurrentStreamFinal();
 
     /**
      * Swaps in a new stream and formats without disabling the renderer.
      */
-    void replaceStream(TrackFormat[] formats, SampleSource stream, long positionUs, long offsetUs) throws RenderFailure;
+    void replaceStream(Format[] formats, SampleStream stream, long positionUs, long offsetUs) throws ExoPlaybackException;
 
-    SampleSource getStream();
+    SampleStream getStream();
 
     boolean hasReadStreamToEnd();
 
@@ -84,5 +90,5 @@ public interface Renderer extends MessageDispatch.Receiver {
 
     String getName();
 
-    void setPlaybackSpeed(float currentPlaybackSpeed, float targetPlaybackSpeed) throws RenderFailure;
+    void setPlaybackSpeed(float currentPlaybackSpeed, float targetPlaybackSpeed) throws ExoPlaybackException;
 }

@@ -2,9 +2,10 @@ package app.mapping;
 
 import java.util.Objects;
 
-import app.playerutil.Clock;
-import app.playerutil.MediaClock;
-import app.playerutil.StandaloneClock;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.MediaClock;
+import com.google.android.exoplayer2.util.StandaloneMediaClock;
 
 /**
  * A {@link MediaClock} that switches between a renderer clock and a standalone clock.
@@ -15,7 +16,7 @@ public final class SwitchingClock implements MediaClock {
     public final Listener listener;
 
     /** A clock used when the renderer clock is not in use. */
-    public final StandaloneClock standaloneClock;
+    public final StandaloneMediaClock standaloneClock;
 
     public boolean started;
     public boolean useStandaloneClock;
@@ -30,13 +31,13 @@ public final class SwitchingClock implements MediaClock {
      */
     public SwitchingClock(Listener listener, Clock clock) {
         this.listener = listener;
-        standaloneClock = new StandaloneClock(clock);
+        standaloneClock = new StandaloneMediaClock(clock);
         // No renderer clock exists yet, so position comes from the standalone clock.
         useStandaloneClock = true;
     }
 
     @Override
-    public void setPlaybackParameters(RecipientItemBinding playbackParameters) {
+    public void setPlaybackParameters(PlaybackParameters playbackParameters) {
         if (rendererClock != null) {
             rendererClock.setPlaybackParameters(playbackParameters);
             // Read back what the renderer clock accepted, so the standalone clock mirrors it and a
@@ -47,8 +48,8 @@ public final class SwitchingClock implements MediaClock {
     }
 
     @Override
-    public RecipientItemBinding getPlaybackParameters() {
-        return rendererClock != null ? rendererClock.getPlaybackParameters() : standaloneClock.playbackParameters;
+    public PlaybackParameters getPlaybackParameters() {
+        return rendererClock != null ? rendererClock.getPlaybackParameters() : standaloneClock.getPlaybackParameters();
     }
 
     @Override
