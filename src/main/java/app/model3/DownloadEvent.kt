@@ -8,5 +8,5 @@ interface DownloadEvent {
     fun getSettings(): Holder?
     fun getEvent_id(): Int?
     fun getCapacity(): Int?
-    fun getRegistration(): RegistrationAction
+    fun getRegistration(): RegistrationAction?
 }

@@ -6,7 +6,7 @@ package app.model3
 interface Event {
     fun getEvent_id(): Int?
     fun getCapacity(): Int?
-    fun getRegistration(): RegistrationAction
+    fun getRegistration(): RegistrationAction?
 
 
 }

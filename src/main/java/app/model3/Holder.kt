@@ -1,8 +1,8 @@
 package app.model3
 
 /**
- * getSettings returns an ActionError, not a settings object.
+ * getSettings returns an ActionError, not a settings object; null when the error names no type.
  */
 interface Holder {
-    fun getSettings(): ActionError
+    fun getSettings(): ActionError?
 }

@@ -1,10 +1,10 @@
 package app.model3
 
 /**
- * The label is always present; the index and weight may be missing.
+ * The label, the index and the weight may each be missing.
  */
 interface Option {
-    fun getLabel(): String
+    fun getLabel(): String?
     fun getIndex(): Int?
     val weight: Int?
 

@@ -5,10 +5,9 @@ import com.squareup.moshi.JsonClass
 import com.ixnolor.android.core.platform.data.entities.generated.unit.CourseUnitJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitRulesJson
 import app.progress.CompletionStatus
-import progress.Course
+import app.progress.Course
 import app.progress.ProgressRange
 import app.model3.Assessment
-import units.CourseUnit
 
 /**
  * The interface getters map onto fields whose names do not match, so each override names the exact
@@ -30,7 +29,7 @@ class CourseJson : Course {
      * writes them.
      */
     @Transient
-    var unitList: List<CourseUnit>? = null
+    var unitList: List<app.model3.Course>? = null
 
     @Json(name = "rules")
     var rules: UnitRulesJson? = null
@@ -54,16 +53,19 @@ class CourseJson : Course {
      */
     override var id: Int = 0
     override var name: String? = null
-    var code: String? = null
+    @Json(name = "code")
+    var _code: String? = null
     var categoryId: Int? = null
     var categoryName: String? = null
     var price: Float? = null
-    var status: String? = null
+    @Json(name = "status")
+    var _status: String? = null
     var timeLimit: Int? = null
     var timeLimitRetainAccess: Boolean? = null
     override var description: String = ""
     var descriptionStripped: String? = null
-    var level: Int? = null
+    @Json(name = "level")
+    var _level: Int? = null
     var shared: Boolean? = null
     var avatar: String? = null
     var bigAvatar: String? = null
@@ -76,7 +78,8 @@ class CourseJson : Course {
     var completionStatus: CompletionStatus? = null
     var completionPercentage: Int? = null
     var unavailable: Boolean? = null
-    var score: String? = null
+    @Json(name = "score")
+    var _score: String? = null
 
     override val maxScore: Int?
         get() = filesCount
@@ -98,7 +101,7 @@ class CourseJson : Course {
         get() = availability as? ProgressRange
     override val title: String?
         get() = categoryName
-    override val completion: CompletionStatus?
+    override val status: CompletionStatus?
         get() = completionStatus
     override val isVisible: Boolean?
         get() = timeLimitRetainAccess
@@ -118,25 +121,25 @@ class CourseJson : Course {
      */
     override val content: Assessment?
         get() = rules as? Assessment
-    override val state: String?
-        get() = status
+    override val code: String?
+        get() = _status
     override val index: Int?
         get() = lastUnitViewed
     override val type: String?
-        get() = this.code
+        get() = _code
     override val icon: String?
         get() = userToCourseStatus
     override val subtitle: String?
         get() = licenses
-    override val weight: Int?
+    override val score: Int?
         get() = lastUpdateOn
     override val label: String?
-        get() = score
+        get() = _score
     override val key: String?
         get() = avatar
     override val rank: Int?
         get() = lastProgressOn
-    override val percentComplete: Int?
+    override val level: Int?
         get() = completionPercentage
     override val color: String?
         get() = biggerAvatar
@@ -152,9 +155,9 @@ class CourseJson : Course {
      * Each call builds a new list, so changes to the result never reach units. It returns null
      * when units is null.
      */
-    override val children: List<CourseUnit>?
+    override val children: List<app.model3.Course>?
         get() = units?.map { it }?.toList()
     override val limit: Int?
-        get() = level
+        get() = _level
 
 }

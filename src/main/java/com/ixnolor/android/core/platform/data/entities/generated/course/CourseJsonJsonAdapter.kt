@@ -389,7 +389,7 @@ class CourseJsonJsonAdapter(moshi: Moshi) : JsonAdapter<Any?>() {
             result.categoryId = if (categoryIdSet) categoryId else result.categoryId
             result.categoryName = if (categoryNameSet) categoryName else result.categoryName
             result.certification = if (certificationSet) certification else result.certification
-            result.code = if (codeSet) code else result.code
+            result._code = if (codeSet) code else result._code
             result.completionPercentage =
                 if (completionPercentageSet) completionPercentage else result.completionPercentage
             result.completionStatus =
@@ -413,13 +413,13 @@ class CourseJsonJsonAdapter(moshi: Moshi) : JsonAdapter<Any?>() {
                 if (lastProgressOnSet) lastProgressOn else result.lastProgressOn
             result.lastUnitViewed = if (lastUnitViewedSet) lastUnitViewed else result.lastUnitViewed
             result.lastUpdateOn = if (lastUpdateOnSet) lastUpdateOn else result.lastUpdateOn
-            result.level = if (levelSet) level else result.level
+            result._level = if (levelSet) level else result._level
             result.licenses = if (licensesSet) licenses else result.licenses
             result.name = if (nameSet) name else result.name
             result.price = if (priceSet) price else result.price
-            result.score = if (scoreSet) score else result.score
+            result._score = if (scoreSet) score else result._score
             result.shared = if (sharedSet) shared else result.shared
-            result.status = if (statusSet) status else result.status
+            result._status = if (statusSet) status else result._status
             result.timeLimit = if (timeLimitSet) timeLimit else result.timeLimit
 
             result.timeLimitRetainAccess =
@@ -463,7 +463,7 @@ class CourseJsonJsonAdapter(moshi: Moshi) : JsonAdapter<Any?>() {
         writer.name("certification")
         stringAdapter.toJson(writer, course.certification)
         writer.name("code")
-        stringAdapter.toJson(writer, course.code)
+        stringAdapter.toJson(writer, course._code)
         writer.name("completion_percentage")
         integerAdapter.toJson(writer, course.completionPercentage)
         writer.name("completion_status")
@@ -494,7 +494,7 @@ class CourseJsonJsonAdapter(moshi: Moshi) : JsonAdapter<Any?>() {
         writer.name("last_update_on")
         integerAdapter.toJson(writer, course.lastUpdateOn)
         writer.name("level")
-        integerAdapter.toJson(writer, course.level)
+        integerAdapter.toJson(writer, course._level)
         writer.name("licenses")
         stringAdapter.toJson(writer, course.licenses)
         writer.name("name")
@@ -502,11 +502,11 @@ class CourseJsonJsonAdapter(moshi: Moshi) : JsonAdapter<Any?>() {
         writer.name("price")
         floatAdapter.toJson(writer, course.price)
         writer.name("score")
-        stringAdapter.toJson(writer, course.score)
+        stringAdapter.toJson(writer, course._score)
         writer.name("shared")
         booleanAdapter.toJson(writer, course.shared)
         writer.name("status")
-        stringAdapter.toJson(writer, course.status)
+        stringAdapter.toJson(writer, course._status)
         writer.name("time_limit")
         integerAdapter.toJson(writer, course.timeLimit)
         writer.name("time_limit_retain_access")

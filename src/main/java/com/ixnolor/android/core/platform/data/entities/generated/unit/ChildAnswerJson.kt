@@ -1,14 +1,17 @@
 package com.ixnolor.android.core.platform.data.entities.generated.unit
 
-import model.ChildAnswer
+import app.model3.Child
 import app.model3.Question
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Json
 
 @JsonClass(generateAdapter = true)
-class ChildAnswerJson: ChildAnswer {
+class ChildAnswerJson: Child {
 
-    override var id: Int = 0
+    @get:JvmName("id")
+    var id: Int = 0
+
+    override fun getId(): Int = id
 
     @Json(name = "answers")
     var _answers: AnswersJson? = null
@@ -19,6 +22,5 @@ class ChildAnswerJson: ChildAnswer {
     /**
      * Returns null unless the parsed AnswersJson also implements Question; the cast never throws.
      */
-    override val answers: Question?
-        get() = _answers as? Question
+    override fun getAnswers(): Question? = _answers as? Question
 }

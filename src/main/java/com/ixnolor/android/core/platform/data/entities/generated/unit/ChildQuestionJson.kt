@@ -1,6 +1,6 @@
 package com.ixnolor.android.core.platform.data.entities.generated.unit
 
-import model.ChildQuestion
+import app.model3.EditableItem
 import app.model3.Question
 import app.model3.QuestionType
 import app.model3.Settings22
@@ -8,15 +8,27 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-class ChildQuestionJson: ChildQuestion {
+class ChildQuestionJson: EditableItem {
 
-    override var id: Int? = null
+    @get:JvmName("id")
+    var id: Int? = null
 
-    override var name: String? = null
+    override fun getId(): Int? = id
 
-    override var title: String? = null
+    @get:JvmName("name")
+    var name: String? = null
 
-    override var kind: QuestionType? = null
+    override fun getName(): String? = name
+
+    @get:JvmName("title")
+    var title: String? = null
+
+    override fun getTitle(): String? = title
+
+    @get:JvmName("kind")
+    var kind: QuestionType? = null
+
+    override fun getKind(): QuestionType? = kind
 
     @Json(name = "answers")
     var _answers: AnswersJson? = null
@@ -28,8 +40,7 @@ class ChildQuestionJson: ChildQuestion {
      * The getters map JSON keys to differently named members: "answers" to block,
      * "correct_answers" to rules, "user_answers" to properties.
      */
-    override val block: Question?
-        get() = _answers as? Question
+    override fun getBlock(): Question? = _answers as? Question
 
     @Json(name = "correct_answers")
     var _correctAnswers: AnswersJson? = null
@@ -37,8 +48,7 @@ class ChildQuestionJson: ChildQuestion {
     @Transient
     private val correctAnswersRef: Question? = null
 
-    override val rules: Question?
-        get() = _correctAnswers as? Question
+    override fun getRules(): Question? = _correctAnswers as? Question
 
     @Json(name = "user_answers")
     var _userAnswers: AnswersJson? = null
@@ -46,8 +56,7 @@ class ChildQuestionJson: ChildQuestion {
     @Transient
     private val userAnswersRef: Question? = null
 
-    override val properties: Question?
-        get() = _userAnswers as? Question
+    override fun getProperties(): Question? = _userAnswers as? Question
 
     /**
      * Writes to user answers, not "answers"; a Question that is not an AnswersJson clears it to
@@ -60,7 +69,10 @@ class ChildQuestionJson: ChildQuestion {
     /**
      * Filled from "user_score" by the adapter, despite the member name.
      */
-    override var maxScore: Int? = null
+    @get:JvmName("maxScore")
+    var maxScore: Int? = null
+
+    override fun getMaxScore(): Int? = maxScore
 
     @Json(name = "options")
     var _options: UnitOptionsJson? = null
@@ -68,11 +80,13 @@ class ChildQuestionJson: ChildQuestion {
     @Transient
     private val optionsRef: Settings22? = null
 
-    override val settings: Settings22?
-        get() = _options as? Settings22
+    override fun getSettings(): Settings22? = _options as? Settings22
 
     /**
      * Filled from "weight" by the adapter, despite the member name.
      */
-    override var position: Int? = null
+    @get:JvmName("position")
+    var position: Int? = null
+
+    override fun getPosition(): Int? = position
 }

@@ -3,161 +3,197 @@ package com.ixnolor.android.core.platform.data.entities.generated.unit
 import app.model3.ContentType
 import app.model3.Course
 import app.model3.CourseItem
-import model.Counts
 import app.model3.CompletionState
 import app.model3.ItemAction
+import app.model3.LegacyType
 import app.model3.Named
 import app.model3.Requirements
+import app.model3.Rule
 import app.model3.Settings22
 import app.model3.SettingsHolder
 import app.model3.Summary
-import model.UnitView
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
+/**
+ * One unit of a course, with the fields CourseUnitJsonJsonAdapter reads and writes. The Course
+ * members read them under other names: the content ("data") is the code, "file" the body, the
+ * encrypted "questions" the subtitle, "questions_plaintext" the items, "type" the access type,
+ * "completion" the input type and "completion_status" the completion.
+ */
 @JsonClass(generateAdapter = true)
 class CourseUnitJson : Course {
-
-    @Json(name = "data")
-    override var data: String? = null
-
-    override var completion: CompletionState? = null
-
-    override var description: String? = null
-
-    override var duration: Int? = null
-
-    override var score: Float? = null
-
-    override var maxScore: Int? = null
-
-    override var body: String? = null
-
-    override var hidden: Boolean? = null
-
-    override var extra: String? = null
-
-    @Json(name = "questions_plaintext")
-    var questions: List<QuestionJson>? = null
-
-    @Transient
-    private val questionsRef: List<CourseItem>? = null
-
-    /**
-     * Not part of the JSON; starts empty on every parsed instance and must be filled elsewhere.
-     */
-    @Transient
-    override var items: MutableList<CourseItem> = mutableListOf()
-
-    /**
-     * Returns a fresh copy each call, or null when "questions_plaintext" was absent.
-     */
-    override val questionsView: List<CourseItem>?
-        get() = questions?.map { it }?.toList()
-
-    @Json(name = "extra_params")
-    var _extraParams: ExtraParamsJson? = null
-
-    @Transient
-    private val extraParamsRef: SettingsHolder? = null
-
-    /**
-     * Each wrapper getter yields null when the parsed object does not also implement the
-     * interface.
-     */
-    override val extraParams: SettingsHolder?
-        get() = _extraParams as? SettingsHolder
 
     @Json(name = "assignment")
     var _assignment: AssignmentJson? = null
 
-    @Transient
-    private val assignmentRef: Summary? = null
+    @Json(name = "compatibility")
+    var _compatibility: UnitCompatibilityJson? = null
 
-    override val assignment: Summary?
-        get() = _assignment as? Summary
+    @Json(name = "delay_availability")
+    var _delay_availability: UnitDelayAvailabilityJson? = null
+
+    @Json(name = "extra_params")
+    var _extra_params: ExtraParamsJson? = null
 
     @Json(name = "ilt")
     var _ilt: ILTJson? = null
 
-    @Transient
-    private val iltRef: Requirements? = null
+    @Json(name = "options")
+    var _options: UnitOptionsJson? = null
 
-    override val ilt: Requirements?
-        get() = _ilt as? Requirements
+    @Json(name = "questions_plaintext")
+    var _questions_plaintext: List<QuestionJson>? = null
+
+    var attempts_so_far: Int? = null
+
+    @get:JvmName("completion")
+    var completion: ItemAction? = null
+
+    var completion_date: String? = null
+
+    var completion_score: Float? = null
+
+    var completion_status: CompletionState? = null
+
+    var completion_threshold: Int? = null
+
+    var completion_timestamp: Int? = null
+
+    var data: String? = null
+
+    var divider: Boolean? = null
+
+    var divider_id: Int? = null
+
+    var file: String? = null
 
     /**
      * Non-null with default 0, so a unit without an id reads as 0.
      */
-    override var id: Int = 0
+    @get:JvmName("id")
+    var id: Int = 0
 
-    override var name: String? = null
+    var marketplace_course: Boolean? = null
 
-    /**
-     * Read from the JSON key "type".
-     */
+    var maxtimeallowed: Int? = null
+
+    var mobile_compatible: Boolean? = null
+
+    @get:JvmName("name")
+    var name: String? = null
+
+    var offline_compatible: Boolean? = null
+
+    var questions: String? = null
+
+    var sample: Boolean? = null
+
+    var sequental: Boolean? = null
+
+    var status: String? = null
+
+    var temporary: Int? = null
+
+    var timelimitaction: String? = null
+
     @Json(name = "type")
-    override var kind: ContentType? = null
+    var typeInternal: LegacyType? = null
+
+    var unit_content_id: Int? = null
 
     /**
-     * Transient view and available are never read from JSON; available is false after parsing.
+     * Transient children and availability are never read from JSON: the children (the decrypted
+     * questions) start empty and available is false after parsing.
      */
     @Transient
-    override var view: UnitView? = null
+    private val children: MutableList<CourseItem> = mutableListOf()
 
     @Transient
-    override var available: Boolean = false
+    private var available: Boolean = false
 
-    @Json(name = "options")
-    var _options: UnitOptionsJson? = null
+    override fun getLayout(): Summary? = _assignment
 
-    @Transient
-    private val optionsRef: Settings22? = null
+    override fun getPosition(): Int? = completion_timestamp
 
-    override val settings: Settings22?
-        get() = _options as? Settings22
+    override fun getCode(): String? = data
 
-    override var accessible: Boolean? = null
+    override fun getScheme(): SettingsHolder? = _extra_params
 
-    override var status: ItemAction? = null
+    override val enabled: Boolean?
+        get() = mobile_compatible
 
-    override var completed: Boolean? = null
+    override fun getBody(): String? = file
 
-    override var locked: Boolean? = null
+    override fun getSettings(): Settings22? = _options
 
-    override var notes: String? = null
+    override fun getInputType(): ItemAction? = completion
 
-    @Json(name = "compatibility")
-    var _compatibility: UnitCompatibilityJson? = null
+    override fun getCompletion(): CompletionState? = completion_status
 
-    @Transient
-    private val compatibilityRef: Named? = null
+    override fun setCompletion(completion: CompletionState?) {
+        completion_status = completion
+    }
 
-    override val compatibility: Named?
-        get() = _compatibility as? Named
+    override fun getRequirements(): Requirements? = _ilt
 
-    override var sortOrder: Int? = null
+    /**
+     * The JSON declares no content type; getType(course) resolves it from the access type.
+     */
+    override fun getType(): ContentType? = null
 
-    override var subtitle: String? = null
+    override fun getSubtitle(): String? = questions
 
-    override var parentId: Int? = null
+    override val isAvailable: Boolean
+        get() = available
 
-    override var timeLimit: Int? = null
+    override fun setVisible(b: Boolean) {
+        available = b
+    }
 
-    override var attempts: Int? = null
+    override fun getLocked(): Boolean? = sequental
 
-    override var required: Boolean? = null
+    override fun getMessage(): String? = status
 
-    override var weight: Int? = null
+    override fun getVisible(): Boolean? = offline_compatible
 
-    @Json(name = "delay_availability")
-    var _delayAvailability: UnitDelayAvailabilityJson? = null
+    override fun getState(): Named? = _compatibility
 
-    @Transient
-    private val delayAvailabilityRef: Counts? = null
+    override fun getItems(): List<CourseItem>? = _questions_plaintext
 
-    override val delayAvailability: Counts?
-        get() = _delayAvailability as? Counts
+    override fun getOrder(): Int? = maxtimeallowed
 
-    override var mandatory: Boolean? = null
+    override fun getWeight(): Int? = temporary
+
+    override fun getDepth(): Int? = divider_id
+
+    override fun getSummary(): String? = completion_date
+
+    override fun getRetries(): Int? = attempts_so_far
+
+    override fun getRequired(): Boolean? = sample
+
+    override fun getFinal(): Boolean? = marketplace_course
+
+    override fun getId(): Int = id
+
+    override fun getName(): String? = name
+
+    override fun getHidden(): Boolean? = divider
+
+    override fun getChildren(): List<CourseItem> = children
+
+    override fun getScore(): Float? = completion_score
+
+    override val extra: String?
+        get() = timelimitaction
+
+    override fun getCount(): Int? = completion_threshold
+
+    override fun getAccess(): LegacyType? = typeInternal
+
+    override fun getDelivery(): Rule? = _delay_availability
+
+    override val maxScore: Int?
+        get() = unit_content_id
 }

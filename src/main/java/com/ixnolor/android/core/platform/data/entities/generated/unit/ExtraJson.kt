@@ -15,7 +15,7 @@ class ExtraJson : Wrapper {
      * The Moshi adapter never reads or writes scormExtra; only _scorm_extra is serialized.
      */
     @Transient
-    override var scormExtra: Config? = null
+    var scormExtra: Config? = null
         get() = _scorm_extra as? Config
         set(value) {
             // The backing field is never changed, so the getter always reads from _scorm_extra.
@@ -23,4 +23,6 @@ class ExtraJson : Wrapper {
             // A Config value that is not a ScormExtraJson is stored as null.
             _scorm_extra = value as? ScormExtraJson
         }
+
+    override fun getConfig(): Config? = scormExtra
 }

@@ -7,69 +7,62 @@ import app.model3.Format
 import app.model3.Lesson
 import app.model3.Progress
 import app.model3.Titled
-import kotlin.jvm.Transient
 
 /**
- * Several overridden Lesson properties read from fields with other names; see each getter.
+ * Several Lesson getters read fields with other names: the score is the capacity, the order the
+ * start, the position the registered users, the author the multiname and the code the colour.
  */
 @JsonClass(generateAdapter = true)
 class ILTMultisessionJson : Lesson {
-    var availableSeats: Int? = null
-    override var description: String? = null
-    var enrolledCount: Int? = null
-    override var id: Int = 0
-    @Transient
-    override var items: List<Detail>? = null
-        get() = _sessions?.map { it }?.toList()
-    var joinUrl: String? = null
-    override val location: String?
-        get() = joinUrl
-    var location_: String? = null
-    @Transient
-    override var access: Progress? = null
-        get() = _registration as? Progress
-        set(value) {
-            field = field
-            // This cast throws ClassCastException when value is a Progress that is not an
-            // ILTRegistrationJson.
-            _registration = value as ILTRegistrationJson?
-        }
-    override val author: String?
-        get() = organizerNote
-    override val code: String?
-        get() = location_
-    /**
-     * duration reads waitingCount and has no separate storage.
-     */
-    override val duration: Int?
-        get() = waitingCount
     @Json(name = "instructor")
     var _instructor: InstructorJson? = null
-    @Transient
-    override var media: Titled? = null
-        get() = _instructor as? Titled
-    override var name: String? = null
-    var organizerNote: String? = null
-    /**
-     * order returns availableSeats, and score returns seatLimit.
-     */
-    override val order: Int?
-        get() = availableSeats
-    /**
-     * position reads and writes enrolledCount, so setting one changes the other.
-     */
-    override var position: Int?
-        get() = enrolledCount
-        set(value) {
-            enrolledCount = value
-        }
     @Json(name = "registration")
     var _registration: ILTRegistrationJson? = null
-    override var schedule: Format? = null
-    var seatLimit: Int? = null
-    override val score: Int?
-        get() = seatLimit
     @Json(name = "sessions")
     var _sessions: List<ILTSessionJson>? = null
-    var waitingCount: Int? = null
+    var capacity: Int? = null
+    var color: String? = null
+    @get:JvmName("description")
+    var description: String? = null
+    var duration_minutes: Int? = null
+    @get:JvmName("id")
+    var id: Int = 0
+    @get:JvmName("location")
+    var location: String? = null
+    var multiname: String? = null
+    @get:JvmName("name")
+    var name: String? = null
+    var registered_users: Int? = null
+    var session_type: Format? = null
+    var start_timestamp: Int? = null
+
+    override fun getAuthor(): String? = multiname
+    override fun getSchedule(): Format? = session_type
+
+    /**
+     * This cast throws ClassCastException when access is a Progress that is not an
+     * ILTRegistrationJson.
+     */
+    override fun setAccess(access: Progress?) {
+        _registration = access as ILTRegistrationJson?
+    }
+    override fun getScore(): Int? = capacity
+    override fun getCode(): String? = color
+    override fun getAccess(): Progress? = _registration
+    override fun getDescription(): String? = description
+    override fun getId(): Int = id
+    override fun getName(): String? = name
+    override fun getItems(): List<Detail> = _sessions.orEmpty()
+    override fun getMedia(): Titled? = _instructor
+    override fun getOrder(): Int? = start_timestamp
+    override fun getDuration(): Int? = duration_minutes
+
+    /**
+     * position reads and writes registered_users, so setting one changes the other.
+     */
+    override fun getPosition(): Int? = registered_users
+    override fun setPosition(position: Int?) {
+        registered_users = position
+    }
+    override fun getLocation(): String? = location
 }

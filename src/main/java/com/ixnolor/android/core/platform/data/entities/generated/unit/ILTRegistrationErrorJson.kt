@@ -9,8 +9,9 @@ import app.model3.Holder
  */
 @JsonClass(generateAdapter = true)
 class ILTRegistrationErrorJson(
-    override var type: ActionError? = null,
+    var type: ActionError? = null,
     var message: String? = null,
     var code: Int? = null
 ) : Holder {
+    override fun getSettings(): ActionError? = type
 }

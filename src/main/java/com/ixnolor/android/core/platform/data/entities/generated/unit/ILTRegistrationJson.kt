@@ -8,7 +8,15 @@ import app.model3.Progress
  */
 @JsonClass(generateAdapter = true)
 class ILTRegistrationJson(
-    override var registered: Boolean? = null,
-    override var registered_timestamp: Int? = null
+    var registered: Boolean? = null,
+    var registered_timestamp: Int? = null
 ) : Progress {
+    override fun setProgress(progress: Int?) {
+        registered_timestamp = progress
+    }
+    override fun isDone(): Boolean? = registered
+    override fun getProgress(): Int? = registered_timestamp
+    override fun setDone(done: Boolean?) {
+        registered = done
+    }
 }

@@ -9,8 +9,12 @@ import app.model3.RegistrationAction
  */
 @JsonClass(generateAdapter = true)
 class ILTRegistrationRequestJson(
-    override var action: RegistrationAction? = null,
-    override var event_id: Int? = null,
-    override var unit_id: Int? = null
+    var action: RegistrationAction? = null,
+    @get:JvmName("event_id")
+    var event_id: Int? = null,
+    var unit_id: Int? = null
 ) : Event {
+    override fun getEvent_id(): Int? = event_id
+    override fun getCapacity(): Int? = unit_id
+    override fun getRegistration(): RegistrationAction? = action
 }

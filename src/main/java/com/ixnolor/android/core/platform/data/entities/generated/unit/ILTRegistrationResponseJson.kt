@@ -12,19 +12,23 @@ import app.model3.RegistrationAction
  */
 @JsonClass(generateAdapter = true)
 class ILTRegistrationResponseJson(
-    override var success: Boolean? = null,
+    var success: Boolean? = null,
     @property:Json(name = "registration")
     var _registration: ILTRegistrationJson? = null,
-    override var action: RegistrationAction? = null,
-    override var event_id: Int? = null,
+    var action: RegistrationAction? = null,
+    @get:JvmName("event_id")
+    var event_id: Int? = null,
     @property:Json(name = "error")
     var _error: ILTRegistrationErrorJson? = null,
-    override var unit_id: Int? = null
+    var unit_id: Int? = null
 ) : DownloadEvent {
     /**
      * The settings property is the error seen as a Holder. It is null when there is no error, or
      * when the error does not implement Holder.
      */
-    override val settings: Holder?
-        get() = _error as? Holder
+    override fun getSettings(): Holder? = _error as? Holder
+    override fun isFinished(): Boolean? = success
+    override fun getEvent_id(): Int? = event_id
+    override fun getCapacity(): Int? = unit_id
+    override fun getRegistration(): RegistrationAction? = action
 }

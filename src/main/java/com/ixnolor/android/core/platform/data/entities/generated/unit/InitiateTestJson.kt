@@ -8,7 +8,10 @@ class InitiateTestJson: Versioned {
     /**
      * The id defaults to 0 when the key is missing from the JSON.
      */
-    override var id: Int = 0
+    @get:JvmName("id")
+    var id: Int = 0
+
+    override fun getId(): Int = id
     var test_evidence_id: Int? = null
     var password: String? = null
 

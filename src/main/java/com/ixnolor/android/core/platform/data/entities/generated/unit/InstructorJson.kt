@@ -18,15 +18,12 @@ class InstructorJson : Titled {
      */
     override var id: Int = 0
 
-    override fun getTitle(): String? {
-        return surname
-    }
+    override val title: String?
+        get() = surname
 
-    override fun getSubtitle(): String? {
-        return avatar_url
-    }
+    override val subtitle: String?
+        get() = avatar_url
 
-    override fun getSlug(): String? {
-        return name_formatted
-    }
+    override val slug: String?
+        get() = name_formatted
 }

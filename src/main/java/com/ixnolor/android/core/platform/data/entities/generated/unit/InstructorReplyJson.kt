@@ -12,15 +12,12 @@ class InstructorReplyJson: Counter {
     var comments: String? = null
     var graded_timestamp: Int? = null
 
-    override fun getCount(): Int? {
-        return graded_timestamp
-    }
+    override val count: Int?
+        get() = graded_timestamp
 
-    override fun getTotal(): Int? {
-        return grade
-    }
+    override val total: Int?
+        get() = grade
 
-    override fun getStatus(): String? {
-        return comments
-    }
+    override val status: String?
+        get() = comments
 }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonClass
 import app.model3.AccessMode
 import app.model3.Grading
 import app.model3.RetryPolicy
-import model.UnitOptions
+import app.model3.Settings22
 
 /**
  * Only the captions property is a constructor parameter; all other fields are plain properties
@@ -15,22 +15,22 @@ import model.UnitOptions
 public class UnitOptionsJson(
   @Json(name = "captions")
   public var _captions: CaptionsJson? = null,
-) : UnitOptions {
-  public override var attempts: Int? = null
+) : Settings22 {
+  private var attempts: Int? = null
 
-  public override var details: String? = null
+  private var details: String? = null
 
   public override var isActive: Boolean? = null
 
-  public override var format: String? = null
+  private var format: String? = null
 
-  public override var hint: String? = null
+  private var hint: String? = null
 
   public override var isTimed: Boolean? = null
 
   public override var isVisible: Boolean? = null
 
-  public override var count: Int? = null
+  private var count: Int? = null
 
   public override var isStrict: Boolean? = null
 
@@ -38,11 +38,11 @@ public class UnitOptionsJson(
 
   public override var isLocked: Boolean? = null
 
-  public override var accessMode: AccessMode? = null
+  private var accessMode: AccessMode? = null
 
-  public override var name: String? = null
+  private var name: String? = null
 
-  public override var priority: Int? = null
+  private var priority: Int? = null
 
   public override var isPublic: Boolean? = null
 
@@ -50,35 +50,35 @@ public class UnitOptionsJson(
 
   public override var isEditable: Boolean? = null
 
-  public override var isShuffled: Boolean? = null
+  private var isShuffled: Boolean? = null
 
   public override var isSkippable: Boolean? = null
 
-  public override var maxScore: Int? = null
+  private var maxScore: Int? = null
 
-  public override var label: String? = null
+  private var label: String? = null
 
-  public override var limit: Int? = null
+  private var limit: Int? = null
 
-  public override var points: Int? = null
+  private var points: Int? = null
 
-  public override var depth: Int? = null
+  private var depth: Int? = null
 
-  public override var timeLimit: Int? = null
+  private var timeLimit: Int? = null
 
   public override var isVerified: Boolean? = null
 
-  public override var isHidden: Boolean? = null
+  private var isHidden: Boolean? = null
 
   public override var isGraded: Boolean? = null
 
-  public override var isOptional: Boolean? = null
+  private var isOptional: Boolean? = null
 
-  public override var isCompleted: Boolean? = null
+  private var isCompleted: Boolean? = null
 
-  public override var key: String? = null
+  private var key: String? = null
 
-  public override var isAnonymous: Boolean? = null
+  private var isAnonymous: Boolean? = null
 
   public override var isRequired: Boolean? = null
 
@@ -88,17 +88,44 @@ public class UnitOptionsJson(
   @Transient
   public var gradingRulesCache: Grading? = null
 
-  public override var retryPolicy: RetryPolicy? = null
+  private var retryPolicy: RetryPolicy? = null
 
-  public override var prompt: String? = null
+  private var prompt: String? = null
 
-  public override var value: String? = null
+  private var value: String? = null
 
-  public override var type: String? = null
+  private var type: String? = null
 
-  public override var title: String? = null
+  private var title: String? = null
 
-  public override var note: String? = null
+  private var note: String? = null
+
+  public override fun getAttempts(): Int? = attempts
+  public override fun getDetails(): String? = details
+  public override fun getFormat(): String? = format
+  public override fun getHint(): String? = hint
+  public override fun getCount(): Int? = count
+  public override fun getAccessMode(): AccessMode? = accessMode
+  public override fun getName(): String? = name
+  public override fun getPriority(): Int? = priority
+  public override fun isShuffled(): Boolean? = isShuffled
+  public override fun getMaxScore(): Int? = maxScore
+  public override fun getLabel(): String? = label
+  public override fun getLimit(): Int? = limit
+  public override fun getPoints(): Int? = points
+  public override fun getDepth(): Int? = depth
+  public override fun getTimeLimit(): Int? = timeLimit
+  public override fun isHidden(): Boolean? = isHidden
+  public override fun isOptional(): Boolean? = isOptional
+  public override fun isCompleted(): Boolean? = isCompleted
+  public override fun getKey(): String? = key
+  public override fun isAnonymous(): Boolean? = isAnonymous
+  public override fun getRetryPolicy(): RetryPolicy? = retryPolicy
+  public override fun getPrompt(): String? = prompt
+  public override fun getValue(): String? = value
+  public override fun getType(): String? = type
+  public override fun getTitle(): String? = title
+  public override fun getNote(): String? = note
 
   /**
    * Returns captions only when that object also implements Grading; otherwise null, even when

@@ -23,7 +23,7 @@ class UnitUpdateJson : Result {
     var replyType: InputKind? = null
     var status: CompletionStatus? = null
     override var score: Float? = null
-    override var attachmentId: Int? = null
+    var attachmentId: Int? = null
 
     @Json(name = "extra")
     var _extra: ExtraJson? = null
@@ -38,23 +38,26 @@ class UnitUpdateJson : Result {
     override val inputType: InputKind?
         get() = replyType
 
+    override val total: Int?
+        get() = attachmentId
+
     // The extra payload is only exposed when it carries grading data
     @Transient
     override var grading: Wrapper? = null
         get() = _extra as? Wrapper
 
     /**
-     * The getter always rebuilds the list from _questions, so the backing field is never read.
-     * Assigning null clears _questions and leaves it null. Any element that is not a
-     * QuestionUpdateJson throws ClassCastException.
+     * The getter always rebuilds the list from _questions, so the backing field is never read; no
+     * questions read as an empty list. Any element that is not a QuestionUpdateJson throws
+     * ClassCastException.
      */
     @Transient
-    override var children: List<Branch>? = null
-        get() = _questions?.map { it }?.toMutableList()
+    override var children: List<Branch> = emptyList()
+        get() = _questions?.map { it }.orEmpty()
         set(value) {
             _questions?.clear()
             field = field
-            _questions = value?.map { it as QuestionUpdateJson }?.toMutableList()
+            _questions = value.map { it as QuestionUpdateJson }.toMutableList()
         }
 
     override val state: CompletionStatus?

@@ -11,9 +11,16 @@ import com.squareup.moshi.JsonClass
 class UnitUpdateResponseJson : Report {
 
     var success: Boolean = false
-    override var message: String? = null
+    @get:JvmName("message")
+    var message: String? = null
+
+    override fun getMessage(): String? = message
     var unitStatus: CompletionState? = null
-    override var score: Float? = null
+    @get:JvmName("score")
+    var score: Float? = null
+
+    override fun getScore(): Float? = score
+
     var completionDate: String? = null
     var completionTimestamp: Int? = null
     var attemptsSoFar: Int? = null
@@ -21,19 +28,13 @@ class UnitUpdateResponseJson : Report {
     /**
      * Each override returns one stored field as is, with no conversion.
      */
-    override val retries: Int?
-        get() = attemptsSoFar
+    override fun getRetries(): Int? = attemptsSoFar
 
-    override val total: Int?
-        get() = completionTimestamp
+    override fun getTotal(): Int? = completionTimestamp
 
-    override val isSuccess: Boolean
-        get() = success
+    override fun isSuccess(): Boolean = success
 
-    override val status: CompletionState?
-        get() = unitStatus
+    override fun getStatus(): CompletionState? = unitStatus
 
-    override val errorCode: String?
-        get() = completionDate
-
+    override fun getErrorCode(): String? = completionDate
 }

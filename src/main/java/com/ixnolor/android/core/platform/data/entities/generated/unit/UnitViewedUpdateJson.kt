@@ -13,12 +13,9 @@ class UnitViewedUpdateJson : Limits {
     var unitId: Int = 0
     var viewedTimestamp: Long = 0L
 
-    override val max: Int
-        get() = unitId
+    override fun getMax(): Int = unitId
 
-    override val sizeLimit: Long
-        get() = viewedTimestamp
+    override fun getSizeLimit(): Long = viewedTimestamp
 
-    override val min: Int
-        get() = courseId
+    override fun getMin(): Int = courseId
 }

@@ -14,11 +14,9 @@ class UnitViewedUpdateResponseJson : Option {
     var lastUnitViewed: Int? = null
     var success: Boolean? = null
 
-    override val label: String?
-        get() = errorType
+    override fun getLabel(): String? = errorType
 
-    override val index: Int?
-        get() = lastUnitViewed
+    override fun getIndex(): Int? = lastUnitViewed
 
     override val weight: Int?
         get() = courseId

@@ -26,21 +26,16 @@ class GamificationJson : PagedResponse {
   @Json(name = "points")
   var points: Int? = null
 
-  override val totalPages: Int?
-    get() = badgesCount
+  override fun getTotalPages(): Int? = badgesCount
 
-  override val currentPage: Int?
-    get() = points
+  override fun getCurrentPage(): Int? = points
 
-  override val pageSize: Int?
-    get() = certificationsCount
+  override fun getPageSize(): Int? = certificationsCount
 
   /**
    * The badges as a list of [ItemInfo]
    */
-  override val items: List<ItemInfo>?
-    get() = badges?.map { it }?.toList()
+  override fun getItems(): List<ItemInfo> = badges?.map { it }.orEmpty()
 
-  override val nextPage: Int?
-    get() = level
+  override fun getNextPage(): Int? = level
 }
