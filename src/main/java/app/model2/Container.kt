@@ -1,6 +1,6 @@
 package app.model2
 
 /**
- * The data member cannot be null, while isEnabled may be.
+ * The data and isEnabled may both be absent.
  */
-interface Container { val isEnabled: Boolean?; val index: Int; val data: Details }
+interface Container { val isEnabled: Boolean?; val index: Int; val data: Details? }

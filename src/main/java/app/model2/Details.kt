@@ -1,6 +1,6 @@
 package app.model2
 
 /**
- * Both label and count are required and have no null state.
+ * The count is required; the label may be absent.
  */
-interface Details    { val label: String; val count: Int }
+interface Details    { val label: String?; val count: Int }

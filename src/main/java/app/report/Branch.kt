@@ -3,7 +3,7 @@ package app.report
 interface Branch {
     val description: String?
 
-    val name: String
+    val name: String?
 
     companion object {
         @JvmField

@@ -4,9 +4,9 @@ interface DomainInfo {
     val items: List<Branch>
 
     /**
-     * title may be null; items and settings are never null.
+     * title and settings may be null; items is never null.
      */
     val title: String?
 
-    val settings: SsoConfig
+    val settings: SsoConfig?
 }

@@ -6,7 +6,7 @@ interface SsoConfig {
      */
     val isEnabled: Boolean?
 
-    val provider: SsoType
+    val provider: SsoType?
 
-    val label: String
+    val label: String?
 }

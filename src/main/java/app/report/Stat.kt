@@ -3,14 +3,14 @@ package app.report
 interface Stat {
     val count: Int
 
-    val unit: MetricUnit
+    val unit: MetricUnit?
 
     /**
-     * threshold and value may be null; count and unit never are.
+     * threshold, value, unit and name may be null; count never is.
      */
     val threshold: Double?
 
-    val name: ColorState
+    val name: ColorState?
 
     val value: Double?
 }

@@ -5,8 +5,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.util.Objects
 
-private typealias JsonAdapter = com.squareup.moshi.JsonAdapter<AttachmentJson?>
-class AttachmentJsonJsonAdapter(moshi: Moshi) : JsonAdapter() {
+class AttachmentJsonJsonAdapter(moshi: Moshi) : com.squareup.moshi.JsonAdapter<AttachmentJson?>() {
     private val options: JsonReader.Options = JsonReader.Options.of("id", "title", "url")
     // An object Int adapter lets a JSON null or absent id stay null.
     private val intAdapter: com.squareup.moshi.JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "id")

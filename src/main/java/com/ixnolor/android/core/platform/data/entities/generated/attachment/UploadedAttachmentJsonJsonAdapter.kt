@@ -6,8 +6,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.util.Objects
 
-private typealias JsonAdapter = com.squareup.moshi.JsonAdapter<UploadedAttachmentJson?>
-class UploadedAttachmentJsonJsonAdapter(moshi: Moshi) : JsonAdapter() {
+class UploadedAttachmentJsonJsonAdapter(moshi: Moshi) : com.squareup.moshi.JsonAdapter<UploadedAttachmentJson?>() {
     private val options: JsonReader.Options = JsonReader.Options.of("file_id", "file_name")
     // A primitive Int adapter, so an explicit JSON null for file_id throws instead of becoming 0.
     private val intAdapter: com.squareup.moshi.JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "file_id")

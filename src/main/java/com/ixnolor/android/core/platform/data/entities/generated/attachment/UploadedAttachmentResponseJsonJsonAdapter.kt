@@ -6,8 +6,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.util.Objects
 
-private typealias JsonAdapter = com.squareup.moshi.JsonAdapter<UploadedAttachmentResponseJson?>
-class UploadedAttachmentResponseJsonJsonAdapter(moshi: Moshi) : JsonAdapter() {
+class UploadedAttachmentResponseJsonJsonAdapter(moshi: Moshi) : com.squareup.moshi.JsonAdapter<UploadedAttachmentResponseJson?>() {
     private val options: JsonReader.Options = JsonReader.Options.of("data", "progress", "success")
     private val dataAdapter: com.squareup.moshi.JsonAdapter<UploadedAttachmentJson?> = moshi.adapter(UploadedAttachmentJson::class.java, emptySet(), "_data")
     // Primitive adapter: an explicit null progress fails parsing.

@@ -1,14 +1,18 @@
 package com.ixnolor.android.core.platform.data.entities.generated.domain
 
 import com.squareup.moshi.JsonClass
-import qi.BranchStatus
+import app.report.Branch
+import app.report.Status as BranchStatus
 
 @JsonClass(generateAdapter = true)
-class BranchJson: qi.Branch {
+class BranchJson: Branch {
 
     override var name: String? = null
 
-    override var url: String? = null
+    var url: String? = null
+
+    override val description: String?
+        get() = url
 
     var status: BranchStatus? = null
 

@@ -2,21 +2,26 @@ package com.ixnolor.android.core.platform.data.entities.generated.domain
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import app.report.Branch
+import app.report.DomainInfo
+import app.report.SsoConfig
 
 @JsonClass(generateAdapter = true)
-class DomainInfoJson: qi.DomainInfo {
+class DomainInfoJson: DomainInfo {
 
-    override var branchName: String? = null
+    var branchName: String? = null
+
+    override val title: String?
+        get() = branchName
 
     /**
-     * Exposes the parsed list as the interface type; stays null when "branches" was absent or
-     * null.
+     * Exposes the parsed list as the interface type; empty when "branches" was absent or null.
      */
-    override val branches: List<qi.Branch>?
+    override val items: List<Branch>
         get() {
             return branchesJson?.let { list ->
-                list.map { it as qi.Branch }.toList()
-            }
+                list.map { it as Branch }.toList()
+            }.orEmpty()
         }
 
     @Json(name = "branches")
@@ -28,8 +33,8 @@ class DomainInfoJson: qi.DomainInfo {
 
     var language: String? = null
 
-    override val sso: qi.SsoConfig?
-        get() = ssoJson as? qi.SsoConfig
+    override val settings: SsoConfig?
+        get() = ssoJson as? SsoConfig
 
     @Json(name = "sso")
     var ssoJson: DomainSSOJson? = null

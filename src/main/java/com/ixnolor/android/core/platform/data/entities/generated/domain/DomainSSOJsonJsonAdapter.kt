@@ -30,7 +30,7 @@ class DomainSSOJsonJsonAdapter(
      * Enum values the SsoType adapter does not recognize fail the whole parse unless that adapter
      * handles them.
      */
-    private val nullableSsoTypeAdapter: JsonAdapter<qi.SsoType?> = moshi.adapter(qi.SsoType::class.java, emptySet(),
+    private val nullableSsoTypeAdapter: JsonAdapter<app.report.SsoType?> = moshi.adapter(app.report.SsoType::class.java, emptySet(),
         "sso_integration_type")
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
@@ -44,7 +44,7 @@ class DomainSSOJsonJsonAdapter(
     override fun fromJson(reader: JsonReader): DomainSSOJson {
         reader.beginObject()
         var disableNormalLogin: Boolean? = null
-        var integrationType: qi.SsoType? = null
+        var integrationType: app.report.SsoType? = null
         var integrationTypeLabel: String? = null
         var integrationUrl: String? = null
         var disableNormalLoginSet = 0

@@ -23,11 +23,11 @@ class DomainStatisticJsonJsonAdapter(
     /**
      * A name the ColorState adapter rejects fails the parse.
      */
-    private val nullableColorStateAdapter: JsonAdapter<qi.ColorState?> =
-        moshi.adapter(qi.ColorState::class.java, emptySet(), "name")
+    private val nullableColorStateAdapter: JsonAdapter<app.report.ColorState?> =
+        moshi.adapter(app.report.ColorState::class.java, emptySet(), "name")
 
-    private val nullableMorphStyleAdapter: JsonAdapter<qi.MorphStyle?> =
-        moshi.adapter(qi.MorphStyle::class.java, emptySet(), "type")
+    private val nullableMorphStyleAdapter: JsonAdapter<app.report.MetricUnit?> =
+        moshi.adapter(app.report.MetricUnit::class.java, emptySet(), "type")
 
     override fun toString(): String = "GeneratedJsonAdapter(DomainStatisticJson)"
 
@@ -37,8 +37,8 @@ class DomainStatisticJsonJsonAdapter(
     override fun fromJson(reader: JsonReader): DomainStatisticJson {
         reader.beginObject()
         var changePercentage: Double? = null
-        var name: qi.ColorState? = null
-        var type: qi.MorphStyle? = null
+        var name: app.report.ColorState? = null
+        var type: app.report.MetricUnit? = null
         var value: Double? = null
         var changePercentageSet = 0
         var nameSet = 0

@@ -2,11 +2,11 @@ package com.ixnolor.android.core.platform.data.entities.generated.domain
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import domain.DomainStatisticsResponse
-import domain.Stat
+import app.report.MetricGroup
+import app.report.Stat
 
 @JsonClass(generateAdapter = true)
-class DomainStatisticsResponseJson: DomainStatisticsResponse {
+class DomainStatisticsResponseJson: MetricGroup {
 
     @Json(name = "statistics")
     var _statistics: List<DomainStatisticJson>? = null
@@ -15,18 +15,18 @@ class DomainStatisticsResponseJson: DomainStatisticsResponse {
      * A missing or null "statistics" list yields an empty result, never null; entries of other
      * types are dropped.
      */
-    override fun getTypeThreeStatistics(): List<Stat> =
-        (getStatistics() ?: emptyList()).filter { it.getType() == 3 }
+    override val primaryMetrics: List<Stat>
+        get() = (getStatistics() ?: emptyList()).filter { it.count == 3 }
 
-    override fun getTypeOneStatistics(): List<Stat> =
-        (getStatistics() ?: emptyList()).filter { it.getType() == 1 }
+    override val secondaryMetrics: List<Stat>
+        get() = (getStatistics() ?: emptyList()).filter { it.count == 1 }
 
-    // Only statistics of types 1, 2 and 3 are counted.
-    override fun getStatisticsCount(): Int =
-        getTypeThreeStatistics().size + getTypeTwoStatistics().size + getTypeOneStatistics().size
+    // Only statistics of levels 1, 2 and 3 are counted.
+    override val sortOrder: Int
+        get() = primaryMetrics.size + tertiaryMetrics.size + secondaryMetrics.size
 
-    override fun getTypeTwoStatistics(): List<Stat> =
-        (getStatistics() ?: emptyList()).filter { it.getType() == 2 }
+    override val tertiaryMetrics: List<Stat>
+        get() = (getStatistics() ?: emptyList()).filter { it.count == 2 }
 
     /**
      * Null when "statistics" was absent or null; the map copies into a new list typed as Stat.
