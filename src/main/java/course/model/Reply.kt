@@ -7,10 +7,10 @@ import app.model2.CourseItem
  * Topic.childGroups treats parentId 0 as top level and matches other parentIds against id.
  */
 interface Reply {
-    val path : String
+    val path : String?
     val parent: Choice?
-    val body : String
-    val summary : String
+    val body : String?
+    val summary : String?
     val isEnabled : Boolean?
     val id : Int
     val timestamp : Int?

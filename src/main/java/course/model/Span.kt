@@ -1,11 +1,11 @@
 package course.model
 
 /**
- * Start and end may be null, and nothing here keeps start before end.
+ * Start, end and label may be null, and nothing here keeps start before end.
  */
 interface Span {
     val start: Int?
     val end: Int?
-    val label: String
+    val label: String?
     val parentId: Int?
 }

@@ -5,11 +5,11 @@ import app.domain.message.Choice
 import app.model2.CourseItem
 
 interface Topic {
-    var title: String
-    val path : String
+    var title: String?
+    val path : String?
     val parent: Choice?
     var children: List<Reply>?
-    val slug : String
+    val slug : String?
     // Each top-level reply (parentId 0) starts a group, followed by the replies whose parentId is its id
     val childGroups: List<List<Reply>>
         get() {
@@ -33,18 +33,18 @@ interface Topic {
             }
             return groups
         }
-    var body : String
-    var summary : String
+    var body : String?
+    var summary : String?
     var duration : Int?
     val active : Boolean?
-    val visibility : Visibility
+    val visibility : Visibility?
     var position : Int?
-    val key : String
+    val key : String?
     val id : Int
     val timestamp : Int?
-    val links : TopicFlags
+    val links : TopicFlags?
     val parentId : Int?
-    val code : String
+    val code : String?
     val mediaInfo : TargetIds?
     val metadata : CourseItem?
 }

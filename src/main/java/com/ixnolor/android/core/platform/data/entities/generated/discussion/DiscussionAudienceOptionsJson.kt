@@ -1,14 +1,14 @@
 package com.ixnolor.android.core.platform.data.entities.generated.discussion
 
 import app.audience.Target
-import app.topic.TopicFlags
+import course.model.TopicFlags
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.ixnolor.android.core.platform.data.entities.generated.message.recipients.MessageRecipientInfoJson
 
 /**
  * Moshi fills only the underscored backing lists; the interface lists are computed from them on
- * every read, so each get returns a fresh list and assigning to coursesItems or groupsItems has no
+ * every read, so each get returns a fresh list and assigning to primaryLinks or secondaryLinks has no
  * effect.
  */
 @JsonClass(generateAdapter = true)
@@ -16,12 +16,12 @@ class DiscussionAudienceOptionsJson: TopicFlags {
     @Json(name = "courses")
     var _courses: List<MessageRecipientInfoJson>? = null
     @Transient
-    override var coursesItems: List<Target>? = null
+    override var primaryLinks: List<Target>? = null
         get() = _courses?.map { it }?.toMutableList()
 
     @Json(name = "groups")
     var _groups: List<MessageRecipientInfoJson>? = null
     @Transient
-    override var groupsItems: List<Target>? = null
+    override var secondaryLinks: List<Target>? = null
         get() = _groups?.map { it }?.toMutableList()
 }

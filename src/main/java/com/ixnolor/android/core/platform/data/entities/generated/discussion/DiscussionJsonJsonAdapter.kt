@@ -9,7 +9,7 @@ import com.squareup.moshi.internal.Util
 import com.ixnolor.android.core.platform.data.entities.generated.attachment.AttachmentJson
 import com.ixnolor.android.core.platform.data.entities.generated.message.MessageSenderJson
 import com.ixnolor.android.core.platform.data.entities.generated.message.recipients.MessageRecipientsJson
-import app.topic.TopicMeta
+import course.model.Visibility as TopicMeta
 
 /**
  * Generated Moshi JSON adapter for [DiscussionJson].

@@ -2,7 +2,7 @@ package com.ixnolor.android.core.platform.data.entities.generated.discussion
 
 import app.domain.message.Choice
 import app.model2.CourseItem
-import app.topic.Reply
+import course.model.Reply
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.ixnolor.android.core.platform.data.entities.generated.attachment.AttachmentJson
@@ -18,26 +18,46 @@ class DiscussionReplyJson: Reply {
      * The default of -1 stays when the JSON has no "id" key.
      */
     override var id: Int = -1
-    override var bodySimplified: String? = null
+    var bodySimplified: String? = null
     override var body: String? = null
 
     @Json(name = "sender")
     var _sender: MessageSenderJson? = null
     @Transient
-    override var senderView: Choice? = null
+    override var parent: Choice? = null
         get() = _sender as? Choice
 
     override var parentId: Int? = null
     override var timestamp: Int? = null
-    override var timestampFormatted: String? = null
-    override var canBeModifiedBeforeTimestamp: Int? = null
+    var timestampFormatted: String? = null
+    var canBeModifiedBeforeTimestamp: Int? = null
 
     @Json(name = "attachment")
     var _attachment: AttachmentJson? = null
     @Transient
-    override var attachmentView: CourseItem? = null
+    override var metadata: CourseItem? = null
         get() = _attachment as? CourseItem
 
-    override var votesCount: Int? = null
-    override var voted: Boolean? = null
+    var votesCount: Int? = null
+    var voted: Boolean? = null
+
+    /**
+     * The Reply members below read the fields under other names: the summary is the simplified
+     * body, the path the formatted timestamp, isEnabled the vote, the sort order the vote count
+     * and the group id the end of the editing window.
+     */
+    override val summary: String?
+        get() = bodySimplified
+
+    override val path: String?
+        get() = timestampFormatted
+
+    override val isEnabled: Boolean?
+        get() = voted
+
+    override val sortOrder: Int?
+        get() = votesCount
+
+    override val groupId: Int?
+        get() = canBeModifiedBeforeTimestamp
 }

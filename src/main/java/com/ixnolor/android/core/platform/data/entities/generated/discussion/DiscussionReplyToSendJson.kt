@@ -1,7 +1,7 @@
 package com.ixnolor.android.core.platform.data.entities.generated.discussion
 
 import com.squareup.moshi.JsonClass
-import pi.ReplyToSend
+import course.model.Span
 
 @JsonClass(
     generateAdapter = true
@@ -11,9 +11,18 @@ import pi.ReplyToSend
  */
 class DiscussionReplyToSendJson (
 
-    override var discussionId: Int? = null,
+    var discussionId: Int? = null,
     override var parentId: Int? = null,
-    override var attachmentId: Int? = null,
-    override var replyText: String? = null
+    var attachmentId: Int? = null,
+    var replyText: String? = null
 
-) : ReplyToSend
+) : Span {
+    override val start: Int?
+        get() = discussionId
+
+    override val end: Int?
+        get() = attachmentId
+
+    override val label: String?
+        get() = replyText
+}

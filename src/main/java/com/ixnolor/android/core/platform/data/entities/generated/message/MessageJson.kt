@@ -2,7 +2,7 @@ package com.ixnolor.android.core.platform.data.entities.generated.message
 
 import app.model2.CourseItem
 import app.domain.message.Choice
-import messages.Message
+import app.domain.message.Message2
 import app.domain.message.MessageFolder
 import app.audience.TargetIds
 import com.squareup.moshi.Json
@@ -12,7 +12,7 @@ import com.ixnolor.android.core.platform.data.entities.generated.message.recipie
 import kotlin.jvm.Transient
 
 @JsonClass(generateAdapter = true)
-class MessageJson: Message {
+class MessageJson: Message2 {
 
     /**
      * Defaults to 0 when "id" is absent; an explicit null fails parsing.
@@ -27,22 +27,22 @@ class MessageJson: Message {
     override var body: String? = null
 
     @Json(name = "body_simplified")
-    override var bodySimplified: String? = null
+    var bodySimplified: String? = null
 
     @Json(name = "viewed")
-    override var viewed: Boolean? = null
+    var viewed: Boolean? = null
 
     @Json(name = "timestamp")
     override var timestamp: Int? = null
 
     @Json(name = "timestamp_formatted")
-    override var timestampFormatted: String? = null
+    var timestampFormatted: String? = null
 
     /**
      * Transient, so never read from or written to JSON and lost on a round trip.
      */
     @Transient
-    override var localTag: String? = null
+    var localTag: String? = null
 
     @Json(name = "sender")
     internal var sender: MessageSenderJson? = null
@@ -59,19 +59,35 @@ class MessageJson: Message {
     /**
      * Null whenever the sender is absent or not a Choice, not only when JSON omits it.
      */
-    override fun getSenderChoice(): Choice? =
-        sender as? Choice
+    override val choice: Choice?
+        get() = sender as? Choice
 
     /**
      * Yields null unless recipients implements TargetIds; the JSON field alone does not guarantee
      * a value.
      */
-    override fun getTargetIds(): TargetIds? =
-        recipients as? TargetIds
+    override val audience: TargetIds?
+        get() = recipients as? TargetIds
 
     /**
      * Null unless the parsed attachment is a CourseItem.
      */
-    override fun getCourseItem(): CourseItem? =
-        attachment as? CourseItem
+    override val info: CourseItem?
+        get() = attachment as? CourseItem
+
+    /**
+     * The simplified body is the summary, the viewed flag the active one, the formatted timestamp
+     * the path and the local tag the subtitle.
+     */
+    override val summary: String?
+        get() = bodySimplified
+
+    override val active: Boolean?
+        get() = viewed
+
+    override val path: String?
+        get() = timestampFormatted
+
+    override val subtitle: String?
+        get() = localTag
 }

@@ -1,29 +1,20 @@
 package com.ixnolor.android.core.platform.data.entities.generated.message
 
-import messages.MessageToSend
-import recipients.PendingSend
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.ixnolor.android.core.platform.data.entities.generated.message.recipients.MessageToSendRecipientsJson
-import kotlin.jvm.Transient
 
 @JsonClass(generateAdapter = true)
-class MessageToSendJson: MessageToSend {
+class MessageToSendJson {
 
-    var subject: String = ""
+    var title: String = ""
 
     var body: String = ""
 
-    var parentId: Int? = null
+    var reply_id: Int? = null
 
-    var scheduledAt: Int? = null
+    var attachment_id: Int? = null
 
     @Json(name = "recipients")
-    internal var recipients: MessageToSendRecipientsJson? = null
-
-    /**
-     * Transient, so it is excluded from the serialized request body.
-     */
-    @Transient
-    var pendingSend: PendingSend? = null
+    var _recipients: MessageToSendRecipientsJson? = null
 }

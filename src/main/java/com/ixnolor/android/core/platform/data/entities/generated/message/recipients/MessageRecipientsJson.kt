@@ -49,15 +49,21 @@ class MessageRecipientsJson : TargetIds {
      * The getters map fields crosswise: users gives admin IDs, customReports gives user IDs,
      * coursesInstructors gives course IDs and courses gives all-user IDs.
      */
-    override fun getAdminIds(): List<String>? = users?.toList()
+    override val adminIds: List<String>
+        get() = users.orEmpty().toList()
 
-    override fun getUserIds(): List<String>? = customReports?.toList()
+    override val userIds: List<String>
+        get() = customReports.orEmpty().toList()
 
-    override fun getCourseIds(): List<String>? = coursesInstructors?.toList()
+    override val courseIds: List<String>
+        get() = coursesInstructors.orEmpty().toList()
 
-    override fun getAllUserIds(): List<String>? = courses?.toList()
+    override val allUserIds: List<String>
+        get() = courses.orEmpty().toList()
 
-    override fun getGroupIds(): List<String>? = groups?.toList()
+    override val groupIds: List<String>
+        get() = groups.orEmpty().toList()
 
-    override fun getBranchIds(): List<String>? = branches?.toList()
+    override val branchIds: List<String>
+        get() = branches.orEmpty().toList()
 }

@@ -22,42 +22,41 @@ class MessageSearchRecipientsJson : TargetSelection {
     @Json(name = "users")
     var users: List<MessageRecipientInfoJson>? = null
 
-    var sendToAll: Boolean? = null
+    var allUsers: Boolean? = null
 
-    var sendToAllUsers: Boolean? = null
+    var systemAdmins: Boolean? = null
 
     /**
      * The mapping is crosswise: groups gives allowed users and users gives allowed admins.
      */
-    override fun getAllowedUsers(): List<Target>? = groups?.toList()
+    override val allowedUsers: List<Target>
+        get() = groups.orEmpty().toList()
 
-    override fun getAllowedAdmins(): List<Target>? = users?.toList()
+    override val allowedAdmins: List<Target>
+        get() = users.orEmpty().toList()
 
     /**
      * branches gives allowed groups and courses gives allowed branches.
      */
-    override fun getAllowedGroups(): List<Target>? = branches?.toList()
+    override val allowedGroups: List<Target>
+        get() = branches.orEmpty().toList()
 
-    override fun getAllowedBranches(): List<Target>? = courses?.toList()
-
-    /**
-     * The reminder flag is stored in sendToAll.
-     */
-    override fun isReminderEnabled(): Boolean? = sendToAll
+    override val allowedBranches: List<Target>
+        get() = courses.orEmpty().toList()
 
     /**
-     * The notify flag is stored in sendToAllUsers.
+     * The reminder flag is stored in systemAdmins and the notify flag in allUsers; null is
+     * accepted and clears the flag back to unset.
      */
-    override fun isNotifyEnabled(): Boolean? = sendToAllUsers
+    override var reminderEnabled: Boolean?
+        get() = systemAdmins
+        set(enabled) {
+            systemAdmins = enabled
+        }
 
-    /**
-     * null is accepted and clears the flag back to unset.
-     */
-    override fun setReminderEnabled(enabled: Boolean?) {
-        sendToAll = enabled
-    }
-
-    override fun setNotifyEnabled(enabled: Boolean?) {
-        sendToAllUsers = enabled
-    }
+    override var notifyEnabled: Boolean?
+        get() = allUsers
+        set(enabled) {
+            allUsers = enabled
+        }
 }

@@ -1,20 +1,19 @@
 package com.ixnolor.android.core.platform.data.entities.generated.message.recipients
 
 import com.squareup.moshi.JsonClass
-import messaging.DatePrettyPrinter
 
 /**
  * Fields are mutable with null defaults so the adapter can build an empty instance and fill only
  * keys present.
  */
 @JsonClass(generateAdapter = true)
-class MessageToSendRecipientsJson : DatePrettyPrinter {
+class MessageToSendRecipientsJson {
 
-    override var instructorCourseIds: String? = null
-    override var membersCourseIds: String? = null
-    override var branchIds: String? = null
-    override var groupIds: String? = null
-    override var userIds: String? = null
-    override var systemAdmins: Boolean? = null
-    override var allUsers: Boolean? = null
+    var instructorCourseIds: String? = null
+    var membersCourseIds: String? = null
+    var branchIds: String? = null
+    var groupIds: String? = null
+    var userIds: String? = null
+    var systemAdmins: Boolean? = null
+    var allUsers: Boolean? = null
 }
