@@ -1,8 +1,5 @@
 package com.ixnolor.android.core.domain.entities.user.responses
 
-import event.UserEventArguments
-import event.UserEventType
-
 interface UserEvent {
 
     /**

@@ -1,6 +1,5 @@
 package com.ixnolor.android.core.platform.data.entities.generated.user
 
-import c2.FormatUtils
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -217,11 +216,9 @@ public class UserProfileJsonJsonAdapter(moshi: Moshi) : JsonAdapter<UserProfileJ
     stringAdapter.toJson(writer, value_.description)
     writer.name("email")
     stringAdapter.toJson(writer, value_.email)
-    // The next call writes the id value and the "login_key" name together, so the following line
-    // writes only the login key value; splitting or reordering these calls would misplace keys.
     writer.name("id")
-    // Writes the id value, then the next name
-    FormatUtils.writeIntAndName(value_.id, intAdapter, writer, "login_key")
+    intAdapter.toJson(writer, value_.id)
+    writer.name("login_key")
     stringAdapter.toJson(writer, value_.loginKey)
     writer.name("name")
     stringAdapter.toJson(writer, value_.name)

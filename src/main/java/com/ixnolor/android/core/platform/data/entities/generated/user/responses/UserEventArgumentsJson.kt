@@ -1,7 +1,7 @@
 package com.ixnolor.android.core.platform.data.entities.generated.user.responses
 
 import com.squareup.moshi.JsonClass
-import responses.UserEventArguments
+import com.ixnolor.android.core.domain.entities.user.responses.UserEventArguments
 
 @JsonClass(generateAdapter = true)
 class UserEventArgumentsJson : UserEventArguments {

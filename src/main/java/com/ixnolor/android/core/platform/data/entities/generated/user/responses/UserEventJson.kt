@@ -3,25 +3,25 @@ package com.ixnolor.android.core.platform.data.entities.generated.user.responses
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.ixnolor.android.core.domain.entities.user.responses.UserEvent
-import responses.UserEventArguments
-import responses.UserEventType
+import com.ixnolor.android.core.domain.entities.user.responses.UserEventArguments
+import com.ixnolor.android.core.domain.entities.user.responses.UserEventType
 
 @JsonClass(generateAdapter = true)
 class UserEventJson : UserEvent {
 
-    override var event_id: Int? = null
+    var eventId: Int? = null
 
-    override var user_id: Int? = null
+    var userId: Int? = null
 
-    override var user_id_from: Int? = null
+    var _userIdFrom: Int? = null
 
-    override var user_name_from: String? = null
+    var _userNameFrom: String? = null
 
-    override var user_id_to: Int? = null
+    var _userIdTo: Int? = null
 
-    override var user_name_to: String? = null
+    var _userNameTo: String? = null
 
-    override var event_type: UserEventType? = null
+    var eventType: UserEventType? = null
 
     override var timestamp: Int? = null
 
@@ -42,4 +42,29 @@ class UserEventJson : UserEvent {
      */
     @Transient
     var argumentsCache: UserEventArguments? = null
+
+    /**
+     * The UserEvent members read and write the fields the adapter fills, under their JSON names.
+     */
+    override var event_id: Int?
+        get() = eventId
+        set(value) { eventId = value }
+    override var user_id: Int?
+        get() = userId
+        set(value) { userId = value }
+    override var user_id_from: Int?
+        get() = _userIdFrom
+        set(value) { _userIdFrom = value }
+    override var user_name_from: String?
+        get() = _userNameFrom
+        set(value) { _userNameFrom = value }
+    override var user_id_to: Int?
+        get() = _userIdTo
+        set(value) { _userIdTo = value }
+    override var user_name_to: String?
+        get() = _userNameTo
+        set(value) { _userNameTo = value }
+    override var event_type: UserEventType?
+        get() = eventType
+        set(value) { eventType = value }
 }

@@ -5,7 +5,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 
-import wi.UserEventType
+import com.ixnolor.android.core.domain.entities.user.responses.UserEventType
 
 public class UserEventJsonJsonAdapter(
   moshi: Moshi,

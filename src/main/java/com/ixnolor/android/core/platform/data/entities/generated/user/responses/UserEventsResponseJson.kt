@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonClass
 
 import com.ixnolor.android.core.domain.entities.user.responses.UserEvent
 
-import wi.UserEventsResponse
+import com.ixnolor.android.core.domain.entities.user.responses.UserEventsResponse
 
 @JsonClass(generateAdapter = true)
 public class UserEventsResponseJson : UserEventsResponse {
