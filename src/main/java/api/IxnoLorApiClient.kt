@@ -146,18 +146,17 @@ class IxnoLorApiClient(
                         totalTime = unit.timestamp
                         status = unit.state
                         score = unit.score
-                        // A null children list sends null questions rather than an empty list.
-                        questions = unit.children?.map { item -> AnswerMapper.mapBranch(item) }
-                        // No grading leaves extraView null. Grading without a config still sends
+                        _questions = unit.children.map { item -> AnswerMapper.mapBranch(item) }.toMutableList()
+                        // No grading leaves the extra null. Grading without a config still sends
                         // an ExtraJson, with scormExtra null.
-                        extraView = unit.grading?.let {
+                        _extra = unit.grading?.let {
                             ExtraJson().apply {
-                                scormExtra = it.config?.let { config -> AnswerMapper.mapScormExtra(config) }
+                                scormExtra = it.getConfig()?.let { config -> AnswerMapper.mapScormExtra(config) }
                             }
                         }
                         replyType = unit.inputType
                         reply = unit.reason
-                        attachmentId = unit.attachmentId
+                        attachmentId = unit.total
                     }
                 }
             }
@@ -170,9 +169,9 @@ class IxnoLorApiClient(
             updateViewedUnits(
                 viewedUnits.map { unit ->
                     UnitViewedUpdateJson().apply {
-                        courseId = unit.courseId
-                        unitId = unit.unitId
-                        viewedAt = unit.viewedAt
+                        courseId = unit.getMin()
+                        unitId = unit.getMax()
+                        viewedTimestamp = unit.getSizeLimit()
                     }
                 }
             )
@@ -231,13 +230,13 @@ class IxnoLorApiClient(
         // Unlike updateUnits, this body is built at call time, not at subscription. Later changes
         // to the source items are not picked up by a re-subscription.
         val body = InitiateTestRequestJson().also {
-            it.tests = updateUnits.map {
+            it._units = updateUnits.map {
                 InitiateTestJson().also { item ->
-                    item.id = it.id
-                    item.testEvidenceId = it.version
-                    item.password = it.value
+                    item.id = it.getId()
+                    item.test_evidence_id = it.getVersion()
+                    item.password = it.getValue()
                 }
-            }.toList()
+            }.toMutableList()
         }
         return executeRequest { initiateTests(body) }
     }
@@ -272,10 +271,10 @@ class IxnoLorApiClient(
             registerIltSession(
                 courses.map {
                     ILTRegistrationRequestJson().also { course ->
-                        course.action = it.registration
+                        course.action = it.getRegistration()
                         // The unit id is taken from the event's capacity field.
-                        course.unitId = it.capacity
-                        course.eventId = it.event_id
+                        course.unit_id = it.getCapacity()
+                        course.event_id = it.getEvent_id()
                     }
                 }
             )

@@ -78,8 +78,8 @@ class AnswersJsonAdapter(
 
     @ToJson
     override fun toJson(writer: JsonWriter, json: AnswersJson?) {
-        // Null writes nothing, not even a JSON null.
-        json ?: return
+        // Null writes a JSON null, which a writer that leaves out nulls drops with its name.
+        json ?: run { writer.nullValue(); return }
         writer.beginObject()
         // Ordered answers are written under their index as keys, each wrapped in its own object to
         // keep order; unordered ones are flat key/value pairs.
