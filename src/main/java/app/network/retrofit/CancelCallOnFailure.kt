@@ -1,7 +1,7 @@
 package app.network.retrofit
 
 import kotlin.jvm.internal.Lambda
-import app.network.retrofit.Call
+import retrofit2.Call
 
 /**
  * Cancels the wrapped call on any invocation; the cause is ignored.

@@ -1,9 +1,9 @@
 package app.network.retrofit
 
 import kotlinx.coroutines.CancellableContinuation
-import app.network.retrofit.Call
-import app.network.retrofit.Callback
-import app.network.retrofit.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
