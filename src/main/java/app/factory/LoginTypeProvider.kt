@@ -1,6 +1,7 @@
 package app.factory
 
 import app.login.LoginFragment
+import app.login.LoginMode
 import login.LoginFragmentInitializer
 
 class LoginTypeProvider(
@@ -11,8 +12,8 @@ class LoginTypeProvider(
      */
     override fun invoke() = when {
         domain.isNotBlank() -> LoginFragment().apply {
-            // 2 is the login type
-            initializer = LoginFragmentInitializer(this@apply, 2, domain)
+            // A link names the domain, which the screen then keeps fixed.
+            argumentsInitializer = LoginFragmentInitializer(this@apply, LoginMode.FIXED_DOMAIN, domain)
         }
         else -> LoginFragment()
     }

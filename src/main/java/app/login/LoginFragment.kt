@@ -7,23 +7,27 @@ import android.os.Bundle
 import android.text.method.PasswordTransformationMethod
 import android.util.Size
 import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.core.content.getSystemService
 import androidx.core.view.doOnLayout
 import androidx.core.view.doOnPreDraw
-import api.ActionConfig
-import api.SignInErrorCode
+import animation.ButtonShape
+import animation.MorphStyle
+import animation.MorphStyle.StyleTransform
+import animation.emptyDrawable
+import app.factory.ForgotDomainProvider
+import app.factory.PasswordResetProvider
+import app.factory.Screen
+import app.factory.SearchFactory
+import app.navigation2.BaseFragmentEntry
+import app.report.Branch
+import app.report.DomainInfo
 import app.session2.DomainResult
 import app.session2.LoginResult
+import app.signin.Session2
+import app.signin.SignInErrorCode
+import app.sso.SsoViewModel
 import ui.base.BaseFragment
-import callbacks.ClickCallbacks
-import callbacks.ClickFilters
-import callbacks.FilterCallbacks
-import callbacks.LoginCallbacks
-import callbacks.MapCallbacks
-import callbacks.SsoCallbacks
-import callbacks.StreamCallbacks
-import callbacks.UnitMapper
-import clicks.ButtonClickListener
-import clicks.ImageClickListener
 import com.jakewharton.rxbinding4.view.clicks
 import com.jakewharton.rxbinding4.widget.editorActions
 import com.jakewharton.rxbinding4.widget.textChanges
@@ -31,19 +35,10 @@ import com.ixnolor.android.application.R
 import com.ixnolor.android.core.platform.data.entities.generated.domain.BranchJson
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 import util.nullable.OptionalResult
-import events.LoginEvent
-import io.reactivex.rxjava3.core.BackpressureStrategy
-import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Observable
 import java.lang.ref.WeakReference
-import model.Branch
-import model.DomainInfo
-import morph.MorphContent
-import morph.MorphDrawables
-import morph.MorphState
-import morph.MorphState.StyleTransform
-import morph.MorphState.StyleTransform.Companion.plus
-import network.ApiError
+import download.state.ApiError
+import errors.ActionConfig
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import mediaui.DialogPresenter
@@ -51,12 +46,14 @@ import mediaui.ProgressIndicator
 import mediaui.SheetController
 import app.rx.ArrayContainsPredicate
 import app.rx.ObservableStream
-import reactive.asMappedStream
 import app.rx.startWithElement
 import app.rx.toSharedLazy
+import app.rx.toSharedWithFallback
 import koin.android.AndroidInstanceResolver
 import download.DownloadItem
 import app.layout.SessionBatchMapper
+import login.LoginFragmentInitializer
+import views.setHtmlText
 
 /**
  * Login screen that turns user input into reactive streams and hands them to the view model. The
@@ -89,15 +86,15 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
      */
     var loginButtonActive: Boolean = false
 
-    private val settings: DownloadItem by inject()
+    val settings: DownloadItem by inject()
 
     private val prefs: ProgressIndicator by inject()
 
     private val presenter: DialogPresenter by inject()
 
-    private val viewModel: LoginViewModel by viewModel()
+    val viewModel: LoginViewModel by viewModel()
 
-    private val binding by FragmentViewBindingDelegate(this, LoginBindingFactory)
+    val binding by FragmentViewBindingDelegate(this, LoginBindingFactory)
 
     private val sheetController: SheetController by inject()
 
@@ -119,28 +116,28 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
     var state: LoginViewModel.LoginState = LoginViewModel.LoginState.StartingState
 
     /**
-     * Shared base for the button transforms; every button state gets the -4 insets from
-     * NegativeMarginSetter.
+     * Shared base for the button transforms; every button state keeps the button's unanimated size
+     * through NegativeMarginSetter.
      */
-    val baseStyle: StyleTransform = androidx.fragment.app.v0_2.m + NegativeMarginSetter
+    val baseStyle: StyleTransform = NegativeMarginSetter
 
-    val loginAction: StyleTransform = SessionBatchMapper.loadingTransform
+    val loginAction: StyleTransform = SessionBatchMapper.defaultInstance
 
     /**
      * Transform definition to set login action text.
      */
-    val loginButtonConfig: StyleTransform = baseStyle + LoginButtonTextSetter
+    val loginButtonConfig: StyleTransform = baseStyle.combine(LoginButtonTextSetter)
 
     /**
      * Transform definition to set next action text.
      */
-    val nextButtonConfig: StyleTransform = baseStyle + NextButtonTextSetter
+    val nextButtonConfig: StyleTransform = baseStyle.combine(NextButtonTextSetter)
 
     /**
      * Grows the login button until it covers the whole screen.
      */
-    val loginLayoutConfig: StyleTransform = loginAction + object : StyleTransform {
-        override fun apply(state: MorphState, context: Context) {
+    val loginLayoutConfig: StyleTransform = loginAction.combine(object : StyleTransform {
+        override fun apply(state: MorphStyle, context: Context) {
             // Reading the binding after the view is destroyed throws, so a failure gives null and
             // the transform is skipped.
             val longestSide = runCatching {
@@ -161,11 +158,11 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
                     Int::class -> 0 as? Drawable
                     Long::class -> 0L as? Drawable
                     Float::class -> 0f as? Drawable
-                    Drawable::class -> MorphDrawables.none
+                    Drawable::class -> emptyDrawable
                     ColorStateList::class -> ColorStateList.valueOf(0) as? Drawable
                     CharSequence::class -> "" as? Drawable
                     Size::class -> Size(0, 0) as? Drawable
-                    MorphContent::class -> MorphContent.Resource(0) as? Drawable
+                    ButtonShape::class -> ButtonShape.IntValueSecond(0) as? Drawable
                     else -> null
                 }
                 state.icon = icon
@@ -177,43 +174,46 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
                 state.duration = 300L
             }
         }
-    }
+    })
 
-    val onBackPressedSubject = om.b_2<Unit>()
+    val onBackPressedSubject = io.reactivex.rxjava3.subjects.PublishSubject.create<Unit>()
 
-    val branchChangeSubject = om.b_2<OptionalResult<Branch>>()
+    val branchChangeSubject = io.reactivex.rxjava3.subjects.PublishSubject.create<OptionalResult<Branch>>()
 
     /**
      * Shows the text for a failed domain or login result, or clears the error when there is
      * nothing to show.
      */
-    fun showResult(result: DomainResult) {
+    fun showLoginError(result: DomainResult) {
         val context = context
         var message: String? = null
         // With no context, or for a result that is not Failed, the message stays null and the
         // error is cleared.
-        if (context != null && result is DomainResult.Failed) {
-            message = when (val reason = result.reason) {
-                is LoginResult.Failure -> when (val error = reason.throwable as? ApiError) {
+        if (context != null && result is DomainResult.Failure) {
+            message = when (val reason = result.loginError) {
+                is LoginResult.General -> when (val error = reason.throwable as? ApiError) {
                     null -> null
-                    is ApiError.Network -> context.getString(R.string.login_error_network)
-                    ApiError.Offline -> context.getString(R.string.login_error_network_offline)
-                    is ApiError.Http -> when {
+                    is ApiError.NetworkError -> context.getString(R.string.login_error_network)
+                    ApiError.OfflineError -> context.getString(R.string.login_error_network_offline)
+                    is ApiError.ServerError -> when {
                         // Client-too-old and access-disallowed apply only to a 403. A locked error
                         // is matched for any status code.
-                        error.code == 403 && error.detail?.errorType() == ActionConfig.client_too_old ->
+                        error.code == 403 && error.response?.type == ActionConfig.client_too_old ->
                             context.getString(R.string.login_error_client_too_old)
-                        error.code == 403 && error.detail?.errorType() == ActionConfig.security_error ->
+                        error.code == 403 && error.response?.type == ActionConfig.security_error ->
                             context.getString(R.string.login_error_mobile_app_access_disallowed)
-                        error.detail?.errorType() == ActionConfig.locked_error ->
+                        error.response?.type == ActionConfig.locked_error ->
                             context.getString(R.string.login_error_system_locked)
                         else -> context.getString(R.string.login_error_server)
                     }
                     else -> context.getString(R.string.login_error_general)
                 }
-                LoginResult.DomainNotFound -> context.getString(R.string.error_login_domain)
-                LoginResult.InvalidCredentials -> context.getString(R.string.login_error_credentials_invalid)
-                LoginResult.InvalidToken -> context.getString(R.string.login_error_token_invalid)
+                // A domain the lookup cannot find.
+                LoginResult.Cancelled -> context.getString(R.string.error_login_domain)
+                // Credentials the server refused.
+                LoginResult.Timeout -> context.getString(R.string.login_error_credentials_invalid)
+                // A session token that could not be read.
+                LoginResult.Unknown -> context.getString(R.string.login_error_token_invalid)
                 is LoginResult.SsoFailure -> when (reason.code) {
                     // A null SSO code gives no message.
                     null -> null
@@ -288,13 +288,12 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
                     SignInErrorCode.com_ixnolor_android_no_integration_url ->
                         context.getString(R.string.login_sso_error_com_ixnolor_android_no_integration_url)
                 }
-                LoginResult.ServerError -> context.getString(R.string.login_error_server)
-                else -> null
+                LoginResult.Offline -> context.getString(R.string.login_error_server)
             }
         }
         // With a fixed domain the error view is left as it is when there is no message.
         if (message == null) {
-            if (settings.isDomainEditable()) {
+            if (settings.fixedDomain.isEmpty()) {
                 // Clearing can run after the view is gone, and the binding throws then; that
                 // failure is ignored.
                 try {
@@ -303,10 +302,10 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
                 }
             }
         } else {
-            // Only a Resolved result on a fixed-domain, SSO-enabled setup uses a dialog. Failed
+            // Only a DomainSet result on a fixed-domain, SSO-enabled setup uses a dialog. Failed
             // results, the ones with messages, always reach the inline text.
-            val showsDialog = if (!settings.isDomainEditable() && result is DomainResult.Resolved) {
-                result.domainInfo?.ssoConfig()?.isEnabled() ?: false
+            val showsDialog = if (settings.fixedDomain.isNotEmpty() && result is DomainResult.DomainSet) {
+                result.domainInfo?.settings?.isEnabled ?: false
             } else {
                 false
             }
@@ -327,7 +326,7 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
             alignBranchPicker()
         }
         presenter.setOnConfirm { _, selectedBranch ->
-            branchChangeSubject.b(OptionalResult(selectedBranch as? Branch))
+            branchChangeSubject.onNext(OptionalResult(selectedBranch as? Branch))
         }
     }
 
@@ -335,7 +334,7 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
      * Always consumes the press and lets the stream decide about navigation.
      */
     override fun handleBackPress(): Boolean {
-        onBackPressedSubject.b(Unit)
+        onBackPressedSubject.onNext(Unit)
         return true
     }
 
@@ -360,9 +359,9 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
         // SSO-only setups list only branches that have a non-empty login url. Otherwise every
         // named branch is listed.
         val list: MutableList<Branch> = if (settings.isSsoOnly()) {
-            viewModel.state.branches.filter { (it.loginUrl() ?: "").length > 0 }.toMutableList()
+            viewModel.formState.branches.filter { (it.description ?: "").length > 0 }.toMutableList()
         } else {
-            viewModel.state.branches.filter { it.name != null }.toMutableList()
+            viewModel.formState.branches.filter { it.name != null }.toMutableList()
         }
         // The default entry is added only when real branches exist, so an empty list stays empty.
         if (!list.isEmpty()) {
@@ -392,13 +391,13 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
         }
     }
 
-    fun showDomainForm() {
+    fun showLoginForm() {
         binding.buttonRetry.visibility = View.GONE
         setInfoVisible(false)
         // Passing false also clears loginButtonActive, so the button below can really be hidden.
         updateLoginButton(false)
         setBranchGroupVisible(false)
-        val domainVisible = when (viewModel.state.mode) {
+        val domainVisible = when (viewModel.formState.loginType) {
             LoginMode.DEFAULT, LoginMode.WITH_PRESET -> true
             LoginMode.FIXED_DOMAIN -> false
         }
@@ -415,7 +414,7 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
         setErrorVisible(false)
     }
 
-    fun showLoadingState() {
+    fun showInitialState() {
         binding.editDomain.nextFocusDownId = 0
         setInfoVisible(false)
         setDomainInputVisible(false)
@@ -438,7 +437,7 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
     fun setBranchGroupVisible(visible: Boolean) {
         updateBranchName()
         // When branches are disabled the group stays hidden whatever is asked.
-        val shown = if (!settings.loginOptions().branchesEnabled) false else visible
+        val shown = if (!settings.branchesEnabled) false else visible
         binding.groupBranch.visibility = if (!shown) View.GONE else View.VISIBLE
     }
 
@@ -458,7 +457,7 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
     fun setChangeDomainVisible(visible: Boolean) {
         // With a fixed domain the change-domain group is never shown. INVISIBLE keeps its layout
         // space.
-        if (!settings.isDomainEditable()) {
+        if (settings.fixedDomain.isNotEmpty()) {
             binding.groupChangeDomain.visibility = View.INVISIBLE
             return
         }
@@ -469,7 +468,7 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
         binding.editDomain.visibility = if (!visible) View.GONE else View.VISIBLE
         // Forgot-domain is shown only for an editable domain on a non-SSO-only setup.
         binding.buttonForgotDomain.visibility =
-            if (visible && settings.isDomainEditable() && !settings.isSsoOnly()) View.VISIBLE else View.GONE
+            if (visible && settings.fixedDomain.isEmpty() && !settings.isSsoOnly()) View.VISIBLE else View.GONE
     }
 
     fun setErrorVisible(visible: Boolean) {
@@ -484,8 +483,8 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
     fun setInfoVisible(visible: Boolean) {
         // The info text is refreshed only for a non-blank domain. Otherwise the previous text is
         // shown.
-        if (visible && !viewModel.state.loginInfo.domain.isBlank()) {
-            val text = getString(R.string.login_popup_info, viewModel.state.loginInfo.domain)
+        if (visible && !viewModel.formState.loginInfo.domain.isBlank()) {
+            val text = getString(R.string.login_popup_info, viewModel.formState.loginInfo.domain)
             binding.textInfo.setHtmlText(text)
         }
         binding.textInfo.visibility = if (!visible) View.GONE else View.VISIBLE
@@ -499,7 +498,7 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
     fun setPasswordInputVisible(visible: Boolean) {
         binding.groupPassword.visibility = if (!visible) View.GONE else View.VISIBLE
         // Password reset needs the option enabled, and it is never shown on SSO-only setups.
-        val resetShown = if (!settings.loginOptions().passwordResetEnabled) false else visible
+        val resetShown = if (!settings.passwordResetEnabled) false else visible
         binding.buttonForgotPassword.visibility =
             if (resetShown && !settings.isSsoOnly()) View.VISIBLE else View.GONE
     }
@@ -510,7 +509,7 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setToolbarVisible(!prefs.isShown())
+        applyOrientation(!prefs.isVisible)
     }
 
     /**
@@ -542,49 +541,45 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
         binding.editPassword.nextFocusDownId = binding.buttonLogin.id
         binding.editPassword.nextFocusForwardId = binding.buttonLogin.id
         alignBranchPicker()
-        binding.buttonChangeDomain.setOnClickListener(DomainClickListener(this, 0))
-        binding.viewBranch.setOnClickListener(BranchClickListener(this, 0))
+        // The picked branch comes back through the presenter's confirm listener.
+        binding.viewBranch.setOnClickListener {
+            presenter.createSelectionDialog(getBranchOptions(), BranchNameFunction, id = "BranchPicker")
+        }
         bindPresenterListeners()
-        binding.buttonPasswordShow.setOnClickListener(ImageClickListener(this, 2))
-        binding.buttonForgotPassword.setOnClickListener(ButtonClickListener(this, 2))
-        binding.editDomain.onFocusChangeListener = DomainFocusListener(this)
-        binding.editUsername.onFocusChangeListener = UsernameFocusListener(this)
-        binding.editPassword.onFocusChangeListener = PasswordFocusListener(this)
+        binding.buttonPasswordShow.setOnClickListener {
+            setPasswordVisible(binding.editPassword.transformationMethod != null)
+            updatePasswordToggleIcon()
+        }
         // Starts in loading; the first item of loadTriggers then moves the screen on.
-        showLoadingState()
+        showInitialState()
         if (settings.isSsoOnly()) {
             binding.buttonForgotDomain.visibility = View.GONE
         }
 
         // One initial load plus one per retry click.
-        val loadTriggers = Observable.merge(
-            Observable.just(Unit),
-            binding.buttonRetry.clicks().filter(FilterCallbacks(this, 3)).doOnNext(ClickCallbacks(this, 5))
-        )
-        // loginClicks is shared: it feeds both login submits and, after filtering, SSO submits.
-        val loginClicks = binding.buttonLogin.clicks()
-        val loginSubmitClicks = Observable.merge(loginClicks, binding.editPassword.editorActions())
-            .doOnNext(StreamCallbacks(this, 2))
-            .flatMap(LoginCallbacks(this, 8))
+        val loadTriggers = Observable.merge(Observable.just(Unit), binding.buttonRetry.clicks())
+        // loginClicks is shared: it feeds both login submits and, while the button is held active
+        // in the SSO-only states, SSO submits.
+        val loginClicks = binding.buttonLogin.clicks().share()
+        val loginSubmitClicks = Observable.merge(loginClicks, binding.editPassword.editorActions().map { Unit })
         val forgotPasswordClicks = binding.buttonForgotPassword.clicks()
-        val ssoClicks = Observable.merge(binding.buttonLoginSso.clicks(), loginClicks.filter(ClickFilters(this, 5)))
-            .doOnNext(SsoCallbacks(this, 4))
+        val ssoClicks = Observable.merge(binding.buttonLoginSso.clicks(), loginClicks.filter { loginButtonActive })
         // IME action 5 is "next" on the domain field.
         val domainSubmitClicks = Observable.merge(
             binding.buttonDomainSubmit.clicks(),
-            binding.editDomain.editorActions(ArrayContainsPredicate(intArrayOf(5))).map(UnitMapper.INSTANCE)
-        ).flatMap(MapCallbacks(this, 5))
+            binding.editDomain.editorActions(ArrayContainsPredicate(intArrayOf(5))).map { Unit }
+        )
         val changeDomainClicks = binding.buttonChangeDomain.clicks()
         val forgotDomainClicks = binding.buttonForgotDomain.clicks()
-        val branchChanges = branchChangeSubject.asMappedStream(BranchChangeMapper)
+        val branchChanges = branchChangeSubject.toSharedLazy()
         // A fixed domain gives one empty text, so combineLatest still emits.
-        val domainTextChanges = if (settings.isDomainEditable()) {
-            binding.editDomain.textChanges()
+        val domainTextChanges = if (settings.fixedDomain.isEmpty()) {
+            binding.editDomain.textChanges().map { it.toString() }
         } else {
             Observable.just("")
         }
-        val usernameChanges = binding.editUsername.textChanges()
-        val passwordChanges = binding.editPassword.textChanges()
+        val usernameChanges = binding.editUsername.textChanges().map { it.toString() }
+        val passwordChanges = binding.editPassword.textChanges().map { it.toString() }
         val loads = loadTriggers.toSharedLazy()
         // An error gives an empty text.
         val domainTexts = domainTextChanges.startWithElement("")
@@ -600,173 +595,176 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
 
         // Wires the form inputs into the view model's login flow.
         val model = viewModel
-        // Load handling is subscribed on its own below, because nothing else consumes it.
-        val loadHandling = loads.filter(LoadTriggerFilter(model)).map(LoadTriggerMapper(model))
-        val storedDomains = when (model.state.mode) {
+        val storedDomains = when (model.formState.loginType) {
             LoginMode.DEFAULT, LoginMode.WITH_PRESET ->
-                model.domainRepository.observeDomain().map(StreamCallbacks(model, 3)).startWithElement("")
+                model.useCase.observeDomain().map(IdentityString).startWithElement("")
             LoginMode.FIXED_DOMAIN ->
-                ObservableStream(Observable.never<Any>(), AndroidInstanceResolver)
+                ObservableStream(Observable.never<String>(), AndroidInstanceResolver)
         }
-        val domainInputs = when (model.state.mode) {
+        val domainInputs = when (model.formState.loginType) {
             LoginMode.DEFAULT, LoginMode.WITH_PRESET ->
-                if (!model.domainStore.isEmpty()) {
-                    ObservableStream(Observable.just(model.domainStore.currentDomain()), AndroidInstanceResolver)
+                if (model.config.fixedDomain.isNotEmpty()) {
+                    ObservableStream(Observable.just(model.config.fixedDomain), AndroidInstanceResolver)
                 } else {
-                    domainTexts.map(DomainTextMapper)
+                    domainTexts.map(IdentityString)
                 }
-            LoginMode.FIXED_DOMAIN -> domainTexts.map(FixedDomainMapper(model))
+            LoginMode.FIXED_DOMAIN -> domainTexts.map(ReadDomainText(model))
         }
         // combineLatest emits only once both sources have emitted. The fixed branch uses a
         // single-value stream.
-        val domains = when (model.state.mode) {
-            LoginMode.DEFAULT, LoginMode.WITH_PRESET -> {
-                val combiner = DomainCombiner(model)
-                val combined = Flowable.combineLatest(
-                    storedDomains.source,
-                    domainInputs.source,
-                    FilterCallbacks(combiner, 6)
-                )
-                ObservableStream(combined, AndroidInstanceResolver)
-            }
-            LoginMode.FIXED_DOMAIN -> {
-                val converter = AndroidInstanceResolver
-                val fixedDomain = converter.transform(
-                    Observable.just(model.state.loginInfo.domain).toFlowable(BackpressureStrategy.LATEST)
-                )
-                ObservableStream(fixedDomain.map(MapCallbacks(DomainMapper, 13)), converter)
+        val domains = when (model.formState.loginType) {
+            LoginMode.DEFAULT, LoginMode.WITH_PRESET ->
+                ObservableStream.zipTwo(storedDomains, domainInputs, DomainMergeFunction(model))
+            LoginMode.FIXED_DOMAIN -> ObservableStream.just(model.formState.loginInfo.domain)
+        }
+        val branchHandling = branchChanges.doOnNext { model.formState.loginInfo.branch = it.value }
+        // Starts with the current branch so the credentials can combine before any pick.
+        val branchSelections = branchChanges.startWithItem(OptionalResult(model.formState.loginInfo.branch))
+        // The typed values are kept in the form, so a recreated view shows them again.
+        val credentials = ObservableStream.zipFour(
+            domains, branchSelections, usernames, passwords
+        ) { domain: String, branch: OptionalResult<Branch?>, username: String, password: String ->
+            model.formState.loginInfo.also {
+                it.domain = domain
+                it.branch = branch.value
+                it.username = username
+                it.password = password
             }
         }
-        val branchHandling = branchChanges.doOnNext(BranchChangeHandler(model))
-        // Starts with the current branch so the credentials can combine before any pick.
-        val branchSelections = branchChanges.startWith(OptionalResult(model.state.loginInfo.branch))
-        val credentials = ObservableStream.zipFour(
-            domains, branchSelections, usernames, passwords, CredentialsCombiner(model)
-        )
-        val loginAvailability = credentials.map(CredentialsValidator)
+        // Empty fields make the login unavailable, and a submit then sends nothing.
+        val loginAvailability = credentials.map(AllCredentialsFilled)
         // A login is sent only when the latest availability passes the filter. It carries the
         // latest credentials.
-        val loginResults = model.loginAction.execute(
-            loginSubmits.withLatestFrom(loginAvailability, LoginSubmitCombiner)
-                .filter(LoginSubmitFilter)
-                .withLatestFrom(credentials, LoginRequestCombiner(model))
-        ).toSharedLazy()
-        val domainRequests = credentials.map(DomainInputMapper)
+        val loginRequests = loginSubmits.combineWith(loginAvailability, BooleanSecondArgFunction)
+            .filter(UnboxBoolean)
+            .combineWith(credentials, CredentialsUpdateFunction(model))
+            .doOnNext {
+                loginAttempted = true
+                binding.buttonLogin.morphTo(loginAction)
+            }
+        val loginResults = model.loginFlow.process(loginRequests.asObservable())
+            .toSharedWithFallback(ErrorToStateFunction)
+        val domainRequests = credentials.map(NonEmptyUsernamePredicate)
         // With a stored domain, loads trigger the submission automatically in place of a user
         // submit.
-        var domainSubmitTriggers = if (model.domainStore.isEmpty()) {
+        var domainSubmitTriggers = if (model.config.fixedDomain.isEmpty()) {
             domainSubmits
         } else {
-            loads.filter(StoredDomainFilter(model))
+            loads.filter(ReadLoadingFlag(model))
         }
         val presetDomainTriggers = ObservableStream.mergeOptional(
-            loads.filter(PresetDomainFilter(model)), domainSubmits, null, null
+            loads.filter(ShownOnceFunction(model)), domainSubmits, null, null
         )
-        when (model.state.mode) {
+        when (model.formState.loginType) {
             LoginMode.DEFAULT -> {
             }
             LoginMode.WITH_PRESET -> domainSubmitTriggers = ObservableStream.mergeOptional(
-                domainSubmitTriggers, presetDomainTriggers.filter(FallbackDomainFilter(model)), null, null
+                domainSubmitTriggers, presetDomainTriggers.filter(IsBranchStateFunction(model)), null, null
             )
             LoginMode.FIXED_DOMAIN -> domainSubmitTriggers = presetDomainTriggers
         }
-        val domainResults = model.domainAction.execute(
-            domainSubmitTriggers.withLatestFrom(domainRequests, DomainSubmitCombiner)
-                .filter(DomainSubmitFilter)
-                .withLatestFrom(domains, DomainRequestCombiner)
-        ).toSharedLazy()
-        // The event bus gets only a weak reference, so it does not keep the view model alive.
+        val domainSubmitRequests = domainSubmitTriggers.combineWith(domainRequests, BooleanSecondArgFunction)
+            .filter(UnboxBoolean)
+            .combineWith(domains, DomainValueSelector)
+            .doOnNext {
+                domainSubmitted = true
+                binding.buttonDomainSubmit.morphTo(loginAction)
+            }
+        val domainResults = model.domainFlow.process(domainSubmitRequests.asObservable())
+            .toSharedWithFallback(ErrorToStateFunction)
+        // The SSO screen's result reaches the view model through a weak reference, so the
+        // navigator does not keep the view model alive.
         val reference = WeakReference(model)
-        model.eventBus.register(LoginEvent.TYPE, DomainSettingsListener(reference))
-        val pendingResult = model.pendingSsoResult
+        model.router.listenForResult(SsoViewModel.TAG, AssignResultCallback(reference))
+        val pendingResult = model.authSession
         val ssoResults = if (pendingResult == null) {
             ObservableStream.empty()
         } else {
             ObservableStream.just(pendingResult)
         }
         // The pending SSO result is cleared after it is read, so it is delivered only once.
-        model.pendingSsoResult = null
-        val domainEvents = ObservableStream.mergeOptional(domainResults, branchHandling, null, null)
-        val cachedDomain = model.cachedDomain
+        model.authSession = null
+        val cachedDomain = model.selectedDomain
         val knownDomains = ObservableStream.mergeOptional(
-            domainEvents,
-            if (cachedDomain != null) ObservableStream.just(DomainResult.Restored(cachedDomain)) else ObservableStream.empty(),
+            domainResults,
+            if (cachedDomain != null) ObservableStream.just(DomainResult.DomainSet(cachedDomain)) else ObservableStream.empty(),
             null,
             null
         )
-        val loginFlow = ObservableStream.mergeOptional(
-            ObservableStream.mergeOptional(
-                ssoSubmits.withLatestFrom(knownDomains, SsoRequestCombiner),
-                domainEvents.map(SsoResultMapper),
-                null,
-                null
-            ).filter(SsoResultFilter(model)).map(SsoResponseMapper).flatMap(SsoFlowMapper(model, ssoResults)),
-            ssoResults,
-            null,
-            null
-        ).flatMap(LoginResultMapper(model)).doOnEach(LoginResultHandler(model))
-        val changeDomainEvents = changeDomainRequests.map(ChangeDomainMapper)
-        val backNavigation = backPresses.filter(BackNavigationFilter(model)).map(BackNavigationMapper(model))
+        // An SSO submit opens the SSO page of the picked branch, or else of the domain.
+        val ssoPages = ssoSubmits.combineWith(knownDomains) { _: Unit, result: DomainResult ->
+            val domainInfo = when (result) {
+                is DomainResult.DomainSet -> result.domainInfo
+                is DomainResult.BranchSet -> result.domainInfo
+                else -> null
+            }
+            model.selectedDomain = domainInfo
+            OptionalResult(model.formState.loginInfo.branch?.description?.takeIf { it.isNotEmpty() } ?: domainInfo?.settings?.label)
+        }.doOnNext { (url) -> model.router.push(BaseFragmentEntry(Screen.SSO_WEBVIEW, SearchFactory(url))) }
+        // The session the SSO page hands back signs in on the domain; its error is shown.
+        val loginFlow = ssoResults.flatMap { result: Session2 ->
+            when (result) {
+                is Session2.Token -> model.useCase.signInWithPassword(result.token, model.formState.loginInfo.domain)
+                    .toSharedWithFallback(ErrorToStateFunction)
+                is Session2.Error -> ObservableStream.just<DomainResult>(DomainResult.Failure(LoginResult.SsoFailure(result.code)))
+            }
+        }.doOnNext(model::handleState)
+        val backNavigation = backPresses.filter(LoginLoadingGuard(model)).map(ReadLoginFlag(model))
         val domainStates = ObservableStream.mergeOptional(
-            ObservableStream.mergeOptional(domainResults, changeDomainEvents, branchHandling, null).map(DomainStateMapper(model)),
-            loads.map(ReloadStateMapper(model)),
-            backNavigation,
-            null
-        ).doOnEach(DomainStateHandler(model))
+            domainResults.map(DomainSubmitResultMapper(model)),
+            changeDomainRequests.doOnNext(ResetDomainFlagAction(model)).map(ReadLoginFlag(model)),
+            loads.map(ScreenStateCopier(model)),
+            backNavigation
+        ).doOnNext { model.currentState = it }
         val formStates = ObservableStream.mergeOptional(
-            loads.map(LoadingStateMapper(model)), domainSubmits.map(SubmitStateMapper(model)), credentials, null
+            loads.map(DomainInfoFunction(model)), domainSubmits.map(DomainInfoFunction(model)), credentials, null
         )
         val recoveryEvents = ObservableStream.mergeOptional(
-            forgotPasswordRequests.doOnEach(ForgotPasswordHandler(model)),
-            forgotDomainRequests.doOnEach(ForgotDomainHandler(model)),
+            forgotPasswordRequests.doOnNext {
+                model.router.push(BaseFragmentEntry(Screen.FORGOT_PASSWORD, PasswordResetProvider))
+            },
+            forgotDomainRequests.doOnNext {
+                model.router.push(BaseFragmentEntry(Screen.FORGOT_DOMAIN, ForgotDomainProvider))
+            },
             null,
             null
         )
-        val navigation = ObservableStream.mergeOptional(
-            branchChanges.filter(BranchSelectedFilter),
-            changeDomainRequests,
-            backPresses.filter(BackPressFilter(model)),
-            null
-        ).map(NavigationHandler(model))
-        val isSubmittingDomain = model.domainAction.isRunning
-        val isLoggingIn = model.loginAction.isRunning
+        val isSubmittingDomain = model.domainFlow.isRunning.toSharedLazy()
+        val isLoggingIn = model.loginFlow.isRunning.toSharedLazy()
 
         // Every stream is added to disposables, tying its lifetime to this view.
-        androidx.lifecycle.d_2.r(domainStates.observe(DomainStateConsumer(this)), disposables)
-        androidx.lifecycle.d_2.r(formStates.observe(FormStateConsumer(this)), disposables)
-        androidx.lifecycle.d_2.r(branchHandling.observe(BranchConsumer(this)), disposables)
-        androidx.lifecycle.d_2.r(loadHandling.subscribe(), disposables)
-        androidx.lifecycle.d_2.r(domainRequests.observe(DomainInputConsumer(this)), disposables)
-        androidx.lifecycle.d_2.r(domainResults.observe(DomainResultConsumer(this)), disposables)
-        androidx.lifecycle.d_2.r(
-            loginAvailability.map(LoginButtonStateMapper(this)).observe(LoginButtonStateConsumer(this)),
-            disposables
-        )
-        androidx.lifecycle.d_2.r(loginResults.doOnNext(LoginResultConsumer(this)).subscribe(), disposables)
-        androidx.lifecycle.d_2.r(loginFlow.observe(LoginFlowConsumer(this)), disposables)
-        androidx.lifecycle.d_2.r(recoveryEvents.subscribe(), disposables)
-        androidx.lifecycle.d_2.r(navigation.subscribe(), disposables)
-        androidx.lifecycle.d_2.r(
-            ObservableStream.zipTwo(isSubmittingDomain, isLoggingIn, ProgressCombiner(this)).subscribe(),
-            disposables
+        disposables.add(domainStates.subscribeOnNext(ScreenStateHandler(this)))
+        disposables.add(formStates.subscribeOnNext(FillCredentialsAction(this)))
+        disposables.add(branchHandling.subscribeOnNext { updateBranchName() })
+        disposables.add(domainRequests.subscribeOnNext(SetDomainButtonEnabled(this)))
+        disposables.add(domainResults.subscribeOnNext(DomainSubmitResultHandler(this)))
+        disposables.add(loginAvailability.map(UpdateLoggingFlag(this)).subscribeOnNext(SetLoginButtonEnabled(this)))
+        disposables.add(loginResults.flatMap(LoginResultAnimator(this)).subscribe())
+        disposables.add(ssoPages.subscribe())
+        disposables.add(loginFlow.subscribeOnNext(LoginResultHandler(this)))
+        disposables.add(recoveryEvents.subscribe())
+        disposables.add(
+            ObservableStream.zipTwo(isSubmittingDomain, isLoggingIn) { domain: Boolean, login: Boolean ->
+                sheetController.setLoading(domain || login)
+            }.subscribe()
         )
 
-        if (viewModel.state.mode == LoginMode.FIXED_DOMAIN) {
+        if (viewModel.formState.loginType == LoginMode.FIXED_DOMAIN) {
             binding.loginLogo.visibility = View.GONE
             binding.spaceLogo.visibility = View.GONE
             binding.groupBranch.visibility = View.GONE
         }
     }
 
-    fun applyDomainInfo(domainInfo: DomainInfo?, skipUpdate: Boolean) {
-        // skipUpdate leaves the branch list and prompt flag unchanged.
-        if (domainInfo != null && !skipUpdate) {
-            val screenState = viewModel.state
-            val branches = domainInfo.branches()
-            screenState.branches = branches ?: emptyList()
-            val prompt = domainInfo.branchPrompt()
+    fun applyBranchData(domainInfo: DomainInfo?, isBack: Boolean) {
+        // isBack leaves the branch list and prompt flag unchanged.
+        if (domainInfo != null && !isBack) {
+            val screenState = viewModel.formState
+            val branches = domainInfo.items
+            screenState.branches = branches
+            val prompt = domainInfo.title
             // The branch prompt counts only while no branch has been chosen.
-            hasBranchPrompt = (prompt ?: "").length > 0 && viewModel.state.loginInfo.branch == null
+            hasBranchPrompt = (prompt ?: "").length > 0 && viewModel.formState.loginInfo.branch == null
         }
     }
 
@@ -778,11 +776,26 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
     }
 
     fun updateBranchName() {
-        val selected = viewModel.state.loginInfo.branch
+        val selected = viewModel.formState.loginInfo.branch
         // Shows the default branch's name while none is selected.
         val name = (selected ?: defaultBranch).name
         binding.editBranch.text = name ?: ""
     }
 
-    companion object
+    /**
+     * Closes the keyboard of the focused field.
+     */
+    fun hideKeyboard() {
+        val view = view ?: return
+        view.context.getSystemService<InputMethodManager>()?.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    companion object {
+        /**
+         * The login screen for [domain], as the pop-up shows it: the domain is fixed.
+         */
+        fun createInstance(domain: String): LoginFragment = LoginFragment().apply {
+            argumentsInitializer = LoginFragmentInitializer(this, LoginMode.FIXED_DOMAIN, domain)
+        }
+    }
 }

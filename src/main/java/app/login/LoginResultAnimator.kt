@@ -1,12 +1,13 @@
 package app.login
 
+import android.os.Build
 import android.view.View.INVISIBLE
+import android.view.autofill.AutofillManager
+import androidx.core.content.ContextCompat
 import animation.createStyleSource
-import app.callbacks.PairHandler
 import app.rx.ObservableStream
 import app.rx.startWithElement
 import app.session2.DomainResult
-import reactive.ResultSource
 import koin.android.AndroidInstanceResolver
 
 // ----------------------------------------
@@ -22,17 +23,22 @@ internal class LoginResultAnimator(
     {
       // While pending, the icon is removed, forgot-password is hidden without giving up its space,
       // and the button is raised above siblings during the animation.
-      fragment.binding.buttonLogin.setIcon(
-        icon = null
-      )
+      fragment.binding.buttonLogin.icon = null
 
       fragment.binding.buttonForgotPassword.visibility = INVISIBLE
       fragment.binding.buttonLogin.bringToFront()
 
-      // Each style change is mapped through PairHandler; an error gives res itself.
-      fragment.binding.buttonLogin
-        .createStyleSource(fragment.loginLayoutConfig)
-        .map(PairHandler(fragment, res))
+      // Once the button has its new style the login is saved for autofill (API 26 on), the result
+      // shown and passed to the view model; an error gives res itself.
+      createStyleSource(fragment.binding.buttonLogin, fragment.loginLayoutConfig)
+        .map {
+          if (Build.VERSION.SDK_INT >= 26) {
+            ContextCompat.getSystemService(fragment.binding.formView.context, AutofillManager::class.java)?.commit()
+          }
+          fragment.showLoginError(res)
+          fragment.viewModel.handleState(res)
+          res
+        }
         .startWithElement(res)
     }
     else
@@ -48,7 +54,7 @@ internal class LoginResultAnimator(
       )
 
       // A single-result stream, emitted while the morph back is still running.
-      ObservableStream(ResultSource(res), AndroidInstanceResolver)
+      ObservableStream.just(res)
     }
 
   // ----------------------------------------

@@ -70,35 +70,36 @@ internal class ScreenStateHandler(
         fragment.binding.editDomain.visibility = GONE
         fragment.binding.buttonDomainSubmit.visibility = GONE
         fragment.binding.layoutDomainFooter.visibility = GONE
-        fragment.binding.textLoginError.visibility = if (error != null) VISIBLE else GONE
-        // Fixed-domain logins never show the change-domain group; other modes show it where the domain is editable.
-        fragment.setSpinnerVisible(
+        fragment.binding.textError.visibility = if (error != null) VISIBLE else GONE
+        // Fixed-domain logins never show the change-domain group; other modes show it where the
+        // domain is editable.
+        fragment.setChangeDomainVisible(
           visible = when (fragment.viewModel.formState.loginType)
           {
-            DEFAULT, WITH_PRESET -> fragment.settings.isSpinnerEnabled()
+            DEFAULT, WITH_PRESET -> fragment.settings.fixedDomain.isEmpty()
             FIXED_DOMAIN -> false
           }
         )
 
-        // When the spinner is enabled the login button is enabled at once, because the spinner
-        // supplies the choice.
-        if (fragment.settings.isSpinnerEnabled())
+        // Where the domain is editable the login button is held active at once: it starts the SSO
+        // sign-in.
+        if (fragment.settings.fixedDomain.isEmpty())
         {
-          fragment.setLoginButtonEnabled(true)
+          fragment.updateLoginButton(true)
         }
       }
       is CredentialsEntryState ->
       {
         val domain = screen
-        // Must run before the visibility setters below, which read branchOptions and
+        // Must run before the visibility setters below, which read getBranchOptions() and
         // hasBranchPrompt.
         fragment.applyBranchData(
           domainInfo = domain.domainInfo,
           isBack = wasCredentialEntry
         )
         val domainInfo = domain.domainInfo
-        fragment.setLoginButtonEnabled(false)
-        fragment.binding.textLoginError.visibility = GONE
+        fragment.updateLoginButton(false)
+        fragment.binding.textError.visibility = GONE
         fragment.setInfoVisible(
           visible = fragment.viewModel.formState.loginType == FIXED_DOMAIN
         )
@@ -106,19 +107,19 @@ internal class ScreenStateHandler(
           visible = when (fragment.viewModel.formState.loginType)
           {
             DEFAULT, WITH_PRESET ->
-              !fragment.settings.isBranchGroupHidden()
-                && fragment.branchOptions.isNotEmpty()
+              fragment.settings.branchesEnabled
+                && fragment.getBranchOptions().isNotEmpty()
                 && !fragment.hasBranchPrompt
             FIXED_DOMAIN -> false
           }
         )
-        fragment.setDomainFieldVisible(
+        fragment.setDomainInputVisible(
           visible = false
         )
         // Zero clears the explicit focus target, since the domain field is hidden in this state.
         fragment.binding.editDomain.nextFocusDownId = 0
 
-        fragment.setSpinnerVisible(
+        fragment.setChangeDomainVisible(
           when (fragment.viewModel.formState.loginType)
           {
             DEFAULT, WITH_PRESET -> true
@@ -126,10 +127,10 @@ internal class ScreenStateHandler(
           }
         )
         fragment.binding.buttonDomainSubmit.visibility = GONE
-        fragment.setUsernameVisible(
+        fragment.setUsernameInputVisible(
           visible = true
         )
-        fragment.setSsoVisible(
+        fragment.setPasswordInputVisible(
           visible = true
         )
         fragment.setPasswordVisible(
@@ -144,14 +145,14 @@ internal class ScreenStateHandler(
 
         // The SSO row appears only when SSO is enabled in settings and the domain reports a known
         // SSO type.
-        if (!fragment.settings.ssoState().enabled)
+        if (!fragment.settings.ssoEnabled)
         {
-          fragment.binding.layoutSso.visibility = GONE
+          fragment.binding.groupSso.visibility = GONE
         }
         else
         {
-          val ssoConfig = domainInfo?.ssoConfig()
-          val ssoType = ssoConfig?.type()
+          val ssoConfig = domainInfo?.settings
+          val ssoType = ssoConfig?.provider
 
           if (ssoConfig != null && ssoType != null)
           {
@@ -160,7 +161,7 @@ internal class ScreenStateHandler(
                 ssoType == SsoType.LDAP ||
                 ssoType == SsoType.OPENID
 
-            fragment.binding.layoutSso.visibility = if (!isSsoSupported) GONE else VISIBLE
+            fragment.binding.groupSso.visibility = if (!isSsoSupported) GONE else VISIBLE
             val button = fragment.binding.buttonLoginSso
             button.visibility = VISIBLE
 
@@ -181,12 +182,12 @@ internal class ScreenStateHandler(
           }
           else
           {
-            fragment.binding.layoutSso.visibility = GONE
+            fragment.binding.groupSso.visibility = GONE
           }
         }
 
         // Username takes focus only when no SSO row competes for it.
-        if (fragment.binding.layoutSso.visibility == GONE)
+        if (fragment.binding.groupSso.visibility == GONE)
         {
           fragment.binding.editUsername.requestFocus()
         }
@@ -202,14 +203,14 @@ internal class ScreenStateHandler(
         )
         fragment.showInitialState()
         fragment.hideKeyboard()
-        fragment.setLoginButtonEnabled(true)
+        fragment.updateLoginButton(true)
         fragment.binding.editDomain.visibility = GONE
         fragment.binding.buttonDomainSubmit.visibility = GONE
         fragment.binding.layoutDomainFooter.visibility = GONE
-        fragment.setSpinnerVisible(
+        fragment.setChangeDomainVisible(
           visible = when (fragment.viewModel.formState.loginType)
           {
-            DEFAULT, WITH_PRESET -> fragment.settings.isSpinnerEnabled()
+            DEFAULT, WITH_PRESET -> fragment.settings.fixedDomain.isEmpty()
             FIXED_DOMAIN -> false
           }
         )

@@ -10,6 +10,6 @@ internal class UpdateLoggingFlag(
   override fun invoke(enabled: Boolean) =
     run {
       fragment.loginEnabled = enabled
-      enabled || fragment.loginButtonEnabled
+      enabled || fragment.loginButtonActive
     }
 }

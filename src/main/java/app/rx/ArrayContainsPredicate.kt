@@ -1,15 +1,13 @@
 package app.rx
 
-import widget.editor.EditorActionEvent
-
 class ArrayContainsPredicate(
     val values: IntArray
-) : (EditorActionEvent) -> Boolean {
+) : (Int) -> Boolean {
     /**
-     * Returns true only when the event's action id is in values. An empty array always gives
+     * Returns true only when the editor action id is in values. An empty array always gives
      * false.
      */
-    override fun invoke(event: EditorActionEvent): Boolean {
-        return event.actionId in values
+    override fun invoke(actionId: Int): Boolean {
+        return actionId in values
     }
 }
