@@ -5,13 +5,13 @@ import app.audience.Target
 import io.realm.RealmObject
 
 open class MessageRecipientInfoDb : RealmObject(), Target {
-    private var identifier : Int? = null
-    private var title : String? = null
-    private var description : String? = null
-    private var thumbnail : String? = null
-    private var duration : String? = null
-    private var author : String? = null
-    private var link : String? = null
+    var identifier : Int? = null
+    var title : String? = null
+    var description : String? = null
+    var thumbnail : String? = null
+    var duration : String? = null
+    var author : String? = null
+    var link : String? = null
     private var kind : String? = null
 
     override var audience: AudienceType?

@@ -6,12 +6,12 @@ import io.realm.RealmObject
 
 open class Gamification : RealmObject(), PagedResponse {
 
-    private var currentLevel: Int? = null
+    var currentLevel: Int? = null
 
-    private var nextLevel: Int? = null
-    private var xpTotal: Int? = null
-    private var coinsTotal: Int? = null
-    private var badges: RealmList<GamificationBadgeDb> = RealmList<GamificationBadgeDb>()
+    var nextLevel: Int? = null
+    var xpTotal: Int? = null
+    var coinsTotal: Int? = null
+    var badges: RealmList<GamificationBadgeDb> = RealmList<GamificationBadgeDb>()
 
     /**
      * Level and currency values are exposed through the paging properties: totalPages is

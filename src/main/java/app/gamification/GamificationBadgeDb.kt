@@ -5,14 +5,14 @@ import io.realm.RealmObject
 
 open class GamificationBadgeDb : RealmObject(), ItemInfo {
 
-    private var badgeLabel: String? = null
+    var badgeLabel: String? = null
 
-    private var code: String? = null
-    private var subtitle: String? = null
+    var code: String? = null
+    var subtitle: String? = null
 
-    private var iconUrl: String? = null
-    private var badgeDescription: String? = null
-    private var color: String? = null
+    var iconUrl: String? = null
+    var badgeDescription: String? = null
+    var color: String? = null
 
     /**
      * Fields map crosswise to the interface: name returns iconUrl, url returns subtitle, key

@@ -6,7 +6,7 @@ interface ContentItem {
     val position : Int?
     val description : String
     val title : String
-    val bounds : Bounds
+    val bounds : Bounds?
 
     companion object {
         /**

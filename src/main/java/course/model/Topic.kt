@@ -37,12 +37,12 @@ interface Topic {
     var summary : String
     var duration : Int?
     val active : Boolean?
-    val visibility : Visibility
+    val visibility : Visibility?
     var position : Int?
     val key : String
     val id : Int
     val timestamp : Int?
-    val links : TopicFlags
+    val links : TopicFlags?
     val parentId : Int?
     val code : String
     val mediaInfo : TargetIds?

@@ -8,8 +8,10 @@ import io.realm.RealmObject
  */
 open class MessageSenderDb  : RealmObject(), Choice {
 	override var id: Int = 0
-	override var label : String? = null
-	override var slug : String? = null
-	override var code : String? = null
-	override var description : String? = null
+	var label : String? = null
+	override var lastName : String? = null
+	override var nameFormatted : String? = null
+	override var avatar : String? = null
+
+	override fun getName(): String? = label
 }

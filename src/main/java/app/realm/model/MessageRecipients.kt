@@ -1,8 +1,8 @@
 package app.realm.model
 
 import database.MessageRecipientInfoDb
-import com.ixnolor.android.core.domain.entities.discussion.TopicFlags
-import com.ixnolor.android.core.domain.entities.message.recipients.MessageRecipientInfo
+import app.audience.Target
+import course.model.TopicFlags
 import io.realm.RealmList
 import io.realm.RealmObject
 
@@ -15,9 +15,8 @@ open class MessageRecipients : RealmObject(), TopicFlags {
     open var ccRecipients: RealmList<MessageRecipientInfoDb> = RealmList()
 
     /**
-     * Each element is cast to MessageRecipientInfo and copied into a plain list; an element not
-     * implementing it throws ClassCastException.
+     * Each list is copied into a plain list of its recipients.
      */
-    override fun getRecipientInfos(): List<MessageRecipientInfo> = recipients.map { it as MessageRecipientInfo }.toList()
-    override fun getCcRecipientInfos(): List<MessageRecipientInfo> = ccRecipients.map { it as MessageRecipientInfo }.toList()
+    override val primaryLinks: List<Target> get() = recipients.map { it as Target }.toList()
+    override val secondaryLinks: List<Target> get() = ccRecipients.map { it as Target }.toList()
 }

@@ -8,19 +8,19 @@ import io.realm.RealmObject
  */
 open class CourseFlags: RealmObject(), Permissions
 {
-    private var readable: Boolean? = null
-    private var archived: Boolean? = null
-    private var active: Boolean? = null
-    private var shareable: Boolean? = null
-    private var viewable: Boolean? = null
-    private var submittable: Boolean? = null
-    private var editable: Boolean? = null
-    private var locked: Boolean? = null
-    private var hidden: Boolean? = null
-    private var required: Boolean? = null
-    private var downloadable: Boolean? = null
-    private var deletable: Boolean? = null
-    private var completed: Boolean? = null
+    var readable: Boolean? = null
+    var archived: Boolean? = null
+    var active: Boolean? = null
+    var shareable: Boolean? = null
+    var viewable: Boolean? = null
+    var submittable: Boolean? = null
+    var editable: Boolean? = null
+    var locked: Boolean? = null
+    var hidden: Boolean? = null
+    var required: Boolean? = null
+    var downloadable: Boolean? = null
+    var deletable: Boolean? = null
+    var completed: Boolean? = null
 
     // Each getter returns its backing field unchanged, so null passes through to callers, who must
     // choose a default themselves.

@@ -14,22 +14,22 @@ import io.realm.RealmObject
  */
 open class CourseRecord : RealmObject(), Item
 {
-    private var address: String? = null
+    var address: String? = null
     override var description: String? = null
     override var id: Int = 0
     override var name: String? = null
-    private var shortName: String? = null
-    private var summary: String? = null
-    private var teacher: ScoreRange? = null
-    private var parentNode : Gamification? = null
-    private var code: String? = null
-    private var archived: Boolean? = null
-    private var enrolled: Boolean? = null
-    private var capacity: Int? = null
-    private var accessLevel: CourseFlags? = null
-    private var ownerEmail: String? = null
-    private var sortOrder: Int? = null
-    private var color: String? = null
+    var shortName: String? = null
+    var summary: String? = null
+    var teacher: ScoreRange? = null
+    var parentNode : Gamification? = null
+    var code: String? = null
+    var archived: Boolean? = null
+    var enrolled: Boolean? = null
+    var capacity: Int? = null
+    var accessLevel: CourseFlags? = null
+    var ownerEmail: String? = null
+    var sortOrder: Int? = null
+    var color: String? = null
 
     // For example, slug reads code, title reads summary and body reads address; changing a field
     // changes a differently named property.

@@ -1,7 +1,7 @@
 package com.ixnolor.android.core.platform.data.entities.generated.discussion
 
 import com.squareup.moshi.JsonClass
-import pi.Bounds
+import course.model.Bounds
 
 @JsonClass(
     generateAdapter = true
@@ -10,6 +10,9 @@ import pi.Bounds
  * Both ids are optional; an empty JSON object gives an instance with both null.
  */
 class DiscussionTopicAudienceOptionsJson (
-    override var courseId: Int? = null,
-    override var groupId: Int? = null
-) : Bounds
+    var courseId: Int? = null,
+    var groupId: Int? = null
+) : Bounds {
+    override val lower: Int? get() = courseId
+    override val upper: Int? get() = groupId
+}

@@ -2,16 +2,16 @@ package com.ixnolor.android.core.platform.data.entities.generated.discussion
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import pi.Bounds
-import pi.ContentItem
-import pi.TopicMeta
+import course.model.Bounds
+import course.model.ContentItem
+import course.model.Visibility as TopicMeta
 
 @JsonClass(generateAdapter = true)
 class DiscussionTopicToPostJson (
     override var title: String = String(),
     override var description: String = String(),
-    override var attachmentId: Int? = null,
-    override var visibilityOptions: TopicMeta = TopicMeta.public,
+    var attachmentId: Int? = null,
+    var visibilityOptions: TopicMeta = TopicMeta.public,
 
     @Json(name = "audience_options")
     var _audience_options: DiscussionTopicAudienceOptionsJson? = null,
@@ -20,7 +20,11 @@ class DiscussionTopicToPostJson (
     /**
      * The as? cast yields null when _audience_options is null.
      */
-    override fun getAudienceOptionsView(): Bounds? {
+    override val visibility: TopicMeta get() = visibilityOptions
+    override val position: Int? get() = attachmentId
+    override val bounds: Bounds? get() = getAudienceOptionsView()
+
+    fun getAudienceOptionsView(): Bounds? {
         return _audience_options.let {
             (it as? Bounds)
         }

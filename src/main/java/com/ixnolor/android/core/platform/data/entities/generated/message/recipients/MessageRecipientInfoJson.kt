@@ -11,10 +11,8 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 class MessageRecipientInfoJson : Target {
     // Plain fields, so that getId()/getName() do not clash with generated getters.
-    @JvmField
-    var id: Int? = null
-    @JvmField
-    var name: String? = null
+    override var id: Int? = null
+    override var name: String? = null
 
     var nameFormatted: String? = null
     var firstName: String? = null
@@ -25,43 +23,36 @@ class MessageRecipientInfoJson : Target {
     var type: AudienceType? = null
 
     /**
-     * id and name are plain fields, so these overrides supply the interface getters.
-     */
-    override fun getId(): Int? = id
-
-    override fun getName(): String? = name
-
-    /**
      * Returns avatar, not a subtitle field.
      */
-    override fun getSubtitle(): String? = avatar
+    override val subtitle: String? get() = avatar
 
     /**
      * Returns nameFormatted.
      */
-    override fun getEmail(): String? = nameFormatted
+    override val email: String? get() = nameFormatted
 
     /**
      * Returns userName.
      */
-    override fun getDisplayName(): String? = userName
+    override val displayName: String? get() = userName
 
     /**
      * Returns lastName.
      */
-    override fun getCode(): String? = lastName
+    override val code: String? get() = lastName
 
     /**
      * Returns firstName.
      */
-    override fun getSummary(): String? = firstName
+    override val summary: String? get() = firstName
 
     /**
      * type is null unless the JSON carried "type" or setAudience was called.
      */
-    override fun getAudience(): AudienceType? = type
-
-    override fun setAudience(audienceType: AudienceType?) {
-        this.type = audienceType
-    }
+    override var audience: AudienceType?
+        get() = type
+        set(audienceType) {
+            this.type = audienceType
+        }
 }
