@@ -15,37 +15,36 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.a0_2;
 import androidx.core.app.AppOpsManagerCompat;
-import androidx.fragment.app.v0_2;
-import androidx.lifecycle.d_2;
 
-import annotations.Annotations;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations;
 
 import app.model2.CourseItem;
 
 import attachment.CourseRealm;
 
-import buffers.DataBuffer;
+import okio.Buffer;
 
-import cache.CacheManager;
-import cache.ContextHolder;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
-import calls.Caller;
+import kotlin.reflect.jvm.internal.calls.Caller;
 
-import capability.DatePrettyPrinter;
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleCapability;
 
-import classload.BinaryClass;
-import classload.ClassFinder;
-import classload.TypeMappingConfig;
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns;
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinder;
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass;
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion;
+import kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingConfiguration;
 
-import classnames.ClassNames;
+import org.koin.ext.KClassExtKt;
 
-import collections.ArrayUtils;
-import collections.CollectionUtils;
-import collections.EmptySet;
-import collections.ListUtils;
-import collections.MapUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.ixnolor.android.core.platform.data.entities.generated.discussion.DiscussionTopicAudienceOptionsJson;
@@ -53,30 +52,30 @@ import com.ixnolor.android.core.platform.data.entities.generated.discussion.Disc
 import com.ixnolor.android.core.platform.data.entities.generated.message.recipients.MessageRecipientInfoJson;
 import com.ixnolor.android.core.platform.data.entities.generated.unit.PrerequisiteJson;
 
-import core.Lazy;
-import core.LazyModeMappings;
-import core.NoBranchMatchedException;
-import core.Option;
-import core.SafeLazy;
-import core.SynchronizedLazy;
-import core.UnsafeLazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.UnsafeLazyImpl;
 
-import descriptors.ClassDescriptor;
-import descriptors.OptimizedPackageFragmentProvider;
-import descriptors.PackageFragmentProvider;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider;
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProviderOptimized;
 
-import discussion.Bounds;
-import discussion.NewTopic;
-import discussion.Reply;
-import discussion.Topic;
-import discussion.TopicFlags;
+import course.model.Bounds;
+import course.model.ContentItem;
+import course.model.Reply;
+import course.model.Topic;
+import course.model.TopicFlags;
 
 import app.realm.model.DiscussionPost;
+import app.realm.model.DiscussionReply;
 import app.realm.model.MessageRecipients;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import gamification.GamificationInfo;
+import app.summary.model.PagedResponse;
 import app.summary.model.ItemInfo;
 
 import app.gamification.Gamification;
@@ -84,6 +83,7 @@ import app.gamification.GamificationBadgeDb;
 
 import io.realm.Realm;
 import io.realm.RealmModel;
+import io.realm.RealmList;
 import io.realm.RealmObject;
 
 import java.io.EOFException;
@@ -103,20 +103,19 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 
-import javaannotations.LazyJavaAnnotations;
-import javaannotations.LazyJavaContext;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaAnnotations;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext;
 
-import javamodel.AnnotationOwner;
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotationOwner;
 
-import launch.CoroutineLauncher;
+import kotlin.reflect.jvm.internal.impl.types.KotlinTypeKt;
 
 import listeners.StateListener;
 
-import mapping.AnswerMapper;
 import mapping.SuppliedValue;
 
-import naming.ClassId;
-import naming.FqName;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 import app.progress.Metrics;
 import app.progress.ProgressState;
@@ -126,73 +125,70 @@ import app.entity.ScoreRange;
 
 import values.ValueSource;
 
-import ranges.IntSpan;
+import kotlin.ranges.IntRange;
 
 import app.audience.Target;
 import app.audience.TargetIds;
 
-import recipientdb.MessageRecipientInfoDb;
-import recipientdb.MessageRecipientsDb;
+import database.MessageRecipientInfoDb;
+import database.MessageRecipientsDb;
 
-import reflection.KClass;
-import reflection.KProperty;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KProperty;
 
 import app.util2.TextCodecKt;
 
 import registry.ListenerRegistry;
 
-import review.AnimatedDrawables;
+import com.google.android.play.core.review.internal.zze;
+import com.google.android.play.core.review.internal.zzf;
 import review.BinderConverter;
 import review.InstanceFactory;
-import review.RecipientMappers;
-import review.ReviewServiceProxy;
-import review.ReviewServiceStub;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import scopes.MemberScope;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope;
 
 import app.domain.message.Choice;
 
-import senderdb.MessageSenderDb;
+import storage.realm.MessageSenderDb;
 
-import smartset.SmartSet;
+import kotlin.reflect.jvm.internal.impl.utils.SmartSet;
 
-import storage.LazyValue;
+import kotlin.reflect.jvm.internal.impl.storage.NotNullLazyValue;
 
-import system.PropertyDefaults;
+import kotlinx.coroutines.internal.SystemPropsKt;
 
-import text.RegexOption;
-import text.StringChecks;
-import text.StringNumberConversions;
-import text.StringUtils;
+import app.text.MatchMode;
+import kotlin.text.RegexOption;
+import kotlin.text.StringsKt;
 
-import types.AbbreviatedType;
-import types.DefinitelyNotNullType;
-import types.IntersectionTypeConstructor;
-import types.KotlinType;
-import types.SimpleType;
-import types.TypeConstructor;
-import types.TypeUtils;
-import types.UnwrappedType;
+import kotlin.reflect.jvm.internal.impl.types.AbbreviatedType;
+import kotlin.reflect.jvm.internal.impl.types.DefinitelyNotNullType;
+import kotlin.reflect.jvm.internal.impl.types.IntersectionTypeConstructor;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor;
+import kotlin.reflect.jvm.internal.impl.types.TypeUtils;
+import kotlin.reflect.jvm.internal.impl.types.UnwrappedType;
 
 import app.model3.Answer;
 import app.model3.Child;
 import app.model3.Config;
-import unit.ContentLink;
+import app.model3.Named;
 import app.model3.ContentType;
-import unit.CourseUnit;
-import unit.InteractionData;
+import app.model3.Course;
+import app.model3.FileRef;
 import app.model3.ItemAction;
 import app.model3.Limit;
 import app.model3.Module;
-import unit.Prerequisite;
-import unit.UnitSettings;
+import app.model3.Range;
+import app.model3.Settings22;
 
 import app.data.realm.Interaction;
 import app.data.realm.Objective;
 import app.data.realm.ParentRef;
-import unitdb.ScormDataDb;
+import app.data.realm.Group2;
 import app.data.realm.Setting;
 import app.data.realm.Tally;
 
@@ -206,10 +202,10 @@ import app.realm.model2.CourseRecord;
  * Stateless static helpers plus no-op or fixed implementations of the three interfaces. INSTANCE
  * and SHARED_INSTANCE are separate objects.
  */
-public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFactory {
+public class MiscUtils implements BinderConverter, TypeMappingConfiguration<Object>, InstanceFactory {
 
     public static final MiscUtils INSTANCE = new MiscUtils();
-    public static final DatePrettyPrinter logger = new DatePrettyPrinter("ResolutionAnchorProvider");
+    public static final ModuleCapability logger = new ModuleCapability("ResolutionAnchorProvider");
     public static final int[] EMPTY_INT_ARRAY = new int[0];
     public static final long[] EMPTY_LONG_ARRAY = new long[0];
     public static final Object[] EMPTY_OBJECT_ARRAY = new Object[0];
@@ -225,9 +221,9 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
         return obj;
     }
 
-    public static final boolean isVideoTimeOn(CourseUnit unit) {
-        UnitSettings settings;
-        return unit.getContentType() == ContentType.video && unit.getItemAction() == ItemAction.time && (settings = unit.getSettings()) != null && Intrinsics.areEqual(settings.getTimerMode(), "on");
+    public static final boolean isVideoTimeOn(Course unit) {
+        Settings22 settings;
+        return unit.getType() == ContentType.video && unit.getInputType() == ItemAction.time && (settings = unit.getSettings()) != null && Intrinsics.areEqual(settings.getFormat(), "on");
     }
 
     /**
@@ -259,7 +255,7 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
         // name was present. In that case the op is checked directly instead of through the
         // proxy-note path.
         boolean isSelf = android.os.Process.myUid() == myUid && Objects.equals(context.getPackageName(), packageName);
-        return (isSelf ? AppOpsManagerCompat.checkOrNoteProxyOp(context, myUid, permissionToOp, packageName) : AppOpsManagerCompat.noteProxyOpNoThrow(context, permissionToOp, packageName)) == 0 ? 0 : -2;
+        return (isSelf ? AppOpsManagerCompat.noteOpNoThrow(context, permissionToOp, myUid, packageName) : AppOpsManagerCompat.noteProxyOpNoThrow(context, permissionToOp, packageName)) == 0 ? 0 : -2;
     }
 
     /**
@@ -271,7 +267,7 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
         long longValue;
         String systemProperty = getSystemProperty(propertyName);
         if (systemProperty != null) {
-            Long parsed = StringNumberConversions.toLongOrNull(systemProperty);
+            Long parsed = StringsKt.toLongOrNull(systemProperty);
             if (parsed == null) {
                 throw new IllegalStateException(("System property '" + propertyName + "' has unrecognized value '" + systemProperty + '\'').toString());
             }
@@ -293,7 +289,7 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
 
     public static final String getSystemProperty(String propertyName) {
         // defaultsValue is read but not used.
-        int defaultsValue = PropertyDefaults.value;
+        int defaultsValue = SystemPropsKt.getAVAILABLE_PROCESSORS();
         String value = null;
         try {
             value = System.getProperty(propertyName);
@@ -333,8 +329,8 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
 
     public static final void addPackageFragments(PackageFragmentProvider provider, FqName fqName, Collection collection) {
         Intrinsics.checkNotNullParameter(provider, "<this>");
-        if (provider instanceof OptimizedPackageFragmentProvider) {
-            ((OptimizedPackageFragmentProvider) provider).collectPackageFragments(fqName, collection);
+        if (provider instanceof PackageFragmentProviderOptimized) {
+            ((PackageFragmentProviderOptimized) provider).collectPackageFragments(fqName, collection);
         } else {
             collection.addAll(provider.getPackageFragments(fqName));
         }
@@ -383,160 +379,234 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
         Intrinsics.checkNotNullParameter(topic, "<this>");
         DiscussionPost discussionPost = new DiscussionPost();
         if (!(list != null && list.contains("id"))) {
-            discussionPost.id = topic.getId();
+            discussionPost.setId(topic.getId());
         }
         if (!(list != null && list.contains("title"))) {
-            discussionPost.title = topic.getTitle();
+            discussionPost.setTitle(topic.getTitle());
         }
         if (!(list != null && list.contains("body_simplified"))) {
-            discussionPost.bodySimplified = topic.getBodySimplified();
+            discussionPost.setSummary(topic.getSummary());
         }
         if (!(list != null && list.contains("body"))) {
-            discussionPost.body = topic.getBody();
+            discussionPost.setBody(topic.getBody());
         }
         if (!(list != null && list.contains("viewed"))) {
-            discussionPost.viewed = topic.getViewed();
+            discussionPost.setPinned(topic.getActive());
         }
         if (!(list != null && list.contains("timestamp"))) {
-            discussionPost.timestamp = topic.getTimestamp();
+            discussionPost.setTimestamp(topic.getTimestamp());
         }
         if (!(list != null && list.contains("timestamp_formatted"))) {
-            discussionPost.timestampFormatted = topic.getTimestampFormatted();
+            discussionPost.setAuthor(topic.getPath());
         }
         if (!(list != null && list.contains("last_reply_timestamp"))) {
-            discussionPost.lastReplyTimestamp = topic.getLastReplyTimestamp();
+            discussionPost.setPosition(topic.getPosition());
         }
         if (!(list != null && list.contains("last_reply_timestamp_formatted"))) {
-            discussionPost.lastReplyTimestampFormatted = topic.getLastReplyTimestampFormatted();
+            discussionPost.setAvatarUrl(topic.getSlug());
         }
         if (!(list != null && list.contains("last_reply_from_formatted"))) {
-            discussionPost.lastReplyFromFormatted = topic.getLastReplyFromFormatted();
+            discussionPost.setSignature(topic.getKey());
         }
         if (!(list != null && list.contains("sender"))) {
-            Choice choice = topic.getSender();
+            Choice choice = topic.getParent();
             MessageSenderDb messageSenderDb = null;
             if (choice != null) {
-                // The nested helpers take (value, null, 1). A null sender, recipients or
-                // attachment stays null rather than becoming an empty object.
-                messageSenderDb = v0_2.f1(choice, null, 1);
+                // A null sender, recipients or attachment stays null rather than becoming an
+                // empty object.
+                messageSenderDb = toSenderDb(choice);
             }
             if (!(messageSenderDb instanceof MessageSenderDb)) {
                 messageSenderDb = null;
             }
-            discussionPost.sender = messageSenderDb;
+            discussionPost.setOwner(messageSenderDb);
         }
         if (!(list != null && list.contains("recipients"))) {
-            TargetIds targetIds = topic.getRecipients();
+            TargetIds targetIds = topic.getMediaInfo();
             MessageRecipientsDb messageRecipientsDb = null;
             if (targetIds != null) {
-                messageRecipientsDb = AnswerMapper.toRecipientsDb(targetIds, null, 1);
+                messageRecipientsDb = toRecipientsDb(targetIds);
             }
             if (!(messageRecipientsDb instanceof MessageRecipientsDb)) {
                 messageRecipientsDb = null;
             }
-            discussionPost.recipients = messageRecipientsDb;
+            discussionPost.setAuthorInfo(messageRecipientsDb);
         }
         if (!(list != null && list.contains("attachment"))) {
-            CourseItem courseItem = topic.getAttachment();
+            CourseItem courseItem = topic.getMetadata();
             CourseRealm courseRealm = null;
             if (courseItem != null) {
-                courseRealm = d_2.Y(courseItem, null, 1);
+                courseRealm = toAttachmentDb(courseItem);
             }
             if (!(courseRealm instanceof CourseRealm)) {
                 courseRealm = null;
             }
-            discussionPost.attachment = courseRealm;
+            discussionPost.setAttachment(courseRealm);
         }
         if (!(list != null && list.contains("audience_options"))) {
-            TopicFlags topicFlags = topic.getAudienceOptions();
+            TopicFlags topicFlags = topic.getLinks();
             MessageRecipients messageRecipients = null;
             if (topicFlags != null) {
                 messageRecipients = new MessageRecipients();
-                Iterable primaryTargets = topicFlags.getPrimaryRecipients();
+                Iterable primaryTargets = topicFlags.getPrimaryLinks();
                 Iterable primaryInfos = null;
                 if (primaryTargets != null) {
-                    ArrayList mapped = new ArrayList(CollectionUtils.collectionSizeOrDefault(primaryTargets, 10));
+                    ArrayList mapped = new ArrayList(CollectionsKt.collectionSizeOrDefault(primaryTargets, 10));
                     for (Target target : (Iterable<Target>) primaryTargets) {
-                        mapped.add(RecipientMappers.toRecipientInfoDb(target, null, 1));
+                        mapped.add(toRecipientInfoDb(target));
                     }
-                    primaryInfos = ListUtils.toList(mapped);
+                    primaryInfos = CollectionsKt.toList(mapped);
                 }
                 // The recipient lists are cleared and refilled, so a null list on the topic leaves
                 // an empty list rather than null.
-                messageRecipients.primaryRecipients.clear();
+                messageRecipients.getRecipients().clear();
                 if (primaryInfos != null) {
-                    ArrayList converted = new ArrayList(CollectionUtils.collectionSizeOrDefault(primaryInfos, 10));
+                    ArrayList converted = new ArrayList(CollectionsKt.collectionSizeOrDefault(primaryInfos, 10));
                     for (Object info : primaryInfos) {
                         converted.add((MessageRecipientInfoDb) info);
                     }
-                    messageRecipients.primaryRecipients.addAll(converted);
+                    messageRecipients.getRecipients().addAll(converted);
                 }
-                Iterable secondaryTargets = topicFlags.getSecondaryRecipients();
+                Iterable secondaryTargets = topicFlags.getSecondaryLinks();
                 Iterable secondaryInfos = null;
                 if (secondaryTargets != null) {
-                    ArrayList mapped = new ArrayList(CollectionUtils.collectionSizeOrDefault(secondaryTargets, 10));
+                    ArrayList mapped = new ArrayList(CollectionsKt.collectionSizeOrDefault(secondaryTargets, 10));
                     for (Target target : (Iterable<Target>) secondaryTargets) {
-                        mapped.add(RecipientMappers.toRecipientInfoDb(target, null, 1));
+                        mapped.add(toRecipientInfoDb(target));
                     }
-                    secondaryInfos = ListUtils.toList(mapped);
+                    secondaryInfos = CollectionsKt.toList(mapped);
                 }
-                messageRecipients.secondaryRecipients.clear();
+                messageRecipients.getCcRecipients().clear();
                 if (secondaryInfos != null) {
-                    ArrayList converted = new ArrayList(CollectionUtils.collectionSizeOrDefault(secondaryInfos, 10));
+                    ArrayList converted = new ArrayList(CollectionsKt.collectionSizeOrDefault(secondaryInfos, 10));
                     for (Object info : secondaryInfos) {
                         converted.add((MessageRecipientInfoDb) info);
                     }
-                    messageRecipients.secondaryRecipients.addAll(converted);
+                    messageRecipients.getCcRecipients().addAll(converted);
                 }
             }
             if (!(messageRecipients instanceof MessageRecipients)) {
                 messageRecipients = null;
             }
-            discussionPost.audienceOptions = messageRecipients;
+            discussionPost.setAudienceOptions(messageRecipients);
         }
         if (!(list != null && list.contains("visibility_options"))) {
             // String.valueOf turns a null visibility value into the text "null".
-            discussionPost.visibilityOptions = String.valueOf(topic.getVisibilityOptions());
+            discussionPost.setStatusTag(String.valueOf(topic.getVisibility()));
         }
         if (!(list != null && list.contains("total_replies"))) {
-            discussionPost.totalReplies = topic.getTotalReplies();
+            discussionPost.setReadCount(topic.getDuration());
         }
         if (!(list != null && list.contains("replies"))) {
-            Iterable replyItems = topic.getReplies();
+            Iterable replyItems = topic.getChildren();
             List replies = null;
             if (replyItems != null) {
-                ArrayList collection = new ArrayList(CollectionUtils.collectionSizeOrDefault(replyItems, 10));
+                ArrayList collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(replyItems, 10));
                 for (Reply reply : (Iterable<Reply>) replyItems) {
-                    collection.add(d_2.Z(reply, null, 1));
+                    collection.add(toReplyDb(reply));
                 }
-                replies = ListUtils.toList(collection);
+                replies = CollectionsKt.toList(collection);
             }
-            discussionPost.setReplies(replies);
+            discussionPost.setChildren(replies);
         }
         if (!(list != null && list.contains("bodyPlainText"))) {
-            discussionPost.bodyPlainText = topic.getBodyPlainText();
+            discussionPost.setEditTime(topic.getCode());
         }
         if (!(list != null && list.contains("can_be_modified_before_timestamp"))) {
-            discussionPost.canBeModifiedBeforeTimestamp = topic.getCanBeModifiedBeforeTimestamp();
+            discussionPost.setReplyCount(topic.getParentId());
         }
         return discussionPost;
     }
 
-    public static CacheManager createCacheManager(Context context) {
+    public static final MessageSenderDb toSenderDb(Choice choice) {
+        MessageSenderDb messageSenderDb = new MessageSenderDb();
+        messageSenderDb.setId(choice.getId());
+        messageSenderDb.setLabel(choice.getName());
+        messageSenderDb.setLastName(choice.getLastName());
+        messageSenderDb.setNameFormatted(choice.getNameFormatted());
+        messageSenderDb.setAvatar(choice.getAvatar());
+        return messageSenderDb;
+    }
+
+    public static final MessageRecipientsDb toRecipientsDb(TargetIds targetIds) {
+        MessageRecipientsDb messageRecipientsDb = new MessageRecipientsDb();
+        messageRecipientsDb.setThumbnails(new RealmList(targetIds.getGroupIds().toArray()));
+        messageRecipientsDb.setLanguages(new RealmList(targetIds.getBranchIds().toArray()));
+        messageRecipientsDb.setChapters(new RealmList(targetIds.getCourseIds().toArray()));
+        messageRecipientsDb.setTags(new RealmList(targetIds.getUserIds().toArray()));
+        messageRecipientsDb.setQualities(new RealmList(targetIds.getAllUserIds().toArray()));
+        messageRecipientsDb.setSubtitles(new RealmList(targetIds.getAdminIds().toArray()));
+        return messageRecipientsDb;
+    }
+
+    public static final CourseRealm toAttachmentDb(CourseItem courseItem) {
+        CourseRealm courseRealm = new CourseRealm();
+        courseRealm.setId(courseItem.getId());
+        courseRealm.setTitle(courseItem.getTitle());
+        courseRealm.setDescription(courseItem.getSubtitle());
+        return courseRealm;
+    }
+
+    public static final MessageRecipientInfoDb toRecipientInfoDb(Target target) {
+        MessageRecipientInfoDb messageRecipientInfoDb = new MessageRecipientInfoDb();
+        messageRecipientInfoDb.setIdentifier(target.getId());
+        messageRecipientInfoDb.setTitle(target.getName());
+        messageRecipientInfoDb.setDescription(target.getEmail());
+        messageRecipientInfoDb.setThumbnail(target.getSummary());
+        messageRecipientInfoDb.setDuration(target.getCode());
+        messageRecipientInfoDb.setAuthor(target.getDisplayName());
+        messageRecipientInfoDb.setLink(target.getSubtitle());
+        messageRecipientInfoDb.setAudience(target.getAudience());
+        return messageRecipientInfoDb;
+    }
+
+    /**
+     * A reply without a sender or attachment keeps null there.
+     */
+    public static final DiscussionReply toReplyDb(Reply reply) {
+        DiscussionReply discussionReply = new DiscussionReply();
+        discussionReply.setId(reply.getId());
+        discussionReply.setAuthor(reply.getPath());
+        discussionReply.setTimestamp(reply.getTimestamp());
+        discussionReply.setTitle(reply.getSummary());
+        discussionReply.setText(reply.getBody());
+        Choice sender = reply.getParent();
+        discussionReply.setOwner(sender == null ? null : toSenderDb(sender));
+        CourseItem attachment = reply.getMetadata();
+        discussionReply.setAttachment(attachment == null ? null : toAttachmentDb(attachment));
+        discussionReply.setSequence(reply.getParentId());
+        discussionReply.setRating(reply.getSortOrder());
+        discussionReply.setRead(reply.isEnabled());
+        discussionReply.setLikes(reply.getGroupId());
+        return discussionReply;
+    }
+
+    /**
+     * A child without its own question keeps a null parent.
+     */
+    public static final ParentRef toChildJson(Child child, List list) {
+        ParentRef parentRef = new ParentRef();
+        parentRef.setRecordId(child.getId());
+        app.model3.Question answers = child.getAnswers();
+        parentRef.setParent(answers == null ? null : toQuizJson(answers, list));
+        return parentRef;
+    }
+
+    public static ReviewManager createCacheManager(Context context) {
         Context applicationContext = context.getApplicationContext();
-        return new CacheManager(new ContextHolder(applicationContext != null ? applicationContext : context));
+        return ReviewManagerFactory.create(applicationContext != null ? applicationContext : context);
     }
 
     /**
      * Same exclusion-list rule as toPostJson. Answer keys and values must be non-null, or the
      * checks throw NullPointerException.
      */
-    public static final unitdb.Question toQuizJson(unit.Question question, List list) {
+    public static final app.data.realm.Question toQuizJson(app.model3.Question question, List list) {
         Intrinsics.checkNotNullParameter(question, "<this>");
-        unitdb.Question question2 = new unitdb.Question();
+        app.data.realm.Question question2 = new app.data.realm.Question();
         if (!(list != null && list.contains("answers"))) {
             Iterable answers = question.getAnswers();
-            Collection collection = new ArrayList(CollectionUtils.collectionSizeOrDefault(answers, 10));
+            Collection collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(answers, 10));
             for (Answer answer : (Iterable<Answer>) answers) {
                 Intrinsics.checkNotNullParameter(answer, "<this>");
                 Setting setting = new Setting();
@@ -546,34 +616,34 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
                 String value = answer.getValue();
                 Intrinsics.checkNotNullParameter(value, "<set-?>");
                 setting.setValue(value);
-                setting.setCorrect(answer.getCorrect());
-                setting.setPosition(answer.getPosition());
-                setting.setMatch(answer.getMatch());
+                setting.setCorrect(answer.isCorrect());
+                setting.setPosition(answer.getScore());
+                setting.setMatch(answer.getText());
                 collection.add(setting);
             }
-            question2.setAnswers(ListUtils.toList(collection));
+            question2.setItems(CollectionsKt.toList(collection));
         }
         if (!(list != null && list.contains("childAnswers"))) {
-            Iterable childAnswers = question.getChildAnswers();
-            Collection arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(childAnswers, 10));
+            Iterable childAnswers = question.getChildren();
+            Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(childAnswers, 10));
             for (Child child : (Iterable<Child>) childAnswers) {
-                arrayList.add(androidx.appcompat.widget.o_2.q(child, null));
+                arrayList.add(toChildJson(child, null));
             }
-            List childList = ListUtils.toList(arrayList);
+            List childList = CollectionsKt.toList(arrayList);
             // The child-answer list is cleared, then refilled with the mapped children.
             question2.getChildAnswers().clear();
             List parentRefs = question2.getChildAnswers();
-            ArrayList arrayList2 = new ArrayList(CollectionUtils.collectionSizeOrDefault(childList, 10));
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(childList, 10));
             for (Object child : childList) {
                 arrayList2.add((ParentRef) child);
             }
             parentRefs.addAll(arrayList2);
         }
         if (!(list != null && list.contains("isDragAndDropOrOrder"))) {
-            question2.setDragAndDropOrOrder(question.isDragAndDropOrOrder());
+            question2.setDragAndDropOrOrder(question.isLocked());
         }
         if (!(list != null && list.contains("order"))) {
-            question2.order = question.getOrder();
+            question2.setOrder(question.getOrder());
         }
         return question2;
     }
@@ -582,20 +652,20 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
      * audienceOptions is only set when the topic has an audience. Otherwise the field keeps its
      * default.
      */
-    public static final DiscussionTopicToPostJson toDiscussionTopicJson(NewTopic.Companion companion, NewTopic newTopic) {
+    public static final DiscussionTopicToPostJson toDiscussionTopicJson(ContentItem.Companion companion, ContentItem newTopic) {
         DiscussionTopicToPostJson discussionTopicToPostJson = new DiscussionTopicToPostJson();
-        discussionTopicToPostJson.title = newTopic.getTitle();
-        discussionTopicToPostJson.description = newTopic.getDescription();
-        discussionTopicToPostJson.visibility = newTopic.getVisibility();
-        Bounds audience = newTopic.getAudience();
+        discussionTopicToPostJson.setTitle(newTopic.getTitle());
+        discussionTopicToPostJson.setDescription(newTopic.getDescription());
+        discussionTopicToPostJson.setVisibilityOptions(newTopic.getVisibility());
+        Bounds audience = newTopic.getBounds();
         if (audience != null) {
             DiscussionTopicAudienceOptionsJson discussionTopicAudienceOptionsJson = new DiscussionTopicAudienceOptionsJson();
-            discussionTopicAudienceOptionsJson.primaryIds = audience.getPrimaryIds();
-            discussionTopicAudienceOptionsJson.secondaryIds = audience.getSecondaryIds();
-            discussionTopicToPostJson.previousAudienceOptions = discussionTopicToPostJson.previousAudienceOptions;
-            discussionTopicToPostJson.audienceOptions = discussionTopicAudienceOptionsJson;
+            discussionTopicAudienceOptionsJson.setCourseId(audience.getLower());
+            discussionTopicAudienceOptionsJson.setGroupId(audience.getUpper());
+            discussionTopicToPostJson.set_audience_options(discussionTopicToPostJson.get_audience_options());
+            discussionTopicToPostJson.set_audience_options(discussionTopicAudienceOptionsJson);
         }
-        discussionTopicToPostJson.category = newTopic.getCategory();
+        discussionTopicToPostJson.setAttachmentId(newTopic.getPosition());
         return discussionTopicToPostJson;
     }
 
@@ -603,55 +673,56 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
      * Same exclusion-list rule, keyed by SCORM field names. Objectives and interactions are
      * cleared and refilled, so null sources leave empty lists.
      */
-    public static final ScormDataDb toLessonStatusJson(Config config, List list) {
+    public static final Group2 toLessonStatusJson(Config config, List list) {
         Intrinsics.checkNotNullParameter(config, "<this>");
-        ScormDataDb scormData = new ScormDataDb();
+        Group2 scormData = new Group2();
         if (!(list != null && list.contains("suspend_data"))) {
-            scormData.setSuspendData(config.getSuspendData());
+            scormData.setTitle(config.getTitle());
         }
         if (!(list != null && list.contains("lesson_location"))) {
-            scormData.setLessonLocation(config.getLessonLocation());
+            scormData.setNote(config.getUrl());
         }
         if (!(list != null && list.contains("lesson_status"))) {
-            scormData.setLessonStatus(config.getLessonStatus());
+            scormData.setTag(config.getDescription());
         }
         if (!(list != null && list.contains("session_time"))) {
-            scormData.setSessionTime(config.getSessionTime());
+            scormData.setCode(config.getKey());
         }
         if (!(list != null && list.contains("total_time"))) {
-            scormData.setTotalTime(config.getTotalTime());
+            scormData.setDuration(config.getLimit());
         }
         if (!(list != null && list.contains("objectives"))) {
-            Iterable modules = config.getObjectives();
+            Iterable modules = config.getBranches();
             Iterable objectives = null;
             if (modules != null) {
-                Collection collection = new ArrayList(CollectionUtils.collectionSizeOrDefault(modules, 10));
+                Collection collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(modules, 10));
                 for (Module module : (Iterable<Module>) modules) {
                     Intrinsics.checkNotNullParameter(module, "<this>");
                     Objective objective = new Objective();
-                    objective.setId(module.getId());
-                    objective.setStatus(module.getStatus());
-                    Limit limit = module.getScore();
+                    objective.setKey(module.getId());
+                    objective.setTitle(module.getSummary());
+                    Limit limit = module.getLessons();
                     Tally tally = null;
                     // A module without a score gets a null Tally, not an empty one.
                     if (limit != null) {
                         tally = new Tally();
-                        tally.setRaw(limit.getRaw());
+                        tally.setCurrent(limit.getDefault());
                         tally.setMin(limit.getMin());
                         tally.setMax(limit.getMax());
                     }
                     if (!(tally instanceof Tally)) {
                         tally = null;
                     }
-                    objective.setScore(tally);
+                    objective.setQuestion(tally);
                     collection.add(objective);
                 }
-                objectives = ListUtils.toList(collection);
+                objectives = CollectionsKt.toList(collection);
             }
-            scormData.getObjectives().clear();
+            RealmList objectiveList = new RealmList();
+            scormData.setObjectives(objectiveList);
             if (objectives != null) {
-                List target = scormData.getObjectives();
-                ArrayList converted = new ArrayList(CollectionUtils.collectionSizeOrDefault(objectives, 10));
+                List target = objectiveList;
+                ArrayList converted = new ArrayList(CollectionsKt.collectionSizeOrDefault(objectives, 10));
                 for (Object objective : objectives) {
                     converted.add((Objective) objective);
                 }
@@ -659,28 +730,29 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
             }
         }
         if (!(list != null && list.contains("interactions"))) {
-            Iterable interactionData = config.getInteractions();
+            Iterable interactionData = config.getFiles();
             Iterable interactions = null;
             if (interactionData != null) {
-                Collection collection2 = new ArrayList(CollectionUtils.collectionSizeOrDefault(interactionData, 10));
-                for (InteractionData data : (Iterable<InteractionData>) interactionData) {
+                Collection collection2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(interactionData, 10));
+                for (FileRef data : (Iterable<FileRef>) interactionData) {
                     Intrinsics.checkNotNullParameter(data, "<this>");
                     Interaction interaction = new Interaction();
-                    interaction.setId(data.getId());
-                    interaction.setType(data.getType());
-                    interaction.setTime(data.getTime());
-                    interaction.setCorrectResponses(data.getCorrectResponses());
-                    interaction.setWeighting(data.getWeighting());
-                    interaction.setLearnerResponse(data.getLearnerResponse());
-                    interaction.setResult(data.getResult());
+                    interaction.setKey(data.getId());
+                    interaction.setPrompt(data.getLabel());
+                    interaction.setAnswer(data.getMimeType());
+                    interaction.setFeedback(data.getHref());
+                    interaction.setHint(data.getPath());
+                    interaction.setValue(data.getUrl());
+                    interaction.setExtra(data.getDetails());
                     collection2.add(interaction);
                 }
-                interactions = ListUtils.toList(collection2);
+                interactions = CollectionsKt.toList(collection2);
             }
-            scormData.getInteractions().clear();
+            RealmList interactionList = new RealmList();
+            scormData.setInteractions(interactionList);
             if (interactions != null) {
-                List target = scormData.getInteractions();
-                ArrayList converted = new ArrayList(CollectionUtils.collectionSizeOrDefault(interactions, 10));
+                List target = interactionList;
+                ArrayList converted = new ArrayList(CollectionsKt.collectionSizeOrDefault(interactions, 10));
                 for (Object interaction : interactions) {
                     converted.add((Interaction) interaction);
                 }
@@ -718,55 +790,55 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
         Intrinsics.checkNotNullParameter(item, "<this>");
         CourseRecord courseRecord = new CourseRecord();
         if (!(list != null && list.contains("id"))) {
-            courseRecord.id = item.getId();
+            courseRecord.setId(item.getId());
         }
         if (!(list != null && list.contains("name"))) {
-            courseRecord.name = item.getName();
+            courseRecord.setName(item.getName());
         }
         if (!(list != null && list.contains("surname"))) {
-            courseRecord.surname = item.getSurname();
+            courseRecord.setShortName(item.getUrl());
         }
         if (!(list != null && list.contains("name_formatted"))) {
-            courseRecord.nameFormatted = item.getNameFormatted();
+            courseRecord.setAddress(item.getBody());
         }
         if (!(list != null && list.contains("email"))) {
-            courseRecord.email = item.getEmail();
+            courseRecord.setCode(item.getSlug());
         }
         if (!(list != null && list.contains("description"))) {
-            courseRecord.description = item.getDescription();
+            courseRecord.setDescription(item.getDescription());
         }
         if (!(list != null && list.contains("gamification"))) {
-            GamificationInfo gamificationInfo = item.getGamification();
+            PagedResponse gamificationInfo = item.getStatus();
             Gamification gamification = null;
             if (gamificationInfo != null) {
                 gamification = new Gamification();
-                gamification.points = gamificationInfo.getPoints();
-                gamification.level = gamificationInfo.getLevel();
-                gamification.badgeCount = gamificationInfo.getBadgeCount();
-                gamification.rank = gamificationInfo.getRank();
-                Iterable badges = gamificationInfo.getBadges();
+                gamification.setXpTotal(gamificationInfo.getCurrentPage());
+                gamification.setCoinsTotal(gamificationInfo.getNextPage());
+                gamification.setCurrentLevel(gamificationInfo.getTotalPages());
+                gamification.setNextLevel(gamificationInfo.getPageSize());
+                Iterable badges = gamificationInfo.getItems();
                 Iterable badgeDbs = null;
                 if (badges != null) {
-                    ArrayList collection = new ArrayList(CollectionUtils.collectionSizeOrDefault(badges, 10));
+                    ArrayList collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(badges, 10));
                     for (ItemInfo itemInfo : (Iterable<ItemInfo>) badges) {
                         Intrinsics.checkNotNullParameter(itemInfo, "<this>");
                         GamificationBadgeDb gamificationBadgeDb = new GamificationBadgeDb();
-                        gamificationBadgeDb.badgeName = itemInfo.getBadgeName();
-                        gamificationBadgeDb.badgeType = itemInfo.getBadgeType();
-                        gamificationBadgeDb.criteria = itemInfo.getCriteria();
-                        gamificationBadgeDb.imageUrl = itemInfo.getImageUrl();
-                        gamificationBadgeDb.points = itemInfo.getPoints();
-                        gamificationBadgeDb.earnedAt = itemInfo.getEarnedAt();
+                        gamificationBadgeDb.setBadgeLabel(itemInfo.getLabel());
+                        gamificationBadgeDb.setCode(itemInfo.getType());
+                        gamificationBadgeDb.setBadgeDescription(itemInfo.getDescription());
+                        gamificationBadgeDb.setIconUrl(itemInfo.getName());
+                        gamificationBadgeDb.setSubtitle(itemInfo.getUrl());
+                        gamificationBadgeDb.setColor(itemInfo.getKey());
                         collection.add(gamificationBadgeDb);
                     }
-                    badgeDbs = ListUtils.toList(collection);
+                    badgeDbs = CollectionsKt.toList(collection);
                 }
                 // The badge list is always cleared first, so a null badge source yields an empty
                 // list.
-                gamification.badges.clear();
+                gamification.getBadges().clear();
                 if (badgeDbs != null) {
-                    List target = gamification.badges;
-                    ArrayList converted = new ArrayList(CollectionUtils.collectionSizeOrDefault(badgeDbs, 10));
+                    List target = gamification.getBadges();
+                    ArrayList converted = new ArrayList(CollectionsKt.collectionSizeOrDefault(badgeDbs, 10));
                     for (Object badge : badgeDbs) {
                         converted.add((GamificationBadgeDb) badge);
                     }
@@ -776,76 +848,76 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
             if (!(gamification instanceof Gamification)) {
                 gamification = null;
             }
-            courseRecord.gamification = gamification;
+            courseRecord.setParentNode(gamification);
         }
         if (!(list != null && list.contains("avatar"))) {
-            courseRecord.avatar = item.getAvatar();
+            courseRecord.setSummary(item.getTitle());
         }
         if (!(list != null && list.contains("courseProgress"))) {
-            Metrics metrics = item.getCourseProgress();
+            Metrics metrics = item.getOwner();
             ScoreRange scoreRange = null;
             if (metrics != null) {
                 scoreRange = new ScoreRange();
-                scoreRange.completed = metrics.getCompleted();
-                scoreRange.notStarted = metrics.getNotStarted();
-                scoreRange.inProgress = metrics.getInProgress();
-                scoreRange.failed = metrics.getFailed();
+                scoreRange.setMinScore(metrics.getAttempts());
+                scoreRange.setMaxScore(metrics.getStart());
+                scoreRange.setPassScore(metrics.getEnd());
+                scoreRange.setRank(metrics.getTimeLimit());
             }
             if (!(scoreRange instanceof ScoreRange)) {
                 scoreRange = null;
             }
-            courseRecord.courseProgress = scoreRange;
+            courseRecord.setTeacher(scoreRange);
         }
         if (!(list != null && list.contains("certifications_count"))) {
-            courseRecord.certificationsCount = item.getCertificationsCount();
+            courseRecord.setSortOrder(item.getDuration());
         }
         if (!(list != null && list.contains("date_format"))) {
-            courseRecord.dateFormat = item.getDateFormat();
+            courseRecord.setColor(item.getCategory());
         }
         if (!(list != null && list.contains("login_key"))) {
-            courseRecord.loginKey = item.getLoginKey();
+            courseRecord.setOwnerEmail(item.getType());
         }
         if (!(list != null && list.contains("system_time"))) {
-            courseRecord.systemTime = item.getSystemTime();
+            courseRecord.setCapacity(item.getPosition());
         }
         if (!(list != null && list.contains("permissions"))) {
             Permissions permissions = item.getPermissions();
             CourseFlags courseFlags = null;
             if (permissions != null) {
                 courseFlags = new CourseFlags();
-                courseFlags.canViewCourses = permissions.getCanViewCourses();
-                courseFlags.canEnrollCourses = permissions.getCanEnrollCourses();
-                courseFlags.canViewCatalog = permissions.getCanViewCatalog();
-                courseFlags.canViewCalendar = permissions.getCanViewCalendar();
-                courseFlags.canSendMessages = permissions.getCanSendMessages();
-                courseFlags.canViewDiscussions = permissions.getCanViewDiscussions();
-                courseFlags.canCreateDiscussions = permissions.getCanCreateDiscussions();
-                courseFlags.canViewGroups = permissions.getCanViewGroups();
-                courseFlags.canViewBranches = permissions.getCanViewBranches();
-                courseFlags.canViewCertifications = permissions.getCanViewCertifications();
-                courseFlags.canViewGamification = permissions.getCanViewGamification();
-                courseFlags.canViewFiles = permissions.getCanViewFiles();
-                courseFlags.canViewReports = permissions.getCanViewReports();
+                courseFlags.setEditable(permissions.getCanEdit());
+                courseFlags.setDeletable(permissions.getCanDelete());
+                courseFlags.setLocked(permissions.isLocked());
+                courseFlags.setHidden(permissions.isHidden());
+                courseFlags.setShareable(permissions.getCanShare());
+                courseFlags.setDownloadable(permissions.getCanDownload());
+                courseFlags.setCompleted(permissions.isCompleted());
+                courseFlags.setActive(permissions.isActive());
+                courseFlags.setReadable(permissions.isReadable());
+                courseFlags.setViewable(permissions.getCanView());
+                courseFlags.setSubmittable(permissions.getCanSubmit());
+                courseFlags.setRequired(permissions.isRequired());
+                courseFlags.setArchived(permissions.isArchived());
             }
             if (!(courseFlags instanceof CourseFlags)) {
                 courseFlags = null;
             }
-            courseRecord.permissions = courseFlags;
+            courseRecord.setAccessLevel(courseFlags);
         }
         if (!(list != null && list.contains("terms"))) {
-            courseRecord.terms = item.getTerms();
+            courseRecord.setArchived(item.isEnabled());
         }
         if (!(list != null && list.contains("terms_accepted"))) {
-            courseRecord.termsAccepted = item.getTermsAccepted();
+            courseRecord.setEnrolled(item.isVisible());
         }
         return courseRecord;
     }
 
     public static final void closeRealm(Realm realm, RealmModel realmObject, boolean direct) {
         if (direct) {
-            Intrinsics.closeRealmObject(realmObject);
+            RealmObject.deleteFromRealm(realmObject);
         } else {
-            RealmHelpers.closeObject(realmObject);
+            realm.executeTransaction(transactionRealm -> RealmObject.deleteFromRealm(realmObject));
         }
     }
 
@@ -863,30 +935,30 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
         }
         for (RealmModel realmObject : (List<RealmModel>) list) {
             Intrinsics.checkNotNullParameter(realmObject, "<this>");
-            Intrinsics.closeRealmObject(realmObject);
+            RealmObject.deleteFromRealm(realmObject);
         }
         return true;
     }
 
-    public static unitdb.Question toQuizJsonWithDefaults(unit.Question question, List list, int defaultsMask) {
+    public static app.data.realm.Question toQuizJsonWithDefaults(app.model3.Question question, List list, int defaultsMask) {
         return toQuizJson(question, null);
     }
 
     public static final void closeRealmQuietly(RealmObject realmResults) {
-        Intrinsics.closeRealmObject(realmResults);
+        RealmObject.deleteFromRealm(realmResults);
     }
 
     public static MessageRecipientInfoJson toRecipientJson(Target target, List list, int defaultsMask) {
         Intrinsics.checkNotNullParameter(target, "<this>");
         MessageRecipientInfoJson messageRecipientInfoJson = new MessageRecipientInfoJson();
-        messageRecipientInfoJson.id = target.getId();
-        messageRecipientInfoJson.name = target.getName();
-        messageRecipientInfoJson.nameFormatted = target.getNameFormatted();
-        messageRecipientInfoJson.recipientType = target.getRecipientType();
-        messageRecipientInfoJson.surname = target.getSurname();
-        messageRecipientInfoJson.email = target.getEmail();
-        messageRecipientInfoJson.avatar = target.getAvatar();
-        messageRecipientInfoJson.status = target.getStatus();
+        messageRecipientInfoJson.setId(target.getId());
+        messageRecipientInfoJson.setName(target.getName());
+        messageRecipientInfoJson.setNameFormatted(target.getEmail());
+        messageRecipientInfoJson.setType(target.getAudience());
+        messageRecipientInfoJson.setLastName(target.getCode());
+        messageRecipientInfoJson.setUserName(target.getDisplayName());
+        messageRecipientInfoJson.setAvatar(target.getSubtitle());
+        messageRecipientInfoJson.setFirstName(target.getSummary());
         return messageRecipientInfoJson;
     }
 
@@ -894,12 +966,12 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
         return obj == obj2 || (obj != null && obj.equals(obj2));
     }
 
-    public static PrerequisiteJson toPrerequisiteJson(Prerequisite prerequisite, List list, int defaultsMask) {
+    public static PrerequisiteJson toPrerequisiteJson(Range prerequisite, List list, int defaultsMask) {
         Intrinsics.checkNotNullParameter(prerequisite, "<this>");
         PrerequisiteJson prerequisiteJson = new PrerequisiteJson();
-        prerequisiteJson.type = prerequisite.getType();
-        prerequisiteJson.targetId = prerequisite.getTargetId();
-        prerequisiteJson.targetName = prerequisite.getTargetName();
+        prerequisiteJson.setStatus(prerequisite.getText());
+        prerequisiteJson.setLimit(prerequisite.getMin());
+        prerequisiteJson.setCount(prerequisite.getMax());
         return prerequisiteJson;
     }
 
@@ -915,7 +987,7 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
         String extension = null;
         if (displayName != null) {
             try {
-                String substring = displayName.substring(StringUtils.lastIndexOf(displayName, ".", 0, false, 6) + 1);
+                String substring = displayName.substring(displayName.lastIndexOf(".") + 1);
                 Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.String).substring(startIndex)");
                 extension = substring;
             } catch (Throwable ignored) {
@@ -927,10 +999,10 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
     /**
      * A missing link becomes "", which new URL rejects, so the result is false.
      */
-    public static final boolean isValidUrl(CourseUnit unit) {
+    public static final boolean isValidUrl(Course unit) {
         try {
-            ContentLink link = unit.getContentLink();
-            String url = link == null ? null : link.getUrl();
+            Named link = unit.getState();
+            String url = link == null ? null : link.getName();
             if (url == null) {
                 url = "";
             }
@@ -941,16 +1013,16 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
         }
     }
 
-    public static final BinaryClass findClassifier(ClassFinder classFinder, ClassId classId) {
+    public static final KotlinJvmBinaryClass findClassifier(KotlinClassFinder classFinder, ClassId classId) {
         Intrinsics.checkNotNullParameter(classFinder, "<this>");
-        ClassFinder.Result result = classFinder.findClass(classId);
-        return result == null ? null : result.getBinaryClass();
+        KotlinClassFinder.Result result = classFinder.findKotlinClassOrContent(classId, MetadataVersion.INSTANCE);
+        return result == null ? null : result.toKotlinJvmBinaryClass();
     }
 
     public static final SimpleType wrapAbbreviatedType(SimpleType type, SimpleType abbreviatedType) {
         Intrinsics.checkNotNullParameter(type, "<this>");
         Intrinsics.checkNotNullParameter(abbreviatedType, "abbreviatedType");
-        return CoroutineLauncher.isErrorType(type) ? type : new AbbreviatedType(type, abbreviatedType);
+        return KotlinTypeKt.isError(type) ? type : new AbbreviatedType(type, abbreviatedType);
     }
 
     /**
@@ -959,7 +1031,7 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
      */
     public static String joinWithColon(String first, String second) {
         int length = String.valueOf(second).length();
-        return android.support.v4.media.b_2.l(new StringBuilder(first.length() + 1 + length), first, ":", second);
+        return new StringBuilder(first.length() + 1 + length).append(first).append(":").append(second).toString();
     }
 
     public static final int getArity(Caller caller) {
@@ -971,13 +1043,13 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
         int length = String.valueOf(second).length();
         int length1 = String.valueOf(third).length();
         StringBuilder sb = new StringBuilder(first.length() + 2 + length + length1);
-        android.support.v4.media.c_2.e(sb, first, ":", second, ":");
+        sb.append(first).append(":").append(second).append(":");
         return sb.append(third).toString();
     }
 
     // Maps a value from the source span onto the length of the target span.
-    public static final int scaleToRange(IntSpan source, int value, IntSpan target) {
-        return roundFloatToInt((float) value / (source.getEndValue().intValue() - source.getStartValue().intValue()) * (target.last - target.first));
+    public static final int scaleToRange(IntRange source, int value, IntRange target) {
+        return roundFloatToInt((float) value / (source.getEndInclusive() - source.getStart()) * (target.getLast() - target.getFirst()));
     }
 
     /**
@@ -996,12 +1068,12 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
         return null;
     }
 
-    public static final int getMediaTypeCode(CoroutineLauncher coroutineLauncher, String uri) {
+    public static final int getMediaTypeCode(Object coroutineLauncher, String uri) {
         Intrinsics.checkNotNullParameter(coroutineLauncher, "<this>");
         Intrinsics.checkNotNullParameter(uri, "uri");
         String lowerCase = uri.toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.Strin\u2026.toLowerCase(Locale.ROOT)");
-        String findGroup = TextCodecKt.findGroup(lowerCase, "\\.(?=[^.]*$)([A-Za-z0-9]+)", 1, setOf(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL}), 0, 0, 24);
+        String findGroup = TextCodecKt.findGroup(lowerCase, "\\.(?=[^.]*$)([A-Za-z0-9]+)", 1, setOf(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL}), MatchMode.LAST, 0);
         if (findGroup != null) {
             switch (findGroup) {
                 case "3gp":
@@ -1061,7 +1133,7 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
         return 7;
     }
 
-    public static final Object getValue(LazyValue lazyValue, KProperty property) {
+    public static final Object getValue(NotNullLazyValue lazyValue, KProperty property) {
         Intrinsics.checkNotNullParameter(lazyValue, "<this>");
         Intrinsics.checkNotNullParameter(property, "p");
         return lazyValue.invoke();
@@ -1116,7 +1188,7 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
             }
             qualifierValue = value;
         }
-        return ClassNames.getFullName(clazz) + ':' + qualifierValue + ':' + scopeQualifier;
+        return KClassExtKt.getFullName(clazz) + ':' + qualifierValue + ':' + scopeQualifier;
     }
 
     public static boolean isNullOrEmpty(CharSequence charSequence) {
@@ -1128,11 +1200,11 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
      * whitespace means not text. A sequence cut off by the 64-byte copy ends in EOFException and
      * counts as not UTF-8.
      */
-    public static final boolean isProbablyUtf8(DataBuffer buffer) {
+    public static final boolean isProbablyUtf8(Buffer buffer) {
         Intrinsics.checkNotNullParameter(buffer, "$this$isProbablyUtf8");
         try {
-            DataBuffer prefix = new DataBuffer();
-            buffer.copyTo(prefix, 0L, v0_2.N(buffer.size, 64L));
+            Buffer prefix = new Buffer();
+            buffer.copyTo(prefix, 0L, Math.min(buffer.size(), 64L));
             for (int index = 0; index < 16; index++) {
                 if (prefix.exhausted()) {
                     return true;
@@ -1157,23 +1229,23 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
      * publication-safe, and 3 gives unsynchronized. A mode of 0 throws NullPointerException.
      */
     public static final Lazy createLazy(int mode, Function0 initializer) {
-        a0_2.h(mode, "mode");
+        Intrinsics.checkNotNullParameter(mode, "mode");
         Intrinsics.checkNotNullParameter(initializer, "initializer");
-        int[] ordinals = LazyModeMappings.ordinals;
+        int[] ordinals = {1, 2, 3};
         if (mode == 0) {
             throw null;
         }
         int mapped = ordinals[mode - 1];
         if (mapped == 1) {
-            return new SynchronizedLazy(initializer, null, 2);
+            return LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, initializer);
         }
         if (mapped == 2) {
-            return new SafeLazy(initializer);
+            return LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, initializer);
         }
         if (mapped == 3) {
-            return new UnsafeLazy(initializer);
+            return new UnsafeLazyImpl(initializer);
         }
-        throw new NoBranchMatchedException();
+        throw new NoWhenBranchMatchedException();
     }
 
     /**
@@ -1181,7 +1253,7 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
      * threads.
      */
     public static final Lazy createLazyDefault(Function0 initializer) {
-        return new SynchronizedLazy(initializer, null, 2);
+        return LazyKt.lazy(initializer);
     }
 
     /**
@@ -1204,17 +1276,17 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
             try {
                 length = assetFileDescriptor.getLength();
             } catch (Throwable throwable) {
-                androidx.appcompat.widget.o_2.c(assetFileDescriptor, throwable);
+                CloseableKt.closeFinally(assetFileDescriptor, throwable);
                 throw throwable;
             }
             // The descriptor is closed on both paths. The failing path closes it with the
             // throwable before rethrowing it.
-            androidx.appcompat.widget.o_2.c(assetFileDescriptor, null);
+            CloseableKt.closeFinally(assetFileDescriptor, null);
         }
         if (length != -1) {
             return length;
         }
-        if (StringChecks.stringEquals(uri.getScheme(), "content", false)) {
+        if (StringsKt.equals(uri.getScheme(), "content", false)) {
             Cursor query = contentResolver.query(uri, new String[]{"_size"}, null, null, null);
             if (query != null) {
                 int columnIndex;
@@ -1224,7 +1296,7 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
                         query.moveToFirst();
                     }
                 } catch (Throwable throwable) {
-                    androidx.appcompat.widget.o_2.c(query, throwable);
+                    CloseableKt.closeFinally(query, throwable);
                     throw throwable;
                 }
                 // A _size column that is present but unreadable leaves size at -1. The cursor is
@@ -1234,10 +1306,10 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
                         size = query.getLong(columnIndex);
                     } catch (Throwable ignored) {
                     }
-                    androidx.appcompat.widget.o_2.c(query, null);
+                    CloseableKt.closeFinally(query, null);
                     return size;
                 }
-                androidx.appcompat.widget.o_2.c(query, null);
+                CloseableKt.closeFinally(query, null);
             }
             return -1L;
         }
@@ -1254,7 +1326,7 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
     }
 
     public static final SmartSet filterValid(Iterable iterable) {
-        SmartSet result = new SmartSet();
+        SmartSet result = SmartSet.create();
         for (Object element : iterable) {
             MemberScope scope = (MemberScope) element;
             if (scope != null && scope != MemberScope.Empty.INSTANCE) {
@@ -1287,7 +1359,7 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
      */
     public static final UnwrappedType getNullableType(UnwrappedType type, boolean strict) {
         Intrinsics.checkNotNullParameter(type, "<this>");
-        UnwrappedType result = DefinitelyNotNullType.makeDefinitelyNotNull(type, strict);
+        UnwrappedType result = DefinitelyNotNullType.Companion.makeDefinitelyNotNull(type, strict, false);
         if (result == null) {
             result = collapseIntersection(type);
             if (result == null) {
@@ -1344,8 +1416,8 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
         if (intersection == null) {
             return null;
         }
-        Iterable intersectedTypes = intersection.intersectedTypes;
-        ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(intersectedTypes, 10));
+        Iterable intersectedTypes = intersection.getSupertypes();
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(intersectedTypes, 10));
         boolean changed = false;
         for (KotlinType member : (Iterable<KotlinType>) intersectedTypes) {
             if (TypeUtils.isNullableType(member)) {
@@ -1358,7 +1430,7 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
         if (!changed) {
             collapsed = null;
         } else {
-            KotlinType alternative = intersection.alternativeType;
+            KotlinType alternative = intersection.getAlternativeType();
             if (alternative != null && TypeUtils.isNullableType(alternative)) {
                 alternative = getNullableTypeWithDefaults(alternative.unwrap(), false, 1);
             }
@@ -1366,7 +1438,7 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
             LinkedHashSet set = new LinkedHashSet(arrayList);
             set.hashCode();
             collapsed = new IntersectionTypeConstructor(set);
-            collapsed.alternativeType = alternative;
+            collapsed.setAlternative(alternative);
         }
         if (collapsed == null) {
             return null;
@@ -1382,11 +1454,11 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
 
     public static final SimpleType getNullableKotlinType(SimpleType type, boolean strict) {
         Intrinsics.checkNotNullParameter(type, "<this>");
-        SimpleType result = DefinitelyNotNullType.makeDefinitelyNotNull(type, strict);
+        SimpleType result = DefinitelyNotNullType.Companion.makeDefinitelyNotNull(type, strict, false);
         if (result == null) {
             result = collapseIntersection(type);
             if (result == null) {
-                result = type.makeSimpleNullableAsSpecified(false);
+                result = type.makeNullableAsSpecified(false);
             }
         }
         return result;
@@ -1518,8 +1590,8 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
     public static final URL resolveUrl(URL url, String path) {
         String file = url.getFile();
         Intrinsics.checkNotNullExpressionValue(file, "file");
-        if (StringChecks.endsWith(file, "/", false, 2)) {
-            path = StringUtils.removePrefix(path, "/");
+        if (file.endsWith("/")) {
+            path = StringsKt.removePrefix(path, "/");
         }
         try {
             return new URL(url.getProtocol(), url.getHost(), url.getPort(), Intrinsics.stringPlus(url.getFile(), path));
@@ -1575,7 +1647,7 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
         return ~low;
     }
 
-    public static final Annotations createAnnotations(LazyJavaContext context, AnnotationOwner annotationsOwner) {
+    public static final Annotations createAnnotations(LazyJavaResolverContext context, JavaAnnotationOwner annotationsOwner) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         Intrinsics.checkNotNullParameter(annotationsOwner, "annotationsOwner");
         return new LazyJavaAnnotations(context, annotationsOwner, false);
@@ -1618,9 +1690,9 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
         // flooring are then handed back one at a time. Example: counts 1,1,1,0 give a total of 3,
         // so each share is 33.33 and is floored to 33, which sums to 99. One state then gets +1 to
         // reach 100.
-        Option[] pairs = new Option[4];
+        Pair[] pairs = new Pair[4];
         ProgressState completedState = ProgressState.COMPLETED;
-        Integer completed = metrics.getCompleted();
+        Integer completed = metrics.getAttempts();
         int completedValue;
         if (completed == null) {
             completedValue = 0;
@@ -1628,9 +1700,9 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
             completedValue = completed;
         }
         Integer completedCount = completedValue <= 0 ? 0 : completedValue;
-        pairs[0] = new Option(completedState, completedCount);
+        pairs[0] = new Pair(completedState, completedCount);
         ProgressState notStartedState = ProgressState.NOT_STARTED;
-        Integer notStarted = metrics.getNotStarted();
+        Integer notStarted = metrics.getStart();
         int notStartedValue;
         if (notStarted == null) {
             notStartedValue = 0;
@@ -1638,9 +1710,9 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
             notStartedValue = notStarted;
         }
         Integer notStartedCount = notStartedValue <= 0 ? 0 : notStartedValue;
-        pairs[1] = new Option(notStartedState, notStartedCount);
+        pairs[1] = new Pair(notStartedState, notStartedCount);
         ProgressState inProgressState = ProgressState.IN_PROGRESS;
-        Integer inProgress = metrics.getInProgress();
+        Integer inProgress = metrics.getEnd();
         int inProgressValue;
         if (inProgress == null) {
             inProgressValue = 0;
@@ -1648,9 +1720,9 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
             inProgressValue = inProgress;
         }
         Integer inProgressCount = inProgressValue <= 0 ? 0 : inProgressValue;
-        pairs[2] = new Option(inProgressState, inProgressCount);
+        pairs[2] = new Pair(inProgressState, inProgressCount);
         ProgressState failedState = ProgressState.FAILED;
-        Integer failed = metrics.getFailed();
+        Integer failed = metrics.getTimeLimit();
         int failedValue;
         if (failed == null) {
             failedValue = 0;
@@ -1658,8 +1730,8 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
             failedValue = failed;
         }
         Integer failedCount = failedValue <= 0 ? 0 : failedValue;
-        pairs[3] = new Option(failedState, failedCount);
-        Map counts = MapUtils.mapOf(pairs);
+        pairs[3] = new Pair(failedState, failedCount);
+        Map counts = MapsKt.mapOf(pairs);
         Iterator iterator = counts.values().iterator();
         Object sum;
         if (!iterator.hasNext()) {
@@ -1683,7 +1755,7 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
         if (total <= 0) {
             return counts;
         }
-        Map percentages = MapUtils.toMutableMap(counts);
+        Map percentages = MapsKt.toMutableMap(counts);
         Map remainders = new LinkedHashMap();
         LinkedHashMap percentageMap = (LinkedHashMap) percentages;
         for (Map.Entry entry : (Set<Map.Entry>) percentageMap.entrySet()) {
@@ -1766,7 +1838,7 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
      * No arguments gives the shared empty set rather than a new one.
      */
     public static final Set setOf(Object... elements) {
-        return elements.length > 0 ? ArrayUtils.toSet(elements) : EmptySet.INSTANCE;
+        return elements.length > 0 ? ArraysKt.toSet(elements) : EmptySet.INSTANCE;
     }
 
     public static int checkNonNegativeWithMessage(int value, String message) {
@@ -1780,15 +1852,15 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
      * Returns (canRetry, remainingAttempts). Only test units can retry. allowRetry == true always
      * permits it. Otherwise retryDisabled == true forbids it, and anything else permits it.
      */
-    public static final Option computeScore(CourseUnit unit) {
-        ContentType contentType = unit.getContentType();
+    public static final Pair computeScore(Course unit) {
+        ContentType contentType = unit.getType();
         ContentType test = ContentType.test;
         boolean canRetry;
         if (contentType == test) {
-            UnitSettings settings = unit.getSettings();
-            if (settings == null ? true : !Intrinsics.areEqual(settings.getAllowRetry(), Boolean.TRUE)) {
-                UnitSettings settings2 = unit.getSettings();
-                if (settings2 == null ? false : Intrinsics.areEqual(settings2.getRetryDisabled(), Boolean.TRUE)) {
+            Settings22 settings = unit.getSettings();
+            if (settings == null ? true : !Intrinsics.areEqual(settings.isAllowed(), Boolean.TRUE)) {
+                Settings22 settings2 = unit.getSettings();
+                if (settings2 == null ? false : Intrinsics.areEqual(settings2.isLocked(), Boolean.TRUE)) {
                     canRetry = false;
                 } else {
                     canRetry = true;
@@ -1799,24 +1871,24 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
         } else {
             canRetry = false;
         }
-        UnitSettings settings3 = unit.getSettings();
+        Settings22 settings3 = unit.getSettings();
         Integer maxAttempts;
         int maxValue;
-        if (settings3 != null && (maxAttempts = settings3.getMaxAttempts()) != null) {
+        if (settings3 != null && (maxAttempts = settings3.getAttempts()) != null) {
             maxValue = maxAttempts;
         } else {
             maxValue = 0;
         }
-        Integer attemptCount = unit.getAttemptCount();
+        Integer attemptCount = unit.getRetries();
         // A missing maxAttempts or attemptCount counts as 0, and a negative remainder is clamped
         // to 0. Example: max 3 with 5 attempts gives 0.
         int remaining = maxValue - (attemptCount == null ? 0 : attemptCount.intValue());
         int remainingAttempts = remaining > -1 ? remaining : 0;
-        return new Option(canRetry, remainingAttempts);
+        return new Pair(canRetry, remainingAttempts);
     }
 
     @Override
-    public Object getPredefinedType(ClassDescriptor classDescriptor) {
+    public Object getPredefinedTypeForClass(ClassDescriptor classDescriptor) {
         return null;
     }
 
@@ -1826,7 +1898,7 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
     }
 
     @Override
-    public String getPredefinedInternalName(ClassDescriptor classDescriptor) {
+    public String getPredefinedInternalNameForClass(ClassDescriptor classDescriptor) {
         return null;
     }
 
@@ -1836,16 +1908,15 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
      */
     @Override
     public Object asInterface(IBinder binder) {
-        int stubCode = ReviewServiceStub.code;
-        AnimatedDrawables service;
+        zzf service;
         if (binder == null) {
             service = null;
         } else {
             IInterface localInterface = binder.queryLocalInterface("com.google.android.play.core.inappreview.protocol.IInAppReviewService");
-            if (localInterface instanceof AnimatedDrawables) {
-                service = (AnimatedDrawables) localInterface;
+            if (localInterface instanceof zzf) {
+                service = (zzf) localInterface;
             } else {
-                service = new ReviewServiceProxy(binder);
+                service = zze.zzb(binder);
             }
         }
         return service;
@@ -1855,10 +1926,14 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
     public KotlinType commonSupertype(Collection types) {
         Intrinsics.checkNotNullParameter(types, "types");
         // Always throws. Reaching this means an intersection type was met where none is expected.
-        throw new AssertionError(Intrinsics.stringPlus("There should be no intersection type in existing descriptors, but found: ", ListUtils.joinToString(types, null, null, null, 0, null, null, 63)));
+        throw new AssertionError(Intrinsics.stringPlus("There should be no intersection type in existing descriptors, but found: ", CollectionsKt.joinToString(types, ", ", "", "", -1, "...", null)));
     }
 
     @Override
+    public KotlinBuiltIns getBuiltIns() {
+        return null;
+    }
+
     public boolean releaseCoroutines() {
         return true;
     }
@@ -1873,7 +1948,7 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
     }
 
     @Override
-    public String getPredefinedFullInternalName(ClassDescriptor classDescriptor) {
+    public String getPredefinedFullInternalNameForClass(ClassDescriptor classDescriptor) {
         return null;
     }
 
@@ -1882,9 +1957,9 @@ public class MiscUtils implements BinderConverter, TypeMappingConfig, InstanceFa
      * 0..1.
      */
     public MiscUtils(SwipeDismissBehavior swipeDismissBehavior) {
-        swipeDismissBehavior.alphaStartSwipeDistance = SwipeDismissBehavior.clamp(0.0f, 0.1f, 1.0f);
-        swipeDismissBehavior.alphaEndSwipeDistance = SwipeDismissBehavior.clamp(0.0f, 0.6f, 1.0f);
-        swipeDismissBehavior.swipeDirection = 0;
+        swipeDismissBehavior.setStartAlphaSwipeDistance(0.1f);
+        swipeDismissBehavior.setEndAlphaSwipeDistance(0.6f);
+        swipeDismissBehavior.setSwipeDirection(0);
     }
 
     // Floors by shifting into the positive range before truncating.
