@@ -17,7 +17,7 @@ import display.getFullName
 import display.setNumber
 import events.EventsAdapter
 import events.EventsItem
-import extensions.countByStatus
+import app.util.MiscUtils
 import mediaui.ImageLoader
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -263,22 +263,22 @@ class ProfileFragment : BaseAdminFragment(R.layout.fragment_profile) {
     val hasData = viewModel.isSaving
     bindStatsProgress(
         textView = binding.profileStatsCompletedPercent, progressBar = binding.profileStatsCompletedProgressBar,
-        percent = stats.countByStatus[COMPLETED] ?: 0, number = stats.attempts ?: 0,
+        percent = MiscUtils.countByStatus(stats)[COMPLETED] ?: 0, number = stats.attempts ?: 0,
         hasData = hasData, animate = animate
     )
     bindStatsProgress(
         textView = binding.profileStatsInProgressPercent, progressBar = binding.profileStatsInProgressProgressBar,
-        percent = stats.countByStatus[IN_PROGRESS] ?: 0, number = stats.end ?: 0,
+        percent = MiscUtils.countByStatus(stats)[IN_PROGRESS] ?: 0, number = stats.end ?: 0,
         hasData = hasData, animate = animate
     )
     bindStatsProgress(
         textView = binding.profileStatsNotStartedPercent, progressBar = binding.profileStatsNotStartedProgressBar,
-        percent = stats.countByStatus[NOT_STARTED] ?: 0, number = stats.start ?: 0,
+        percent = MiscUtils.countByStatus(stats)[NOT_STARTED] ?: 0, number = stats.start ?: 0,
         hasData = hasData, animate = animate
     )
     bindStatsProgress(
         textView = binding.profileStatsNotPassedPercent, progressBar = binding.profileStatsNotPassedProgressBar,
-        percent = stats.countByStatus[FAILED] ?: 0, number = stats.timeLimit ?: 0,
+        percent = MiscUtils.countByStatus(stats)[FAILED] ?: 0, number = stats.timeLimit ?: 0,
         hasData = hasData, animate = animate
     )
   }

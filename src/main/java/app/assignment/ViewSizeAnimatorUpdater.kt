@@ -21,8 +21,8 @@ internal class ViewSizeAnimatorUpdater(private val animatedValueRange: IntRange,
             val value = animator.animatedValue as Int
             // For example, a value halfway through animatedValueRange gives a margin halfway
             // through leftMarginRange, before leftOffset is added.
-            val leftMargin = MiscUtils.interpolate(animatedValueRange, value, leftMarginRange)
-            val topMargin = MiscUtils.interpolate(animatedValueRange, value, topMarginRange)
+            val leftMargin = MiscUtils.scaleToRange(animatedValueRange, value, leftMarginRange)
+            val topMargin = MiscUtils.scaleToRange(animatedValueRange, value, topMarginRange)
             try {
                 layoutParams.run {
                     width = value

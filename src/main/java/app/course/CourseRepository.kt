@@ -147,7 +147,7 @@ class CourseRepository(
         val value = SchedulersHolder().schedulers.value
         // The transaction runs on the database scheduler, and results are delivered there too.
         return Observable.fromCallable(MapperTransaction { realm ->
-            MiscUtils.deleteAllCascade(
+            MiscUtils.closeAllRealmObjects(
                 realm.where(QuestionUpdateSet::class.java)
                     .`in`("unitId", ids)
                     .findAll()
@@ -243,7 +243,7 @@ class CourseRepository(
                                             failed = true
                                             break
                                         }
-                                        val (limited, remaining) = MiscUtils.remainingAttempts(child)
+                                        val (limited, remaining) = MiscUtils.computeScore(child)
                                         if (limited && remaining == 0) {
                                             failed = true
                                             break
@@ -318,7 +318,7 @@ class CourseRepository(
         val ids = list.map { it.courseId }.toTypedArray()
         val value = SchedulersHolder().schedulers.value
         return Observable.fromCallable(MapperTransaction { realm ->
-            MiscUtils.deleteAllCascade(
+            MiscUtils.closeAllRealmObjects(
                 realm.where(ProgressCounters::class.java)
                     .sort("courseId", Sort.DESCENDING)
                     .`in`("courseId", ids).findAll()
@@ -405,7 +405,7 @@ class CourseRepository(
                 if (firstMatching != null) {
                     // The old sheet is removed with its dependants before the fresh copy is
                     // written.
-                    MiscUtils.deleteCascade(realm, firstMatching, true)
+                    MiscUtils.closeRealm(realm, firstMatching, true)
                 }
                 val sheet = RealmHelpers.toRealmSheet(unit)
                 realm.copyToRealm(sheet)
@@ -572,13 +572,13 @@ class CourseRepository(
                         // kept sheets are then attached to the incoming copy, which takes its
                         // place.
                         existing.replaceUnits(null)
-                        MiscUtils.deleteCascade(realm, existing, true)
+                        MiscUtils.closeRealm(realm, existing, true)
                         incoming.replaceUnits(updatedItems.toMutableList())
                         realm.copyToRealm(incoming)
                         val preservedIds = preserved.map { it.id }
                         if (!preservedIds.isEmpty()) {
                             val orphaned = sheetQueryByIds(realm, preservedIds).findAll()
-                            MiscUtils.deleteAllCascade(orphaned)
+                            MiscUtils.closeAllRealmObjects(orphaned)
                         }
                     }
                 } else {
@@ -808,7 +808,7 @@ class CourseRepository(
                             val grading = matched.grading
                             val scormData = grading?.scormData
                             if (scormData != null) {
-                                val tracking = MiscUtils.toRealmGroup(scormData, null)
+                                val tracking = MiscUtils.toLessonStatusJson(scormData, null)
                                 val scorm = sheet.scorm
                                 val scormState =
                                     if ((scorm) == null) null else (scorm as ContentWrapper).state

@@ -2,7 +2,7 @@ package app.course
 
 import app.entity.CourseUnitEntity
 import app.util2.EventLogger
-import app.util.closeAll
+import app.util.MiscUtils
 import io.realm.Realm
 import io.realm.RealmObject
 
@@ -75,7 +75,7 @@ class CourseSynchronizer(
       realm.insertOrUpdate(newCourses)
 
       // What remains are stored courses that no incoming course matched.
-      thawedResults.closeAll()
+      MiscUtils.closeAllRealmObjects(thawedResults)
     }
   }
 }

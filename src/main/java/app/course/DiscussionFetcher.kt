@@ -1,7 +1,7 @@
 package app.course
 
-import app.util.toTopic
-import discussion.Topic
+import app.util.MiscUtils
+import course.model.Topic
 import io.reactivex.ObservableEmitter
 import io.realm.Realm
 import io.realm.Sort
@@ -23,7 +23,7 @@ class DiscussionFetcher constructor(
 			realm.buildQuery(discussionId).apply {
 				// Sorting by timestamp descending puts the newest posts first.
 				sort("timestamp", Sort.DESCENDING)
-			}.findAll().map { it.toTopic(null) }
+			}.findAll().map { MiscUtils.toPostJson(it, null) }
 		}
 		emitter.onNext(result)
 		emitter.onComplete()

@@ -4,11 +4,9 @@ import androidx.fragment.app.RealmHelpers
 import androidx.lifecycle.d_2
 import app.realm.model.DiscussionPost
 import app.realm.model.DiscussionReply
-import app.util.deleteAll
-import app.util.deleteRecord
-import app.util.toRealmPost
-import discussion.Reply
-import discussion.Topic
+import app.util.MiscUtils
+import course.model.Reply
+import course.model.Topic
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.internal.operators.observable.ObservableCreate
@@ -132,7 +130,7 @@ class DiscussionRepository(
 						}
 					}
 				}
-				if (!found) uniqueUpdates += it.toRealmPost()
+				if (!found) uniqueUpdates += MiscUtils.toPostJson(it, null)
 			}
 
 			/* Now update the stored posts that match an item. */
@@ -162,7 +160,7 @@ class DiscussionRepository(
 			/* Insert the new posts and delete the stale ones. */
 			realm.insertOrUpdate(uniqueUpdates)
 			// Deletion runs after the inserts in the same transaction.
-			localList.deleteAll()
+			MiscUtils.closeAllRealmObjects(localList)
 		})).subscribeOn(realmSchedulers.database()).observeOn(realmSchedulers.database()).observeOn(schedulers.mainThread())
 	}
 
@@ -176,7 +174,7 @@ class DiscussionRepository(
 		val write: (Realm) -> Unit = go@{ realm ->
 			val result = realm.buildQuery(item.id).findFirst()
 			if (result == null) {
-				realm.insertOrUpdate(item.toRealmPost())
+				realm.insertOrUpdate(MiscUtils.toPostJson(item, null))
 				return@go
 			}
 			if (!(result.isValid)) return@go
@@ -244,12 +242,12 @@ class DiscussionRepository(
 				}
 				/* Replace the stored post with the merged one and drop the replies that are gone. */
 				result.replyList = null
-				realm.deleteRecord(result, true)
+				MiscUtils.closeRealm(realm, result, true)
 				item.replyList = updatedReplies.toMutableList()
-				realm.insertOrUpdate(item.toRealmPost())
+				realm.insertOrUpdate(MiscUtils.toPostJson(item, null))
 				// Only replies missing from the remote list are removed, after the merged post is
 				// stored.
-				removeList.deleteAll()
+				MiscUtils.closeAllRealmObjects(removeList)
 			}
 		}
 		RealmHelpers.checkNotMainThread("Tried to perform Realm write on the Main Thread!")

@@ -1,7 +1,7 @@
 package app.course
 
 import app.realm.model2.CourseRecord
-import app.util.deleteAll
+import app.util.MiscUtils
 import io.realm.Realm
 
 /**
@@ -12,7 +12,7 @@ class ProfileListQuery(private val repository: ProfileRepository) : (Realm) -> B
 	 * The returned Boolean is the result of the bulk delete.
 	 */
 	override fun invoke(realm: Realm): Boolean {
-		return realm.where(CourseRecord::class.java)
-			.findAll().deleteAll()
+		return MiscUtils.closeAllRealmObjects(realm.where(CourseRecord::class.java)
+			.findAll())
 	}
 }

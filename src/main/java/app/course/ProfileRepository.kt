@@ -2,7 +2,7 @@ package app.course
 
 import androidx.fragment.app.RealmHelpers
 import app.realm.model2.CourseRecord
-import app.util.toRealmRecord
+import app.util.MiscUtils
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.internal.operators.observable.ObservableCreate
@@ -43,13 +43,13 @@ class ProfileRepository : ProfileSource {
 		RealmHelpers.withRealm(RealmTransactionRunner { realm ->
 			/* Replace the stored profiles with the given one. */
 			RealmHelpers.withRealm(ProfileListQuery(this))
-			realm.insertOrUpdate(profile.toRealmRecord(null))
+			realm.insertOrUpdate(MiscUtils.toUserJson(profile, null))
 		})
 	}
 
 	override fun getProfiles(): List<CourseRecord> {
 		return RealmHelpers.withRealm { realm: Realm ->
-			realm.where(CourseRecord::class.java).findAll().map { it.toRealmRecord(null) }
+			realm.where(CourseRecord::class.java).findAll().map { MiscUtils.toUserJson(it, null) }
 		}
 	}
 }

@@ -2,7 +2,7 @@ package app.media
 
 import androidx.fragment.app.v0_2
 import mapping.ResultMapper
-import app.mapping.toQuizJson
+import app.util.MiscUtils
 import app.model3.CompletionStatus
 import app.model3.Config
 import app.model3.CourseItem
@@ -64,8 +64,8 @@ class UnitProgressReporter private constructor(
                     id = question.id ?: 0
                     // The same user answer is converted twice: once for the top-level answers and
                     // once to read its children.
-                    answers = v0_2.m1(userAnswer.toQuizJson(null), null, 1)
-                    childAnswers = v0_2.m1(userAnswer.toQuizJson(null), null, 1).children
+                    answers = v0_2.m1(MiscUtils.toQuizJson(userAnswer, null), null, 1)
+                    childAnswers = v0_2.m1(MiscUtils.toQuizJson(userAnswer, null), null, 1).children
                         .map { child -> QuestionUpdateJson().apply {
                             // Child answers never nest further; their own childAnswers are always
                             // null.

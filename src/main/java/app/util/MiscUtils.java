@@ -1684,7 +1684,7 @@ public class MiscUtils implements BinderConverter, TypeMappingConfiguration<Obje
     }
 
     // Converts the status counts to percentages that add up to 100, using the largest-remainder method.
-    public static final Map countByStatus(Metrics metrics) {
+    public static final Map<ProgressState, Integer> countByStatus(Metrics metrics) {
         // Turns the four status counts into whole percentages that add up to exactly 100. Missing
         // or negative counts count as 0. Each share is floored first, and the points lost to
         // flooring are then handed back one at a time. Example: counts 1,1,1,0 give a total of 3,
@@ -1852,7 +1852,7 @@ public class MiscUtils implements BinderConverter, TypeMappingConfiguration<Obje
      * Returns (canRetry, remainingAttempts). Only test units can retry. allowRetry == true always
      * permits it. Otherwise retryDisabled == true forbids it, and anything else permits it.
      */
-    public static final Pair computeScore(Course unit) {
+    public static final Pair<Boolean, Integer> computeScore(Course unit) {
         ContentType contentType = unit.getType();
         ContentType test = ContentType.test;
         boolean canRetry;

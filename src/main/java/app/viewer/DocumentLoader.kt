@@ -1,7 +1,6 @@
 package app.viewer
 
 import android.net.Uri
-import androidx.recyclerview.widget.c0_2
 import app.player.controls.AudioPlaybackController
 import app.player.controls.VideoAndAudioFragment
 import app.quiz.bridge.ResultStreamProvider
@@ -20,7 +19,7 @@ import java.net.URLDecoder
 import java.net.URLEncoder
 
 /**
- * Picks the fragment that shows a file from the type MiscUtils.getFileType reports for its URL;
+ * Picks the fragment that shows a file from the type MiscUtils.getMediaTypeCode reports for its URL;
  * files it cannot show get an ErrorMessageFragment.
  */
 class DocumentLoader(
@@ -31,7 +30,7 @@ class DocumentLoader(
 
     override fun load(fileDetails: FileDetails): BaseUnitFragment
     {
-        return when (val fileType = MiscUtils.getFileType(c0_2.a, fileDetails.url)) {
+        return when (val fileType = MiscUtils.getMediaTypeCode(MiscUtils.INSTANCE, fileDetails.url)) {
 
             1, 2 -> {
                 IxtaDorFragment.newInstance(

@@ -11,7 +11,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.platform.ConfigHolder
 import app.koin.KoinBootstrap
-import scoring.computeScore
+import app.util.MiscUtils
 import text.decodeBase64
 import text.findMatch
 import app.model3.CompletionState
@@ -173,7 +173,7 @@ fun isAvailable(course: Course, newUser: Boolean): Boolean {
   var playable = true
   if (getType(course) == test || getType(course) == survey) {
     playable = false
-    val someScores = computeScore(course)
+    val someScores = MiscUtils.computeScore(course)
 
     // Retry rules apply only when the score is not final or is above zero; otherwise a test or
     // survey stays unplayable.

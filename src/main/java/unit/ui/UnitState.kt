@@ -88,13 +88,13 @@ open class UnitState : TaskViewModel() {
 
         // A unit counts as timed if its input is a time action or its video time setting is on.
         val hasTimerThatCompletes =
-            unit?.inputType == ItemAction.time ||
+            unit?.getInputType() == ItemAction.time ||
             (unit?.let { unit ->
                 MiscUtils.isVideoTimeOn(unit)
             } ?: false)
 
         // If we aren't running and this thing has a timer, then resume it
-        val mustResume = unit?.completion != CompletionState.completed &&
+        val mustResume = unit?.getCompletion() != CompletionState.completed &&
             hasTimerThatCompletes &&
             state == 2 &&
             active &&
@@ -131,8 +131,8 @@ open class UnitState : TaskViewModel() {
     @Suppress("RedundantIf")
     internal open val durationSeconds: Int
         get() {
-            if (unit?.order != null) {
-                return unit?.order ?: 0
+            if (unit?.getOrder() != null) {
+                return unit?.getOrder() ?: 0
             } else {
                 return 0
             }
@@ -189,7 +189,7 @@ open class UnitState : TaskViewModel() {
             running = false
             // Reaching zero marks the unit completed; running is cleared, so the tick posted below
             // is the last one.
-            unit?.completion = CompletionState.completed
+            unit?.setCompletion(CompletionState.completed)
         }
         onTick?.invoke()
         // Reschedules itself four times a second on the main thread; the timer holds this state

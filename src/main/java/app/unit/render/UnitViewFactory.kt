@@ -9,9 +9,7 @@ import com.ixnolor.android.application.R
 import com.ixnolor.android.core.platform.data.entities.generated.unit.CaptionsEntryJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.CaptionsJson
 import courses.Course
-import helpers.isValidUrl
-import helpers.isVideoTimeOn
-import helpers.toUrlOrNull
+import app.util.MiscUtils
 import app.ilt.UnitIltFragment
 import app.ilt.UnitPresenter
 import serialization.JsonSerialization
@@ -138,11 +136,11 @@ class UnitViewFactory(
         // reported as a failed download.
         unit == null || download == null -> createFooterItem()
         // Units that are opened straight from their online address
-        isValidUrl(unit) -> when (getType(unit)) {
+        MiscUtils.isValidUrl(unit) -> when (getType(unit)) {
             ContentType.scorm -> ScormUnitFragment.newInstance(
                 ScormPresenter.UnitInfo(
                     scormFile = null,
-                    contentUrl = unit.state?.name.orEmpty().toUrlOrNull()
+                    contentUrl = unit.state?.name.orEmpty().let(MiscUtils::toUrlOrNull)
                         ?: return UnitInfoMessageFragment.newInstance(
                             context.getString(R.string.unit_error_compatibility_mode_url)
                         ),
@@ -153,7 +151,7 @@ class UnitViewFactory(
                 )
             )
             else -> HtmlUnitLoader.UnitInfo(
-                contentUrl = unit.state?.name.orEmpty().toUrlOrNull(),
+                contentUrl = unit.state?.name.orEmpty().let(MiscUtils::toUrlOrNull),
                 shouldTrackResults = unit.isTrackable
             ).let(IxtaDorFragment.Companion::newInstance)
         }
@@ -167,7 +165,7 @@ class UnitViewFactory(
                     isAudio = getType(unit) != ContentType.video,
                     vimeoSubtitlePlaybackInfo = unit.settings?.gradingRules,
                     isCompleted = unit.completion == CompletionState.completed,
-                    shouldResumeVideoStartTime = unit.isVideoTimeOn,
+                    shouldResumeVideoStartTime = MiscUtils.isVideoTimeOn(unit),
                     isAnonymous = unit.settings?.isAnonymous == true,
                     currentUserId = course.currentUserId
                 )}
@@ -222,7 +220,7 @@ class UnitViewFactory(
                         val remappedPath = contentPath
                             .run { URLEncoder.encode(this, "utf-8") }
                             .run { "https://docs.google.com/gview?embedded=true&url=$this" }
-                            .toUrlOrNull()
+                            .let(MiscUtils::toUrlOrNull)
                             ?: return createMediaUrlErrorSheetItem()
                         remappedPath.let(WebViewFragment.Companion::newInstance)
                     }
@@ -259,7 +257,7 @@ class UnitViewFactory(
                     )
                     unit.settings?.name?.isNotEmpty() == true -> unit.settings?.name
                         .orEmpty()
-                        .toUrlOrNull()
+                        .let(MiscUtils::toUrlOrNull)
                         .let { url ->
                             HtmlUnitLoader.UnitInfo(
                                 contentUrl = url,
@@ -268,7 +266,7 @@ class UnitViewFactory(
                         }
                     else -> unit.state?.name
                         .orEmpty()
-                        .toUrlOrNull()
+                        .let(MiscUtils::toUrlOrNull)
                         .let { url ->
                             HtmlUnitLoader.UnitInfo(
                                 content = "",
