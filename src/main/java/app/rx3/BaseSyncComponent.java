@@ -1,6 +1,8 @@
 package app.rx3;
 
-import support.AnimatedDrawables;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import android.graphics.Path;
 import android.graphics.Typeface;
@@ -11,19 +13,18 @@ import java.nio.ByteBuffer;
 import java.util.Collection;
 import java.util.Objects;
 
-import checks.Assertions;
-import runtime.Intrinsics;
-import descriptors.File2;
-import base.Preconditions;
-import scheduling.Scheduler;
-import decoding.Decoder;
-import decoding.DecodeResult;
-import decoding.Source;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.MetadataDecoder;
+import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.common.base.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor;
 
 /**
  * Abstract base that checks a source's buffer before decoding it and wraps subscription failures.
  */
-public abstract class BaseSyncComponent implements Decoder {
+public abstract class BaseSyncComponent implements MetadataDecoder {
 
   /**
    * No-argument constructor; it does nothing.
@@ -36,8 +37,8 @@ public abstract class BaseSyncComponent implements Decoder {
   public BaseSyncComponent(Object o) {}
 
   @Override
-  public DecodeResult decode(Source source) {
-    ByteBuffer buffer = source.buffer;
+  public Metadata decode(MetadataInputBuffer source) {
+    ByteBuffer buffer = source.data;
     // A missing buffer fails here, before the layout checks run.
     Objects.requireNonNull(buffer);
     // Requires position 0, a backing array and array offset 0, so backing-array indices equal
@@ -46,12 +47,12 @@ public abstract class BaseSyncComponent implements Decoder {
             == 0 && buffer.hasArray() && buffer.arrayOffset()
             == 0);
     // An empty source yields null and never reaches decodeBuffer.
-    return source.isEmpty() ? null
+    return source.isDecodeOnly() ? null
             : this.decodeBuffer(source, buffer);
   }
 
   /** Decodes the given {@code source}. */
-  public abstract DecodeResult decodeBuffer(Source source, ByteBuffer buffer);
+  public abstract Metadata decodeBuffer(MetadataInputBuffer source, ByteBuffer buffer);
 
   /**
    * Returns the first type argument of this class's generic superclass.
@@ -65,11 +66,11 @@ public abstract class BaseSyncComponent implements Decoder {
     return ((ParameterizedType) genericSuperclass).getActualTypeArguments()[0];
   }
 
-  public void bindOverridden(File2 member, Collection overridden) {
+  public void bindOverridden(CallableMemberDescriptor member, Collection overridden) {
     Intrinsics.checkNotNullParameter(member, "member");
     Intrinsics.checkNotNullParameter(overridden, "overridden");
     // Both arguments are null-checked above before being passed on.
-    member.setOverridden(overridden);
+    member.setOverriddenDescriptors(overridden);
   }
 
   public abstract void subscribeActual(SingleObserver observer);
@@ -83,7 +84,7 @@ public abstract class BaseSyncComponent implements Decoder {
       throw ex;
     } catch (final Throwable ex) {
       // Other failures are reported first, then wrapped with the original kept as the cause.
-      AnimatedDrawables.report(ex);
+      RxJavaPlugins.onError(ex);
       final NullPointerException npe =
             new NullPointerException("subscribeActual failed");
       npe.initCause(ex);
@@ -91,9 +92,9 @@ public abstract class BaseSyncComponent implements Decoder {
     }
   }
 
-  public abstract void addMember(File2 addMember);
+  public abstract void addMember(CallableMemberDescriptor addMember);
 
-  public abstract void replaceMember(File2 toReplace, File2 newMember);
+  public abstract void replaceMember(CallableMemberDescriptor toReplace, CallableMemberDescriptor newMember);
 
   public abstract void setTypeface(Typeface normal14, boolean b);
 
