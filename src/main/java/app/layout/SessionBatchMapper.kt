@@ -34,7 +34,7 @@ import util.ThreadFactories
 import widgets.Widget
 import widgets.WidgetContainer
 
-class SessionBatchMapper private constructor(): InstanceSupplier, Contract, MorphStyle.Applier {
+class SessionBatchMapper private constructor(): InstanceSupplier, Contract, MorphStyle.StyleTransform {
 
     companion object {
 

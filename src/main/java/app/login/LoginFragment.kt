@@ -124,7 +124,7 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
      */
     val baseStyle: StyleTransform = androidx.fragment.app.v0_2.m + NegativeMarginSetter
 
-    val loginAction: StyleTransform = SessionBatchMapper.loadingTransform
+    val loginAction: StyleTransform = SessionBatchMapper.defaultInstance
 
     /**
      * Transform definition to set login action text.
