@@ -15,7 +15,13 @@ tr ':' '\n' < "$target/aars.txt" | while read -r aar; do
   mkdir -p "$dir"
   unzip -qo "$aar" 'classes.jar' 'libs/*.jar' 'res/*' 'R.txt' 'AndroidManifest.xml' -d "$dir" 2>/dev/null || true
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes"
+    [ -f "$jar" ] || continue
+    unzip -qo "$jar" -x 'META-INF/*.kotlin_module' -d "$target/classes"
+    # Kotlin module files are kept under a name of their own: two AARs (RxBinding 3 and 4) ship
+    # one of the same name, and the compiler finds top-level functions only through them.
+    for module in $(unzip -Z1 "$jar" 'META-INF/*.kotlin_module' 2>/dev/null); do
+      unzip -p "$jar" "$module" > "$target/classes/META-INF/$n-$(basename "$module")"
+    done
   done
   sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1 > "$dir/package"
 done

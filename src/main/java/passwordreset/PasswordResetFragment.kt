@@ -6,9 +6,8 @@ import app.rx.toSharedLazy
 import app.rx.startWithElement
 import app.rx.trackActivity
 import app.session2.Outcome
-import app.widget.codeEntered
-import app.widget.display
-import app.widget.onClick
+import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding4.widget.textChanges
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentPasswordResetBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
@@ -17,6 +16,7 @@ import mediaui.ErrorMessageMapper
 import mediaui.ProgressIndicator
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.addTo
+import views.setTextSilently
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.base.BaseFragment
@@ -30,7 +30,7 @@ class PasswordResetFragment : BaseFragment(R.layout.fragment_password_reset) {
 
     private val errorMapper: ErrorMessageMapper by inject()
 
-    private val dialogState: Dialog.Builder by inject()
+    private val dialogState: Dialog.DialogBuilder by inject()
 
     private val viewModel: PasswordResetViewModel by viewModel()
     private val binding by viewBinding(FragmentPasswordResetBinding::bind)
@@ -38,7 +38,7 @@ class PasswordResetFragment : BaseFragment(R.layout.fragment_password_reset) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Orientation depends on whether the injected progress indicator is visible at creation.
-        applyOrientation(!sessionStore.visible)
+        applyOrientation(!sessionStore.isVisible)
     }
 
     override fun onResume() {
@@ -50,20 +50,20 @@ class PasswordResetFragment : BaseFragment(R.layout.fragment_password_reset) {
         super.onViewCreated(view, savedInstanceState)
 
         // Typing hides the error line, so an old failure is not left under a new address.
-        val emailChanges = binding.editEmail.codeEntered()
+        val emailChanges = binding.editEmail.textChanges().map { it.toString() }
             .doOnNext { binding.textError.visibility = View.GONE }
         // Emits once so the field shows the email the view model kept
         val initialEmail = Observable.just(Unit).toSharedLazy()
         val emailEvents = emailChanges.toSharedLazy()
 
         val resetResults = binding.buttonSend
-            .onClick()
+            .clicks()
             .toSharedLazy()
-            .merge(with = emailEvents.onNext { viewModel.email = it }, transformer = EmailPassthrough)
+            .combineWith(emailEvents.doOnNext { viewModel.email = it }, EmailPassthrough)
             .flatMap { email -> viewModel.useCase.resetPassword(email).trackActivity(viewModel.loading).toSharedLazy() }
-            .onNext { 
+            .doOnNext {
                 // Only a successful outcome navigates; failures stay on this screen.
-                if (it != Outcome.SUCCESS) return@onNext
+                if (it != Outcome.SUCCESS) return@doOnNext
                 viewModel.router.pop()
             }
         // An error gives false, which hides the overlay.
@@ -72,7 +72,7 @@ class PasswordResetFragment : BaseFragment(R.layout.fragment_password_reset) {
         initialEmail
             .map { viewModel.email }
             .subscribeOnNext{ 
-                emailLabel -> binding.editEmail.display(emailLabel, false)
+                emailLabel -> binding.editEmail.setTextSilently(emailLabel, false)
                 }.addTo(disposables)
 
         loadingEvents
@@ -85,13 +85,12 @@ class PasswordResetFragment : BaseFragment(R.layout.fragment_password_reset) {
             when (it) {
                 Outcome.SUCCESS -> {
                     binding.textError.visibility = View.GONE
-                    dialogState.create(getString(R.string.reset_instructions_sent), res = R.drawable.ic_check_green_bg)
+                    dialogState.create(getString(R.string.reset_instructions_sent), R.drawable.ic_check_green_bg)
                 }
                 Outcome.FAILURE -> {
                     binding.textError.visibility = View.VISIBLE
-                    // Null is passed, so the same generic mapped message appears for every
-                    // failure.
-                    binding.textError.text = errorMapper.map(null).message
+                    // The same general message appears for every failure.
+                    binding.textError.text = errorMapper.generalError().message
                 } else -> {
 
                 }

@@ -10,6 +10,8 @@ import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 import app.audio.recorder.EmptyOrErrorView
 import mediaui.DialogPresenter
 import mediaui.WebViewController
+import mediaui.WebViewOptions
+import com.ixnolor.android.core.domain.entities.user.responses.TermsResponse
 import util.nullable.OptionalResult
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -17,8 +19,8 @@ import scheduling.dismissNextTick
 import app.rx.toSharedLazy
 import app.rx.startWithElement
 import io.reactivex.rxjava3.subjects.BehaviorSubject
-import util.clicks
-import util.removeFromParent
+import app.views.removeFromParent
+import com.jakewharton.rxbinding4.view.clicks
 import java.lang.ref.WeakReference
 
 /**
@@ -35,11 +37,11 @@ class TermsFragment : BaseFragment(R.layout.fragment_terms) {
     private val refreshTriggerSubject = BehaviorSubject.create<Unit>()
     private var toolbarVisible = false
     private val errorView by lazy {
-        EmptyOrErrorView.factory(
-            root = binding.webviewContainer,
-            mainImageRes = R.drawable.ic_error_general,
-            title = getString(R.string.terms_of_service_network_error),
-            subtitle = getString(R.string.tap_to_retry),
+        EmptyOrErrorView.create(
+            container = binding.webviewContainer,
+            imageResId = R.drawable.ic_error_general,
+            labelText = getString(R.string.terms_of_service_network_error),
+            buttonTitle = getString(R.string.tap_to_retry),
         ).apply {
             // The error view starts hidden and is shown only by raising its alpha.
             alpha = 0f
@@ -75,7 +77,7 @@ class TermsFragment : BaseFragment(R.layout.fragment_terms) {
         dismissNextTick {
             try {
                 errorView.removeFromParent()
-                navigator.goBack()
+                router.pop()
             } catch (ignored: Throwable) {
             }
             viewModel.state.onDismiss?.invoke()
@@ -98,7 +100,7 @@ class TermsFragment : BaseFragment(R.layout.fragment_terms) {
         super.onViewCreated(view, savedInstanceState)
 
         setToolbarVisible(false)
-        errorView.setButtonAction { refreshTriggerSubject.onNext(Unit) }
+        errorView.buttonAction = { refreshTriggerSubject.onNext(Unit) }
 
         // A retry hides the error view before the terms are fetched again.
         val refreshTrigger = refreshTriggerSubject.toSharedLazy().doOnNext { errorView.alpha = 0f }
@@ -107,11 +109,11 @@ class TermsFragment : BaseFragment(R.layout.fragment_terms) {
 
         // Each emitted result, or the empty one an error gives, overwrites the stored response that
         // the view model checks before fetching.
-        val getTermsFlow = viewModel.termsResponseFlow.connect(refreshTrigger)
-            .map(::OptionalResult)
+        val getTermsFlow = viewModel.termsResponseFlow.process(refreshTrigger.asObservable())
+            .map { OptionalResult<TermsResponse?>(it) }
             .startWithElement(OptionalResult(null))
-            .doOnNext { (termsResponse) ->
-                viewModel.state.termsResponse = termsResponse
+            .doOnNext { result ->
+                viewModel.state.termsResponse = result.value
             }
         val rejectFlow = rejectClick
             .doOnNext {
@@ -120,72 +122,75 @@ class TermsFragment : BaseFragment(R.layout.fragment_terms) {
                 viewModel.loginUseCase.clearSession()
                 viewModel.state.onDismiss?.invoke()
             }
-        val acceptFlow = viewModel.acceptFlow.connect(acceptClick)
-            .map { OptionalResult(it.isSuccessful) }
+        val acceptFlow = viewModel.acceptFlow.process(acceptClick.asObservable())
+            .map { OptionalResult(it.accepted) }
             .startWithElement(OptionalResult(null))
 
         viewModel.termsResponseFlow
-            .isRunningState
+            .loading
             .run {
                 // Hide the toolbar while loading and restore its previous state afterwards.
                 var isToolbarVisible = toolbarVisible
                 // The toolbar state is saved when loading starts and restored when it stops.
-                subscribeOnNext {
+                subscribe {
                     if (it) {
                         isToolbarVisible = toolbarVisible
                         setToolbarVisible(value = false)
                     } else setToolbarVisible(value = isToolbarVisible)
                 }
-            }.autoDispose()
+            }.autoCleared()
 
-        getTermsFlow.subscribeOnNext { (termsResponse) ->
-            val url = termsResponse?.url
+        getTermsFlow.subscribeOnNext { result ->
+            val termsResponse = result.value
+            val text = termsResponse?.terms_text
             when {
-                // A missing response or an empty URL is shown as the retryable error.
-                termsResponse == null || url.isNullOrEmpty() -> {
+                // A missing response or empty terms are shown as the retryable error.
+                termsResponse == null || text.isNullOrEmpty() -> {
                     setToolbarVisible(false)
                     errorView.alpha = 1f
                 }
                 // Terms that are not required or are already accepted close the screen without
                 // loading the page.
-                termsResponse.requiresAcceptance == false || termsResponse.isAccepted == true -> {
+                termsResponse.terms == false || termsResponse.accepted == true -> {
                     dismiss()
                 }
                 else -> viewModel.state.webView?.let { webView ->
                     // The error callback only holds the fragment weakly.
                     val fragmentRef = WeakReference(this)
                     webViewUtil.loadWithOptions(
-                        view = webView,
-                        onStart = { setToolbarVisible(true) },
-                        onError = {
+                        webView,
+                        WebViewOptions(),
+                        { setToolbarVisible(true) },
+                        {
                             fragmentRef.get()?.run {
                                 setToolbarVisible(false)
                                 errorView.alpha = 1f
                             }
                         },
                     )
-                    // Callbacks are registered before the URL is loaded, so the first start or
+                    // Callbacks are registered before the text is loaded, so the first start or
                     // error is not missed.
-                    webViewUtil.loadUrl(webView, url)
+                    webViewUtil.loadUrl(webView, text)
                 }
             }
-        }.autoDispose()
+        }.autoCleared()
 
-        rejectFlow.subscribe().autoDispose()
+        rejectFlow.subscribe().autoCleared()
 
         // If accepting fails, show an error; otherwise dismiss.
-        acceptFlow.subscribeOnNext { (isSuccessful) ->
+        acceptFlow.subscribeOnNext { result ->
+            val isSuccessful = result.value
             if (isSuccessful != true) {
                 // The toolbar stays visible after a failed accept so the user can try again.
                 setToolbarVisible(true)
-                errorDialog.showDefaultErrorDialog(
+                errorDialog.createDialog(
                     message = getString(R.string.terms_accept_network_error_message),
                     title = getString(R.string.terms_accept_error),
                 )
                 return@subscribeOnNext
             }
             dismiss()
-        }.autoDispose()
+        }.autoCleared()
 
         // The first fetch waits a tick so that every subscription above is in place before the
         // trigger fires.
@@ -196,10 +201,7 @@ class TermsFragment : BaseFragment(R.layout.fragment_terms) {
         super.onViewStateRestored(savedInstanceState)
         // The WebView is attached to the container here, after the view state is restored.
         viewModel.state.webView?.let { view ->
-            webViewUtil.addToContainer(
-                view = view,
-                container = binding.webviewContainer,
-            )
+            webViewUtil.addToContainer(view, binding.webviewContainer)
         }
     }
 

@@ -5,7 +5,7 @@ import android.app.Application
 import android.webkit.WebView
 import ui.base.TaskViewModel
 import mediaui.WebViewController
-import model.TermsResponse
+import com.ixnolor.android.core.domain.entities.user.responses.TermsResponse
 import io.reactivex.rxjava3.core.Observable
 
 class TermsViewModel(
@@ -28,13 +28,13 @@ class TermsViewModel(
         webView = WebView(application),
     )
 
-    // Reuses the cached terms when they already carry a URL.
-    val termsResponseFlow = task {
-        state.termsResponse?.takeIf { it.url?.isNotEmpty() == true }
+    // Reuses the cached terms when they already carry their text.
+    val termsResponseFlow = createTask { _: Unit ->
+        state.termsResponse?.takeIf { it.terms_text?.isNotEmpty() == true }
             ?.let { Observable.just(it) }
             ?: loginUseCase.getDomains()
     }
-    val acceptFlow = task { loginUseCase.getBranches() }
+    val acceptFlow = createTask { _: Unit -> loginUseCase.getBranches() }
 
     override fun onCleared() {
         // Subscriptions are disposed before the WebView is destroyed, and the reference is then

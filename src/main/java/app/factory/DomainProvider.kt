@@ -10,6 +10,6 @@ class DomainProvider(
     @JvmField val domain: String,
 ) : () -> Any {
     override fun invoke() = LoginPopupFragment().apply {
-        initializer = SetLoginDomainAction(this@apply, domain)
+        argumentsInitializer = SetLoginDomainAction(this@apply, domain)
     }
 }

@@ -42,7 +42,7 @@ internal class DomainSubmitResultMapper(
 
             // Without branches, the failure is shown on the SSO-only screen; otherwise the initial
             // state is restored.
-            if (!viewModel.config.isBranchEnabled)
+            if (!viewModel.config.branchesEnabled)
             {
               SsoOnlyState(domainSubmitResult.loginError)
             }
@@ -79,7 +79,7 @@ internal class DomainSubmitResultMapper(
       {
         val domainInfo = domainSubmitResult.domainInfo
         // A null domainInfo or missing SSO config counts as SSO disabled.
-        val isSsoEnabled = domainInfo?.ssoConfig()?.isEnabled == true
+        val isSsoEnabled = domainInfo?.settings?.isEnabled == true
 
         if (!isSsoEnabled)
         {
@@ -89,8 +89,8 @@ internal class DomainSubmitResultMapper(
         {
           // Branch selection is only offered when there are branches
           // and the default branch is known to be empty.
-          if (!domainInfo?.branches().isNullOrEmpty()
-            && domainInfo?.defaultBranch()?.isEmpty() == true)
+          if (!domainInfo?.items.isNullOrEmpty()
+            && domainInfo?.title?.isEmpty() == true)
           {
             SsoOnlyWithBranchSelectionState(
               domainInfo = domainInfo
@@ -107,7 +107,7 @@ internal class DomainSubmitResultMapper(
       {
         // True only when SSO is enabled and at least one branch exists; nulls count as false.
         val ssoOnly = domainSubmitResult
-          .domainInfo?.ssoConfig()?.isEnabled == true
+          .domainInfo?.settings?.isEnabled == true
           && domainSubmitResult.domainInfo?.items
           ?.isNotEmpty() == true
 

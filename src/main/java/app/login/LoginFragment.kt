@@ -178,7 +178,7 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
 
     val onBackPressedSubject = io.reactivex.rxjava3.subjects.PublishSubject.create<Unit>()
 
-    val branchChangeSubject = io.reactivex.rxjava3.subjects.PublishSubject.create<OptionalResult<Branch>>()
+    val branchChangeSubject = io.reactivex.rxjava3.subjects.PublishSubject.create<OptionalResult<Branch?>>()
 
     /**
      * Shows the text for a failed domain or login result, or clears the error when there is
@@ -700,7 +700,7 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
             }
             model.selectedDomain = domainInfo
             OptionalResult(model.formState.loginInfo.branch?.description?.takeIf { it.isNotEmpty() } ?: domainInfo?.settings?.label)
-        }.doOnNext { (url) -> model.router.push(BaseFragmentEntry(Screen.SSO_WEBVIEW, SearchFactory(url))) }
+        }.doOnNext { model.router.push(BaseFragmentEntry(Screen.SSO_WEBVIEW, SearchFactory(it.value))) }
         // The session the SSO page hands back signs in on the domain; its error is shown.
         val loginFlow = ssoResults.flatMap { result: Session2 ->
             when (result) {

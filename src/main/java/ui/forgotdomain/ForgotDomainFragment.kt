@@ -3,12 +3,13 @@ package ui.forgotdomain
 import android.os.Bundle
 import android.view.View
 import app.audio.recorder.TextProvider
-import app.ui.binding.FragmentForgotDomainBinding
+import com.ixnolor.android.application.databinding.FragmentForgotDomainBinding
 import com.ixnolor.android.application.R
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 import mediaui.ProgressIndicator
 import org.koin.android.ext.android.inject
 import ui.base.BaseFragment
+import views.setHtmlText
 
 /**
  * Screen for users who forgot their domain; both the image and the button just close the activity.
@@ -22,7 +23,7 @@ class ForgotDomainFragment : BaseFragment(R.layout.fragment_forgot_domain) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Orientation is applied only when no progress indicator is showing.
-        applyOrientation(!progressIndicator.isVisible())
+        applyOrientation(!progressIndicator.isVisible)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -34,11 +35,11 @@ class ForgotDomainFragment : BaseFragment(R.layout.fragment_forgot_domain) {
         binding.apply {
             // Both texts come from the TextProvider so the example domain matches the placeholder
             // format; the subtitle embeds its example HTML into the instructions string.
-            textExample.setTextWithItalics(textProvider.getPlaceholder())
-            subtitleView.setTextWithItalics(
+            textExample.setHtmlText(textProvider.getPlaceholder())
+            subtitleView.setHtmlText(
                 subtitleView.context.getString(
                     R.string.forgot_domain_instructions_alt,
-                    textProvider.getExampleHtml()
+                    textProvider.getSummary()
                 )
             )
         }

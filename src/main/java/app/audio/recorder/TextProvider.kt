@@ -16,6 +16,11 @@ interface TextProvider {
 
     fun getSummary(): String
 
+    /**
+     * An example domain address, as HTML.
+     */
+    fun getPlaceholder(): String
+
     fun getFooter(): String
 
     fun getTag(): String
