@@ -9,6 +9,7 @@ import app.navigation2.Navigator
 import app.navigation2.ResultSubscription
 import io.reactivex.rxjava3.core.Observable
 import java.lang.ref.WeakReference
+import java.lang.reflect.Proxy
 
 /**
  * Records what a screen asks of the navigator: the screens pushed, the results set and the pops.
@@ -43,3 +44,12 @@ object NoDeepLinks : DeepLinker {
     override fun onLoginPopupClosed() = Unit
     override fun setLoginPopupOpen(open: Boolean) = Unit
 }
+
+/**
+ * A double of [T] whose calls [answer] takes by method name and arguments; for interfaces whose
+ * other members the test does not reach.
+ */
+inline fun <reified T : Any> double(crossinline answer: (String, List<Any?>) -> Any?): T =
+    Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
+        answer(method.name, args?.toList().orEmpty())
+    } as T
