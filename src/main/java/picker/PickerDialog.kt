@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.BaseAdapter
 import app.britetia.DialogClickListener
-import app.courselist.OnItemClick
 import app.theme.ThemeMode
 import app.theme.ThemeService
-import app.ui.binding.DialogPickerDefaultBinding
 import app.ui.binding.FrameLabelBinding
 import app.util.inflate
 import com.ixnolor.android.application.R
+import com.ixnolor.android.application.databinding.DialogPickerDefaultBinding
+import com.ixnolor.android.core.application.util.impl.dialog_presenter.DefaultDialogPresenter
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import mediaui.DialogPresenter
 import org.koin.android.ext.android.inject
@@ -53,7 +53,7 @@ class PickerDialog<OPTION : Any>: PickerBaseFragment(R.layout.dialog_picker_defa
             val currentIndex = viewModel.selectedIndex
             // The light colours are used when the app theme is dark but the picker itself is
             // marked dark.
-            val isDarkMode = themeService.getCurrentTheme() == ThemeMode.DarkTheme && !viewModel.darkTheme
+            val isDarkMode = themeService.getThemeMode() == ThemeMode.DarkTheme && !viewModel.darkTheme
             // Only the row whose position equals selectedIndex gets the selected background; a
             // null index highlights nothing.
             val background = if (null == currentIndex || currentIndex != position) {
@@ -69,10 +69,15 @@ class PickerDialog<OPTION : Any>: PickerBaseFragment(R.layout.dialog_picker_defa
                     R.color.light_dialog_picker_option_selected_background
                 }
             }
-            (holder as? OptionViewHolder)?.itemBinding?.let {
+            (holder as? PickerDialog<OPTION>.OptionAdapter.OptionViewHolder)?.itemBinding?.let {
                 it.rootView.setBackgroundResource(background)
                 it.labelView.text = viewModel.labelFormatter(opt, position)
-                it.rootView.setOnClickListener(OnItemClick(this@PickerDialog, opt, 2))
+                it.rootView.setOnClickListener {
+                    // The option reaches a listener only if the presenter is a DefaultDialogPresenter
+                    // with a selectionListener set; the dialog is dismissed in every case, after it.
+                    (viewModel.option as? DefaultDialogPresenter)?.selectionListener?.invoke(this@PickerDialog, opt)
+                    dismiss()
+                }
                 it.labelView.apply {
                     // Skipped when the fragment is detached, so the label keeps its previous
                     // colour.

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.ItemCourseSharedFileBinding
-import extensions.inflate
+import app.util.inflate
 import org.koin.core.component.KoinComponent
 import app.files2.SharedFileViewModel
 import java.lang.ref.WeakReference
@@ -57,7 +57,7 @@ class SharedFilesAdapter(fragment: Fragment) : BaseAdapter<RecyclerView.ViewHold
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val inflate = inflate(parent, R.layout.item_course_shared_file, false)
+        val inflate = parent.inflate(R.layout.item_course_shared_file, false)
         // Remembers the parent context for size formatting without keeping the view hierarchy
         // alive.
         row = WeakReference(parent.context)

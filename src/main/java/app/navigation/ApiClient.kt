@@ -1,16 +1,16 @@
 package app.navigation
 
-import appearance.ThemeMode
-import appearance.ThemeService
+import app.theme.ThemeMode
+import app.theme.ThemeService
 import storage.KeyValueStore
 
 /**
  * Persists the theme under "settings.appearance_mode"; the names written here must match those
- * getAppearanceMode reads back.
+ * getThemeMode reads back.
  */
 class ApiClient(val keyValueStore: KeyValueStore) :
     ThemeService {
-    override fun setAppearanceMode(value: ThemeMode) {
+    override fun setThemeMode(value: ThemeMode) {
         val modeName: String = when (value) {
             ThemeMode.SystemTheme -> "automatic"
             ThemeMode.LightTheme -> "light"
@@ -19,7 +19,7 @@ class ApiClient(val keyValueStore: KeyValueStore) :
         keyValueStore.put("settings.appearance_mode", modeName)
     }
 
-    override fun getAppearanceMode(): ThemeMode {
+    override fun getThemeMode(): ThemeMode {
         val str = keyValueStore.getString("settings.appearance_mode") ?: ""
         // A missing or unrecognised stored value falls back to LightTheme, not SystemTheme.
         return when (str) {
@@ -30,11 +30,11 @@ class ApiClient(val keyValueStore: KeyValueStore) :
         }
     }
 
-    override fun setFlag(padContent: Boolean) {
+    override fun setNotifyMobileData(padContent: Boolean) {
         keyValueStore.isNotifyAboutMobileData = padContent
     }
 
-    override fun getFlag(): Boolean {
+    override fun isNotifyMobileData(): Boolean {
         return keyValueStore.isNotifyAboutMobileData
     }
 }

@@ -19,7 +19,7 @@ import com.ixnolor.android.application.databinding.ItemCourseRulesUnitBinding
 
 import midadex.SectionItem
 
-import extensions.inflate
+import app.util.inflate
 
 import org.koin.core.KoinComponent
 

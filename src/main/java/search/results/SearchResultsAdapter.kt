@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import clicks.ItemClickListener
 import com.ixnolor.android.application.R
 import app.ui.binding.ItemSearchResultBinding
-import extensions.inflate
+import app.util.inflate
 import app.files2.SharedFileViewModel
 import app.ui.listitems.ListItem
 import om.b_2
