@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.BaseAdapter
 import app.britetia.DialogClickListener
-import app.theme.ThemeMode
-import app.theme.ThemeService
+import theme.ThemeMode
+import theme.ThemeService
 import app.ui.binding.FrameLabelBinding
 import app.util.inflate
 import com.ixnolor.android.application.R
@@ -53,7 +53,7 @@ class PickerDialog<OPTION : Any>: PickerBaseFragment(R.layout.dialog_picker_defa
             val currentIndex = viewModel.selectedIndex
             // The light colours are used when the app theme is dark but the picker itself is
             // marked dark.
-            val isDarkMode = themeService.getThemeMode() == ThemeMode.DarkTheme && !viewModel.darkTheme
+            val isDarkMode = themeService.getAppearanceMode() == ThemeMode.DarkTheme && !viewModel.darkTheme
             // Only the row whose position equals selectedIndex gets the selected background; a
             // null index highlights nothing.
             val background = if (null == currentIndex || currentIndex != position) {

@@ -7,7 +7,7 @@ import app.profile.ThemeSettingsSheet;
 import app.progress.Metrics;
 import app.assignment.AssignmentFragment;
 import app.ui.sheets.IosMenuSheet;
-import app.theme.ThemeMode;
+import theme.ThemeMode;
 import kotlin.jvm.internal.Intrinsics;
 import java.lang.ref.WeakReference;
 import kotlin.jvm.functions.Function0;

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.ApiClient
 import app.session3.EncryptedPreferenceStore
-import app.theme.ThemeService
+import theme.ThemeService
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.util.impl.dialog_presenter.DefaultDialogPresenter
 import mediaui.ErrorMessageMapper

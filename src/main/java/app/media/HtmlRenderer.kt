@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Base64
 import android.util.Base64OutputStream
 import androidx.core.content.ContextCompat
-import app.theme.ThemeMode
+import appearance.ThemeMode
 import com.ixnolor.android.application.R
 import java.io.ByteArrayOutputStream
 import localization.LocaleUtils2

@@ -1,16 +1,16 @@
 package app.navigation
 
-import app.theme.ThemeMode
-import app.theme.ThemeService
+import theme.ThemeMode
+import theme.ThemeService
 import storage.KeyValueStore
 
 /**
  * Persists the theme under "settings.appearance_mode"; the names written here must match those
- * getThemeMode reads back.
+ * getAppearanceMode reads back.
  */
 class ApiClient(val keyValueStore: KeyValueStore) :
     ThemeService {
-    override fun setThemeMode(value: ThemeMode) {
+    override fun setAppearanceMode(value: ThemeMode) {
         val modeName: String = when (value) {
             ThemeMode.SystemTheme -> "automatic"
             ThemeMode.LightTheme -> "light"
@@ -19,7 +19,7 @@ class ApiClient(val keyValueStore: KeyValueStore) :
         keyValueStore.put("settings.appearance_mode", modeName)
     }
 
-    override fun getThemeMode(): ThemeMode {
+    override fun getAppearanceMode(): ThemeMode {
         val str = keyValueStore.getString("settings.appearance_mode") ?: ""
         // A missing or unrecognised stored value falls back to LightTheme, not SystemTheme.
         return when (str) {
@@ -30,11 +30,11 @@ class ApiClient(val keyValueStore: KeyValueStore) :
         }
     }
 
-    override fun setNotifyMobileData(padContent: Boolean) {
+    override fun setFlag(padContent: Boolean) {
         keyValueStore.isNotifyAboutMobileData = padContent
     }
 
-    override fun isNotifyMobileData(): Boolean {
+    override fun getFlag(): Boolean {
         return keyValueStore.isNotifyAboutMobileData
     }
 }

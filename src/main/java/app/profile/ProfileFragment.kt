@@ -38,8 +38,8 @@ import store.StateStore
 import app.rx.toSharedLazy
 import app.rx.startWithElement
 import theme.ActivityLocator
-import app.theme.ThemeMode
-import app.theme.ThemeService
+import theme.ThemeMode
+import theme.ThemeService
 import util.percentages
 
 class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
@@ -209,7 +209,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
     override fun onResume() {
         super.onResume()
         sessionState.setExpanded(false)
-        binding.profileSettingsAppearance.text = when (themeStore.getThemeMode()) {
+        binding.profileSettingsAppearance.text = when (themeStore.currentTheme()) {
             ThemeMode.SystemTheme -> R.string.theme_settings_automatic
             ThemeMode.DarkTheme -> R.string.theme_settings_dark
             ThemeMode.LightTheme -> R.string.theme_settings_light

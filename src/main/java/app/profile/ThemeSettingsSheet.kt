@@ -10,8 +10,8 @@ import com.ixnolor.android.core.platform.util.EventBus
 import mediaui.BottomSheet
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
-import app.theme.ThemeMode
-import app.theme.ThemeService
+import theme.ThemeMode
+import theme.ThemeService
 import java.lang.ref.WeakReference
 
 /**

@@ -13,7 +13,7 @@ import app.rx.ErrorObservable
 import app.rx.ObservableStream
 import app.session2.CourseDataSource
 import app.util2.Logger
-import app.theme.ThemeService
+import settings.ThemeService
 import catalog.Course
 import java.util.concurrent.TimeUnit
 import koin.android.AndroidInstanceResolver
