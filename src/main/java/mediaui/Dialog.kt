@@ -20,9 +20,9 @@ interface Dialog {
                    timeout: Long? = 5,
                    tag: String = UUID.randomUUID().toString(),
                    parent: Dialog? = null,
-                   dismissible: Boolean = true): Dialog
+                   dismissible: Boolean = true): Dialog?
 
-        fun show(parent: AppCompatActivity, dialog: Dialog)
+        fun show(parent: AppCompatActivity, dialog: Dialog?)
 
         // Passing null clears the listener.
         fun setOnDismissListener(listener: ((Dialog) -> Unit)?)

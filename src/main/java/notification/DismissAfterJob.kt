@@ -1,14 +1,15 @@
 package notification
 
 import com.ixnolor.android.core.application.util.impl.floating_notification.DefaultFloatingNotificationPresenter
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 class DismissAfterJob(
     private val durationMillis: Long,
     private val presenter: DefaultFloatingNotificationPresenter,
     private val notificationView: NotificationView
-) {
-    suspend operator fun invoke() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // One tick per second; the presenter keeps the index of the last finished tick
         val durationInSeconds = durationMillis.toInt()
         // Each pass waits one second, then records the index of the tick just finished; with a

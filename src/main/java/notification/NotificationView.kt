@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import binding.ReusableNotificationViewBinding
+import com.ixnolor.android.application.databinding.ReusableNotificationViewBinding
 import com.ixnolor.android.core.application.util.impl.floating_notification.DefaultFloatingNotificationPresenter
 import java.util.UUID
 import locale.LocaleUtils2
@@ -81,7 +81,7 @@ class NotificationView @JvmOverloads constructor(
                 .translationX(binding.root.width * if (isRtl) -1f else 1f)
                 .setDuration(300L)
                 .withEndAction(DismissEndAction(this, it, 1)).start()
-            (it.dependency.value as SheetController).setLoading(false)
+            (it.lazyDependency.value as SheetController).setLoading(false)
         }
     }
 }

@@ -22,7 +22,7 @@ import com.ixnolor.android.application.databinding.FragmentUnifiedFileViewerBind
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 import mediaui.CameraController
 import mediaui.Dialog
-import mediaui.Dialog.RibbonBuilder
+import mediaui.Dialog.DialogBuilder
 import mediaui.DialogPresenter
 import mediaui.DialogPresenter.SelectableDialog.DialogOption
 import java.lang.ref.WeakReference
@@ -48,7 +48,7 @@ class FileViewerFragment : BaseFragment(R.layout.fragment_unified_file_viewer) {
 
     private val permissionHelper by inject<CameraController>()
 
-    private val ribbonBuilder by inject<RibbonBuilder>()
+    private val ribbonBuilder by inject<DialogBuilder>()
 
     private var ribbon: Dialog? = null
 

@@ -39,7 +39,7 @@ public class DefaultFloatingNotificationPresenter :
 
     override fun show(
         activity: AppCompatActivity,
-        dialog: Dialog
+        dialog: Dialog?
     ) {
         // Weak references keep the presenter from holding the activity or dialog alive after the
         // activity is destroyed.
@@ -141,10 +141,10 @@ public class DefaultFloatingNotificationPresenter :
 
         // The content stays invisible while it is being reconfigured.
         v.binding.root.visibility = View.INVISIBLE
-        v.setId(id)
+        v.notificationId = id
         v.iconResId = icon
         v.message = message
-        v.dismissable = dismissable
+        v.isDismissable = dismissable
 
         v.duration = duration?.also {
             // The auto-dismiss job runs only when a duration is given and the view already has a
@@ -156,7 +156,7 @@ public class DefaultFloatingNotificationPresenter :
 
         v.presenter = this
 
-        v.binding.ivIcon.setOnClickListener {
+        v.binding.notificationImageView.setOnClickListener {
             // The icon click listener clears itself so repeated taps dismiss only once.
             it.setOnClickListener(null)
 
@@ -180,12 +180,12 @@ public class DefaultFloatingNotificationPresenter :
         return v
     }
 
-    override fun setOnDismissListener(listener: (Dialog) -> Unit) {
+    override fun setOnDismissListener(listener: ((Dialog) -> Unit)?) {
         this.listener = listener
     }
 
     fun saveViewState(v: NotificationView) {
-        state.id = v.getNotificationId()
+        state.id = v.notificationId
         state.iconResId = v.iconResId
         state.message = v.message
         state.dismissButtonVisible = v.binding.notificationDismissButton.visibility == View.VISIBLE
