@@ -3,7 +3,6 @@ package animation
 import android.content.res.ColorStateList
 import android.util.Property
 import com.ixnolor.android.core.application.util.view.morphable.MorphableButton
-import util.AnswerMapper
 
 /**
  * Animates either the background tint or the shape of a [MorphableButton].
@@ -24,7 +23,7 @@ class BackgroundTintShapeProperty(private val `mode`: Int) : Property<MorphableB
 
     override fun get(button: MorphableButton): Any = when(mode) {
         // Mode 0 falls back to a default colour when no tint is set, so get never returns null.
-        0 -> button.backgroundTintList ?: AnswerMapper.defaultColor(0)
+        0 -> button.backgroundTintList ?: ColorStateList.valueOf(0)
         else -> button.shape
     }
 

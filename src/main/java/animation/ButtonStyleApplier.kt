@@ -6,11 +6,10 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.ViewGroup
 import com.ixnolor.android.core.application.util.view.morphable.MorphableButton
-import a5.s_2
-import dm.d_2
-import app.layout.f_2
-import sl.j_2
-import x4.b1_2
+import android.content.res.ColorStateList
+import com.google.android.material.shape.MaterialShapeDrawable
+import drawables.AnimatedDrawables
+import io.reactivex.rxjava3.core.Observable
 
 fun applyStyle(
     target: MorphableButton,
@@ -36,7 +35,7 @@ fun applyStyle(
     }
     style.backgroundTint?.let { target.backgroundTintList = it }
 
-    style.iconSize?.let { target.setIconSize(it) }
+    style.iconSize?.let { target.iconSize = it }
     style.icon?.let {
         // The placeholder drawable clears the icon.
         target.icon = if (it == emptyDrawable) null else it
@@ -67,23 +66,23 @@ fun applyStyle(
 
     // Runs after the icon may have been replaced or cleared, so it sees the final icon; nothing
     // runs when the icon is null.
-    target.icon?.let(s_2::A)
+    target.icon?.let(AnimatedDrawables::start)
 }
 
 /** Background drawable for the button, tinted with its background tint and shaped like it. */
-fun createBackground(target: MorphableButton): f_2 =
-    f_2().apply {
-        o(target.context)
-        q(0f)
-        r(b1_2.N0(-1))
+fun createBackground(target: MorphableButton): MaterialShapeDrawable =
+    MaterialShapeDrawable().apply {
+        initializeElevationOverlay(target.context)
+        elevation = 0f
+        fillColor = ColorStateList.valueOf(-1)
         setTintList(target.backgroundTintList)
-        p(target.shape.shapeModel)
+        shapeAppearanceModel = target.shape.shapeModel
     }
 
 /** Source of style update signals for [target]. */
-fun createStyleSource(target: MorphableButton, styleBuilder: MorphStyle.StyleTransform): j_2<Unit> =
-    d_2<Unit> { emitter ->
-        target.post { emitter.b(Unit) }
+fun createStyleSource(target: MorphableButton, styleBuilder: MorphStyle.StyleTransform): Observable<Unit> =
+    Observable.create<Unit> { emitter ->
+        target.post { emitter.onNext(Unit) }
     }
 
 /**
@@ -96,4 +95,5 @@ fun isSpecialSize(size: Int) =
             size == -4
 
 /** Placeholder drawable that stands for "no icon". */
-private val emptyDrawable: ColorDrawable = ColorDrawable(Color.TRANSPARENT).apply { setBounds(0, 0, 0, 0) }
+@JvmField
+val emptyDrawable: ColorDrawable = ColorDrawable(Color.TRANSPARENT).apply { setBounds(0, 0, 0, 0) }

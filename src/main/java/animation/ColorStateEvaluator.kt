@@ -2,10 +2,9 @@ package animation
 
 import android.animation.TypeEvaluator
 import android.content.res.ColorStateList
-import colors.asColorStateList
 
 class ColorStateEvaluator(
-    val owner: MorphState
+    val owner: MorphAnimator
 ) : TypeEvaluator<ColorStateList> {
     override fun evaluate(
         fraction: Float,
@@ -26,12 +25,12 @@ class ColorStateEvaluator(
                 endValue
             }
             else -> {
-                val evaluator = owner.colorEvaluator.evaluate(
+                val evaluator = owner.argbEvaluator.evaluate(
                     fraction,
                     start,
                     end
                 ) as Int
-                evaluator.asColorStateList()
+                ColorStateList.valueOf(evaluator)
             }
         }
     }

@@ -3,7 +3,7 @@ package animation;
 import android.animation.TypeEvaluator;
 import android.graphics.drawable.Drawable;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DrawableEvaluator implements TypeEvaluator {
 

@@ -2,7 +2,7 @@ package animation;
 
 import android.animation.TypeEvaluator;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FloatEvaluator implements TypeEvaluator {
 

@@ -6,7 +6,7 @@ import android.animation.Animator
  * Snaps view's new height to parameter.
  */
 class HeightEndListener (
-    val owner: MorphState,
+    val owner: MorphAnimator,
     val height: Float
 ) : Animator.AnimatorListener {
     override fun onAnimationStart(animator: Animator) {}

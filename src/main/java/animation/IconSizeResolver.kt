@@ -5,7 +5,8 @@ import android.util.Size
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import com.ixnolor.android.core.application.util.view.morphable.MorphableButton
-import util.ViewSizes
+import views.heightOf
+import views.widthOf
 
 class IconSizeResolver(
     val button: MorphableButton
@@ -25,14 +26,14 @@ class IconSizeResolver(
             // explicit pixel width.
             return when (iconSize.width) {
                 MATCH_PARENT -> {
-                    ViewSizes.widthOf(view).toFloat()
+                    view.widthOf.toFloat()
                 }
                 WRAP_CONTENT -> {
                     // Example: WRAP_CONTENT width with height 40 and ratio 1.5 gives width 60. If
                     // both sides wrap, the intrinsic width is used.
                     if (iconSize.height == MATCH_PARENT || iconSize.height >= 0) {
                         when (iconSize.height) {
-                            MATCH_PARENT -> ViewSizes.heightOf(view).toFloat()
+                            MATCH_PARENT -> view.heightOf.toFloat()
                             else -> iconSize.height.toFloat()
                         } * ratio
                     } else icon.intrinsicWidth.toFloat()
@@ -53,14 +54,14 @@ class IconSizeResolver(
         ): Float {
             return when (iconSize.height) {
                 MATCH_PARENT -> {
-                    ViewSizes.heightOf(view).toFloat()
+                    view.heightOf.toFloat()
                 }
                 WRAP_CONTENT -> {
                     // Height is width divided by ratio, the inverse of resolveWidth, so ratio must
                     // be nonzero. Example: width 60, ratio 1.5 gives height 40.
                     if (iconSize.width == MATCH_PARENT || iconSize.width >= 0) {
                         when (iconSize.width) {
-                            MATCH_PARENT -> ViewSizes.widthOf(view).toFloat()
+                            MATCH_PARENT -> view.widthOf.toFloat()
                             else -> iconSize.width.toFloat()
                         } / ratio
                     } else icon.intrinsicHeight.toFloat()

@@ -32,20 +32,20 @@ class MorphAnimator(
 ) {
 
     val argbEvaluator = ArgbEvaluator()
-    val floatEvaluator: TypeEvaluator<Float> = FloatEvaluator
-    val shapeEvaluator: TypeEvaluator<ButtonShape> = IntValueEvaluator
-    val textEvaluator: TypeEvaluator<CharSequence> = CharSequenceEvaluator
+    val floatEvaluator: TypeEvaluator<Float> = FloatEvaluator.INSTANCE as TypeEvaluator<Float>
+    val shapeEvaluator: TypeEvaluator<ButtonShape> = IntValueEvaluator.INSTANCE as TypeEvaluator<ButtonShape>
+    val textEvaluator: TypeEvaluator<CharSequence> = CharSequenceEvaluator.INSTANCE as TypeEvaluator<CharSequence>
     val colorListEvaluator: TypeEvaluator<ColorStateList> = ColorStateEvaluator(this)
-    val drawableEvaluator: TypeEvaluator<Drawable> = DrawableEvaluator
-    val sizeEvaluator: TypeEvaluator<Size> = SizeEvaluator
+    val drawableEvaluator: TypeEvaluator<Drawable> = DrawableEvaluator.INSTANCE as TypeEvaluator<Drawable>
+    val sizeEvaluator: TypeEvaluator<Size> = SizeEvaluator.INSTANCE as TypeEvaluator<Size>
 
     /**
      * Changes the passed morphStyle: a special width or height is replaced by the measured pixel
      * size. A second call with the same style therefore sees plain pixels.
      */
     fun animate(morphStyle: MorphStyle): AnimatorSet {
-        val isWidthSpecial = morphStyle.width?.let(ButtonStyleApplier::isSpecialSize) ?: false
-        val isHeightSpecial = morphStyle.height?.let(ButtonStyleApplier::isSpecialSize) ?: false
+        val isWidthSpecial = morphStyle.width?.let(::isSpecialSize) ?: false
+        val isHeightSpecial = morphStyle.height?.let(::isSpecialSize) ?: false
         // Special sizes are not pixel values and cannot be tweened. The button is measured once
         // with exact specs to turn them into pixel targets.
         val shouldAvoidUnanimatedMeasure = isWidthSpecial || isHeightSpecial
@@ -374,7 +374,7 @@ class MorphAnimator(
                         PropertyValuesHolder.ofObject(
                             IconTextProperty(0),
                             drawableEvaluator,
-                            button.icon ?: ButtonStyleApplier.EMPTY_DRAWABLE,
+                            button.icon ?: emptyDrawable,
                             newIcon
                         )
                     )

@@ -2,7 +2,6 @@ package animation
 
 import android.animation.AnimatorSet
 import android.view.View
-import androidx.fragment.app.v0_2
 import com.ixnolor.android.core.application.util.view.morphable.MorphableButton
 
 /**
@@ -41,14 +40,14 @@ class MorphLayoutListener(
             button.animatorSet?.cancel()
         }
         // Merges the requested style into the button's current style before anything is applied.
-        val mergedStyle = v0_2.Q(button.style, style, true)
-        if (!v0_2.E0(mergedStyle)) {
+        val mergedStyle = button.style.merge(style, true)
+        if (!mergedStyle.isEmpty()) {
             if (!animate) {
-                ButtonStyleApplier.applyStyle(button, mergedStyle)
+                applyStyle(button, mergedStyle)
             } else {
                 // The start, end and cancel listeners are attached before start, so none of those
                 // events is missed.
-                val animatedSet = button.morphState.createAnimatorSet(mergedStyle)
+                val animatedSet = button.morphState.animate(mergedStyle)
                 animatedSet.addListener(MorphStartListener(button, animatedSet))
                 animatedSet.addListener(MorphEndStyleListener(button, mergedStyle, callback))
                 animatedSet.addListener(AnimatorCancelListener(button))

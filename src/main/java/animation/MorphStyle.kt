@@ -59,6 +59,37 @@ data class MorphStyle(
     }
 
     /**
+     * [other]'s id and duration with each attribute [other] sets; with [changesOnly], only those
+     * that differ from this style's.
+     */
+    fun merge(other: MorphStyle, changesOnly: Boolean): MorphStyle {
+        fun <T> pick(mine: T?, theirs: T?): T? = theirs?.takeIf { !changesOnly || it != mine }
+        return MorphStyle(
+            id = other.id,
+            shape = pick(shape, other.shape),
+            backgroundTint = pick(backgroundTint, other.backgroundTint),
+            icon = pick(icon, other.icon),
+            iconSize = pick(iconSize, other.iconSize),
+            text = pick(text, other.text),
+            textColor = pick(textColor, other.textColor),
+            width = pick(width, other.width),
+            height = pick(height, other.height),
+            paddingTop = pick(paddingTop, other.paddingTop),
+            paddingBottom = pick(paddingBottom, other.paddingBottom),
+            paddingStart = pick(paddingStart, other.paddingStart),
+            paddingEnd = pick(paddingEnd, other.paddingEnd),
+            alpha = pick(alpha, other.alpha),
+            scale = pick(scale, other.scale),
+            duration = other.duration
+        )
+    }
+
+    /**
+     * True when the style sets no attribute.
+     */
+    fun isEmpty(): Boolean = this == MorphStyle(id = id, duration = duration)
+
+    /**
      * Left empty so extensions can be declared on MorphStyle.Companion.
      */
     companion object

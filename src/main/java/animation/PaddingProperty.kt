@@ -33,3 +33,14 @@ class PaddingProperty(val side: Int) :
         }
     }
 }
+
+/**
+ * The side's name in a padding property name: 1 Top, 2 Start, 3 End, 4 Bottom.
+ */
+private fun Int.toPositionName(): String = when (this) {
+    1 -> "Top"
+    2 -> "Start"
+    3 -> "End"
+    4 -> "Bottom"
+    else -> toString()
+}

@@ -25,11 +25,11 @@ class ShapeLayoutListener(
 
         // If the shape is a circle, set its radius to half of the view's smallest
         // dimension and make the view a square to represent it properly.
-        if (button.shape is ButtonShape.CircleShape) {
+        if (button.shape is ButtonShape.IntValueFirst) {
             val smallest = min(view.width, view.height)
             // Example: a 120x80 view becomes an 80x80 square with radius 40; odd sizes round down,
             // 81 gives 40.
-            button.shape = ButtonShape.CircleShape(radius = (smallest / 2))
+            button.shape = ButtonShape.IntValueFirst(radius = (smallest / 2))
             button.layoutParams.height = smallest
             button.layoutParams.width = smallest
             button.requestLayout()

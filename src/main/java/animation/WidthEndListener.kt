@@ -6,7 +6,7 @@ import android.animation.Animator
  * Snaps view's new width to parameter.
  */
 class WidthEndListener(
-    val owner: MorphState,
+    val owner: MorphAnimator,
     val width: Float
 ) : Animator.AnimatorListener {
         override fun onAnimationStart(animator: Animator) {}
