@@ -1,7 +1,7 @@
 package app.ui.sheets
 
 import android.view.View
-import app.graphics.stop
+import drawables.AnimatedDrawables
 
 class LoadingIndicatorLayoutListener(private val owner: TextSheetContent) : View.OnLayoutChangeListener {
 
@@ -21,7 +21,7 @@ class LoadingIndicatorLayoutListener(private val owner: TextSheetContent) : View
 		view.removeOnLayoutChangeListener(this)
 
 		with (owner.binding) {
-			(loadingIndicatorView.drawable).stop()
+			AnimatedDrawables.stop(loadingIndicatorView.drawable)
 			loadingIndicatorView.visibility = View.GONE
 		}
 	}

@@ -3,7 +3,7 @@ package app.ui.sheets
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import app.ui.binding.SheetHeaderQuestionBinding
+import com.ixnolor.android.application.databinding.SheetHeaderQuestionBinding
 import mediaui.BottomSheet
 import java.lang.ref.WeakReference
 

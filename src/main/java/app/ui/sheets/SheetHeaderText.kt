@@ -3,8 +3,8 @@ package app.ui.sheets
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import app.ui.binding.SheetHeaderTextBinding
 import com.ixnolor.android.application.R
+import com.ixnolor.android.application.databinding.SheetHeaderTextBinding
 import mediaui.BottomSheet
 
 /**
