@@ -1,33 +1,33 @@
 package download
 
 import app.model3.Course
-import sl.d_2
-import tl.b_2
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * One download of a course unit, with its state, progress and control flags.
  */
 interface ActiveDownload {
-    val unit: Course
-    val title: String
-    fun start(): b_2
-    fun isRunning(): Boolean
-    fun isFinished(): Boolean
-    fun progress(): DownloadProgress
-    fun progressPercent(): Int
     /**
-     * Null when there is no next index to report.
+     * Null until the unit has been read from the database.
      */
-    fun nextIndex(): Int?
-    fun progressStream(): d_2<DownloadProgress>
+    val unit: Course?
+    var paused: Boolean
+    var downloadable: Boolean
+    var interrupted: Boolean
     /**
-     * Null when there is no error code to report.
+     * Set when a screen waits for this unit, which puts the downloader in its priority mode.
      */
-    fun errorCode(): Int?
-    fun canRetry(): Boolean
-    fun setPaused(paused: Boolean)
-    fun setRetrying(retrying: Boolean)
-    fun setCancellable(cancellable: Boolean)
-    fun setRetryable(retryable: Boolean)
-    fun isCancellable(): Boolean
+    var realtime: Boolean
+    var path: String?
+    var groupId: Int?
+    var unitId: Int?
+    var unitType: Int
+    var resumable: Boolean
+    var progress: DownloadProgress
+    fun start(): Disposable
+    fun stop(keepFile: Boolean)
+    val downloadFlow: Flowable<DownloadProgress>
+    val isActive: Boolean
+    val isRunning: Boolean
 }

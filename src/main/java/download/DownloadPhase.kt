@@ -1,6 +1,6 @@
 package download
 
-import app.action.ActionConfig
+import errors.ActionConfig
 
 /**
  * Every state a download can be in; only Failed carries data, the action config for that failure.

@@ -1,6 +1,6 @@
 package download
 
-import mapper.ReportStateMapper
+import state.ReportStateMapper
 import phases.PhaseType
 
 /**
@@ -15,23 +15,21 @@ data class DownloadProgress(
     /**
      * Starts at 1, matching the previousPhase default.
      */
-    private var phase: Int = 1
+    var phase: Int = 1
+        // The replaced phase becomes the previous one
+        set(newValue) {
+            previousPhase = field
+            field = newValue
+        }
 
-    private var progressPercent: Int = 0
+    var progressPercent: Int = 0
+        // The replaced percentage becomes the previous one
+        set(newValue) {
+            previousProgressPercent = field
+            field = newValue
+        }
 
     var data: String = ""
-
-    // The replaced phase becomes the previous one
-    fun setPhase(newValue: Int) {
-        previousPhase = phase
-        phase = newValue
-    }
-
-    // The replaced percentage becomes the previous one
-    fun setProgressPercent(newValue: Int) {
-        previousProgressPercent = progressPercent
-        progressPercent = newValue
-    }
 
     /**
      * Hashes only the previous fields; phase goes through its ordinal, e.g. ordinal 2, percent 50,

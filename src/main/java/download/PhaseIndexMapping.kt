@@ -1,6 +1,6 @@
 package download
 
-import mapper.ReportStateMapper
+import state.ReportStateMapper
 import phases.PhaseType
 
 // Maps each phase ordinal to the index of its branch

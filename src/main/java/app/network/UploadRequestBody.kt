@@ -4,7 +4,8 @@ import android.content.Context
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import app.model2.Container
-import app.util.MiscUtils
+import android.content.ContentResolver
+import android.provider.OpenableColumns
 import com.ixnolor.android.core.platform.data.entities.generated.attachment.UploadedAttachmentResponseJson
 import io.reactivex.rxjava3.core.ObservableEmitter
 import okhttp3.MediaType
@@ -24,11 +25,11 @@ class UploadRequestBody(
     private val progressState = UploadedAttachmentResponseJson()
 
     override fun contentLength(): Long =
-        MiscUtils.getFileSize(uri, context.contentResolver)
+        context.contentResolver.openAssetFileDescriptor(uri, "r")?.use { it.length } ?: -1L
 
     override fun contentType(): MediaType {
         val rawExtension =
-            MiscUtils.getFileExtension(uri, context.contentResolver)
+            displayName(uri, context.contentResolver)?.substringAfterLast('.') ?: ""
         // Extension is lowercased with the root locale so lookup does not depend on the device
         // language.
         val extension = rawExtension.lowercase(Locale.ROOT)
@@ -80,3 +81,11 @@ class UploadRequestBody(
         }
     }
 }
+
+/**
+ * The name a content provider gives the file, or the last path segment when it gives none.
+ */
+internal fun displayName(uri: Uri, resolver: ContentResolver): String? =
+    resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
+        (if (it.moveToFirst()) it.getString(0) else null) ?: uri.lastPathSegment
+    }

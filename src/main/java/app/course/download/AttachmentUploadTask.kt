@@ -7,7 +7,7 @@ import api.AttachmentUploadCallback
 import app.data.realm.Enrollment
 import app.model2.ActivityType
 import app.network.UploadRequestBody
-import app.util.MiscUtils
+import app.network.displayName
 import download.ActiveDownload
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
@@ -35,7 +35,7 @@ class AttachmentUploadTask(
         val against = detail as ActivityType
 
         val cr = apiClient.context.contentResolver
-        val fileName = MiscUtils.getDisplayName(uploadUri, cr)
+        val fileName = displayName(uploadUri, cr)
 
         // The emitter is passed in so the body can report upload progress while it is written.
         val requestBody =
@@ -71,19 +71,19 @@ class AttachmentUploadTask(
 
     /**
      * Here the same three fields are read as the downloader, the active download and its status.
-     * The status is saved before listeners are told, and refresh runs both before and after handle
-     * is given the key.
+     * The status is saved before listeners are told, and the downloads are updated both before and
+     * after the unit leaves the active ones.
      */
     override fun run() {
         val downloader = owner as UnitContentDownloader
         val activeDownload = item as ActiveDownload
         val downloadStatus = detail as Enrollment
 
-        downloader.log.verbose("\u2705 COMPLETED -> $activeDownload", "UnitContentDownloader")
-        downloader.statusStore.update(downloadStatus, CompletedStatusUpdate(activeDownload))
-        downloader.refresh()
+        downloader.logger.verbose("\u2705 COMPLETED -> $activeDownload", "UnitContentDownloader")
+        downloader.downloadDb.updateStatus(downloadStatus, CompletedStatusUpdate(activeDownload))
+        downloader.updateDownloads()
         downloader.eventEmitter?.onNext(UnitContentDownloader.DownloadEvent(downloadStatus, activeDownload))
-        downloader.handle(downloadStatus.key())
-        downloader.refresh()
+        downloader.removeByUnitId(downloadStatus.unitId)
+        downloader.updateDownloads()
     }
 }

@@ -1,0 +1,16 @@
+package app.course.download
+
+import app.model3.Download
+import app.model3.DownloadState
+import download.ActiveDownload
+
+/**
+ * Marks a stored status as completed, with the path the finished download wrote its content to.
+ */
+class CompletedStatusUpdate(private val activeDownload: ActiveDownload) : (Download) -> Unit {
+    override fun invoke(status: Download) {
+        status.state = DownloadState.completed
+        status.setComplete(true)
+        status.setPath(activeDownload.path)
+    }
+}
