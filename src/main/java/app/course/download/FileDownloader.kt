@@ -1,10 +1,10 @@
 package app.course.download
 
-import app.download.DownloadException
-import app.network.OkHttpProvider
+import app.network.ErrorHandler
 import concurrent.schedulers.AuthRepository
 import app.util2.EventLogger
 import app.util2.FileStore
+import download2.DownloadFailure
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.FlowableEmitter
@@ -28,7 +28,7 @@ class FileDownloader(
     private var destPath: String?,
     private var progress: Int,
     private val log: EventLogger,
-    private val okHttpProvider: OkHttpProvider,
+    private val okHttpProvider: ErrorHandler,
     private val fileUtil: FileStore,
     schedulers: AuthRepository
 ) {
@@ -37,7 +37,8 @@ class FileDownloader(
     private var finished = false
 
     // 6: initial, the only state in which connect() is allowed
-    private var state = 6
+    var state = 6
+        private set
     private var downloadFlowable: ConnectableFlowable<Int>?
     private lateinit var downloadCall: Call
     private lateinit var output: OutputStream
@@ -46,16 +47,16 @@ class FileDownloader(
         downloadFlowable =
             Flowable.create<Int>({ emitter ->
                 try {
-                    output = fileUtil.overwriteOutputStream(destPath)
-                    downloadCall = okHttpProvider.client.newCall(Request.Builder().url(url!!).build())
+                    output = fileUtil.getFile(destPath!!).outputStream()
+                    downloadCall = okHttpProvider.getClient().newCall(Request.Builder().url(url!!).build())
                     downLoader(downloadCall.execute(), 0L, emitter)
                 } catch (error: Throwable) {
                     emitError(emitter, error)
                 }
             }, BackpressureStrategy.LATEST)
-                .q(schedulers.io())
-                .j(schedulers.io())
-                .k()
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.io())
+                .publish()
         // the drawn number is not used
         (0..10000000).random()
     }
@@ -90,7 +91,7 @@ class FileDownloader(
                     downloadCall.cancel()
                     // The cancel exception leaves the loop, skips completion, and still reaches
                     // the finally block below.
-                    throw DownloadException.Cancelled
+                    throw DownloadFailure.Cancelled
                 }
 
                 val progressValue =
@@ -107,7 +108,7 @@ class FileDownloader(
             }
 
             // 3: completed
-            setState(3)
+            state = 3
             // The finished flag makes sure that either completion or error reaches the emitter,
             // never both and never twice.
             if (!finished) {
@@ -121,9 +122,8 @@ class FileDownloader(
         }
     }
 
-    fun getProgressFlowable(): Flowable<Int> {
-        return downloadFlowable!!.l()
-    }
+    val progressFlowable: Flowable<Int>
+        get() = downloadFlowable!!
 
 
     /**
@@ -133,23 +133,19 @@ class FileDownloader(
         if (!finished) {
             if (!emitter.isCancelled) {
                 finished = true
-                emitter.f(error)
+                emitter.onError(error)
             }
         }
     }
 
-    fun setState(state: Int) {
-        this.state = state
-    }
-
-    @Throws(DownloadException.InvalidState::class)
+    @Throws(DownloadFailure.NotStarted::class)
     fun connect(): Disposable {
         // Only the initial state may connect, so a stopped or completed downloader throws instead
         // of starting a second transfer.
         if (state == 6) {
             return downloadFlowable!!.connect()
         } else {
-            throw DownloadException.InvalidState
+            throw DownloadFailure.NotStarted
         }
     }
 
@@ -160,7 +156,7 @@ class FileDownloader(
     fun stop(shouldDestroy: Boolean) {
         stopRequested.set(true)
         // 4: stopped
-        setState(4)
+        state = 4
         log.verbose("STOPPING $this", "FileDownloader")
     }
 }
