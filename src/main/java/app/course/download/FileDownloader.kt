@@ -47,7 +47,7 @@ class FileDownloader(
         downloadFlowable =
             Flowable.create<Int>({ emitter ->
                 try {
-                    output = fileUtil.getFile(destPath!!).outputStream()
+                    output = fileUtil.getFile(destPath!!).apply { parentFile?.mkdirs() }.outputStream()
                     downloadCall = okHttpProvider.getClient().newCall(Request.Builder().url(url!!).build())
                     downLoader(downloadCall.execute(), 0L, emitter)
                 } catch (error: Throwable) {

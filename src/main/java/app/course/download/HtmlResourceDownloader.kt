@@ -3,9 +3,12 @@ package app.course.download
 import androidx.core.text.HtmlCompat
 import app.util2.FileStore
 import app.util2.TextTransformer
-import filedownload.FileDownloadError
-import filedownload.FileDownloaderFactory
 import concurrent.schedulers.AuthRepository
+import download2.DownloadFailure
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.FlowableEmitter
+import io.reactivex.rxjava3.flowables.ConnectableFlowable
 import java.io.File
 import java.net.URL
 import java.util.UUID
@@ -35,12 +38,12 @@ class HtmlResourceDownloader
 
 		override fun hashCode(): Int
 		{
-			return q.g_2.d(error)
+			return error.hashCode()
 		}
 
 		override fun toString(): String
 		{
-			return "HtmlUnitDownloaderThrowable(error=" + android.support.v4.media.b_2.o(error) + ")"
+			return "HtmlUnitDownloaderThrowable(error=" + error + ")"
 		}
 	}
 
@@ -55,7 +58,7 @@ class HtmlResourceDownloader
 	var forceSave: Boolean
 	
 	private var basePath: String? = null
-	private var currentDownload: FileDownloader? = null
+	var currentDownload: FileDownloader? = null
 	private var totalCount = 0
 	private var currentIndex = 0
 	private var errorReported = false
@@ -64,7 +67,7 @@ class HtmlResourceDownloader
 	
 	var currentUrl: String
 	
-	lateinit var progress: vl.a_2<Int>
+	lateinit var progress: ConnectableFlowable<Int>
 	
 	var matches: MutableList<MatchRange>
 	
@@ -90,17 +93,17 @@ class HtmlResourceDownloader
 		this.matches = ArrayList<MatchRange>()
 		currentUrl = rootUrl
 		// Emits the download progress in percent
-		progress = cm.e_2<Int>({ emitter ->
+		progress = Flowable.create<Int>({ emitter ->
 			collectMatchRanges(emitter, rootUrl, false)
 			downloadNextMatch(emitter, rootUrl)
-		}, 5).k()
+		}, BackpressureStrategy.BUFFER).publish()
 	}
 
-	private fun advance(emitter: sl.e_2<Int>)
+	private fun advance(emitter: FlowableEmitter<Int>)
 	{
 		// Increments before computing, so the last file reports 100; e.g. 3 of 4 gives 75.
 		// totalCount is the range count set during collection.
-		emitter.b(++currentIndex * 100 / totalCount)
+		emitter.onNext(++currentIndex * 100 / totalCount)
 		downloadNextMatch(emitter, rootUrl)
 	}
 
@@ -108,7 +111,7 @@ class HtmlResourceDownloader
 	// INDEX PAGE /////////////////////////////////////////////////////////////////////////////////
 	// ============================================================================================
 
-	private fun saveIndexPage(emitter: sl.e_2<Int>)
+	private fun saveIndexPage(emitter: FlowableEmitter<Int>)
 	{
 		// The transformed page is what gets written, so the collected ranges should be taken from
 		// it before this point.
@@ -137,7 +140,7 @@ class HtmlResourceDownloader
 		emitter.onComplete()
 	}
 	
-	private fun findAndDownloadFrame(emitter: sl.e_2<Int>, html: String, alternate: Boolean): FileDownloader?
+	private fun findAndDownloadFrame(emitter: FlowableEmitter<Int>, html: String, alternate: Boolean): FileDownloader?
 	{
 		val regex = if (alternate) {
 			"<a.+?data-url=.*?[\\\"'](.+?)[\\\"'].*?>"
@@ -187,10 +190,10 @@ class HtmlResourceDownloader
 	// For each item in the list of matches, try downloading the file, if the file can't be
 	// downloaded forceSave is used to skip to the next file. If there are no more matches then
 	// the index page is saved.
-	private fun downloadNextMatch(emitter: sl.e_2<Int>, html: String)
+	private fun downloadNextMatch(emitter: FlowableEmitter<Int>, html: String)
 	{
 		if (stopped) {
-			handleError(emitter, FileDownloadError.Cancelled)
+			handleError(emitter, DownloadFailure.Cancelled)
 			return
 		}
 		// Once every range has been tried, the page itself is saved and the stream completes.
@@ -241,10 +244,9 @@ class HtmlResourceDownloader
 		else if (url.startsWith("//")) {
 			url = "https:$url"
 		}
-		var urlPath = url.indexOf('/').let<Int, String>
-		{ if (it < 0) "" else
-			url.substring(it + 1).let
-			{
+		var urlPath = url.indexOf('/').let<Int, String> {
+			if (it < 0) "" else
+			url.substring(it + 1).let {
 				val out = Pattern.compile("[^.\\w-]").matcher(it.substringBefore("?")).replaceAll("-")
 				if (out.isEmpty()) UUID.randomUUID().toString() else out
 			}
@@ -259,15 +261,16 @@ class HtmlResourceDownloader
 		
 		// A failed file only stops the run when forceSave is off; success and forced skips both
 		// move on to the next range.
-		currentDownload!!.progressFlowable.n(
+		// A saved file takes the place of its URL in the page, so index.html loads it from beside it.
+		currentDownload!!.progressFlowable.subscribe(
 			{ },
 			{ error -> if (forceSave) advance(emitter) else handleError(emitter, error) },
-			{ advance(emitter) }
+			{ currentUrl = currentUrl.replace(matchRange, urlPath); advance(emitter) }
 		)
 
 		try
 		{
-			currentDownload!!.connect2()
+			currentDownload!!.connect()
 		}
 		catch (t: Throwable)
 		{
@@ -276,7 +279,7 @@ class HtmlResourceDownloader
 		}
 	}
 
-	private fun handleError(emitter: sl.e_2<Int>, t: Throwable)
+	private fun handleError(emitter: FlowableEmitter<Int>, t: Throwable)
 	{
 		currentDownload?.stop(false)
 		// The file-encoding error is recognised by its hash code
@@ -289,7 +292,7 @@ class HtmlResourceDownloader
 			// are dropped.
 			if (!errorReported) {
 				errorReported = true
-				(emitter as cm.e_2.b_2<*>).f(t)
+				emitter.onError(t)
 			}
 		}
 	}
@@ -303,7 +306,7 @@ class HtmlResourceDownloader
 	// URL FILTERING //////////////////////////////////////////////////////////////////////////////
 	// ============================================================================================
 	
-	private fun collectMatchRanges(emitter: sl.e_2<Int>, html: String, alternate: Boolean)
+	private fun collectMatchRanges(emitter: FlowableEmitter<Int>, html: String, alternate: Boolean)
 	{
 		val pattern = Pattern.compile(
 			if (!alternate) "" +
@@ -318,7 +321,7 @@ class HtmlResourceDownloader
 		while(matcher.find()) {
 			if (stopped) {
 				print("STOPPING ENUMERATION OF MATCH INDICES")
-				handleError(emitter, FileDownloadError.Cancelled)
+				handleError(emitter, DownloadFailure.Cancelled)
 				return
 			}
 			var i = 1
