@@ -4,7 +4,7 @@ import app.model3.Download
 import app.model3.DownloadState
 import download.ActiveDownload
 import kotlin.jvm.internal.Ref
-import time.TimeUtil
+import app.extensions.now
 import unit.UnitContent
 
 /**
@@ -23,14 +23,14 @@ class DownloadStatusAction(
 	override fun invoke(downloadStatusToUpdate: Download)
 	{
 		downloadStatusToUpdate.state = statusLabel
-		downloadStatusToUpdate.size = settings.info().size
+		downloadStatusToUpdate.setSize(settings.progress.progressPercent)
 		val url = urlHolder.element
 		if (url != null && url.isNotEmpty()) {
-			downloadStatusToUpdate.timestamp = TimeUtil.now().toLong()
-			downloadStatusToUpdate.paused = true
-			downloadStatusToUpdate.url = url
+			downloadStatusToUpdate.setTimestamp(now().toLong())
+			downloadStatusToUpdate.setPaused(true)
+			downloadStatusToUpdate.setUrl(url)
 			// A metadata map that can't be serialised leaves the value null
-			downloadStatusToUpdate.error = try {
+			downloadStatusToUpdate.setError(try {
 				// The error field holds the result's metadata as JSON, or an empty JSON object
 				// when there is no result.
 				serializer.jsonSerialization.toJson(
@@ -38,7 +38,7 @@ class DownloadStatusAction(
 				)
 			} catch (e: Throwable) {
 				null
-			}
+			})
 		}
 	}
 }

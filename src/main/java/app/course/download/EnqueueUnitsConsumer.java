@@ -1,30 +1,27 @@
 package app.course.download;
 
-import collections.CollectionUtils;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitDownloadStatusJson;
 
 import app.entity.CourseUnitEntity;
 
-import functions.Filter;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import mapping.AnswerMapper;
-
-import model.Course;
+import app.model3.Course;
 import app.model3.Download;
 
 import app.data.realm.QuizSheet;
 
-import app.mapping2.ActivityUtils;
+import app.model3.DownloadState;
 
-public final class EnqueueUnitsConsumer implements Filter {
+public final class EnqueueUnitsConsumer implements Consumer {
     public final UnitContentDownloader downloader;
     public final int courseId;
     public final List unitIds;
@@ -44,16 +41,16 @@ public final class EnqueueUnitsConsumer implements Filter {
         List existingStatuses = (List) obj;
         Intrinsics.checkNotNullParameter(downloader, "this$0");
         Intrinsics.checkNotNullParameter(unitIds, "$unitIds");
-        List<CourseUnitEntity> downloadCourseData = downloader.courseDb.findCourse(courseId);
-        List<QuizSheet> quizzesForUnits = downloader.courseDb.findUnits(unitIds);
-        CourseUnitEntity courseUnitEntity = ListUtils.firstOrNull(downloadCourseData);
+        List<CourseUnitEntity> downloadCourseData = downloader.courseDb.loadCourseUnits(courseId);
+        List<QuizSheet> quizzesForUnits = downloader.courseDb.loadQuizSheets(unitIds);
+        CourseUnitEntity courseUnitEntity = CollectionsKt.firstOrNull(downloadCourseData);
         // With no course or no matching units, nothing is enqueued and no status is touched.
         if (courseUnitEntity == null || quizzesForUnits.isEmpty()) {
             downloader.logger.warn("\u26d4 No course or units were found for `enqueueUnits`. This should never happen.", "UnitContentDownloader");
             return;
         }
         Intrinsics.checkNotNullExpressionValue(existingStatuses, "existingStatuses");
-        List enqueuedItems = ListUtils.toMutableList(existingStatuses);
+        List enqueuedItems = CollectionsKt.toMutableList((java.util.Collection) existingStatuses);
         ArrayList newStatuses = new ArrayList();
         Iterator<QuizSheet> it = quizzesForUnits.iterator();
         while (it.hasNext()) {
@@ -70,7 +67,7 @@ public final class EnqueueUnitsConsumer implements Filter {
                 if (unitData.getId() != download.getIndex()) {
                     continue;
                 }
-                if (ActivityUtils.isCompleted(download)) {
+                if (download.getState() == DownloadState.completed) {
                     previous = download.getName();
                     replacesCompleted = true;
                 } else {
@@ -80,9 +77,9 @@ public final class EnqueueUnitsConsumer implements Filter {
             }
             if (!skip) {
                 Download download2 = downloader.createUnitStatus(courseUnitEntity, unitData);
-                ((UnitDownloadStatusJson) download2).cancelled = replacesCompleted;
+                ((UnitDownloadStatusJson) download2).setSupportsDownloadableContent(replacesCompleted);
                 if (previous != null) {
-                    ((UnitDownloadStatusJson) download2).statusMessage = previous;
+                    download2.setName(previous);
                 }
                 enqueuedItems.add(download2);
                 newStatuses.add(download2);
@@ -93,12 +90,10 @@ public final class EnqueueUnitsConsumer implements Filter {
             newDownloadAdded = false;
         } else {
             newDownloadAdded = true;
-            ArrayList arrayList2 = new ArrayList(CollectionUtils.collectionSizeOrDefault(newStatuses, 10));
             Iterator it3 = newStatuses.iterator();
             while (it3.hasNext()) {
-                arrayList2.add(AnswerMapper.toEntity((Download) it3.next(), null, 1));
+                downloader.downloadDb.saveDownload((Download) it3.next());
             }
-            downloader.downloadDb.insertAll(arrayList2);
         }
         String str = "*** INITIALIZED NEW STATUSES -> ";
         downloader.logger.verbose(Intrinsics.stringPlus(str, newDownloadAdded ? "true" : "false"), "UnitContentDownloader");

@@ -1,6 +1,6 @@
 package app.course.download;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UnitListRefreshTask implements Runnable {
     public final UnitContentDownloader downloader;
@@ -17,6 +17,6 @@ public final class UnitListRefreshTask implements Runnable {
         int courseId = this.courseId;
         Intrinsics.checkNotNullParameter(downloader, "this$0");
         // Reloads the stored statuses for this course and passes them to the downloader's refresh.
-        downloader.refreshUnitDownloads(downloader.downloadDb.findByCourseId(courseId));
+        downloader.refreshUnitDownloads(downloader.downloadDb.getByGroupId(courseId));
     }
 }

@@ -1,6 +1,16 @@
 package app.course.download
 
 import android.net.Uri
+import app.data.realm.Enrollment
+import app.data.realm.QuizSheet
+import app.entity.CourseUnitEntity
+import app.model3.Download
+import app.model3.DownloadState
+import app.source.DownloadSource
+import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitDownloadStatusJson
+import database.CourseDatabase
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
 import app.network.ErrorHandler
 import app.network2.ApiException
 import app.util2.FileStore
@@ -47,4 +57,58 @@ fun PlatformServer.storeFile(name: String, size: Int): Triple<String, ByteArray,
     @Suppress("UNCHECKED_CAST")
     val data = store.upload(user, name, "application/octet-stream", "unit", bytes)["data"] as Map<String, Any?>
     return Triple("${store.baseUrl}files/${data["file_id"]}/content", bytes, token)
+}
+
+/** Download statuses in memory, for the interface whose Realm store is not in the build yet. */
+class MemoryDownloads : DownloadSource {
+    val rows = mutableListOf<Enrollment>()
+
+    fun add(unitId: Int, courseId: Int, state: DownloadState, path: String? = null) = toRow(UnitDownloadStatusJson().also {
+        it.unitId = unitId
+        it.groupId = courseId
+        it.status = state
+        it.filePath = path
+    }).also { rows += it }
+
+    private fun toRow(download: Download) = Enrollment().also { row ->
+        row.unitId = download.getIndex()
+        Enrollment::class.java.getDeclaredField("groupId").apply { isAccessible = true }.setInt(row, download.getGroupId())
+        row.state = download.state
+        row.setPath(download.getPath())
+        download.getName()?.let { row.setName(it) }
+    }
+
+    override fun findByUnitIds(unitIds: List<Int>) = rows.filter { it.unitId in unitIds }
+    override fun getByGroupId(groupId: Int) = rows.filter { it.getGroupId() == groupId }
+    override fun getByUnitId(unitId: Int) = rows.filter { it.unitId == unitId }
+    override fun saveDownload(download: Download) {
+        rows.removeAll { it.unitId == download.getIndex() }
+        rows += toRow(download)
+    }
+    override fun updateStatus(status: Download, callback: (Download) -> Unit) {
+        rows.firstOrNull { it.unitId == status.getIndex() }?.let(callback)
+    }
+    override fun updateStatuses(statuses: List<Download>, callback: (List<Download>) -> Unit) =
+        callback(rows.filter { row -> statuses.any { it.getIndex() == row.unitId } })
+    override fun getUnfinishedDownloads() = rows.filter { it.state != DownloadState.completed && it.state != DownloadState.not_downloaded }
+    override fun resetAllDownloads() = rows.filter { it.state != DownloadState.completed }.forEach { it.state = DownloadState.not_downloaded }
+    override fun deleteAllDownloads(): Observable<Unit> = Observable.fromCallable { rows.clear() }
+    override fun emitUnitUpdate(unitId: Int): Flowable<Unit> = Flowable.never()
+    override fun queueDownloads(unitIds: List<Int>, startPosition: Int, includeMetadataOnly: Boolean): Int {
+        findByUnitIds(unitIds).filter { it.state == DownloadState.not_downloaded }.forEach { it.state = DownloadState.queued }
+        return startPosition + unitIds.size
+    }
+    override fun observeByUnitIds(unitIds: List<Int>) = Observable.just(findByUnitIds(unitIds))
+    override fun deleteFirstForUnit(unitId: Int) {
+        rows.firstOrNull { it.unitId == unitId }?.let { rows.remove(it) }
+    }
+    override fun saveDownloads(downloads: List<Enrollment>) = downloads.forEach(::saveDownload)
+    override fun observeByUnitId(unitId: Int) = Observable.just(getByUnitId(unitId))
+}
+
+/** Stored courses and units in memory, for the interface whose Realm store is not in the build yet. */
+class MemoryCourses(private val courseId: Int, private val unitIds: List<Int>) : CourseDatabase {
+    override fun loadCourseUnits(courseId: Int) = if (courseId == this.courseId) listOf(CourseUnitEntity(unitId = courseId)) else emptyList()
+    override fun loadQuizSheets(ids: List<Int>) = ids.filter { it in unitIds }.map { id -> QuizSheet().also { it.sheetId = id } }
+    override fun loadUnitsById(id: Int) = loadQuizSheets(listOf(id))
 }
