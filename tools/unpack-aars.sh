@@ -15,13 +15,13 @@ tr ':' '\n' < "$target/aars.txt" | while read -r aar; do
   mkdir -p "$dir"
   unzip -qo "$aar" 'classes.jar' 'libs/*.jar' 'res/*' 'R.txt' 'AndroidManifest.xml' -d "$dir" 2>/dev/null || true
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-    [ -f "$jar" ] || continue
-    unzip -qo "$jar" -x 'META-INF/*.kotlin_module' -d "$target/classes"
-    # Kotlin module files are kept under a name of their own: two AARs (RxBinding 3 and 4) ship
-    # one of the same name, and the compiler finds top-level functions only through them.
-    for module in $(unzip -Z1 "$jar" 'META-INF/*.kotlin_module' 2>/dev/null); do
-      unzip -p "$jar" "$module" > "$target/classes/META-INF/$n-$(basename "$module")"
-    done
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes"
+    # Two AARs may name their Kotlin module file alike (RxBinding 3 and 4): each keeps its own,
+    # under the AAR's name, or the top-level functions of the one overwritten are not found.
+    [ -f "$jar" ] && unzip -qo -j "$jar" 'META-INF/*.kotlin_module' -d "$dir/kotlin" 2>/dev/null || true
+  done
+  for module in "$dir"/kotlin/*.kotlin_module; do
+    [ -f "$module" ] && cp "$module" "$target/classes/META-INF/$(basename "$dir")-$(basename "$module")"
   done
   sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1 > "$dir/package"
 done
