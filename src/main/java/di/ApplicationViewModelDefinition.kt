@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 
 class ApplicationViewModelDefinition : (Scope, ParametersHolder) -> TermsViewModel {
     override fun invoke(scope: Scope, params: ParametersHolder): TermsViewModel {
-        // The third argument comes from the platform container, not from this scope.
+        // The account service comes from the platform container, not from this scope.
         return TermsViewModel(scope.get(), scope.get(), Platform.koinInstance.koin.get())
     }
 }

@@ -6,6 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * The config is taken from the platform container, after four dependencies resolved from the scope.
+ * The account service is taken from the platform container, after four dependencies resolved from
+ * the scope.
  */
 object NotesViewModelDef : (Scope, ParametersHolder) -> LoginViewModel { override fun invoke(scope: Scope, definition: ParametersHolder): LoginViewModel = LoginViewModel(scope.get(), scope.get(), scope.get(), scope.get(), Platform.koinInstance.koin.get()) }

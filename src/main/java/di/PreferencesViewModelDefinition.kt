@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 
 class PreferencesViewModelDefinition : (Scope, ParametersHolder) -> PasswordResetViewModel {
     override fun invoke(scope: Scope, params: ParametersHolder): PasswordResetViewModel {
-        // The preferences come from the platform container rather than this scope.
+        // The account service comes from the platform container rather than this scope.
         return PasswordResetViewModel(scope.get(), Platform.koinInstance.koin.get())
     }
 }

@@ -12,10 +12,12 @@ import java.lang.ref.WeakReference
 import java.lang.reflect.Proxy
 
 /**
- * Records what a screen asks of the navigator: the screens pushed, the results set and the pops.
+ * Records what a screen asks of the navigator: the screens pushed or put in place, the results set
+ * and the pops.
  */
 class RecordingNavigator : Navigator {
     val pushed = mutableListOf<FragmentEntry>()
+    val replaced = mutableListOf<FragmentEntry>()
     val setResults = mutableListOf<Pair<String, Any>>()
     var pops = 0
 
@@ -24,7 +26,7 @@ class RecordingNavigator : Navigator {
     override fun replaceAll(vararg fragments: FragmentEntry, navOptions: Navigator.NavOptions) = Unit
     override fun push(fragment: FragmentEntry, options: Navigator.NavOptions) { pushed += fragment }
     override fun pop(options: Navigator.NavOptions) { pops++ }
-    override fun replace(fragment: FragmentEntry, options: Navigator.NavOptions) = Unit
+    override fun replace(fragment: FragmentEntry, options: Navigator.NavOptions) { replaced += fragment }
     override fun clearStack() = Unit
     override fun setResult(key: String, value: Any) { setResults += key to value }
     override fun listenForResult(key: String, listener: (Any) -> Unit) = object : ResultSubscription {}
