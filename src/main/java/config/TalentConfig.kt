@@ -13,7 +13,7 @@ class TalentConfig(
     override var domain: String = "portal.example",
     override var apiPath: String = "/api/v2mobile/",
     override var siteUrl: String = "https://www.vendor.example/",
-    override val siteId: Int = 10605,
+    override val port: Int = 10605,
 
     override val sortPolicy: DownloadOptions = DownloadOptions(true, true),
     override val pageSize: Int = 4,

@@ -26,7 +26,7 @@ interface DownloadItem {
      */
     var apiPath: String
     var siteUrl: String
-    val siteId: Int
+    val port: Int
 
     val sortPolicy: DownloadOptions
     val pageSize: Int

@@ -10,7 +10,7 @@ import app.unit.pdf.UnitPdfViewModel
 import app.ixtador.HtmlUnitLoader
 import app.ixtador.IxtaDorFragment
 import app.util.MiscUtils
-import app.webserver.WebServer
+import server.WebServer
 import download.DownloadItem
 import files.FileSource.FileDetails
 import unit.ui.BaseUnitFragment
@@ -50,7 +50,7 @@ class DocumentLoader(
             // b.pdf".
             5, 6 -> {
                 // local path: the config prefix followed by the URL without the web server address
-                val path = (config.getName() + fileDetails.url.replaceFirst(webServer.getBaseUrl(), "", ignoreCase = true))
+                val path = (config.getName() + fileDetails.url.replaceFirst(webServer.baseUrl, "", ignoreCase = true))
                     .let { url ->
                         try {
                             // URLDecoder throws on malformed percent sequences; the catch and
@@ -62,7 +62,7 @@ class DocumentLoader(
                     }
                 when {
                     // type 5 files served by the local web server open in the PDF viewer, the rest through Google Docs
-                    (fileType == 5) && fileDetails.url.startsWith(webServer.getBaseUrl()) -> {
+                    (fileType == 5) && fileDetails.url.startsWith(webServer.baseUrl) -> {
                         UnitPdfViewModel.UnitInfo(path).let { viewModel ->
                             UnitPdfFragment().also { unitPdfFragment ->
                                 unitPdfFragment.setPath(viewModel)

@@ -15,7 +15,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.audio.recorder.UrlOpener
 import app.util2.EventLogger
-import app.webserver.WebServer
+import server.WebServer
 import androidx.appcompat.widget.o_2
 import mediaui.AppFault
 import mediaui.WebViewOptions

@@ -15,7 +15,7 @@ import app.audio.recorder.TextProvider
 import app.ui.binding.ProgressBarHolder
 import app.util2.EventLogger
 import app.views.removeFromParent
-import app.webserver.WebServer
+import server.WebServer
 import com.ixnolor.android.application.R
 import mediaui.AppFault
 import mediaui.WebViewOptions

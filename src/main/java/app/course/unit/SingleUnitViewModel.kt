@@ -12,7 +12,7 @@ import mediaui.SheetController
 import app.navigation2.Navigator
 import app.session2.UnitRepository
 import concurrent.schedulers.AuthRepository
-import app.server.WebServer
+import server.WebServer
 import ui.base.TaskViewModel
 
 internal class SingleUnitViewModel(

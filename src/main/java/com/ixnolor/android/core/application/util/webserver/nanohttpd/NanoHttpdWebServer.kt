@@ -5,11 +5,11 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import download.DownloadItem
-import placeholder.LocalHttpServer
+import fi.iki.elonen.SimpleWebServer
 import java.net.URL
 import app.util2.EventLogger
 import app.util2.FileStore
-import webserver.WebServer
+import server.WebServer
 
 /**
  * A NanoHTTPD implementation of WebServer.
@@ -51,7 +51,7 @@ class NanoHttpdWebServer(
      * Declared after the init block, so it is initialised only once construction finishes; the
      * observer's calls run later, after it is set.
      */
-    private val server = LocalHttpServer("localhost", config.port, fileUtil.getFile(config.name), true)
+    private val server = SimpleWebServer("localhost", config.port, fileUtil.getFile(config.name), true)
 
     override val baseUrl: String
         get() = "http://localhost:${config.port.toUInt()}"
@@ -60,7 +60,7 @@ class NanoHttpdWebServer(
      * The trailing slash makes the course and unit path a directory, e.g. course 3, unit 7 gives
      * /3/7/.
      */
-    override fun getUrl(course: Int, unit: Int) = URL("$baseUrl/$course/$unit/")
+    override fun getUnitUrl(courseId: Int, unitId: Int) = URL("$baseUrl/$courseId/$unitId/")
 
     override fun start() {
         try {
