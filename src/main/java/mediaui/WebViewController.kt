@@ -13,10 +13,10 @@ interface WebViewController {
 	 * onCancel is optional, so callers that cannot cancel may omit it.
 	 */
 	fun loadWithOptions(
-			view: WebView,
+			webView: WebView,
 			options: WebViewOptions = WebViewOptions(),
-			onLoaded: () -> Unit,
-			onError: (AppFault) -> Unit,
+			onReload: () -> Unit,
+			callback: (AppFault) -> Unit,
 			onCancel: (() -> Unit)? = null
 	)
 
@@ -29,5 +29,5 @@ interface WebViewController {
 
 	fun attachContext(context: Context)
 
-	fun addToContainer(view: WebView, group: ViewGroup, params: ViewGroup.LayoutParams? = null)
+	fun addToContainer(webView: WebView, container: ViewGroup, params: ViewGroup.LayoutParams? = null)
 }

@@ -3,22 +3,22 @@ package app.obtario
 import android.os.Bundle
 import android.view.View
 import app.rx.toSharedLazy
-import app.ui.binding.ButtonBinding
+import app.views.removeFromParent
 import com.ixnolor.android.application.R
+import com.ixnolor.android.application.databinding.FragmentSelfContainedWebviewBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
+import io.reactivex.rxjava3.subjects.PublishSubject
 import mediaui.WebViewController
-import om.b_2
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import refresh.AnswerMapper
 import ui.base.BaseFragment
-import util.LocaleUtils2
 
 class ObtaRioFragment : BaseFragment(R.layout.fragment_self_contained_webview) {
 
     companion object
 
-    private val binding by viewBinding(ButtonBinding::bind)
+    private val binding by viewBinding(FragmentSelfContainedWebviewBinding::bind)
 
     val viewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getViewModel<ObtaRioViewModel>()
@@ -26,7 +26,7 @@ class ObtaRioFragment : BaseFragment(R.layout.fragment_self_contained_webview) {
 
     internal val webViewUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<WebViewController>() }
 
-    internal val refreshTriggerSubject = b_2<Unit>()
+    internal val refreshTriggerSubject = PublishSubject.create<Unit>()
 
     /**
      * Returns false after navigating inside the page history, and true once the superclass has
@@ -57,13 +57,13 @@ class ObtaRioFragment : BaseFragment(R.layout.fragment_self_contained_webview) {
         val webView = viewModel.state.webView
                 ?: return
 
-        LocaleUtils2.removeFromParent(webView)
+        webView.removeFromParent()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.buttonClose.setOnClickListener { refreshTriggerSubject.b(Unit) }
+        binding.buttonClose.setOnClickListener { refreshTriggerSubject.onNext(Unit) }
 
         // Only the first trigger passes the filter, and the flag is cleared right after, so later
         // close taps or refreshes do not reload the page.

@@ -9,9 +9,9 @@ import java.lang.ref.WeakReference
  */
 internal class UrlObserver(
         val fragment: ObtaRioFragment,
-) : (OptionalResult<Uri>) -> Unit {
+) : (OptionalResult<Uri?>) -> Unit {
 
-    override fun invoke(it: OptionalResult<Uri>) {
+    override fun invoke(it: OptionalResult<Uri?>) {
         // An empty result or a released WebView skips loading entirely.
         val url = it.value
                 ?: return

@@ -8,9 +8,9 @@ import util.nullable.OptionalResult
  */
 internal class WrapUrlEvent(
         val viewModel: ObtaRioViewModel,
-) : (Unit) -> OptionalResult<Uri> {
+) : (Unit) -> OptionalResult<Uri?> {
 
-    override fun invoke(it: Unit): OptionalResult<Uri> = OptionalResult(
+    override fun invoke(it: Unit): OptionalResult<Uri?> = OptionalResult(
             viewModel
                     .state
                     .url
