@@ -15,8 +15,8 @@ interface WebViewController {
 	fun loadWithOptions(
 			webView: WebView,
 			options: WebViewOptions = WebViewOptions(),
-			onReload: () -> Unit,
-			callback: (AppFault) -> Unit,
+			onReload: (() -> Unit)?,
+			callback: ((AppFault) -> Unit)?,
 			onCancel: (() -> Unit)? = null
 	)
 

@@ -18,6 +18,6 @@ data class WebViewOptions(
 		val useWideViewPort: Boolean = true,
 		val handleWindowCreation: (WebView, Boolean, Boolean, Message) -> UrlAction = { _, _, _, _ -> UrlAction.Cancel },
 		val openAllLinksInObtaRio: Boolean = false,
-		val shouldOverrideUrlLoading: ((WebView, String, String) -> Boolean)? = null,
+		val shouldOverrideUrlLoading: ((WebView, String, String?) -> Boolean)? = null,
 		val startWithThemeBackgroundColor: Boolean = true
 )

@@ -8,14 +8,14 @@ import android.webkit.WebView
 import app.audio.recorder.UrlOpener
 import app.navigation.ActivityKoinHolder
 import app.session.SessionStateHolder
-import app.ui.binding.ProgressBarHolder
+import com.ixnolor.android.application.databinding.ReusableWebProgressBarBinding
 import com.ixnolor.android.core.application.ui.MainActivity
 import mediaui.UrlAction
 import mediaui.WebViewOptions
 import java.lang.ref.WeakReference
 
 internal class AppChromeClient constructor(
-        progress: ProgressBarHolder?,
+        progress: ReusableWebProgressBarBinding?,
         private val options: WebViewOptions): WebChromeClient() {
     private var customViewCallback: CustomViewCallback? = null
     /**

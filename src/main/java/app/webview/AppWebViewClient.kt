@@ -20,7 +20,7 @@ import androidx.appcompat.widget.o_2
 import mediaui.AppFault
 import mediaui.WebViewOptions
 import java.util.Locale
-import k1.a_2
+import androidx.webkit.WebViewAssetLoader
 
 /**
  * Routes navigation, request interception and load errors for one WebView; each WebView load gets
@@ -28,7 +28,7 @@ import k1.a_2
  */
 internal class AppWebViewClient(private val log: EventLogger,
                                 private val webServer: WebServer,
-                                private val interceptor: a_2,
+                                private val interceptor: WebViewAssetLoader,
                                 private val options: WebViewOptions,
                                 private val errorListener: ((AppFault) -> Unit)?,
                                 private val commitListener: ((WebView?, String?) -> Unit)?,
@@ -94,7 +94,7 @@ internal class AppWebViewClient(private val log: EventLogger,
                 }
                 false -> {
                     if (options.lockToHost
-                            || (options.isScorm && url.startsWith(webServer.baseUrl))) {
+                            || (options.isSCORM && url.startsWith(webServer.baseUrl))) {
                         // Stay in the WebView only while the host does not change
                         proceed = Uri.parse(view.url.orEmpty()).host != host
                     } else {
@@ -172,33 +172,9 @@ internal class AppWebViewClient(private val log: EventLogger,
     }
 
     override fun shouldInterceptRequest(webView: WebView?, request: WebResourceRequest): WebResourceResponse? {
-        val uri = request.url
-        var response: WebResourceResponse? = null
-        // First matching path rule whose handler returns a response wins
-        val iterator = interceptor.a.iterator()
-        // Stops at the first rule whose responder gives a non-null response; null lets the WebView
+        // First matching path rule whose handler returns a response wins; null lets the WebView
         // load normally.
-        while (response == null && iterator.hasNext()) {
-            val rule = iterator.next()
-            val responder = when {
-                // Plain http matches a rule only when that rule's flag allows it.
-                uri.scheme == "http" && rule.a.not() -> null
-                uri.scheme == "http" || uri.scheme == "https" -> when {
-                    uri.authority == rule.b -> when {
-                        uri.path.startsWith(rule.c) -> rule.d
-                        else -> null
-                    }
-                    else -> null
-                }
-                else -> null
-            }
-            if (responder != null) {
-                // The rule's path prefix is removed before the lookup, so "/assets/a.js" becomes
-                // "a.js"; the prefix is treated as a regex.
-                response = responder.a(uri.path.replaceFirst(rule.c.toRegex(), ""))
-            }
-        }
-        return response
+        return interceptor.shouldInterceptRequest(request.url)
     }
 
     override fun shouldOverrideUrlLoading(webView: WebView?, url: String?): Boolean {

@@ -12,19 +12,19 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.core.content.getSystemService
 import app.audio.recorder.TextProvider
-import app.ui.binding.ProgressBarHolder
+import com.ixnolor.android.application.databinding.ReusableWebProgressBarBinding
 import app.util2.EventLogger
 import app.views.removeFromParent
 import server.WebServer
 import com.ixnolor.android.application.R
 import mediaui.AppFault
 import mediaui.WebViewOptions
-import k1.a_2
+import androidx.webkit.WebViewAssetLoader
 
 internal class WebViewController constructor(private val log: EventLogger,
                                              private val htmlConstants: TextProvider,
                                              private val webServer: WebServer
-): feedback.WebViewController {
+): mediaui.WebViewController {
 
     init {
         // Content of these WebViews cannot be inspected with remote debugging.
@@ -63,22 +63,23 @@ internal class WebViewController constructor(private val log: EventLogger,
             onError: ((AppFault) -> Unit)?,
             onCommit: (() -> Unit)?) {
         // An existing bar is reused so repeated loads do not stack several progress views.
-        var progress = webView.findViewWithTag<ViewGroup>("progress")?.let(ProgressBarHolder::bind)
+        var progress = webView.findViewWithTag<ViewGroup>("progress")?.let(ReusableWebProgressBarBinding::bind)
         if (options.showProgress && progress == null) {
             (webView.context.applicationContext?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as? LayoutInflater)?.also { inflater ->
                 progress = inflater
                         .inflate(R.layout.reusable_web_progress_bar, webView, false)
                         .also(webView::addView)
-                        .run(ProgressBarHolder::bind)
+                        .run(ReusableWebProgressBarBinding::bind)
                         .also { it.container.tag = "progress" }
             }
         }
         webView.webChromeClient = AppChromeClient(progress, options)
         // A new client each load resets its first-page and external-handoff state.
         webView.webViewClient = AppWebViewClient(log, webServer,
-                interceptor = a_2(listOf(a_2.c_2(
-                        "courses.example", "/assets/",
-                        false, (a_2.a_3(webView.context))))),
+                interceptor = WebViewAssetLoader.Builder()
+                        .setDomain("courses.example")
+                        .addPathHandler("/assets/", WebViewAssetLoader.AssetsPathHandler(webView.context))
+                        .build(),
                 options = options,
                 errorListener = onError,
                 commitListener = { _, _ -> onCommit?.invoke() },

@@ -34,7 +34,7 @@ class ObtaRioFragmentTest {
 
     /** Places the page's WebView; the pages themselves are loaded by the screen. */
     private val webViews = object : WebViewController {
-        override fun loadWithOptions(webView: WebView, options: WebViewOptions, onReload: () -> Unit, callback: (AppFault) -> Unit, onCancel: (() -> Unit)?) = Unit
+        override fun loadWithOptions(webView: WebView, options: WebViewOptions, onReload: (() -> Unit)?, callback: ((AppFault) -> Unit)?, onCancel: (() -> Unit)?) = Unit
         override fun loadUrl(view: WebView, url: String) = Unit
         override fun destroy(view: WebView) = view.destroy()
         override fun attachContext(context: Context) = Unit
