@@ -3,12 +3,12 @@ package app.navigation
 import android.content.Context
 import app.contract.UnitAccessStatusHelper
 import app.extensions.now
-import app.koin.component.KoinComponent
-import app.koin.component.get
 import app.model3.AccessState
 import app.model3.Range
 import com.ixnolor.android.application.R
 import mediaui.DurationFormatter
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 class UnitErrorMessages(val context: Context) : UnitAccessStatusHelper, KoinComponent {
     val durationFormatter: Lazy<DurationFormatter> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -44,7 +44,7 @@ class UnitErrorMessages(val context: Context) : UnitAccessStatusHelper, KoinComp
             // Numbering only advances for entries that are actually listed
             var position = 1
             list.forEach { range ->
-                val rangeText = range.text ?: range.max?.let { values ->
+                val rangeText = range.text ?: range.getMax()?.let { values ->
                     context.getString(R.string.learning_path_course_with_id) + "$values"
                 }
                 rangeText?.let {
@@ -67,7 +67,7 @@ class UnitErrorMessages(val context: Context) : UnitAccessStatusHelper, KoinComp
         is AccessState.AccessDeniedPrerequisitesRule -> context.getString(R.string.unit_error_type_prerequisites_required)
         AccessState.Closed -> context.getString(R.string.unit_cannot_be_viewed_sequential_rule)
         is AccessState.AccessDeniedDelayedAvailability -> {
-            val secondsLeft = state.rule?.count?.toInt()?.minus(now()) ?: 0
+            val secondsLeft = state.delayAvailability?.getCount()?.minus(now()) ?: 0
             if (secondsLeft * 1000L > 0) {
                 context.getString(R.string.unit_error_time_restriction).format(
                     durationFormatter.value.formatTimestamp(secondsLeft * 1000L)
@@ -84,8 +84,8 @@ class UnitErrorMessages(val context: Context) : UnitAccessStatusHelper, KoinComp
             context.getString(R.string.error_course_access_message)
         }
         is AccessState.CourseAccessPendingStart -> {
-            val assetNames = state.range?.max?.toInt()?.let { daysLeft ->
-                val daysLeftText = durationFormatter.value.formatDuration(daysLeft)
+            val assetNames = state.availability?.maxValue?.let { daysLeft ->
+                val daysLeftText = durationFormatter.value.formatDuration(daysLeft.toLong())
                 context.getString(R.string.error_course_delayed_availability, daysLeftText)
             } ?: context.getString(R.string.error_course_access_message)
             assetNames
