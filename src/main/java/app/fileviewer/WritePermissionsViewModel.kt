@@ -1,14 +1,14 @@
 package app.fileviewer
 
 import com.ixnolor.android.core.platform.util.EventBus
-import om.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import ui.base.TaskViewModel
 import java.lang.ref.WeakReference
 import java.util.UUID
 
 class WritePermissionsViewModel(private val eventBus: EventBus): TaskViewModel() {
     val state = State()
-    val writePermissionResult = b_2<Boolean>()
+    val writePermissionResult = PublishSubject.create<Boolean>()
 
     private var subscriptionId: UUID? = null
     /**
@@ -28,7 +28,7 @@ class WritePermissionsViewModel(private val eventBus: EventBus): TaskViewModel()
                 // A null payload counts as denied; toBoolean is true only for "true", ignoring
                 // case.
                 val permissionResult = (data?.values?.first() ?: "false").toBoolean()
-                self.writePermissionResult.b(permissionResult)
+                self.writePermissionResult.onNext(permissionResult)
             }
         }
     }

@@ -7,7 +7,7 @@ import app.model3.CompletionState
 import app.model3.Course
 import app.model3.ItemAction
 import app.util.MiscUtils
-import app.mapping2.ActivityUtils
+import app.extensions.now
 import ui.base.TaskViewModel
 
 /**
@@ -29,7 +29,7 @@ open class UnitState : TaskViewModel() {
      * The current state of the unit: 1 initially, 2 when displayed,
      * 3 when preloaded or suspended and 4 when destroyed
      */
-    var state: Int = 1
+    var phase: Int = 1
         set(value) {
             // The value is stored before refreshing, since refreshState reads it to decide whether
             // to resume or reset the countdown.
@@ -96,7 +96,7 @@ open class UnitState : TaskViewModel() {
         // If we aren't running and this thing has a timer, then resume it
         val mustResume = unit?.getCompletion() != CompletionState.completed &&
             hasTimerThatCompletes &&
-            state == 2 &&
+            phase == 2 &&
             active &&
             !running &&
             !expired
@@ -116,7 +116,7 @@ open class UnitState : TaskViewModel() {
             // The first tick sets startedAt, so elapsed time counts from here.
             countDownTimerTicked()
 
-        } else if (state != 2) {
+        } else if (phase != 2) {
             // Leaving the displayed state drops all progress; returning starts the countdown again
             // from its full duration.
             resetCountdown()
@@ -142,7 +142,7 @@ open class UnitState : TaskViewModel() {
      * The first call fixes the start, so it returns 0 and later calls return seconds since then.
      */
     private fun elapsedSinceStart(): Int {
-        val now = ActivityUtils.currentTimeSeconds()
+        val now = now()
         var startTime = this.startedAt
         if (startTime == null) {
             this.startedAt = now
@@ -170,7 +170,7 @@ open class UnitState : TaskViewModel() {
         if (!running) {
             return
         }
-        if (state != 2) {
+        if (phase != 2) {
             // A tick arriving after the unit left the displayed state stops the loop and clears
             // the countdown.
             resetCountdown()
