@@ -1,6 +1,7 @@
 package di
 
-import locale.LocaleUtils2
+import mediaui.Analytics
+import app.platform.Platform
 import app.media.UnitProgressReporter
 import org.koin.dsl.module
 
@@ -8,5 +9,5 @@ import org.koin.dsl.module
  * The factory object itself is the singleton; anything it creates is not shared by Koin.
  */
 val SyncModule = module {
-    single { UnitProgressReporter.ReporterFactory(get(), (dispatcher as LocaleUtils2).unitRepository()) }
+    single<Analytics.AnalyticsFactory> { UnitProgressReporter.ReporterFactory(get(), Platform.koinInstance.koin.get()) }
 }

@@ -1,7 +1,7 @@
 package app.factory
 
 import android.view.View
-import app.linking.ActivityLocator
+import app.contract.ActivityLocator
 import app.navigation.ActivityKoinHolder
 import com.ixnolor.android.core.application.ui.MainActivity
 import java.lang.ref.WeakReference
@@ -9,12 +9,12 @@ import java.lang.ref.WeakReference
 /**
  * The activity is held weakly so that a late run cannot keep a destroyed activity alive.
  */
-class ActivityRefRunnable(
+internal class ActivityRefRunnable(
     @Suppress("UNUSED_PARAMETER") view: View,
     val activityRef: WeakReference<MainActivity>
 ) : Runnable {
     override fun run() {
-        val sessionState = ActivityLocator.SessionStateHolder
+        val sessionState = ActivityLocator.instance
         // Does nothing when the activity has already been collected.
         activityRef.get()?.let { activity ->
             val holder = sessionState as ActivityKoinHolder

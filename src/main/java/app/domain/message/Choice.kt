@@ -1,12 +1,12 @@
 package app.domain.message
 
 /**
- * The sender of a message, topic or reply.
+ * The sender of a message or discussion post: its id, names and avatar; the texts may be absent.
  */
 interface Choice {
     val id: Int
-    fun getName(): String?
     val lastName: String?
     val nameFormatted: String?
     val avatar: String?
+    fun getName(): String?
 }

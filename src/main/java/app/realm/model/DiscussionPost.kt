@@ -25,7 +25,7 @@ open class DiscussionPost : RealmObject(), Topic {
     @PrimaryKey
     override var id: Int = 0
 
-    override var title: String = ""
+    override var title: String? = ""
 
     var description: String? = null
 
@@ -34,7 +34,7 @@ open class DiscussionPost : RealmObject(), Topic {
     var pinned: Boolean? = null
 
     override var timestamp: Int? = null
-    override var body: String = ""
+    override var body: String? = ""
     override var position: Int? = null
     var avatarUrl: String? = null
     var signature: String? = null
@@ -51,7 +51,7 @@ open class DiscussionPost : RealmObject(), Topic {
 
     // Accessors
 
-    override var summary: String
+    override var summary: String?
         get() = description ?: ""
         set(value) { description = value }
     override val path: String get() = author ?: ""

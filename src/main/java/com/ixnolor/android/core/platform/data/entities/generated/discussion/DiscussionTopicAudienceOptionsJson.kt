@@ -13,6 +13,9 @@ class DiscussionTopicAudienceOptionsJson (
     var courseId: Int? = null,
     var groupId: Int? = null
 ) : Bounds {
-    override val lower: Int? get() = courseId
-    override val upper: Int? get() = groupId
+    override val lower: Int?
+        get() = courseId
+
+    override val upper: Int?
+        get() = groupId
 }

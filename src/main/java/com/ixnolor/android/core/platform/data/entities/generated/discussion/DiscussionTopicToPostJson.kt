@@ -20,13 +20,16 @@ class DiscussionTopicToPostJson (
     /**
      * The as? cast yields null when _audience_options is null.
      */
-    override val visibility: TopicMeta get() = visibilityOptions
-    override val position: Int? get() = attachmentId
-    override val bounds: Bounds? get() = getAudienceOptionsView()
-
-    fun getAudienceOptionsView(): Bounds? {
-        return _audience_options.let {
-            (it as? Bounds)
+    override val bounds: Bounds?
+        get() {
+            return _audience_options.let {
+                (it as? Bounds)
+            }
         }
-    }
+
+    override val visibility: TopicMeta
+        get() = visibilityOptions
+
+    override val position: Int?
+        get() = attachmentId
 }

@@ -10,7 +10,6 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 class MessageRecipientInfoJson : Target {
-    // Plain fields, so that getId()/getName() do not clash with generated getters.
     override var id: Int? = null
     override var name: String? = null
 
@@ -25,30 +24,35 @@ class MessageRecipientInfoJson : Target {
     /**
      * Returns avatar, not a subtitle field.
      */
-    override val subtitle: String? get() = avatar
+    override val subtitle: String?
+        get() = avatar
 
     /**
      * Returns nameFormatted.
      */
-    override val email: String? get() = nameFormatted
+    override val email: String?
+        get() = nameFormatted
 
     /**
      * Returns userName.
      */
-    override val displayName: String? get() = userName
+    override val displayName: String?
+        get() = userName
 
     /**
      * Returns lastName.
      */
-    override val code: String? get() = lastName
+    override val code: String?
+        get() = lastName
 
     /**
      * Returns firstName.
      */
-    override val summary: String? get() = firstName
+    override val summary: String?
+        get() = firstName
 
     /**
-     * type is null unless the JSON carried "type" or setAudience was called.
+     * type is null unless the JSON carried "type" or audience was set.
      */
     override var audience: AudienceType?
         get() = type
