@@ -3,7 +3,7 @@ package app.ixtador
 import android.os.Bundle
 import android.view.View
 import app.rx.toSharedLazy
-import app.ui.binding.RootFrameBinding
+import com.ixnolor.android.application.databinding.FragmentUnitEmptyBinding
 import app.ui.factory.SheetFactory
 import com.ixnolor.android.application.R
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
@@ -33,7 +33,7 @@ open class IxtaDorFragment : BaseUnitFragment(R.layout.fragment_unit_empty) {
         }
     }
 
-    private val binding by viewBinding(RootFrameBinding::bind)
+    private val binding by viewBinding(FragmentUnitEmptyBinding::bind)
     private val viewModelLazy by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getViewModel<HtmlUnitLoader>() }
     internal val webViewUtilLazy by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<WebViewController>() }
     internal val serviceLazy by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<SheetFactory>() }

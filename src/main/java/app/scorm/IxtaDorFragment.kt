@@ -7,7 +7,7 @@ import app.rx.toSharedIgnoringErrors
 import app.rx.toSharedLazy
 import app.util.LocaleUtils2
 import com.ixnolor.android.application.R
-import com.ixnolor.android.application.databinding.FragmentIxtaDorBinding
+import com.ixnolor.android.application.databinding.FragmentUnitEmptyBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 import mediaui.WebViewController
 import io.reactivex.subjects.PublishSubject
@@ -22,7 +22,7 @@ class IxtaDorFragment : BaseUnitFragment(R.layout.fragment_unit_empty) {
 
     var unitInfo: ScormPresenter.UnitInfo? = null
 
-    private val binding: FragmentIxtaDorBinding by FragmentViewBindingDelegate(this, FragmentIxtaDorBinding::bind)
+    private val binding: FragmentUnitEmptyBinding by FragmentViewBindingDelegate(this, FragmentUnitEmptyBinding::bind)
     override val viewModel: ScormPresenter by viewModel()
     val webViewContainer: WebViewController by inject()
     private val refreshTriggerSubject = PublishSubject.create<Unit>()

@@ -13,7 +13,7 @@ class UnitInfoMessageFragment : BaseUnitPageFragment(R.layout.fragment_unit_info
         fun newInstance(htmlMessage: String) = UnitInfoMessageFragment().apply {
             // The message is applied later through stateUpdater, because the view model does not
             // exist until the fragment is attached.
-            stateUpdater = {
+            argumentsInitializer = {
                 state.state = UnitInfoViewModel.State(
                     htmlMessage
                 )

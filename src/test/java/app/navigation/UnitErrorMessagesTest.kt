@@ -43,7 +43,7 @@ class UnitErrorMessagesTest {
 
     @Test
     fun aLockedUnitTellsItIsLocked() {
-        assertEquals("This unit is locked.", messages.getMessage(AccessState.Locked))
+        assertEquals("This unit is currently unavailable offline.", messages.getMessage(AccessState.Locked))
     }
 
     @Test

@@ -1,10 +1,9 @@
 package app.ui.factory
 
-import app.action.ActionConfig
+import errors.ActionConfig
 import app.model3.AccessState
-import app.model3.CourseModel
+import app.model3.Course
 import app.model3.Download
-import app.progress.ProgressCourse
 import unit.ui.BaseUnitFragment
 import unit.ui.BaseUnitPageFragment
 
@@ -18,10 +17,10 @@ interface SheetFactory {
      * The only item that returns a BaseUnitFragment; it is built from the course, its progress and
      * its download status.
      */
-    fun createDetailItem(progressCourse: ProgressCourse, model: CourseModel, status: Download): BaseUnitFragment
+    fun createDetailItem(course: courses.Course, unit: Course?, download: Download?): BaseUnitFragment
     fun createDividerItem(): BaseUnitPageFragment
     fun createFooterItem(): BaseUnitPageFragment
-    fun createActionItem(action: ActionConfig): BaseUnitPageFragment
+    fun createActionItem(action: ActionConfig?): BaseUnitPageFragment
     fun createCloseItem(): BaseUnitPageFragment
     fun createHeaderItem(): BaseUnitPageFragment
     fun createSpacerItem(): BaseUnitPageFragment

@@ -1,6 +1,6 @@
 package app.unit.render
 
-import access.ActionConfig
+import errors.ActionConfig
 import android.content.Context
 import android.net.Uri
 import app.assignment.AssignmentContentModel
@@ -13,20 +13,10 @@ import app.util.MiscUtils
 import app.ilt.UnitIltFragment
 import app.ilt.UnitPresenter
 import serialization.JsonSerialization
-import model.AccessDeniedRestriction
-import model.AccessDeniedRestriction.AccessDeniedCourseCancelled
-import model.AccessDeniedRestriction.AccessDeniedCourseExpired
-import model.AccessDeniedRestriction.AccessDeniedCourseMissingPrerequisites
-import model.AccessDeniedRestriction.AccessDeniedCourseNotActive
-import model.AccessDeniedRestriction.AccessDeniedCoursePendingStart
-import model.AccessDeniedRestriction.AccessDeniedCourseUnavailable
-import model.AccessDeniedRestriction.AccessDeniedDelayedAvailability
-import model.AccessDeniedRestriction.AccessDeniedIpRestriction
-import model.AccessDeniedRestriction.AccessDeniedLocked
-import model.AccessDeniedRestriction.AccessDeniedPrerequisitesRule
+import app.model3.AccessState
 import app.model3.CompletionState
 import app.model3.ContentType
-import model.CourseUnit
+import app.model3.Course as CourseUnit
 import app.model3.Download
 import model.InputType
 import app.unit.pdf.UnitPdfFragment
@@ -36,22 +26,22 @@ import app.player.controls.VideoAndAudioFragment
 import app.scorm.ScormPresenter
 import scorm.ScormUnitFragment
 import server.WebServer
-import tracking.isTrackable
-import unitaccess.UnitAccessStatusHelper
+import app.content.isTrackable
+import app.contract.UnitAccessStatusHelper
 import app.ixtador.HtmlUnitLoader
-import ixtador.IxtaDorFragment
+import app.ixtador.IxtaDorFragment
 import app.ui.factory.SheetFactory
 import app.unitinfo.UnitInfoMessageFragment
 import unit.ui.BaseUnitFragment
 import unit.ui.BaseUnitPageFragment
-import units.getContent
-import units.getType
-import units.hasNoContent
-import units.isRestricted
+import content.types.getContent
+import content.types.getType
+import content.types.hasNoContent
+import content.types.isRestricted
 import app.test.UnitTestBeginEndFragment
 import users.currentUserId
 import app.util2.FileStore
-import util.findGroup
+import app.util2.findGroup
 import web.WebViewFragment
 import app.unit.youtube.YoutubeUnitFragment
 import app.unit.youtube.YoutubeUnitViewModel
@@ -68,13 +58,13 @@ class UnitViewFactory(
      * null, falls back to the network error page.
      */
     override fun createActionItem(action: ActionConfig?): BaseUnitPageFragment = when (action) {
-        ActionConfig.course_access_denied -> createSearchItem(AccessDeniedIpRestriction)
-        ActionConfig.course_access_cancelled -> createSearchItem(AccessDeniedCourseCancelled)
-        ActionConfig.course_not_active -> createSearchItem(AccessDeniedCourseNotActive)
+        ActionConfig.course_access_denied -> createSearchItem(AccessState.Ready)
+        ActionConfig.course_access_cancelled -> createSearchItem(AccessState.Completed)
+        ActionConfig.course_not_active -> createSearchItem(AccessState.Failed)
         // No start date is available from an action, so the restriction is built with null.
-        ActionConfig.course_access_pending_start -> createSearchItem(AccessDeniedCoursePendingStart(null))
-        ActionConfig.course_access_expired -> createSearchItem(AccessDeniedCourseExpired(null))
-        ActionConfig.course_access_missing_prerequisites -> createSearchItem(AccessDeniedCourseMissingPrerequisites)
+        ActionConfig.course_access_pending_start -> createSearchItem(AccessState.CourseAccessPendingStart(null))
+        ActionConfig.course_access_expired -> createSearchItem(AccessState.CourseAccessExpired(null))
+        ActionConfig.course_access_missing_prerequisites -> createSearchItem(AccessState.Archived)
         else -> createEmptyItem()
     }
 
@@ -86,15 +76,14 @@ class UnitViewFactory(
         context.getString(R.string.unit_error_internal)
     )
 
-    override fun createSearchItem(status: AccessDeniedRestriction): BaseUnitPageFragment {
-        // A null status text becomes an empty message rather than failing.
-        val restrictionStringId = unitAccessStatusHelper.getStatusText(status).orEmpty()
+    override fun createSearchItem(status: AccessState): BaseUnitPageFragment {
+        val restrictionStringId = unitAccessStatusHelper.getMessage(status)
 
         val restrictionString = when (status) {
-            is AccessDeniedPrerequisitesRule -> {
+            is AccessState.AccessDeniedPrerequisitesRule -> {
                 // For prerequisite rules, the rule text is added under the status as bold HTML,
                 // joined with a line break, so the message fragment must render HTML.
-                val restrictionStringRule = unitAccessStatusHelper.getRuleText(status.rule)
+                val restrictionStringRule = unitAccessStatusHelper.formatLearningPaths(status.prerequisites)
                 "$restrictionStringId<br><b>$restrictionStringRule</b>"
             }
             else -> restrictionStringId
@@ -124,7 +113,7 @@ class UnitViewFactory(
     )
 
     override fun createInfoItem(): BaseUnitPageFragment = createSearchItem(
-        AccessDeniedCourseUnavailable
+        AccessState.Unavailable
     )
 
     override fun createDetailItem(
@@ -152,7 +141,7 @@ class UnitViewFactory(
             )
             else -> HtmlUnitLoader.UnitInfo(
                 contentUrl = unit.state?.name.orEmpty().let(MiscUtils::toUrlOrNull),
-                shouldTrackResults = unit.isTrackable
+                shouldTrackResults = isTrackable(unit)
             ).let(IxtaDorFragment.Companion::newInstance)
         }
         else -> when (getType(unit)) {
@@ -253,7 +242,7 @@ class UnitViewFactory(
                         content = content,
                         downloadedFile = fileUtil.getFile(download.name.orEmpty()),
                         urlPattern = webServer.getUnitUrl(courseId = course.id, unitId = unit.id),
-                        shouldTrackResults = unit.isTrackable
+                        shouldTrackResults = isTrackable(unit)
                     )
                     unit.settings?.name?.isNotEmpty() == true -> unit.settings?.name
                         .orEmpty()
@@ -261,7 +250,7 @@ class UnitViewFactory(
                         .let { url ->
                             HtmlUnitLoader.UnitInfo(
                                 contentUrl = url,
-                                shouldTrackResults = unit.isTrackable
+                                shouldTrackResults = isTrackable(unit)
                             )
                         }
                     else -> unit.state?.name
@@ -271,7 +260,7 @@ class UnitViewFactory(
                             HtmlUnitLoader.UnitInfo(
                                 content = "",
                                 contentUrl = url,
-                                shouldTrackResults = unit.isTrackable
+                                shouldTrackResults = isTrackable(unit)
                             )
                         }
                 }
@@ -282,7 +271,7 @@ class UnitViewFactory(
                 .let { fileUtil.getFile("$it/index.html") }
                 .let { file -> HtmlUnitLoader.UnitInfo(
                     contentFile = file,
-                    shouldTrackResults = unit.isTrackable,
+                    shouldTrackResults = isTrackable(unit),
                     urlPattern = webServer.getUnitUrl(courseId = course.id, unitId = unit.id)
                 )}
                 .let(IxtaDorFragment.Companion::newInstance)
@@ -297,11 +286,11 @@ class UnitViewFactory(
                 completion = unit.completion ?: CompletionState.unknown,
                 grading = unit.score
             ).let(AssignmentFragment.Companion::newInstance)
-            else -> (if (unit.isRestricted) unit.delivery else null)
-                ?.let { createSearchItem(AccessDeniedDelayedAvailability(it)) }
+            else -> (if (isRestricted(unit)) unit.getDelivery() else null)
+                ?.let { createSearchItem(AccessState.AccessDeniedDelayedAvailability(it)) }
                 ?: when {
-                    unit.hasNoContent -> createSearchItem(AccessDeniedLocked)
-                    else -> createSearchItem(AccessDeniedCourseUnavailable)
+                    hasNoContent(unit) -> createSearchItem(AccessState.Locked)
+                    else -> createSearchItem(AccessState.Unavailable)
                 }
         }
     }
