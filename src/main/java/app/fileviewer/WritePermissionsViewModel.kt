@@ -27,7 +27,7 @@ class WritePermissionsViewModel(private val eventBus: EventBus): TaskViewModel()
             if (self != null) {
                 // A null payload counts as denied; toBoolean is true only for "true", ignoring
                 // case.
-                val permissionResult = (data?.values?.first() ?: "false").toBoolean()
+                val permissionResult = (data?.values?.firstOrNull() ?: "false").toBoolean()
                 self.writePermissionResult.onNext(permissionResult)
             }
         }
