@@ -153,7 +153,7 @@ class UnitIltFragment : BaseUnitFragment(R.layout.fragment_unit_ilt), KoinCompon
     override fun refresh() {
         // Nothing happens until the course is loaded and a page bar exists.
         with(getState().course ?: return) {
-            val bar = getCurrentPageState() ?: return
+            val bar = currentPageState ?: return
 
             // A completed unit shows only the continue button, never the unregister button.
             if (completion == CompletionState.completed) return bar.showContinueButton()
@@ -165,11 +165,11 @@ class UnitIltFragment : BaseUnitFragment(R.layout.fragment_unit_ilt), KoinCompon
                 time <= (requirements?.currentSession()?.score?.plus(900) ?: time)
             }
 
-            bar.showButtonWithText(R.string.ilt_unregister)
-            bar.getButton().setOnClickListener(UnregisterHandler(this@UnitIltFragment))
+            bar.showButtonRes(R.string.ilt_unregister)
+            bar.button.setOnClickListener(UnregisterHandler(this@UnitIltFragment))
             // The button is hidden as well as disabled whenever unregistering is not allowed.
-            bar.getButton().isEnabled = enable
-            bar.getButton().isVisible = enable
+            bar.button.isEnabled = enable
+            bar.button.isVisible = enable
         }
     }
 

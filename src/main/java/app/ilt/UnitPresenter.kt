@@ -96,14 +96,14 @@ class UnitPresenter(
                         if (this != null && v0_2.F0(this) && completion == CompletionState.completed
                         ) {
                             UnitState.Warning(
-                                total = this.counter?.total ?: 0,
-                                status = this.counter?.status ?: "",
+                                code = this.getCounter()?.total ?: 0,
+                                message = this.getCounter()?.status ?: "",
                             )
                         } else if (this != null && v0_2.F0(this) && completion == CompletionState.failed
                         ) {
                             UnitState.Failure(
-                                total = this.counter?.total ?: 0,
-                                status = this.counter?.status ?: "",
+                                code = this.getCounter()?.total ?: 0,
+                                message = this.getCounter()?.status ?: "",
                             )
                         } else if (
                             this != null && v0_2.J0(this) &&

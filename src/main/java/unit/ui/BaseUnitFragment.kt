@@ -13,8 +13,8 @@ import app.model3.CompletionState
 import app.model3.ItemAction
 import app.util2.EventLogger
 import com.ixnolor.android.application.R
-import app.mapping2.ActivityUtils
-import listener.ClickHandler
+import app.extensions.now
+import app.ui.listeners.ClickHandler
 import org.koin.android.ext.android.inject
 import ui.base.BaseFragment
 import ui.base.Refreshable
@@ -79,7 +79,7 @@ abstract class BaseUnitFragment : BaseFragment, Refreshable {
             // so hidden pages leave the shared bar alone.
             return (parentFragment?.parentFragment as? UnitFragment)?.pageController?.let { controller ->
                 val controllerUnit = controller.currentUnit ?: return null
-                if (controllerUnit.id != state.unit?.id) {
+                if (controllerUnit.getId() != state.unit?.getId()) {
                     return null
                 } else {
                     return controller
@@ -93,7 +93,7 @@ abstract class BaseUnitFragment : BaseFragment, Refreshable {
 
         currentPageState?.dispatchAction(UnitFragment.UnitEvent.AnswerSubmitted(
             record = SingleUnitViewModel.AnswerRecord(
-                time = state.startTime ?: ActivityUtils.currentTimeSeconds()
+                time = state.startTime ?: now()
             )
         ))
         currentPageState?.setBottomBarVisible(false)
@@ -117,10 +117,10 @@ abstract class BaseUnitFragment : BaseFragment, Refreshable {
         // Runs with active already true so the countdown can resume when the unit is displayed.
         state.refreshState()
         // Set after refreshState, so the first countdown tick comes before this value exists.
-        state.startTime = ActivityUtils.currentTimeSeconds()
+        state.startTime = now()
 
         state.unit?.let { unit ->
-            currentPageState?.onAction(UnitFragment.UnitEvent.UnitSelected(unit))
+            currentPageState?.dispatchAction(UnitFragment.UnitEvent.UnitSelected(unit))
         }
 
         checkCompletion()
@@ -196,7 +196,7 @@ abstract class BaseUnitFragment : BaseFragment, Refreshable {
         currentPageState?.hideBottomBar()
         // Sets state 4 before clearing active, which resets the countdown through the state
         // setter.
-        state.state = 4
+        state.phase = 4
         logger.debug("DESTROYING position: $position - ${this::class}", "UNIT_FRAGMENT")
         state.active = false
         state.refreshState()
@@ -204,7 +204,7 @@ abstract class BaseUnitFragment : BaseFragment, Refreshable {
 
     @UiThread
     open fun onUnitDisplay() {
-        state.state = 2
+        state.phase = 2
         logger.debug("** DISPLAYING position: $position - ${this::class}", "UNIT_FRAGMENT")
         // Only a unit already active restarts; startUnitTimer returns early in that case, so the
         // countdown resumes only through the state change.
@@ -216,14 +216,14 @@ abstract class BaseUnitFragment : BaseFragment, Refreshable {
     @UiThread
     open fun onUnitPreload() {
         // Preload and suspend share state 3, which resets any running countdown.
-        state.state = 3
+        state.phase = 3
         logger.debug("PRELOADING position: $position - ${this::class}", "UNIT_FRAGMENT")
     }
 
     @UiThread
     open fun onUnitSuspend() {
         currentPageState?.hideBottomBar()
-        state.state = 3
+        state.phase = 3
         logger.debug("SUSPENDING position: $position - ${this::class}", "UNIT_FRAGMENT")
     }
 
@@ -262,7 +262,7 @@ abstract class BaseUnitFragment : BaseFragment, Refreshable {
     fun checkCompletion() {
 
         // Only a displayed, active unit reacts here
-        if (state.state != 2 || !state.active) {
+        if (state.phase != 2 || !state.active) {
             return
         }
 
@@ -271,42 +271,39 @@ abstract class BaseUnitFragment : BaseFragment, Refreshable {
 
             if (state.startTime == null) {
                 // Only logged; the current time is used in place of the missing start.
-                logger.warn("****** WARNING: startTime has not been set for unit: ${unit.name}", null)
+                logger.warn("****** WARNING: startTime has not been set for unit: ${unit.getName()}", null)
             }
 
             currentPageState?.let { bottomBar ->
 
-                val startTime = state.startTime ?: ActivityUtils.currentTimeSeconds()
+                val startTime = state.startTime ?: now()
 
                 // Units whose type is among the primary actions keep the bar as it is.
-                if (!BottomBarController.primaryActions.contains(unit.type)) {
-                    when (unit.completion ?: CompletionState.unknown) {
+                if (!BottomBarController.interactiveTypes.contains(unit.getType())) {
+                    when (unit.getCompletion() ?: CompletionState.unknown) {
                         CompletionState.completed -> {
-                            bottomBar.setButtonText(R.string.unit_continue)
+                            bottomBar.showButtonRes(R.string.unit_continue)
                             bottomBar.setPrimaryAction(UnitFragment.UnitEvent.Dismissed)
                         }
-                        CompletionState.passed,
+                        CompletionState.incomplete,
+                        CompletionState.pending,
+                        CompletionState.not_attempted,
                         CompletionState.failed,
-                        CompletionState.inProgress,
-                        CompletionState.downloadedFile,
                         CompletionState.unknown -> {
-                            when (unit.inputType) {
+                            when (unit.getInputType()) {
                                 ItemAction.browse,
                                 ItemAction.checkbox -> {
-                                    bottomBar.set_text_resource(R.string.unit_complete)
+                                    bottomBar.showButtonRes(R.string.unit_complete)
                                     val button = bottomBar.button
-                                    button.setOnClickListener(CourseButtonClickListener(
-                                        bottomBarController = bottomBar,
-                                        startTime = startTime
-                                    ))
+                                    button.setOnClickListener(CourseButtonClickListener(bottomBar, startTime))
                                 }
                                 ItemAction.automatic -> {
-                                    bottomBar.setButtonText(R.string.unit_continue)
+                                    bottomBar.showButtonRes(R.string.unit_continue)
                                     bottomBar.setPrimaryAction(UnitFragment.UnitEvent.Dismissed)
                                     // Automatic units are completed as soon as they are shown and
                                     // the answer is submitted right away.
-                                    unit.completion = CompletionState.completed
-                                    bottomBar.onAction(UnitFragment.UnitEvent.AnswerSubmitted(
+                                    unit.setCompletion(CompletionState.completed)
+                                    bottomBar.dispatchAction(UnitFragment.UnitEvent.AnswerSubmitted(
                                         record = SingleUnitViewModel.AnswerRecord(startTime)
                                     ))
                                 }
@@ -314,7 +311,7 @@ abstract class BaseUnitFragment : BaseFragment, Refreshable {
                                     // Timers are handled by the UnitState
                                 }
                                 ItemAction.question -> {
-                                    bottomBar.setButtonText(R.string.unit_question_answer_to_continue)
+                                    bottomBar.showButtonRes(R.string.unit_question_answer_to_continue)
                                     bottomBar.button.setOnClickListener(ClickHandler(bottomBar, 7))
                                 }
                                 else -> {
@@ -326,7 +323,7 @@ abstract class BaseUnitFragment : BaseFragment, Refreshable {
                 }
 
                 // Show the right-button, if it applies here
-                bottomBar.setRightButtonVisible(BottomBarController.secondaryActions.contains(unit.type))
+                bottomBar.setRightButtonVisible(BottomBarController.contentTypes.contains(unit.getType()))
 
             }
 

@@ -23,7 +23,7 @@ import views.forEachView
  * alternative toolbar.
  */
 class BottomBarController(
-  private val context: Context,
+  val context: Context,
   binding: UnitBinding,
   private val onAction: (UnitEvent) -> Unit,
 ) {
@@ -32,7 +32,7 @@ class BottomBarController(
    * Held weakly so this controller does not keep the unit layout alive; each access skips its work
    * once the layout is gone.
    */
-  private val bindingRef = WeakReference(binding)
+  val bindingRef = WeakReference(binding)
   private val bindingBottomBar: ToolbarContentUnitBottomBinding
   var showWhenIdle = false
   var currentUnit: Course? = null
