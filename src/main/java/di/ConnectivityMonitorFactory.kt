@@ -2,9 +2,12 @@ package di
 
 import app.media.AudioPlayerBridge
 import org.koin.android.ext.koin.androidContext
-import org.koin.dsl.module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-val connectivityModule = module {
-    // androidContext() requires a context to have been registered when Koin was started.
-    single { AudioPlayerBridge(androidContext()) }
+/**
+ * androidContext() requires a context to have been registered when Koin was started.
+ */
+object ConnectivityMonitorFactory : (Scope, ParametersHolder) -> AudioPlayerBridge {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = AudioPlayerBridge(scope.androidContext())
 }

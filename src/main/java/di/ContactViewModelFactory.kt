@@ -1,10 +1,12 @@
 package di
 
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.dsl.module
 import app.player.controls.AudioPlaybackController
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-val contactModule = module {
-    // A new controller is built for each ViewModel owner.
-    viewModel { AudioPlaybackController(get()) }
+/**
+ * A new controller is built for each ViewModel owner.
+ */
+object ContactViewModelFactory : (Scope, ParametersHolder) -> AudioPlaybackController {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = AudioPlaybackController(scope.get())
 }

@@ -6,7 +6,7 @@ import android.net.Uri
  * elapsedTime and maxDuration are expressed in the same unit.
  */
 interface VideoRecorder {
-    val outputUri: Uri
+    val outputUri: Uri?
     val isRecording: Boolean
     val elapsedTime: Long
     /**
@@ -15,8 +15,8 @@ interface VideoRecorder {
     fun startRecording(
         outputUri: Uri,
         maxDuration: Long,
-        filenameSuffix: CharSequence,
-        fileExtension: String
+        filenameSuffix: CharSequence?,
+        fileExtension: String?
     )
 
     fun stop()

@@ -7,8 +7,6 @@ import android.content.ServiceConnection
 import android.net.Uri
 import android.os.IBinder
 import androidx.core.content.ContextCompat
-import app.mapping.RecordingClock
-import app.mapping.RecordingState
 import com.ixnolor.android.core.application.util.impl.AudioAndroidService
 import com.ixnolor.android.core.application.util.impl.AudioAndroidService.PlayerBinder
 import java.lang.ref.WeakReference
@@ -32,18 +30,15 @@ class AudioPlayerBridge(val context: Context) : VideoRecorder {
         }
     }
 
-    override fun isRecording(): Boolean {
-        // Returns false with no bound service; the player is cast to RecordingState, so a player
-        // of another type throws.
-        return service?.let { (it.exoPlayer as RecordingState).isRecording } ?: false
-    }
+    override val isRecording: Boolean
+        // False with no bound service.
+        get() = service?.let { it.exoPlayer.isPlaying } ?: false
 
     val service: PlayerBinder?
         get() = serviceRef.get()
 
-    override fun getElapsedTime(): Long {
-        return service?.let { (it.exoPlayer as RecordingClock).elapsedTime } ?: 0L
-    }
+    override val elapsedTime: Long
+        get() = service?.let { it.exoPlayer.currentPosition } ?: 0L
 
     /**
      * If already bound, plays directly. Otherwise starts a foreground service carrying position,
@@ -65,9 +60,8 @@ class AudioPlayerBridge(val context: Context) : VideoRecorder {
         context.bindService(intent, connection, Context.BIND_AUTO_CREATE)
     }
 
-    override fun getOutputUri(): Uri? {
-        return service?.mediaUri
-    }
+    override val outputUri: Uri?
+        get() = service?.mediaUri
 
     /**
      * Unbinds only when a service is held, since unbinding a connection that is not bound throws.
@@ -76,7 +70,7 @@ class AudioPlayerBridge(val context: Context) : VideoRecorder {
     override fun stop() {
         if (service != null) {
             context.unbindService(connection)
-            service?.stop(withReset = true)
+            service?.stop(clean = true)
         }
 
         serviceRef = WeakReference(null)

@@ -2,7 +2,7 @@ package app.option;
 
 import android.view.View;
 
-import ao.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import courses.Course;
 
@@ -33,8 +33,8 @@ public final class OptionClickListener implements View.OnClickListener {
             case 0:
                 SearchResultsAdapter searchResultsAdapter = (SearchResultsAdapter) this.target;
                 Course course = (Course) this.argument;
-                Intrinsics.f(searchResultsAdapter, "this$0");
-                Intrinsics.f(course, "$item");
+                Intrinsics.checkNotNullParameter(searchResultsAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(course, "$item");
                 searchResultsAdapter.clicks.b(new ListItem.CourseItem(course));
                 break;
             // Every other id is treated as a playback speed choice, so the target must be a
@@ -42,17 +42,17 @@ public final class OptionClickListener implements View.OnClickListener {
             default:
                 VideoAndAudioFragment videoAndAudioFragment = (VideoAndAudioFragment) this.target;
                 VideoAndAudioFragment.PlaybackSpeedOption playbackSpeedOption = (VideoAndAudioFragment.PlaybackSpeedOption) this.argument;
-                VideoAndAudioFragment.Companion companion = VideoAndAudioFragment.INSTANCE;
-                Intrinsics.f(videoAndAudioFragment, "this$0");
-                Intrinsics.f(playbackSpeedOption, "$option");
+                VideoAndAudioFragment.Companion companion = VideoAndAudioFragment.Companion;
+                Intrinsics.checkNotNullParameter(videoAndAudioFragment, "this$0");
+                Intrinsics.checkNotNullParameter(playbackSpeedOption, "$option");
                 // The controller is shown first, so in full screen the speed change stays visible
                 // while the speed controls are hidden.
-                videoAndAudioFragment.showControllerIfFullScreen();
-                videoAndAudioFragment.setPlaybackSpeed(playbackSpeedOption.speed);
-                VideoAndAudioFragment.setSpeedControlsVisible$default(videoAndAudioFragment, false, false, 2);
+                videoAndAudioFragment.updateFullScreenController();
+                videoAndAudioFragment.setPlaybackSpeed(playbackSpeedOption.getSpeed());
+                videoAndAudioFragment.toggleSpeedControllerState(false, true);
                 // The label is updated from the same option speed that was applied, keeping both
                 // in step.
-                videoAndAudioFragment.updateSpeedLabel(playbackSpeedOption.speed);
+                videoAndAudioFragment.handleSpeedSelect(playbackSpeedOption.getSpeed());
                 break;
         }
     }

@@ -5,47 +5,45 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.model3.Criterion
 import app.model3.Grading
 import mediaui.VideoRecorder
+import com.google.android.exoplayer2.ExoPlayer
 import unit.ui.UnitState
-import app.mapping.e_2
-import app.mapping.r0_2
-import app.mapping.r_2
 
 /**
  * Controls the audio playback of a unit and keeps its state apart from the lifecycle of the
  * screen that shows it.
  */
-class AudioPlaybackController(private val audioService: VideoRecorder) : UnitState() {
+class AudioPlaybackController(val audioService: VideoRecorder) : UnitState() {
   /**
    * State of the playback: the unit, the player and the playback and subtitle choices of the user.
    */
   data class State(
     var unitInfo: UnitInfo? = null,
     var isPausedByUser: Boolean = false,
-    var player: r_2? = null,
-    var selectedPlaybackSpeed: Float = 1f,
-    var arePlaybackSpeedOptionsVisible: Boolean = false,
-    var isShowingInFullScreen: Boolean = false,
-    var areSubtitlesEnabled: Boolean = false,
-    var selectedSubtitlesPosition: Int = 0,
-    var subtitleOptions: MutableList<Criterion> = mutableListOf(),
-    var lastPlayerPosition: Long = 0L
+    var exoPlayer: ExoPlayer? = null,
+    var speed: Float = 1f,
+    var isSpeedControllerVisible: Boolean = false,
+    var isFullScreen: Boolean = false,
+    var isSubtitleEnabled: Boolean = false,
+    var selectedSubtitleIndex: Int = 0,
+    var allSubtitles: MutableList<Criterion> = mutableListOf(),
+    var lastPosition: Long = 0L
   )
 
   /**
    * Kept in the controller so it outlives the screen that shows the playback.
    */
-  private val state = State()
+  val playerState = State()
 
   /**
    * Lifecycle observer registered on the lifecycle of the process.
    */
-  private val policy = AudioPlaybackLifecyclePolicy(this)
+  private val policy = PlaybackLifecycleObserver(this)
 
   var playedMillis = 0L
 
   data class UnitInfo(
     var mediaUri: Uri,
-    var html: String?,
+    var html: String? = null,
     var autoplay: Boolean,
     var captions: Grading?,
     var unitIsCompleted: Boolean?,
@@ -53,7 +51,8 @@ class AudioPlaybackController(private val audioService: VideoRecorder) : UnitSta
     var showPlaybackSpeedOptions: Boolean,
     var hasAudioOnly: Boolean,
     var name: String,
-    var courseImage: String?
+    var courseImage: String?,
+    var fullscreenRequested: Boolean = false
   )
 
   init {
@@ -63,47 +62,48 @@ class AudioPlaybackController(private val audioService: VideoRecorder) : UnitSta
     ProcessLifecycleOwner.get().lifecycle.addObserver(policy)
   }
 
-  override fun release() {
+  override fun destroy() {
     // Subscriptions are disposed first so none runs against a released player.
     disposables.dispose()
     ProcessLifecycleOwner.get().lifecycle.removeObserver(policy)
     // Frees the resources held by the player
-    (state.player as r0_2?)?.s0()
+    playerState.exoPlayer?.release()
     audioService.stop()
   }
 
   fun hasAudioOnly(): Boolean {
     // Player-based timing applies only when video is synced with unit completion.
-    return state.unitInfo?.syncVideoWithUnitCompletion == true
+    return playerState.unitInfo?.syncVideoWithUnitCompletion == true
   }
 
   /** Seconds played, counted only while the player is playing or has ended */
-  override fun elapsed(): Int {
-    if (!hasAudioOnly()) return super.elapsed()
+  override fun elapsedSinceStart(): Int {
+    if (!hasAudioOnly()) return super.elapsedSinceStart()
 
     // Paused or buffering time is not counted; state 4 is taken as ended.
-    val playingOrEndedPlayer = state.player?.takeIf { (it as e_2).a() || (it as r0_2).B() == 4 }
+    val playingOrEndedPlayer = playerState.exoPlayer?.takeIf { it.isPlaying || it.playbackState == 4 }
 
-    val playerPosition = (playingOrEndedPlayer as r0_2?)?.f() ?: 0L
-    val deltaPosition = playerPosition - state.lastPlayerPosition
+    val playerPosition = playingOrEndedPlayer?.currentPosition ?: 0L
+    val deltaPosition = playerPosition - playerState.lastPosition
 
     // Seeking backwards gives a negative delta, which is ignored, so played time never decreases
     // and replays are not counted twice.
     if (deltaPosition > 0) {
       playedMillis += deltaPosition
-      state.lastPlayerPosition = playerPosition
+      playerState.lastPosition = playerPosition
     }
 
     // Whole seconds, truncated; for example 2999 ms gives 2.
     return (playedMillis / 1000).toInt()
   }
 
-  override fun getDurationSeconds(): Int {
-    if (!hasAudioOnly()) return super.getDurationSeconds()
-    // A missing player or an unknown or non-positive duration gives 0 seconds.
-    val duration = (state.player as r0_2?)?.k0()?.takeIf { it > 0 } ?: 0L
-    return (duration / 1000).toInt()
-  }
+  override val durationSeconds: Int
+    get() {
+      if (!hasAudioOnly()) return super.durationSeconds
+      // A missing player or an unknown or non-positive duration gives 0 seconds.
+      val duration = playerState.exoPlayer?.duration?.takeIf { it > 0 } ?: 0L
+      return (duration / 1000).toInt()
+    }
 
 
   override fun refreshState() {

@@ -5,9 +5,7 @@ import android.net.Uri;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
-import app.mapping.InteractionsDb;
-import app.mapping.PlayerControl;
-import app.mapping.PositionedPlayer;
+import com.google.android.exoplayer2.ExoPlayer;
 import mediaui.VideoRecorder;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -31,76 +29,76 @@ public final class PlaybackLifecycleObserver implements LifecycleEventObserver {
         String str = null;
         switch (event) {
             case ON_START: {
-                AudioPlaybackController.UnitInfo unitInfo = this$0.state.unitInfo;
+                AudioPlaybackController.UnitInfo unitInfo = this$0.getPlayerState().getUnitInfo();
                 // The handover only applies when the service is playing the same media as the
                 // current unit.
-                if (!Intrinsics.areEqual(this$0.audioService.getOutputUri(), unitInfo != null ? unitInfo.mediaUri : null)) {
+                if (!Intrinsics.areEqual(this$0.getAudioService().getOutputUri(), unitInfo != null ? unitInfo.getMediaUri() : null)) {
                     break;
                 }
                 // Reads the elapsed time before stopping the service so the player resumes where
                 // background playback was.
-                if (this$0.audioService.isRecording()) {
-                    long elapsedTime = this$0.audioService.getElapsedTime();
-                    this$0.audioService.stop();
-                    InteractionsDb player = this$0.state.player;
+                if (this$0.getAudioService().isRecording()) {
+                    long elapsedTime = this$0.getAudioService().getElapsedTime();
+                    this$0.getAudioService().stop();
+                    ExoPlayer player = this$0.getPlayerState().getExoPlayer();
                     if (player != null) {
-                        ((PlayerControl) player).seekTo(elapsedTime);
+                        player.seekTo(elapsedTime);
                     }
-                    InteractionsDb player2 = this$0.state.player;
+                    ExoPlayer player2 = this$0.getPlayerState().getExoPlayer();
                     if (player2 == null) {
                         break;
                     }
-                    ((PlayerControl) player2).play();
+                    player2.play();
                     break;
                 }
                 // The service has stopped recording, but its position still carries over before it
                 // is stopped.
-                InteractionsDb player3 = this$0.state.player;
+                ExoPlayer player3 = this$0.getPlayerState().getExoPlayer();
                 if (player3 != null) {
-                    ((PlayerControl) player3).seekTo(this$0.audioService.getElapsedTime());
+                    player3.seekTo(this$0.getAudioService().getElapsedTime());
                 }
-                this$0.audioService.stop();
+                this$0.getAudioService().stop();
                 break;
             }
             case ON_STOP: {
-                AudioPlaybackController.UnitInfo unitInfo = this$0.state.unitInfo;
+                AudioPlaybackController.UnitInfo unitInfo = this$0.getPlayerState().getUnitInfo();
                 // Only audio-only units keep playing in the background; other units just pause.
-                if (unitInfo != null && unitInfo.hasAudioOnly) {
-                    InteractionsDb interactionsDb2 = this$0.state.player;
+                if (unitInfo != null && unitInfo.getHasAudioOnly()) {
+                    ExoPlayer interactionsDb2 = this$0.getPlayerState().getExoPlayer();
                     // Nothing is handed over unless the player is actually playing.
-                    if (interactionsDb2 == null || !((PlayerControl) interactionsDb2).isPlaying()) {
+                    if (interactionsDb2 == null || !interactionsDb2.isPlaying()) {
                         break;
                     }
-                    AudioPlaybackController.UnitInfo unitInfo1 = this$0.state.unitInfo;
+                    AudioPlaybackController.UnitInfo unitInfo1 = this$0.getPlayerState().getUnitInfo();
                     if (unitInfo1 == null) {
                         break;
                     }
-                    Uri uri = unitInfo1.mediaUri;
-                    InteractionsDb interactionsDb3 = this$0.state.player;
+                    Uri uri = unitInfo1.getMediaUri();
+                    ExoPlayer interactionsDb3 = this$0.getPlayerState().getExoPlayer();
                     if (interactionsDb3 != null) {
-                        ((PlayerControl) interactionsDb3).pause();
+                        interactionsDb3.pause();
                     }
                     // The pause comes from the lifecycle, not the user, so it is not marked as a
                     // user pause.
-                    this$0.state.isPausedByUser = false;
-                    VideoRecorder audioService = this$0.audioService;
-                    InteractionsDb interactionsDb4 = this$0.state.player;
+                    this$0.getPlayerState().setPausedByUser(false);
+                    VideoRecorder audioService = this$0.getAudioService();
+                    ExoPlayer interactionsDb4 = this$0.getPlayerState().getExoPlayer();
                     // Starts from position 0 when no player is attached.
-                    long position = interactionsDb4 == null ? 0L : ((PositionedPlayer) interactionsDb4).getPosition();
-                    AudioPlaybackController.UnitInfo unitInfo2 = this$0.state.unitInfo;
-                    String str2 = unitInfo2 == null ? null : unitInfo2.name;
+                    long position = interactionsDb4 == null ? 0L : interactionsDb4.getCurrentPosition();
+                    AudioPlaybackController.UnitInfo unitInfo2 = this$0.getPlayerState().getUnitInfo();
+                    String str2 = unitInfo2 == null ? null : unitInfo2.getName();
                     if (unitInfo2 != null) {
-                        str = unitInfo2.courseImage;
+                        str = unitInfo2.getCourseImage();
                     }
                     // Name and course image may be null when unit info is missing.
                     audioService.startRecording(uri, position, str2, str);
                     break;
                 }
-                InteractionsDb interactionsDb5 = this$0.state.player;
+                ExoPlayer interactionsDb5 = this$0.getPlayerState().getExoPlayer();
                 if (interactionsDb5 != null) {
-                    ((PlayerControl) interactionsDb5).pause();
+                    interactionsDb5.pause();
                 }
-                this$0.state.isPausedByUser = false;
+                this$0.getPlayerState().setPausedByUser(false);
                 break;
             }
             default:

@@ -7,5 +7,5 @@ object PlaybackOptionLabelProvider : Lambda<String>(2), (Criterion, Int) -> Stri
   /**
    * The index is unused; the key is preferred, then the description, then a dash.
    */
-  override fun invoke(option: Criterion, index: Int) = option.key ?: option.description ?: "-"
+  override fun invoke(option: Criterion, index: Int) = option.getKey() ?: option.description ?: "-"
 }

@@ -11,8 +11,8 @@ class PlaybackOptionSelectionHandler(private val controller: VideoAndAudioFragme
       // The first track (index 0) means subtitles off; an option of another type gives -1 and also
       // disables them.
       applySubtitleSelection(
-        enabled = subtitleTracks.indexOf(selectedOption as? Criterion) > 0,
-        option = selectedOption as? Criterion,
+        isEnabled = allSubtitles.indexOf(selectedOption as? Criterion) > 0,
+        info = selectedOption as? Criterion,
       )
     }
   }

@@ -3,9 +3,9 @@ package app.player.controls
 import android.view.View
 
 /**
- * Pairs a mode with the callback run on each animated value.
+ * Pairs the duration of the option animations with the callback run on each animated value.
  */
 class PlaybackSpeedAnimationConfig(
-  var mode: Int,
+  var duration: Int,
   var onUpdate: (View, Int) -> Unit /* Executes when animation value changes */
 )

@@ -3,19 +3,10 @@ package app.player.controls
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ixnolor.android.application.R
-import kotlin.jvm.internal.FunctionReference
 
-class PlaybackSpeedLayoutUpdater(receiver: Any?) : FunctionReference(
-  2,
-  receiver,
-  VideoAndAudioFragment::class.java,
-  "updatePlaybackSpeedOptionLayoutParams",
-  "updatePlaybackSpeedOptionLayoutParams(Landroid/view/View;I)V",
-  0
-), (View?, Int) -> Unit {
+class PlaybackSpeedLayoutUpdater(private val controller: VideoAndAudioFragment) : (View?, Int) -> Unit {
 
   override fun invoke(view: View?, margin: Int) {
-    val controller = boundReceiver as VideoAndAudioFragment
     try {
       val layoutParams = view?.layoutParams as? ConstraintLayout.LayoutParams
       if (layoutParams != null) {

@@ -1,6 +1,7 @@
 package app.player.controls
 
 import android.view.View
+import app.player.controls.VideoAndAudioFragment.Companion.restoreSpeedState
 
 class SecondLayoutRunnable(
   view: View,

@@ -14,25 +14,47 @@ import androidx.core.net.toUri
 import androidx.core.view.doOnPreDraw
 import androidx.core.view.isVisible
 import app.course.unit.BottomBarController
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.Tracks
+import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.MergingMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.source.SingleSampleMediaSource
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.trackselection.TrackSelectionOverride
+import com.google.android.exoplayer2.trackselection.TrackSelector
+import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.google.android.exoplayer2.upstream.DefaultDataSource
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
+import com.google.android.exoplayer2.util.EventLogger as PlayerEventLogger
+import com.google.common.collect.ImmutableList
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentUnitVideoAndAudioBinding
-import app.ui.binding.ProgressTextBinding
+import com.ixnolor.android.application.databinding.ProgressTextBinding
 import com.ixnolor.android.core.application.ui.MainActivity
 import com.ixnolor.android.core.platform.data.entities.generated.unit.CaptionsEntryJson
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import mediaui.DialogPresenter
 import extensions.fadeIn
 import extensions.fadeOut
-import extensions.removeFromParent
-import java.util.Objects
+import app.views.removeFromParent
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import rxutil.withDefault
 import app.model3.CompletionState
 import app.model3.Criterion
 import unit.ui.BaseUnitFragment
+import unit.ui.UnitState
 import app.util2.EventLogger
-import util.matchGroup
+import app.util2.findGroup
 
 class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_audio) {
 
@@ -41,7 +63,9 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
         ProgressTextBinding.inflate(layoutInflater)
     }
 
-    override val viewModel: AudioPlaybackController by viewModel()
+    val viewModel: AudioPlaybackController by viewModel()
+    override val state: UnitState
+        get() = viewModel
     val logger: EventLogger by inject()
     val captionViewModel: DialogPresenter by inject()
     var selectedCaptionListener: DialogPresenter.OptionPickerDialog<Criterion>? = null
@@ -60,24 +84,24 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
     val speedController by lazy {
         PlaybackSpeedAnimationConfig(
             duration = resources.getInteger(R.integer.playback_speed_controller_options_appearance_duration),
-            layoutUpdater = PlaybackSpeedLayoutUpdater(this)
+            onUpdate = PlaybackSpeedLayoutUpdater(this)
         )
     }
 
     // Player View
-    val controllerVisibilitySubject: om.a_2<Int> = om.a_2.H()
+    val controllerVisibilitySubject: BehaviorSubject<Int> = BehaviorSubject.create()
     var autoPlayWhenReady = true
     val controllerVisibilityListener =
         PlayerVisibilityListener(this)
-    var onErrorCallback: ((x1.u1_2) -> Unit)? = null
+    var onErrorCallback: ((PlaybackException) -> Unit)? = null
 
-    private val playerListener = object : x1.y1_2.d_2 {
-        override fun E(playbackState: Int) {
-            syncPlaybackStatus()
-            // Tracking and auto-play start only when the synced status equals 2. Other states only
-            // refresh the status.
-            if (viewModel.playbackStatus == 2) {
-                viewModel.startTracking()
+    private val playerListener = object : Player.Listener {
+        override fun onPlaybackStateChanged(playbackState: Int) {
+            viewModel.refreshState()
+            // Tracking and auto-play start only when the unit is displayed (state 2). Other states
+            // only refresh the status.
+            if (viewModel.state == 2) {
+                startUnitTimer()
                 if (shouldAutoPlay()) {
                     startPlayback()
                 }
@@ -85,13 +109,13 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
         }
 
 
-        override fun N(error: x1.u1_2) {
+        override fun onPlayerError(error: PlaybackException) {
             onErrorCallback?.invoke(error)
-            logger.logException(error, "ExoPlayer error")
+            logger.error(error, "ExoPlayer error")
         }
 
 
-        override fun P(tracksInfo: x1.p2_2) {
+        override fun onTracksChanged(tracks: Tracks) {
             // Turn the first caption on once the tracks of a newly created player are known
             if (!autoPlayWhenReady && hasSubtitles && !isSubtitleEnabled) {
                 // captions() holds the real entries, so index 0 is the first caption and not the
@@ -101,9 +125,9 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
             }
         }
 
-        override fun k0(
-            oldPosition: x1.y1_2.e_2,
-            newPosition: x1.y1_2.e_2,
+        override fun onPositionDiscontinuity(
+            oldPosition: Player.PositionInfo,
+            newPosition: Player.PositionInfo,
             reason: Int
         ) {
             // Clamping only applies while seeking is restricted, meaning synced progress is on and
@@ -111,24 +135,23 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
             // lastPosition.
             if (!isSeekingEnabled()) return
             // Seeking past the allowed position jumps back to it
-            val newPositionSeconds: Int = (newPosition.o / 1000).toInt()
-            if (newPositionSeconds > viewModel.allowedSeekPosition) {
-                // The allowed position is kept in seconds. It is scaled back to milliseconds for
-                // the player and for the stored last position.
-                val seekPositionMs = viewModel.allowedSeekPosition * 1000L
-                exoPlayer?.let { (it as x1.e_2).a0(seekPositionMs) }
-                viewModel.state.lastPosition = seekPositionMs
+            val newPositionSeconds: Int = (newPosition.positionMs / 1000).toInt()
+            if (newPositionSeconds > viewModel.elapsedSeconds) {
+                // The allowed position (the seconds played) is kept in seconds. It is scaled back
+                // to milliseconds for the player and for the stored last position.
+                val seekPositionMs = viewModel.elapsedSeconds * 1000L
+                exoPlayer?.seekTo(seekPositionMs)
+                viewModel.playerState.lastPosition = seekPositionMs
             } else {
-                viewModel.state.lastPosition = newPosition.o
+                viewModel.playerState.lastPosition = newPosition.positionMs
             }
         }
     }
 
-    private val playerEventLogger = m3.i_2(null)
+    private val playerEventLogger = PlayerEventLogger()
 
-    override fun attachPlayerListener() {
-        super.attachPlayerListener()
-        exoPlayer?.let { (it as x1.r0_2).t(playerListener) }
+    fun attachPlayerListener() {
+        exoPlayer?.addListener(playerListener)
     }
 
     var syncTimerAttached = false
@@ -136,18 +159,18 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
     companion object {
         fun newInstance(unitInfo: AudioPlaybackController.UnitInfo): VideoAndAudioFragment {
             val fragment = VideoAndAudioFragment()
-            fragment.preLoad = {
-                fragment.viewModel.state.unitInfo = unitInfo
+            fragment.argumentsInitializer = {
+                fragment.viewModel.playerState.unitInfo = unitInfo
             }
             return fragment
         }
 
-        private fun VideoAndAudioFragment.restoreSpeedState() {
+        internal fun VideoAndAudioFragment.restoreSpeedState() {
             // Restore speed controller state
-            toggleSpeedControllerState(viewModel.state.isSpeedControllerVisible, false)
+            toggleSpeedControllerState(viewModel.playerState.isSpeedControllerVisible, false)
 
             // Restore selected speed - updates main button text directly
-            handleSpeedSelect(viewModel.state.speed)
+            handleSpeedSelect(viewModel.playerState.speed)
         }
     }
 
@@ -165,10 +188,10 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
             // applySubtitleSelection also falls back to 0 when the selection is not found.
             allSubtitles.add(
                 0, CaptionsEntryJson().apply {
-                    title = getString(R.string.captions_off_option)
+                    label = getString(R.string.captions_off_option)
                     id = 0
-                    languageCode = ""
-                    fileUrl = ""
+                    language = ""
+                    url = ""
                 }
             )
         }
@@ -210,7 +233,7 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
             binding.subtitleController.buttonSubtitle.setOnClickListener {
                 applySubtitleSelection(
                     binding.subtitleController.buttonSubtitle.isChecked,
-                    allSubtitles.getOrNull(viewModel.state.selectedSubtitleIndex)
+                    allSubtitles.getOrNull(viewModel.playerState.selectedSubtitleIndex)
                 )
             }
         }
@@ -226,13 +249,11 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
             speedControllerView.doOnPreDraw { restoreSpeedState() }
         }
 
-        androidx.lifecycle.d_2.r(
-            controllerVisibilitySubject.g().withDefault(0).e(ControllerVisibilityConsumer(this)),
-            disposables
-        )
+        controllerVisibilitySubject.startWithItem(0).subscribe(PlaybackControlsVisibilityUpdater(this))
+            .addTo(disposables)
 
         binding.root.setOnClickListener {
-            if (viewModel.state.isSpeedControllerVisible) toggleSpeedControllerState(false)
+            if (viewModel.playerState.isSpeedControllerVisible) toggleSpeedControllerState(false)
         }
     }
 
@@ -247,24 +268,23 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
         return super.handleBackPress()
     }
 
-    override fun clearBottomBar() {
-        super.clearBottomBar()
-        bottomBar?.clearContainer()
+    fun clearBottomBar() {
+        currentPageState?.hideAlternativeToolbar()
         syncTimerAttached = false
     }
 
-    override fun onUnitVisible() {
-        super.onUnitVisible()
+    override fun onUnitDisplay() {
+        super.onUnitDisplay()
         if (shouldAutoPlay()) {
             // The player state is compared with 3 and 4, and prepare is called for any other
             // value. Playback then starts only when the player is already in state 3 or state 4.
-            val isReady = exoPlayer?.let { (it as x1.r0_2).B() == 3 } ?: false
+            val isReady = exoPlayer?.let { it.playbackState == 3 } ?: false
             if (!isReady) {
-                val isEnded = exoPlayer?.let { (it as x1.r0_2).B() == 4 } ?: false
+                val isEnded = exoPlayer?.let { it.playbackState == 4 } ?: false
                 if (!isEnded) {
                     // Returning after prepare leaves playback to the state listener, which starts
                     // it when the status reaches 2 and auto-play still applies.
-                    exoPlayer?.let { (it as x1.r0_2).d() }
+                    exoPlayer?.prepare()
                     return
                 }
             }
@@ -272,23 +292,23 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
         }
     }
 
-    override fun resetUnit() {
-        super.resetUnit()
-        viewModel.state.playbackEnded = false
+    fun resetUnit() {
+        viewModel.playerState.isPausedByUser = false
         // Seeking to zero and clearing playbackEnded before anything else lets shouldAutoPlay
         // return true again for the restarted unit.
-        exoPlayer?.let { (it as x1.e_2).a0(0L) }
-        exoPlayer?.let { (it as x1.r0_2).C0() }
-        binding.playerView.i()
+        exoPlayer?.seekTo(0L)
+        exoPlayer?.stop()
+        binding.playerView.showController()
         val playbackController = viewModel
         // Tracked time and last position are only zeroed when tracking is active, so a unit that
         // never started tracking is left untouched.
-        if (playbackController.isTracking()) {
-            playbackController.trackedTime = 0L
-            playbackController.state.lastPosition = 0L
-            playbackController.restartTracking()
+        if (playbackController.active) {
+            playbackController.playedMillis = 0L
+            playbackController.playerState.lastPosition = 0L
+            playbackController.resetCountdown()
+            playbackController.refreshState()
         }
-        bottomBar?.clearContainer()
+        currentPageState?.hideAlternativeToolbar()
         syncTimerAttached = false
         // Speed goes back to 1.0 in both the player and the button. handleSpeedSelect then shows
         // the default icon instead of a speed label.
@@ -298,9 +318,9 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
 
     override fun onResume() {
         super.onResume()
-        if (viewModel.completed) {
-            bottomBar?.showPendingText(false)
-            bottomBar?.showActionLoader()
+        if (viewModel.completedFlag) {
+            currentPageState?.showPendingText(false)
+            currentPageState?.showActionLoader()
         }
     }
 
@@ -322,14 +342,14 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
         if (isFullScreen) exitFullScreen(false)
 
         binding.playerView.apply {
-            setControllerVisibilityListener(null)
+            setControllerVisibilityListener(null as StyledPlayerView.ControllerVisibilityListener?)
             player = null
         }
     }
 
-    override fun onSyncTimerProgress(bottomBarController: BottomBarController, remaining: Int, total: Int) {
+    override fun updateProgress(bottomBarController: BottomBarController, remaining: Int, total: Int) {
         if (!isSeekingEnabled()) {
-            super.onSyncTimerProgress(bottomBarController, remaining, total)
+            super.updateProgress(bottomBarController, remaining, total)
             return
         }
 
@@ -338,7 +358,7 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
         // The progress view is added to the bottom bar only once. clearBottomBar and resetUnit
         // reset the flag so it is added again after the container is cleared.
         if (!syncTimerAttached) {
-            bottomBarController.addToContainer(syncTimerBottomToolbarBinding.root)
+            bottomBarController.showAlternativeView(syncTimerBottomToolbarBinding.root)
             syncTimerAttached = true
         }
         val timeString = formatTime(remaining)
@@ -354,7 +374,7 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
 
     fun updateFullScreenController() {
         if (isFullScreen) {
-            binding.playerView.i()
+            binding.playerView.showController()
         }
     }
 
@@ -362,12 +382,12 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
      * Starts playback and updates the controller
      */
     fun startPlayback() {
-        exoPlayer?.let { (it as x1.e_2).g() }
+        exoPlayer?.play()
         if (view == null) return
         if (isFullscreenRequested) {
-            binding.playerView.i()
+            binding.playerView.showController()
         } else {
-            binding.playerView.d()
+            binding.playerView.hideController()
         }
     }
 
@@ -376,18 +396,15 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
      * @param speed The playback speed (1.0f = normal speed)
      */
     fun setPlaybackSpeed(speed: Float) {
-        viewModel.state.speed = speed
+        viewModel.playerState.speed = speed
 
         exoPlayer?.let { player ->
-            val playerImpl = player as x1.r0_2
-            // Only the speed is replaced. The second value of the current playback parameters is
-            // carried over unchanged.
-            val currentParams = playerImpl.e()
-            playerImpl.c(
-                x1.x1_2(
-                    speed,
-                    currentParams.k
-                )
+            // Only the speed is replaced. The pitch of the current playback parameters is carried
+            // over unchanged.
+            val currentParams = player.playbackParameters
+            player.playbackParameters = PlaybackParameters(
+                speed,
+                currentParams.pitch
             )
         }
     }
@@ -396,10 +413,10 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
      * Toggles the visibility of the speed controller options
      */
     fun toggleSpeedControllerState(
-        visible: Boolean = !viewModel.state.isSpeedControllerVisible,
+        visible: Boolean = !viewModel.playerState.isSpeedControllerVisible,
         animate: Boolean = true
     ) {
-        viewModel.state.isSpeedControllerVisible = visible
+        viewModel.playerState.isSpeedControllerVisible = visible
         // A duration of zero makes the options jump straight to their final state. This is used
         // when restoring state after layout.
         speedController.duration = if (animate) {
@@ -426,9 +443,9 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
             val marginAnimator = ValueAnimator.ofInt(startMargin, endMargin)
             marginAnimator.interpolator = interpolator
             marginAnimator.duration = config.duration.toLong()
-            marginAnimator.addUpdateListener(SpeedOptionMarginListener(config, view))
-            marginAnimator.addListener(OptionAnimationStartListener(action, view))
-            marginAnimator.addListener(OptionAnimationEndListener(action, view))
+            marginAnimator.addUpdateListener(OptionsAnimatorUpdateListener(config, view))
+            marginAnimator.addListener(ShowOnStartListener(action, view))
+            marginAnimator.addListener(HideOnEndListener(action, view))
             val alphaAnimator = ValueAnimator.ofFloat(
                 if (action == 1) 0.0f else 1.0f,
                 if (action == 1) 1.0f else 0.0f
@@ -462,7 +479,7 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
     }
 
     fun enterFullScreen() {
-        viewModel.state.isFullScreen = true
+        viewModel.playerState.isFullScreen = true
 
         val fullscreenOverlay: ViewGroup? = context?.let { ctx ->
             // create the full-screen container
@@ -503,7 +520,7 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
     }
 
     fun exitFullScreen(performExit: Boolean) {
-        if (performExit) viewModel.state.isFullScreen = false
+        if (performExit) viewModel.playerState.isFullScreen = false
 
         (activity as? MainActivity)
             ?.setFullscreenOverlay(null, false)
@@ -540,14 +557,16 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
             autoPlayWhenReady = false
             // Without a unit URI no player is created, and exoPlayer stays null for every later
             // call.
-            val videoUri = viewModel.state.unitInfo?.uri ?: return
+            val videoUri = viewModel.playerState.unitInfo?.mediaUri ?: return
             context?.let { ctx ->
-                val newPlayer = x1.r_2.b_2(ctx).a()
-                val audioAttributes = z1.d_2(2, 0, 1, 1, 0, null)
-                val playerImpl = newPlayer as x1.r0_2
-                playerImpl.x0(audioAttributes, true)
-                viewModel.state.exoPlayer = newPlayer
-                exoPlayer?.let { (it as x1.r0_2).s(playerListener) }
+                val newPlayer = ExoPlayer.Builder(ctx).build()
+                val audioAttributes = AudioAttributes.Builder()
+                    .setContentType(C.AUDIO_CONTENT_TYPE_MUSIC)
+                    .setUsage(C.USAGE_MEDIA)
+                    .build()
+                newPlayer.setAudioAttributes(audioAttributes, true)
+                viewModel.playerState.exoPlayer = newPlayer
+                exoPlayer?.addListener(playerListener)
 
                 binding.playerView.apply {
                     player = exoPlayer
@@ -559,76 +578,58 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
                 }
 
                 val captionList = captions()
-                val dataSourceFactory = l3.q_2.a_2(ctx)
+                val dataSourceFactory = DefaultDataSource.Factory(ctx)
 
                 // Progressive source for the media file
-                val mediaItem = x1.h1_2.c(videoUri)
-                val extractorsFactory = c2.f_2()
-                val extractorFactory = x1.i0_2(extractorsFactory, 1)
-                val drmProvider = b2.f_2()
-                val loadErrorPolicy = l3.u_2()
-                Objects.requireNonNull(mediaItem.k)
-                val localConfiguration = mediaItem.k
-                val drmConfiguration = localConfiguration.c
-                // A DRM session manager is only built when the media item carries a DRM
-                // configuration and the platform API level is at least 18. It is reused while the
-                // configuration stays equal.
-                val drmSessionManager: b2.m_2 = if (drmConfiguration != null && m3.e0_2.a >= 18) {
-                    synchronized(drmProvider.a) {
-                        if (!m3.e0_2.a(drmConfiguration, drmProvider.b)) {
-                            drmProvider.b = drmConfiguration
-                            drmProvider.c = drmProvider.a(drmConfiguration)
-                        }
-                        Objects.requireNonNull(drmProvider.c)
-                    }
-                } else {
-                    b2.m_2.a
-                }
-                val progressiveSource = x2.h0_2(
-                    mediaItem, dataSourceFactory, extractorFactory, drmSessionManager, loadErrorPolicy, 1048576, null
-                )
+                val mediaItem = MediaItem.fromUri(videoUri)
+                val progressiveSource = ProgressiveMediaSource.Factory(dataSourceFactory, DefaultExtractorsFactory())
+                    .createMediaSource(mediaItem)
 
                 // Side-loaded subtitle sources merged with the media source
-                val mediaSource: x2.a_2 = if (captionList.isNotEmpty()) {
-                    val subtitleSources = ArrayList<x2.p0_2>()
+                val mediaSource: MediaSource = if (captionList.isNotEmpty()) {
+                    val subtitleSources = ArrayList<MediaSource>()
                     for (caption in captionList) {
                         // A caption with no URL is skipped, and so is one whose file extension is
                         // neither srt nor vtt, because no subtitle MIME type can be chosen for it.
-                        val url = caption.url ?: continue
-                        val extension = matchGroup(
-                            url, "\\.(?=[^.]*$)([A-Za-z0-9]+)", 1,
+                        val url = caption.description ?: continue
+                        val extension = url.findGroup(
+                            "\\.(?=[^.]*$)([A-Za-z0-9]+)", 1,
                             setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL)
                         )
-                        logger.logInfo("Subtitles file extension -> $extension", null)
+                        logger.info("Subtitles file extension -> $extension", null)
                         val mimeType = when (extension) {
                             "srt" -> "application/x-subrip"
                             "vtt" -> "text/vtt"
                             else -> null
                         } ?: continue
-                        val language = caption.language
-                        val label = caption.label
-                        val subtitleBuilder = x1.h1_2.k_2.a_2(url.toUri())
-                        subtitleBuilder.b = mimeType
+                        val language = caption.getKey()
+                        val label = caption.name
+                        val subtitleBuilder = MediaItem.SubtitleConfiguration.Builder(url.toUri())
+                        subtitleBuilder.setMimeType(mimeType)
                         if (language != null) {
-                            subtitleBuilder.c = language
+                            subtitleBuilder.setLanguage(language)
                         }
                         if (label != null) {
-                            subtitleBuilder.f = label
+                            subtitleBuilder.setLabel(label)
                         }
-                        val subtitlePolicy = l3.u_2()
+                        val subtitlePolicy = DefaultLoadErrorHandlingPolicy()
                         // The track id comes from the caption's place in allSubtitles.
                         // applySubtitleSelection computes the same value to match the track by its
                         // id.
-                        val trackId = androidx.lifecycle.d_2.y(allSubtitles, caption)
-                        val subtitle = x1.h1_2.k_2(subtitleBuilder, null)
+                        val trackId = allSubtitles.indexOf(caption).toString()
+                        val subtitle = subtitleBuilder.build()
                         subtitleSources.add(
-                            x2.p0_2(trackId, subtitle, dataSourceFactory, -9223372036854775807L, subtitlePolicy, true, null, null)
+                            SingleSampleMediaSource.Factory(dataSourceFactory)
+                                .setTrackId(trackId)
+                                .setLoadErrorHandlingPolicy(subtitlePolicy)
+                                .setTreatLoadErrorsAsEndOfStream(true)
+                                .createMediaSource(subtitle, C.TIME_UNSET)
                         )
                     }
                     // If every caption was skipped, the plain progressive source is used instead
                     // of a merged source.
                     if (subtitleSources.size != 0) {
-                        x2.c0_2(progressiveSource, *subtitleSources.toTypedArray())
+                        MergingMediaSource(progressiveSource, *subtitleSources.toTypedArray())
                     } else {
                         progressiveSource
                     }
@@ -636,53 +637,51 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
                     progressiveSource
                 }
 
-                playerImpl.I0()
                 val mediaSources = listOf(mediaSource)
-                playerImpl.I0()
-                playerImpl.y0(mediaSources, true)
-                playerImpl.d()
+                newPlayer.setMediaSources(mediaSources, true)
+                newPlayer.prepare()
             }
         }
     }
 
     val hasSpeedControls: Boolean
-        get() = viewModel.state.unitInfo?.hasSpeedControls == true
+        get() = viewModel.playerState.unitInfo?.showPlaybackSpeedOptions == true
 
     val hasSubtitles: Boolean
         get() {
-            val assets = viewModel.state.unitInfo?.assets
-            val captionsEnabled = assets?.captionsEnabled == true
+            val assets = viewModel.playerState.unitInfo?.captions
+            val captionsEnabled = assets?.isEnabled == true
             return captionsEnabled && captions().isNotEmpty()
         }
 
     val isSubtitleEnabled: Boolean
-        get() = viewModel.state.isSubtitleEnabled
+        get() = viewModel.playerState.isSubtitleEnabled
 
     val isFullScreen: Boolean
-        get() = viewModel.state.isFullScreen
+        get() = viewModel.playerState.isFullScreen
 
     val isFullscreenRequested: Boolean
-        get() = viewModel.state.unitInfo?.fullscreenRequested ?: false
+        get() = viewModel.playerState.unitInfo?.fullscreenRequested ?: false
 
-    val exoPlayer: x1.r_2?
-        get() = viewModel.state.exoPlayer
+    val exoPlayer: ExoPlayer?
+        get() = viewModel.playerState.exoPlayer
 
     fun captions(): List<Criterion> {
-        val assets = viewModel.state.unitInfo?.assets
+        val assets = viewModel.playerState.unitInfo?.captions
         // With no assets the list is empty. hasSubtitles is then false, whatever the
         // captions-enabled flag says.
-        val list: List<Criterion>? = if (assets != null) androidx.lifecycle.d_2.l0(assets) else null
+        val list: List<Criterion>? = if (assets != null) assets.getCriteria() else null
         return list ?: emptyList()
     }
 
     fun shouldAutoPlay(): Boolean {
-        return viewModel.state.unitInfo?.autoPlay == true && !viewModel.state.playbackEnded
+        return viewModel.playerState.unitInfo?.autoplay == true && !viewModel.playerState.isPausedByUser
     }
 
     fun isSeekingEnabled(): Boolean {
-        val currentUnit = viewModel.currentUnit
-        return currentUnit?.completionStatus != CompletionState.completed &&
-            (viewModel.state.unitInfo?.syncedProgress ?: false)
+        val currentUnit = viewModel.unit
+        return currentUnit?.getCompletion() != CompletionState.completed &&
+            (viewModel.playerState.unitInfo?.syncVideoWithUnitCompletion ?: false)
     }
 
     fun applySubtitleSelection(isEnabled: Boolean, info: Criterion?) {
@@ -690,51 +689,47 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
 
         val langIndex = allSubtitles.indexOf(info)
         // State
-        viewModel.state.apply {
+        viewModel.playerState.apply {
             // A caption that cannot be found, including null, is stored as index 0, which is the
             // "captions off" entry.
             selectedSubtitleIndex = if (langIndex < 0) 0 else langIndex
             isSubtitleEnabled = isEnabled
         }
 
-        val fileTitle = if (info != null) androidx.lifecycle.d_2.y(allSubtitles, info) else null
+        val fileTitle = if (info != null) allSubtitles.indexOf(info).toString() else null
 
         // Logic
-        val trackSelector: j3.t_2? = exoPlayer?.let { player ->
-            val playerImpl = player as x1.r0_2
-            playerImpl.I0()
-            playerImpl.h
-        }
-        val defaultSelector = trackSelector as? j3.j_2 ?: return
+        val trackSelector: TrackSelector? = exoPlayer?.trackSelector
+        val defaultSelector = trackSelector as? DefaultTrackSelector ?: return
 
         val eventLogger: EventLogger? = logger
 
-        val mappedTrackInfo = defaultSelector.c
+        val mappedTrackInfo = defaultSelector.currentMappedTrackInfo
         if (mappedTrackInfo == null) {
-            eventLogger?.logError("Subtitles error -> Current mapped track info is null!")
+            eventLogger?.warn("Subtitles error -> Current mapped track info is null!")
             return
         }
 
         var textRendererIndex = -1
 
-        for (i in 0 until mappedTrackInfo.a) {
+        for (i in 0 until mappedTrackInfo.rendererCount) {
             // The first renderer whose type is 3 is taken as the text renderer.
-            if (mappedTrackInfo.c[i] == 3) {
+            if (mappedTrackInfo.getRendererType(i) == 3) {
                 textRendererIndex = i
                 break
             }
         }
 
         if (textRendererIndex < 0) {
-            eventLogger?.logError("Subtitles error -> Subtitles (text) renderer not found!")
+            eventLogger?.warn("Subtitles error -> Subtitles (text) renderer not found!")
             return
         }
 
-        val textRendererInfo = mappedTrackInfo.d[textRendererIndex]
+        val textRendererInfo = mappedTrackInfo.getTrackGroups(textRendererIndex)
 
         // Ensure the renderer has at least one track group
-        if (textRendererInfo.j == 0) {
-            eventLogger?.logError("Subtitles error -> Subtitles track group not found!")
+        if (textRendererInfo.length == 0) {
+            eventLogger?.warn("Subtitles error -> Subtitles track group not found!")
             return
         }
 
@@ -743,13 +738,13 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
         var targetTrackIndex = 0 // Default to first track of the group
 
         // Loop through track groups to find the one that matches our desired ID
-        search@ for (groupIndex in 0 until textRendererInfo.j) {
-            val trackCount = textRendererInfo.b(groupIndex).j
+        search@ for (groupIndex in 0 until textRendererInfo.length) {
+            val trackCount = textRendererInfo.get(groupIndex).length
 
             // Check each track in this group
             for (trackIndex in 0 until trackCount) {
                 // If this track's ID matches our desired ID, select this group and track
-                if (textRendererInfo.b(groupIndex).l[trackIndex].j == fileTitle) {
+                if (textRendererInfo.get(groupIndex).getFormat(trackIndex).id == fileTitle) {
                     targetGroupIndex = groupIndex
                     targetTrackIndex = trackIndex
                     break@search // We found the group we want — stop searching completely
@@ -759,26 +754,23 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
 
         val override = if (isEnabled) {
             // Create override for the found subtitle group and track index
-            j3.r_2.b_2(textRendererInfo.b(targetGroupIndex), i5.x_2.A(targetTrackIndex))
+            TrackSelectionOverride(textRendererInfo.get(targetGroupIndex), ImmutableList.of(targetTrackIndex))
         } else {
             // To disable text tracks, use an empty list of tracks
-            @Suppress("UNCHECKED_CAST")
-            j3.r_2.b_2(textRendererInfo.b(targetGroupIndex), i5.n0_2.n as List<Int>)
+            TrackSelectionOverride(textRendererInfo.get(targetGroupIndex), ImmutableList.of())
         }
-        // The overrides map has a single entry, so any override set earlier on another group is
-        // replaced.
-        val overrides = hashMapOf(override.j to override)
 
-        // Apply the parameters
-        val parameters = defaultSelector.e.get()
-        val parametersBuilder = j3.j_2.e_2(parameters, null)
-        parametersBuilder.x = j3.r_2(overrides, null)
-        defaultSelector.d(parametersBuilder.a())
+        // Apply the parameters. The overrides are cleared first, so any override set earlier on
+        // another group is replaced.
+        val parameters = defaultSelector.parameters
+        val parametersBuilder = parameters.buildUpon()
+        parametersBuilder.clearOverrides().addOverride(override)
+        defaultSelector.setParameters(parametersBuilder.build())
 
-        eventLogger?.logDebug("Subtitles -> Subtitles track ${if (isEnabled) "enabled" else "disabled"}! - Group index: $targetGroupIndex, Track Index: $targetTrackIndex, Track ID: $fileTitle")
+        eventLogger?.debug("Subtitles -> Subtitles track ${if (isEnabled) "enabled" else "disabled"}! - Group index: $targetGroupIndex, Track Index: $targetTrackIndex, Track ID: $fileTitle")
     }
 
     val allSubtitles: MutableList<Criterion>
-        get() = viewModel.state.allSubtitles
+        get() = viewModel.playerState.allSubtitles
 
 }

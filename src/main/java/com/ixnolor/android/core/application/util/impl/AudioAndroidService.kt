@@ -104,10 +104,11 @@ class AudioAndroidService : LifecycleService() {
         private val serviceRef: WeakReference<AudioAndroidService>
     ) : Binder(), KoinComponent {
 
-        private val exoPlayer: ExoPlayer
+        val exoPlayer: ExoPlayer
         private val notificationManager: PlayerNotificationManager
 
-        private var mediaUri: Uri? = null
+        var mediaUri: Uri? = null
+            private set
         private var title: CharSequence? = null
         private var imageUrl: String? = null
 
