@@ -1,13 +1,11 @@
 package di
 
+import mediaui.VideoRecorder
 import app.media.AudioPlayerBridge
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope
+import org.koin.dsl.module
 
-/**
- * androidContext() requires a context to have been registered when Koin was started.
- */
-object ConnectivityMonitorFactory : (Scope, ParametersHolder) -> AudioPlayerBridge {
-    override fun invoke(scope: Scope, parameters: ParametersHolder) = AudioPlayerBridge(scope.androidContext())
+val connectivityModule = module {
+    // androidContext() requires a context to have been registered when Koin was started.
+    single<VideoRecorder> { AudioPlayerBridge(androidContext()) }
 }

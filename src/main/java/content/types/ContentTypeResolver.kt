@@ -10,8 +10,8 @@ import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.platform.ConfigHolder
-import app.koin.KoinBootstrap
-import scoring.computeScore
+import app.platform.Platform
+import app.util.MiscUtils
 import text.decodeBase64
 import text.findMatch
 import app.model3.CompletionState
@@ -173,7 +173,7 @@ fun isAvailable(course: Course, newUser: Boolean): Boolean {
   var playable = true
   if (getType(course) == test || getType(course) == survey) {
     playable = false
-    val someScores = computeScore(course)
+    val someScores = MiscUtils.computeScore(course)
 
     // Retry rules apply only when the score is not final or is above zero; otherwise a test or
     // survey stays unplayable.
@@ -314,7 +314,7 @@ fun getItems(course: Course): List<QuizSheet>? {
     val downloadItem: Lazy<DownloadItem> = inject()
 
     // Resolves dependencies from the application's own Koin instance
-    override fun getKoin(): Koin = KoinBootstrap.getKoinApplication().koin
+    override fun getKoin(): Koin = Platform.koinInstance.koin
   }.downloadItem.value.let {
     if (it.hasRequiredFields()) {
       course.items
