@@ -141,7 +141,7 @@ open class UnitState : TaskViewModel() {
     /**
      * The first call fixes the start, so it returns 0 and later calls return seconds since then.
      */
-    private fun elapsedSinceStart(): Int {
+    protected open fun elapsedSinceStart(): Int {
         val now = ActivityUtils.currentTimeSeconds()
         var startTime = this.startedAt
         if (startTime == null) {
