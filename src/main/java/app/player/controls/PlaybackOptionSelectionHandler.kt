@@ -5,8 +5,8 @@ import mediaui.DialogPresenter
 import kotlin.jvm.internal.Lambda
 
 class PlaybackOptionSelectionHandler(private val controller: VideoAndAudioFragment) :
-  Lambda<Unit>(2), (DialogPresenter.DialogHandle, Any) -> Unit {
-  override fun invoke(handle: DialogPresenter.DialogHandle, selectedOption: Any) {
+  Lambda<Unit>(2), (DialogPresenter.DialogHandle, Any?) -> Unit {
+  override fun invoke(handle: DialogPresenter.DialogHandle, selectedOption: Any?) {
     with(controller) {
       // The first track (index 0) means subtitles off; an option of another type gives -1 and also
       // disables them.

@@ -231,10 +231,20 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
         binding.subtitleController.root.isVisible = hasSubtitles
         if (hasSubtitles) {
             binding.subtitleController.buttonSubtitle.setOnClickListener {
-                applySubtitleSelection(
-                    binding.subtitleController.buttonSubtitle.isChecked,
-                    allSubtitles.getOrNull(viewModel.playerState.selectedSubtitleIndex)
-                )
+                updateFullScreenController()
+                // With one caption the button toggles it. With several, the button is put back to
+                // the current caption state and the captions picker decides.
+                if (captions().size == 1) {
+                    applySubtitleSelection(binding.subtitleController.buttonSubtitle.isChecked, captions()[0])
+                } else {
+                    binding.subtitleController.buttonSubtitle.isChecked = isSubtitleEnabled
+                    // Closes any earlier picker so only one is open at a time.
+                    selectedCaptionListener?.dismiss()
+                    selectedCaptionListener = captionViewModel.createSelectionDialog(
+                        allSubtitles, PlaybackOptionLabelProvider, viewModel.playerState.selectedSubtitleIndex, "SubtitlesPicker"
+                    )
+                    captionViewModel.setOnConfirm(PlaybackOptionSelectionHandler(this))
+                }
             }
         }
 
