@@ -141,13 +141,8 @@ open class UnitState : TaskViewModel() {
     /**
      * The first call fixes the start, so it returns 0 and later calls return seconds since then.
      */
-<<<<<<< HEAD
-    private fun elapsedSinceStart(): Int {
-        val now = now()
-=======
     protected open fun elapsedSinceStart(): Int {
-        val now = ActivityUtils.currentTimeSeconds()
->>>>>>> media
+        val now = now()
         var startTime = this.startedAt
         if (startTime == null) {
             this.startedAt = now
