@@ -32,7 +32,7 @@ public final class CourseUnitLoader implements wl.g_2 {
         int unitId = position;
         final Ref.ObjectRef unit = this.unit;
         app.progress.Course courseProgress = (app.progress.Course) progress;
-        QuizSheet realmCourse = cn.o_2.f1(loader.dbCourses.queryById(id));
+        QuizSheet realmCourse = cn.o_2.f1(loader.dbCourses.loadUnitsById(id));
         sl.j_2 observable;
         // Without a stored course the state depends only on connectivity: Pending when online,
         // Locked when offline.

@@ -19,14 +19,14 @@ import kotlin.jvm.internal.Ref
 import remote.ContentApi
 import concurrent.schedulers.AuthRepository
 import unit.ItemLoader
-import unitcontent.UnitContentDownloader
+import app.course.download.UnitContentDownloader
 
 class UnitContentLoader(
-    private val schedulers: AuthRepository,
-    private val reachabilityManager: SessionState2,
-    private val dbCourses: CourseDatabase,
-    private val coursesRepository: ContentApi,
-    private val unitContentDownloader: UnitContentDownloader
+    @JvmField val schedulers: AuthRepository,
+    @JvmField val reachabilityManager: SessionState2,
+    @JvmField val dbCourses: CourseDatabase,
+    @JvmField val coursesRepository: ContentApi,
+    @JvmField val unitContentDownloader: UnitContentDownloader
 ) : ItemLoader {
     override fun loadItems(unitId: Int, courseId: Int): sl.j_2<AccessState> {
         // These refs carry the course and item found in one step on to the later steps of the

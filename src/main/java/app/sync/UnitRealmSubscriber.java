@@ -49,7 +49,7 @@ public final class UnitRealmSubscriber implements wl.g_2, sl.l_2 {
         final Ref.ObjectRef unit = (Ref.ObjectRef) target;
         // The course is read again after the fetch, since the fetch may have changed the stored
         // record.
-        QuizSheet realmCourse = cn.o_2.f1(loader.dbCourses.queryById(courseId));
+        QuizSheet realmCourse = cn.o_2.f1(loader.dbCourses.loadUnitsById(courseId));
         if (realmCourse != null) {
             // Restriction is checked before support, so restricted content is denied with its rule
             // even when the source is supported.

@@ -1,6 +1,7 @@
 package app.course.download
 
 import download.DownloadProgress
+import io.reactivex.rxjava3.core.FlowableEmitter
 
 /**
  * Reports unzip progress to the emitter.
@@ -8,7 +9,7 @@ import download.DownloadProgress
  */
 class DownloadProgressCallback(
     private val owner: UnitDownloader,
-    private val emitter: sl.e_2<DownloadProgress>
+    private val emitter: FlowableEmitter<DownloadProgress>
 ) : (Long, Long) -> Boolean {
 
     override fun invoke(total: Long, contentLength: Long): Boolean {
@@ -21,8 +22,8 @@ class DownloadProgressCallback(
         // Emits only when the whole percent changes, and never after the emitter has been
         // finished.
         if (progress != progressObj.progressPercent) {
-            progressObj.setProgressPercent(progress)
-            if (!owner.finished) emitter.b(owner.progress)
+            progressObj.progressPercent = progress
+            if (!owner.finished) emitter.onNext(owner.progress)
         }
         return (!owner.stopped)
     }

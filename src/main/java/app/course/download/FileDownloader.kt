@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * also exposes a progress flowable to inspect the download progress
  */
 class FileDownloader(
-    private var url: String?,
+    var url: String?,
     private var destPath: String?,
     private var progress: Int,
     private val log: EventLogger,

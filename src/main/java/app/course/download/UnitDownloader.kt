@@ -9,19 +9,28 @@ import app.util2.FileStore
 import app.util2.TextTransformer
 import content.CredentialStore
 import content.types.ContentTypeResolver
+import content.types.getContent
+import content.types.getType
+import content.types.isBlankAssessment
+import content.types.isPageOrPackage
+import content.types.pageLikeTypes
 import database.CourseDatabase
 import download.ActiveDownload
 import download.ActiveDownloadThrowable
 import download.DownloadError
 import download.DownloadItem
 import download.DownloadProgress
-import filedownload.FileDownloaderFactory
 import remote.ContentApi
 import concurrent.schedulers.AuthRepository
 import serialization.JsonSerialization
 import unit.UnitContent
 import unit.UnitContentFetcher
 import unitcheck.UnitChecks
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.FlowableEmitter
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.flowables.ConnectableFlowable
 import java.net.URL
 
 class UnitDownloader(
@@ -51,6 +60,7 @@ class UnitDownloader(
     internal var stopped = false
     override var downloadable = false
     override var interrupted = false
+    override var realtime = false
 
     internal var finished = false
     private var started: Boolean = false
@@ -58,51 +68,51 @@ class UnitDownloader(
     override var path: String? = filePath
     var cacheEnabled: Boolean = false
     var offlineAvailable = false
-    override var groupId: Int? = download.groupId
-    override var unitId: Int? = download.index
+    override var groupId: Int? = download.getGroupId()
+    override var unitId: Int? = download.getIndex()
     var contentLocation: UnitContent?
-    override var unitType: Int = download.retries
-    var timestamp: Long? = download.timestamp
-    override var resumable: Boolean = download.isPaused
+    override var unitType: Int = download.getRetries()
+    var timestamp: Long? = download.getTimestamp()
+    override var resumable: Boolean = download.isPaused()
     override var progress: DownloadProgress = DownloadProgress()
 
-    private var _flowable: vl.a_2<DownloadProgress>? = null
+    private var _flowable: ConnectableFlowable<DownloadProgress>? = null
 
     /**
      * A JSON map in the download's url is preferred; if it cannot be parsed, a map holding only
      * the download's path is used, and with neither there is no content url.
      */
     init {
-        cacheEnabled = download.isQueued ?: false
-        offlineAvailable = download.isComplete
-        download.isRetry
+        cacheEnabled = download.isQueued() ?: false
+        offlineAvailable = download.isComplete()
+        download.isRetry()
 
         val url = try {
-            val map = jsonSerialization.fromJson(download.url ?: "", Map::class.java)
+            val map = jsonSerialization.fromJson(download.getUrl() ?: "", Map::class.java)
             map as? Map<String, Any?>
         } catch (tr: Throwable) { null }
-            ?: if (download.path != null) mapOf("url" to download.path as Any) else null
+            ?: download.getPath()?.let { mapOf("url" to it as Any) }
 
 
         contentLocation = UnitContent(
             url = try { url?.get("url") as? String } catch (tr: Throwable) { null },
             metadata = url
         )
-        download.path
-        download.title
+        download.getPath()
+        download.getTitle()
 
-        progress.setProgressPercent(download.error ?: 0)
+        progress.progressPercent = download.getError() ?: 0
         progress = DownloadProgress()
 
 
         // The stream is shared and does no work until start() subscribes to it; loading and
         // downloading then run on the io scheduler.
-        _flowable = cm.e_2<DownloadProgress>({ emitter ->
+        _flowable = Flowable.create<DownloadProgress>({ emitter ->
             loadUnit()
             startDownload(emitter, contentLocation?.url ?: "")
-        }, 5)
-            .q(schedulers.io())
-            .k()
+        }, BackpressureStrategy.BUFFER)
+            .subscribeOn(schedulers.io())
+            .publish()
     }
 
     private fun appendFileExtension() {
@@ -125,12 +135,12 @@ class UnitDownloader(
 
 
         val newPath = "$path.$extension"
-        fileUtil.isDirectory(newPath)
-        fileUtil.copyFile(path, newPath)
+        fileUtil.delete(newPath)
+        fileUtil.renameTo(path, newPath)
         this.path = newPath
     }
 
-    private fun startDownload(emitter: sl.e_2<DownloadProgress>, url: String) {
+    private fun startDownload(emitter: FlowableEmitter<DownloadProgress>, url: String) {
         // Units that are not remote URLs, or whose content is already local, need no download and
         // complete at once.
         if (!(ContentTypeResolver.isURL(unit!!) && !UnitChecks.isLocalContent(unit!!))) {
@@ -139,7 +149,7 @@ class UnitDownloader(
         }
 
         if (downloadable && !paused) {
-            progress.setPhase(8)
+            progress.phase = 8
             if (!finished) {
                 finished = true
                 emitter.onComplete()
@@ -151,13 +161,13 @@ class UnitDownloader(
         try {
             this.downloadFile(emitter, url)
         } catch (tr: Throwable) {
-            progress.setPhase(9)
+            progress.phase = 9
             failWithError(emitter, ActiveDownloadThrowable(DownloadError.DownloadFailed))
         }
     }
 
-    private fun completeDownload(emitter: sl.e_2<DownloadProgress>) {
-        progress.setPhase(7)
+    private fun completeDownload(emitter: FlowableEmitter<DownloadProgress>) {
+        progress.phase = 7
         if (!finished) {
             finished = true
             emitter.onComplete()
@@ -166,7 +176,7 @@ class UnitDownloader(
 
     override fun stop(keepFile: Boolean) {
         stopped = true
-        progress.setPhase(3)
+        progress.phase = 3
         activeDownload?.stop(keepFile)
 
 
@@ -184,17 +194,17 @@ class UnitDownloader(
     /**
      * The finished flag makes the emitter end at most once, whether through completion or error.
      */
-    private fun failWithError(emitter: sl.e_2<DownloadProgress>, tr: Throwable) {
+    private fun failWithError(emitter: FlowableEmitter<DownloadProgress>, tr: Throwable) {
         if (finished) return
         finished = true
-        (emitter as cm.e_2.b_2<*>).f(tr)
+        emitter.onError(tr)
     }
 
     /**
      * Runs after the file download has completed; with offlineAvailable false the file is only
      * renamed with its extension and then completed.
      */
-    private fun prepareAndDownload(emitter: sl.e_2<DownloadProgress>) {
+    private fun prepareAndDownload(emitter: FlowableEmitter<DownloadProgress>) {
         if (!offlineAvailable) {
             appendFileExtension()
             completeDownload(emitter)
@@ -205,26 +215,26 @@ class UnitDownloader(
         if (unit == null || !UnitChecks.isLocalContent(unit)) {
             loadUnit()
 
-            progress.setPhase(11)
-            if (!finished) emitter.b(progress)
+            progress.phase = 11
+            if (!finished) emitter.onNext(progress)
 
 
-            val isScorm = this.unit?.let { ContentTypeResolver.getType(it) } == ContentType.scorm
+            val isScorm = this.unit?.let { getType(it) } == ContentType.scorm
 
             // SCORM package: unzip into place
             if (isScorm) {
                 val zipPath = this.path ?: return failWithError(emitter, ActiveDownloadThrowable(DownloadError.UnzipFailed))
-                progress.setPhase(11)
-                if (!finished) emitter.b(progress)
+                progress.phase = 11
+                if (!finished) emitter.onNext(progress)
 
 
                 // The downloaded archive is first copied aside as "<path>temp.zip" so the original
                 // path can then be used as the unzip destination directory.
                 val tempPath = zipPath + "temp.zip"
-                fileUtil.isDirectory(tempPath)
+                fileUtil.delete(tempPath)
                 fileUtil.copyFile(zipPath, tempPath)
                 if (fileUtil.exists(zipPath))
-                    fileUtil.isDirectory(zipPath)
+                    fileUtil.delete(zipPath)
 
                 fileUtil.isReadable(zipPath)
 
@@ -240,13 +250,13 @@ class UnitDownloader(
                     } catch (tr: Throwable) {
                         log.warn("Unzip Error - $tr", "ACTIVEDOWNLOAD")
                         file.delete()
-                        progress.setPhase(10)
+                        progress.phase = 10
                         failWithError(emitter, ActiveDownloadThrowable(DownloadError.UnzipFailed))
                         return
                     }
                 } else {
                     log.warn("Unzip Error - could not get ZIP file or destination directory.", "ACTIVEDOWNLOAD")
-                    progress.setPhase(10)
+                    progress.phase = 10
                     failWithError(emitter, ActiveDownloadThrowable(DownloadError.UnzipFailed))
                     return
                 }
@@ -255,59 +265,59 @@ class UnitDownloader(
                 file.delete()
                 completeDownload(emitter)
                 // Page-like content: download the HTML and its resources
-            } else if ((this.unit != null) && ContentTypeResolver.pageLikeTypes.contains(ContentTypeResolver.getType(this.unit!!))) {
-                progress.setPhase(11)
+            } else if ((this.unit != null) && pageLikeTypes.contains(getType(this.unit!!))) {
+                progress.phase = 11
                 if (!finished) {
-                    emitter.b(progress)
+                    emitter.onNext(progress)
                 }
 
                 var baseUrl: String? = null
 
                 if (config.requiresBaseUrl()) {
                    // The base url is the stored token with a trailing slash.
-                   baseUrl =  networkParameters.storedToken + "/"
+                   baseUrl =  networkParameters.getStoredToken() + "/"
                 }
 
-                val isHTML = ContentTypeResolver.getType(this.unit!!) == ContentType.iframe
-                val htmlContent = ContentTypeResolver.getContent(this.unit!!)
+                val isHTML = getType(this.unit!!) == ContentType.iframe
+                val htmlContent = getContent(this.unit!!)
                 val path = path!!
 
                 flowDownloader = HtmlResourceDownloader(
-                    htmlContent = htmlContent,
-                    path = path,
-                    baseUrl = baseUrl,
-                    isIframe = isHTML,
+                    rootUrl = htmlContent,
+                    outputDir = path,
+                    origin = baseUrl,
+                    forceSave = isHTML,
                     schedulers =  schedulers,
                     fileUtil =  fileUtil,
                     fileDownloaderFactory = fileDownloaderFactory,
                     htmlUtil = htmlUtil
                 )
-                flowDownloader!!.downloadFlowable!!.n(
+                flowDownloader!!.progress.subscribe(
                     { percent ->
-                        progress.setProgressPercent(percent)
-                        if (!finished) emitter.b(progress)
+                        progress.progressPercent = percent
+                        if (!finished) emitter.onNext(progress)
                     },
                     { tr -> failWithError(emitter, tr) },
                     { completeDownload(emitter) }
                 )
 
-                flowDownloader!!.downloadFlowable!!.r()
+                flowDownloader!!.progress.connect()
 
                 // Video
-            } else if ((this.unit != null) && ContentTypeResolver.getType(this.unit!!) == ContentType.video) {
+            } else if ((this.unit != null) && getType(this.unit!!) == ContentType.video) {
                 appendFileExtension()
 
-                val gradingRules = this.unit?.settings?.gradingRules
+                val gradingRules = this.unit?.getSettings()?.gradingRules
                 if (gradingRules != null && androidx.lifecycle.d_2.l0(gradingRules).isNotEmpty()) {
-                    progress.setPhase(11)
+                    progress.phase = 11
                     if (!finished) {
-                        emitter.b(progress)
+                        emitter.onNext(progress)
                     }
 
                     val url: String? = path
                     val posterUrl = try {
                         URL(
-                            this.unit?.settings?.gradingRules
+                            this.unit?.getSettings()?.gradingRules
                                 ?.let { androidx.lifecycle.d_2.l0(it).firstOrNull() }?.name ?: ""
                         )
                     } catch (tr: Throwable) { null }
@@ -319,16 +329,16 @@ class UnitDownloader(
 
                         val fileName = fileUtil.readChunk(url, 0)
 
-                        activeDownload = fileDownloaderFactory.createDownloader(posterUrl.toString(), fileName, 0)
+                        activeDownload = fileDownloaderFactory.create(posterUrl.toString(), fileName, 0)
                         // Completion and errors of the poster download both complete the unit, so
                         // a failed poster never fails the whole download.
-                        activeDownload!!.progressFlowable.n(
-                            { if (!finished) emitter.b(progress) },
+                        activeDownload!!.progressFlowable.subscribe(
+                            { if (!finished) emitter.onNext(progress) },
                             { completeDownload(emitter) },
                             { completeDownload(emitter) }
                         )
                         try {
-                            activeDownload!!.start()
+                            activeDownload!!.connect()
                         } catch (tr: Throwable) {
                             completeDownload(emitter)
                         }
@@ -349,7 +359,7 @@ class UnitDownloader(
     }
 
     @Throws(Exception::class)
-    private fun downloadFile(emitter: sl.e_2<DownloadProgress>, url: String) {
+    private fun downloadFile(emitter: FlowableEmitter<DownloadProgress>, url: String) {
         // A resumable download is treated as already finished.
         if (!(ContentTypeResolver.isURL(unit!!) && !UnitChecks.isLocalContent(unit!!)) || resumable) {
             completeDownload(emitter)
@@ -376,30 +386,34 @@ class UnitDownloader(
         // Passing the current percent lets the file downloader continue from the progress already
         // reached.
         activeDownload =
-            fileDownloaderFactory.createDownloader(url, path, progress.progressPercent)
-        activeDownload!!.progressFlowable.n(
-            { if (!finished) emitter.b(progress) },
+            fileDownloaderFactory.create(url, path, progress.progressPercent)
+        activeDownload!!.progressFlowable.subscribe(
+            { percent ->
+                progress.phase = 6
+                progress.progressPercent = percent
+                if (!finished) emitter.onNext(progress)
+            },
             { tr ->
-                progress.setPhase(9)
+                progress.phase = 9
                 failWithError(emitter, tr)
             },
             { prepareAndDownload(emitter) }
         )
 
-        activeDownload!!.start()
+        activeDownload!!.connect()
     }
 
     /**
      * Can start only once; a second call throws AlreadyStarted.
      */
-    override fun start(): tl.b_2 {
+    override fun start(): Disposable {
         if (started) {
             throw ActiveDownloadThrowable(DownloadError.AlreadyStarted)
         }
         started = true
 
         val disposable = _flowable!!
-            .r()
+            .connect()
 
         return disposable
     }
@@ -407,23 +421,23 @@ class UnitDownloader(
     private fun loadUnit() {
         val unitId = unitId ?: return
 
-        this.unit = dbCourses.getUnits(unitId).firstOrNull()
+        this.unit = dbCourses.loadUnitsById(unitId).firstOrNull()
 
-        if (unit?.let { !ContentTypeResolver.isBlankAssessment(it) } == true) {
+        if (unit?.let { !isBlankAssessment(it) } == true) {
             unit?.let { ContentTypeResolver.prepareAssessment(it) }
         }
         unit?.let { ContentTypeResolver.prepareContent(it) }
 
 
         // Decides whether the post-download step does more than rename the file.
-        offlineAvailable = unit?.let { ContentTypeResolver.isPageOrPackage(it) } ?: false
+        offlineAvailable = unit?.isPageOrPackage() ?: false
     }
 
     override fun toString(): String {
         return super.toString() + ", UNIT: " + unitId + ". " + (unit?.name ?: "")
     }
 
-    override val downloadFlow: sl.d_2<DownloadProgress> get() = _flowable!!.l()
+    override val downloadFlow: Flowable<DownloadProgress> get() = _flowable!!
     /**
      * True whenever the phase is not 3, or the download is running.
      */

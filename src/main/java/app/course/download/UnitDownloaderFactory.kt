@@ -2,8 +2,7 @@ package app.course.download
 
 import app.model3.Download
 import download.ActiveDownload
-import filedownload.DownloaderFactory
-import filedownload.FileDownloaderFactory
+import download2.DownloadFactory
 import concurrent.schedulers.AuthRepository
 import remote.ContentApi
 import unit.UnitContentFetcher
@@ -33,14 +32,14 @@ class UnitDownloaderFactory(
     private val fileDownloaderFactory: FileDownloaderFactory,
     private val unitContentUrlUtil: UnitContentFetcher,
     private val jsonSerialization: JsonSerialization
-) : DownloaderFactory {
+) : DownloadFactory {
 
     /**
      * Builds a new, unstarted downloader every time; the caller must call start() to begin. The
      * file path may be null, in which case downloading throws MissingPath or fails before a file
      * is written.
      */
-    override fun create(download: Download, filePath: String?): ActiveDownload {
+    override fun create(download: Download, filePath: String): ActiveDownload {
         return UnitDownloader(
             download,
             filePath,
