@@ -6,7 +6,6 @@ import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
 import api.CacheCleaner
 import download.DownloadItem
-import files.FileUtils
 
 class StorageCleaner(val context: Context,
                      val config: DownloadItem)
@@ -15,7 +14,7 @@ class StorageCleaner(val context: Context,
     override fun clearCache() {
         // Deletion is skipped when the cache dir is missing or is not a directory.
         if (context.cacheDir.isDirectory) {
-            FileUtils.deleteDir(context.cacheDir)
+            context.cacheDir.deleteRecursively()
         }
     }
 
