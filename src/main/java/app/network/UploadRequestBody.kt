@@ -4,8 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import app.model2.Container
-import android.content.ContentResolver
-import android.provider.OpenableColumns
+import app.util.MiscUtils
 import com.ixnolor.android.core.platform.data.entities.generated.attachment.UploadedAttachmentResponseJson
 import io.reactivex.rxjava3.core.ObservableEmitter
 import okhttp3.MediaType
@@ -25,11 +24,11 @@ class UploadRequestBody(
     private val progressState = UploadedAttachmentResponseJson()
 
     override fun contentLength(): Long =
-        context.contentResolver.openAssetFileDescriptor(uri, "r")?.use { it.length } ?: -1L
+        MiscUtils.getFileSize(uri, context.contentResolver)
 
     override fun contentType(): MediaType {
         val rawExtension =
-            displayName(uri, context.contentResolver)?.substringAfterLast('.') ?: ""
+            MiscUtils.getFileExtension(uri, context.contentResolver)
         // Extension is lowercased with the root locale so lookup does not depend on the device
         // language.
         val extension = rawExtension.lowercase(Locale.ROOT)
@@ -82,10 +81,3 @@ class UploadRequestBody(
     }
 }
 
-/**
- * The name a content provider gives the file, or the last path segment when it gives none.
- */
-internal fun displayName(uri: Uri, resolver: ContentResolver): String? =
-    resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
-        (if (it.moveToFirst()) it.getString(0) else null) ?: uri.lastPathSegment
-    }

@@ -7,7 +7,7 @@ import api.AttachmentUploadCallback
 import app.data.realm.Enrollment
 import app.model2.ActivityType
 import app.network.UploadRequestBody
-import app.network.displayName
+import app.util.MiscUtils.getDisplayName
 import download.ActiveDownload
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
@@ -35,7 +35,7 @@ class AttachmentUploadTask(
         val against = detail as ActivityType
 
         val cr = apiClient.context.contentResolver
-        val fileName = displayName(uploadUri, cr)
+        val fileName = getDisplayName(uploadUri, cr)
 
         // The emitter is passed in so the body can report upload progress while it is written.
         val requestBody =
