@@ -55,18 +55,21 @@ class AuthRepositoryImpl(
         return y_2(domainManager.fetchUserByName(s), ResponseMapper)
     }
 
-    override val branches: j_2<Supplier>
-        get() = usersRepository.fetchStats()
+    override fun getBranches(): j_2<Supplier> =
+        usersRepository.fetchStats()
                 .o(ResultTransformer)
 
-    override val deviceId: j_2<String>
-        get() {
-            // Reads from the lazily built domain object.
-            return r_2(_domain.E(5))
-        }
+    override fun observeDomain(): j_2<String> {
+        // Reads from the lazily built domain object.
+        return r_2(_domain.E(5))
+    }
 
-    override val domains: j_2<TermsResponse>
-        get() = usersRepository.fetchCourseInfo()
+    override fun setDomain(domain: String) {
+        _domain.b(domain)
+    }
+
+    override fun getDomains(): j_2<TermsResponse> =
+        usersRepository.fetchCourseInfo()
                 .o(ValueMapper)
 
     override fun loginWithToken(fullBranchAndDomainUrl: String): j_2<SwitchAccountResult> {
@@ -92,7 +95,7 @@ class AuthRepositoryImpl(
         }
     }
 
-    override fun resolveSso(s: String): j_2<Outcome> {
+    override fun resetPassword(s: String): j_2<Outcome> {
         return y_2(usersRepository.fetchResource(s), BundleMapper)
     }
 
