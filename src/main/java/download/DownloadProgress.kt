@@ -1,7 +1,6 @@
 package download
 
-import mapper.ReportStateMapper
-import phases.PhaseType
+import state.ReportStateMapper
 
 /**
  * Only the previous values are constructor properties, so generated equals and copy look at them,
@@ -42,6 +41,6 @@ data class DownloadProgress(
     }
 
     override fun toString(): String {
-        return "DownloadProgress(previousPhase=${PhaseType.name(previousPhase)}, previousProgressPercent=$previousProgressPercent, previousData=$previousData)"
+        return "DownloadProgress(previousPhase=$previousPhase, previousProgressPercent=$previousProgressPercent, previousData=$previousData)"
     }
 }

@@ -4,9 +4,9 @@ import app.audience.TargetSelection
 import com.ixnolor.android.core.platform.data.entities.generated.message.MessageToSendJson
 import app.domain.message.Message2
 import app.domain.message.MessageFolder
-import reactive.ListAdapter
 import util.nullable.OptionalResult
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
  * Messaging endpoints covering single messages, lists, recipients, read state and the cache.
@@ -25,5 +25,5 @@ interface MessageApi {
     /**
      * Returns an observable adapter rather than a one-shot flow.
      */
-    fun unreadCount(): ListAdapter<Int>
+    fun unreadCount(): BehaviorSubject<Int>
 }

@@ -1,12 +1,12 @@
 package remote
 
-import account.PasswordResetResponse
-import account.RecordResponse
-import account.Supplier
-import account.TermsResponse
+import app.report.MetricGroup
+import com.ixnolor.android.core.domain.entities.user.responses.PasswordResetResponse
+import com.ixnolor.android.core.domain.entities.user.responses.TermsAcceptanceResponse
+import com.ixnolor.android.core.domain.entities.user.responses.TermsResponse
+import com.ixnolor.android.core.domain.entities.user.responses.UserEventsResponse
 import content2.Item
-import settings.PagedList
-import settings.SettingsResponse
+import domain.DomainUsersResponse
 import io.reactivex.rxjava3.core.Observable
 
 /**
@@ -14,14 +14,14 @@ import io.reactivex.rxjava3.core.Observable
  */
 interface ReportApi {
     fun fetchCourseInfo(): Observable<TermsResponse>
-    fun fetchStats(): Observable<Supplier>
-    fun fetchSettings(): Observable<SettingsResponse>
+    fun fetchStats(): Observable<TermsAcceptanceResponse>
+    fun fetchSettings(): Observable<MetricGroup>
     fun fetchResource(symbol: String): Observable<PasswordResetResponse>
-    fun fetchRecord(item: Int): Observable<RecordResponse>
+    fun fetchRecord(item: Int): Observable<UserEventsResponse>
     fun fetchEvents(symbol: Int): Observable<Item>
     /**
      * The page size and limit may be null, and are passed through as given.
      */
-    fun fetchPagedList(key: String, folder: Int, pageSize: Int?, limit: Int?): Observable<PagedList>
+    fun fetchPagedList(key: String, folder: Int, pageSize: Int?, limit: Int?): Observable<DomainUsersResponse>
     fun fetchFeed(filterText: Boolean): Observable<Item>
 }

@@ -1,10 +1,10 @@
 package unit
 
 import content2.Item
-import reactive.ListAdapter
 import util.nullable.OptionalResult
 import app.session2.DomainResult
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
  * Screen contract for a unit list, with state flags, item observation and submit, save and reload
@@ -13,12 +13,12 @@ import io.reactivex.rxjava3.core.Observable
 interface UnitView {
     fun updateFlags(firstFlag: Boolean, secondFlag: Boolean)
     fun isEnabled(): Boolean
-    fun observeItems(): ListAdapter<OptionalResult<Item>>
+    fun observeItems(): BehaviorSubject<OptionalResult<Item>>
     fun reload()
     /**
      * Submit and save take the same arguments; forceUpdate is passed through unchanged.
      */
     fun submitUnit(unitId: String, courseId: String, forceUpdate: Boolean): Observable<DomainResult>
-    fun saveUnit(unitId: String, courseId: String, forceUpdate: Boolean): Observable<DomainResult>
+    fun saveUnit(unitId: String, courseId: String?, forceUpdate: Boolean): Observable<DomainResult>
     fun loadUnits(force: Boolean): Observable<DomainResult>
 }

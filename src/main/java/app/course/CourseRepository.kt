@@ -5,7 +5,7 @@ import androidx.lifecycle.toQuestionJson
 import app.callbacks.FlowFunction
 import app.callbacks.SwitchingTaskA
 import app.callbacks.SwitchingTaskB
-import app.common.Optional
+import util.nullable.OptionalResult
 import app.course.screen.MultiActionHandler
 import app.data.realm.ContentItem
 import app.data.realm.ContentWrapper
@@ -34,11 +34,10 @@ import app.model3.Lesson
 import app.model3.RegistrationAction
 import app.model3.Report
 import app.model3.Result
-import app.model3.Unit
 import app.model3.UnitFormat
-import app.model3.UnitRegistrationEvent
+import com.ixnolor.android.core.platform.data.entities.generated.unit.ILTRegistrationResponseJson
 import app.model3.UnitRule
-import app.outcome.UnitOutcome
+import app.session2.UnifiedSearchUnitResult
 import app.profile.DownloadTask
 import app.progress.Course as ProgressCourse
 import app.progress.CompletionStatus as ProgressStatus
@@ -137,7 +136,7 @@ class CourseRepository(
         return applyUnitResults(graded)
     }
 
-    override fun observeCourseAttempts(courseId: String): Observable<List<UnitOutcome>> {
+    override fun observeCourseAttempts(courseId: String): Observable<List<UnifiedSearchUnitResult>> {
         return Observable.fromCallable(SwitchingTaskA(this, courseId, 5))
     }
 
@@ -171,7 +170,7 @@ class CourseRepository(
     override fun observeUnit(
         id: Int,
         enabled: Boolean
-    ): Observable<Optional<CourseUnitEntity>> {
+    ): Observable<OptionalResult<CourseUnitEntity>> {
         return Observable.fromCallable(CourseLoader(this, id, enabled)).subscribeOn(schedulers.io())
     }
 
@@ -340,9 +339,9 @@ class CourseRepository(
      * replies success. An older or equal time, a completed child or an unknown child replies
      * failure with the stored unit.
      */
-    override fun applyViewedUpdates(items: List<out CourseItem>): Observable<List<Unit>> {
+    override fun applyViewedUpdates(items: List<out CourseItem>): Observable<List<UnitViewedUpdateResponseJson>> {
         val ids = items.map { it.courseId }
-        val updates = ArrayList<Unit>()
+        val updates = ArrayList<UnitViewedUpdateResponseJson>()
         val value = SchedulersHolder().schedulers.value
         val viewed = Observable.fromCallable(MapperTransaction { realm ->
             val entities = unitQueryByIds(realm, ids).findAll()
@@ -460,7 +459,7 @@ class CourseRepository(
      * Applies only references with a course id and no success flag; a null unitId leaves the
      * stored last viewed unit unchanged.
      */
-    override fun updateUnitReferences(list: List<out Unit>): Observable<kotlin.Unit> {
+    override fun updateUnitReferences(list: List<out UnitViewedUpdateResponseJson>): Observable<kotlin.Unit> {
         val value = SchedulersHolder().schedulers.value
         return Observable.fromCallable(MapperTransaction { realm ->
             val refIds = ArrayList<Int>()
@@ -627,7 +626,7 @@ class CourseRepository(
         }
     }
 
-    override fun applyEventRegistrations(list: List<out UnitRegistrationEvent>): Observable<kotlin.Unit> {
+    override fun applyEventRegistrations(list: List<out ILTRegistrationResponseJson>): Observable<kotlin.Unit> {
         val value = SchedulersHolder().schedulers.value
         return Observable.fromCallable(MapperTransaction { realm ->
             for (event in list) {

@@ -1,18 +1,20 @@
 package app.platform
 
-import callbacks.UnitContainerPresenter
-import handlers.UsersLoadedHandler
-import yl.a_2
+import io.reactivex.rxjava3.internal.functions.Functions
 
-class EnableRefresh(private val platform: Platform) : (Map<String, Any?>) -> Unit {
-    override fun invoke(params: Map<String, Any?>) {
+class EnableRefresh(private val platform: Platform) : (Map<String, String>) -> Unit {
+    override fun invoke(params: Map<String, String>) {
         // Set before the refresh loop starts. The delayed tick checks this flag and ends the loop
         // if it is false.
         platform.refreshEnabled = true
         platform.usersRepository.fetchFeed(false)
-            .A(platform.schedulers.io())
-            .r(platform.schedulers.io())
-            .y(UsersLoadedHandler(platform, 13), UnitContainerPresenter(platform, 10), a_2.c)
+            .subscribeOn(platform.schedulers.io())
+            .observeOn(platform.schedulers.io())
+            .subscribe({ user ->
+                // The signed-in user goes to the crash log; a missing username is logged as "-".
+                platform.logger.logEvent(platform.remoteDataSource.getAccessToken(), user.id,
+                    platform.preferencesStore.username ?: "-", true)
+            }, { platform.logger.logException(it) }, Functions.EMPTY_ACTION)
 
         // Each call starts a new chain with its own random name.
         platform.startPeriodicRefresh()

@@ -1,17 +1,16 @@
 package app.platform
 
-import account.User
 import android.content.ContentResolver
 import concurrent.schedulers.AuthRepository
 import com.ixnolor.android.core.platform.util.EventBus
 import content.RemoteDataSource
 import download.DownloadItem
+import content2.Item
 import downloader.UnitContentDownloader
-import eq.e0_2
-import app.mapping.ActionHandler
-import handlers.MessagesResultHandler
+import io.reactivex.rxjava3.internal.functions.Functions
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.core.KoinApplication
@@ -21,13 +20,12 @@ import util.nullable.OptionalResult
 import app.model.SearchResults
 import serialization.JsonSerialization
 import storage.KeyValueStore
-import storage.PreferencesStore
 import unit.UnitView
 import app.util2.Clock
 import app.util2.EventLogger
 import app.util2.FileStore
 import app.util2.Logger
-import yl.a_2
+import wj.SessionCredentials
 
 class Platform {
     companion object {
@@ -40,7 +38,7 @@ class Platform {
         val instance = Platform()
     }
 
-    val scope: CoroutineScope = CoroutineScope(e0_2.c)
+    val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
 
     lateinit var config: DownloadItem
     lateinit var logger: Logger
@@ -57,7 +55,7 @@ class Platform {
     lateinit var unitContentDownloader: UnitContentDownloader
     lateinit var usersRepository: ReportApi
     lateinit var userSession: UnitView
-    lateinit var preferencesStore: PreferencesStore
+    lateinit var preferencesStore: SessionCredentials
     lateinit var remoteDataSource: RemoteDataSource
     var refreshEnabled: Boolean = false
     private val refreshPeriodSeconds = 30
@@ -68,15 +66,15 @@ class Platform {
      * error while reading the session counts as "no session".
      */
     fun subscribeToMessages() {
-        var result: OptionalResult<User>? = null
+        var result: OptionalResult<Item>? = null
         try {
-            result = userSession.observeItems().J()
+            result = userSession.observeItems().value
         } catch (e: Throwable) {
             // no session available yet
         }
-        if (result?.value?.permissions?.isReadable() == true) {
+        if (result?.value?.permissions?.isReadable == true) {
             messagesRepository.clearCache()
-                .y(MessagesResultHandler.INSTANCE, ActionHandler(this, 14), a_2.c)
+                .subscribe({ }, { logger.logException(it) }, Functions.EMPTY_ACTION)
         }
     }
 

@@ -2,28 +2,26 @@ package app.session2
 
 import app.progress.Course
 import app.progress.Section
-import bn.g_2
-import bn.o_2
 import download.DownloadEvent
-import sl.j_2
+import io.reactivex.rxjava3.core.Observable
 
 interface CourseRepository {
 
-    fun isSynced(): j_2<Boolean>
+    fun isSynced(): Observable<Boolean>
 
     /**
      * Returns two lists together: courses and unified search unit results.
      */
     fun loadBranches(p1: String,
-                     p2: Boolean): j_2<g_2<List<Course>, List<UnifiedSearchUnitResult>>>
-    fun saveTags(tags: List<String>): j_2<Boolean>
+                     p2: Boolean): Observable<Pair<List<Course>, List<UnifiedSearchUnitResult>>>
+    fun saveTags(tags: List<String>): Observable<Boolean>
 
-    fun loadDomains(): j_2<List<DownloadEvent>>
+    fun loadDomains(): Observable<List<DownloadEvent>>
 
     /**
-     * Settings come back as o_2, not a named settings type.
+     * Settings come back as Unit, not a named settings type.
      */
-    fun getSettings(): j_2<o_2>
+    fun getSettings(): Observable<Unit>
 
-    fun loadGroups(p1: String): j_2<List<Section>>
+    fun loadGroups(p1: String): Observable<List<Section>>
 }

@@ -3,12 +3,12 @@ package app.session2
 import com.ixnolor.android.core.domain.entities.user.responses.UserEvent
 import content2.Item
 import util.nullable.OptionalResult
-import account.CurrentUser
-import account.PageItems
-import sl.j_2
+import app.report.MetricGroup
+import domain.DomainUsersResponse
+import io.reactivex.rxjava3.core.Observable
 
 /**
- * Session and cache calls return nothing, while data loads return j_2.
+ * Session and cache calls return nothing, while data loads return Observable.
  */
 interface UserService {
     fun logout()
@@ -17,18 +17,18 @@ interface UserService {
     fun resetSession()
     fun getAppVersion(): String
 
-    fun loadCurrentUser(): j_2<CurrentUser>
+    fun loadCurrentUser(): Observable<MetricGroup>
 
-    fun loadCourses(): j_2<OptionalResult<Item>>
-    fun loadUserEvents(userId: Int): j_2<List<UserEvent>>
-    fun loadUnit(index: Int): j_2<Item>
+    fun loadCourses(): Observable<OptionalResult<Item>>
+    fun loadUserEvents(userId: Int): Observable<List<UserEvent>>
+    fun loadUnit(index: Int): Observable<Item>
 
     /**
      * The last two arguments default to null, so callers may omit them.
      */
-    fun fetchPageItems(p1: String, p2: Int, p3: Int? = null, p4: Int? = null): j_2<PageItems>
+    fun fetchPageItems(p1: String, p2: Int, p3: Int? = null, p4: Int? = null): Observable<DomainUsersResponse>
     /**
      * Results are wrapped in OptionalResult and may be empty.
      */
-    fun loadPaged(p1: Boolean): j_2<OptionalResult<Item>>
+    fun loadPaged(p1: Boolean): Observable<OptionalResult<Item>>
 }

@@ -6,10 +6,13 @@ import app.data.realm.QuestionUpdateSet;
 
 import app.realm.model2.CourseRecord;
 
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+
 /**
  * Clears the local database, optionally restoring the stored user and unit records afterwards.
  */
-public final class CacheRefresher implements sl.l_2 {
+public final class CacheRefresher implements ObservableOnSubscribe<Object> {
 
         public final boolean syncSubmissions;
         public final DefaultUserSession host;
@@ -22,7 +25,7 @@ public final class CacheRefresher implements sl.l_2 {
         }
 
         @Override
-        public final void f(sl.k_2 subscriber) {
+        public final void subscribe(ObservableEmitter<Object> subscriber) {
 
             boolean keepUser = syncSubmissions;
             DefaultUserSession session = host;
@@ -33,26 +36,27 @@ public final class CacheRefresher implements sl.l_2 {
             List<QuestionUpdateSet> unitRecords = null;
             if (keepUser) {
                 // Only the first stored user is kept.
-                userRecord = cn.o_2.f1(session.dbUsers.findAll());
+                List<CourseRecord> users = session.getDbUsers().getProfiles();
+                userRecord = users.isEmpty() ? null : users.get(0);
             } else {
                 userRecord = null;
             }
 
             if (keepUnits) {
-                unitRecords = session.dbCourses.findAll();
+                unitRecords = session.getDbCourses().loadAllRecords();
             }
 
             // Everything else is wiped; the kept records are written back right afterwards.
-            session.database.clear();
+            session.getDb().clear();
 
             if (userRecord != null) {
-                session.dbUsers.insert(userRecord);
+                session.getDbUsers().saveProfile(userRecord);
             }
             if (unitRecords != null) {
-                session.dbCourses.insertAll(unitRecords);
+                session.getDbCourses().applyQuestionUpdates(unitRecords);
             }
 
             // The network state is reset last, after the database is repopulated.
-            session.networkUtil.reset();
+            session.getNetworkUtil().reset();
         }
     }

@@ -9,21 +9,20 @@ import com.ixnolor.android.core.platform.util.EventBus
 import content.CredentialStore
 import content.RequestExecutor
 import content2.Item
-import database.CoursesDb
-import database.Database
-import database.UsersDb
-import dm.d_2
-import dm.x_2
-import http.HeadersProvider
-import http.NetworkUtil
+import download.state.ApiError
+import api.HeaderProvider
+import app.repository.UnitRepository
+import credentials.CredentialsProvider
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import util.nullable.OptionalResult
-import sl.j_2
-import storage.LegacyStorage
-import storage.UserCredentials
+import source.ProfileSource
+import source.RealmStore
 import unit.UnitView
+import wj.SessionCredentials
 
 /**
  * Keeps the signed-in user's token and credentials, publishes the current user and broadcasts
@@ -32,45 +31,45 @@ import unit.UnitView
 class DefaultUserSession(
     crashLog: Logger,
     val log: EventLogger,
-    val userCredentials: UserCredentials,
-    val db: Database,
-    val dbUsers: UsersDb,
-    val dbCourses: CoursesDb,
+    val userCredentials: SessionCredentials,
+    val db: RealmStore,
+    val dbUsers: ProfileSource,
+    val dbCourses: UnitRepository,
     val eventBus: EventBus,
     val schedulers: AuthRepository,
     val networkManager: RequestExecutor,
-    val headersProvider: HeadersProvider,
-    val networkUtil: NetworkUtil,
-    networkParameters: CredentialStore,
-    legacyStorage: LegacyStorage,
+    val headersProvider: HeaderProvider,
+    val networkUtil: Logger,
+    private val networkParameters: CredentialStore,
+    legacyStorage: CredentialsProvider,
 ) : UnitView {
-    private val sessionStateSubject = om.a_2.H<OptionalResult<Item>>()
+    private val sessionStateSubject = BehaviorSubject.create<OptionalResult<Item>>()
     private val coroutineScope = CoroutineScope(Dispatchers.IO)
 
     init {
         // Try to migrate an older version session.
-        if (!userCredentials.getToken().isNullOrEmpty() &&
+        if (!userCredentials.token.isNullOrEmpty() &&
             !networkParameters.getPassword().isNullOrEmpty()
         ) {
             broadcastSignInSuccess()
-        } else if (userCredentials.hasLegacySession()) {
-            val domain = legacyStorage.getDomain()
+        } else if (userCredentials.isFirstRun) {
+            val domain = legacyStorage.getDisplayDomain()
             val username = legacyStorage.getUsername()
             val password = if (!username.isNullOrEmpty()) legacyStorage.getPassword(username) else null
             // Legacy storage is cleared before validation, so a failed migration is not retried on
             // the next start.
-            legacyStorage.clear()
+            legacyStorage.clearSession()
             if (domain.isNullOrEmpty() || username.isNullOrEmpty() || password.isNullOrEmpty()) {
                 crashLog.logInfo("User Session - Could not migrate legacy credentials.")
             } else {
                 crashLog.logInfo("User Session - Migrating legacy credentials.")
 
-                networkParameters.domain = domain
+                networkParameters.setDomain(domain)
 
                 userCredentials.setCredentials(username, password)
                 // The placeholder token only makes isEnabled true. Later requests still
                 // authenticate with the migrated username and password.
-                userCredentials.setToken("legacy")
+                userCredentials.token = "legacy"
                 broadcastSignInSuccess()
             }
         }
@@ -82,7 +81,7 @@ class DefaultUserSession(
 
     override fun reload() {
         // Without a token there is nothing to sign out of, and the sign-out broadcast is not sent.
-        if (!isEnabled) return
+        if (!isEnabled()) return
 
         // Remove all stored credentials.
         userCredentials.clear()
@@ -100,35 +99,34 @@ class DefaultUserSession(
         networkUtil.reset()
         eventBus.broadcast("com.epignosishq.action.USER_SESSION.CLEAR_OFFLINE_DATA")
         // Clears the offline data in the background.
-        d_2(ClearOfflineDataAction(removeUsers, this, removeCourses))
-            .A(schedulers.io())
-            .y({ }, { }, yl.a_2.c)
+        Observable.create(CacheRefresher(removeUsers, this, removeCourses))
+            .subscribeOn(schedulers.io())
+            .subscribe({ }, { })
     }
 
-    override val isEnabled: Boolean
-        get() = !userCredentials.getToken().isNullOrEmpty()
+    override fun isEnabled(): Boolean = !userCredentials.token.isNullOrEmpty()
 
-    override fun observeItems(): om.a_2<OptionalResult<Item>> =
+    override fun observeItems(): BehaviorSubject<OptionalResult<Item>> =
         sessionStateSubject
 
     override fun submitUnit(
         username: String,
         password: String,
         isImportedCustomerProvided: Boolean,
-    ): j_2<DomainResult> {
+    ): Observable<DomainResult> {
         val encodedCredentials =
             headersProvider.getHeader(
-                HeadersProvider.Credentials.BasicCredentials(
+                HeaderProvider.Auth.Basic(
                     username,
                     password,
-                ), HeadersProvider.HeaderType.Authorization,
+                ), HeaderProvider.HeaderName.Authorization,
             )
                 ?: ""
 
         return networkManager.executeRequest({ service ->
             service.authenticate(encodedCredentials)
         }, false)
-            .o(
+            .map(
                 SignInResultMapper(
                     this,
                     username,
@@ -142,7 +140,7 @@ class DefaultUserSession(
         tokenAndUsername: String,
         domain: String?,
         isImportedCustomerProvided: Boolean,
-    ): j_2<DomainResult> {
+    ): Observable<DomainResult> {
         // Extract token and username
         userCredentials.clear()
 
@@ -156,34 +154,36 @@ class DefaultUserSession(
         val username = matchResults.firstOrNull()?.groupValues?.getOrNull(2)
 
         // The domain is stored even when parsing fails.
-        userCredentials.setDomain(domain)
+        networkParameters.setDomain(domain)
 
         return if (token.isNullOrEmpty() || username.isNullOrEmpty()) {
-            x_2<DomainResult>(DomainResult.Failure(LoginResult.Unknown))
+            Observable.just<DomainResult>(DomainResult.Failure(LoginResult.Unknown))
         } else {
-            userCredentials.setToken(token)
+            userCredentials.token = token
             networkManager.executeRequest({ service ->
                 service.fetchCurrentUser()
             }, true)
-                .o(
-                    TokenSignInResultMapper(
-                        this,
-                        token,
-                        username,
-                        isImportedCustomerProvided,
-                    ),
-                )
+                .map { (_, response) ->
+                    // The profile signs the user in with the token; there is no password to keep.
+                    val user = response.value
+                    if (response.error == null && user != null) {
+                        onUserSignedIn(token, user, username, "", isImportedCustomerProvided)
+                        DomainResult.Pending
+                    } else {
+                        DomainResult.Failure(LoginResult.General(response.error ?: ApiError.ServerResponseError))
+                    }
+                }
         }
     }
 
-    override fun loadUnits(isImportedCustomerProvided: Boolean): j_2<DomainResult> {
-        val storedUsername = userCredentials.getUsername()
-        val storedPassword = userCredentials.getPassword()
+    override fun loadUnits(isImportedCustomerProvided: Boolean): Observable<DomainResult> {
+        val storedUsername = userCredentials.username
+        val storedPassword = userCredentials.password
 
         // Missing stored credentials are reported as a timeout failure rather than an unknown one.
         return if (storedUsername == null || storedPassword == null) {
             log.warn("Attempted automatic sign-in but stored credentials were not found.")
-            x_2<DomainResult>(DomainResult.Failure(LoginResult.Timeout))
+            Observable.just<DomainResult>(DomainResult.Failure(LoginResult.Timeout))
         } else {
             // Automatic sign-in always passes true, which makes onUserSignedIn clear the existing
             // session data first.
@@ -213,11 +213,11 @@ class DefaultUserSession(
         // The user is saved on the IO dispatcher without waiting, so the stream update and
         // credential writes below can finish first.
         coroutineScope.launch {
-            dbUsers.save(item)
+            dbUsers.saveProfile(item)
         }
 
-        sessionStateSubject.b(OptionalResult(item))
-        userCredentials.setToken(tokenKey)
+        sessionStateSubject.onNext(OptionalResult(item))
+        userCredentials.token = tokenKey
         userCredentials.setCredentials(username, password)
 
         broadcastSignInSuccess()

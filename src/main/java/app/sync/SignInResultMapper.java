@@ -1,12 +1,12 @@
 package app.sync;
 
-import api.ApiError;
+import download.state.ApiError;
 
-import api.ApiResponse;
+import download.state.ApiResponse;
 
-import api.errors.ApiErrorResponse;
+import errors.ActionConfig;
 
-import api.errors.ApiErrorType;
+import errors.ErrorDetail;
 
 import app.session2.DomainResult;
 
@@ -18,7 +18,13 @@ import com.ixnolor.android.core.platform.data.entities.generated.user.responses.
 
 import content2.Item;
 
-public final class SignInResultMapper implements wl.g_2 {
+import io.reactivex.rxjava3.functions.Function;
+
+import kotlin.Pair;
+
+import okhttp3.Request;
+
+public final class SignInResultMapper implements Function<Pair<Request, ApiResponse<SignInResponseJson>>, DomainResult> {
 
     public final DefaultUserSession host;
     public final String username;
@@ -33,26 +39,25 @@ public final class SignInResultMapper implements wl.g_2 {
     }
 
     @Override
-    public final Object apply(Object server) {
+    public final DomainResult apply(Pair<Request, ApiResponse<SignInResponseJson>> server) {
         DomainResult result;
         DefaultUserSession session = host;
         String user = username;
         String pass = password;
         boolean keepSignedIn = remember;
-        bn.g_2 it = (bn.g_2) server;
-        ApiResponse response = (ApiResponse) it.k;
+        ApiResponse<SignInResponseJson> response = server.getSecond();
         // A "legacy" auth type is replaced before the response is examined, for every outcome.
-        if ("legacy".equals(session.userCredentials.getAuthType())) {
-            session.userCredentials.setAuthType("----");
+        if ("legacy".equals(session.getUserCredentials().getToken())) {
+            session.getUserCredentials().setToken("----");
         }
-        ApiError error = response.status;
-        // A GeneralError status is the branch that reads a token and profile from the body.
-        if (error instanceof ApiError.GeneralError) {
-            SignInResponseJson signInResponse = (SignInResponseJson) response.body;
-            String sessionToken = signInResponse == null ? null : signInResponse.token;
-            UserProfileJson currentUser = null;
+        ApiError error = response.getError();
+        // A response without an error is the branch that reads a token and profile from the body.
+        if (error == null) {
+            SignInResponseJson signInResponse = response.getValue();
+            String sessionToken = signInResponse == null ? null : signInResponse.getToken();
+            Item currentUser = null;
             if (signInResponse != null) {
-                UserProfileJson userProfileJson = signInResponse.profile;
+                UserProfileJson userProfileJson = signInResponse.getProfile();
                 // The profile is used only when it is an Item.
                 if (userProfileJson instanceof Item) {
                     currentUser = userProfileJson;
@@ -68,15 +73,15 @@ public final class SignInResultMapper implements wl.g_2 {
                 result = DomainResult.Pending.INSTANCE;
             }
         } else if (error instanceof ApiError.ServerError) {
-            ApiErrorResponse errorResponse = ((ApiError.ServerError) error).errorResponse;
+            ErrorDetail errorResponse = ((ApiError.ServerError) error).getResponse();
             // A server error of type invalid_request_error also maps to a timeout; other server
             // errors keep their status.
-            if ((errorResponse != null ? errorResponse.getType() : null) == ApiErrorType.invalid_request_error) {
+            if ((errorResponse != null ? errorResponse.getType() : null) == ActionConfig.invalid_request_error) {
                 result = new DomainResult.Failure(LoginResult.Timeout.INSTANCE);
             } else {
-                result = new DomainResult.Failure(new LoginResult.General(response.status));
+                result = new DomainResult.Failure(new LoginResult.General(error));
             }
-        } else if (error instanceof ApiError.ServerResponseError) {
+        } else if (error == ApiError.ServerResponseError.INSTANCE) {
             result = new DomainResult.Failure(LoginResult.Cancelled.INSTANCE);
         } else {
             result = new DomainResult.Failure(new LoginResult.General(error));
