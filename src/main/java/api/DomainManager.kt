@@ -4,20 +4,14 @@ import com.ixnolor.android.core.platform.util.EventBus
 
 import unit.UnitView
 
-import dm.y_2
-
-import mapping.ResultMapper
-
 import kotlin.jvm.internal.Ref
 
 import io.reactivex.rxjava3.core.Observable
 
-import app.mapping.ModelConverter
-import converters.ResolveCallback
-
-import handlers.ExecuteRequestCallback
-import app.callbacks.MultiStepHandler
-import handlers.WithSessionMapper
+import app.session2.DomainResult
+import app.session2.LoginResult
+import com.ixnolor.android.core.platform.data.entities.generated.domain.DomainInfoJson
+import download.state.ApiError
 
 import download.DownloadItem
 
@@ -25,12 +19,9 @@ import content.CredentialStore
 import content.RemoteDataSource
 import content.RequestExecutor
 
-import app.course.download.DownloadCallback
-
-import app.media.MediaCallbacks
-
 import download.state.ApiResponse
 import download.state.BranchResult
+import download.state.BranchResult.UploadStatus
 
 import app.network2.NetworkResponse
 
@@ -46,13 +37,17 @@ class DomainManager(
     val eventBus: EventBus,
 ) : RemoteDataSource {
     /**
-     * Each call loads units first, then runs the endpoint through WithSessionMapper, with no limit
-     * on how many run at once.
+     * Each call signs in again with the stored credentials first, then runs the endpoint.
      */
-    fun <T> withSession(endpoint: (NetworkResponse) -> Observable<T>): Observable<ApiResponse<T>> =
+    fun <T : Any> withSession(endpoint: (NetworkResponse) -> Observable<T>): Observable<ApiResponse<T>> =
         userSession
             .loadUnits(false)
-                .k(WithSessionMapper(this, endpoint, 6), false, Int.MAX_VALUE)
+                .flatMap { result ->
+                    // A failed sign-in never calls the endpoint; it becomes one response with its error.
+                    val error = ((result as? DomainResult.Failure)?.loginError as? LoginResult.General)?.throwable
+                    if (result !is DomainResult.Failure) executeRequest(endpoint, true)
+                    else Observable.just(ApiResponse<T>(null, error as? ApiError ?: ApiError.SignedOutError))
+                }
 
     /**
      * A missing stored value yields an empty string, never null.
@@ -60,29 +55,33 @@ class DomainManager(
     override fun getAccessToken(): String = networkParameters.getPassword() ?: ""
 
     /**
-     * When a body is not required, each result is passed through ExecuteRequestCallback; otherwise
-     * it is only mapped through LinkMapper.
+     * Only the response is passed on; without forced authentication a refused request is retried
+     * after signing in.
      */
     override fun <T: Any> executeRequest(endpoint: NetworkResponse.() -> Observable<T>, mustReturnBody: Boolean): Observable<ApiResponse<T>> = networkManager.executeRequest(endpoint, mustReturnBody)
         .let { request ->
             if (!mustReturnBody) {
-                request.k(ExecuteRequestCallback(this, endpoint, 6), false, Int.MAX_VALUE)
+                // A request refused for want of a session signs in again and runs once more.
+                request.flatMap { (_, response) ->
+                    val error = response.error
+                    if (error is ApiError.ServerError && error.code == 401) withSession(endpoint) else Observable.just(response)
+                }
             } else {
-                request.o(ResultMapper.LinkMapper)
+                request.map { it.second }
             }
         }
 
     override fun fetchUserByName(branchToSet: String): Observable<BranchResult> {
-        // The current value is read before setToken replaces it so that DownloadCallback still
-        // receives the earlier one.
+        // The current value is read before setToken replaces it so that a failed switch puts back
+        // the earlier one.
         val session = networkParameters.getSessionKey()
         networkParameters.setToken(branchToSet)
 
         // The branch is written before loadDomainSession runs, so that call reads the new branch
         // from the store.
         return loadDomainSession((getAccessToken()), branchToSet)
-            .h(DownloadCallback(this, session, 3), yl.a_2.d, yl.a_2.c, yl.a_2.c)
-            .t(ModelConverter.INSTANCE)
+            .doOnNext { if (!it.active) networkParameters.setToken(session) }
+            .onErrorReturn { BranchResult(UploadStatus.UploadError(it)) }
     }
 
     override fun getDomain(): String = networkParameters.getDomain() ?: ""
@@ -96,8 +95,7 @@ class DomainManager(
     override fun fetchSession(domainToSet: String): Observable<BranchResult> {
         networkParameters.clearCredentials()
         networkParameters.setToken(null)
-        // An ObjectRef is used because the value may be rewritten below and is then shared with
-        // ResolveCallback.
+        // An ObjectRef is used because the value may be rewritten below and is then used below.
         val domain  = Ref.ObjectRef<String>()
         domain.element = normalizeDomain(domainToSet)
 
@@ -115,14 +113,14 @@ class DomainManager(
                 fetchDomainMap((domain.element), true)
             }
 
-            return branchTask.k(ResolveCallback(this, domain, 7), false, Int.MAX_VALUE)
+            return branchTask
         }
     }
 
     override fun clearCache() = networkParameters.clearCredentials()
 
     /**
-     * The domain and display domain are stored here only when L0 matches; storeDomain below writes
+     * The domain and display domain are stored here only for an account under the base domain; storeDomain below writes
      * both again whatever the result.
      */
     override fun setUsername(domainToSet: String) {
@@ -142,8 +140,8 @@ class DomainManager(
     override fun setDomain(branchToSet: String) = networkParameters.setToken(branchToSet)
 
     /**
-     * The previous domain and branch are read before being overwritten, so MultiStepHandler and
-     * MediaCallbacks get the values from before this call.
+     * The previous domain and branch are read before being overwritten, so a failure puts back the
+     * values from before this call.
      */
     fun loadDomainSession(domain: String, branch: String): Observable<BranchResult> {
         val branchToSet = networkParameters.getPassword()
@@ -152,15 +150,29 @@ class DomainManager(
         networkParameters.setToken(branch)
 
         return executeRequest(SessionExtractor, false)
-            .h(yl.a_2.d, MultiStepHandler(this, branchToSet, session, 4), yl.a_2.c, yl.a_2.c)
-            .let {
-                y_2(it, MediaCallbacks(this, branchToSet, session))
+            .doOnError {
+                networkParameters.setDomain(branchToSet)
+                networkParameters.setToken(session)
+            }
+            .map { response ->
+                // Valid only when the response carries a non-empty domain.
+                val error = response.error
+                val info = response.value
+                when {
+                    error != null && error !is ApiError.SignedOutError -> BranchResult(UploadStatus.UploadError(error))
+                    info?.domain.isNullOrEmpty() -> BranchResult(UploadStatus.UploadState)
+                    else -> BranchResult(true, item = info)
+                }
             }
     }
 
     fun fetchDomainMap(domain: String, possibleAccount: Boolean): Observable<BranchResult> {
        return executeRequest(DomainMapLookup(domain), true)
-            .k(FetchDomainMapCallback(domain, possibleAccount, this), false, Int.MAX_VALUE)
+            .flatMap { response ->
+                // The map names the host the account lives on; without one the domain is resolved as typed.
+                val mapped = response.value?.domain
+                resolveDomain(if (mapped.isNullOrEmpty()) domain else mapped, domain)
+            }
     }
 
     /**
@@ -174,6 +186,9 @@ class DomainManager(
     fun resolveDomain(domain: String, displayDomain: String): Observable<BranchResult> {
         // A missing branch is passed on as an empty string.
         val session = networkParameters.getSessionKey() ?: ""
-        return loadDomainSession(domain, session).o(RegisterDomainCallback(this, displayDomain, domain))
+        return loadDomainSession(domain, session).map { result ->
+            if (result.active) storeDomain(domain, displayDomain)
+            result
+        }
     }
 }

@@ -18,7 +18,7 @@ interface MessageApi {
      * Returns a pair of a Boolean flag and an integer, like posting a topic.
      */
     fun sendMessage(message: MessageToSendJson): Observable<Pair<Boolean, Int>>
-    fun fetchMessages(filter: Int, force: Boolean): Observable<OptionalResult<Message2>>
+    fun fetchMessages(filter: Int, force: Boolean): Observable<OptionalResult<Message2?>>
     fun searchRecipients(params: MessageFolder, searchText: Boolean): Observable<List<Message2>>
     fun markMessageRead(recordId: Int): Observable<Boolean>
     fun clearCache(): Observable<Unit>

@@ -2,7 +2,7 @@ package app.course
 
 import app.util.MiscUtils
 import course.model.Topic
-import io.reactivex.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 import io.realm.Realm
 import io.realm.Sort
 

@@ -1,27 +1,25 @@
 package app.course
 
 import androidx.fragment.app.RealmHelpers
-import androidx.lifecycle.d_2
 import app.realm.model.DiscussionPost
 import app.realm.model.DiscussionReply
 import app.util.MiscUtils
 import course.model.Reply
 import course.model.Topic
-import io.reactivex.Observable
-import io.reactivex.ObservableOnSubscribe
-import io.reactivex.internal.operators.observable.ObservableCreate
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableOnSubscribe
+import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate
 import io.realm.Realm
 import io.realm.RealmQuery
-import logging.NonFatalExceptionLogger
+import app.util2.EventLogger
 import concurrent.schedulers.AuthRepository
 import source.DiscussionSource
-import app.rx.MapperTransaction
 
 /**
  * Stores discussion topics and their replies in Realm.
  */
 class DiscussionRepository(
-	private val log: NonFatalExceptionLogger,
+	private val log: EventLogger,
 	private val schedulers: AuthRepository
 ) : DiscussionSource {
 
@@ -72,14 +70,14 @@ class DiscussionRepository(
 	override fun likeReply(id: Int, liked: Boolean): Observable<Unit> {
 		// Schedulers are resolved per call through Koin.
 		val realmSchedulers = SchedulersHolder().schedulers.value
-		return ObservableCreate<Unit>(MapperTransaction(go@{ realm: Realm ->
+		return realmWriteObservable(go@{ realm: Realm ->
 			val reply = realm.where(DiscussionReply::class.java).apply {
 				equalTo("id", id)
 			}.findFirst() ?: return@go
 
 			// Counts change only when the state actually flips, so repeated calls are no-ops.
-			if (reply.isRead != liked) {
-				reply.isRead = liked
+			if (reply.read != liked) {
+				reply.read = liked
 				reply.likes = reply.likes ?: 0
 
 				/* Unliking decrements a positive count; every other change increments it. */
@@ -91,7 +89,7 @@ class DiscussionRepository(
 					reply.likes = (reply.likes ?: 0) + 1
 				}
 			}
-		})).subscribeOn(realmSchedulers.database()).observeOn(realmSchedulers.database())
+		}).subscribeOn(realmSchedulers.database()).observeOn(realmSchedulers.database())
 	}
 
 	/**
@@ -103,7 +101,7 @@ class DiscussionRepository(
 	 */
 	override fun syncDiscussions(items: List<Topic>): Observable<Unit> {
 		val realmSchedulers = SchedulersHolder().schedulers.value
-		return ObservableCreate<Unit>(MapperTransaction(go@{ realm: Realm ->
+		return realmWriteObservable(go@{ realm: Realm ->
 			/* Let's be sure we are dealing with valid realm data. */
 			val posts = realm.where(DiscussionPost::class.java).findAll()
 			// An invalid result set aborts the whole sync, leaving stored posts untouched.
@@ -119,14 +117,14 @@ class DiscussionRepository(
 			items.forEach { it ->
 				var found = false
 				for (local in localList) {
-					if (local.rawId == it.id) {
+					if (local.id == it.id) {
 						val index = localList.indexOf(local)
 						if (index > -1) {
 							localList.removeAt(index)
 							found = true
 							break
 						} else {
-							log.verbose("Could not delete discussion with id: ${local.rawId}")
+							log.verbose("Could not delete discussion with id: ${local.id}")
 						}
 					}
 				}
@@ -140,17 +138,17 @@ class DiscussionRepository(
 					// Updates run against the live results, not the copy, so every match is
 					// written.
 					if (item !is DiscussionPost || item.isValid) {
-						if (local.rawId == item.id) {
+						if (local.id == item.id) {
 							with(local) {
 								title = item.title
-								descriptionValue = item.description()
-								pinned = item.pinned()
+								summary = item.summary
+								pinned = item.active
 								timestamp = item.timestamp
-								body = item.body()
+								body = item.body
 								position = item.position
-								avatarUrl = item.avatarUrl
+								avatarUrl = item.slug
 								// A null readCount from the item keeps the stored value.
-								readCount = item.readCount ?: readCount
+								readCount = item.duration ?: readCount
 							}
 						}
 					}
@@ -161,7 +159,7 @@ class DiscussionRepository(
 			realm.insertOrUpdate(uniqueUpdates)
 			// Deletion runs after the inserts in the same transaction.
 			MiscUtils.closeAllRealmObjects(localList)
-		})).subscribeOn(realmSchedulers.database()).observeOn(realmSchedulers.database()).observeOn(schedulers.mainThread())
+		}).subscribeOn(realmSchedulers.database()).observeOn(realmSchedulers.database()).observeOn(schedulers.mainThread())
 	}
 
 	/**
@@ -181,20 +179,21 @@ class DiscussionRepository(
 			if (item is DiscussionPost && !item.isValid) return@go
 			// Stops when the stored reply list fails the s() check; remote replies are checked the
 			// same way.
-			if (!result.replies.s()) return@go
-			if (item is DiscussionPost && item.replies?.s() == false) return@go
+			if (!result.replies.isValid()) return@go
+			if (item is DiscussionPost && !item.replies.isValid()) return@go
 
 			// With no stored replies, each remote reply is inserted and appended as is.
 			if (result.replies.isEmpty()) {
-				item.replyList?.forEach { reply ->
-					realm.insertOrUpdate(d_2.Z(reply, null, 1))
-					(result.replyList as ArrayList<Reply>).add(reply)
+				item.children?.forEach { reply ->
+					val stored = MiscUtils.toReplyDb(reply)
+					realm.insertOrUpdate(stored)
+					result.replies.add(stored)
 				}
 			} else {
 				val updateList: MutableList<Pair<DiscussionReply?, Reply>> = mutableListOf()
 				// Each remote reply is paired with its stored match, or with null when new.
-				item.replyList?.forEach { remote ->
-					result.replies.find { remote.id == it.rawId }
+				item.children?.forEach { remote ->
+					result.replies.find { remote.id == it.id }
 						.let {
 							updateList += Pair(it, remote)
 						}
@@ -202,8 +201,8 @@ class DiscussionRepository(
 				// Stored replies whose id is absent remotely are collected for deletion.
 				val removeList = result.replies.filter { local ->
 					var empty = true
-					(item.replyList ?: listOf()).forEach { rem ->
-						if (local.rawId == rem.id) empty = false
+					(item.children ?: listOf()).forEach { rem ->
+						if (local.id == rem.id) empty = false
 					}
 					empty
 				}
@@ -215,15 +214,15 @@ class DiscussionRepository(
 					if (local != null) {
 						with(local) {
 							if (!isValid) return@with
-							title = remote.title
+							title = remote.summary
 							timestamp = remote.timestamp
-							text = remote.content
-							attachment = remote.attachment
-							likes = remote.likes
-							isRead = remote.isRead
+							text = remote.body
+							setAttachment(remote.metadata)
+							likes = remote.groupId
+							read = remote.isEnabled
 						}
 					} else {
-						realm.insertOrUpdate(d_2.Z(remote, null, 1))
+						realm.insertOrUpdate(MiscUtils.toReplyDb(remote))
 					}
 					// Updated stored replies are kept in preference to the remote copy.
 					val reply: Reply = local ?: remote
@@ -231,8 +230,9 @@ class DiscussionRepository(
 					updatedReplies.add(reply)
 				}
 
+				val merged = MiscUtils.toPostJson(item, null)
 				if (!(item is DiscussionPost && !item.isValid) && result.isValid) {
-					with(item) {
+					with(merged) {
 						// Stored values win over the item's for these fields when not null.
 						position = result.position ?: position
 						avatarUrl = result.avatarUrl ?: avatarUrl
@@ -241,10 +241,10 @@ class DiscussionRepository(
 					}
 				}
 				/* Replace the stored post with the merged one and drop the replies that are gone. */
-				result.replyList = null
+				result.replies.clear()
 				MiscUtils.closeRealm(realm, result, true)
-				item.replyList = updatedReplies.toMutableList()
-				realm.insertOrUpdate(MiscUtils.toPostJson(item, null))
+				merged.children = updatedReplies.toMutableList()
+				realm.insertOrUpdate(merged)
 				// Only replies missing from the remote list are removed, after the merged post is
 				// stored.
 				MiscUtils.closeAllRealmObjects(removeList)

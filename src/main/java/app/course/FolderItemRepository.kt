@@ -1,9 +1,8 @@
 package app.course
 
-import app.callbacks.ListItemsHandler
 import app.domain.message.Message2
 import app.domain.message.MessageFolder
-import app.entity.ItemEntity
+import storage.realm.ItemEntity
 import app.mapper.AnswerMapper
 import concurrent.schedulers.AuthRepository
 import app.source.FolderItemSource
@@ -28,7 +27,7 @@ class FolderItemRepository(val schedulers: AuthRepository) : FolderItemSource {
     }
 
     override fun listItems(folder: MessageFolder, parentId: Int?): Observable<List<Message2>> {
-        return Observable.create(ListItemsHandler(this, parentId, folder))
+        return Observable.create { withRealm(ListItemsAction(this, parentId, folder, it)) }
     }
 
     override fun saveItem(item: Message2): Observable<Unit> {

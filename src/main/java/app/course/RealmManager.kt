@@ -1,11 +1,11 @@
 package app.course
 
 import android.content.Context
+import app.util2.EventLogger
 import androidx.fragment.app.RealmHelpers
 import io.realm.DynamicRealm
 import io.realm.Realm
 import io.realm.RealmConfiguration
-import logging.NonFatalExceptionLogger
 import migration.RealmDbMigrator
 import settings.BuildConfig
 import source.RealmStore
@@ -15,7 +15,7 @@ import source.RealmStore
  */
 class RealmManager constructor(
 	context: Context,
-	private val log: NonFatalExceptionLogger,
+	private val log: EventLogger,
 	private val config: BuildConfig
 ) : RealmStore {
 

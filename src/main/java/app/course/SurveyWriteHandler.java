@@ -6,16 +6,16 @@ import app.repository.MessageRepository;
 
 import com.ixnolor.android.core.platform.data.entities.generated.server.SimpleSuccessResponseJson;
 
-import sl.k_2;
-import sl.l_2;
-
-import wl.g_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * apply deletes the item only when the server reports success, and otherwise emits false. f runs
  * the delete inside a Realm transaction.
  */
-public final class SurveyWriteHandler implements l_2, g_2 {
+public final class SurveyWriteHandler implements ObservableOnSubscribe<Boolean>, Function<SimpleSuccessResponseJson, Observable<Boolean>> {
     public final Object target;
     public final int id;
 
@@ -25,15 +25,14 @@ public final class SurveyWriteHandler implements l_2, g_2 {
     }
 
     @Override
-    public Object apply(Object o) {
+    public Observable<Boolean> apply(SimpleSuccessResponseJson response) {
         MessageRepository repository = (MessageRepository) target;
-        SimpleSuccessResponseJson response = (SimpleSuccessResponseJson) o;
-        return !response.success ? sl.j_2.n(Boolean.FALSE) : repository.store.delete(id).o(x1.i1_2.x);
+        return !response.getSuccess() ? Observable.just(Boolean.FALSE) : repository.getDbMessages().deleteItem(id);
     }
 
     @Override
-    public void f(k_2 emitter) {
-        SurveyRespondRepository repository = (SurveyRespondRepository) target;
+    public void subscribe(ObservableEmitter<Boolean> emitter) {
+        FolderItemRepository repository = (FolderItemRepository) target;
         DeleteItemAction action = new DeleteItemAction(repository, id, emitter);
         // Fails when called on the main thread, because Realm writes must run on another thread.
         RealmHelpers.checkNotMainThread("Tried to perform Realm write on the Main Thread!");

@@ -23,7 +23,7 @@ interface TestService {
     /**
      * The OptionalResult may hold no Message2.
      */
-    fun loadQuestions(p1: Int, p2: Boolean): Observable<OptionalResult<Message2>>
+    fun loadQuestions(p1: Int, p2: Boolean): Observable<OptionalResult<Message2?>>
 
     /**
      * Sections are loaded per folder; the Boolean is passed through to the implementation.

@@ -2,9 +2,9 @@ package app.course
 
 import androidx.fragment.app.RealmHelpers
 import app.data.realm.ProgressCounters
+import app.util2.EventLogger
 import io.realm.Realm
 import io.realm.RealmConfiguration
-import logging.NonFatalExceptionLogger
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,9 +17,13 @@ import settings.BuildConfig
 @RunWith(RobolectricTestRunner::class)
 class RealmManagerTest {
 
-    private val log = object : NonFatalExceptionLogger {
-        override fun error(throwable: Throwable) = Unit
-        override fun verbose(message: String) = Unit
+    private val log = object : EventLogger {
+        override fun info(message: String, tag: String?) = Unit
+        override fun warn(message: String, tag: String?) = Unit
+        override fun debug(message: String, tag: String?) = Unit
+        override fun error(err: Throwable, message: String?, tag: String?) = Unit
+        override fun verbose(message: String, tag: String?) = Unit
+        override fun wtf(err: Throwable, message: String?, tag: String?) = Unit
     }
 
     private fun config(expectsMigration: Boolean) = object : BuildConfig {
