@@ -3,9 +3,9 @@ package remote
 import app.audience.TargetSelection
 import com.ixnolor.android.core.platform.data.entities.generated.discussion.DiscussionReplyToSendJson
 import com.ixnolor.android.core.platform.data.entities.generated.discussion.DiscussionTopicToPostJson
-import discussion.ContentItem
-import discussion.Topic
-import discussion.TopicUpdate
+import course.model.ContentItem
+import course.model.Span
+import course.model.Topic
 import util.nullable.OptionalResult
 import io.reactivex.rxjava3.core.Observable
 
@@ -27,6 +27,6 @@ interface DiscussionApi {
     /**
      * Emits an optional result per topic for the given record.
      */
-    fun fetchReplies(recordId: Int, params: Boolean): Observable<OptionalResult<Topic>>
-    fun updateTopic(topicId: Int, content: TopicUpdate): Observable<Boolean>
+    fun fetchReplies(recordId: Int, params: Boolean): Observable<OptionalResult<Topic?>>
+    fun updateTopic(topicId: Int, content: Span): Observable<Boolean>
 }

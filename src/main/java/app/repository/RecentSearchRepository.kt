@@ -1,30 +1,30 @@
 package app.repository
 
 import db.RecentSearchesDb
-import functions.RecentSearchMapper
 import download.DownloadContext
-import recents.DownloadEvent
-import remote.RecentSearchApi
+import download.DownloadEvent
+import io.reactivex.rxjava3.core.Observable
+import remote.ProgressApi
 
 internal class RecentSearchRepository
 (
 		private val dbRecentSearches: RecentSearchesDb
-) : RecentSearchApi
+) : ProgressApi
 {
-		override fun fetchRecords(context: DownloadContext): sl.j_2<List<DownloadEvent>> {
+		override fun fetchRecords(context: DownloadContext): Observable<List<DownloadEvent>> {
 				return dbRecentSearches.observe(context)
-						.o(RecentSearchMapper.searches)
+						.map<List<DownloadEvent>> { it }
 		}
 
 		// Clears the stored searches for the context; the name does not describe this.
-		override fun isComplete(context: DownloadContext): sl.j_2<Boolean> = dbRecentSearches.clear(context)
+		override fun isComplete(context: DownloadContext): Observable<Boolean> = dbRecentSearches.clear(context)
 
-		override fun syncEntry(folder: DownloadEvent): sl.j_2<Unit> = dbRecentSearches.save(folder)
+		override fun syncEntry(folder: DownloadEvent): Observable<Unit> = dbRecentSearches.save(folder)
 
-		override fun updateTags(recent: List<String>, context: DownloadContext): sl.j_2<Boolean> =
+		override fun updateTags(recent: List<String>, context: DownloadContext): Observable<Boolean> =
 			dbRecentSearches.saveAll(recent, context)
 
 		// Trims the stored searches for the context using the experimental value.
-		override fun setProgress(context: DownloadContext, experimental: Int): sl.j_2<Boolean> =
+		override fun setProgress(context: DownloadContext, experimental: Int): Observable<Boolean> =
 			dbRecentSearches.trim(context, experimental)
 }

@@ -30,6 +30,6 @@ interface SessionRepository {
     /**
      * The result may carry no Topic, so callers must handle the empty case.
      */
-    fun loadItems(p1: Int, p2: Boolean): Observable<OptionalResult<Topic>>
+    fun loadItems(p1: Int, p2: Boolean): Observable<OptionalResult<Topic?>>
     fun assignItem(p1: Int, p2: Span): Observable<Boolean>
 }

@@ -1,0 +1,61 @@
+package db
+
+import app.course.realmWriteObservable
+import app.course.withRealm
+import concurrent.schedulers.AuthRepository
+import download.DownloadContext
+import download.DownloadEvent
+import io.reactivex.rxjava3.core.Observable
+import io.realm.Realm
+import io.realm.RealmQuery
+import io.realm.Sort
+import model.event.RecentSearchDb
+
+/**
+ * The searches made in each search context, kept in Realm; reads give the newest first.
+ */
+class RecentSearchesDb(private val schedulers: AuthRepository) {
+
+    private fun query(realm: Realm, context: DownloadContext): RealmQuery<RecentSearchDb> =
+        realm.where(RecentSearchDb::class.java).equalTo("contextName", context.name)
+
+    private fun stored(realm: Realm, context: DownloadContext): List<RecentSearchDb> =
+        query(realm, context).sort("timestamp", Sort.DESCENDING).findAll().toList()
+
+    fun observe(context: DownloadContext): Observable<List<RecentSearchDb>> =
+        Observable.fromCallable { withRealm { stored(it, context) } }.subscribeOn(schedulers.database())
+
+    fun clear(context: DownloadContext): Observable<Boolean> =
+        realmWriteObservable { query(it, context).findAll().deleteAllFromRealm() }
+            .map { true }.subscribeOn(schedulers.database())
+
+    /** A search made again replaces its earlier entry. */
+    fun save(event: DownloadEvent): Observable<Unit> = realmWriteObservable { realm ->
+        query(realm, event.context).equalTo("label", event.description()).findAll().deleteAllFromRealm()
+        realm.insertOrUpdate(RecentSearchDb().apply {
+            id = event.id
+            label = event.description()
+            contextName = event.context.name
+            timestamp = event.timestamp
+        })
+    }.subscribeOn(schedulers.database())
+
+    /** Keeps the given searches, in their order (the first is the newest), in place of the stored ones. */
+    fun saveAll(recent: List<String>, context: DownloadContext): Observable<Boolean> = realmWriteObservable { realm ->
+        query(realm, context).findAll().deleteAllFromRealm()
+        val now = (System.currentTimeMillis() / 1000).toInt()
+        recent.forEachIndexed { index, search ->
+            realm.insertOrUpdate(RecentSearchDb().apply {
+                id = search
+                label = search
+                contextName = context.name
+                timestamp = now - index
+            })
+        }
+    }.map { true }.subscribeOn(schedulers.database())
+
+    /** Keeps only the newest [max] searches of the context. */
+    fun trim(context: DownloadContext, max: Int): Observable<Boolean> = realmWriteObservable { realm ->
+        stored(realm, context).drop(max).forEach { it.deleteFromRealm() }
+    }.map { true }.subscribeOn(schedulers.database())
+}
