@@ -1,6 +1,6 @@
 package remote
 
-import model.Option
+import app.model3.Option
 
 /**
  * Mutable result holder. It starts with success false, error code 0 and no items.

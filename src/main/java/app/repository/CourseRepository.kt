@@ -3,266 +3,266 @@ package app.repository
 import com.ixnolor.android.core.platform.data.entities.generated.unit.CourseUnitJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.InitiateTestJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.QuestionJson
-import courses.CourseInfo
+import app.data.realm.ProgressCounters
+import app.data.realm.QuestionUpdateSet
+import app.progress.Course as CourseInfo
 import app.progress.Section
-import app.repository.ObservedCourseMapper
-import detail.CourseDetailStep
-import functions.AnswerMappers
-import functions.LessonStep
-import functions.ListMappers
-import functions.NetworkCallbacks
-import app.mapping.ResultTransformer
-import functions.SaveMapper
-import functions.SearchMapper
-import functions.StateMappers
-import functions.ValueMappers
-import handlers.ResponseHandlers
-import hub.HubStep
-import links.LinkStep
 import app.util2.EventLogger
-import operators.CourseLoadStep
-import operators.MetadataStep
-import pages.UnitPageStep
+import content.IxnoLorApi
+import io.reactivex.rxjava3.core.Observable
+import kotlin.jvm.internal.Ref
 import remote.ContentApi
-import remote.CourseDetailResult
-import remote.CourseResult
+import remote.ListLoadState as CourseResult
+import remote.LoadState as CourseDetailResult
 import util.nullable.OptionalResult
 import concurrent.schedulers.AuthRepository
 import app.transform.TextTransform
 import serialization.JsonSerialization
-import server.ServerApi
-import sources.UnitSource
-import app.course.GroupQueryHandler
-import app.sync.UnitStatusMapper
 import app.model3.AuthError
+import app.model3.CompletionState
+import app.model3.ContentType
 import app.model3.Course
-import app.model3.CourseEntry
-import app.model3.CourseEntryResult
+import app.model3.DownloadEvent as CourseEntryResult
+import app.model3.Event as CourseEntry
+import app.model3.Limits as UnitEntry
+import app.model3.Option as UnitEntryResult
 import app.model3.Report
 import app.model3.Result
-import app.model3.UnitEntry
-import app.model3.UnitEntryResult
 import app.model3.Versioned
-import units.TypeResolver
 
 internal class CourseRepository
 (
 	private val log: EventLogger,
 	private val schedulers: AuthRepository,
-	private val serverAPI: ServerApi,
-	private val dbCourses: ObservedCourseMapper,
+	private val serverAPI: IxnoLorApi,
+	private val dbCourses: UnitRepository,
 	private val json: JsonSerialization,
 	private val crypto: TextTransform
 ) : ContentApi
 {
-	// Replaces any error with dm.x_2(Unit), ignoring the throwable, so the step yields a Unit
-	// value instead of an error.
-	object ErrorToEmpty : Function1<Throwable, dm.x_2<Unit>>
-	{
-		override fun invoke(it: Throwable): dm.x_2<Unit> {
-			return dm.x_2(Unit)
-		}
-	}
 
 	// When live is false, only the database stream is returned and the network request is reached
-	// only through EnrollmentStep.
-	override fun fetchEnrollments(live: Boolean): sl.j_2<List<CourseInfo>> {
-		val processing = on.r_2()
-		val network = serverAPI.getEnrollments()
-			.A(schedulers.computation())
-			.r(schedulers.computation())
-			.k(ConvertStep(this, 0), false, Int.MAX_VALUE)
-		val networkResult = dm.c0_2(network, NetworkCallbacks(processing, 17))
-		val database = dbCourses.observeEnrollments()
-			.k(EnrollmentStep(processing, live, networkResult), false, Int.MAX_VALUE)
-		return if (live) sl.j_2.d(database, networkResult)
+	// only when nothing is stored. A network failure is dropped when stored courses were shown.
+	override fun fetchEnrollments(live: Boolean): Observable<List<CourseInfo>> {
+		val processing = Ref.BooleanRef()
+		val network = serverAPI.fetchCourses()
+			.subscribeOn(schedulers.computation())
+			.observeOn(schedulers.computation())
+			.flatMap { courses -> dbCourses.saveCourses(courses).map<List<CourseInfo>> { courses } }
+		val networkResult = network.onErrorComplete { processing.element }
+		val database = dbCourses.observeUnitList()
+			.map<List<CourseInfo>> { stored -> stored.map(::StoredCourse) }
+			.flatMap(CoursesDbFilter(processing, live, networkResult))
+		return if (live) Observable.concat(database, networkResult)
 		else database
 	}
 	private var coursesSyncing = false
 	// While coursesSyncing is set, a non-forced call returns an empty CourseResult without
-	// touching the database; a forced call always proceeds.
-	override fun fetchCourse(courseId: Int, force: Boolean): sl.j_2<CourseResult>
+	// touching the database; a forced call always proceeds. The stored viewed units are sent, at
+	// most courseId of them (all when it is 0 or less), and the sent ones are removed.
+	override fun fetchCourse(courseId: Int, force: Boolean): Observable<CourseResult>
 	{
 		val errorResult = CourseResult()
-		if(coursesSyncing && force.not()) return dm.x_2(errorResult)
+		if(coursesSyncing && force.not()) return Observable.just(errorResult)
 		// The flag is set before the stream is built, so a second non-forced call made right after
 		// this one is already turned away.
 		coursesSyncing = true
 
-		val database = dbCourses.loadCourseState()
-			.A(schedulers.io())
-			.r(schedulers.io())
+		val database = dbCourses.loadProgressCounters()
+			.subscribeOn(schedulers.io())
+			.observeOn(schedulers.io())
 
-		return dm.y_2(database, StateMappers.courseState)
-			.C(1L)
-			.k(CourseFetchStep(this, errorResult, courseId), false, Int.MAX_VALUE)
-			.r(schedulers.mainThread())
+		return database
+			.take(1L)
+			.flatMap { pending ->
+				val batch = if (courseId <= 0) pending else pending.take(courseId)
+				val sent = if (batch.isEmpty()) Observable.just(emptyList()) else saveRecords(batch)
+				sent.map { items ->
+					errorResult.success = true
+					// What is left unsent: 7 pending with a batch of 5 gives 2.
+					errorResult.errorCode = pending.size - batch.size
+					errorResult.items = items
+					errorResult
+				}
+			}
+			.onErrorReturn { errorResult.apply { error = it } }
+			.doFinally { coursesSyncing = false }
+			.observeOn(schedulers.mainThread())
 	}
 
-	override fun saveRecords(records: List<UnitEntry>): sl.j_2<List<UnitEntryResult>> {
-		val network = serverAPI.saveUnits(records)
-			.A(schedulers.io())
-			.r(schedulers.io())
-		val saved = dm.y_2(network, SaveMapper.saved)
-		return dm.d0_2(saved, MetadataSource(this, records, 0))
-			.r(schedulers.mainThread())
+	// The sent viewed units leave the store; the replies move each course's last viewed unit.
+	override fun saveRecords(records: List<UnitEntry>): Observable<List<UnitEntryResult>> {
+		val network = serverAPI.updateViewedUnits(records)
+			.subscribeOn(schedulers.io())
+			.observeOn(schedulers.io())
+		return network.flatMap { replies ->
+			dbCourses.updateUnitReferences(replies)
+				.doOnNext { removeViewed(records) }
+				.map<List<UnitEntryResult>> { replies }
+		}
+			.observeOn(schedulers.mainThread())
 	}
 
-	override fun fetchCourseList(userId: Int, limit: Int): sl.j_2<OptionalResult<Course>> {
+	private fun removeViewed(records: List<UnitEntry>) = app.course.realmWrite { realm ->
+		val ids = records.filterIsInstance<ProgressCounters>().map { it.unitId }.toTypedArray()
+		realm.where(ProgressCounters::class.java).`in`("unitId", ids).findAll().deleteAllFromRealm()
+	}
+
+	override fun fetchCourseList(userId: Int, limit: Int): Observable<OptionalResult<Course?>> {
 		var observable = loadUnits(userId, limit, true, false)
 		return observable
 	}
 
-	// Guarded by unitsSyncing, the flag declared next to loadUnits, not by coursesSyncing.
-	override fun fetchCourseDetail(courseId: Int, force: Boolean): sl.j_2<CourseDetailResult>
+	// Guarded by unitsSyncing, the flag declared next to loadUnits, not by coursesSyncing. The
+	// stored unit updates are sent, at most courseId of them (all when it is 0 or less).
+	override fun fetchCourseDetail(courseId: Int, force: Boolean): Observable<CourseDetailResult>
 	{
 		val errorResult = CourseDetailResult()
-		if(unitsSyncing && force.not())return dm.x_2(errorResult)
+		if(unitsSyncing && force.not())return Observable.just(errorResult)
 		unitsSyncing = true
 
-		val database = dbCourses.loadDetailState()
-			.A(schedulers.io())
-			.r(schedulers.io())
-		return dm.y_2(database, ValueMappers.detailState)
-			.C(1L)
-			.k(CourseDetailStep(this, errorResult, courseId), false, Int.MAX_VALUE)
-			.r(schedulers.mainThread())
+		val database = dbCourses.loadQuestionUpdates()
+			.subscribeOn(schedulers.io())
+			.observeOn(schedulers.io())
+		return database
+			.take(1L)
+			.flatMap { pending ->
+				val batch = if (courseId <= 0) pending else pending.take(courseId)
+				val sent = if (batch.isEmpty()) Observable.just(emptyMap()) else fetchMetadata(batch)
+				sent.flatMap { results ->
+					errorResult.success = true
+					errorResult.errorCode = pending.size - batch.size
+					errorResult.results = results
+					dbCourses.deleteQuestionUpdates(batch).map { errorResult }
+				}
+			}
+			.onErrorReturn { errorResult.apply { error = it } }
+			.doFinally { unitsSyncing = false }
+			.observeOn(schedulers.mainThread())
 	}
 
-	// When refresh is false, only the database stream is returned and the network result is
-	// reached only through LessonDbStep.
-	override fun fetchLessons(courseId: Int, refresh: Boolean, incomplete: Boolean): sl.j_2<CourseInfo> {
-		val result = on.v_2<CourseInfo?>()
-		val lessons = serverAPI.getCourse(courseId)
-			.A(schedulers.io())
-			.r(schedulers.io())
-		val mapped = dm.y_2(lessons, LessonStep(this, 9))
-		val network = dm.e0_2(mapped, LessonResultStep(result, 0))
-		val lessonDetail = dbCourses.observeCourse(courseId, incomplete)
-			.r(schedulers.computation())
-			.k(LessonDbStep(network, result, 0), false, Int.MAX_VALUE)
-		return if(refresh) sl.j_2.d(lessonDetail, network)
+	// When refresh is false, only the stored course is returned, and the network result is
+	// reached only when none is stored. The course from the network is stored.
+	override fun fetchLessons(courseId: Int, refresh: Boolean, incomplete: Boolean): Observable<CourseInfo> {
+		val lessons = serverAPI.fetchCourse(courseId)
+			.subscribeOn(schedulers.io())
+			.observeOn(schedulers.io())
+		val network = lessons.map<CourseInfo> { course -> course.also(dbCourses::saveCourseSnapshot) }
+		val lessonDetail = dbCourses.observeUnit(courseId, incomplete)
+			.observeOn(schedulers.computation())
+			.flatMap { stored ->
+				val course = stored.value
+				if (course != null) Observable.just<CourseInfo>(StoredCourse(course))
+				else if (refresh) Observable.empty() else network
+			}
+		return if(refresh) Observable.concat(lessonDetail, network)
 		else lessonDetail
 	}
 
-	fun initiateTestIfNeeded(lesson: Course, unitId: Int): sl.j_2<Course>
+	fun initiateTestIfNeeded(lesson: Course, unitId: Int): Observable<Course>
 	{
 		// Only test units that are neither completed nor in progress are initiated. A null status
-		// counts as neither, so such a unit is initiated.
-		return if(TypeResolver.isTest(lesson) && lesson.status()?.completed() != true &&
-			lesson.status()?.inProgress() != true)
+		// counts as neither, so such a unit is initiated; it is then read again from the server.
+		return if(lesson.getType() == ContentType.test && lesson.getCompletion() != CompletionState.completed &&
+			lesson.getCompletion() != CompletionState.incomplete)
 		{
 			val id = lesson.getId()
 			val wrapper = InitiateTestJson().apply {
-				this.unitId = id
+				this.id = id
 			}
 			updateItems(listOf(wrapper))
-				.k(InitiateStep(this, unitId, id), false, Int.MAX_VALUE)
-		}else dm.x_2(lesson)
+				.flatMap { serverAPI.fetchCourseUnit(unitId, id) }
+				.map<Course> { it.also(::decryptUnit) }
+		}else Observable.just(lesson)
 	}
 
-	override fun updateItems(items: List<Versioned>): sl.j_2<OptionalResult<AuthError>>
+	override fun updateItems(items: List<Versioned>): Observable<OptionalResult<AuthError?>>
 	{
 		// Each item's answer data is decrypted and re-encrypted in place, and the same item
 		// objects are sent. If decryption yields null, an empty key is encrypted instead. Null or
 		// empty answer data is left untouched.
 		val digests = items.map { item ->
-			val defaultDigests = item.answerData()
+			val defaultDigests = item.getValue()
 			if(!defaultDigests.isNullOrEmpty()) {
-				val key = crypto.decryptAnswer(defaultDigests) ?: ""
-				item.setAnswerData(crypto.encryptAnswer(key))
+				val key = crypto.apply(defaultDigests) ?: ""
+				item.setValue(crypto.reverse(key))
 			}
 			item
 		}
-		val network = serverAPI.initiateTests(digests)
-		val values = dm.n_2(dm.z_2(network), ValueMappers.isValue)
-		return dm.y_2(values, AnswerMappers.testResult)
+		val network = serverAPI.removeItems(digests)
+		// A refused test comes back with its error; an initiated one with none.
+		return network.map { result ->
+			OptionalResult(if (result.success) null else AuthError.values().firstOrNull { it.name == result.error?.type?.name } ?: AuthError.unknown)
+		}
 	}
 
-	override fun fetchPage(page: Int, limit: Int, force: Boolean): sl.j_2<OptionalResult<Course>>
+	override fun fetchPage(page: Int, limit: Int, force: Boolean): Observable<OptionalResult<Course?>>
 	{
 		return loadUnits(page, limit, false, force)
 	}
 
 	private var unitsSyncing = false
-	// There are three exits. courseList returns the raw network page, refresh returns the grouped
-	// result, and otherwise the database stream, driven by LoadHandler, is returned.
-	fun loadUnits(userId: Int, limit: Int, courseList: Boolean, refresh: Boolean): sl.j_2<OptionalResult<Course>>
+	// There are three exits. courseList and refresh return the unit from the network, stored in
+	// its course; otherwise the stored unit comes first, then the network's.
+	fun loadUnits(userId: Int, limit: Int, courseList: Boolean, refresh: Boolean): Observable<OptionalResult<Course?>>
 	{
-		// Holds the most recent stage built so far, so LoadHandler sees the grouped stream when
-		// the database path is taken.
-		val resultHolder = on.v_2<sl.j_2<OptionalResult<Course>>>()
-		val fetched = serverAPI.getUnits(userId, limit)
-			.A(schedulers.computation())
-			.r(schedulers.computation())
-			.k(UnitStatusMapper(this, userId, 1), false, Int.MAX_VALUE)
-		val converted = dm.y_2(fetched, ResultTransformer.unitList)
-			.r(schedulers.io())
-		val network = dm.y_2(converted, UnitPageStep(this, userId, 2))
-			.r(schedulers.computation())
-		resultHolder.j = network
-		if(courseList) return network
+		// The unit is decrypted and a test it holds is initiated before it is stored.
+		val network = serverAPI.fetchCourseUnit(userId, limit)
+			.subscribeOn(schedulers.computation())
+			.observeOn(schedulers.computation())
+			.flatMap { unit -> decryptUnit(unit); initiateTestIfNeeded(unit, userId) }
+			.observeOn(schedulers.io())
+			.map { unit -> dbCourses.insertUnitIntoCourse(unit, userId); OptionalResult<Course?>(unit) }
+		if(courseList || refresh) return network
 
-		// Errors in the grouped stage are mapped by CourseLoadStep, using the empty response and
-		// ErrorToEmpty.
-		val emptyResults = ResponseHandlers.emptyResponse
-		val resetErrors = ErrorToEmpty
-		val errorStep = CourseLoadStep(emptyResults, resetErrors, 7)
-		val grouped = dm.n_2(dm.z_2(network), ValueMappers.isValue)
-			.k(errorStep, false, Int.MAX_VALUE)
-			.r(schedulers.computation())
-		val withGroups = dm.y_2(grouped, GroupQueryHandler(this, limit, 1))
-		resultHolder.j = withGroups
-		if(refresh) return withGroups
-
-		val database = dm.d_2(UnitSource(this, limit))
-			.A(schedulers.computation())
-			.k(LoadHandler(resultHolder, this, userId), false, Int.MAX_VALUE)
-		return database
+		val database = Observable.fromCallable { dbCourses.loadUnitsById(limit) }
+			.subscribeOn(schedulers.computation())
+			.flatMap { stored -> Observable.fromIterable(stored.take(1)).map { OptionalResult<Course?>(it) } }
+		return Observable.concat(database, network)
 	}
 
 	fun decryptUnit(unit: Course) {
 		// Throws ClassCastException if the unit is not a CourseUnitJson. Missing question data, or
 		// a decryption that returns null, leaves the unit unchanged.
-		val evaluation = (unit as CourseUnitJson).questionData ?: return
-		val answer = crypto.decrypt(evaluation) ?: return
-		TypeResolver.setQuestion(unit, json.fromJson(answer, QuestionJson::class.java))
+		val evaluation = (unit as CourseUnitJson).questions ?: return
+		val answer = crypto.apply(evaluation) ?: return
+		unit._questions_plaintext = json.fromJsonList(answer, QuestionJson::class.java)
 	}
 
-	override fun convertEntries(endPoint: List<CourseEntry>): sl.j_2<List<CourseEntryResult>>
+	// The registrations the server accepted or refused are applied to the stored sessions.
+	override fun convertEntries(endPoint: List<CourseEntry>): Observable<List<CourseEntryResult>>
 	{
-		return serverAPI.getEntries(endPoint)
-			.A(schedulers.io())
-			.r(schedulers.io())
-			.k(ConvertStep(this, 1), false, Int.MAX_VALUE)
+		return serverAPI.registerIltSessions(endPoint)
+			.subscribeOn(schedulers.io())
+			.observeOn(schedulers.io())
+			.flatMap { replies -> dbCourses.applyEventRegistrations(replies).map<List<CourseEntryResult>> { replies } }
 	}
 
-	override fun getItemsByParent(parent: Int): sl.j_2<List<Section>>
+	override fun getItemsByParent(parent: Int): Observable<List<Section>>
 	{
-		return serverAPI.getSections(parent)
-			.A(schedulers.io())
-			.r(schedulers.io())
-			.o(ListMappers.sections)
+		return serverAPI.fetchSharedFiles(parent)
+			.subscribeOn(schedulers.io())
+			.observeOn(schedulers.io())
+			.map<List<Section>> { it.files.orEmpty() }
 	}
 
-	override fun searchItems(query: String): sl.j_2<List<Section>>
+	override fun searchItems(query: String): Observable<List<Section>>
 	{
-		return dm.y_2(serverAPI.searchSections(query), SearchMapper.sectionResults)
-			.A(schedulers.io())
-			.r(schedulers.io())
+		return serverAPI.searchSharedFiles(query).map<List<Section>> { it }
+			.subscribeOn(schedulers.io())
+			.observeOn(schedulers.io())
 	}
 
-	override fun fetchMetadata(items: List<Result>): sl.j_2<Map<String, Report>>
+	// The updates are applied to the stored units first, then sent; the server's reports are
+	// applied to the stored units and returned. The result is delivered on the main scheduler.
+	override fun fetchMetadata(items: List<Result>): Observable<Map<String, Report>>
 	{
-		// The steps run in this order: stored reports, then MetadataStep, then HubStep, then
-		// MetadataSource, then LinkStep. The result is delivered on the main scheduler.
-		val metadata = dbCourses.getReports(items)
-			.A(schedulers.io())
-			.r(schedulers.io())
-			.k(MetadataStep(this, items, 5), false, Int.MAX_VALUE)
-			.k(HubStep(this, items, 4), false, Int.MAX_VALUE)
-		return dm.d0_2(metadata, MetadataSource(this, items, 1))
-			.k(LinkStep(this, 15), false, Int.MAX_VALUE)
-			.r(schedulers.mainThread())
+		val metadata = dbCourses.statusesForGraded(items)
+			.subscribeOn(schedulers.io())
+			.observeOn(schedulers.io())
+			.flatMap { serverAPI.updateUnits(items) }
+		return metadata
+			.flatMap { reports -> dbCourses.applyReports(reports).map<Map<String, Report>> { reports } }
+			.observeOn(schedulers.mainThread())
 	}
 }

@@ -1,34 +1,34 @@
 package app.repository;
 
-import dm.x_2;
+import app.progress.Course;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
 import java.util.List;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Returns courses from the database when there are any or when a refresh is forced; otherwise it
  * falls back to the network.
  */
-public final class CoursesDbFilter implements wl.g_2 {
-    public final on.r_2 dbReturnedResults;
+public final class CoursesDbFilter implements Function<List<Course>, Observable<List<Course>>> {
+    public final Ref.BooleanRef dbReturnedResults;
     public final boolean forceRefresh;
-    public final sl.j_2 networkLookup;
+    public final Observable<List<Course>> networkLookup;
 
-    public CoursesDbFilter(on.r_2 processingFlag, boolean z, sl.j_2 flow2) {
+    public CoursesDbFilter(Ref.BooleanRef processingFlag, boolean z, Observable<List<Course>> flow2) {
         this.dbReturnedResults = processingFlag;
         this.forceRefresh = z;
         this.networkLookup = flow2;
     }
 
     @Override
-    public final Object apply(Object v) {
-        on.r_2 processingFlag = this.dbReturnedResults;
+    public final Observable<List<Course>> apply(List<Course> coursesFromDb) {
+        Ref.BooleanRef processingFlag = this.dbReturnedResults;
         boolean z = this.forceRefresh;
-        sl.j_2 flow2 = this.networkLookup;
-        List coursesFromDb = (List) v;
-        ao.f_2.f(processingFlag, "$dbReturnedResults");
-        ao.f_2.e(coursesFromDb, "coursesFromDb");
+        Observable<List<Course>> flow2 = this.networkLookup;
         boolean z2 = !coursesFromDb.isEmpty();
         // The flag records whether the database had data, for use by later steps.
-        processingFlag.j = z2;
-        return (z || z2) ? new x_2<>(coursesFromDb) : flow2;
+        processingFlag.element = z2;
+        return (z || z2) ? Observable.just(coursesFromDb) : flow2;
     }
 }

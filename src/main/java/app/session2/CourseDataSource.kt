@@ -6,8 +6,8 @@ import app.model3.Download
 import download.ActiveDownload
 import download.ActiveDownloadProvider
 import app.progress.Section
-import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
 import network.NetworkState
 
 /**
