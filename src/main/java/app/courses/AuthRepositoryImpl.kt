@@ -1,25 +1,20 @@
 package app.courses
 
-import app.credentials.UserCredentials
-import app.info.Supplier
-import app.info.TermsResponse
-import app.mapping.BundleMapper
-import app.mapping.ClickTracker
-import app.mapping.ResponseMapper
-import app.mapping.ResultTransformer
-import app.mapping.ValueMapper
-import app.session.RestoreConsumer
+import app.report.DomainInfo
 import app.session2.AccountService
 import app.session2.DomainResult
+import app.session2.LoginResult
 import app.session2.Outcome
 import app.session2.SwitchAccountResult
-import app.switching.SwitchFunction
+import com.ixnolor.android.core.domain.entities.user.responses.TermsAcceptanceResponse
+import com.ixnolor.android.core.domain.entities.user.responses.TermsResponse
 import content.RemoteDataSource
-import dm.r_2
-import dm.y_2
+import download.state.BranchResult
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import remote.ReportApi
-import sl.j_2
 import unit.UnitView
+import wj.SessionCredentials
 
 /**
  * Handles sign-in and account switching for a domain, keeping the old domain so it can be restored
@@ -27,7 +22,7 @@ import unit.UnitView
  */
 class AuthRepositoryImpl(
     private val userSession: UnitView,
-    private val userCredentials: UserCredentials,
+    private val userCredentials: SessionCredentials,
     private val domainManager: RemoteDataSource,
     private val usersRepository: ReportApi
 ) : AccountService {
@@ -36,13 +31,13 @@ class AuthRepositoryImpl(
      * Created on first use from the domain held at that moment; later domain changes do not update
      * it.
      */
-    private val _domain by lazy { om.a_2.I(domainManager.domain) }
+    private val _domain by lazy { BehaviorSubject.createDefault(domainManager.getDomain() ?: "") }
 
     override fun registerAccount(
         fullBranchAndDomainUrl: String,
         tokenAndUsername: String,
-        password: String?
-    ): j_2<SwitchAccountResult> {
+        password: String
+    ): Observable<SwitchAccountResult> {
         // Switches domain first, then saves the session with the flag set to true.
         return switchAccount(fullBranchAndDomainUrl) { userSession.saveUnit(
             tokenAndUsername,
@@ -51,25 +46,23 @@ class AuthRepositoryImpl(
         ) }
     }
 
-    override fun removeAccount(s: String): j_2<DomainResult> {
-        return y_2(domainManager.fetchUserByName(s), ResponseMapper)
+    // A set branch wins over the result's status.
+    override fun removeAccount(s: String): Observable<DomainResult> {
+        return domainManager.fetchUserByName(s).map { toDomainResult(it, DomainResult::BranchSet) }
     }
 
-    override val branches: j_2<Supplier>
-        get() = usersRepository.fetchStats()
-                .o(ResultTransformer)
+    override fun getBranches(): Observable<TermsAcceptanceResponse> = usersRepository.fetchStats()
 
-    override val deviceId: j_2<String>
-        get() {
+    override fun observeDomain(): Observable<String> {
             // Reads from the lazily built domain object.
-            return r_2(_domain.E(5))
+            return _domain
         }
 
-    override val domains: j_2<TermsResponse>
-        get() = usersRepository.fetchCourseInfo()
-                .o(ValueMapper)
+    override fun setDomain(domain: String) = _domain.onNext(domain)
 
-    override fun loginWithToken(fullBranchAndDomainUrl: String): j_2<SwitchAccountResult> {
+    override fun getDomains(): Observable<TermsResponse> = usersRepository.fetchCourseInfo()
+
+    override fun loginWithToken(fullBranchAndDomainUrl: String): Observable<SwitchAccountResult> {
         return switchAccount(fullBranchAndDomainUrl) {
             userSession.loadUnits(true)
         }
@@ -86,20 +79,20 @@ class AuthRepositoryImpl(
         fullBranchAndDomainUrl: String,
         username: String,
         password: String
-    ): j_2<SwitchAccountResult> {
+    ): Observable<SwitchAccountResult> {
         return switchAccount(fullBranchAndDomainUrl) {
             userSession.submitUnit(username, password, true)
         }
     }
 
-    override fun resolveSso(s: String): j_2<Outcome> {
-        return y_2(usersRepository.fetchResource(s), BundleMapper)
+    override fun resetPassword(s: String): Observable<Outcome> {
+        return usersRepository.fetchResource(s).map { if (it.success == true) Outcome.SUCCESS else Outcome.FAILURE }
     }
 
     /**
      * Same call as registerAccount but with the flag false and no domain switch.
      */
-    override fun signInWithPassword(tokenAndUsername: String, s: String?): j_2<DomainResult> {
+    override fun signInWithPassword(tokenAndUsername: String, s: String): Observable<DomainResult> {
         return userSession.saveUnit(tokenAndUsername, s, false)
     }
 
@@ -107,30 +100,42 @@ class AuthRepositoryImpl(
         userSession.reload()
     }
 
-    override fun login(username: String, password: String): j_2<DomainResult> {
+    override fun login(username: String, password: String): Observable<DomainResult> {
         return userSession.submitUnit(username, password, false)
     }
 
-    override fun switchTo(s: String): j_2<DomainResult> {
-        return y_2(domainManager.fetchSession(s), ClickTracker)
+    override fun switchTo(s: String): Observable<DomainResult> {
+        return domainManager.fetchSession(s).map { toDomainResult(it, DomainResult::DomainSet) }
+    }
+
+    /**
+     * An active result sets the domain; a failed one reports its error, any other a cancelled
+     * sign-in.
+     */
+    private fun toDomainResult(result: BranchResult, set: (DomainInfo?) -> DomainResult): DomainResult {
+        if (result.active) return set(result.item)
+        val status = result.error
+        return DomainResult.Failure(
+            if (status is BranchResult.UploadStatus.UploadError) LoginResult.General(status.error) else LoginResult.Cancelled
+        )
     }
 
     // Keeps the current domain settings so they can be put back later
     class DomainSnapshot(
         domainManager: RemoteDataSource,
-        userCredentials: UserCredentials
+        userCredentials: SessionCredentials
     ) {
 
-        val domainUrl = domainManager.domainUrl
-        val domainName = domainManager.domainName
-        val token = userCredentials.token()
+        val domainUrl = domainManager.getDomain() ?: ""
+        val domainName = domainManager.getUsername() ?: ""
+        val token = userCredentials.token
 
-        fun restore(domainManager: RemoteDataSource, userCredentials: UserCredentials) {
+        fun restore(domainManager: RemoteDataSource, userCredentials: SessionCredentials) {
             // An empty URL or name is not restored, so a value already set stays in place.
-            if (domainUrl.length > 0) domainManager.domainUrl = domainUrl
-            if (domainName.length > 0) domainManager.domainName = domainName
+            if (domainUrl.length > 0) domainManager.setUsername(domainUrl)
+            if (domainName.length > 0) domainManager.setDomain(domainName)
             // The token is put back only if one was saved.
-            token?.let(userCredentials::setToken)
+            token?.let { userCredentials.token = it }
         }
     }
 
@@ -150,14 +155,20 @@ class AuthRepositoryImpl(
      */
     fun switchAccount(
         fullBranchAndDomainUrl: String,
-        action: () -> j_2<DomainResult>
-    ): j_2<SwitchAccountResult> {
+        action: () -> Observable<DomainResult>
+    ): Observable<SwitchAccountResult> {
         // Must be taken before clearCache so the values from before the switch are kept.
         val snapshot = DomainSnapshot(domainManager, userCredentials)
         domainManager.clearCache()
 
-        return y_2(domainManager.fetchSession(fullBranchAndDomainUrl), ClickTracker)
-                .h(yl.a_2.d, RestoreConsumer(snapshot, this, 5), yl.a_2.c, yl.a_2.c)
-                .k(SwitchFunction(this, snapshot, action), false, Int.MAX_VALUE)
+        return domainManager.fetchSession(fullBranchAndDomainUrl).map { toDomainResult(it, DomainResult::DomainSet) }
+                .doOnError { snapshot.restore(domainManager, userCredentials) }
+                .flatMap { result ->
+                    // The action runs only after a successful switch; otherwise the old domain
+                    // is put back.
+                    if (isSuccessful(result)) action().map { SwitchAccountResult(result, it) }
+                    else Observable.just(SwitchAccountResult(result, null))
+                        .doOnNext { snapshot.restore(domainManager, userCredentials) }
+                }
     }
 }

@@ -3,7 +3,7 @@ package app.courses
 import app.progress.Course
 import app.session2.CoursesProvider
 import remote.ContentApi
-import sl.j_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Passes course loading straight to the content API.
@@ -12,7 +12,7 @@ class CoursesRepositoryImpl(
     private val coursesRepository: ContentApi,
     ) : CoursesProvider {
 
-    override fun loadCourses(refresh: Boolean): j_2<List<Course>> {
+    override fun loadCourses(refresh: Boolean): Observable<List<Course>> {
         // refresh is passed on to the enrollments fetch unchanged.
         return coursesRepository.fetchEnrollments(refresh)
     }

@@ -1,11 +1,10 @@
 package app.courses
 
-import mapping.ResultMapper
 import content2.Item
-import app.mapping.ListMappers
 import util.nullable.OptionalResult
 import app.session2.UserService
-import app.users.UserProfile
+import app.report.MetricGroup
+import io.reactivex.rxjava3.core.Observable
 import app.util2.AppInfo
 import com.ixnolor.android.core.domain.entities.user.responses.UserEvent
 import content.RemoteDataSource
@@ -27,7 +26,7 @@ class SessionFacade(
         userSession.reload()
     }
 
-    override fun getSessionId() = domainManager.getDomain()
+    override fun getSessionId() = domainManager.getDomain() ?: ""
 
     override fun clearCache() {
         // Both flags are passed as true.
@@ -44,31 +43,29 @@ class SessionFacade(
 
     override fun getAppVersion() = appUtil.appVersion
 
-    override fun loadCurrentUser(): sl.j_2<UserProfile> = usersRepository.fetchSettings()
-    override fun loadCourses(): sl.j_2<OptionalResult<Item>> =
-        userSession.observeItems().v()
+    override fun loadCurrentUser(): Observable<MetricGroup> = usersRepository.fetchSettings()
+    override fun loadCourses(): Observable<OptionalResult<Item>> =
+        userSession.observeItems().hide()
 
-    override fun loadUserEvents(courseId: Int): sl.j_2<List<UserEvent>> =
-        usersRepository.fetchRecord(courseId).o(
-            ListMappers.toUserEvents
-        )
+    override fun loadUserEvents(courseId: Int): Observable<List<UserEvent>> =
+        usersRepository.fetchRecord(courseId).map { it.getEntries().orEmpty() }
 
 
     override fun loadUnit(unitId: Int) = usersRepository.fetchEvents(unitId)
 
     override fun fetchPageItems(
-        courseId: String?,
+        courseId: String,
         unitId: Int,
         start: Int?,
         end: Int?
     ) = usersRepository.fetchPagedList(
-        courseId ?: "",
+        courseId,
         unitId,
         start,
         end
     )
 
-    override fun loadPaged(forceUpdate: Boolean): sl.j_2<OptionalResult<Item>> =
-        usersRepository.fetchFeed(forceUpdate).o(ResultMapper.SearchMapper)
+    override fun loadPaged(forceUpdate: Boolean): Observable<OptionalResult<Item>> =
+        usersRepository.fetchFeed(forceUpdate).map { OptionalResult(it) }
 
 }
