@@ -2,10 +2,11 @@ package di
 
 import app.factory.SessionPresenter
 import app.inject.ServiceLocatorA
-import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope
+import definition.DefinitionParameters
+import functions.TwoArgCallback
+import koin.scope.Scope
 
 /**
  * The last dependency comes from a new ServiceLocatorA built on each call.
  */
-object ChatViewModelDef : (Scope, ParametersHolder) -> SessionPresenter { override fun invoke(scope: Scope, definition: ParametersHolder): SessionPresenter = SessionPresenter(scope.get(), scope.get(), scope.get(), ServiceLocatorA().dependency.value) }
+object ChatViewModelDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): SessionPresenter = SessionPresenter(scope.get(), scope.get(), scope.get(), ServiceLocatorA().dependency.value) }

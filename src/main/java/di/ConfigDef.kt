@@ -2,10 +2,11 @@ package di
 
 import app.platform.Platform
 import app.util2.EventLogger
-import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope
+import definition.DefinitionParameters
+import functions.TwoArgCallback
+import koin.scope.Scope
 
 /**
  * The inferred type is that of the platform log; the same object is shared.
  */
-object ConfigDef : (Scope, ParametersHolder) -> EventLogger { override fun invoke(scope: Scope, definition: ParametersHolder): EventLogger = Platform.instance.log }
+object ConfigDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): EventLogger = Platform.instance.log }

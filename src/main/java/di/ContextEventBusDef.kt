@@ -1,11 +1,12 @@
 package di
 
 import app.media.ImageLoader
-import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope
+import definition.DefinitionParameters
+import functions.TwoArgCallback
+import koin.scope.Scope
 
 /**
  * Both constructor arguments are resolved from the scope, with types inferred from the
  * constructor.
  */
-object ContextEventBusDef : (Scope, ParametersHolder) -> ImageLoader { override fun invoke(scope: Scope, definition: ParametersHolder): ImageLoader = ImageLoader(scope.get(), scope.get()) }
+object ContextEventBusDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): ImageLoader = ImageLoader(scope.get(), scope.get()) }

@@ -2,10 +2,11 @@ package di
 
 import app.platform.Platform
 import app.util2.Logger
-import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope
+import definition.DefinitionParameters
+import functions.TwoArgCallback
+import koin.scope.Scope
 
 /**
  * Resolves to the shared platform crash log, not to a fresh logger.
  */
-object CrashLogDef : (Scope, ParametersHolder) -> Logger { override fun invoke(scope: Scope, definition: ParametersHolder): Logger = Platform.instance.logger }
+object CrashLogDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): Logger = Platform.instance.logger }

@@ -1,11 +1,12 @@
 package di
 
 import app.unit.answers.UnitAnswersStore
-import org.koin.core.parameter.ParametersHolder
+import kotlin.jvm.internal.Lambda
+import definition.DefinitionParameters
 import org.koin.core.scope.Scope
 
-class EmptyViewModelDefinition : (Scope, ParametersHolder) -> UnitAnswersStore {
-    override fun invoke(scope: Scope, params: ParametersHolder): UnitAnswersStore {
+class EmptyViewModelDefinition : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
         // This takes no dependencies, so each call builds a fresh instance with nothing looked up.
         return UnitAnswersStore()
     }

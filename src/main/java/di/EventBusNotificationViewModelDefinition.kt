@@ -1,11 +1,12 @@
 package di
 
 import attachment2.AttachmentViewModel
-import org.koin.core.parameter.ParametersHolder
+import kotlin.jvm.internal.Lambda
+import definition.DefinitionParameters
 import org.koin.core.scope.Scope
 
-class EventBusNotificationViewModelDefinition : (Scope, ParametersHolder) -> AttachmentViewModel {
-    override fun invoke(scope: Scope, params: ParametersHolder): AttachmentViewModel {
+class EventBusNotificationViewModelDefinition : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
         // Two dependencies resolved by type from the scope; params passed at injection are
         // ignored.
         return AttachmentViewModel(scope.get(), scope.get())

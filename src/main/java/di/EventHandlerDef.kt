@@ -1,10 +1,11 @@
 package di
 
 import app.media.CoroutineHtmlLoader
-import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope
+import definition.DefinitionParameters
+import functions.TwoArgCallback
+import koin.scope.Scope
 
 /**
  * Both dependencies are resolved from the scope when the definition is invoked.
  */
-object EventHandlerDef : (Scope, ParametersHolder) -> CoroutineHtmlLoader { override fun invoke(scope: Scope, definition: ParametersHolder): CoroutineHtmlLoader = CoroutineHtmlLoader(scope.get(), scope.get()) }
+object EventHandlerDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): CoroutineHtmlLoader = CoroutineHtmlLoader(scope.get(), scope.get()) }

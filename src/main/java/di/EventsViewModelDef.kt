@@ -1,10 +1,11 @@
 package di
 
 import app.quiz.likert.LikertViewModel
-import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope
+import definition.DefinitionParameters
+import functions.TwoArgCallback
+import koin.scope.Scope
 
 /**
  * Has no dependencies, so the scope and parameters go unused.
  */
-object EventsViewModelDef : (Scope, ParametersHolder) -> LikertViewModel { override fun invoke(scope: Scope, definition: ParametersHolder): LikertViewModel = LikertViewModel() }
+object EventsViewModelDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): LikertViewModel = LikertViewModel() }

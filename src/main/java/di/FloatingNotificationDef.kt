@@ -1,10 +1,11 @@
 package di
 
 import com.ixnolor.android.core.application.util.impl.floating_notification.DefaultFloatingNotificationPresenter
-import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope
+import definition.DefinitionParameters
+import functions.TwoArgCallback
+import koin.scope.Scope
 
 /**
  * Takes no dependencies, so each invocation yields an independent presenter with no shared state.
  */
-object FloatingNotificationDef : (Scope, ParametersHolder) -> DefaultFloatingNotificationPresenter { override fun invoke(scope: Scope, definition: ParametersHolder): DefaultFloatingNotificationPresenter = DefaultFloatingNotificationPresenter() }
+object FloatingNotificationDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): DefaultFloatingNotificationPresenter = DefaultFloatingNotificationPresenter() }

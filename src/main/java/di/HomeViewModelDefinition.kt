@@ -3,11 +3,12 @@ package di
 import app.platform.Platform
 import app.courselist.CourseListViewModel
 import app.inject.ServiceLocatorB
-import org.koin.core.parameter.ParametersHolder
+import kotlin.jvm.internal.Lambda
+import definition.DefinitionParameters
 import org.koin.core.scope.Scope
 
-class HomeViewModelDefinition : (Scope, ParametersHolder) -> CourseListViewModel {
-    override fun invoke(scope: Scope, params: ParametersHolder): CourseListViewModel {
+class HomeViewModelDefinition : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
         // The first four arguments resolve from the scope; a new ServiceLocatorB is made per call
         // just for its dependency.
         return CourseListViewModel(scope.get(), scope.get(), scope.get(), scope.get(),

@@ -1,11 +1,12 @@
 package di
 
 import app.navigation.UnitErrorMessages
-import org.koin.core.parameter.ParametersHolder
+import definition.DefinitionParameters
+import functions.TwoArgCallback
 import koin.android.androidContext
-import org.koin.core.scope.Scope
+import koin.scope.Scope
 
 /**
  * Only the Android context is needed; it is taken from the scope's Android context.
  */
-object ImageLoaderDef : (Scope, ParametersHolder) -> UnitErrorMessages { override fun invoke(scope: Scope, definition: ParametersHolder): UnitErrorMessages = UnitErrorMessages(scope.androidContext()) }
+object ImageLoaderDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): UnitErrorMessages = UnitErrorMessages(scope.androidContext()) }

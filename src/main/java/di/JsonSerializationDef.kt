@@ -1,11 +1,12 @@
 package di
 
 import app.platform.Platform
-import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope
+import definition.DefinitionParameters
+import functions.TwoArgCallback
+import koin.scope.Scope
 import serialization.JsonSerialization
 
 /**
  * Returns the platform-wide instance, so every resolution shares one serializer.
  */
-object JsonSerializationDef : (Scope, ParametersHolder) -> JsonSerialization { override fun invoke(scope: Scope, definition: ParametersHolder): JsonSerialization = Platform.instance.jsonSerialization }
+object JsonSerializationDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): JsonSerialization = Platform.instance.jsonSerialization }

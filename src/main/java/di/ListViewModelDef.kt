@@ -1,10 +1,11 @@
 package di
 
 import app.audio.recorder.AudioRecorderViewModel
-import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope
+import definition.DefinitionParameters
+import functions.TwoArgCallback
+import koin.scope.Scope
 
 /**
  * All three recorder dependencies come from the scope, in constructor order.
  */
-object ListViewModelDef : (Scope, ParametersHolder) -> AudioRecorderViewModel { override fun invoke(scope: Scope, definition: ParametersHolder): AudioRecorderViewModel = AudioRecorderViewModel(scope.get(), scope.get(), scope.get()) }
+object ListViewModelDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): AudioRecorderViewModel = AudioRecorderViewModel(scope.get(), scope.get(), scope.get()) }

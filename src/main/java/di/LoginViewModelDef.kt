@@ -1,10 +1,11 @@
 package di
 
 import app.obtario.ObtaRioViewModel
-import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope
+import definition.DefinitionParameters
+import functions.TwoArgCallback
+import koin.scope.Scope
 
 /**
  * Both arguments are resolved from the scope, with types taken from the constructor.
  */
-object LoginViewModelDef : (Scope, ParametersHolder) -> ObtaRioViewModel { override fun invoke(scope: Scope, definition: ParametersHolder): ObtaRioViewModel = ObtaRioViewModel(scope.get(), scope.get()) }
+object LoginViewModelDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): ObtaRioViewModel = ObtaRioViewModel(scope.get(), scope.get()) }

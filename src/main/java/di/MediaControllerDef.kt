@@ -1,11 +1,12 @@
 package di
 
 import app.unit.render.UnitViewFactory
-import org.koin.core.parameter.ParametersHolder
+import definition.DefinitionParameters
+import functions.TwoArgCallback
 import koin.android.androidContext
-import org.koin.core.scope.Scope
+import koin.scope.Scope
 
 /**
  * Needs the Android context together with four other dependencies resolved from the scope.
  */
-object MediaControllerDef : (Scope, ParametersHolder) -> UnitViewFactory { override fun invoke(scope: Scope, definition: ParametersHolder): UnitViewFactory = UnitViewFactory(scope.androidContext(), scope.get(), scope.get(), scope.get(), scope.get()) }
+object MediaControllerDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): UnitViewFactory = UnitViewFactory(scope.androidContext(), scope.get(), scope.get(), scope.get(), scope.get()) }

@@ -1,10 +1,11 @@
 package di
 
-import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope
+import definition.DefinitionParameters
+import functions.TwoArgCallback
+import koin.scope.Scope
 import navigation.fragments.ScreenNavigator
 
 /**
  * Takes no arguments; a new navigator is created on each resolution.
  */
-object NotificationsStoreDef : (Scope, ParametersHolder) -> ScreenNavigator { override fun invoke(scope: Scope, definition: ParametersHolder): ScreenNavigator = ScreenNavigator() }
+object NotificationsStoreDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): ScreenNavigator = ScreenNavigator() }

@@ -1,11 +1,12 @@
 package di
 
 import app.platform.Platform
-import org.koin.core.parameter.ParametersHolder
+import definition.DefinitionParameters
+import functions.TwoArgCallback
 import alvonix.AlvoNixViewModel
-import org.koin.core.scope.Scope
+import koin.scope.Scope
 
 /**
  * One argument comes from the scope; the user service is taken from the platform container.
  */
-object PickerViewModelDef : (Scope, ParametersHolder) -> AlvoNixViewModel { override fun invoke(scope: Scope, definition: ParametersHolder): AlvoNixViewModel = AlvoNixViewModel(scope.get(), Platform.koinInstance.koin.get()) }
+object PickerViewModelDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): AlvoNixViewModel = AlvoNixViewModel(scope.get(), Platform.koinInstance.koin.get()) }

@@ -1,11 +1,12 @@
 package di
 
 import app.unit.answers2.UnitViewModel
-import org.koin.core.parameter.ParametersHolder
+import kotlin.jvm.internal.Lambda
+import definition.DefinitionParameters
 import org.koin.core.scope.Scope
 
-class PlainViewModelDefinition : (Scope, ParametersHolder) -> UnitViewModel {
-    override fun invoke(scope: Scope, params: ParametersHolder): UnitViewModel {
+class PlainViewModelDefinition : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
         // This takes no dependencies; each invocation returns a new instance and ignores both
         // arguments.
         return UnitViewModel()

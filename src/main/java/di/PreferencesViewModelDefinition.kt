@@ -2,11 +2,12 @@ package di
 
 import app.platform.Platform
 import passwordreset.PasswordResetViewModel
-import org.koin.core.parameter.ParametersHolder
+import kotlin.jvm.internal.Lambda
+import definition.DefinitionParameters
 import org.koin.core.scope.Scope
 
-class PreferencesViewModelDefinition : (Scope, ParametersHolder) -> PasswordResetViewModel {
-    override fun invoke(scope: Scope, params: ParametersHolder): PasswordResetViewModel {
+class PreferencesViewModelDefinition : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
         // The account service comes from the platform container rather than this scope.
         return PasswordResetViewModel(scope.get(), Platform.koinInstance.koin.get())
     }

@@ -2,10 +2,11 @@ package di
 
 import app.platform.Platform
 import app.ilt.UnitPresenter
-import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope
+import definition.DefinitionParameters
+import functions.TwoArgCallback
+import koin.scope.Scope
 
 /**
  * The use case comes from the platform container, not the scope.
  */
-object ProfileViewModelDef : (Scope, ParametersHolder) -> UnitPresenter { override fun invoke(scope: Scope, definition: ParametersHolder): UnitPresenter = UnitPresenter(scope.get(), Platform.koinInstance.koin.get()) }
+object ProfileViewModelDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): UnitPresenter = UnitPresenter(scope.get(), Platform.koinInstance.koin.get()) }

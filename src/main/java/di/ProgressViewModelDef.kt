@@ -1,11 +1,12 @@
 package di
 
-import org.koin.core.parameter.ParametersHolder
+import definition.DefinitionParameters
+import functions.TwoArgCallback
 import koin.android.androidApplication
-import org.koin.core.scope.Scope
+import koin.scope.Scope
 import testreport.TestReportViewModel
 
 /**
  * The application context is the final argument and is fetched separately from the other three.
  */
-object ProgressViewModelDef : (Scope, ParametersHolder) -> TestReportViewModel { override fun invoke(scope: Scope, definition: ParametersHolder): TestReportViewModel = TestReportViewModel(scope.get(), scope.get(), scope.get(), scope.androidApplication()) }
+object ProgressViewModelDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): TestReportViewModel = TestReportViewModel(scope.get(), scope.get(), scope.get(), scope.androidApplication()) }

@@ -1,10 +1,11 @@
 package di
 
-import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope
+import definition.DefinitionParameters
+import functions.TwoArgCallback
+import koin.scope.Scope
 import question.ui.DefaultQuestionViewFactory
 
 /**
  * A plain factory that ignores both the scope and the definition parameters.
  */
-object ResourceStoreDef : (Scope, ParametersHolder) -> DefaultQuestionViewFactory { override fun invoke(scope: Scope, definition: ParametersHolder): DefaultQuestionViewFactory = DefaultQuestionViewFactory() }
+object ResourceStoreDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): DefaultQuestionViewFactory = DefaultQuestionViewFactory() }

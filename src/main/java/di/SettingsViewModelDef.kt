@@ -2,10 +2,11 @@ package di
 
 import app.platform.Platform
 import app.test2.UnitFeedbackViewModel
-import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope
+import definition.DefinitionParameters
+import functions.TwoArgCallback
+import koin.scope.Scope
 
 /**
  * The fourth argument, the use case, is read from the platform container and not from the scope.
  */
-object SettingsViewModelDef : (Scope, ParametersHolder) -> UnitFeedbackViewModel { override fun invoke(scope: Scope, definition: ParametersHolder): UnitFeedbackViewModel = UnitFeedbackViewModel(scope.get(), scope.get(), scope.get(), Platform.koinInstance.koin.get()) }
+object SettingsViewModelDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): UnitFeedbackViewModel = UnitFeedbackViewModel(scope.get(), scope.get(), scope.get(), Platform.koinInstance.koin.get()) }

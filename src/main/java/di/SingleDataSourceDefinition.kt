@@ -2,11 +2,12 @@ package di
 
 import app.media.HtmlRenderer
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.parameter.ParametersHolder
+import kotlin.jvm.internal.Lambda
+import definition.DefinitionParameters
 import org.koin.core.scope.Scope
 
-class SingleDataSourceDefinition : (Scope, ParametersHolder) -> HtmlRenderer {
-    override fun invoke(scope: Scope, params: ParametersHolder): HtmlRenderer {
+class SingleDataSourceDefinition : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
         // This needs the Android context registered when Koin starts; without it, androidContext()
         // throws at resolution.
         return HtmlRenderer(scope.androidContext())

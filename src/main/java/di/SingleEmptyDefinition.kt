@@ -1,11 +1,12 @@
 package di
 
 import app.navigation.ActivityKoinHolder
-import org.koin.core.parameter.ParametersHolder
+import kotlin.jvm.internal.Lambda
+import definition.DefinitionParameters
 import org.koin.core.scope.Scope
 
-class SingleEmptyDefinition : (Scope, ParametersHolder) -> ActivityKoinHolder {
-    override fun invoke(scope: Scope, params: ParametersHolder): ActivityKoinHolder {
+class SingleEmptyDefinition : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
         // A new holder is built on every call; the scope is not consulted at all.
         return ActivityKoinHolder()
     }

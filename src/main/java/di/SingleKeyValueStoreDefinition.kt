@@ -2,11 +2,12 @@ package di
 
 import storage.KeyValueStore
 import app.platform.Platform
-import org.koin.core.parameter.ParametersHolder
+import kotlin.jvm.internal.Lambda
+import definition.DefinitionParameters
 import org.koin.core.scope.Scope
 
-class SingleKeyValueStoreDefinition : (Scope, ParametersHolder) -> KeyValueStore {
-    override fun invoke(scope: Scope, params: ParametersHolder): KeyValueStore {
+class SingleKeyValueStoreDefinition : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
         // This returns Platform.instance.keyValueStore as it is, so no instance is created here.
         return Platform.instance.keyValueStore
     }

@@ -2,11 +2,12 @@ package di
 
 import mediaui.ErrorMessageMapper
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.parameter.ParametersHolder
+import kotlin.jvm.internal.Lambda
+import definition.DefinitionParameters
 import org.koin.core.scope.Scope
 
-class SingleLocalDataDefinition : (Scope, ParametersHolder) -> ErrorMessageMapper {
-    override fun invoke(scope: Scope, params: ParametersHolder): ErrorMessageMapper {
+class SingleLocalDataDefinition : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
         // This depends on androidContext(), so Koin must be started with an Android context before
         // this resolves.
         return ErrorMessageMapper(scope.androidContext())

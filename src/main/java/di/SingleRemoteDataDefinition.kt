@@ -2,11 +2,12 @@ package di
 
 import app.media.RelativeTimeFormatter
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.parameter.ParametersHolder
+import kotlin.jvm.internal.Lambda
+import definition.DefinitionParameters
 import org.koin.core.scope.Scope
 
-class SingleRemoteDataDefinition : (Scope, ParametersHolder) -> RelativeTimeFormatter {
-    override fun invoke(scope: Scope, params: ParametersHolder): RelativeTimeFormatter {
+class SingleRemoteDataDefinition : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
         // This requires the Android context from Koin; resolution throws if none was registered at
         // startup.
         return RelativeTimeFormatter(scope.androidContext())

@@ -1,11 +1,12 @@
 package di
 
 import app.server.ServerDownloadService
-import org.koin.core.parameter.ParametersHolder
+import kotlin.jvm.internal.Lambda
+import definition.DefinitionParameters
 import org.koin.core.scope.Scope
 
-class SingleTwoServiceDefinition : (Scope, ParametersHolder) -> ServerDownloadService {
-    override fun invoke(scope: Scope, params: ParametersHolder): ServerDownloadService {
+class SingleTwoServiceDefinition : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
         // The params argument is ignored; both dependencies are resolved from the scope by their
         // constructor parameter types.
         return ServerDownloadService(scope.get(), scope.get())

@@ -1,10 +1,11 @@
 package di
 
 import app.answers.AnswerSelectionViewModel
-import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope
+import definition.DefinitionParameters
+import functions.TwoArgCallback
+import koin.scope.Scope
 
 /**
  * Builds a view model with no injected dependencies on each call.
  */
-object StartViewModelDef : (Scope, ParametersHolder) -> AnswerSelectionViewModel { override fun invoke(scope: Scope, definition: ParametersHolder): AnswerSelectionViewModel = AnswerSelectionViewModel() }
+object StartViewModelDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): AnswerSelectionViewModel = AnswerSelectionViewModel() }

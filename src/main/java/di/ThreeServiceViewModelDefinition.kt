@@ -1,11 +1,12 @@
 package di
 
-import org.koin.core.parameter.ParametersHolder
+import kotlin.jvm.internal.Lambda
+import definition.DefinitionParameters
 import org.koin.core.scope.Scope
 import question.dragdrop.DragDropAnswerController
 
-class ThreeServiceViewModelDefinition : (Scope, ParametersHolder) -> DragDropAnswerController {
-    override fun invoke(scope: Scope, params: ParametersHolder): DragDropAnswerController {
+class ThreeServiceViewModelDefinition : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
         // Each scope.get() resolves by the parameter type at its position, so reordering
         // constructor parameters changes which bindings are looked up.
         return DragDropAnswerController(scope.get(), scope.get(), scope.get())

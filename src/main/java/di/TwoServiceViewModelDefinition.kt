@@ -1,11 +1,12 @@
 package di
 
 import login.LoginPopupViewModel
-import org.koin.core.parameter.ParametersHolder
+import kotlin.jvm.internal.Lambda
+import definition.DefinitionParameters
 import org.koin.core.scope.Scope
 
-class TwoServiceViewModelDefinition : (Scope, ParametersHolder) -> LoginPopupViewModel {
-    override fun invoke(scope: Scope, params: ParametersHolder): LoginPopupViewModel {
+class TwoServiceViewModelDefinition : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
         // Both dependencies resolve from the scope; invoke fails if either type has no binding.
         return LoginPopupViewModel(scope.get(), scope.get())
     }

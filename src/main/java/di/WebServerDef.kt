@@ -1,10 +1,11 @@
 package di
 
 import com.ixnolor.android.core.application.util.webserver.nanohttpd.NanoHttpdWebServer
-import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope
+import definition.DefinitionParameters
+import functions.TwoArgCallback
+import koin.scope.Scope
 
 /**
  * All three server dependencies come from the scope; the order follows the constructor.
  */
-object WebServerDef : (Scope, ParametersHolder) -> NanoHttpdWebServer { override fun invoke(scope: Scope, definition: ParametersHolder): NanoHttpdWebServer = NanoHttpdWebServer(scope.get(), scope.get(), scope.get()) }
+object WebServerDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): NanoHttpdWebServer = NanoHttpdWebServer(scope.get(), scope.get(), scope.get()) }

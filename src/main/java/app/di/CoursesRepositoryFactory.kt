@@ -1,15 +1,16 @@
 package app.di
 
 import app.courses.CoursesRepositoryImpl
-import org.koin.core.parameter.ParametersHolder
+import kotlin.jvm.internal.Lambda
+import definition.DefinitionParameters
 import org.koin.core.scope.Scope
 import remote.ContentApi
 
 /**
  * Koin definition wrapping the single ContentApi binding; definition parameters are ignored.
  */
-object CoursesRepositoryFactory : (Scope, ParametersHolder) -> CoursesRepositoryImpl {
-    override fun invoke(p0: Scope, p1: ParametersHolder): CoursesRepositoryImpl {
+object CoursesRepositoryFactory : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(p0: Scope, p1: DefinitionParameters): Any {
         return CoursesRepositoryImpl(p0.get<ContentApi>(ContentApi::class, null, null))
     }
 }

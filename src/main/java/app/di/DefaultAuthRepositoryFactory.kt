@@ -1,14 +1,15 @@
 package app.di
 
 import concurrent.schedulers.SchedulersImpl
-import org.koin.core.parameter.ParametersHolder
+import kotlin.jvm.internal.Lambda
+import definition.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
  * Koin definition with no dependencies; parameters are ignored.
  */
-object DefaultAuthRepositoryFactory : (Scope, ParametersHolder) -> SchedulersImpl {
-    override fun invoke(p0: Scope, p1: ParametersHolder): SchedulersImpl {
+object DefaultAuthRepositoryFactory : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(p0: Scope, p1: DefinitionParameters): Any {
         return SchedulersImpl()
     }
 }

@@ -9,15 +9,16 @@ import serialization.JsonSerialization
 import app.util2.EventLogger
 import content.CredentialStore
 import content.RemoteDataSource
-import org.koin.core.parameter.ParametersHolder
+import kotlin.jvm.internal.Lambda
+import definition.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
  * Koin definition for ServerApiClient with eight unqualified dependencies; Context is fetched as
  * an ordinary registered type rather than through androidContext().
  */
-object ServerApiClientFactory : (Scope, ParametersHolder) -> ServerApiClient {
-    override fun invoke(p0: Scope, p1: ParametersHolder): ServerApiClient {
+object ServerApiClientFactory : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(p0: Scope, p1: DefinitionParameters): Any {
         // Context::class lookup needs a Context binding in scope. Argument order must follow the
         // constructor exactly: logger, auth, error handler, credentials, context, remote source,
         // headers, JSON.

@@ -3,7 +3,8 @@ package app.di
 import app.courses.SessionFacade
 import app.util2.AppInfo
 import content.RemoteDataSource
-import org.koin.core.parameter.ParametersHolder
+import kotlin.jvm.internal.Lambda
+import definition.DefinitionParameters
 import org.koin.core.scope.Scope
 import remote.ReportApi
 import unit.Launchable
@@ -13,8 +14,8 @@ import unit.UnitView
  * Koin definition for SessionFacade; its five dependencies come from scope by type, and parameters
  * are ignored.
  */
-object SessionFacadeFactory : (Scope, ParametersHolder) -> SessionFacade {
-    override fun invoke(p0: Scope, p1: ParametersHolder): SessionFacade {
+object SessionFacadeFactory : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(p0: Scope, p1: DefinitionParameters): Any {
         // Order: RemoteDataSource, UnitView, ReportApi, Launchable, AppInfo, exactly as the
         // constructor lists them.
         return SessionFacade(p0.get<RemoteDataSource>(RemoteDataSource::class, null, null), p0.get<UnitView>(UnitView::class, null, null), p0.get<ReportApi>(ReportApi::class, null, null), p0.get<Launchable>(Launchable::class, null, null), p0.get<AppInfo>(AppInfo::class, null, null))

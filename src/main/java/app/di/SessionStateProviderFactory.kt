@@ -1,7 +1,8 @@
 package app.di
 
 import app.courses.SessionStateProvider
-import org.koin.core.parameter.ParametersHolder
+import kotlin.jvm.internal.Lambda
+import definition.DefinitionParameters
 import org.koin.core.scope.Scope
 import unit.Launchable
 import unit.UnitView
@@ -9,8 +10,8 @@ import unit.UnitView
 /**
  * Koin definition combining UnitView and Launchable; definition parameters are ignored.
  */
-object SessionStateProviderFactory : (Scope, ParametersHolder) -> SessionStateProvider {
-    override fun invoke(p0: Scope, p1: ParametersHolder): SessionStateProvider {
+object SessionStateProviderFactory : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(p0: Scope, p1: DefinitionParameters): Any {
         // UnitView comes before Launchable, matching the constructor order.
         return SessionStateProvider(p0.get<UnitView>(UnitView::class, null, null), p0.get<Launchable>(Launchable::class, null, null))
     }

@@ -14,7 +14,8 @@ import app.util2.Logger
 import com.ixnolor.android.core.platform.util.EventBus
 import content.CredentialStore
 import content.RequestExecutor
-import org.koin.core.parameter.ParametersHolder
+import kotlin.jvm.internal.Lambda
+import definition.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
@@ -22,8 +23,8 @@ import org.koin.core.scope.Scope
  * these types must be registered in scope, or resolving the session fails. The passed parameters
  * are ignored.
  */
-object UserSessionFactory : (Scope, ParametersHolder) -> DefaultUserSession {
-    override fun invoke(p0: Scope, p1: ParametersHolder): DefaultUserSession {
+object UserSessionFactory : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(p0: Scope, p1: DefinitionParameters): Any {
         // All thirteen arguments are positional; their order has to follow the DefaultUserSession
         // constructor exactly, and adjacent parameters of related types are easy to swap without
         // notice.
