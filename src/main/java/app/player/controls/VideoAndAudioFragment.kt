@@ -100,7 +100,7 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
             viewModel.refreshState()
             // Tracking and auto-play start only when the unit is displayed (state 2). Other states
             // only refresh the status.
-            if (viewModel.state == 2) {
+            if (viewModel.phase == 2) {
                 startUnitTimer()
                 if (shouldAutoPlay()) {
                     startPlayback()
