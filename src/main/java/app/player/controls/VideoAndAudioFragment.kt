@@ -98,7 +98,7 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
     private val playerListener = object : Player.Listener {
         override fun onPlaybackStateChanged(playbackState: Int) {
             viewModel.refreshState()
-            // Tracking and auto-play start only when the unit is displayed (state 2). Other states
+            // Tracking and auto-play start only when the unit is displayed (phase 2). Other phases
             // only refresh the status.
             if (viewModel.phase == 2) {
                 startUnitTimer()
@@ -293,7 +293,7 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
                 val isEnded = exoPlayer?.let { it.playbackState == 4 } ?: false
                 if (!isEnded) {
                     // Returning after prepare leaves playback to the state listener, which starts
-                    // it when the status reaches 2 and auto-play still applies.
+                    // it when the unit is displayed (phase 2) and auto-play still applies.
                     exoPlayer?.prepare()
                     return
                 }
@@ -304,7 +304,7 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
 
     fun resetUnit() {
         viewModel.playerState.isPausedByUser = false
-        // Seeking to zero and clearing playbackEnded before anything else lets shouldAutoPlay
+        // Seeking to zero and clearing the user pause before anything else lets shouldAutoPlay
         // return true again for the restarted unit.
         exoPlayer?.seekTo(0L)
         exoPlayer?.stop()
