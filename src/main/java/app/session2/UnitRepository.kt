@@ -10,7 +10,7 @@ import app.model3.Result
 import app.model3.Versioned
 import download.DownloadTrigger
 import util.nullable.OptionalResult
-import sl.j_2
+import io.reactivex.rxjava3.core.Observable as j_2
 
 /**
  * Extends CourseDataSource, so implementations must also supply every data-source method.

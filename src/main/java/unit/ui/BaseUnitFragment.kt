@@ -14,11 +14,10 @@ import app.model3.ItemAction
 import app.util2.EventLogger
 import com.ixnolor.android.application.R
 import app.extensions.now
-import app.ui.listeners.ClickHandler
 import org.koin.android.ext.android.inject
 import ui.base.BaseFragment
 import ui.base.Refreshable
-import widget.LocaleUtils2
+import locale.LocaleUtils2
 import java.lang.ref.WeakReference
 
 /**
@@ -312,7 +311,7 @@ abstract class BaseUnitFragment : BaseFragment, Refreshable {
                                 }
                                 ItemAction.question -> {
                                     bottomBar.showButtonRes(R.string.unit_question_answer_to_continue)
-                                    bottomBar.button.setOnClickListener(ClickHandler(bottomBar, 7))
+                                    bottomBar.button.setOnClickListener { bottomBar.dispatchAction(UnitFragment.UnitEvent.Completed) }
                                 }
                                 else -> {
                                     // Nothing to do

@@ -13,10 +13,11 @@ import app.model3.ContentType
 import app.model3.Course
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.ToolbarContentUnitBottomBinding
-import app.ui.binding.UnitBinding
+import com.ixnolor.android.application.databinding.FragmentUnitBinding as UnitBinding
 import com.ixnolor.android.core.application.util.view.morphable.MorphableButton
 import java.lang.ref.WeakReference
-import views.forEachView
+import app.views.removeFromParent
+import app.course.unit.UnitFragment.UnitEvent
 
 /**
  * Inflates the bottom toolbar into the unit layout and drives its primary button and the
@@ -117,7 +118,7 @@ class BottomBarController(
   fun showAlternativeView(view: View) {
     val binding = bindingRef.get() ?: return
     // Called for its side effects only.
-    view.forEachView()
+    view.removeFromParent()
 
     binding.containerAlternativeBottomToolbar.addView(view, FrameLayout.LayoutParams(
       FrameLayout.LayoutParams.MATCH_PARENT,
@@ -131,7 +132,7 @@ class BottomBarController(
   }
 
   fun setRightButtonVisible(visible: Boolean) {
-    bindingRef.get()?.toolbar?.rightButton?.isVisible = visible
+    bindingRef.get()?.toolbarTop?.rightButton?.isVisible = visible
   }
 
   fun showContinueButton() {
@@ -143,8 +144,8 @@ class BottomBarController(
     // Locking blocks taps on the primary, back and next buttons without changing their look.
     button.isClickable = !locked
 
-    bindingRef.get()?.backButton?.isClickable = !locked
-    bindingRef.get()?.nextButton?.isClickable = !locked
+    bindingRef.get()?.buttonPrevious?.isClickable = !locked
+    bindingRef.get()?.buttonNext?.isClickable = !locked
   }
 
   companion object {

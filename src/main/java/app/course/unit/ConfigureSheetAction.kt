@@ -1,6 +1,6 @@
 package app.course.unit
 
-import app.model3.CourseUnit
+import app.model3.Course as CourseUnit
 import unit.ui.UnitState
 
 internal class ConfigureSheetAction(

@@ -20,7 +20,7 @@ public final class CourseButtonClickListener implements View.OnClickListener {
         int i = this.index;
         // The ItemAdapter built with this index is handed to the morph call along with the loading
         // state.
-        MorphableButton.morphTo(bottomBarController.getButton(), ButtonState.LOADING, false, new ItemAdapter(bottomBarController, i), 2);
+        bottomBarController.getButton().morphTo(ButtonState.LOADING, false, new ScheduleButtonReveal(bottomBarController, i));
         // Set after the morph has been started, not before.
         bottomBarController.showWhenIdle = true;
     }

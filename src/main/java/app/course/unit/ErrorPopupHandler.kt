@@ -27,8 +27,8 @@ class `ErrorPopupHandler`(
                 else -> owner.sheetHolder.value.toErrorMessage(error!!).message
             }
             owner.sheetState.value.create(
-                message = message,
-                iconRes = R.drawable.ic_popup_error
+                title = message,
+                titleRes = R.drawable.ic_popup_error
             )
         }
     }

@@ -1,6 +1,7 @@
 package app.course.unit
 
 import android.view.View
+import base.ButtonState
 
 /**
  * Hides the button and snaps it back to the initial state without animation, so the next reveal

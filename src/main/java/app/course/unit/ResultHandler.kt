@@ -1,12 +1,12 @@
 package app.course.unit
 
-import app.model3.CourseUnit
+import app.model3.Course as CourseUnit
 import mediaui.Analytics
-import feedback.FeedbackTracker.Event.ContentEvent
+import mediaui.SheetController.SheetEvent.ContentEvent
 
 internal class ResultHandler(
     private val unit: CourseUnit?,
-    private val emitter: sl.k_2<Analytics.Result>,
+    private val emitter: io.reactivex.rxjava3.core.ObservableEmitter<Analytics.Result>,
     private val host: SingleUnitViewModel
 ) : kotlin.jvm.functions.Function1<Analytics.Result, Unit> {
 
@@ -20,6 +20,6 @@ internal class ResultHandler(
                 host.moodManager.onEvent(ContentEvent(courseParam, eventState))
             }
         }
-        emitter.b(result)
+        emitter.onNext(result)
     }
 }

@@ -2,6 +2,7 @@ package app.course.unit
 
 import android.view.View
 import java.lang.ref.WeakReference
+import base.ButtonState
 
 /**
  * Function object that completes the question with the stored result and then hides the page
@@ -28,7 +29,7 @@ class `RetryAnimationTask`(
             val submitButton = it.button
             // GONE is set before the hide morph, so the button stops taking space at once.
             submitButton.visibility = View.GONE
-            submitButton.animateTo(MorphAnimation.HIDE, false)
+            submitButton.morphTo(ButtonState.HIDE, false)
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.course.unit
 
-import app.course.unit.UnitEvent.Answer.AnswerSubmitted
+import app.course.unit.UnitFragment.UnitEvent.AnswerSubmitted
+import base.ButtonState
 
 internal class ShowCompleteButtonAction(private val presenter: BottomBarController, private val unitId: Int) :
 	Function0<Unit> {
@@ -10,8 +11,8 @@ internal class ShowCompleteButtonAction(private val presenter: BottomBarControll
 			// and hides the button when that animation ends.
 			presenter.dispatchAction(
 				AnswerSubmitted(
-					answer = SingleUnitViewModel.AnswerRecord(
-						unitId = unitId,
+					record = SingleUnitViewModel.AnswerRecord(
+						time = unitId,
 						answers = null,
 						completed = true
 					)
@@ -19,8 +20,8 @@ internal class ShowCompleteButtonAction(private val presenter: BottomBarControll
 			)
 
 			presenter.button.morphTo(
-				toState = ButtonState.COMPLETED,
-				actionAfterFinish = HideCompleteButtonAction(presenter)
+				destination = ButtonState.COMPLETED,
+				onEnd = HideCompleteButtonAction(presenter)
 			)
 		} catch (e: Throwable) {}
 	}

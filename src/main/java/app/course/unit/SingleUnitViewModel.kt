@@ -1,7 +1,7 @@
 package app.course.unit
 
 import app.rx.ErrorObservable
-import app.model3.CourseUnit
+import app.model3.Course as CourseUnit
 import app.model3.Question
 import app.util2.EventLogger
 import app.util2.Logger
@@ -14,17 +14,25 @@ import app.session2.UnitRepository
 import concurrent.schedulers.AuthRepository
 import server.WebServer
 import ui.base.TaskViewModel
+import app.rx.ObservableStream
+import app.rx.toSharedIgnoringErrors
+import app.rx.trackError
+import koin.android.AndroidInstanceResolver
+import util.nullable.OptionalResult
+import app.model3.AccessState
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
-internal class SingleUnitViewModel(
+class SingleUnitViewModel(
 	crashLog: Logger,
-	private val log: EventLogger,
-	private val config: DownloadItem,
+	val log: EventLogger,
+	val config: DownloadItem,
 	private val schedulers: AuthRepository,
 	private val webServer: WebServer,
-	private val unitCompletionHelperFactory: Analytics.AnalyticsFactory,
-	private val router: Navigator,
-	private val moodManager: SheetController,
-	private val useCase: UnitRepository
+	val unitCompletionHelperFactory: Analytics.AnalyticsFactory,
+	val router: Navigator,
+	val moodManager: SheetController,
+	val useCase: UnitRepository
 ) : TaskViewModel() {
 	/**
 	 * Current state
@@ -65,24 +73,24 @@ internal class SingleUnitViewModel(
 	 * Answer given for a unit.
 	 */
 	class AnswerRecord(
-		val unitId: Int,
-		val answers: Question?,
-		val completed: Boolean
+		val time: Int,
+		val answers: Question? = null,
+		val completed: Boolean = false
 	)
 
 	/**
 	 * Current screen state.
 	 */
-	internal val state = State()
+	val state = State()
 
 	/**
 	 * Subject emitting errors.
 	 */
-	internal val errorSubject: om.a_2<Throwable> = om.a_2.H()
+	internal val stateSubject: BehaviorSubject<Throwable> = BehaviorSubject.create()
 
 	lateinit var course: app.progress.Course
 
-	private val unitCache = ErrorObservable()
+	internal val unitCache = ErrorObservable()
 
 	/**
 	 * The web server is started here and stopped only in dispose, so each view model owns one
@@ -99,32 +107,56 @@ internal class SingleUnitViewModel(
 	/**
 	 * Completion task for the currently shown unit.
 	 */
-	private val unitStateLoader: TaskViewModel.Task<Int, Analytics.CompletionResult> = createTask { unitId: Int ->
-		val unit = state.unitCache.find { it.id == state.unitId }
+	internal val unitStateLoader: TaskViewModel.Task<Int, Analytics.Result> = createTask { unitId: Int ->
+		val unit = state.unitCache.find { it.getId() == state.unitId }
 		val task = CompletionSubscriber(
-			self = this,
-			unit = unit,
-			unitId = unitId
+			this,
+			unit,
+			unitId
 		)
-		dm.d_2(task)
+		Observable.create(task)
 	}
 
-	override fun dispose() {
+	override fun destroy() {
 		disposables.dispose()
 		webServer.stop()
 	}
 
 	/**
-	 * Check if the specified unit is completed, based on a specific unit index – NOT ID.
+	 * Check if the specified unit is available, based on a specific unit index – NOT ID.
 	 * The index corresponds to the one inside cached unit list.
 	 * If there is no unit at that index, -1 is used as unit ID.
 	 */
-	fun checkUnitCompleted(p: Int): sl.j_2<Boolean> {
+	fun loadUnitAt(p: Int): Observable<Boolean> {
 		// Out-of-range indexes give null, and the status is then requested for unit id -1.
 		val unit = state.unitCache.getOrNull(p)
 
-		return useCase.unitStatus(state.courseId, unit?.id ?: -1)
-			.o { it.completed }
-			.r(schedulers.mainThread())
+		return useCase.loadQuestionSet(state.courseId, unit?.getId() ?: -1)
+			.map { it == AccessState.Available }
+			.observeOn(schedulers.mainThread())
 	}
+
+	/**
+	 * Loads the course and its units; the units are kept in the cache the completion and the
+	 * neighbour checks read.
+	 */
+	fun loadUnit(forceUpdate: Boolean): ObservableStream<AndroidInstanceResolver, List<CourseUnit>> =
+		useCase.getCourse(state.courseId, forceUpdate)
+			.map { loaded ->
+				course = loaded
+				val units = loaded.children.orEmpty()
+				state.unitCache.clear()
+				state.unitCache.addAll(units)
+				units
+			}
+			.trackError(unitCache)
+			.toSharedIgnoringErrors()
+
+	fun mapState(units: List<CourseUnit>): OptionalResult<*> = UnitListMapper(this)(units)
+
+	fun indexFind(units: List<CourseUnit>): Int = UnitIndexFinder(this)(units)
+
+	fun unitFound(index: Int): Boolean = UnitFoundCheck(this)(index)
+
+	fun completion(record: AnswerRecord): ObservableStream<*, *> = CompletionHandler(this)(record)
 }

@@ -19,7 +19,7 @@ class `SubmitAnimationTask`(
         // The retry task runs only as the dismiss callback. Without a fragment or current sheet,
         // it never runs.
         ownerRef.get()?.let { targetFragment ->
-            targetFragment.currentSheet?.tryDismiss(
+            targetFragment.questionSheet?.tryDismiss(
                 callback = RetryAnimationTask(ownerRef, submitResult, owner)
             )
         }

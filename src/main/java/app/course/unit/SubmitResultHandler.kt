@@ -2,6 +2,7 @@ package app.course.unit
 
 import com.ixnolor.android.core.application.ui.questions.QuestionSubmitButton
 import java.lang.ref.WeakReference
+import base.ButtonState
 import app.model3.ItemAction
 
 /**
@@ -27,8 +28,8 @@ class `SubmitResultHandler`(
     override fun invoke(it: Any?) {
         // The cast throws ClassCastException for any other payload type, including null.
         val result = it as SingleUnitViewModel.AnswerResult
-        owner.viewModel.state.lastCompletionResult = owner.currentUnit?.let { unit ->
-            Pair(unit.id, result)
+        owner.viewModel.state.lastCompletionResult = owner.getCurrentUnit()?.let { unit ->
+            Pair(unit.getId(), result)
         }
 
         // Nothing past the recorded result happens once the weakly referenced fragment has been
@@ -50,18 +51,18 @@ class `SubmitResultHandler`(
 
                 // A correct answer on a question unit completes only after the button animation,
                 // through ResultCallback.
-                result.success && targetFragment.currentUnit?.inputType == ItemAction.question -> {
+                result.success && targetFragment.getCurrentUnit()?.getInputType() == ItemAction.question -> {
                     // Null when there is no question fragment, submit button or morphable button.
                     // That case falls back to immediate completion.
                     val submitButtonComponent = targetFragment.findQuestionFragment(targetFragment.context!!)?.submitButton?.morphableButton
                     when {
                         submitButtonComponent != null -> {
-                            submitButtonComponent.animateTo(
-                                style = bn.m_2.l,
-                                callback = ResultCallback(
+                            submitButtonComponent.morphTo(
+                                destination = ButtonState.COMPLETED,
+                                onEnd = SubmitAnimationTask(
                                     ownerRef = WeakReference(targetFragment),
-                                    result = result,
-                                    component = targetFragment
+                                    submitResult = result,
+                                    owner = targetFragment
                                 )
                             )
                         }

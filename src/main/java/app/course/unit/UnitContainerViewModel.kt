@@ -2,7 +2,7 @@ package app.course.unit
 
 import app.media.QuestionViewState
 import app.model3.AccessState
-import app.model3.CourseUnit
+import app.model3.Course as CourseUnit
 import app.model3.Download
 import app.progress.Course
 import app.session2.UnitRepository

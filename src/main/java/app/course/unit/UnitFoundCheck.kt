@@ -6,7 +6,7 @@ internal class UnitFoundCheck(private val host: SingleUnitViewModel) : kotlin.jv
      * A negative index means the unit is gone: report unit_not_found and leave the screen.
      */
     override fun invoke(index: Int): Boolean = if (index < 0) {
-        host.stateSubject.b(kotlin.Throwable("unit_not_found"))
+        host.stateSubject.onNext(kotlin.Throwable("unit_not_found"))
         host.router.pop()
         false
     } else {

@@ -10,7 +10,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import content.types.ContentTypeResolver
+import content.types.getItems
+import content.types.resolveType
 import app.model3.ContentType
 import app.model3.Course
 import app.model3.ItemAction
@@ -23,26 +24,20 @@ import ui.base.BaseFragment
 import mediaui.BottomSheet
 import mediaui.ErrorMessageMapper
 import mediaui.SheetController
-import app.ui.bottomsheet.SheetDefaults
-import app.ui.events.ViewClickHandler
-import app.mapping.ViewEventHandler
-import app.ui.main.MainActivityClick
-import app.ui.pager.WeakPositionConsumer
+import mediaui.Dialog
 import question.ui.QuestionView
 import question.ui.QuestionViewFactory
-import app.ui.recipients.RecipientRemoveClick
-import app.login.SheetCloseClickListener
 import app.ui.sheets.FragmentSheetContent
 import app.ui.sheets.QuestionSheetHeader
 import app.ui.sheets.SheetHeaderText
 import app.ui.sheets.SlideSheetAnimator
 import app.ui.sheets.TextSheetContent
-import app.ui.view.setVisible
-import app.util.findActivity
-import app.util.functions.CommonFunctions
-import app.util.functions.FragmentFunction
-import app.util.functions.PositionConsumer
-import app.util.functions.UnitFunction
+import androidx.core.view.isVisible
+import androidx.core.content.ContextCompat
+import app.mapping2.ActivityUtils.Companion.findActivity
+import app.rx.IgnoreErrorHandler
+import app.rx.toSharedLazy
+import util.nullable.OptionalResult
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentUnitBinding
 import com.ixnolor.android.core.application.ui.MainActivity
@@ -68,16 +63,16 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
      * A BehaviorSubject replays its latest event to a new subscriber, so a completion sent before
      * the streams are set up is still handled.
      */
-    val completeTriggerSubject = BehaviorSubject.create<UnitContainerPresenter.UnitEvent>()
+    val completeTriggerSubject = BehaviorSubject.create<SingleUnitViewModel.AnswerRecord>()
     val refreshTrigger = BehaviorSubject.create<Unit>()
 
-    val viewModel: UnitContainerPresenter by viewModel()
+    val viewModel: SingleUnitViewModel by viewModel()
     val binding by FragmentViewBindingDelegate(this, FragmentUnitBinding::bind)
 
     val contentFactory: QuestionViewFactory by inject()
     val sheetViewModel: BottomSheet.BottomSheetFactory by inject()
-    val sheetHolder: ErrorMessageMapper by inject()
-    val sheetState: SheetDefaults.BottomSheetFactoryDefaults by inject()
+    val sheetHolder = inject<ErrorMessageMapper>()
+    val sheetState = inject<Dialog.DialogBuilder>()
     val sheetController: SheetController by inject()
 
     val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
@@ -85,7 +80,7 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
             // onPageScrolled fires repeatedly during a swipe, so the position check limits the
             // unit update and logging to the first callback that reports a new page.
             if (position != currentPosition) {
-                pageController?.unit = adapter.getItem(position)
+                pageController?.currentUnit = adapter.getItem(position)
                 findCurrentFragment()?.also { page ->
                     page.updateCurrentUnit()
                     // Each page is logged only once until it is left again
@@ -106,17 +101,17 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
             // Compares against the index stored before this selection, so the page being left is
             // suspended and its logged flag is cleared; it will be logged again when it is
             // revisited.
-            if (position != viewModel.state.pageIndex)
+            if (position != viewModel.state.previouslyShownUnitPosition)
                 findCurrentFragment()?.also {
                     it.suspendChild()
                     it.viewModel.state.wasLogged = false
                 }
             adapter.getItem(position)?.also {
-                viewModel.state.unitId = it.id
-                binding.toolbarTop.title = when (ContentTypeResolver.resolveType(it)) {
+                viewModel.state.unitId = it.getId()
+                binding.toolbarTop.title = when (resolveType(it)) {
                     ContentType.test -> getString(R.string.test_title)
                     ContentType.survey -> getString(R.string.survey_title)
-                    else -> it.name
+                    else -> it.getName()
                 }
 
                 if (position < 1) {
@@ -129,7 +124,7 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
                     // one.
                     previousSubscription?.dispose()
                     previousSubscription = viewModel.loadUnitAt(toLoad)
-                        .subscribe(PositionConsumer(position, this@UnitFragment))
+                        .subscribe { if (position == binding.pager.currentItem) binding.buttonPrevious.isEnabled = it }
                 }
                 if (position > adapter.itemCount) {
                     binding.buttonNext.isEnabled = false
@@ -141,12 +136,16 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
                     // after its view is gone.
                     val reference = WeakReference(this@UnitFragment)
                     nextSubscription = viewModel.loadUnitAt(toLoad)
-                        .subscribe(WeakPositionConsumer(reference, position, 1))
+                        .subscribe {
+                            // Results for pages other than the current one are ignored.
+                            val fragment = reference.get() ?: return@subscribe
+                            if (position == fragment.binding.pager.currentItem) fragment.binding.buttonNext.isEnabled = it
+                        }
                 }
             }
             // Stored last so that the comparison at the top of the next selection still sees the
             // previous page.
-            viewModel.state.pageIndex = position
+            viewModel.state.previouslyShownUnitPosition = position
         }
     }
 
@@ -191,12 +190,12 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
         val presenter = viewModel
         // Looks up the last unit visited; when it is not in the loaded items, nothing is marked
         // completed.
-        val unit = presenter.state.items.firstOrNull { it.id == presenter.state.lastUnitId }
+        val unit = presenter.state.unitCache.firstOrNull { it.getId() == presenter.state.lastUnitViewedId }
         if (unit != null && !presenter.config.isEnabled())
-            presenter.useCase.markCompleted(
-                unit.id,
+            presenter.useCase.loadAnswers(
+                unit.getId(),
                 presenter.state.courseId
-            ).map(UnitFunction(unit, 7)).toSharedLazy().subscribeOnNext(IgnoreUnit)
+            ).map { unit }.toSharedLazy().subscribeOnNext(IgnoreUnit)
         // The completion request is fire-and-forget; the screen closes without waiting for the
         // result.
         super.handleBackPress()
@@ -249,7 +248,7 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
             TransitionManager.beginDelayedTransition(binding.root, changeBounds)
         }
         set.applyTo(binding.root)
-        binding.buttonExitFullScreen.setVisible(isFullScreen, true)
+        binding.buttonExitFullScreen.isVisible = isFullScreen
         viewModel.state.isFullScreen = isFullScreen
     }
 
@@ -260,7 +259,7 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
         // unit is returned.
         val state = pagerAdapter.presenter.get()?.state ?: return null
 
-        return state.items?.firstOrNull { it.id == unitId }
+        return state.unitCache.firstOrNull { it.getId() == unitId }
     }
 
     fun findCurrentFragment(): UnitPageFragment? {
@@ -270,7 +269,7 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
         for (f in childFragmentManager.fragments) {
             val page = f as? UnitPageFragment
             // Pages without a unit map to -1 and can never match the selected id.
-            val unit = page?.viewModel?.state?.unit?.id ?: -1
+            val unit = page?.viewModel?.state?.unit?.getId() ?: -1
             if (unit > -1 && unit == viewModel.state.unitId)
                 return page
         }
@@ -287,13 +286,13 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
      */
     fun goToNextUnit(): Unit? = kotlin.runCatching {
         hideKeyboard()
-        pageController?.isLocked = false
+        pageController?.setLocked(false)
         // On the last page leaving the pager takes the place of moving forward
-        if (binding.viewPagerUnit.currentItem > adapter.itemCount - 2) {
+        if (binding.pager.currentItem > adapter.itemCount - 2) {
             handleBackPress()
         } else {
             removeContentFragment()
-            binding.viewPagerUnit.setCurrentItem(binding.viewPagerUnit.currentItem + 1, true)
+            binding.pager.setCurrentItem(binding.pager.currentItem + 1, true)
         }
     }.getOrNull()
 
@@ -304,12 +303,12 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
         // Feedback text is cached per unit and is reloaded only when it is blank or belongs to
         // another unit.
         if (viewModel.state.feedbackText.isBlank() ||
-            (viewModel.state.feedbackUnitId != unit.id)
+            (viewModel.state.feedbackUnitId != unit.getId())
         ) {
-            val first = ContentTypeResolver.getItems(unit)?.firstOrNull() ?: return
+            val first = getItems(unit)?.firstOrNull() ?: return
 
-            viewModel.state.feedbackText = first.subtitle ?: ""
-            viewModel.state.feedbackUnitId = unit.id
+            viewModel.state.feedbackText = first.getSubtitle() ?: ""
+            viewModel.state.feedbackUnitId = unit.getId()
 
             // A unit whose first item has no subtitle gets no feedback sheet.
             if (viewModel.state.feedbackText.isBlank())
@@ -317,14 +316,12 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
         }
 
         feedbackSheet = sheetViewModel.create(
-            TextSheetContent(viewModel.state.feedbackText, context, isHtml = true),
+            TextSheetContent(viewModel.state.feedbackText, context, useHtml = true),
             SheetHeaderText(
                 getString(R.string.unit_question_feedback_title),
                 context, true, R.drawable.ic_feedback_again
             ),
-            container = binding.sheetFeedback,
-            sheetState = state,
-            showHeader = true
+            state = state,
         )
     }
 
@@ -339,10 +336,9 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
                 val fragment = reference.get()
                 var content: Fragment? = null
                 if (fragment != null) {
-                    val first = fragment.getCurrentUnit()?.let { ContentTypeResolver.getItems(it) }?.firstOrNull()
+                    val first = fragment.getCurrentUnit()?.getItems()?.firstOrNull()
                     if (first != null) {
-                        val question = fragment.contentFactory.create(first, false, false, null)
-                        (question as? BaseFragment)?.isEmbedded = true
+                        val question = fragment.contentFactory.create(first, false, false, null) ?: return@FragmentSheetContent null
                         val questionRef = WeakReference(question)
                         val ownerRef = WeakReference(this)
                         question.setOnSubmitListener(QuestionSubmitListener(questionRef, ownerRef))
@@ -352,16 +348,10 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
                 content
             },
             QuestionSheetHeader(context),
-            null,
-            f.a_2.a(context, R.drawable.bg_question_sheet),
-            frameMinimizeOffset = 0f,
-            frameAlpha = -1f,
-            container = binding.sheetQuestion,
-            sheetState = state,
-            isCancelable = true,
-            isModal = true,
-            sheetAnimator = SlideSheetAnimator(autodismiss = false, hideInitially = false),
-            showHeader = true
+            background = ContextCompat.getDrawable(context, R.drawable.bg_question_sheet),
+            state = state,
+            dismissible = true,
+            animator = SlideSheetAnimator(),
         )
         // A question fragment that already exists, for example after a configuration change, gets
         // a fresh submit listener, because the factory above runs only when new content is
@@ -375,10 +365,10 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
         }
     }
 
-    fun onQuestionCompleted(result: UnitContainerPresenter.UnitResult) {
+    fun onQuestionCompleted(result: SingleUnitViewModel.AnswerResult) {
         questionSheet?.tryDismiss()
-        pageController?.isBusy = false
-        isQuestionShown = result.answer.isCompleted
+        pageController?.setLocked(false)
+        isQuestionShown = result.answer.completed
         refreshTrigger.onNext(Unit)
     }
 
@@ -395,12 +385,12 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
     override fun onPause() {
         // Sheet states are saved before the page callbacks are unregistered so that onResume can
         // reopen the same sheets.
-        viewModel.state.sheetState = questionSheet?.currentState
+        viewModel.state.questionSheetState = questionSheet?.currentState
         viewModel.state.feedbackSheetState = feedbackSheet?.currentState
         super.onPause()
         // The callbacks are registered in onResume and unregistered here, so no page events arrive
         // while paused.
-        binding.viewPagerUnit.unregisterOnPageChangeCallback(pageChangeListener)
+        binding.pager.unregisterOnPageChangeCallback(pageChangeListener)
         adapter.unregisterFragmentTransactionCallback(lifecycleCallback)
     }
 
@@ -410,32 +400,32 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
 
         // The bottom bar is refreshed before the page callback is registered, since no page change
         // is reported on resume.
-        pageController?.unit = getCurrentUnit()
-        binding.viewPagerUnit.registerOnPageChangeCallback(pageChangeListener)
+        pageController?.currentUnit = getCurrentUnit()
+        binding.pager.registerOnPageChangeCallback(pageChangeListener)
         adapter.registerFragmentTransactionCallback(lifecycleCallback)
 
-        when (getCurrentUnit()?.settings) {
+        when (getCurrentUnit()?.getInputType()) {
             ItemAction.question -> {
                 // Replays a completion that arrived while this screen was paused
                 viewModel.state.lastCompletionResult?.also {
                     val (unit, result) = it
-                    if (unit == getCurrentUnit()?.id) {
+                    if (unit == getCurrentUnit()?.getId()) {
                         viewModel.state.lastCompletionResult = null
                         onQuestionCompleted(result)
                         // The saved question sheet is dropped so that the block below does not
                         // reopen the sheet this completion has just dismissed.
-                        viewModel.state.sheetState = null
+                        viewModel.state.questionSheetState = null
                     }
                 }
             }
         }
 
-        viewModel.state.sheetState?.also {
+        viewModel.state.questionSheetState?.also {
             // Only cancelable sheet states are restored; the saved state is cleared once it is
             // used, so it is applied only once.
             if (it.isCancelable) {
-                showQuestionSheet(viewModel.state.sheetState)
-                viewModel.state.sheetState = null
+                showQuestionSheet(viewModel.state.questionSheetState)
+                viewModel.state.questionSheetState = null
             }
         }
 
@@ -455,72 +445,70 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
         adapter = UnitPagerAdapter(this, viewModel)
         binding.toolbarTop.rightButton.visibility = View.GONE
         // Swiping is turned off, so pages change only through the buttons and goToNextUnit.
-        binding.viewPagerUnit.isUserInputEnabled = false
+        binding.pager.isUserInputEnabled = false
         binding.buttonPrevious.isEnabled = false
         binding.buttonNext.isEnabled = false
         context?.also {
             val reference = WeakReference(this)
             pageController = BottomBarController(it, binding, ControllerCallback(reference))
         }
-        binding.toolbarTop.leftButton.setOnClickListener(MainActivityClick(this, 3))
-        binding.buttonPrevious.setOnClickListener(RecipientRemoveClick(this, 1))
-        binding.buttonNext.setOnClickListener(SheetCloseClickListener(this, 2))
-        binding.toolbarTop.rightButton.setOnClickListener(ViewEventHandler(this, 5))
-        binding.buttonExitFullScreen.setOnClickListener(ViewClickHandler(this, 5))
+        binding.toolbarTop.leftButton.setOnClickListener { handleBackPress() }
+        binding.buttonPrevious.setOnClickListener { binding.pager.setCurrentItem(binding.pager.currentItem - 1, true) }
+        binding.buttonNext.setOnClickListener { goToNextUnit() }
+        binding.toolbarTop.rightButton.setOnClickListener { applyFullScreen(true, animate = true, force = false) }
+        binding.buttonExitFullScreen.setOnClickListener { applyFullScreen(false, animate = true, force = false) }
 
-        val intents = refreshTrigger.map(FragmentFunction(this, 6)).startWithElement(false)
-        val completeIntent = completeTriggerSubject.toSharedIgnoringErrors(EventErrorHandler)
+        val intents = refreshTrigger.map { isPaused }.startWithElement(false)
+        val completeIntent = completeTriggerSubject.toSharedIgnoringErrors()
 
         val presenter = viewModel
-        presenter.useCase.start()
         // A new refresh trigger drops the load still running for the trigger before it.
         val loader = intents.switchMap { presenter.loadUnit(it) }
 
         val renders = loader.map {
             presenter.mapState(it)
-        }.filter(UnitFilter)
+        }.filter(HasPageFilter)
             .map(ViewStateMapper)
         val units = loader.map {
             presenter.indexFind(it)
         }.filter { presenter.unitFound(it) }
         // switchMap drops the validity check for an older state whenever a new state arrives.
-        val validity = presenter.stateLoader.stream.switchMap { presenter.validityState(it) }
+        val validity = presenter.unitStateLoader.loading.doOnNext(ValidityStateHandler(presenter)).toSharedLazy()
 
         val completions = completeIntent.flatMap { presenter.completion(it) }
         val progress =
-            ObservableStream.combineWith(
+            ObservableStream.mergeOptional(
                 presenter.unitCache.toSharedWithErrorHandler(IgnoreErrorHandler),
-                presenter.stateSubject.map(CommonFunctions.MAPPER).toSharedIgnoringErrors(StateErrorHandler)
-            ).switchMap { presenter.progress(it) }
+                presenter.stateSubject.map { OptionalResult(it) }.toSharedIgnoringErrors()
+            )
 
-        androidx.lifecycle.d_2.r(
-            renders.zipWith(loader, CourseUnitsZipper).subscribeOnNext(ViewStateObserver(this)),
-            disposables
+        disposables.add(
+            ObservableStream.zipTwo(renders, loader, CourseUnitsZipper).subscribeOnNext(UnitsLoadedHandler(this))
         )
 
-        androidx.lifecycle.d_2.r(units.subscribeOnNext(UnitsObserver(this)), disposables)
+        units.subscribeOnNext(PageChangeHandler(this)).autoCleared()
 
         val reference = WeakReference(this)
-        androidx.lifecycle.d_2.r(completions.subscribeOnNext(SubmitResultObserver(this, reference)), disposables)
+        completions.subscribeOnNext(SubmitResultHandler(this, reference)).autoCleared()
 
-        androidx.lifecycle.d_2.r(validity.subscribeOnNext(ValidityObserver(this)), disposables)
+        validity.subscribeOnNext(ScoreAnimationHandler(this)).autoCleared()
 
-        androidx.lifecycle.d_2.r(progress.subscribeOnNext(ProgressObserver(this)), disposables)
+        progress.subscribeOnNext(ErrorPopupHandler(this)).autoCleared()
 
         // The first refresh is emitted only after every subscription is in place, so the initial
         // load is not missed.
         refreshTrigger.onNext(Unit)
     }
 
-    sealed class UnitAction {
+    sealed class UnitEvent {
         class UnitSelected(
             val unit: Course
-        ) : UnitAction()
-        object Dismissed : UnitAction()
+        ) : UnitEvent()
+        object Dismissed : UnitEvent()
         class AnswerSubmitted(
-            val result: UnitContainerPresenter.UnitEvent
-        ) : UnitAction()
-        object Completed : UnitAction()
+            val record: SingleUnitViewModel.AnswerRecord
+        ) : UnitEvent()
+        object Completed : UnitEvent()
     }
 
     companion object

@@ -1,6 +1,6 @@
 package app.course.unit
 
-import app.model3.CourseUnit
+import app.model3.Course as CourseUnit
 
 internal class UnitIndexFinder(
     private val host: SingleUnitViewModel
@@ -10,6 +10,6 @@ internal class UnitIndexFinder(
      * Returns -1 when the current unit id is not in the list.
      */
     override fun invoke(units: List<CourseUnit>): Int {
-        return units.indexOfFirst { it.id == host.state.unitId }
+        return units.indexOfFirst { it.getId() == host.state.unitId }
     }
 }

@@ -3,7 +3,7 @@ package app.course.unit
 import android.os.Handler
 import android.os.Looper
 import app.course.unit.UnitContainerViewModel.RefreshParams
-import app.model3.CourseUnit
+import app.model3.Course as CourseUnit
 import app.progress.Course
 import mediaui.DelayedRunnable
 import utils.runAction
@@ -13,7 +13,7 @@ internal class UnitsLoadedHandler(private val fragment: UnitFragment) :
 
     override fun invoke(it: Pair<Course, List<CourseUnit>>) {
         val (course, units) = it
-        fragment.pagerAdapter.course = course
+        fragment.adapter.course = course
         // With an adapter already set, only off-screen pages are updated; the current page is left
         // as it is.
         if (fragment.binding.pager.adapter != null) {
@@ -24,7 +24,7 @@ internal class UnitsLoadedHandler(private val fragment: UnitFragment) :
                         val index = child.tag?.removePrefix("f") ?: ""
                         // A blank tag cannot be parsed as an index, so the unit is left unchanged.
                         if (!index.isBlank()) {
-                            fragment.pagerAdapter.unitAt(index.toInt())?.let { unit ->
+                            fragment.adapter.getItem(index.toInt())?.let { unit ->
                                 child.viewModel.unit = unit
                             }
                         }
@@ -33,7 +33,7 @@ internal class UnitsLoadedHandler(private val fragment: UnitFragment) :
                         child.setLoadingGroupVisible(false)
                         child.setProgressVisible(false)
                         child.setContentVisible(true)
-                        child.phaseSubject.b(RefreshParams(true, false))
+                        child.phaseSubject.onNext(RefreshParams(true, false))
                     }
                 }
             }
@@ -41,15 +41,15 @@ internal class UnitsLoadedHandler(private val fragment: UnitFragment) :
             // If attaching the adapter throws, it is reconfigured with s(3) and attached a second
             // time.
             try {
-                fragment.binding.pager.adapter = fragment.pagerAdapter
+                fragment.binding.pager.adapter = fragment.adapter
             } catch (e: Throwable) {
-                fragment.pagerAdapter.s(3)
-                fragment.binding.pager.adapter = fragment.pagerAdapter
+                fragment.adapter.notifyDataSetChanged()
+                fragment.binding.pager.adapter = fragment.adapter
             }
         }
         // The current unit is applied only when the list has units.
         if (units.isNotEmpty()) {
-            fragment.pageController?.currentUnit = fragment.currentUnit
+            fragment.pageController?.currentUnit = fragment.getCurrentUnit()
             fragment.findCurrentFragment()?.let { current ->
                 runAction(CurrentUnitTask(current))
             }
