@@ -1,6 +1,6 @@
 package app.platform
 
-import downloader.UnitContentDownloader
+import app.course.download.UnitContentDownloader
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
