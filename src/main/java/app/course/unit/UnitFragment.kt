@@ -153,12 +153,12 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
         // Each page's child content is displayed as the adapter adds the page, and is suspended
         // and destroyed before removal, so no page content outlives its page.
         override fun onFragmentPreAdded(fragment: Fragment): FragmentStateAdapter.FragmentTransactionCallback.OnPostEventListener {
-            (fragment as? UnitPageFragment)?.displayChild()
+            (fragment as? UnitContainerFragment)?.displayChild()
             return super.onFragmentPreAdded(fragment)
         }
 
         override fun onFragmentPreRemoved(fragment: Fragment): FragmentStateAdapter.FragmentTransactionCallback.OnPostEventListener {
-            (fragment as? UnitPageFragment)?.apply {
+            (fragment as? UnitContainerFragment)?.apply {
                 suspendChild()
                 destroyChild()
             }
@@ -262,12 +262,12 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
         return state.unitCache.firstOrNull { it.getId() == unitId }
     }
 
-    fun findCurrentFragment(): UnitPageFragment? {
+    fun findCurrentFragment(): UnitContainerFragment? {
         // A negative unitId means no page has been selected yet.
         if (viewModel.state.unitId < 0)
             return null
         for (f in childFragmentManager.fragments) {
-            val page = f as? UnitPageFragment
+            val page = f as? UnitContainerFragment
             // Pages without a unit map to -1 and can never match the selected id.
             val unit = page?.viewModel?.state?.unit?.getId() ?: -1
             if (unit > -1 && unit == viewModel.state.unitId)
