@@ -24,7 +24,7 @@ public final class ButtonBinding implements ViewBinder {
     }
 
     @Override
-    public FrameLayout getRoot() {
+    public View getRoot() {
         return rootView;
     }
 }

@@ -44,7 +44,7 @@ public final class CardItemBinding implements ViewBinder {
     }
 
     @Override
-    public CardView getRoot() {
+    public View getRoot() {
         return this.rootView;
     }
 }

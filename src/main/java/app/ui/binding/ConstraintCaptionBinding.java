@@ -23,7 +23,7 @@ public final class ConstraintCaptionBinding implements ViewBinder {
     }
 
     @Override
-    public ConstraintLayout getRoot() {
+    public View getRoot() {
         return rootView;
     }
 }

@@ -24,7 +24,7 @@ public final class ConstraintTextBinding implements ViewBinder {
     }
 
     @Override
-    public ConstraintLayout getRoot() {
+    public View getRoot() {
         return rootView;
     }
 }

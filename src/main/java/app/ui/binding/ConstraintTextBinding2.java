@@ -22,7 +22,7 @@ public final class ConstraintTextBinding2 implements ViewBinder {
     }
 
     @Override
-    public ConstraintLayout getRoot() {
+    public View getRoot() {
         return this.root;
     }
 }

@@ -77,7 +77,7 @@ public final class DiscussionReplyBinding implements ViewBinder {
     }
 
     @Override
-    public ConstraintLayout getRoot() {
+    public View getRoot() {
         return rootView;
     }
 

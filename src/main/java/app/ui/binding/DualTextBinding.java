@@ -28,7 +28,7 @@ public final class DualTextBinding implements ViewBinder {
     }
 
     @Override
-    public ConstraintLayout getRoot() {
+    public View getRoot() {
         return rootView;
     }
 }

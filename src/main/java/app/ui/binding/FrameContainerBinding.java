@@ -23,7 +23,7 @@ public final class FrameContainerBinding implements ViewBinder {
     }
 
     @Override
-    public FrameLayout getRoot() {
+    public View getRoot() {
         return rootView;
     }
 }

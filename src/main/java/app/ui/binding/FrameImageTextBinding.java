@@ -22,7 +22,7 @@ public final class FrameImageTextBinding implements ViewBinder {
     }
 
     @Override
-    public FrameLayout getRoot() {
+    public View getRoot() {
         return this.root;
     }
 }

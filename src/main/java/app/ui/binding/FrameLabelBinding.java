@@ -20,7 +20,7 @@ public final class FrameLabelBinding implements ViewBinder {
     }
 
     @Override
-    public FrameLayout getRoot() {
+    public View getRoot() {
         return rootView;
     }
 }

@@ -17,7 +17,7 @@ public final class FrameLayoutBinding implements ViewBinder {
     }
 
     @Override
-    public FrameLayout getRoot() {
+    public View getRoot() {
         return this.root;
     }
 }

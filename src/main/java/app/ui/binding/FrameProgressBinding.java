@@ -19,7 +19,7 @@ public final class FrameProgressBinding implements ViewBinder {
     }
 
     @Override
-    public FrameLayout getRoot() {
+    public View getRoot() {
         return this.root;
     }
 }

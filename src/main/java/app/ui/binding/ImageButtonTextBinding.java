@@ -39,7 +39,7 @@ public final class ImageButtonTextBinding implements ViewBinder {
     }
 
     @Override
-    public FrameLayout getRoot() {
+    public View getRoot() {
         return rootView;
     }
 }

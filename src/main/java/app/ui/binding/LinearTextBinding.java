@@ -22,7 +22,7 @@ public final class LinearTextBinding implements ViewBinder {
     }
 
     @Override
-    public LinearLayout getRoot() {
+    public View getRoot() {
         return rootView;
     }
 }

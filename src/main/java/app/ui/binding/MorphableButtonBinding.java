@@ -22,7 +22,7 @@ public final class MorphableButtonBinding implements ViewBinder {
     }
 
     @Override
-    public FrameLayout getRoot() {
+    public View getRoot() {
         return rootView;
     }
 }

@@ -40,7 +40,7 @@ public final class MultiSectionBinding implements ViewBinder {
     }
 
     @Override
-    public ConstraintLayout getRoot() {
+    public View getRoot() {
         return this.root;
     }
 }

@@ -139,7 +139,7 @@ public final class ProfileAchievementsBinding implements binder.ViewBinder {
      * child of it.
      */
     @Override // binder.ViewBinder
-    public FrameLayout getRoot() {
+    public View getRoot() {
         return this.root;
     }
 

@@ -20,7 +20,7 @@ public final class ProgressFrameBinding implements ViewBinder {
     }
 
     @Override
-    public FrameLayout getRoot() {
+    public View getRoot() {
         return this.root;
     }
 }

@@ -27,7 +27,7 @@ public final class ProgressTextBinding implements ViewBinder {
     }
 
     @Override
-    public ConstraintLayout getRoot() {
+    public View getRoot() {
         return rootView;
     }
 }

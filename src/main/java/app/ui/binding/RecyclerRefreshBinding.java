@@ -31,7 +31,7 @@ public final class RecyclerRefreshBinding implements ViewBinder {
      * The frame passed in as root is what callers attach or return as the content view.
      */
     @Override
-    public FrameLayout getRoot() {
+    public View getRoot() {
         return rootView;
     }
 }

@@ -29,7 +29,7 @@ public final class RecyclerRefreshListBinding implements ViewBinder {
     }
 
     @Override
-    public FrameLayout getRoot() {
+    public View getRoot() {
         return rootView;
     }
 

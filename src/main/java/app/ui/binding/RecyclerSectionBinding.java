@@ -24,7 +24,7 @@ public final class RecyclerSectionBinding implements ViewBinder {
     }
 
     @Override
-    public LinearLayout getRoot() {
+    public View getRoot() {
         return this.root;
     }
 }

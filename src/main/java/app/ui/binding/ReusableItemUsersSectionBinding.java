@@ -55,7 +55,7 @@ public final class ReusableItemUsersSectionBinding implements ViewBinder {
     }
 
     @Override
-    public ConstraintLayout getRoot() {
+    public View getRoot() {
         return this.root;
     }
 }

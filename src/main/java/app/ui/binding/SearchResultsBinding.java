@@ -44,7 +44,7 @@ public final class SearchResultsBinding implements ViewBinder {
     }
 
     @Override
-    public FrameLayout getRoot() {
+    public View getRoot() {
         return rootView;
     }
 

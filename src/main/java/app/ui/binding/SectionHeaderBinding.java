@@ -35,7 +35,7 @@ public final class SectionHeaderBinding implements ViewBinder {
     }
 
     @Override
-    public ConstraintLayout getRoot() {
+    public View getRoot() {
         return rootView;
     }
 

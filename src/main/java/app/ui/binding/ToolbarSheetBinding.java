@@ -30,7 +30,7 @@ public final class ToolbarSheetBinding implements ViewBinder {
     }
 
     @Override
-    public ConstraintLayout getRoot() {
+    public View getRoot() {
         return rootView;
     }
 }
