@@ -5,9 +5,8 @@ import android.os.Build
 import android.text.Html
 import android.text.Spanned
 import android.text.SpannedString
-import androidx.appcompat.widget.o_2
-import androidx.lifecycle.d_2
-import app.mapping2.ActivityUtils
+import androidx.appcompat.widget.UiModeUtils
+import app.extensions.now
 import app.model3.Assessment
 import app.model3.ContentType
 import app.progress.CompletionStatus
@@ -15,8 +14,8 @@ import app.progress.ProgressRange
 import app.progress.getLowerBound
 import app.progress.getUpperBound
 import app.progress.isAvailable
+import app.progress.isExpired
 import app.progress.isStarted
-import app.util4.AnswerMapper
 import com.ixnolor.android.application.R
 import content.types.getType
 import download.DownloadItem
@@ -58,7 +57,7 @@ class Course(course: app.progress.Course, htmlDescription: Boolean) : KoinCompon
      */
     val dateFormatterLazy: Lazy<DurationFormatter> = inject()
     val statusLazy: Lazy<DownloadItem> = inject()
-    var isLocked: Boolean
+    var isUnavailable: Boolean
     var courseId: Int
     var name: String
     var nameHtml: Spanned
@@ -78,7 +77,7 @@ class Course(course: app.progress.Course, htmlDescription: Boolean) : KoinCompon
     var hasTestOrAssignment: Boolean
     var enrollment: Assessment?
     var progress: ProgressRange?
-    var isCompleted: Boolean
+    var isAvailable: Boolean
     var isExpired: Boolean
     var hasCertificate: Boolean
     var isCancelled: Boolean
@@ -88,10 +87,10 @@ class Course(course: app.progress.Course, htmlDescription: Boolean) : KoinCompon
     val timeUntilEnd: Long?
     var hasDeadlineOverride = false
     init {
-        isLocked = course.isCompleted ?: false
+        isUnavailable = course.isCompleted ?: false
         this.courseId = course.id
         this.name = course.name ?: ""
-        val processedName = d_2.P(name)
+        val processedName = name
         // FROM_HTML_MODE_COMPACT needs API 24 (N); older devices use the flag-less overload.
         nameHtml = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             Html.fromHtml(processedName, Html.FROM_HTML_MODE_COMPACT, null, null)
@@ -101,7 +100,7 @@ class Course(course: app.progress.Course, htmlDescription: Boolean) : KoinCompon
         // Courses with no title sort and group under "Generic".
         this.category = course.title ?: "Generic"
         this.courseCode = course.type ?: ""
-        this.courseType = AnswerMapper.stripTrailingQuestionMark(course) ?: ""
+        this.courseType = course.icon ?: ""
         this.lessonCount = course.level ?: 0
         this.topicCount = course.rank ?: 0
         course.order?.toInt()
@@ -125,15 +124,15 @@ class Course(course: app.progress.Course, htmlDescription: Boolean) : KoinCompon
                 CompletionStatus.failed -> 3
             }
         }
-        this.description = course.description
+        this.description = course.description ?: ""
         // When disabled, the trimmed url is used instead, or "" if the url is null.
         this.plainDescription = if (statusLazy.value.isEnabled())
             description
         else
-            course.url?.let { ActivityUtils.trimText(it) } ?: ""
+            course.url?.trim() ?: ""
         // When false, the description's markup stays as literal text.
         this.descriptionSpanned = if (htmlDescription) {
-            val htmlFormatString = d_2.P(description)
+            val htmlFormatString = description
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 Html.fromHtml(htmlFormatString, Html.FROM_HTML_MODE_COMPACT, null, null)
             else
@@ -143,7 +142,7 @@ class Course(course: app.progress.Course, htmlDescription: Boolean) : KoinCompon
         course.maxScore?.toInt()
         this.maxGrade = course.index
         // First child unit that is not locked
-        this.firstUnitId = course.children?.find { it.locked != true }?.id
+        this.firstUnitId = course.children?.find { it.getLocked() != true }?.getId()
         // A course with no children counts as having no test or assignment.
         this.hasTestOrAssignment = course.children?.any {
             getType(it) == ContentType.test ||
@@ -151,22 +150,22 @@ class Course(course: app.progress.Course, htmlDescription: Boolean) : KoinCompon
         } ?: false
         this.enrollment = course.content
         this.progress = course.range
-        this.isCompleted = isAvailable(course)
-        this.isExpired = app.progress.isExpired(course)
+        this.isAvailable = course.isAvailable()
+        this.isExpired = course.isExpired
         // True whenever the range has a minValue, whatever that value is.
         this.hasCertificate = course.range?.minValue != null
-        this.isCancelled = isStarted(course)
-        this.startTimestamp = getLowerBound(course)
-        this.endTimestamp = getUpperBound(course)
+        this.isCancelled = course.isStarted
+        this.startTimestamp = course.getLowerBound()
+        this.endTimestamp = course.getUpperBound()
         // abs makes past and future distances alike positive. For example, now 1000 and start 400
         // give 600. Only set when the range has a maxValue.
         this.timeUntilStart = if (progress?.maxValue != null) {
-            abs(ActivityUtils.currentTimeSeconds() - startTimestamp)
+            abs(now() - startTimestamp)
         } else {
             null
         }
         this.timeUntilEnd = if (progress?.minValue != null) {
-            abs(ActivityUtils.currentTimeSeconds() - endTimestamp)
+            abs(now() - endTimestamp)
         } else {
             null
         }
@@ -181,24 +180,24 @@ class Course(course: app.progress.Course, htmlDescription: Boolean) : KoinCompon
         // Branches are tried in order, so each later test only sees values the earlier ones let
         // through.
         val stringResource = when {
-            o_2.f(timeUntilStart) < 2 -> StringResourceWithArgument(R.string.course_starts_now)
+            UiModeUtils.minutesUntil(timeUntilStart) < 2 -> StringResourceWithArgument(R.string.course_starts_now)
 
-            o_2.e(timeUntilStart) < 1 -> {
+            UiModeUtils.hoursUntil(timeUntilStart) < 1 -> {
                 if (useShortForm) {
                     StringResourceWithArgument(
                         R.string.course_starts_m,
-                        o_2.f(timeUntilStart).toInt()
+                        UiModeUtils.minutesUntil(timeUntilStart).toInt()
                     )
                 } else {
                     StringResourceWithArgument(
                         R.string.course_starts_minutes,
-                        o_2.f(timeUntilStart).toInt()
+                        UiModeUtils.minutesUntil(timeUntilStart).toInt()
                     )
                 }
             }
 
             // A value of exactly 1 gets the singular string; its long form takes no argument.
-            o_2.e(timeUntilStart) == 1L -> {
+            UiModeUtils.hoursUntil(timeUntilStart) == 1L -> {
                 if (useShortForm) {
                     StringResourceWithArgument(R.string.course_starts_h, 1)
                 } else {
@@ -206,22 +205,22 @@ class Course(course: app.progress.Course, htmlDescription: Boolean) : KoinCompon
                 }
             }
 
-            o_2.e(timeUntilStart) < 12 -> {
+            UiModeUtils.hoursUntil(timeUntilStart) < 12 -> {
                 if (useShortForm) {
                     StringResourceWithArgument(
                         R.string.course_starts_h,
-                        o_2.e(timeUntilStart).toInt()
+                        UiModeUtils.hoursUntil(timeUntilStart).toInt()
                     )
                 } else {
                     StringResourceWithArgument(
                         R.string.course_starts_hours,
-                        o_2.e(timeUntilStart).toInt()
+                        UiModeUtils.hoursUntil(timeUntilStart).toInt()
                     )
                 }
             }
 
             // Checked before the "today" test, so it wins whenever both would apply.
-            o_2.i(startTimestamp) -> StringResourceWithArgument(R.string.course_starts_tomorrow)
+            UiModeUtils.isTomorrow(startTimestamp) -> StringResourceWithArgument(R.string.course_starts_tomorrow)
             // Under 86400 seconds counts as today; for example, 50000 seconds gives toDays 0.
             TimeUnit.SECONDS.toDays(timeUntilStart) < 1 -> StringResourceWithArgument(R.string.course_starts_today)
             else -> StringResourceWithArgument(
@@ -248,7 +247,7 @@ class Course(course: app.progress.Course, htmlDescription: Boolean) : KoinCompon
                 && description == other.description
                 && plainDescription == other.plainDescription
                 && hasTestOrAssignment == other.hasTestOrAssignment
-                && isCompleted == other.isCompleted
+                && isAvailable == other.isAvailable
                 && hasCertificate == other.hasCertificate
                 && isExpired == other.isExpired
                 && isCancelled == other.isCancelled

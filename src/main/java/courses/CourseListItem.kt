@@ -1,12 +1,12 @@
 package courses
 
 sealed class CourseListItem {
-    data class Category(val category: CategoryInfo) : CourseListItem()
-    data class Course(val course: courses.Course) : CourseListItem()
+    data class CategoryHeaderItem(val category: CategoryInfo) : CourseListItem()
+    data class CourseItem(val course: courses.Course) : CourseListItem()
     fun getKey(): Int {
         return when (this) {
-            is Category -> this.category.number
-            is Course -> this.course.courseId
+            is CategoryHeaderItem -> this.category.number
+            is CourseItem -> this.course.courseId
         }
     }
 
@@ -16,8 +16,8 @@ sealed class CourseListItem {
     override fun equals(other: Any?): Boolean {
         if (other !is CourseListItem) return false
         return when (this) {
-            is Category -> category == (other as Category).category
-            is Course -> course == (other as Course).course
+            is CategoryHeaderItem -> category == (other as CategoryHeaderItem).category
+            is CourseItem -> course == (other as CourseItem).course
         }
     }
 }

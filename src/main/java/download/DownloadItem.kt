@@ -50,6 +50,24 @@ interface DownloadItem {
     fun isErrorPropagationEnabled(): Boolean
 
     /**
+     * Whether this is the lite build, which plays fewer content types (no assignments, SCORM
+     * without its checks) and checks the question types of tests and surveys.
+     */
+    fun isLiteMode(): Boolean = false
+
+    /**
+     * Whether course descriptions are shown as the server writes them rather than stripped of
+     * their markup.
+     */
+    fun isEnabled(): Boolean = true
+
+    /**
+     * Whether a test's questions are read as the server sends them in plain text (the unit's items)
+     * rather than from the unit's own list.
+     */
+    fun hasRequiredFields(): Boolean = true
+
+    /**
      * The API base of the configured domain, used when the stored one is not a valid URL.
      */
     fun getServerUrl(): String = scheme + domain + apiPath

@@ -155,6 +155,13 @@ public class Realm extends BaseRealm {
         return storeAll(objects, true);
     }
 
+    /** An unmanaged copy of a stored object, with the models and lists it reaches copied too. */
+    @SuppressWarnings("unchecked")
+    public <E extends RealmModel> E copyFromRealm(E object) {
+        checkIfValid();
+        return (E) file.detach(object, new IdentityHashMap<>());
+    }
+
     public void insertOrUpdate(RealmModel object) {
         store(object, true);
     }

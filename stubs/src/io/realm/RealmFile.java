@@ -192,6 +192,38 @@ final class RealmFile {
         return target;
     }
 
+    /** A copy of obj that no instance manages; what it reaches is copied the same way. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    synchronized Object detach(Object obj, Map<Object, Object> done) {
+        Object known = done.get(obj);
+        if (known != null) {
+            return known;
+        }
+        Object copy;
+        try {
+            java.lang.reflect.Constructor<?> constructor = obj.getClass().getDeclaredConstructor();
+            constructor.setAccessible(true);
+            copy = constructor.newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot copy " + obj.getClass(), e);
+        }
+        done.put(obj, copy);
+        for (Field f : fields(obj.getClass())) {
+            Object value = get(f, obj);
+            if (value instanceof RealmModel) {
+                value = detach(value, done);
+            } else if (value instanceof RealmList) {
+                RealmList list = new RealmList();
+                for (Object item : (RealmList<?>) value) {
+                    list.add(item instanceof RealmModel ? detach(item, done) : item);
+                }
+                value = list;
+            }
+            set(f, copy, value);
+        }
+        return copy;
+    }
+
     /** Hands obj, and what it reaches, to the instance that read it, as Realm's objects belong to theirs. */
     synchronized void adopt(Realm realm, Object obj, Map<Object, Object> done) {
         if (done.put(obj, obj) != null || !rows.contains(obj)) {

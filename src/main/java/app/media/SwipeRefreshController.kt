@@ -5,10 +5,11 @@ import app.audio.recorder.EmptyOrErrorView
 import util.nullable.OptionalResult
 import koin.android.AndroidInstanceResolver
 import app.rx.ObservableStream
-import app.rx.refreshes
 import app.rx.toSharedLazy
+import com.jakewharton.rxbinding4.swiperefreshlayout.refreshes
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.subjects.PublishSubject
 import org.koin.core.component.KoinComponent
 import java.lang.ref.WeakReference
@@ -43,20 +44,18 @@ class SwipeRefreshController(
      * pull-to-refresh.
      */
     init {
-        errorView?.setButtonTitle(defaultRetryLiteral)
-        errorView?.setButtonAction { retrySubject.onNext(Unit) }
+        errorView?.buttonTitle = defaultRetryLiteral
+        errorView?.buttonAction = { retrySubject.onNext(Unit) }
     }
-
-    fun getRefreshState(): ObservableStream<AndroidInstanceResolver, Unit> = refreshState
 
     fun bindRefreshState(
         state: ObservableStream<AndroidInstanceResolver, QuestionViewState>,
         progress: ObservableStream<AndroidInstanceResolver, Int>,
         hasNext: ObservableStream<AndroidInstanceResolver, Boolean>? = null,
-        error: ObservableStream<AndroidInstanceResolver, OptionalResult<Throwable>>? = null,
+        error: ObservableStream<AndroidInstanceResolver, OptionalResult<Throwable?>>? = null,
     ) {
         val hasNextStream = hasNext ?: ObservableStream.just(false)
-        val errorStream = error ?: ObservableStream.just(OptionalResult<Throwable>(null))
+        val errorStream = error ?: ObservableStream.just(OptionalResult<Throwable?>(null))
         // The combined stream holds this controller weakly, so it can be collected while the
         // subscription lives; after that emissions do nothing.
         val weakRef = WeakReference(this)
@@ -64,7 +63,7 @@ class SwipeRefreshController(
             .doOnNext { params -> currentPage = params.priority }
         // Starting with an empty error lets combineLatest emit before the error stream produces
         // anything.
-        val errorState = errorStream.startWithItem(OptionalResult<Throwable>(null))
+        val errorState = errorStream.startWithItem(OptionalResult<Throwable?>(null))
 
         Flowable.combineLatest(
             refreshState.source,
@@ -74,7 +73,7 @@ class SwipeRefreshController(
         ) { refreshParams: QuestionViewState,
             itemCount: Int,
             isLoading: Boolean,
-            errorParam: OptionalResult<Throwable>,
+            errorParam: OptionalResult<Throwable?>,
             ->
             weakRef.get()?.apply {
                 onRefresh?.invoke(refreshParams, itemCount, isLoading, errorParam.value)
@@ -111,10 +110,10 @@ class SwipeRefreshController(
             .replay(1)
             .refCount()
             .subscribe()
-            .let { androidx.lifecycle.d_2.r(it, disposable) }
+            .addTo(disposable)
     }
 
-    private val refreshState by lazy {
+    val refreshState: ObservableStream<AndroidInstanceResolver, Unit> by lazy {
         ObservableStream.mergeOptional(
             refreshLayout?.refreshes()?.toSharedLazy() ?: ObservableStream.just(Unit),
             retrySubject.toSharedLazy()

@@ -1,7 +1,7 @@
 package app.progress
 
 import app.model3.CompletionState
-import app.time.currentTime
+import app.extensions.now
 import kotlin.math.roundToInt
 
 fun Course.completionPercent(): Int {
@@ -9,11 +9,11 @@ fun Course.completionPercent(): Int {
     var b = 0
     for (i in children ?: emptyList()) {
         // Locked children count toward neither the completed total nor the denominator.
-        if (i.locked == true)
+        if (i.getLocked() == true)
             continue
         // A child with no completion state is treated as failed, so it counts but is not
         // completed.
-        if ((i.completion ?: CompletionState.failed) == CompletionState.completed)
+        if ((i.getCompletion() ?: CompletionState.failed) == CompletionState.completed)
             a++
         b++
     }
@@ -41,12 +41,12 @@ val Course.Companion.defaultStatus: CompletionStatus
 val Course.isExpired: Boolean
     get() {
         // Strictly greater, so the exact upper-bound instant is not yet expired.
-        return currentTime() > getUpperBound()
+        return now() > getUpperBound()
     }
 
 val Course.isStarted: Boolean
     get() {
-        return currentTime() >= getLowerBound()
+        return now() >= getLowerBound()
     }
 
 fun Course.isAvailable(): Boolean {
@@ -55,7 +55,7 @@ fun Course.isAvailable(): Boolean {
         (range == null) -> true
 
         else -> {
-            val t = currentTime().toLong()
+            val t = now().toLong()
             val inclusive = range.isInclusive ?: false
             val start = getLowerBound()
             val end = getUpperBound()

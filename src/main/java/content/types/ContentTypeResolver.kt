@@ -2,18 +2,20 @@
 
 package content.types
 
-import androidx.fragment.app.v0_2
+import androidx.fragment.app.RealmHelpers.withRealm
+import app.data.realm.Unit2
 import download.DownloadItem
-import entities.EmbeddedCourse
+import app.data.realm.QuizSheet as EmbeddedCourse
 import io.realm.RealmObject
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.platform.ConfigHolder
+import app.model3.CourseItem
 import app.platform.Platform
-import scoring.computeScore
-import text.decodeBase64
-import text.findMatch
+import app.util.MiscUtils
+import app.util2.decodeBase64
+import app.util2.findGroup
 import app.model3.CompletionState
 import app.model3.ContentType
 import app.model3.ContentType.*
@@ -21,7 +23,6 @@ import app.model3.Course
 import app.model3.LegacyType
 import app.model3.Question
 import app.model3.QuestionType
-import app.data.realm.QuizSheet
 import app.model3.RetryPolicy
 
 val allTypes: List<ContentType> = listOf(
@@ -104,7 +105,7 @@ fun detectEmbedType(course: Course, legacyType: LegacyType?): ContentType {
   // With no decoded content, only a Google Docs or Drive address in the settings name gives a
   // type; every other empty-content course is unknown, whatever its legacy type.
   if (slen == 0) {
-    val nm = course.settings?.name
+    val nm = course.getSettings()?.getName()
     if (nm != null && nm.isNotEmpty()) {
       re = ".*(docs|drive).google.com/.*?".toRegex()
       if (nm.contains(re)) {
@@ -142,7 +143,7 @@ fun detectEmbedType(course: Course, legacyType: LegacyType?): ContentType {
 
   // Vimeo is matched after the iframe-based checks and before wistia and h5p; the first match
   // wins, so an embed that would satisfy several patterns is classed by the earliest one.
-  if (cd.findMatch("\"(https?:)?//(?:www\\.|player\\.)?vimeo.com/(?:channels/(?:\\w+/)?|groups/([^/]*)/videos/|album/(\\d+)/video/|video/|)(\\d+)(?:\$|/|\\?)*", 3) != null) {
+  if (cd.findGroup("\"(https?:)?//(?:www\\.|player\\.)?vimeo.com/(?:channels/(?:\\w+/)?|groups/([^/]*)/videos/|album/(\\d+)/video/|video/|)(\\d+)(?:\$|/|\\?)*", 3) != null) {
     return vimeo
   }
 
@@ -173,20 +174,20 @@ fun isAvailable(course: Course, newUser: Boolean): Boolean {
   var playable = true
   if (getType(course) == test || getType(course) == survey) {
     playable = false
-    val someScores = computeScore(course)
+    val someScores = MiscUtils.computeScore(course)
 
     // Retry rules apply only when the score is not final or is above zero; otherwise a test or
     // survey stays unplayable.
-    if (!someScores.first || someScores.second > 0) {
-      playable = when (course.settings?.retryPolicy) {
-        RetryPolicy.never -> course.completion != CompletionState.completed && course.completion != CompletionState.failed
+    if (someScores.first != true || someScores.second as Int > 0) {
+      playable = when (course.getSettings()?.getRetryPolicy()) {
+        RetryPolicy.never -> course.getCompletion() != CompletionState.completed && course.getCompletion() != CompletionState.failed
 
-        RetryPolicy.failed -> course.completion != CompletionState.completed
+        RetryPolicy.failed -> course.getCompletion() != CompletionState.completed
 
         RetryPolicy.always -> true
 
         else -> {
-          if (newUser) { course.settings?.isVisible == true } else { course.settings?.isVisible == true && course.completion != CompletionState.completed }
+          if (newUser) { course.getSettings()?.isVisible == true } else { course.getSettings()?.isVisible == true && course.getCompletion() != CompletionState.completed }
         }
       }
     }
@@ -198,7 +199,7 @@ fun isAvailable(course: Course, newUser: Boolean): Boolean {
 fun isRandomized(course: Course): Boolean {
   val hasRand = run rand@{
     for (q in getItems(course).orEmpty()) {
-      if (q.kind == QuestionType.Random) {
+      if (q.getKind() == QuestionType.Random) {
         return@rand true
       }
     }
@@ -209,24 +210,24 @@ fun isRandomized(course: Course): Boolean {
 }
 
 fun copyItem(course: Course): Course {
-  val sheet = v0_2.f0(course, null, 1)
-  setItems(sheet, (course as EmbeddedCourse).children.map { v0_2.d1(it, null) })
+  val sheet = withRealm { it.copyFromRealm(course as EmbeddedCourse) }
+  setItems(sheet, (course as EmbeddedCourse).getChildren().map { child -> withRealm { it.copyFromRealm(child as Unit2) } })
   return sheet
 }
 
 fun resolveType(course: Course): ContentType {
-  var legacyType = course.access
+  var legacyType = course.getAccess()
   // A Video with code but no settings counts as YouTube; an empty or missing prompt also means
   // YouTube, while any prompt other than youtube or vimeo keeps the original access type.
-  if (legacyType == LegacyType.Video && !course.code.isNullOrEmpty()) {
-    if (course.settings == null) {
+  if (legacyType == LegacyType.Video && !course.getCode().isNullOrEmpty()) {
+    if (course.getSettings() == null) {
       legacyType = LegacyType.YouTube
     } else {
-      val prompt = course.settings?.prompt
+      val prompt = course.getSettings()?.getPrompt()
       legacyType = when (prompt) {
         null, "", "youtube" -> LegacyType.YouTube
         "vimeo" -> LegacyType.Vimeo
-        else -> course.access
+        else -> course.getAccess()
       }
     }
   }
@@ -234,14 +235,14 @@ fun resolveType(course: Course): ContentType {
     null -> unknown
     LegacyType.Audio -> audio
     LegacyType.Document, LegacyType.Unit -> {
-      val uc = ConfigHolder.config.features
+      val uc = ConfigHolder.instance.config
       // In lite mode a Unit with a non-empty hint is treated as a SCORM package before any embed
       // detection runs.
-      if (uc.isLiteMode() && legacyType == LegacyType.Unit && course.settings?.hint?.isNotEmpty()==true) {
+      if (uc.isLiteMode() && legacyType == LegacyType.Unit && course.getSettings()?.getHint()?.isNotEmpty()==true) {
         scorm
       } else {
-        val prompt = course.settings?.prompt
-        if ((legacyType == LegacyType.Document) && (prompt == "file") && course.body?.isNotEmpty() == true) {
+        val prompt = course.getSettings()?.getPrompt()
+        if ((legacyType == LegacyType.Document) && (prompt == "file") && course.getBody()?.isNotEmpty() == true) {
           document
         } else {
           detectEmbedType(course, legacyType)
@@ -251,7 +252,7 @@ fun resolveType(course: Course): ContentType {
 
     LegacyType.Ilt -> instructor
     LegacyType.IFrame -> {
-      if (getContent(course).isEmpty() && course.settings?.name?.isNotEmpty()==true) {
+      if (getContent(course).isEmpty() && course.getSettings()?.getName()?.isNotEmpty()==true) {
         iframe_online_only
       } else {
         // An IFrame course must never come out as document, so a document result from the detector
@@ -280,7 +281,7 @@ fun resolveType(course: Course): ContentType {
     LegacyType.Scorm -> {
       // The prompt is compared case-insensitively, so "TinCan" and "tincan" both give tincan; a
       // missing prompt falls back to scorm.
-      val prompt = course.settings?.prompt ?: ""
+      val prompt = course.getSettings()?.getPrompt() ?: ""
       val ctx = prompt.lowercase()
 
       if (ctx == "tincan") {
@@ -301,7 +302,7 @@ fun resolveType(course: Course): ContentType {
 
 
 fun getContent(course: Course): String {
-  val code = course.code ?: return ""
+  val code = course.getCode() ?: return ""
   // If decoding yields an empty string the raw code is returned, so non-Base64 content still
   // counts as content.
   val body = code.decodeBase64()
@@ -309,7 +310,7 @@ fun getContent(course: Course): String {
   return body.ifEmpty { code }
 }
 
-fun getItems(course: Course): List<QuizSheet>? {
+fun getItems(course: Course): List<CourseItem>? {
   return object : KoinComponent {
     val downloadItem: Lazy<DownloadItem> = inject()
 
@@ -317,15 +318,15 @@ fun getItems(course: Course): List<QuizSheet>? {
     override fun getKoin(): Koin = Platform.koinInstance.koin
   }.downloadItem.value.let {
     if (it.hasRequiredFields()) {
-      course.items
+      course.getItems()
     } else {
-      course.children
+      course.getChildren()
     }
   }
 }
 
 fun getType(course: Course): ContentType {
-  val type = course.type
+  val type = course.getType()
 
   // A stored type wins; it is resolved from the access type only when missing or unknown.
   return if (type != null && type != unknown) {
@@ -338,7 +339,7 @@ fun getType(course: Course): ContentType {
 fun isSupportedSource(course: Course): Boolean {
   var playable = true
 
-  if (hasNoContent(course) && plainSourceTypes.contains(course.access ?: LegacyType.Unknown)) {
+  if (hasNoContent(course) && plainSourceTypes.contains(course.getAccess() ?: LegacyType.Unknown)) {
     playable = false
   }
 
@@ -346,7 +347,7 @@ fun isSupportedSource(course: Course): Boolean {
 }
 
 fun isPlayable(course: Course): Boolean {
-  val types = if (ConfigHolder.config.features.isLiteMode()) nonAssignmentTypes else assessableTypes
+  val types = if (ConfigHolder.instance.config.isLiteMode()) nonAssignmentTypes else assessableTypes
   // An iframe with empty content is never playable, even though iframe is not in either playable
   // list.
   if ((getType(course) == iframe) && getContent(course).isEmpty()) {
@@ -358,12 +359,12 @@ fun isPlayable(course: Course): Boolean {
 fun isScorable(course: Course): Boolean {
   // In lite mode only displayable types can be scored, which excludes assignments and
   // instructor-led courses.
-  if (!((if (ConfigHolder.config.features.isLiteMode()) displayableTypes else allTypes).contains(getType(course)))) { return false }
+  if (!((if (ConfigHolder.instance.config.isLiteMode()) displayableTypes else allTypes).contains(getType(course)))) { return false }
 
   if ((getType(course) != test) && (getType(course) != survey)) { return true }
 
   // Outside lite mode tests and surveys are scorable without checking their questions.
-  if (!ConfigHolder.config.features.isLiteMode()) { return true }
+  if (!ConfigHolder.instance.config.isLiteMode()) { return true }
 
   if ((getType(course) == test) || (getType(course) == survey)) {
     val allowedQuestionTypes: List<QuestionType> = if (getType(course) == survey) { MorphStyle.surveyQuestionTypes }
@@ -372,8 +373,8 @@ fun isScorable(course: Course): Boolean {
     // A single question with no kind or a kind outside the allowed list makes the whole test or
     // survey unscorable; an empty question list passes.
     for (question in getItems(course).orEmpty()) {
-      if (question.kind == null) { return false }
-      if (!(allowedQuestionTypes.contains(question.kind))) { return false }
+      if (question.getKind() == null) { return false }
+      if (!(allowedQuestionTypes.contains(question.getKind()))) { return false }
     }
   }
 
@@ -389,7 +390,7 @@ fun isDownloadable(course: Course): Boolean {
   return if ((getType(course) == unit) && hasNoContent(course)) {
       true
   } else {
-        (if (ConfigHolder.config.features.isLiteMode()) downloadableTypes else legacyDownloadableTypes).contains(getType(course))
+        (if (ConfigHolder.instance.config.isLiteMode()) downloadableTypes else legacyDownloadableTypes).contains(getType(course))
   }
 }
 
@@ -403,27 +404,27 @@ fun hasNoContent(course: Course): Boolean {
     return getItems(course).orEmpty().isEmpty()
   }
 
-  val cfg = ConfigHolder.config
-  if (cfg.features.isLiteMode() && getType(course) == scorm) {
+  val cfg = ConfigHolder.instance.config
+  if (cfg.isLiteMode() && getType(course) == scorm) {
     return false
   }
   if ((getType(course) == instructor) && course.maxScore != null) {
     return false
   }
 
-  if ((getType(course) == google_doc) && course.settings?.name?.isNotEmpty() == true) {
+  if ((getType(course) == google_doc) && course.getSettings()?.getName()?.isNotEmpty() == true) {
     return false
   }
 
-  if ((getType(course) == document) && (course.settings?.prompt == "file") && course.body?.isNotEmpty() == true) {
+  if ((getType(course) == document) && (course.getSettings()?.getPrompt() == "file") && course.getBody()?.isNotEmpty() == true) {
     return false
   }
 
-  if ((getType(course) == iframe_online_only) && course.settings?.name?.isNotEmpty() == true) {
+  if ((getType(course) == iframe_online_only) && course.getSettings()?.getName()?.isNotEmpty() == true) {
     return false
   }
 
-  return (course.code?: "").isEmpty()
+  return (course.getCode()?: "").isEmpty()
 }
 
 fun isBlankAssessment(course: Course): Boolean {
@@ -431,10 +432,10 @@ fun isBlankAssessment(course: Course): Boolean {
   // Non-embedded courses, or embedded ones passing RealmObject.isValid, are blank only when they are a test or
   // survey with no subtitle; in lite mode they also need an empty item list. Everything else is
   // blank.
-  if ((embedded == null || RealmObject.isValid(embedded)) && course.access != null) {
+  if ((embedded == null || RealmObject.isValid(embedded)) && course.getAccess() != null) {
     val continueDueToBlankTest =
-          ((course.access == LegacyType.Survey) || (course.access == LegacyType.Test))
-          && (course.subtitle == null) && (!ConfigHolder.config.features.isLiteMode() || course.items.isNullOrEmpty())
+          ((course.getAccess() == LegacyType.Survey) || (course.getAccess() == LegacyType.Test))
+          && (course.getSubtitle() == null) && (!ConfigHolder.instance.config.isLiteMode() || course.getItems().isNullOrEmpty())
 
     return continueDueToBlankTest
   }
@@ -443,32 +444,32 @@ fun isBlankAssessment(course: Course): Boolean {
 }
 
 fun isRestricted(course: Course): Boolean {
-  val prereqs = course.delivery?.isRequired
+  val prereqs = course.getDelivery()?.isRequired()
   // A missing required flag never restricts; only an explicit false together with no content does.
   return hasNoContent(course) && (prereqs != null) && !prereqs
 }
 
-fun setItems(course: Course, items: List<QuizSheet>?) {
+fun setItems(course: Course, items: List<CourseItem>?) {
   // The list is cleared before refilling, so passing the course's own children list would empty
   // it.
-  course.children.clear()
+  (course.getChildren() as MutableList<CourseItem>).clear()
 
   for (item in items.orEmpty()) {
-    course.children.add(item)
+    (course.getChildren() as MutableList<CourseItem>).add(item)
   }
 }
 
 fun prepareItems(course: Course) {
-  if (course.settings?.isEditable == true) {
+  if (course.getSettings()?.isEditable == true) {
     // Shuffling happens before the flattening loop, so the answer shuffling below works on the
     // reordered questions.
     setItems(course, getItems(course)?.shuffled().orEmpty())
   }
-  val atomizeDosen = (getType(course) == test) && (course.settings?.isShuffled == true)
-  val flat: MutableList<QuizSheet> = mutableListOf()
+  val atomizeDosen = (getType(course) == test) && (course.getSettings()?.isShuffled() == true)
+  val flat: MutableList<CourseItem> = mutableListOf()
 
   for (question in getItems(course).orEmpty()) {
-    val questionType: QuestionType? = question.kind
+    val questionType: QuestionType? = question.getKind()
     if (questionType == null) {
       flat.add(question)
       continue
@@ -477,10 +478,10 @@ fun prepareItems(course: Course) {
     when (questionType) {
       // Ordering questions always get their answers shuffled; single-choice ones only in a
       // shuffled test.
-      QuestionType.Order -> question.block?.let { it.items = question.block?.answers?.shuffled().orEmpty() }
+      QuestionType.Order -> question.block?.let { it.setItems(question.block?.getAnswers()?.shuffled().orEmpty()) }
 
       QuestionType.MultipleOne -> if (atomizeDosen) {
-        question.block?.let { it.items = question.block?.answers?.shuffled().orEmpty() }
+        question.block?.let { it.setItems(question.block?.getAnswers()?.shuffled().orEmpty()) }
       }
 
       else -> {}
@@ -491,7 +492,7 @@ fun prepareItems(course: Course) {
 
   setItems(course, flat)
   // The course is marked visible only after the prepared items have been written back.
-  course.visible = true
+  course.setVisible(true)
 }
 
 fun getGroups(course: Course): List<Question> {

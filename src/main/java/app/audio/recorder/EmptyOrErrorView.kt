@@ -10,7 +10,7 @@ import android.view.animation.Animation
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import app.ui.binding.EmptyOrErrorViewBinding
+import com.ixnolor.android.application.databinding.EmptyOrErrorViewBinding
 import com.ixnolor.android.application.R
 
 /**
