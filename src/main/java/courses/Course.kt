@@ -63,6 +63,7 @@ class Course(course: app.progress.Course, htmlDescription: Boolean) : KoinCompon
     var nameHtml: Spanned
     var score: Int
     var category: String
+    var imageUrl: String
     var courseCode: String
     var courseType: String
     var lessonCount: Int
@@ -99,6 +100,7 @@ class Course(course: app.progress.Course, htmlDescription: Boolean) : KoinCompon
         this.score = course.duration ?: 0
         // Courses with no title sort and group under "Generic".
         this.category = course.title ?: "Generic"
+        this.imageUrl = course.key ?: ""
         this.courseCode = course.type ?: ""
         this.courseType = course.icon ?: ""
         this.lessonCount = course.level ?: 0

@@ -1,8 +1,8 @@
 package download
 
 import app.model3.Course
-import sl.d_2
-import tl.b_2
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * One download of a course unit, with its state, progress and control flags.
@@ -10,7 +10,7 @@ import tl.b_2
 interface ActiveDownload {
     val unit: Course
     val title: String
-    fun start(): b_2
+    fun start(): Disposable
     fun isRunning(): Boolean
     fun isFinished(): Boolean
     fun progress(): DownloadProgress
@@ -19,7 +19,7 @@ interface ActiveDownload {
      * Null when there is no next index to report.
      */
     fun nextIndex(): Int?
-    fun progressStream(): d_2<DownloadProgress>
+    fun progressStream(): Flowable<DownloadProgress>
     /**
      * Null when there is no error code to report.
      */

@@ -1,6 +1,6 @@
 package download
 
-import mapper.ReportStateMapper
+import state.ReportStateMapper
 import phases.PhaseType
 
 /**

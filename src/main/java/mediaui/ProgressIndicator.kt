@@ -1,7 +1,7 @@
 package mediaui
 
 import android.widget.ProgressBar
-import app.progress.ProgressState
+import app.progress.CompletionStatus
 
 /**
  * Reports loading and visibility state and binds a progress state onto a ProgressBar.
@@ -9,5 +9,5 @@ import app.progress.ProgressState
 interface ProgressIndicator {
     val isLoading: Boolean
     val isVisible: Boolean
-    fun bind(view: ProgressBar, status: ProgressState)
+    fun bind(view: ProgressBar, status: CompletionStatus)
 }

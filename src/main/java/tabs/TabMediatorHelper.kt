@@ -4,13 +4,14 @@ import android.graphics.Typeface
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.v0_2
+import androidx.fragment.app.findFragment
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.ixnolor.android.application.R
 import app.course.download2.DownloadScreen
-import utils.AnswerMapper
+import androidx.fragment.app.Fragment
+import app.util.getFragmentAt
 
 /**
  * Wires a ViewPager2, a TabPagerAdapter and a TabLayout together, adding scroll and tab-style
@@ -65,14 +66,13 @@ class TabMediatorHelper {
                         // Looking up the host fragment can throw if the pager is not inside a
                         // fragment; that case just skips the callback.
                         try {
-                            fragmentManager = v0_2.m0(viewPager).childFragmentManager
+                            fragmentManager = viewPager.findFragment<Fragment>().childFragmentManager
                         } catch (ignored: Throwable) {
                         }
                         if (fragmentManager == null) {
                             return
                         }
-                        val screen = AnswerMapper.findPageFragment(
-                            viewPager,
+                        val screen = viewPager.getFragmentAt(
                             targetPosition,
                             fragmentManager
                         ) as? DownloadScreen ?: return
@@ -85,7 +85,7 @@ class TabMediatorHelper {
                         adapter.updateCurrentFragment()
                     }
                 }
-            viewPager.l.a.add(internalPageChangeCallback)
+            viewPager.registerOnPageChangeCallback(internalPageChangeCallback)
 
             // Highlights the selected tab's title and dims the unselected one.
             val tabSelectedListener = object : TabLayout.OnTabSelectedListener {
@@ -119,44 +119,13 @@ class TabMediatorHelper {
                 }
             }
 
-            // The contains checks stop the same listener being added twice.
-            if (!tabLayout.Q.contains(tabSelectedListener)) {
-                tabLayout.Q.add(tabSelectedListener)
-            }
+            tabLayout.addOnTabSelectedListener(tabSelectedListener)
 
-            val mediator =
-                TabLayoutMediator(
-                    tabLayout, viewPager, TabConfigurator(adapter, validTabIndex)
-                )
-
-            // Attach the mediator to the pager and the tab layout.
-            check(!mediator.e) { "TabLayoutMediator is already attached" }
-
-            mediator.d = viewPager.adapter
-            checkNotNull(mediator.d) { "TabLayoutMediator attached before ViewPager2 has an adapter" }
-            mediator.e = true
-
-            val pageChangeCallback = TabLayoutMediator.TabLayoutOnPageChangeCallback(tabLayout)
-            viewPager.l.a.add(pageChangeCallback)
-
-            // Passing true makes tab taps scroll the pager smoothly.
-            val onTabSelectedListener = TabLayoutMediator.ViewPagerOnTabSelectedListener(viewPager, true)
-            mediator.f = onTabSelectedListener
-            if (!tabLayout.Q.contains(onTabSelectedListener)) {
-                tabLayout.Q.add(onTabSelectedListener)
-            }
-
-            val adapterDataObserver = mediator.PagerAdapterObserver()
-            // Adapter data changes then rebuild the tabs.
-            mediator.d.j.registerObserver(adapterDataObserver)
-
-            // Builds the tabs from the adapter now, naming them through TabConfigurator with
-            // validTabIndex.
-            mediator.a()
-
-            // Moves the tab indicator to the pager's current page with no offset, so they start in
-            // step.
-            tabLayout.m(viewPager.currentItem, 0f, true, true)
+            // The mediator keeps the tabs and pages in step: tab taps scroll the pager smoothly, and
+            // the tabs are rebuilt from the adapter, named through TabConfigurator.
+            TabLayoutMediator(
+                tabLayout, viewPager, TabConfigurator(adapter, validTabIndex)
+            ).attach()
         }
     }
 }

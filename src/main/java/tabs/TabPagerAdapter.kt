@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.course.download2.DownloadScreen
-import utils.AnswerMapper
+import app.util.runOnMainThread
 import java.lang.ref.WeakReference
 
 /**
@@ -41,7 +41,7 @@ class TabPagerAdapter(
         // Scroll values are posted rather than delivered at once, so onNestedScroll runs later and
         // may be null by then.
         currentFragment?.get()?.observeProgress { scrollY ->
-            AnswerMapper.postNestedScroll {
+            runOnMainThread {
                 onNestedScroll?.invoke(scrollY)
             }
         }
@@ -51,7 +51,7 @@ class TabPagerAdapter(
         super.onAttachedToRecyclerView(recyclerView)
         // The callback is registered only while attached and removed in
         // onDetachedFromRecyclerView, so it is not added twice.
-        A(fragmentCallbacks)
+        registerFragmentTransactionCallback(fragmentCallbacks)
     }
 
     override fun getItemCount(): Int {
@@ -60,7 +60,7 @@ class TabPagerAdapter(
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
-        D(fragmentCallbacks)
+        unregisterFragmentTransactionCallback(fragmentCallbacks)
     }
 
     override fun createFragment(position: Int): Fragment {

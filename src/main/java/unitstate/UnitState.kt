@@ -1,6 +1,9 @@
 package unitstate
 
-import content.types.ContentTypeResolver
+import content.types.getType
+import content.types.hasNoContent
+import content.types.instructorGradedTypes
+import content.types.isPlayable
 import download.ActiveDownload
 import app.util.MiscUtils
 import app.model3.CompletionState
@@ -39,7 +42,6 @@ class UnitState {
         private set
 
     var kind: ActiveDownload? = null
-        private set
 
     var attemptStatus: CompletionState = CompletionState.not_attempted
         private set
@@ -52,27 +54,27 @@ class UnitState {
      * and not attempted.
      */
     fun update(course: Course) {
-        this.unitId = course.id
-        isPinned = course.locked ?: false
+        this.unitId = course.getId()
+        isPinned = course.getLocked() ?: false
 
-        title = course.name ?: ""
+        title = course.getName() ?: ""
 
         // Runs before lockedPrevious is overwritten just below, so that overwrite wins over the
         // value set inside setLocked.
-        setLocked(ContentTypeResolver.hasNoContent(course))
+        setLocked(hasNoContent(course))
 
-        contentType = ContentTypeResolver.getType(course)
-        attemptStatus = course.completion ?: CompletionState.not_attempted
+        contentType = getType(course)
+        attemptStatus = course.getCompletion() ?: CompletionState.not_attempted
 
         // After an update, lockedPrevious equals the current markedPrevious, so both hold the
         // no-content result.
         lockedPrevious = markedPrevious
 
-        autoGraded = ContentTypeResolver.getType(course) !in ContentTypeResolver.instructorGradedTypes
+        autoGraded = getType(course) !in instructorGradedTypes
 
         // Visible when the unit is playable, video or of unknown type, and MiscUtils.isValidUrl is
         // false for the course.
-        visible = (ContentTypeResolver.isPlayable(course) || ContentTypeResolver.getType(course) == ContentType.video || ContentTypeResolver.getType(course) == ContentType.unknown) && !MiscUtils.isValidUrl(course)
+        visible = (isPlayable(course) || getType(course) == ContentType.video || getType(course) == ContentType.unknown) && !MiscUtils.isValidUrl(course)
     }
     /**
      * On the first call pinnedPrevious becomes the new value; later calls store the prior

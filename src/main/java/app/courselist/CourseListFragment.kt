@@ -11,8 +11,9 @@ import com.ixnolor.android.application.databinding.FragmentCourseListBinding
 import com.ixnolor.android.core.application.util.GridLayoutManagerWithoutPredictiveAnimations
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import courses.Course
-import he.UnitAccessStatusHelper
-import info.StateInfoView
+import app.audio.recorder.EmptyOrErrorView
+import app.contract.UnitAccessStatusHelper
+import app.media.SwipeRefreshController
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.addTo
@@ -26,7 +27,6 @@ import app.rx.ObservableStream
 import app.rx.startWithElement
 import app.rx.toSharedLazy
 import util.toggleWithOverlay
-import views.UnitContainerPresenter
 import ui.base.BaseFragment
 
 class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
@@ -41,7 +41,7 @@ class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
     val itemDecoration by lazy { CourseHeaderBinder(adapter, CourseCategoryViewCreator(this)) }
     private val refreshSubject = PublishSubject.create<Unit>()
 
-    private lateinit var viewsHandler: UnitContainerPresenter
+    private lateinit var viewsHandler: SwipeRefreshController
     private var sortMode: SortMode = SortMode.defaultValue()
 
     /**
@@ -88,23 +88,21 @@ class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
         val layoutManager = binding.recyclerViewCourses.layoutManager as? GridLayoutManager
         when (viewModel.state.layoutMode) {
             LayoutMode.LIST -> {
-                binding.toolbarTop.setRightButtonDrawable(
+                binding.toolbarTop.rightButtonDrawable =
                     resources.getDrawable(
                         R.drawable.ic_toolbar_grid,
                         null
                     )
-                )
                 // One span makes the grid manager lay items out as a single-column list.
                 layoutManager?.spanCount = 1
             }
 
             LayoutMode.GRID -> {
-                binding.toolbarTop.setRightButtonDrawable(
+                binding.toolbarTop.rightButtonDrawable =
                     resources.getDrawable(
                         R.drawable.ic_toolbar_list,
                         null
                     )
-                )
                 layoutManager?.spanCount = resources.getInteger(R.integer.courses_grid_columns)
             }
 
@@ -141,7 +139,7 @@ class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
         super.onStop()
         // viewsHandler is set in onViewCreated, which must run before onStop or the lateinit
         // access throws.
-        viewsHandler.stop()
+        viewsHandler.hideRefreshing()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -150,12 +148,12 @@ class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
         // Starts with one span; updateLayoutIcon below sets the real count from the saved layout
         // mode.
         val layoutManager =
-            GridLayoutManagerWithoutPredictiveAnimations(context, 1).apply {
+            GridLayoutManagerWithoutPredictiveAnimations(requireContext(), 1).apply {
                 spanSizeLookup = CourseSpanSizeLookup(this@CourseListFragment, this)
             }
 
         adapter.apply {
-            postAction = ScrollCoursesOnPostAction(this@CourseListFragment)
+            onUpdateFinished = ScrollCoursesOnPostAction(this@CourseListFragment)
         }
         binding.recyclerViewCourses.apply {
             this.layoutManager = layoutManager
@@ -163,15 +161,15 @@ class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
             setPaddingOnLayout(this, null)
         }
 
-        val emptyStateLayout = StateInfoView.create(
+        val emptyStateLayout = EmptyOrErrorView.create(
             binding.courseListContainer, R.drawable.ic_info_no_content,
-            message = getString(R.string.course_list_no_courses)
+            labelText = getString(R.string.course_list_no_courses)
         )
-        val errorStateLayout = StateInfoView.create(
+        val errorStateLayout = EmptyOrErrorView.create(
             binding.courseListContainer, R.drawable.ic_error_general,
-            message = getString(R.string.course_list_network_error)
+            labelText = getString(R.string.course_list_network_error)
         )
-        viewsHandler = UnitContainerPresenter(
+        viewsHandler = SwipeRefreshController(
             emptyStateLayout, errorStateLayout,
             binding.swipeRefreshLayout, getString(R.string.tap_to_retry),
             disposables
@@ -183,9 +181,9 @@ class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
         updateLayoutIcon()
         addCategoryDecoration()
 
-        binding.toolbarTop.getLeftButton().setOnClickListener { toggleSortMenu() }
+        binding.toolbarTop.leftButton.setOnClickListener { toggleSortMenu() }
         binding.overlaySort.setOnClickListener { toggleSortMenu() }
-        binding.toolbarTop.getRightButton().setOnClickListener {
+        binding.toolbarTop.rightButton.setOnClickListener {
             viewModel.state.layoutMode =
                 if (viewModel.state.layoutMode == LayoutMode.LIST) LayoutMode.GRID else LayoutMode.LIST
             updateLayoutIcon()
@@ -193,7 +191,7 @@ class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
 
         // Each manual refresh keeps the current sort mode but closes the menu and clears reversal.
         val refreshRequests = refreshSubject.map { updateSortState(false, false) }.toSharedLazy()
-        val retryRequests = viewsHandler.retryClicks().map(RefreshCoursesLambda(this))
+        val retryRequests = viewsHandler.refreshState.map(RefreshCoursesLambda(this))
         val sortRequests = Observable.merge(
             binding.menuSortCourses.sortAlphabeticalButton.clicks().map { SortMode.NAME },
             binding.menuSortCourses.sortLastAccessedButton.clicks().map { SortMode.DATE },
@@ -219,16 +217,16 @@ class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
             val isLoading = courseLoader.isLoading
             val openedCourses = courseClicks.map(OpenCourseDetailsHandler(this))
             val accessStatuses = lockedCourseClicks.flatMap(CourseSelectionHandler(this))
-            val sortModes = sortModeSource.observe().startWithElement(SortMode.defaultValue())
+            val sortModes = sortModeSource.hide().startWithElement(SortMode.defaultValue())
             val error = courseLoader.error
 
-            sortModes.subscribe(SortOptionChangeHandler(this@CourseListFragment)).addTo(disposables)
-            courses.subscribe(CoursesLoadHandler(this@CourseListFragment)).addTo(disposables)
+            sortModes.subscribeOnNext(SortOptionChangeHandler(this@CourseListFragment)).addTo(disposables)
+            courses.subscribeOnNext(CoursesLoadHandler(this@CourseListFragment)).addTo(disposables)
             // Subscribed only for its side effect of opening the course details.
             openedCourses.subscribe().addTo(disposables)
-            accessStatuses.subscribe(ErrorStatusHandler(this@CourseListFragment)).addTo(disposables)
+            accessStatuses.subscribeOnNext(ErrorStatusHandler(this@CourseListFragment)).addTo(disposables)
 
-            viewsHandler.bind(
+            viewsHandler.bindRefreshState(
                 refreshes.map(SortStateIdentity),
                 courses.map(CourseCountMapper),
                 isLoading,

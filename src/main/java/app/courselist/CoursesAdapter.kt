@@ -6,15 +6,16 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.recorder.IndexedProvider
-import app.course.helper.CourseActionResolver
-import app.course.helper.CourseItemHelper
-import app.course.model.Course
-import app.course.model.CourseListItem
+import app.course.list.CourseActionResolver
+import app.course.list.CourseItemHelper
+import courses.CategoryInfo
+import courses.Course
+import courses.CourseListItem
 import adapter.BaseAdapter
-import app.ui.binding.ItemCourseGridBinding
-import app.ui.binding.ItemCourseListBinding
-import app.ui.binding.ReusableItemCourseCategoryBinding
-import app.util.event.BehaviorSubject
+import com.ixnolor.android.application.databinding.ItemCourseGridBinding
+import com.ixnolor.android.application.databinding.ItemCourseListBinding
+import com.ixnolor.android.application.databinding.ReusableItemCourseCategoryBinding
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.util.inflate
 import com.ixnolor.android.application.R
 import kotlinx.coroutines.CoroutineScope
@@ -22,10 +23,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import org.koin.core.component.KoinComponent
 
-class CoursesAdapter(fragment: Fragment) : BaseAdapter<RecyclerView.ViewHolder>(fragment), IndexedProvider, KoinComponent {
+class CoursesAdapter(fragment: Fragment) : BaseAdapter<RecyclerView.ViewHolder>(fragment), IndexedProvider<CategoryInfo>, KoinComponent {
 
-    var scope: Job? = null
-    val lazyViewModel = CoroutineScope(Dispatchers.IO)
+    var jobSet: Job? = null
+    val ioScope = CoroutineScope(Dispatchers.IO)
     /**
      * Called after list updates have been dispatched
      */
@@ -33,8 +34,9 @@ class CoursesAdapter(fragment: Fragment) : BaseAdapter<RecyclerView.ViewHolder>(
 
     val items = mutableListOf<CourseListItem>()
 
-    val courseClicks = BehaviorSubject<Course>()
-    val resumeClicks = BehaviorSubject<Course>()
+    val courseClicks = PublishSubject.create<Course>()
+    val resumeClicks = PublishSubject.create<Course>()
+    val lockedCourseClicks = PublishSubject.create<Course>()
 
     init {
         // State is restored only once the list holds items, so a scroll position is not applied to
@@ -54,14 +56,19 @@ class CoursesAdapter(fragment: Fragment) : BaseAdapter<RecyclerView.ViewHolder>(
             null
         }?.let { item ->
             when (item) {
-                is CourseListItem.CategoryHeaderItem -> (-item.id).toLong()
-                else -> item.id.toLong()
+                is CourseListItem.CategoryHeaderItem -> (-item.getKey()).toLong()
+                else -> item.getKey().toLong()
             }
         } ?: (-Long.MAX_VALUE..-1000L).random()
 
-    override fun getItem(position: Any?): Any? = null
+    override fun getItem(position: Int): CategoryInfo? =
+        (items.getOrNull(position) as? CourseListItem.CategoryHeaderItem)?.category
 
-    var viewMode: ViewMode = ViewMode.LIST
+    var layoutMode: LayoutMode = LayoutMode.LIST
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
 
     /**
      * Headers keep one view type in both modes; other items, including positions outside the list,
@@ -71,9 +78,9 @@ class CoursesAdapter(fragment: Fragment) : BaseAdapter<RecyclerView.ViewHolder>(
         when (items.getOrNull(position)) {
             is CourseListItem.CategoryHeaderItem -> ViewType.CATEGORY_HEADER.ordinal
             else ->
-                when (viewMode) {
-                    ViewMode.LIST -> ViewType.LIST
-                    ViewMode.GRID -> ViewType.GRID
+                when (layoutMode) {
+                    LayoutMode.LIST -> ViewType.LIST
+                    LayoutMode.GRID -> ViewType.GRID
                 }.ordinal
         }
 
@@ -82,14 +89,14 @@ class CoursesAdapter(fragment: Fragment) : BaseAdapter<RecyclerView.ViewHolder>(
             ?.also { item: CourseListItem ->
                 when (item) {
                     is CourseListItem.CourseItem ->
-                        when (viewMode) {
+                        when (layoutMode) {
                             // The holder cast is safe-checked: if viewMode changed after the
                             // holder was created, the mismatch leaves the row unbound instead of
                             // crashing.
-                            ViewMode.LIST -> (holder as? ListCourseViewHolder)?.apply {
-                                val course = item.value
+                            LayoutMode.LIST -> (holder as? ListCourseViewHolder)?.apply {
+                                val course = item.course
                                 with(binding.content) {
-                                    textTitle.text = course.title
+                                    textTitle.text = course.name
                                     textDescription.text = course.description
                                     CourseItemHelper.bindProgress(progressbar, progressPercentage, imageStatus, course)
                                     CourseItemHelper.loadImage(image, course.imageUrl)
@@ -97,31 +104,31 @@ class CoursesAdapter(fragment: Fragment) : BaseAdapter<RecyclerView.ViewHolder>(
                                     // hidden whenever the shared download item reports downloaded,
                                     // for every row alike.
                                     buttonResume?.let { button ->
-                                        if (CourseItemHelper.downloadItem.isDownloaded) button.visibility = View.GONE
+                                        if (CourseItemHelper.progressBinder.isLoading) button.visibility = View.GONE
                                         else {
-                                            CourseItemHelper.bindResumeButton(button, CourseActionResolver.resolve(course, emptyList()))
+                                            CourseItemHelper.bindButton(button, CourseActionResolver.fromCourse(course, emptyList()))
                                             button.visibility = View.VISIBLE
                                         }
                                     }
-                                    CourseItemHelper.bindAvailability(textAvailability, course, CourseItemHelper.displaySettings.isVisible)
+                                    CourseItemHelper.bindExpiry(textAvailability, course, CourseItemHelper.progressBinder.isVisible)
                                 }
-                                rootView.setOnClickListener { courseClicks.dispatch(course) }
+                                rootView.setOnClickListener { (if (course.isAvailable) courseClicks else lockedCourseClicks).onNext(course) }
                                 // Rows are reused, so listeners are set again on every bind to
                                 // dispatch the current course.
-                                binding.content.buttonResume?.let { b -> b.setOnClickListener { resumeClicks.dispatch(course) } }
+                                binding.content.buttonResume?.let { b -> b.setOnClickListener { resumeClicks.onNext(course) } }
                             }
-                            ViewMode.GRID -> (holder as? GridCourseViewHolder)?.apply {
-                                val course = item.value
+                            LayoutMode.GRID -> (holder as? GridCourseViewHolder)?.apply {
+                                val course = item.course
                                 with(binding) {
-                                    textTitle.text = course.title
+                                    textTitle.text = course.name
                                     CourseItemHelper.bindProgress(progressbar, progressPercentage, imageStatus, course)
                                     CourseItemHelper.loadImage(image, course.imageUrl)
-                                    CourseItemHelper.bindAvailability(textAvailability, course, false)
+                                    CourseItemHelper.bindExpiry(textAvailability, course, false)
                                 }
-                                rootView.setOnClickListener { courseClicks.dispatch(course) }
+                                rootView.setOnClickListener { (if (course.isAvailable) courseClicks else lockedCourseClicks).onNext(course) }
                             }
                         }
-                    is CourseListItem.CategoryHeaderItem -> (holder as? CategoryViewHolder)?.binding?.let { b -> b.categoryText.text = item.category.name }
+                    is CourseListItem.CategoryHeaderItem -> (holder as? CategoryViewHolder)?.binding?.let { b -> b.categoryText.text = item.category.label }
                     else -> null
                 }
             }
@@ -143,6 +150,10 @@ class CoursesAdapter(fragment: Fragment) : BaseAdapter<RecyclerView.ViewHolder>(
                     }
                 }
         }
+
+    enum class ViewType {
+        CATEGORY_HEADER, LIST, GRID
+    }
 
     open inner class CourseViewHolderBase(val rootView: View) : RecyclerView.ViewHolder(rootView)
 
@@ -170,7 +181,7 @@ class CoursesAdapter(fragment: Fragment) : BaseAdapter<RecyclerView.ViewHolder>(
                 val newItem = newCourses.getOrNull(newItemPosition) ?: return false
 
                 val isSameClass = oldItem::class == newItem::class
-                val isSameId = oldItem.id == newItem.id
+                val isSameId = oldItem.getKey() == newItem.getKey()
 
                 isSameClass && isSameId
             }.getOrDefault(false)

@@ -18,7 +18,7 @@ class ErrorStatusHandler(private val fragment: CourseListFragment) :
             // Prerequisite denials add the prerequisite list in bold after the message; the text
             // is HTML markup.
             val dialogAnswer = if (accessStatus is AccessState.AccessDeniedPrerequisitesRule) {
-                "$dialogContent<br /><b>${unitAccessHelper.getPrerequisitesText(accessStatus.prerequisites)}</b>"
+                "$dialogContent<br /><b>${unitAccessHelper.formatLearningPaths(accessStatus.prerequisites)}</b>"
             } else {
                 dialogContent
             }

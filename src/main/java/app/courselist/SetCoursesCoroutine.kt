@@ -1,9 +1,9 @@
 package app.courselist
 
 import androidx.recyclerview.widget.DiffUtil
-import app.course.model.CategoryInfo
-import app.course.model.Course
-import app.course.model.CourseListItem
+import courses.CategoryInfo
+import courses.Course
+import courses.CourseListItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
@@ -19,9 +19,9 @@ internal suspend fun CoursesAdapter.setCourses(courses: List<Course>, groupByCat
                 // A header is added whenever the category id changes from the previous course, so
                 // courses must arrive sorted by category or the same category gets several
                 // headers.
-                if (currentCategoryId == null || course.categoryId != currentCategoryId) add(CourseListItem.CategoryHeaderItem(CategoryInfo(course)))
+                if (currentCategoryId == null || course.score != currentCategoryId) add(CourseListItem.CategoryHeaderItem(CategoryInfo(course)))
                 add(courseItem)
-                currentCategoryId = course.categoryId
+                currentCategoryId = course.score
             }
         }
 

@@ -26,38 +26,22 @@ class SortOptionChangeHandler(private val fragment: CourseListFragment) :
         when (sortMode) {
             SortMode.NAME -> {
                 fragment.binding.menuSortCourses.sortAlphabeticalButton.isSelected = true
-                fragment.binding.toolbarTop.setSubtitle(
-                    fragment.getString(
-                        R.string.sorted_by_name
-                    )
-                )
+                fragment.binding.toolbarTop.subtitle = fragment.getString(R.string.sorted_by_name)
             }
 
             SortMode.DATE -> {
                 fragment.binding.menuSortCourses.sortLastAccessedButton.isSelected = true
-                fragment.binding.toolbarTop.setSubtitle(
-                    fragment.getString(
-                        R.string.sorted_by_last_accessed
-                    )
-                )
+                fragment.binding.toolbarTop.subtitle = fragment.getString(R.string.sorted_by_last_accessed)
             }
 
             SortMode.STATUS -> {
                 fragment.binding.menuSortCourses.sortProgressButton.isSelected = true
-                fragment.binding.toolbarTop.setSubtitle(
-                    fragment.getString(
-                        R.string.sorted_by_progress
-                    )
-                )
+                fragment.binding.toolbarTop.subtitle = fragment.getString(R.string.sorted_by_progress)
             }
 
             SortMode.CATEGORY -> {
                 fragment.binding.menuSortCourses.sortCategoryButton.isSelected = true
-                fragment.binding.toolbarTop.setSubtitle(
-                    fragment.getString(
-                        R.string.sorted_by_category
-                    )
-                )
+                fragment.binding.toolbarTop.subtitle = fragment.getString(R.string.sorted_by_category)
             }
         }
     }

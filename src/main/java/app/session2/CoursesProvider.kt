@@ -1,11 +1,11 @@
 package app.session2
 
 import app.progress.Course
-import sl.j_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Source of the course list; forceRefresh is passed through to the implementation.
  */
 interface CoursesProvider {
-    fun loadCourses(forceRefresh: Boolean): j_2<List<Course>>
+    fun loadCourses(forceRefresh: Boolean): Observable<List<Course>>
 }

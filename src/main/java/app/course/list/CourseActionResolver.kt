@@ -6,6 +6,10 @@ import courses.Course
 import unitstate.UnitState
 
 sealed class CourseActionResolver {
+  /**
+   * Before the course has been looked at.
+   */
+  object Idle: CourseActionResolver()
   object NotAttemptedState: CourseActionResolver()
 
   data class NotAvailable(val course: Course): CourseActionResolver()

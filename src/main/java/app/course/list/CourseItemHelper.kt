@@ -14,10 +14,9 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.ui.binding.BottomSheetBinding
-import app.ui.binding.ContentBinding
 import app.progress.CompletionStatus
-import color.model.FontResolver
+import com.ixnolor.android.application.databinding.BottomSheetBinding
+import com.ixnolor.android.application.databinding.ContentBinding
 import com.ixnolor.android.application.R
 import courses.Course
 import mediaui.ImageLoader
@@ -32,8 +31,7 @@ import java.util.concurrent.TimeUnit
  * first use.
  */
 object CourseItemHelper : KoinComponent {
-  private val fontResolver: FontResolver by inject()
-  private val progressBinder: ProgressIndicator by inject()
+  val progressBinder: ProgressIndicator by inject()
   private val imageLoader: ImageLoader by inject()
   private val textBinder: TextBinder by inject()
 
@@ -59,15 +57,15 @@ object CourseItemHelper : KoinComponent {
   fun bindButton(button: Button, state: CourseActionResolver) {
     // For NotAvailable, a course that is cancelled but not expired gets no text, which becomes an
     // empty label.
-    val text: Course.StringResource? = when {
-      state is CourseActionResolver.Started              -> Course.StringResource(R.string.course_resume)
-      state is CourseActionResolver.Completed            -> Course.StringResource(R.string.course_goto)
-      state == CourseActionResolver.NotAttemptedState    -> Course.StringResource(R.string.course_start)
+    val text: Course.StringResourceWithArgument? = when {
+      state is CourseActionResolver.Started              -> Course.StringResourceWithArgument(R.string.course_resume)
+      state is CourseActionResolver.Completed            -> Course.StringResourceWithArgument(R.string.course_goto)
+      state == CourseActionResolver.NotAttemptedState    -> Course.StringResourceWithArgument(R.string.course_start)
       state is CourseActionResolver.NotAvailable         -> {
         val course = state.course
         when {
           course.isCancelled -> when {
-            course.isExpired -> Course.StringResource(R.string.course_expired)
+            course.isExpired -> Course.StringResourceWithArgument(R.string.course_expired)
             else -> null
           }
           else -> course.getStartsInText(true)
@@ -115,11 +113,11 @@ object CourseItemHelper : KoinComponent {
       !showExpiryTime || (course.isCancelled && !course.isExpired)
     if (!showExpiryTimeForCourse) return
 
-    val pair: Pair<Course.StringResource, Int>? = when {
+    val pair: Pair<Course.StringResourceWithArgument, Int>? = when {
       // Not available
       !course.isAvailable -> when {
         course.isCancelled -> when {
-          course.isExpired -> Course.StringResource(R.string.course_expired) to R.color.progress_failed
+          course.isExpired -> Course.StringResourceWithArgument(R.string.course_expired) to R.color.progress_failed
           else -> null
         }
         else -> course.getStartsInText(true)?.let { it to R.color.resume_button_start }
@@ -133,35 +131,35 @@ object CourseItemHelper : KoinComponent {
 
       else -> {
         val timeUntilEnd = course.timeUntilEnd
-        val text: Course.StringResource? = when {
+        val text: Course.StringResourceWithArgument? = when {
           timeUntilEnd == null -> null
 
           // Checked from shortest to longest: under 2 minutes reads as now, under an hour in
           // minutes, then in hours below 12.
-          UiModeUtils.minutesUntil(timeUntilEnd) < 2L -> Course.StringResource(R.string.course_expires_now)
+          UiModeUtils.minutesUntil(timeUntilEnd) < 2L -> Course.StringResourceWithArgument(R.string.course_expires_now)
 
-          UiModeUtils.hoursUntil(timeUntilEnd) < 1L -> Course.StringResource(
+          UiModeUtils.hoursUntil(timeUntilEnd) < 1L -> Course.StringResourceWithArgument(
             R.string.course_expires_m,
             UiModeUtils.minutesUntil(timeUntilEnd).toInt()
           )
 
-          UiModeUtils.hoursUntil(timeUntilEnd) == 1L -> Course.StringResource(R.string.course_expires_h, 1)
+          UiModeUtils.hoursUntil(timeUntilEnd) == 1L -> Course.StringResourceWithArgument(R.string.course_expires_h, 1)
 
-          UiModeUtils.hoursUntil(timeUntilEnd) < 12L -> Course.StringResource(
+          UiModeUtils.hoursUntil(timeUntilEnd) < 12L -> Course.StringResourceWithArgument(
             R.string.course_expires_h,
             UiModeUtils.hoursUntil(timeUntilEnd).toInt()
           )
 
           // Tomorrow is tested before the under-a-day check, so an end after midnight reads as
           // tomorrow, not today.
-          UiModeUtils.isTomorrow(course.endTimestamp) -> Course.StringResource(R.string.course_expires_tomorrow)
+          UiModeUtils.isTomorrow(course.endTimestamp) -> Course.StringResourceWithArgument(R.string.course_expires_tomorrow)
 
           // timeUntilEnd is in seconds here, so 72000 (20 hours) gives 0 days and reads as today.
-          TimeUnit.SECONDS.toDays(timeUntilEnd) < 1L -> Course.StringResource(R.string.course_expires_today)
+          TimeUnit.SECONDS.toDays(timeUntilEnd) < 1L -> Course.StringResourceWithArgument(R.string.course_expires_today)
 
-          else -> Course.StringResource(
+          else -> Course.StringResourceWithArgument(
             R.string.course_expires_on,
-            course.dateFormatter.format(course.endTimestamp)
+            course.dateFormatterLazy.value.formatElapsed(course.endTimestamp)
           )
         }
         when (text) {

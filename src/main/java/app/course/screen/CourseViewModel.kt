@@ -1,30 +1,29 @@
 package app.course.screen
 
-import androidx.lifecycle.r
-import app.callbacks.AnswerWeightsCollector
-import app.course.screen.CourseViewModel.CourseAndUnits
+import app.course.list.CourseActionResolver
 import app.media.QuestionViewState
 import app.model3.AccessState
-import app.mapping.CourseLoadMapper
-import app.mapping.DownloadObserver
-import app.mapping.ProgressMapper
 import app.navigation2.Navigator
+import app.rx.CounterState
 import app.rx.ErrorObservable
 import app.rx.ObservableStream
+import app.rx.toSharedLazy
+import app.rx.trackActivity
+import app.rx.trackError
 import app.session2.CourseDataSource
 import app.util2.Logger
 import theme.ThemeService
-import catalog.Course
+import courses.Course
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import koin.android.AndroidInstanceResolver
-import om.b_2
+import network.NetworkState
 import util.nullable.OptionalResult
 import concurrent.schedulers.AuthRepository
-import sheets.UnitDownloadSheet
+import mediaui.BottomSheet
 import unitstate.UnitState
 import ui.base.TaskViewModel
-import app.rx.trackError
-import resume.CourseActionResolver
 
 /**
  * The View Model for the course details screen
@@ -51,7 +50,18 @@ class CourseViewModel(private var crashLog: Logger,
     var course: Course? = null
     var navigationCallback: ((Course?) -> Unit)? = null
     private val errorRelay = ErrorObservable()
-    private val isLoadingRelay = b_2<Boolean?>()
+
+    /**
+     * Counts the loads running; the screen shows its spinner while one is.
+     */
+    val loadingTracker = CounterState()
+
+    /**
+     * Refreshes asked for outside the screen's own triggers, such as "download all".
+     */
+    val refreshRelay: PublishSubject<RefreshParams> = PublishSubject.create()
+
+    private var lastLoadTime = 0L
 
     /**
      * The currently selected tab, or null while none has been set.
@@ -68,17 +78,28 @@ class CourseViewModel(private var crashLog: Logger,
      * the first time while a course is already set, the result is delayed by 50 ms.
      */
     private val refreshTask = createTask { refreshParams: RefreshParams ->
-        val result = on.t_2()
-        // Errors are passed to errorRelay, and the course then goes through the answer-weights
-        // collector and the progress mapper, in that order.
-        val answerWeightsAction = useCase.getCourse(state.courseId, refreshParams.forceRefresh).trackError(errorRelay).o(AnswerWeightsCollector(this, result)).o(ProgressMapper(this))
+        // Errors are passed to errorRelay; the course's units keep their state from one load to
+        // the next, and the course becomes its display model.
+        val answerWeightsAction = useCase.getCourse(state.courseId, refreshParams.forceRefresh).trackError(errorRelay)
+            .map { progress ->
+                progressCourse = progress
+                units = progress.children.orEmpty().map { child ->
+                    (units.firstOrNull { it.unitId == child.getId() } ?: UnitState()).apply { update(child) }
+                }
+                Course(progress, true).also { course = it }
+            }
         // The 50 ms delay applies only on the first appearance and only while a course is already
         // loaded; otherwise the result is passed on at once.
         if (refreshParams.isFirstAppearance && course != null) {
-            answerWeightsAction.f(50L, TimeUnit.MILLISECONDS, nm.a_2.a)
+            answerWeightsAction.delay(50L, TimeUnit.MILLISECONDS, schedulers.computation())
         } else {
             answerWeightsAction
-        }.h(CourseLoadMapper(this, refreshParams), yl.a_2.d, yl.a_2.c, yl.a_2.c)
+        }.map { CourseAndUnits(it, units) }
+            .doOnNext {
+                lastRefreshParams = refreshParams
+                lastLoadTime = System.currentTimeMillis()
+            }
+            .onErrorResumeNext { Observable.empty() }
     }
 
     /**
@@ -89,10 +110,10 @@ class CourseViewModel(private var crashLog: Logger,
         /**
          * Observes download changes for the lifetime of this View Model
          */
-        useCase.observeDownloads().n(DownloadObserver(this), yl.a_2.e, yl.a_2.c).r(this.disposables)
+        useCase.observeDownloads().subscribe({ provider ->
+            units.firstOrNull { it.unitId == provider.activeDownload.unit.getId() }?.kind = provider.activeDownload
+        }, {}).let { disposables.add(it) }
     }
-
-    private val refreshRelay = b_2<RefreshParams?>()
 
     /**
      * Mutable screen state of this View Model
@@ -103,8 +124,9 @@ class CourseViewModel(private var crashLog: Logger,
                      var courseResumeState: CourseActionResolver = CourseActionResolver.Idle,
                      var hasLoggedCourse: Boolean = false,
                      var clearContentSheetState: CourseUnitListFragment.ClearContentSheetState? = null,
-                     var unitDownloadSheetState: UnitDownloadSheet.SheetState? = null,
-                     var isReloadingUnits: Boolean = false)
+                     var unitDownloadSheetState: BottomSheet.SheetState? = null,
+                     var isReloadingUnits: Boolean = false,
+                     var downloadAllDismissed: Boolean = false)
 
     /**
      * Data class to manage course parameters
@@ -113,7 +135,14 @@ class CourseViewModel(private var crashLog: Logger,
      * @param isFirstAppearance whether this is the first time that this page is shown
      */
     data class RefreshParams(var reloadUnits: Boolean = false,
-                             var isFirstAppearance: Boolean = false) : QuestionViewState(false, false)
+                             var isFirstAppearance: Boolean = false) : QuestionViewState(false, false) {
+        /**
+         * Whether the course is fetched from the server rather than the stored copy.
+         */
+        var forceRefresh: Boolean = false
+        var isManual: Boolean = false
+        var isUserInitiated: Boolean = false
+    }
 
     /**
      * A course together with its units
@@ -142,6 +171,48 @@ class CourseViewModel(private var crashLog: Logger,
                       val clearCourse: ObservableStream<AndroidInstanceResolver, kotlin.Unit>,
                       val shouldWarnAboutMobileData: ObservableStream<AndroidInstanceResolver, Boolean>,
                       val isConnectedToInternet: ObservableStream<AndroidInstanceResolver, Boolean>,
-                      val error: ObservableStream<AndroidInstanceResolver, OptionalResult<Throwable?>>)
+                      val error: ObservableStream<AndroidInstanceResolver, OptionalResult<Throwable?>>,
+                      val showCompletionSheet: ObservableStream<AndroidInstanceResolver, Unit>)
+
+    /**
+     * Whether the last load is older than the given time, or there has been none.
+     */
+    fun isTimedOut(milliseconds: Long): Boolean = System.currentTimeMillis() - lastLoadTime > milliseconds
+
+    /**
+     * Turns the screen's triggers into the streams it shows: the course with its units on every
+     * refresh, a unit's access state before it opens, and the content cleared.
+     */
+    fun transform(refreshTrigger: ObservableStream<AndroidInstanceResolver, RefreshParams>,
+                  proceedToUnitAtIndex: ObservableStream<AndroidInstanceResolver, Int>,
+                  clearUnitContent: ObservableStream<AndroidInstanceResolver, UnitItemAndIndex>,
+                  clearContentForCourse: ObservableStream<AndroidInstanceResolver, Unit>): Output {
+        val wasCompleted = course?.status == app.progress.CompletionStatus.completed
+        val courseAndUnits = refreshTask(Observable.merge(refreshTrigger.asObservable(), refreshRelay))
+            .trackActivity(loadingTracker)
+            .share()
+        val proceedToUnit = proceedToUnitAtIndex.asObservable().flatMap { index ->
+            val unit = units.getOrNull(index) ?: return@flatMap Observable.empty<UnitAccessStatusAndIndex>()
+            useCase.loadQuestionSet(state.courseId, unit.unitId).trackError(errorRelay)
+                .map { UnitAccessStatusAndIndex(it, index) }
+                .onErrorResumeNext { Observable.empty() }
+        }
+        val network = useCase.getNotifications()
+        return Output(
+            placeholderCourse = course,
+            courseAndUnits = courseAndUnits.toSharedLazy(),
+            reloadAllUnits = useCase.observeDownloads().toObservable().map { }.toSharedLazy(),
+            isLoading = loadingTracker.toSharedLazy(),
+            proceedToUnit = proceedToUnit.toSharedLazy(),
+            clearUnit = clearUnitContent.asObservable().doOnNext { useCase.deleteCourse(it.unit.unitId) }.toSharedLazy(),
+            clearCourse = clearContentForCourse.asObservable().doOnNext { units.forEach { useCase.deleteCourse(it.unitId) } }.toSharedLazy(),
+            shouldWarnAboutMobileData = network.map { it == NetworkState.ConnectedState(2) }.toSharedLazy(),
+            isConnectedToInternet = network.map { it is NetworkState.ConnectedState }.toSharedLazy(),
+            error = errorRelay.subject.map { OptionalResult<Throwable?>(it.value) }.toSharedLazy(),
+            // A course that becomes completed while the screen is open shows the completion sheet.
+            showCompletionSheet = courseAndUnits.filter { !wasCompleted && it.course.status == app.progress.CompletionStatus.completed }
+                .take(1).map { }.toSharedLazy()
+        )
+    }
 
 }
