@@ -1,6 +1,5 @@
 package di
 
-import app.platform.Platform
 import app.courselist.CourseListViewModel
 import app.inject.ServiceLocatorB
 import org.koin.core.parameter.ParametersHolder
@@ -8,10 +7,8 @@ import org.koin.core.scope.Scope
 
 class HomeViewModelDefinition : (Scope, ParametersHolder) -> CourseListViewModel {
     override fun invoke(scope: Scope, params: ParametersHolder): CourseListViewModel {
-        // The first four arguments resolve from the scope; a new ServiceLocatorB is made per call
+        // The first three arguments resolve from the scope; a new ServiceLocatorB is made per call
         // just for its dependency.
-        return CourseListViewModel(scope.get(), scope.get(), scope.get(), scope.get(),
-            ServiceLocatorB().dependency.value, Platform.koinInstance.koin.get()
-        )
+        return CourseListViewModel(scope.get(), scope.get(), scope.get(), ServiceLocatorB().dependency.value)
     }
 }

@@ -15,9 +15,11 @@ data class DownloadProgress(
     /**
      * Starts at 1, matching the previousPhase default.
      */
-    private var phase: Int = 1
+    var phase: Int = 1
+        private set
 
-    private var progressPercent: Int = 0
+    var progressPercent: Int = 0
+        private set
 
     var data: String = ""
 

@@ -50,7 +50,7 @@ class SectionItem {
     {
         this.section = 2
         // A unit without a name gets an empty title rather than null.
-        title = terseUnit.name ?: ""
+        title = terseUnit.getName() ?: ""
         this.unit = terseUnit
         // The completion state comes from the progress entry, not from the terse unit.
         state = unit.attemptStatus
@@ -84,7 +84,7 @@ class SectionItem {
                 // Terse units with no matching state are skipped, and when several states share an
                 // id the first one wins. For example, terse ids [1, 2, 3] and states for [3, 1]
                 // give items for 1 then 3.
-                units.firstOrNull { it.unitId == unit.id }?.let {
+                units.firstOrNull { it.unitId == unit.getId() }?.let {
                     list.add(SectionItem(section, unit, it))
                 }
             }

@@ -9,9 +9,9 @@ import courses.Course
  */
 class CourseDetailsProvider(
     @JvmField val index: Int,
-    @JvmField val course: Course,
+    @JvmField val course: Course?,
 ) : () -> Any {
     override fun invoke() = CourseDetailsFragment().apply {
-        initializer = CourseDetailsArgsFactory(this@apply, index, course)
+        argumentsInitializer = CourseDetailsArgsFactory(this@apply, index, course)
     }
 }

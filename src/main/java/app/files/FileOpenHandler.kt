@@ -1,6 +1,6 @@
 package app.files
 
-import fileviewer.FileViewerRoute
+import app.fileviewer.WritePermissionsViewModel
 import app.navigation2.BaseFragmentEntry
 import app.factory.FileDetailsFactory
 import app.factory.Screen
@@ -16,7 +16,7 @@ class FileOpenHandler(
         // Navigation needs both a url and a file name; if either is null the router is never
         // pushed, but the file is still returned.
         val details = file.url?.let { url ->
-            file.fileName?.let { FileViewerRoute.FileDetails(url, it) }
+            file.fileName?.let { WritePermissionsViewModel.FileDetails(url, it) }
         }
         details?.let { BaseFragmentEntry(Screen.UNIFIED_FILE_VIEWER, FileDetailsFactory(it)) }
             ?.let { viewModel.router.push(it) }

@@ -2,7 +2,7 @@ package app.files;
 
 import android.view.View;
 
-import ao.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.files2.SharedFileViewModel;
 
@@ -29,10 +29,10 @@ public final class ItemClickListener implements View.OnClickListener {
         SharedFilesAdapter sharedFilesAdapter = this.adapter;
         SharedFileViewModel sharedFileViewModel = this.item;
         int index = this.index;
-        Intrinsics.f(sharedFilesAdapter, "this$0");
-        Intrinsics.f(sharedFileViewModel, "$item");
+        Intrinsics.checkNotNullParameter(sharedFilesAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(sharedFileViewModel, "$item");
         // The item and its index travel together, so a subscriber to clicks gets the position
         // without having to look the item up again.
-        sharedFilesAdapter.clicks.b(new SharedFilesViewModel.SharedFileAndIndex(sharedFileViewModel, index));
+        sharedFilesAdapter.getClicks().onNext(new SharedFilesViewModel.SharedFileAndIndex(sharedFileViewModel, index));
     }
 }

@@ -7,7 +7,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.ItemCourseSharedFileBinding
-import extensions.inflate
+import app.util.inflate
+import io.reactivex.rxjava3.subjects.PublishSubject
 import org.koin.core.component.KoinComponent
 import app.files2.SharedFileViewModel
 import java.lang.ref.WeakReference
@@ -18,7 +19,7 @@ import adapter.BaseAdapter
  */
 class SharedFilesAdapter(fragment: Fragment) : BaseAdapter<RecyclerView.ViewHolder>(fragment), KoinComponent {
     val files: MutableList<SharedFileViewModel> = mutableListOf()
-    val clicks = om.b_2<SharedFilesViewModel.SharedFileAndIndex>()
+    val clicks = PublishSubject.create<SharedFilesViewModel.SharedFileAndIndex>()
 
     private var row: WeakReference<Context>? = null
 
@@ -36,7 +37,7 @@ class SharedFilesAdapter(fragment: Fragment) : BaseAdapter<RecyclerView.ViewHold
      */
     override fun getItemId(index: Int): Long {
         val file = files.getOrNull(index)
-        return file?.fileId ?: RecyclerView.NO_ID
+        return file?.fileId?.toLong() ?: RecyclerView.NO_ID
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, index: Int) {
@@ -53,11 +54,11 @@ class SharedFilesAdapter(fragment: Fragment) : BaseAdapter<RecyclerView.ViewHold
         val root2 = binding.root
         // The index is captured at bind time, so the click reports the position as it was when
         // bound.
-        root2.setOnClickListener(FileItemClickListener(this, viewModel, index))
+        root2.setOnClickListener(ItemClickListener(this, viewModel, index))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val inflate = inflate(parent, R.layout.item_course_shared_file, false)
+        val inflate = parent.inflate(R.layout.item_course_shared_file, false)
         // Remembers the parent context for size formatting without keeping the view hierarchy
         // alive.
         row = WeakReference(parent.context)

@@ -1,9 +1,8 @@
 package app.files
 
-import app.mapping.RxCallbackDispatcher
-import net.sydalor.CallbackDispatcher
 import app.files2.SharedFileViewModel
-import sharedfiles.SharedFiles
+import io.reactivex.rxjava3.core.Observable
+import koin.android.AndroidInstanceResolver
 import app.rx.CounterState
 import app.rx.ErrorObservable
 import app.rx.ObservableStream
@@ -19,19 +18,18 @@ class SharedFilesLoader(
     private val viewModel: SharedFilesViewModel,
     private val relay: ErrorObservable,
     private val scope: CounterState,
-) : (SharedFilesViewModel.LoadParams) -> ObservableStream<*, *> {
+) : (SharedFilesViewModel.LoadParams) -> ObservableStream<AndroidInstanceResolver, List<SharedFileViewModel>> {
 
-    override fun invoke(params: SharedFilesViewModel.LoadParams): ObservableStream<*, *> {
+    override fun invoke(params: SharedFilesViewModel.LoadParams): ObservableStream<AndroidInstanceResolver, List<SharedFileViewModel>> {
         val flow = if (params.reload) {
             val state = viewModel.state
-            viewModel.useCase.load(state.refreshReason)
+            viewModel.useCase.loadSectionList(state.courseId)
                 .trackError(relay)
-                .o(SharedFiles::toViewModels)
-                .h(RxCallbackDispatcher(viewModel, 3), yl.a_2.d, yl.a_2.c, yl.a_2.c)
-                .h(yl.a_2.d, CallbackDispatcher(viewModel, 2), yl.a_2.c, yl.a_2.c)
+                .map { files -> files.map(::SharedFileViewModel) }
+                .doOnNext { viewModel.items = it }
                 .trackActivity(scope)
         } else {
-            sl.j_2.n(viewModel.items)
+            Observable.just(viewModel.items)
         }
         val empty: List<SharedFileViewModel> = emptyList()
         // An error gives an empty list, so the list is cleared.

@@ -10,7 +10,6 @@ import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentCourseCompletionRulesBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 
-import app.mapping.ScrollChangeListener
 
 import course.details.CourseDetailsBaseFragment
 import app.course.download2.CourseDetailsFragment
@@ -72,13 +71,15 @@ class CourseCompletionRulesFragment : CourseDetailsBaseFragment(R.layout.fragmen
         if (parent != null) {
             // The view model is taken from the parent, so this tab shares course state with the
             // other tabs.
-            viewModel = parent.getViewModel(clazz = CourseViewModel::class)
+            viewModel = parent.getViewModel<CourseViewModel>()
 
             // Both refresh sources are forwarded to the parent's subject, which does the loading
             // for every tab.
-            val requests = refreshSubject.map(ScrollChangeListener(this, 2)).toSharedLazy()
+            // A pull to refresh reloads the course from the server; the first load may use the
+            // stored copy.
+            val requests = refreshSubject.map { viewModel.state.refreshParams }.toSharedLazy()
             val pullRefreshes = binding.swipeRefreshLayout.refreshes().toSharedLazy()
-                .map(RefreshRequestMapper(this))
+                .map { viewModel.state.refreshParams.apply { forceRefresh = true } }
             ObservableStream.mergeOptional(requests, pullRefreshes, null, null)
                 .subscribeOnNext { parent.refreshSubject.onNext(it) }
                 .addTo(disposables)

@@ -19,13 +19,14 @@ import com.ixnolor.android.application.databinding.ItemCourseRulesUnitBinding
 
 import midadex.SectionItem
 
-import extensions.inflate
+import app.util.inflate
 
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
-import app.model3.CompletionStatus
+import app.model3.CompletionState as CompletionStatus
 
-import util.ReportStateMapper
+import state.ReportStateMapper
+import java.lang.ref.WeakReference
 
 /**
  * A [RecyclerView.Adapter] which holds list items of type [SectionItem].
@@ -40,6 +41,8 @@ class CourseRulesAdapter(fragment: Fragment) : BaseAdapter<RecyclerView.ViewHold
         stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT
     }
 
+    private val fragmentReference = WeakReference(fragment)
+
     var items = listOf<SectionItem>()
 
     override fun getItemCount() = items.size
@@ -48,7 +51,7 @@ class CourseRulesAdapter(fragment: Fragment) : BaseAdapter<RecyclerView.ViewHold
      * Section type 1 maps to the header layout, 3 to the course layout, and anything else,
      * including an out-of-range position, to the unit layout.
      */
-    override fun getItemViewType(position: Int) = when (items.getOrNull(position)?.type) {
+    override fun getItemViewType(position: Int) = when (items.getOrNull(position)?.section) {
         1 -> ReportStateMapper.ordinal(1)
         3 -> ReportStateMapper.ordinal(2)
         else -> ReportStateMapper.ordinal(3)

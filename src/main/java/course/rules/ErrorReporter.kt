@@ -4,8 +4,8 @@ import util.nullable.OptionalResult
 
 class ErrorReporter(
     val fragment: CourseCompletionRulesFragment
-) : (OptionalResult<Throwable>) -> Unit {
-    override fun invoke(it: OptionalResult<Throwable>) {
+) : (OptionalResult<Throwable?>) -> Unit {
+    override fun invoke(it: OptionalResult<Throwable?>) {
         // Nothing is logged when no error is present.
         it.value?.let(fragment.logger::error)
     }

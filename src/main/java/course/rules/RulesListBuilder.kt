@@ -9,13 +9,13 @@ import extensions.prerequisiteGroups
 
 import java.util.UUID
 
-import app.model3.CompletionRule
-import app.model3.EvaluationMode
+import app.model3.UnitRule as CompletionRule
+import app.model3.TestAssignmentMode as EvaluationMode
 
 class RulesListBuilder(
     val fragment: CourseCompletionRulesFragment
-) : (CourseViewModel.CourseWithUnits) -> Any {
-    override fun invoke(it: CourseViewModel.CourseWithUnits): Any {
+) : (CourseViewModel.CourseAndUnits) -> List<SectionItem> {
+    override fun invoke(it: CourseViewModel.CourseAndUnits): List<SectionItem> {
         // A detached fragment has no context for string lookups, so an empty list is returned.
         val context = fragment.context ?: return emptyList<SectionItem>()
 
@@ -27,11 +27,11 @@ class RulesListBuilder(
                 - a "score" header plus score rules items
                 - a "prerequisites" header plus course items
          */
-        val rules = course.assessment ?: return emptyList<SectionItem>()
+        val rules = course.enrollment ?: return emptyList<SectionItem>()
         val assessmentItem = mutableListOf<SectionItem>()
 
         // Unit-ordering rules, either sequential or any order.
-        val orderString = if (rules.sequential == true) {
+        val orderString = if (rules.isEnabled() == true) {
             context.getString(R.string.rules_units_in_sequential_order)
         } else {
             context.getString(R.string.rules_units_in_any_order)
@@ -46,23 +46,23 @@ class RulesListBuilder(
         // units, or a passed test.
         val unitsRules = mutableListOf<SectionItem>()
         // A missing completion rule is treated as requiring all units.
-        val unitsHeader = when (rules.completionRule ?: CompletionRule.unknown) {
+        val unitsHeader = when (rules.getScoring() ?: CompletionRule.unknown) {
             CompletionRule.unknown,
             CompletionRule.all_units -> context.getString(R.string.rules_units_all)
             CompletionRule.unit_percentage -> {
                 // With no percentage set, the header shows 0.
-                val argument = rules.unitsPercentage ?: 0
+                val argument = rules.getLimit() ?: 0
                 context.getString(R.string.rules_units_percent)
                     .format(argument)
             }
             CompletionRule.certain_units -> {
                 // Only units in both the required list and the course's units become rows under
                 // the header.
-                unitsRules += SectionItem.matchUnits(3, rules.requiredUnits.orEmpty(), units)
+                unitsRules += SectionItem.matchUnits(3, rules.getErrors().orEmpty(), units)
                 context.getString(R.string.rules_required_units)
             }
             CompletionRule.test_passed -> {
-                unitsRules += SectionItem.matchUnits(3, rules.requiredUnits.orEmpty(), units)
+                unitsRules += SectionItem.matchUnits(3, rules.getErrors().orEmpty(), units)
                 context.getString(R.string.rules_required_test)
             }
         }
@@ -71,11 +71,11 @@ class RulesListBuilder(
 
         // Score rules, either: all tests/assignments, tests only, or
         // specific tests/assignments.
-        val evaluationMode = rules.evaluationMode ?: EvaluationMode.unknown
+        val evaluationMode = rules.getMode() ?: EvaluationMode.unknown
         val courseRules = mutableListOf<SectionItem>()
         val courseTitle = when (evaluationMode) {
             EvaluationMode.specific_tests_assignments -> {
-                courseRules += SectionItem.matchUnits(5, rules.scoreItems.orEmpty(), units)
+                courseRules += SectionItem.matchUnits(5, rules.getWarnings().orEmpty(), units)
                 context.getString(R.string.rules_score_required)
             }
             EvaluationMode.tests_only -> {
@@ -87,7 +87,7 @@ class RulesListBuilder(
             }
         }
         // The default score rule is only shown when all rules are requested.
-        if (evaluationMode != EvaluationMode.unknown && evaluationMode != EvaluationMode.all_tests_assignments || course.showAllRules) {
+        if (evaluationMode != EvaluationMode.unknown && evaluationMode != EvaluationMode.all_tests_assignments || course.hasTestOrAssignment) {
             assessmentItem += SectionItem(4, courseTitle)
             assessmentItem += courseRules
         }

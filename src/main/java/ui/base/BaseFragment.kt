@@ -3,6 +3,9 @@ package ui.base
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.LayoutRes
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
 import androidx.fragment.app.Fragment
 import app.navigation2.Navigator
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -55,6 +58,18 @@ abstract class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
     open fun handleBackPress(): Boolean {
         router.pop()
         return true
+    }
+
+    /**
+     * Pads the view at the bottom by the system bars, on top of its own padding; the insets are
+     * read from the given parent, or from the view itself.
+     */
+    open fun setPaddingOnLayout(view: View, parent: View?) {
+        val bottom = view.paddingBottom
+        ViewCompat.setOnApplyWindowInsetsListener(parent ?: view) { _, insets ->
+            view.updatePadding(bottom = bottom + insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom)
+            insets
+        }
     }
 
     /**

@@ -13,17 +13,17 @@ import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentCourseDetailsBinding
 import com.ixnolor.android.application.databinding.SheetContentCourseCompletionBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import io.reactivex.rxkotlin.addTo
-import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.audio.recorder.LinkClickMovementMethod
+import app.course.list.CourseItemHelper
 import app.course.screen.CourseViewModel
-import app.course.screen.CourseViewModel.CourseViewModelOutput
+import app.course.screen.CourseViewModel.Output as CourseViewModelOutput
 import app.course.screen.CourseViewModel.RefreshParams
 import app.course.screen.CourseViewModel.UnitItemAndIndex
 import app.rx.toSharedLazy
-import app.rx.toSharedWithFallback
 import app.ui.sheets.IosMenuSheet
 import app.ui.sheets.CourseDetailsHeader
 import app.ui.sheets.TextSheetContent
@@ -32,13 +32,13 @@ import app.util.getCurrentFragment
 import app.util.getFragmentAt
 import app.util.runOnMainThread
 import ui.base.BaseFragment
-import config.DeviceConfig
 import mediaui.DialogPresenter
 import mediaui.SheetController
 import mediaui.BottomSheet
 import mediaui.ProgressIndicator
 import mediaui.Dialog
-import model.Course
+import courses.Course
+import android.view.LayoutInflater
 import tabs.TabConfig
 import tabs.TabMediatorHelper
 import tabs.TabPagerAdapter
@@ -50,11 +50,11 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
 
     // service and manager injects
     private val userSession: ProgressIndicator by inject()
-    val deviceConfig: DeviceConfig by inject()
+    val deviceConfig: ProgressIndicator by inject()
     private val progressController: SheetController by inject()
     val dialogController: DialogPresenter by inject()
     val sheetFactory: BottomSheet.BottomSheetFactory by inject()
-    private val sheetConfig: Dialog.DialogBuilder by inject()
+    val sheetConfig = inject<Dialog.DialogBuilder>()
 
     // App main ui bindings
     val binding: FragmentCourseDetailsBinding by viewBinding(FragmentCourseDetailsBinding::bind)
@@ -78,6 +78,15 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
     var isCompletionShown = false
     var isDescriptionShown = false
     var hasDownloadedContent = false
+
+    /**
+     * Set by the unit list: whether any of the course's units is downloading or downloaded.
+     */
+    var hasDownloads: Boolean
+        get() = hasDownloadedContent
+        set(value) {
+            hasDownloadedContent = value
+        }
 
     var initialTranslationY = 0f
     var lastTranslationY = 0f
@@ -127,10 +136,10 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
             false
         }
 
-        dialogController.setOnOptionSelected(CancelSheetAction(this))
+        dialogController.setOnOptionSelected(DownloadDialogActionHandler(this))
 
         downloadAllTrigger
-            .subscribeOnNext(DownloadAllAction(this))
+            .subscribeOnNext(DownloadClickHandler(this))
             .addTo(disposables)
 
         courseDetailsViewModel.navigationCallback = {
@@ -150,7 +159,7 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
                     add(TabConfig(getString(R.string.unit_list_content), DownloadFragmentFactory(this@CourseDetailsFragment)))
                     // Tablets show only the content tab; completion rules and files are phone-only
                     // tabs.
-                    if (!deviceConfig.isTablet()) {
+                    if (!deviceConfig.isVisible) {
                         add(TabConfig(getString(R.string.unit_list_completion_rules), CompletionRulesFactory(this@CourseDetailsFragment)))
                         add(TabConfig(getString(R.string.unit_list_files), FilesFactory(this@CourseDetailsFragment)))
                     }
@@ -163,11 +172,11 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
             binding.tabLayout,
             R.style.IxnoLorTheme2_UnitsTheme_Tabs_Text,
         )
-        adapter.onNestedScroll = OnTabSelected(this)
-        adapter.onFragmentAttached = NestedScrollOffsetFunction(this)
+        adapter.onNestedScroll = NestedScrollOffsetFunction(this)
+        adapter.onFragmentAttached = ::adjustChildPadding
 
         // With no placeholder the tabs start visible.
-        setTabsVisible(viewModel.state.coursePlaceholder?.isPublished ?: true)
+        setTabsVisible(viewModel.state.coursePlaceholder?.isAvailable ?: true)
 
         val output =
             courseDetailsViewModel.transform(
@@ -179,30 +188,33 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
                 viewModelOutput = it
             }
 
-        courseDetailsViewModel.loadingTracker.isLoading
-            .subscribeOnNext(
-                LoadingHandler(this),
-            )
+        courseDetailsViewModel.loadingTracker.toSharedLazy()
+            .subscribeOnNext { progressController.setLoading(it) }
             .addTo(disposables)
 
-        courseDetailsViewModel.connectivityMonitor.observeConnectivity()
-            .hide()
-            .toSharedWithFallback(true)
-            .subscribeOnNext(
-                ConnectionHandler(this),
-            )
+        // Offline, "download all" tells the downloads will start once back online.
+        output.isConnectedToInternet
+            .subscribeOnNext { isDescriptionShown = it }
+            .addTo(disposables)
+
+        // On mobile data, "download all" asks first.
+        output.shouldWarnAboutMobileData
+            .subscribeOnNext { isCompletionShown = it }
+            .addTo(disposables)
+
+        output.courseAndUnits
+            .map { it.course }
+            .subscribeOnNext(FreshCourseHandler(this))
             .addTo(disposables)
 
         output.showCompletionSheet
-            .subscribeOnNext(
-                CompletionHandler(this),
-            )
+            .subscribeOnNext { showCompletionSheet(null) }
             .addTo(disposables)
 
         output.error
-            .subscribeOnNext(
-                ErrorHandler(this),
-            )
+            .subscribeOnNext { result ->
+                result.value?.let { dialogController.createDialog(it.message ?: getString(R.string.error_general_message)) }
+            }
             .addTo(disposables)
         // Pending actions are replayed only after all output streams are subscribed, so their
         // effects reach the handlers above.
@@ -223,14 +235,14 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
             viewModel.state.detailsSheet = null
         }
         if (hasCompletionSheetPending()) {
-            showCompletionSheet(viewModel.state.completionSheet)
-            viewModel.state.completionSheet = null
+            showCompletionSheet(viewModel.state.courseCompletionSheet)
+            viewModel.state.courseCompletionSheet = null
         }
         // The download sheet is restored only when its saved state is cancelable, the same rule
         // used for the other pending sheets.
-        if (viewModel.state.unitDownloadSheet?.isCancelable == true) {
-            showDownloadSheet(viewModel.state.unitDownloadSheet)
-            viewModel.state.unitDownloadSheet = null
+        if (viewModel.state.unitDownloadSheetState?.isCancelable == true) {
+            showDownloadSheet(viewModel.state.unitDownloadSheetState)
+            viewModel.state.unitDownloadSheetState = null
         }
         // The loop runs 0..itemCount inclusive, so it asks for one index past the last page;
         // getFragmentAt there is expected to yield null or a non-DownloadScreen, which the safe
@@ -289,7 +301,7 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
     }
 
     fun hasCompletionSheetPending(): Boolean {
-        return (viewModel.state.completionSheet?.isCancelable == true)
+        return (viewModel.state.courseCompletionSheet?.isCancelable == true)
     }
 
     fun hasDescriptionSheetPending(): Boolean {
@@ -297,10 +309,12 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
     }
 
     private val isSheetExpanded: Boolean
-        get() = (userSession.isLoading() && userSession.isVisible())
+        get() = (userSession.isLoading && userSession.isVisible)
 
-    private fun onCourse(placeholderCourse: Course) {
-        setTabsVisible(placeholderCourse.isPublished)
+    fun onCourse(placeholderCourse: Course) {
+        setTabsVisible(placeholderCourse.isAvailable)
+        CourseItemHelper.bindItem(placeholderCourse, binding.courseOverview)
+        CourseItemHelper.bindDetails(placeholderCourse, binding.courseOverviewTablet)
     }
 
     /**
@@ -311,7 +325,7 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
         isFirstLoad = value
         binding.toolbarTop.rightButton.isVisible = value
 
-        val showTabs = value && !deviceConfig.isTablet()
+        val showTabs = value && !deviceConfig.isVisible
         binding.tabLayout.isVisible = showTabs
 
         binding.viewPager.isUserInputEnabled = showTabs
@@ -329,7 +343,7 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
             // For example, with a tab_layout_height of 48px the pager gets a -48px top margin when
             // tabs are hidden on a phone.
             topMargin =
-                if (!value && !deviceConfig.isTablet()) binding.viewPager.context.resources
+                if (!value && !deviceConfig.isVisible) binding.viewPager.context.resources
                     .getDimension(R.dimen.tab_layout_height).toInt() * -1 else 0
         }
     }
@@ -338,7 +352,7 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
         // Sheet states are saved before super.onPause so onResume can rebuild the description and
         // download sheets at the same position.
         viewModel.state.detailsSheet = courseDescriptionSheet?.currentState
-        viewModel.state.unitDownloadSheet = downloadSheet?.currentState
+        viewModel.state.unitDownloadSheetState = downloadSheet?.currentState
         super.onPause()
     }
 
@@ -351,23 +365,21 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
             thisRef.get()?.completionSheet?.tryDismiss()
         }
         completionSheet = sheetFactory.create(
-            contentController = ViewSheetContent(completionBinding.root),
-            headerView = null,
-            footerView = null,
-            backgroundDimAmount = 0.01f,
-            topOffset = 0,
-            sheetView = binding.containerSheetCourseCompletion,
-            customState = sheetState,
-            isDraggable = true,
+            ViewSheetContent(completionBinding.root),
+            null,
+            alpha = 0.01f,
+            theme = 0,
+            state = sheetState,
+            animated = true,
         )
         // The sheet object is always rebuilt, but the auto-dismiss timer is scheduled only once
         // while the shared state flag is set, so repeated calls do not stack timers.
-        if (viewModel.state.showingCompletionSheet) return
-        viewModel.state.showingCompletionSheet = true
+        if (viewModel.state.isShowingCourseCompletionSheet) return
+        viewModel.state.isShowingCourseCompletionSheet = true
         // The completion sheet closes by itself after a delay
         val dismissLater: () -> Unit = {
             thisRef.get()?.let { fragment ->
-                fragment.viewModel.state.showingCompletionSheet = false
+                fragment.viewModel.state.isShowingCourseCompletionSheet = false
                 try {
                     fragment.completionSheet?.tryDismiss(true)
                 } catch (e: Throwable) {
@@ -384,22 +396,18 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
         val course = viewModel.state.coursePlaceholder ?: return
         courseDescriptionSheet =
             sheetFactory.create(
-                contentController =
-                    TextSheetContent(
-                        course.name,
-                        context,
-                        text = course.description,
-                        isHtml = false,
-                    ),
-                headerView =
-                    CourseDetailsHeader(
-                        course.imageUrl,
-                        course.status,
-                        context,
-                    ),
-                customState = sheetState,
-                sheetView = binding.containerSheetDetails,
-                isDraggable = true,
+                TextSheetContent(
+                    course.description,
+                    context,
+                    useHtml = false,
+                ),
+                CourseDetailsHeader(
+                    course.name,
+                    course.imageUrl,
+                    context,
+                ),
+                state = sheetState,
+                animated = true,
             )
     }
 
@@ -409,45 +417,45 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
         val menuItems =
             listOf(
                 IosMenuSheet.MenuGroup(
-                    IosMenuSheet.MenuButton(
-                        text = getString(R.string.course_download_all_button_title),
-                        onClickListener = {
-                            resetTabPosition()
-                            downloadSheet?.tryDismiss(showAfter = { showDownloadAll() })
-                        },
-                    ),
-                    if (hasDownloadedContent) {
+                    *listOfNotNull(
                         IosMenuSheet.MenuButton(
-                            text = getString(R.string.clear_all_downloaded_content),
-                            isDestructive = true,
-                            onClickListener = {
+                            title = getString(R.string.course_download_all_button_title),
+                            onClick = {
                                 resetTabPosition()
-                                downloadSheet?.tryDismiss(showAfter = { clearAllDownloads() })
+                                downloadSheet?.tryDismiss(complete = { showDownloadAll() })
                             },
-                        )
-                    } else {
-                        null
-                    },
+                        ),
+                        if (hasDownloadedContent) {
+                            IosMenuSheet.MenuButton(
+                                title = getString(R.string.clear_all_downloaded_content),
+                                destructive = true,
+                                onClick = {
+                                    resetTabPosition()
+                                    downloadSheet?.tryDismiss(complete = { clearAllDownloads() })
+                                },
+                            )
+                        } else {
+                            null
+                        },
+                    ).toTypedArray(),
                 ),
                 IosMenuSheet.MenuButton(
-                    text = getString(R.string.dialog_action_cancel),
-                    isCancel = true,
+                    title = getString(R.string.dialog_action_cancel),
+                    bold = true,
                 ) {
                     downloadSheet?.tryDismiss()
                 },
             )
         downloadSheet =
             factory.create(
-                contentController =
-                    IosMenuSheet(
-                        context = context,
-                        callbackFunction = menuItems,
-                    ),
-                footerView = null,
-                backgroundDrawable = ContextCompat.getDrawable(binding.root.context, android.R.color.transparent),
-                elevation = 0f,
-                onDismiss = null,
-                customState = sheetState,
+                IosMenuSheet(
+                    context = context,
+                    items = menuItems,
+                ),
+                null,
+                background = ContextCompat.getDrawable(binding.root.context, android.R.color.transparent),
+                alpha = 0f,
+                state = sheetState,
             )
     }
 
@@ -467,25 +475,25 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
     }
 
     fun updateChildSpacing(it: DownloadScreen) {
-        val isTablet = deviceConfig.isTablet()
+        val isTablet = deviceConfig.isVisible
         // The padding is 0 on a tablet while loading; otherwise it is the description height on
         // tablets or the description-plus-tabs height on phones, and 0 if there is no context.
-        it.loadingProgress =
+        it.setLoadingProgress(
             (
-                if (isTablet && userSession.isLoading()) 0 else {
-                    if (deviceConfig.isTablet()) {
+                if (isTablet && userSession.isLoading) 0 else {
+                    if (deviceConfig.isVisible) {
                         context?.theme?.resources?.getDimensionPixelSize(R.dimen.course_details_course_description_height)
                     } else {
                         context?.theme?.resources?.getDimensionPixelSize(R.dimen.course_details_course_description_plus_tabs_height)
                     }
                 }
-            ) ?: 0
+            ) ?: 0)
         // Tablets have no tab strip, so this spacing is 0 there; phones use the tabs height.
-        it.visibleItemCount =
+        it.setVisibleItemCount(
             (
-                if (deviceConfig.isTablet()) 0 else {
+                if (deviceConfig.isVisible) 0 else {
                     context?.theme?.resources?.getDimensionPixelSize(R.dimen.tabs_height)
                 }
-            ) ?: 0
+            ) ?: 0)
     }
 }

@@ -4,7 +4,7 @@ import app.course.screen.CourseUnitListFragment
 import app.course.screen.CourseViewModel
 import com.ixnolor.android.application.R
 import mediaui.DialogPresenter
-import util.findPageFragment
+import app.util.getCurrentFragment
 
 class DownloadClickHandler(private val fragment: CourseDetailsFragment) : (Unit) -> Unit {
     override fun invoke(u: Unit) {
@@ -18,7 +18,7 @@ class DownloadClickHandler(private val fragment: CourseDetailsFragment) : (Unit)
             3
         }
         if (path == 1) {
-            val unitListFragment = fragment.binding.viewPager.findPageFragment(fragment.childFragmentManager)
+            val unitListFragment = fragment.binding.viewPager.getCurrentFragment(fragment.childFragmentManager)
             val offlineHandler = OfflineStateProvider(fragment)
             // With no unit list on the current page there is nothing to hide, so only the offline
             // message is shown.
@@ -42,7 +42,7 @@ class DownloadClickHandler(private val fragment: CourseDetailsFragment) : (Unit)
                     DialogPresenter.SelectableDialog.DialogOption(
                         id = "CANCEL_DOWNLOAD_BUTTON",
                         text = fragment.getString(R.string.dialog_action_cancel),
-                        defaultSelected = true
+                        isPrimary = true
                     ),
                     DialogPresenter.SelectableDialog.DialogOption(
                         id = "CONFIRM_DOWNOAD_BUTTON",

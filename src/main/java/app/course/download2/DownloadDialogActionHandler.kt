@@ -3,7 +3,7 @@ package app.course.download2
 import app.course.screen.CourseUnitListFragment
 import app.course.screen.CourseViewModel
 import mediaui.DialogPresenter
-import util.findPageFragment
+import app.util.getCurrentFragment
 
 class DownloadDialogActionHandler(private val fragment: CourseDetailsFragment) : (DialogPresenter.DialogHandle, DialogPresenter.SelectableDialog.DialogOption) -> Unit {
     override fun invoke(dialog: DialogPresenter.DialogHandle, button: DialogPresenter.SelectableDialog.DialogOption) {
@@ -15,10 +15,11 @@ class DownloadDialogActionHandler(private val fragment: CourseDetailsFragment) :
             // download path.
             fragment.courseDetailsViewModel.refreshRelay.onNext(CourseViewModel.RefreshParams(true, false).apply { isUserInitiated = true })
         } else if (buttonId == "CANCEL_DOWNLOAD_BUTTON") {
-            val pageFragment = fragment.binding.viewPager.findPageFragment(fragment.childFragmentManager)
+            val pageFragment = fragment.binding.viewPager.getCurrentFragment(fragment.childFragmentManager)
             // Cancel only acts when the current page is a unit list. Any other page ignores it.
             if (pageFragment is CourseUnitListFragment) {
-                pageFragment.dismissDownloads(true, true)
+                pageFragment.viewModel.state.downloadAllDismissed = true
+                pageFragment.setDownloadAllVisible(false, true)
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.course.download2
 
-import app.course.model.Course
+import courses.Course
 import mediaui.BottomSheet
 import ui.base.TaskViewModel
 

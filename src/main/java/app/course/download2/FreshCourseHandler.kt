@@ -1,11 +1,10 @@
 package app.course.download2
 
-import app.course.model.Course
-import util.runAction
+import courses.Course
 
 class FreshCourseHandler(private val fragment: CourseDetailsFragment) : (Course) -> Unit {
     override fun invoke(freshCourse: Course) {
         // The built action is run immediately for each course received.
-        fragment.freshCourseAction(freshCourse).runAction()
+        fragment.onCourse(freshCourse)
     }
 }

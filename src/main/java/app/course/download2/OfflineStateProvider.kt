@@ -7,9 +7,9 @@ class OfflineStateProvider(private val fragment: CourseDetailsFragment) : () -> 
     override fun invoke(): Dialog {
         // Builds the message from the current sheet configuration value at call time.
         return fragment.sheetConfig.value.run {
-            withMessage(
-                text = fragment.getString(R.string.downloading_will_start_when_online),
-                iconResId = R.drawable.ic_offline
+            create(
+                title = fragment.getString(R.string.downloading_will_start_when_online),
+                titleRes = R.drawable.ic_offline
             )
         }
     }

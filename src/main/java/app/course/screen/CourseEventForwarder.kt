@@ -7,6 +7,6 @@ import app.course.download2.CourseDetailsFragment
  */
 class CourseEventForwarder(private val viewModel: CourseDetailsFragment) : (CourseViewModel.UnitItemAndIndex) -> Unit {
     override fun invoke(unit: CourseViewModel.UnitItemAndIndex) {
-        viewModel.clearUnitSubject.b(unit)
+        viewModel.clearUnitSubject.onNext(unit)
     }
 }

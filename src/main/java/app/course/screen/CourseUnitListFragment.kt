@@ -5,11 +5,19 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import androidx.transition.ChangeBounds
 import androidx.transition.TransitionManager
+import app.course.download2.ContentReadyEmitter
+import app.course.list.CourseActionResolver
 import app.course.list.UnitLineDecoration
-import app.course.units.CourseUnit
-import app.lessons.LessonCache
 import app.rx.ObservableStream
+import com.jakewharton.rxbinding4.swiperefreshlayout.refreshes
+import com.jakewharton.rxbinding4.view.clicks
+import course.details.CourseDetailsBaseFragment
+import io.reactivex.rxjava3.subjects.PublishSubject
+import mediaui.ProgressIndicator
+import unitstate.UnitState
 import io.reactivex.rxjava3.kotlin.addTo
 import app.rx.toSharedLazy
 import app.ui.sheets.IosMenuSheet
@@ -20,21 +28,19 @@ import com.ixnolor.android.application.databinding.FragmentCourseUnitListBinding
 import com.ixnolor.android.core.application.util.LinearLayoutManagerWithoutPredictiveAnimations
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import mediaui.BottomSheet
-import feedback.DownloadManager
-import feedback.NetworkStatus
+import mediaui.DialogPresenter
+import app.contract.UnitAccessStatusHelper
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import ui.base.BaseFragment
 import app.course.download2.CourseDetailsFragment
-import ui.state.ContentState
 
-class CourseUnitListFragment : BaseFragment(R.layout.fragment_course_unit_list) {
+class CourseUnitListFragment : CourseDetailsBaseFragment(R.layout.fragment_course_unit_list) {
     internal val binding by viewBinding(FragmentCourseUnitListBinding::bind)
 
     internal val courseAccess: EventLogger by inject()
-    internal val networkStatus: NetworkStatus by inject()
-    internal val downloadManager: DownloadManager by inject()
-    internal val lessonCache: LessonCache by inject()
+    internal val networkStatus: ProgressIndicator by inject()
+    internal val dialogPresenter: DialogPresenter by inject()
+    internal val accessStatusHelper: UnitAccessStatusHelper by inject()
 
     internal val unitsAdapter by lazy { UnitsAdapter(this, disposables) }
 
@@ -45,25 +51,23 @@ class CourseUnitListFragment : BaseFragment(R.layout.fragment_course_unit_list) 
     internal lateinit var viewModel: CourseViewModel
 
     /**
-     * A local storage for the current set of [CourseUnit] instances.
+     * A local storage for the current set of [UnitState] instances.
      */
-    internal var units: List<CourseUnit>? = null
+    internal var units: List<UnitState>? = null
 
     internal var hasLoaded = false
 
-    internal var loadingState: ContentState = ContentState.Initial
+    internal val clearUnitConfirmationSubject = PublishSubject.create<CourseViewModel.UnitItemAndIndex>()
 
-    internal val clearUnitConfirmationSubject = om.b_2<CourseViewModel.UnitItemAndIndex>()
-
-    private val clearUnitConfirmationObservable = clearUnitConfirmationSubject.v()
+    private val clearUnitConfirmationObservable = clearUnitConfirmationSubject.hide()
 
     private val sheetStateFactory: BottomSheet.BottomSheetFactory by inject()
 
     private var pendingUnit: CourseViewModel.UnitItemAndIndex? = null
 
-    private var clearContentSheet: BottomSheet<out ClearContentSheetState>? = null
+    private var clearContentSheet: BottomSheet? = null
 
-    internal val refreshSubject = om.b_2<Unit>()
+    internal val refreshSubject = PublishSubject.create<Unit>()
 
     private var downloadAllVisible = false
 
@@ -72,14 +76,14 @@ class CourseUnitListFragment : BaseFragment(R.layout.fragment_course_unit_list) 
     /**
      * Set to `true` once the global layout listener has been added to the [RecyclerView]'s view tree observer.
      */
-    private var scrollListenerAdded = false
+    internal var scrollListenerAdded = false
 
     /**
      * Dismisses the clear content sheet if it is showing, otherwise lets the parent
      * [CourseDetailsFragment] handle the back press.
      */
     override fun handleBackPress(): Boolean = if (clearContentSheet?.isShowing == true) {
-        clearContentSheet?.dismiss()
+        clearContentSheet?.tryDismiss()
         // Returning false after dismissing the sheet keeps the parent from handling this back
         // press.
         false
@@ -87,14 +91,19 @@ class CourseUnitListFragment : BaseFragment(R.layout.fragment_course_unit_list) 
         (parentFragment as? CourseDetailsFragment)?.handleBackPress() ?: super.handleBackPress()
     }
 
-    override fun getRecyclerView(): RecyclerView = binding.recyclerViewUnits
+    override val recyclerView: RecyclerView get() = binding.recyclerViewUnits
 
-    override fun getSwipeRefreshLayout(): SwipeRefreshLayout = binding.swipeRefreshLayout
+    override val swipeRefreshLayout: SwipeRefreshLayout get() = binding.swipeRefreshLayout
+
+    /**
+     * Called back with 0 when the list can no longer scroll, so the header goes back to its place.
+     */
+    internal var scrollToTop: ((Int) -> Unit)? = null
 
     /**
      * Sums the pending download progress of the downloadable units and updates the download containers.
      */
-    private fun updateDownloadSummary() {
+    internal fun updateDownloadSummary() {
         val parent = parentFragment as? CourseDetailsFragment ?: return
 
         var downloadableCount = 0
@@ -102,17 +111,17 @@ class CourseUnitListFragment : BaseFragment(R.layout.fragment_course_unit_list) 
         var downloadedCount = 0
 
         for (unit in units ?: emptyList()) {
-            if (unit.isDownloadable && !unit.locked) {
+            if (unit.visible && !unit.isPinned) {
                 downloadableCount++
 
                 if (unit.markedFlag) {
                     // A unit's progress is 0..100, so each marked unit adds its not-yet-downloaded
                     // share, 0..1. Example: progress 40 adds 0.6; a marked unit with no download
                     // state adds a full 1.
-                    remainingProgress += 1 - (unit.content?.downloadState?.progress ?: 0) / 100F
+                    remainingProgress += 1 - (unit.kind?.progress()?.progressPercent ?: 0) / 100F
                 }
 
-                if (unit.downloaded == true) {
+                if (unit.completedFlag == true) {
                     downloadedCount++
                 }
             }
@@ -179,11 +188,11 @@ class CourseUnitListFragment : BaseFragment(R.layout.fragment_course_unit_list) 
         }
 
         if (animate) {
-            val pathMotion = LinePathProvider()
+            val pathMotion = VerticalLinePathProvider()
 
-            val transition = androidx.transition.a_2().apply {
+            val transition = ChangeBounds().apply {
                 setPathMotion(pathMotion)
-                setInterpolator(w0.b_2())
+                setInterpolator(FastOutSlowInInterpolator())
                 duration = resources.getInteger(R.integer.animation_duration).toLong()
                 addListener(TransitionEndListener(action))
             }
@@ -204,7 +213,7 @@ class CourseUnitListFragment : BaseFragment(R.layout.fragment_course_unit_list) 
             // Set it to `true` so that this only ever happens once!
             scrollListenerAdded = true
 
-            val observer = getRecyclerView().viewTreeObserver
+            val observer = recyclerView.viewTreeObserver
 
             observer.addOnGlobalLayoutListener(
                     ScrollableStateListener(observer, this)
@@ -213,7 +222,7 @@ class CourseUnitListFragment : BaseFragment(R.layout.fragment_course_unit_list) 
     }
 
     internal fun updateUnitSelection(selected: Boolean, position: Int): Boolean = unitsAdapter
-            .run { items.getOrNull(position)?.takeIf { !it.locked }?.let {
+            .run { units.getOrNull(position)?.takeIf { !it.isPinned }?.let {
                 // The previous mark is kept before it is overwritten.
                 it.markedPrevious = it.markedFlag
                 it.markedFlag = selected
@@ -242,31 +251,30 @@ class CourseUnitListFragment : BaseFragment(R.layout.fragment_course_unit_list) 
         val context = context ?: return
 
         clearContentSheet = factory.create(
-                content = IosMenuSheet(
+                IosMenuSheet(
                         context,
                         listOf(
                                 IosMenuSheet.MenuGroup(
                                         IosMenuSheet.MenuButton(
-                                                text = getString(R.string.clear_content),
-                                                isDangerous = true,
-                                                action = {
-                                                    clearContentSheet?.dismiss(
-                                                            onDismissed = ClearContentConfirmAction(this, state)
+                                                title = getString(R.string.clear_content),
+                                                destructive = true,
+                                                onClick = {
+                                                    clearContentSheet?.tryDismiss(
+                                                            complete = ProceedToUnitAction(this, state)
                                                     )
                                                 }
                                         ),
                                         IosMenuSheet.MenuButton(
-                                                text = getString(R.string.dialog_action_cancel),
-                                                isCancel = true,
-                                                action = { clearContentSheet?.dismiss() }
+                                                title = getString(R.string.dialog_action_cancel),
+                                                bold = true,
+                                                onClick = { clearContentSheet?.tryDismiss() }
                                         )
                                 )
                         )
                 ),
-                title = null,
-                background = z.a_2.getDrawable(binding.root.context, android.R.color.transparent),
-                backgroundDim = 0F,
-                onShow = null,
+                null,
+                background = androidx.core.content.ContextCompat.getDrawable(binding.root.context, android.R.color.transparent),
+                alpha = 0F,
                 state = state,
         )
     }
@@ -336,7 +344,7 @@ class CourseUnitListFragment : BaseFragment(R.layout.fragment_course_unit_list) 
     override fun onDestroyView() {
         super.onDestroyView()
 
-        (parentFragment as? CourseDetailsFragment)?.setEventListener("UNIT_LIST") { }
+        (parentFragment as? CourseDetailsFragment)?.runWhenStateReady("UNIT_LIST") { }
     }
 
     override fun onPause() {
@@ -345,8 +353,8 @@ class CourseUnitListFragment : BaseFragment(R.layout.fragment_course_unit_list) 
         viewModel.state.clearContentSheetState = (clearContentSheet?.run {
             currentState?.run {
                 ClearContentSheetState(
-                        isShowing,
-                        scrollPosition,
+                        isCancelable,
+                        gravity,
                         pendingUnit ?: return@run null
                 )
             }
@@ -388,10 +396,10 @@ class CourseUnitListFragment : BaseFragment(R.layout.fragment_course_unit_list) 
         downloadProgressVisible = false
         downloadAllVisible = false
 
-        with(getRecyclerView()) {
+        with(recyclerView) {
             adapter = unitsAdapter
 
-            layoutManager = LinearLayoutManagerWithoutPredictiveAnimations(this@CourseUnitListFragment.context)
+            layoutManager = LinearLayoutManagerWithoutPredictiveAnimations(this@CourseUnitListFragment.requireContext())
         }
 
         (parentFragment as? CourseDetailsFragment)?.let { parent ->
@@ -399,46 +407,57 @@ class CourseUnitListFragment : BaseFragment(R.layout.fragment_course_unit_list) 
 
             ObservableStream.mergeWith(
                     listOf(
-                            refreshSubject.toSharedLazy().map(LoadUnitsMapper(this)),
-                            pp.d_2.w(binding.swipeRefreshLayout).o(SwipeRefreshMapper(this)).toSharedLazy()
+                            refreshSubject.toSharedLazy().map(RefreshParamsProvider(this)),
+                            // A pull to refresh always reloads the course from the server.
+                            binding.swipeRefreshLayout.refreshes().map {
+                                viewModel.state.refreshParams.apply {
+                                    isManual = true
+                                    forceRefresh = true
+                                }
+                            }.toSharedLazy()
                     )
-            ).subscribeOnNext(RefreshResultHandler(parent)).addTo(disposables)
+            ).subscribeOnNext(UnitEventForwarder(parent)).addTo(disposables)
 
-            val resumeClicks = pp.d_2.u(binding.buttonResume)
-                    .o(ResumeClickMapper(this))
-                    .j(ResumeUnitFilter)
-                    .o(ResumeUnitMapper)
-                    .doOnNext(ResumeClickAction(this))
+            // Resume opens the unit the course's state points at: the last one seen.
+            val resumeClicks = binding.buttonResume.clicks()
+                    .map {
+                        when (val action = CourseActionResolver.fromCourse(viewModel.course ?: return@map -1, viewModel.units)) {
+                            is CourseActionResolver.Started -> action.unitAndIndex?.index ?: -1
+                            is CourseActionResolver.Completed -> action.unitAndIndex?.index ?: -1
+                            else -> 0
+                        }
+                    }
+                    .filter { it >= 0 }
                     .toSharedLazy()
 
             ObservableStream.mergeOptional(
-                    unitsAdapter.unitClickSubject.v().toSharedLazy().filter(UnitClickFilter(this)).map(UnitClickMapper),
+                    unitsAdapter.unitClickSubject.hide().toSharedLazy().map(UnitIndexMapper),
                     resumeClicks
-            ).subscribeOnNext(UnitClickHandler(parent)).addTo(disposables)
+            ).subscribeOnNext(ProgressEventForwarder(parent)).addTo(disposables)
 
             clearUnitConfirmationObservable.toSharedLazy()
-                    .subscribeOnNext(ClearUnitConfirmationHandler(parent))
+                    .subscribeOnNext(CourseEventForwarder(parent))
                     .addTo(disposables)
 
-            parent.setEventListener("UNIT_LIST", UnitListEventListener(this))
+            parent.runWhenStateReady("UNIT_LIST", CourseOutputBinder(this))
         }
 
-        (handleBackPress)?.invoke(this)
+        onViewCreatedListener?.invoke(this)
 
         // Emitting on the refresh subject triggers the first unit load through the merged stream
         // set up above.
-        refreshSubject.b(Unit)
+        refreshSubject.onNext(Unit)
 
-        if (!networkStatus.isEnabled) {
-            binding.recyclerViewUnits.addOnScrollListener(BottomBarScrollListener(this))
+        if (!networkStatus.isVisible) {
+            binding.recyclerViewUnits.addOnScrollListener(PagingScrollListener(this))
         }
 
         (parentFragment as? CourseDetailsFragment)?.let { parent ->
-            binding.containerDownloadAll.setOnClickListener(DownloadAllClickListener(parent, this))
+            binding.containerDownloadAll.setOnClickListener { ContentReadyEmitter(parent)() }
         }
 
-        unitsAdapter.clearContentClicks.toSharedLazy()
-                .subscribe { unit: CourseViewModel.UnitItemAndIndex ->
+        unitsAdapter.unitActionEvents.toSharedLazy()
+                .subscribeOnNext { unit: CourseViewModel.UnitItemAndIndex ->
                     showClearContentSheet(
                             ClearContentSheetState(
                                     unitItemAndIndex = unit
@@ -455,8 +474,8 @@ class CourseUnitListFragment : BaseFragment(R.layout.fragment_course_unit_list) 
      * A [BottomSheet.SheetState] holding the last config of the "clear unit content" sheet.
      */
     data class ClearContentSheetState(
-        override val isShowing: Boolean = false,
-        override val scrollPosition: Int = 0,
+        val isShowing: Boolean = false,
+        val scrollPosition: Int = 0,
         val unitItemAndIndex: CourseViewModel.UnitItemAndIndex
     ) : BottomSheet.SheetState(isShowing, scrollPosition)
 }

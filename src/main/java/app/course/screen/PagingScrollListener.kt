@@ -19,7 +19,7 @@ class PagingScrollListener(private val fragment: CourseUnitListFragment) : Recyc
         if (!canLoadMore) return
         // A dy of zero or less counts as scrolling up and shows the bar.
         val showContent = dy <= 0
-        fragment.setBottomBarVisible(showContent, animate = true, onAnimationEnd = null)
+        fragment.setBottomBarVisible(showContent, animate = true, action = null)
         canLoadMore = false
     }
 }

@@ -5,7 +5,7 @@ package app.course.screen
  */
 class ProceedToUnitAction(private val fragment: CourseUnitListFragment, private val pendingUnit: CourseUnitListFragment.ClearContentSheetState?) : () -> Unit {
     override fun invoke() {
-        if (pendingUnit != null) fragment.unitSelections.b(pendingUnit.unitItem)
+        if (pendingUnit != null) fragment.clearUnitConfirmationSubject.onNext(pendingUnit.unitItemAndIndex)
     }
 
 }

@@ -17,7 +17,7 @@ class ScrollableStateListener(private val observer: ViewTreeObserver, private va
             // When the list could scroll before but can't now, it is moved back to the top.
             if (previousState && !scrollable) {
                 fragment.scrollToTop?.invoke(0)
-                fragment.recyclerView.j0(0)
+                fragment.recyclerView.scrollToPosition(0)
             }
         } catch (_: Throwable) {
         } finally {

@@ -7,17 +7,17 @@ import androidx.transition.Transition
  * nothing.
  */
 class TransitionEndListener(private val callback: (() -> Unit)?) : Transition.TransitionListener {
-    override fun a(transition: Transition) {}
+    override fun onTransitionStart(transition: Transition) {}
 
-    override fun d(transition: Transition) {
+    override fun onTransitionEnd(transition: Transition) {
         callback?.invoke()
     }
 
-    override fun e(transition: Transition) {}
+    override fun onTransitionPause(transition: Transition) {}
 
-    override fun b(transition: Transition) {}
+    override fun onTransitionResume(transition: Transition) {}
 
-    override fun c(transition: Transition) {
+    override fun onTransitionCancel(transition: Transition) {
         callback?.invoke()
     }
 }

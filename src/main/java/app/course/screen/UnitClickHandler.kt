@@ -5,5 +5,5 @@ package app.course.screen
  */
 class UnitClickHandler(private val fragment: CourseUnitListFragment) : (CourseViewModel.UnitItemAndIndex) -> Any? {
     override fun invoke(it: CourseViewModel.UnitItemAndIndex): Any? =
-        fragment.updateUnitSelection(keepCurrentHighlighted = true, position = it.index)
+        fragment.updateUnitSelection(selected = true, position = it.index)
 }

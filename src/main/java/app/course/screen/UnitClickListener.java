@@ -23,6 +23,6 @@ public final class UnitClickListener implements android.view.View.OnClickListene
         int idx = this.position;
         // Position is captured when the listener is bound, so it reflects the item's index at bind
         // time.
-        adapter.unitClickSubject.onNext(new CourseViewModel.UnitItemAndIndex(state, idx));
+        adapter.getUnitClickSubject().onNext(new CourseViewModel.UnitItemAndIndex(state, idx));
     }
 }

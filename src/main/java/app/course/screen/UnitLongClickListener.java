@@ -2,7 +2,7 @@ package app.course.screen;
 
 import android.view.View;
 
-import ao.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unitstate.UnitState;
 
 public final class UnitLongClickListener implements android.view.View.OnLongClickListener {
@@ -29,10 +29,10 @@ public final class UnitLongClickListener implements android.view.View.OnLongClic
         boolean result = false;
         // Long click is consumed only for marked units, or for completed units when selection is
         // allowed; a null completed flag counts as not completed.
-        if ((state.markedFlag) || ((Intrinsics.areEqual(state.completedFlag, Boolean.valueOf(true))) && (flag)))
+        if ((state.getMarkedFlag()) || ((Intrinsics.areEqual(state.getCompletedFlag(), Boolean.valueOf(true))) && (flag)))
         {
             result = true;
-            adapter.unitActionSubject.onNext(new CourseViewModel.UnitItemAndIndex(state, idx));
+            adapter.getUnitActionSubject().onNext(new CourseViewModel.UnitItemAndIndex(state, idx));
         }
 
         // Returning false lets the view fall back to its normal long-click handling.

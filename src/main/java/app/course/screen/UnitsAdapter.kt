@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.model3.CompletionState
 import app.model3.ContentType
-import app.ui.binding.ItemUnitBinding
-import app.ui.binding.ItemUnitDividerBinding
+import com.ixnolor.android.application.databinding.ItemUnitBinding
+import com.ixnolor.android.application.databinding.ItemUnitDividerBinding
 import app.util.inflate
 import concurrent.schedulers.AuthRepository
 import adapter.BaseAdapter
 import com.ixnolor.android.application.R
-import app.course.screen.UnitItemAndIndex
+import app.course.screen.CourseViewModel.UnitItemAndIndex
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -28,10 +28,9 @@ import kotlinx.coroutines.withContext
 import mediaui.ProgressIndicator
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import phase.Phase
-import rxutil.ThrowableConsumer
-import tl.a_2
-import tl.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import unitstate.UnitState
 import java.lang.ref.WeakReference
 
@@ -41,7 +40,7 @@ import java.lang.ref.WeakReference
  */
 internal class UnitsAdapter(
     fragment: Fragment,
-    private val compositeDisposable: a_2,
+    private val compositeDisposable: CompositeDisposable,
 ) : BaseAdapter<RecyclerView.ViewHolder>(fragment), KoinComponent {
 
     private val unifiedApi by inject<AuthRepository>()
@@ -52,7 +51,7 @@ internal class UnitsAdapter(
      */
     private val viewModelScope = CoroutineScope(Dispatchers.IO)
 
-    private var units: List<UnitState> = listOf()
+    var units: List<UnitState> = listOf()
 
     /**
      * Maps each position to the nearest pinned unit at or before it, or null when no pinned unit
@@ -62,10 +61,10 @@ internal class UnitsAdapter(
 
     private var highlightedUnitId: Int? = null
 
-    val unitClickSubject: om.b_2<UnitItemAndIndex> = om.b_2()
+    val unitClickSubject: PublishSubject<UnitItemAndIndex> = PublishSubject.create()
 
-    val unitActionSubject: om.b_2<UnitItemAndIndex> = om.b_2()
-    val unitActionEvents = unitActionSubject.v()
+    val unitActionSubject: PublishSubject<UnitItemAndIndex> = PublishSubject.create()
+    val unitActionEvents = unitActionSubject.hide()
 
     private var enabled = true
 
@@ -100,7 +99,7 @@ internal class UnitsAdapter(
     override fun getItemViewType(position: Int): Int {
         val unit = units.getOrNull(position)
         // 1: 섹션 구분자, 0: 유닛
-        return if (unit != null && unit.pinned) 1 else 0
+        return if (unit != null && unit.isPinned) 1 else 0
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -117,7 +116,7 @@ internal class UnitsAdapter(
         val unit = units.getOrNull(position) ?: return
 
         // 섹션 구분자 처리
-        if (unit.pinned) {
+        if (unit.isPinned) {
             with(holder as DividerViewHolder) {
                 val isFirstPinned = position == 0
 
@@ -144,22 +143,17 @@ internal class UnitsAdapter(
                 if (pendingLoad?.isDisposed == true || loadedUnitId != unit.unitId) {
                     pendingLoad?.dispose()
 
-                    pendingLoad = unit.kind?.observeDownloadProgress()
-                        ?.j(unifiedApi.mainThread())
-                        ?.n(
-                            UnitUpdateConsumer(
-                                viewHolder = this,
-                                unit = unit,
-                                position = position,
-                                highlight = itemIsHighlighted
-                            ), ThrowableConsumer.DEFAULT, yl.a_2.c
+                    pendingLoad = unit.kind?.progressStream()
+                        ?.observeOn(unifiedApi.mainThread())
+                        ?.subscribe(
+                            UnitUpdateConsumer(this, unit, position, itemIsHighlighted), {}
                         )
 
                     // The subscription is also added to the shared composite so that it is
                     // released together with the other subscriptions that composite holds.
                     val disposeable = pendingLoad
                     if(disposeable != null) {
-                        compositeDisposable.c(disposeable)
+                        compositeDisposable.add(disposeable)
                     }
 
                     loadedUnitId = unit.unitId
@@ -178,12 +172,7 @@ internal class UnitsAdapter(
                     }
 
                     setOnLongClickListener(
-                        UnitLongClickListener(
-                            unitsAdapter = this@UnitsAdapter,
-                            unit = unit,
-                            position = position,
-                            enabled = enabled
-                        )
+                        UnitLongClickListener(unit, enabled, this@UnitsAdapter, position)
                     )
                 }
             }
@@ -226,7 +215,7 @@ internal class UnitsAdapter(
             // This fold reads the current units field, which is newUnits at this point, and writes
             // unitsByPosition from the IO thread.
             units.foldIndexed<UnitState, UnitState?>(null) { index, lastPinnedUnit, unit ->
-                    val newLastPinnedUnit = if (unit.pinned) unit else lastPinnedUnit
+                    val newLastPinnedUnit = if (unit.isPinned) unit else lastPinnedUnit
                     newUnitsByPosition[index] = newLastPinnedUnit
                     newLastPinnedUnit
                 }
@@ -273,19 +262,18 @@ internal class UnitsAdapter(
                     && typeCategory(oldItem.contentType) == typeCategory(newItem.contentType)
                     && statusIndex(oldItem.attemptStatus) == statusIndex(newItem.attemptStatus)
                     && newItem.flagPrevious == newItem.markedFlag
-                    && newItem.kind?.downloadProgress()?.phase?.takeIf { it != 0 }?.let { Phase.isDownloading(it) } ==
-                    newItem.kind?.downloadProgress()?.previousPhase?.takeIf { it != 0 }?.let { Phase.isDownloading(it) }
+                    && newItem.kind?.progress()?.phase == newItem.kind?.progress()?.previousPhase
                     && newItem.visible == oldItem.visible
 
             if (isSameContent) {
                 return true
             }
 
-            val kind = newItem.kind?.downloadProgress()
+            val kind = newItem.kind?.progress()
             // When the phase is 7, the same phase is written back to the progress object. This is
             // a side effect of the comparison, not just a check.
             if (kind?.phase ?: 0 == 7) {
-                newItem.kind?.downloadProgress()?.setPhase(kind?.phase ?: 0)
+                newItem.kind?.progress()?.setPhase(kind?.phase ?: 0)
             }
 
             return false
@@ -354,7 +342,7 @@ internal class UnitsAdapter(
     }
 
     private fun isNetworkUsable(): Boolean {
-        return connectivityChecker.isAvailable() && connectivityChecker.isEnabled()
+        return connectivityChecker.isVisible && connectivityChecker.isLoading
     }
 
     inner class UnitViewHolder(
@@ -362,7 +350,7 @@ internal class UnitsAdapter(
         val binding: ItemUnitBinding
     ) : RecyclerView.ViewHolder(view) {
 
-        var pendingLoad: b_2? = null
+        var pendingLoad: Disposable? = null
 
         var loadedUnitId: Int? = null
 
@@ -378,14 +366,14 @@ internal class UnitsAdapter(
         ) {
 
             // apply state updates
-            val kind = unit.kind?.downloadProgress()
+            val kind = unit.kind?.progress()
             val phase = kind?.phase ?: 0
             val isPhase7 = phase == 7
             val downloadInProgress = unit.markedFlag && !isPhase7
             // A progress bar is shown only while a non-zero phase is downloading, the progress
             // percentage is above zero, and the unit is not completed. Phase 7 always hides both
             // indicators.
-            if (!isPhase7 && kind != null && kind.phase != 0 && Phase.isDownloading(kind.phase)
+            if (!isPhase7 && kind != null && kind.phase != 0 && unit.kind?.isRunning() == true
                 && kind.progressPercent != 0 && unit.completedFlag != true
             ) {
                 binding.imageLoading.isInvisible = true
@@ -457,11 +445,11 @@ internal class UnitsAdapter(
 
             // The subtitle is hidden only when the unit is both visible and locked. In that case
             // the string below resolves to an empty string.
-            binding.textSubtitle.isGone = unit.visible && unit.locked
+            binding.textSubtitle.isGone = unit.visible && unit.autoGraded
 
             binding.textSubtitle.text = when {
                 !unit.visible -> R.string.unit_cannot_be_made_available_offline
-                !unit.locked -> R.string.unit_cannot_be_completed_offline
+                !unit.autoGraded -> R.string.unit_cannot_be_completed_offline
                 else -> null
             }?.let { binding.textSubtitle.context.getString(it) } ?: ""
 

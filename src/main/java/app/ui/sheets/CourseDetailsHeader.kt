@@ -3,8 +3,8 @@ package app.ui.sheets
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import animation.AnimatedDrawables
-import app.ui.binding.CourseDetailsBinding
+import android.graphics.drawable.Animatable
+import com.ixnolor.android.application.databinding.CourseDetailsBinding
 import mediaui.BottomSheet
 import mediaui.ImageLoader
 import org.koin.core.component.KoinComponent
@@ -30,13 +30,13 @@ class CourseDetailsHeader(title: String, private val imageUrl: String, context: 
 
     init {
         binding.textViewTitle.text = title;
-        AnimatedDrawables.startAnimation(binding.loadingIndicatorView.drawable)
+        (binding.loadingIndicatorView.drawable as? Animatable)?.start()
 
         binding.imageViewLarge.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
             override fun onLayoutChange(p0: View, p1: Int, p2: Int, p3: Int, p4: Int, p5: Int, p6: Int, p7: Int, p8: Int) {
                 // Removed on the first call, so the indicator is stopped and hidden only once.
                 binding.imageViewLarge.removeOnLayoutChangeListener(this)
-                AnimatedDrawables.stopAnimation(binding.loadingIndicatorView.drawable)
+                (binding.loadingIndicatorView.drawable as? Animatable)?.stop()
                 binding.loadingIndicatorView.visibility = View.GONE
             }
         })
@@ -45,7 +45,7 @@ class CourseDetailsHeader(title: String, private val imageUrl: String, context: 
     override fun onAttach(sheet: BottomSheet) {
         // The image is loaded on attach. If loading fails the image view is hidden, and the
         // relayout lets the sheet resize either way.
-        imageLoader.loadLargeImage(
+        imageLoader.display(
                 imageUrl,
                 binding.imageViewLarge
         ) {

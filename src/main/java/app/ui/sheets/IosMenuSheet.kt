@@ -12,10 +12,10 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import app.ui.binding.IosMenuSheetBinding
+import android.content.res.ColorStateList
+import com.ixnolor.android.application.databinding.IosMenuSheetBinding
 import com.ixnolor.android.application.R
 import mediaui.BottomSheet
-import mapping.AnswerMapper
 
 /**
  * Menu sheet in which each item is either a single button or a group of buttons joined into one
@@ -108,7 +108,7 @@ class IosMenuSheet(context: Context, private val items: List<MenuItem>) : Bottom
         compoundButton.text = button.title
         if (button.destructive) {
             // Destructive buttons are drawn in red, passed through AnswerMapper.textColorOf.
-            compoundButton.setTextColor(AnswerMapper.textColorOf(ContextCompat.getColor(compoundButton.context, R.color.red)))
+            compoundButton.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(compoundButton.context, R.color.red)))
         }
         if (button.bold) {
             compoundButton.typeface = ResourcesCompat.getFont(compoundButton.context, R.font.arimo_bold)

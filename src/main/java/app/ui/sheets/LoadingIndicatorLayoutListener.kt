@@ -1,7 +1,7 @@
 package app.ui.sheets
 
 import android.view.View
-import app.graphics.stop
+import android.graphics.drawable.Animatable
 
 class LoadingIndicatorLayoutListener(private val owner: TextSheetContent) : View.OnLayoutChangeListener {
 
@@ -21,7 +21,7 @@ class LoadingIndicatorLayoutListener(private val owner: TextSheetContent) : View
 		view.removeOnLayoutChangeListener(this)
 
 		with (owner.binding) {
-			(loadingIndicatorView.drawable).stop()
+			(loadingIndicatorView.drawable as? Animatable)?.stop()
 			loadingIndicatorView.visibility = View.GONE
 		}
 	}

@@ -4,11 +4,11 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import androidx.core.view.isVisible
-import androidx.fragment.app.v0_2
+import android.graphics.drawable.Animatable
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import app.audio.recorder.LinkClickMovementMethod
-import app.graphics.start
-import app.ui.binding.SheetContentHtmlBinding
-import app.util.lifecycleScope
+import com.ixnolor.android.application.databinding.SheetContentHtmlBinding
 import mediaui.BottomSheet
 import mediaui.TextBinder
 import org.koin.core.component.KoinComponent
@@ -42,7 +42,7 @@ class TextSheetContent(
 		}
 
 		if (isPlaceholder) {
-			(binding.loadingIndicatorView.drawable).start()
+			(binding.loadingIndicatorView.drawable as? Animatable)?.start()
 		}
 
 		// Hides and stops the indicator after the text view's first layout.
@@ -57,7 +57,7 @@ class TextSheetContent(
 				content.toString(),
 				binding.textView,
 				animate,
-				v0_2.n0(view)?.lifecycleScope ?: return,
+				view.findViewTreeLifecycleOwner()?.lifecycleScope ?: return,
 				{
 					binding.textView.isVisible = true
 				}
