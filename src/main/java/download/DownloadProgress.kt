@@ -16,24 +16,20 @@ data class DownloadProgress(
      * Starts at 1, matching the previousPhase default.
      */
     var phase: Int = 1
-        private set
+        // The replaced phase becomes the previous one
+        set(newValue) {
+            previousPhase = field
+            field = newValue
+        }
 
     var progressPercent: Int = 0
-        private set
+        // The replaced percentage becomes the previous one
+        set(newValue) {
+            previousProgressPercent = field
+            field = newValue
+        }
 
     var data: String = ""
-
-    // The replaced phase becomes the previous one
-    fun setPhase(newValue: Int) {
-        previousPhase = phase
-        phase = newValue
-    }
-
-    // The replaced percentage becomes the previous one
-    fun setProgressPercent(newValue: Int) {
-        previousProgressPercent = progressPercent
-        progressPercent = newValue
-    }
 
     /**
      * Hashes only the previous fields; phase goes through its ordinal, e.g. ordinal 2, percent 50,

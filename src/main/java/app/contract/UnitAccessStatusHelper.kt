@@ -4,18 +4,12 @@ import app.model3.AccessState
 import app.model3.Range
 
 /**
- * Texts and icons that tell the learner why a course or unit can't be opened.
+ * The texts and icons that tell why a unit or course cannot be opened.
  */
 interface UnitAccessStatusHelper {
-    /**
-     * The icon of the state's message; null where the state needs none.
-     */
     fun getIcon(state: AccessState?): Int?
 
     fun getMessage(state: AccessState?): String
 
-    /**
-     * The prerequisite paths as numbered lists, one "or" between two paths.
-     */
     fun formatLearningPaths(learningPaths: List<List<Range>>): String
 }

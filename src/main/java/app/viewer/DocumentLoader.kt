@@ -1,7 +1,6 @@
 package app.viewer
 
 import android.net.Uri
-import androidx.recyclerview.widget.c0_2
 import app.player.controls.AudioPlaybackController
 import app.player.controls.VideoAndAudioFragment
 import app.quiz.bridge.ResultStreamProvider
@@ -10,7 +9,7 @@ import app.unit.pdf.UnitPdfViewModel
 import app.ixtador.HtmlUnitLoader
 import app.ixtador.IxtaDorFragment
 import app.util.MiscUtils
-import app.webserver.WebServer
+import server.WebServer
 import download.DownloadItem
 import files.FileSource.FileDetails
 import unit.ui.BaseUnitFragment
@@ -20,7 +19,7 @@ import java.net.URLDecoder
 import java.net.URLEncoder
 
 /**
- * Picks the fragment that shows a file from the type MiscUtils.getFileType reports for its URL;
+ * Picks the fragment that shows a file from the type MiscUtils.getMediaTypeCode reports for its URL;
  * files it cannot show get an ErrorMessageFragment.
  */
 class DocumentLoader(
@@ -31,7 +30,7 @@ class DocumentLoader(
 
     override fun load(fileDetails: FileDetails): BaseUnitFragment
     {
-        return when (val fileType = MiscUtils.getFileType(c0_2.a, fileDetails.url)) {
+        return when (val fileType = MiscUtils.getMediaTypeCode(MiscUtils.INSTANCE, fileDetails.url)) {
 
             1, 2 -> {
                 IxtaDorFragment.newInstance(
@@ -50,7 +49,7 @@ class DocumentLoader(
             // b.pdf".
             5, 6 -> {
                 // local path: the config prefix followed by the URL without the web server address
-                val path = (config.getName() + fileDetails.url.replaceFirst(webServer.getBaseUrl(), "", ignoreCase = true))
+                val path = (config.getName() + fileDetails.url.replaceFirst(webServer.baseUrl, "", ignoreCase = true))
                     .let { url ->
                         try {
                             // URLDecoder throws on malformed percent sequences; the catch and
@@ -62,7 +61,7 @@ class DocumentLoader(
                     }
                 when {
                     // type 5 files served by the local web server open in the PDF viewer, the rest through Google Docs
-                    (fileType == 5) && fileDetails.url.startsWith(webServer.getBaseUrl()) -> {
+                    (fileType == 5) && fileDetails.url.startsWith(webServer.baseUrl) -> {
                         UnitPdfViewModel.UnitInfo(path).let { viewModel ->
                             UnitPdfFragment().also { unitPdfFragment ->
                                 unitPdfFragment.setPath(viewModel)

@@ -7,7 +7,7 @@ import app.model3.CompletionState
 import app.model3.Course
 import app.model3.ItemAction
 import app.util.MiscUtils
-import app.mapping2.ActivityUtils
+import app.extensions.now
 import ui.base.TaskViewModel
 
 /**
@@ -29,7 +29,7 @@ open class UnitState : TaskViewModel() {
      * The current state of the unit: 1 initially, 2 when displayed,
      * 3 when preloaded or suspended and 4 when destroyed
      */
-    var state: Int = 1
+    var phase: Int = 1
         set(value) {
             // The value is stored before refreshing, since refreshState reads it to decide whether
             // to resume or reset the countdown.
@@ -88,15 +88,15 @@ open class UnitState : TaskViewModel() {
 
         // A unit counts as timed if its input is a time action or its video time setting is on.
         val hasTimerThatCompletes =
-            unit?.inputType == ItemAction.time ||
+            unit?.getInputType() == ItemAction.time ||
             (unit?.let { unit ->
                 MiscUtils.isVideoTimeOn(unit)
             } ?: false)
 
         // If we aren't running and this thing has a timer, then resume it
-        val mustResume = unit?.completion != CompletionState.completed &&
+        val mustResume = unit?.getCompletion() != CompletionState.completed &&
             hasTimerThatCompletes &&
-            state == 2 &&
+            phase == 2 &&
             active &&
             !running &&
             !expired
@@ -116,7 +116,7 @@ open class UnitState : TaskViewModel() {
             // The first tick sets startedAt, so elapsed time counts from here.
             countDownTimerTicked()
 
-        } else if (state != 2) {
+        } else if (phase != 2) {
             // Leaving the displayed state drops all progress; returning starts the countdown again
             // from its full duration.
             resetCountdown()
@@ -131,8 +131,8 @@ open class UnitState : TaskViewModel() {
     @Suppress("RedundantIf")
     internal open val durationSeconds: Int
         get() {
-            if (unit?.order != null) {
-                return unit?.order ?: 0
+            if (unit?.getOrder() != null) {
+                return unit?.getOrder() ?: 0
             } else {
                 return 0
             }
@@ -141,8 +141,8 @@ open class UnitState : TaskViewModel() {
     /**
      * The first call fixes the start, so it returns 0 and later calls return seconds since then.
      */
-    private fun elapsedSinceStart(): Int {
-        val now = ActivityUtils.currentTimeSeconds()
+    protected open fun elapsedSinceStart(): Int {
+        val now = now()
         var startTime = this.startedAt
         if (startTime == null) {
             this.startedAt = now
@@ -170,7 +170,7 @@ open class UnitState : TaskViewModel() {
         if (!running) {
             return
         }
-        if (state != 2) {
+        if (phase != 2) {
             // A tick arriving after the unit left the displayed state stops the loop and clears
             // the countdown.
             resetCountdown()
@@ -189,7 +189,7 @@ open class UnitState : TaskViewModel() {
             running = false
             // Reaching zero marks the unit completed; running is cleared, so the tick posted below
             // is the last one.
-            unit?.completion = CompletionState.completed
+            unit?.setCompletion(CompletionState.completed)
         }
         onTick?.invoke()
         // Reschedules itself four times a second on the main thread; the timer holds this state

@@ -118,7 +118,7 @@ class CourseUnitListFragment : CourseDetailsBaseFragment(R.layout.fragment_cours
                     // A unit's progress is 0..100, so each marked unit adds its not-yet-downloaded
                     // share, 0..1. Example: progress 40 adds 0.6; a marked unit with no download
                     // state adds a full 1.
-                    remainingProgress += 1 - (unit.kind?.progress()?.progressPercent ?: 0) / 100F
+                    remainingProgress += 1 - (unit.kind?.progress?.progressPercent ?: 0) / 100F
                 }
 
                 if (unit.completedFlag == true) {

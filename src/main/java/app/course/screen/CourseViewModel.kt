@@ -111,7 +111,7 @@ class CourseViewModel(private var crashLog: Logger,
          * Observes download changes for the lifetime of this View Model
          */
         useCase.observeDownloads().subscribe({ provider ->
-            units.firstOrNull { it.unitId == provider.activeDownload.unit.getId() }?.kind = provider.activeDownload
+            units.firstOrNull { it.unitId == provider.activeDownload.unitId }?.kind = provider.activeDownload
         }, {}).let { disposables.add(it) }
     }
 

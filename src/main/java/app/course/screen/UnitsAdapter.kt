@@ -143,7 +143,7 @@ internal class UnitsAdapter(
                 if (pendingLoad?.isDisposed == true || loadedUnitId != unit.unitId) {
                     pendingLoad?.dispose()
 
-                    pendingLoad = unit.kind?.progressStream()
+                    pendingLoad = unit.kind?.downloadFlow
                         ?.observeOn(unifiedApi.mainThread())
                         ?.subscribe(
                             UnitUpdateConsumer(this, unit, position, itemIsHighlighted), {}
@@ -262,18 +262,18 @@ internal class UnitsAdapter(
                     && typeCategory(oldItem.contentType) == typeCategory(newItem.contentType)
                     && statusIndex(oldItem.attemptStatus) == statusIndex(newItem.attemptStatus)
                     && newItem.flagPrevious == newItem.markedFlag
-                    && newItem.kind?.progress()?.phase == newItem.kind?.progress()?.previousPhase
+                    && newItem.kind?.progress?.phase == newItem.kind?.progress?.previousPhase
                     && newItem.visible == oldItem.visible
 
             if (isSameContent) {
                 return true
             }
 
-            val kind = newItem.kind?.progress()
+            val kind = newItem.kind?.progress
             // When the phase is 7, the same phase is written back to the progress object. This is
             // a side effect of the comparison, not just a check.
             if (kind?.phase ?: 0 == 7) {
-                newItem.kind?.progress()?.setPhase(kind?.phase ?: 0)
+                newItem.kind?.progress?.phase = kind?.phase ?: 0
             }
 
             return false
@@ -366,14 +366,14 @@ internal class UnitsAdapter(
         ) {
 
             // apply state updates
-            val kind = unit.kind?.progress()
+            val kind = unit.kind?.progress
             val phase = kind?.phase ?: 0
             val isPhase7 = phase == 7
             val downloadInProgress = unit.markedFlag && !isPhase7
             // A progress bar is shown only while a non-zero phase is downloading, the progress
             // percentage is above zero, and the unit is not completed. Phase 7 always hides both
             // indicators.
-            if (!isPhase7 && kind != null && kind.phase != 0 && unit.kind?.isRunning() == true
+            if (!isPhase7 && kind != null && kind.phase != 0 && unit.kind?.isRunning == true
                 && kind.progressPercent != 0 && unit.completedFlag != true
             ) {
                 binding.imageLoading.isInvisible = true

@@ -4,11 +4,11 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import androidx.core.view.isVisible
-import android.graphics.drawable.Animatable
+import app.audio.recorder.LinkClickMovementMethod
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.audio.recorder.LinkClickMovementMethod
 import com.ixnolor.android.application.databinding.SheetContentHtmlBinding
+import drawables.AnimatedDrawables
 import mediaui.BottomSheet
 import mediaui.TextBinder
 import org.koin.core.component.KoinComponent
@@ -42,7 +42,7 @@ class TextSheetContent(
 		}
 
 		if (isPlaceholder) {
-			(binding.loadingIndicatorView.drawable as? Animatable)?.start()
+			AnimatedDrawables.start(binding.loadingIndicatorView.drawable)
 		}
 
 		// Hides and stops the indicator after the text view's first layout.

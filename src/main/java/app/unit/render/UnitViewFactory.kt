@@ -1,6 +1,6 @@
 package app.unit.render
 
-import access.ActionConfig
+import errors.ActionConfig
 import android.content.Context
 import android.net.Uri
 import app.assignment.AssignmentContentModel
@@ -9,26 +9,14 @@ import com.ixnolor.android.application.R
 import com.ixnolor.android.core.platform.data.entities.generated.unit.CaptionsEntryJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.CaptionsJson
 import courses.Course
-import helpers.isValidUrl
-import helpers.isVideoTimeOn
-import helpers.toUrlOrNull
+import app.util.MiscUtils
 import app.ilt.UnitIltFragment
 import app.ilt.UnitPresenter
 import serialization.JsonSerialization
-import model.AccessDeniedRestriction
-import model.AccessDeniedRestriction.AccessDeniedCourseCancelled
-import model.AccessDeniedRestriction.AccessDeniedCourseExpired
-import model.AccessDeniedRestriction.AccessDeniedCourseMissingPrerequisites
-import model.AccessDeniedRestriction.AccessDeniedCourseNotActive
-import model.AccessDeniedRestriction.AccessDeniedCoursePendingStart
-import model.AccessDeniedRestriction.AccessDeniedCourseUnavailable
-import model.AccessDeniedRestriction.AccessDeniedDelayedAvailability
-import model.AccessDeniedRestriction.AccessDeniedIpRestriction
-import model.AccessDeniedRestriction.AccessDeniedLocked
-import model.AccessDeniedRestriction.AccessDeniedPrerequisitesRule
+import app.model3.AccessState
 import app.model3.CompletionState
 import app.model3.ContentType
-import model.CourseUnit
+import app.model3.Course as CourseUnit
 import app.model3.Download
 import model.InputType
 import app.unit.pdf.UnitPdfFragment
@@ -38,22 +26,22 @@ import app.player.controls.VideoAndAudioFragment
 import app.scorm.ScormPresenter
 import scorm.ScormUnitFragment
 import server.WebServer
-import tracking.isTrackable
-import unitaccess.UnitAccessStatusHelper
+import app.content.isTrackable
+import app.contract.UnitAccessStatusHelper
 import app.ixtador.HtmlUnitLoader
-import ixtador.IxtaDorFragment
+import app.ixtador.IxtaDorFragment
 import app.ui.factory.SheetFactory
 import app.unitinfo.UnitInfoMessageFragment
 import unit.ui.BaseUnitFragment
 import unit.ui.BaseUnitPageFragment
-import units.getContent
-import units.getType
-import units.hasNoContent
-import units.isRestricted
+import content.types.getContent
+import content.types.getType
+import content.types.hasNoContent
+import content.types.isRestricted
 import app.test.UnitTestBeginEndFragment
 import users.currentUserId
 import app.util2.FileStore
-import util.findGroup
+import app.util2.findGroup
 import web.WebViewFragment
 import app.unit.youtube.YoutubeUnitFragment
 import app.unit.youtube.YoutubeUnitViewModel
@@ -70,13 +58,13 @@ class UnitViewFactory(
      * null, falls back to the network error page.
      */
     override fun createActionItem(action: ActionConfig?): BaseUnitPageFragment = when (action) {
-        ActionConfig.course_access_denied -> createSearchItem(AccessDeniedIpRestriction)
-        ActionConfig.course_access_cancelled -> createSearchItem(AccessDeniedCourseCancelled)
-        ActionConfig.course_not_active -> createSearchItem(AccessDeniedCourseNotActive)
+        ActionConfig.course_access_denied -> createSearchItem(AccessState.Ready)
+        ActionConfig.course_access_cancelled -> createSearchItem(AccessState.Completed)
+        ActionConfig.course_not_active -> createSearchItem(AccessState.Failed)
         // No start date is available from an action, so the restriction is built with null.
-        ActionConfig.course_access_pending_start -> createSearchItem(AccessDeniedCoursePendingStart(null))
-        ActionConfig.course_access_expired -> createSearchItem(AccessDeniedCourseExpired(null))
-        ActionConfig.course_access_missing_prerequisites -> createSearchItem(AccessDeniedCourseMissingPrerequisites)
+        ActionConfig.course_access_pending_start -> createSearchItem(AccessState.CourseAccessPendingStart(null))
+        ActionConfig.course_access_expired -> createSearchItem(AccessState.CourseAccessExpired(null))
+        ActionConfig.course_access_missing_prerequisites -> createSearchItem(AccessState.Archived)
         else -> createEmptyItem()
     }
 
@@ -88,15 +76,14 @@ class UnitViewFactory(
         context.getString(R.string.unit_error_internal)
     )
 
-    override fun createSearchItem(status: AccessDeniedRestriction): BaseUnitPageFragment {
-        // A null status text becomes an empty message rather than failing.
-        val restrictionStringId = unitAccessStatusHelper.getStatusText(status).orEmpty()
+    override fun createSearchItem(status: AccessState): BaseUnitPageFragment {
+        val restrictionStringId = unitAccessStatusHelper.getMessage(status)
 
         val restrictionString = when (status) {
-            is AccessDeniedPrerequisitesRule -> {
+            is AccessState.AccessDeniedPrerequisitesRule -> {
                 // For prerequisite rules, the rule text is added under the status as bold HTML,
                 // joined with a line break, so the message fragment must render HTML.
-                val restrictionStringRule = unitAccessStatusHelper.getRuleText(status.rule)
+                val restrictionStringRule = unitAccessStatusHelper.formatLearningPaths(status.prerequisites)
                 "$restrictionStringId<br><b>$restrictionStringRule</b>"
             }
             else -> restrictionStringId
@@ -126,7 +113,7 @@ class UnitViewFactory(
     )
 
     override fun createInfoItem(): BaseUnitPageFragment = createSearchItem(
-        AccessDeniedCourseUnavailable
+        AccessState.Unavailable
     )
 
     override fun createDetailItem(
@@ -138,11 +125,11 @@ class UnitViewFactory(
         // reported as a failed download.
         unit == null || download == null -> createFooterItem()
         // Units that are opened straight from their online address
-        isValidUrl(unit) -> when (getType(unit)) {
+        MiscUtils.isValidUrl(unit) -> when (getType(unit)) {
             ContentType.scorm -> ScormUnitFragment.newInstance(
                 ScormPresenter.UnitInfo(
                     scormFile = null,
-                    contentUrl = unit.state?.name.orEmpty().toUrlOrNull()
+                    contentUrl = unit.state?.name.orEmpty().let(MiscUtils::toUrlOrNull)
                         ?: return UnitInfoMessageFragment.newInstance(
                             context.getString(R.string.unit_error_compatibility_mode_url)
                         ),
@@ -153,8 +140,8 @@ class UnitViewFactory(
                 )
             )
             else -> HtmlUnitLoader.UnitInfo(
-                contentUrl = unit.state?.name.orEmpty().toUrlOrNull(),
-                shouldTrackResults = unit.isTrackable
+                contentUrl = unit.state?.name.orEmpty().let(MiscUtils::toUrlOrNull),
+                shouldTrackResults = isTrackable(unit)
             ).let(IxtaDorFragment.Companion::newInstance)
         }
         else -> when (getType(unit)) {
@@ -167,7 +154,7 @@ class UnitViewFactory(
                     isAudio = getType(unit) != ContentType.video,
                     vimeoSubtitlePlaybackInfo = unit.settings?.gradingRules,
                     isCompleted = unit.completion == CompletionState.completed,
-                    shouldResumeVideoStartTime = unit.isVideoTimeOn,
+                    shouldResumeVideoStartTime = MiscUtils.isVideoTimeOn(unit),
                     isAnonymous = unit.settings?.isAnonymous == true,
                     currentUserId = course.currentUserId
                 )}
@@ -222,7 +209,7 @@ class UnitViewFactory(
                         val remappedPath = contentPath
                             .run { URLEncoder.encode(this, "utf-8") }
                             .run { "https://docs.google.com/gview?embedded=true&url=$this" }
-                            .toUrlOrNull()
+                            .let(MiscUtils::toUrlOrNull)
                             ?: return createMediaUrlErrorSheetItem()
                         remappedPath.let(WebViewFragment.Companion::newInstance)
                     }
@@ -255,25 +242,25 @@ class UnitViewFactory(
                         content = content,
                         downloadedFile = fileUtil.getFile(download.name.orEmpty()),
                         urlPattern = webServer.getUnitUrl(courseId = course.id, unitId = unit.id),
-                        shouldTrackResults = unit.isTrackable
+                        shouldTrackResults = isTrackable(unit)
                     )
                     unit.settings?.name?.isNotEmpty() == true -> unit.settings?.name
                         .orEmpty()
-                        .toUrlOrNull()
+                        .let(MiscUtils::toUrlOrNull)
                         .let { url ->
                             HtmlUnitLoader.UnitInfo(
                                 contentUrl = url,
-                                shouldTrackResults = unit.isTrackable
+                                shouldTrackResults = isTrackable(unit)
                             )
                         }
                     else -> unit.state?.name
                         .orEmpty()
-                        .toUrlOrNull()
+                        .let(MiscUtils::toUrlOrNull)
                         .let { url ->
                             HtmlUnitLoader.UnitInfo(
                                 content = "",
                                 contentUrl = url,
-                                shouldTrackResults = unit.isTrackable
+                                shouldTrackResults = isTrackable(unit)
                             )
                         }
                 }
@@ -284,7 +271,7 @@ class UnitViewFactory(
                 .let { fileUtil.getFile("$it/index.html") }
                 .let { file -> HtmlUnitLoader.UnitInfo(
                     contentFile = file,
-                    shouldTrackResults = unit.isTrackable,
+                    shouldTrackResults = isTrackable(unit),
                     urlPattern = webServer.getUnitUrl(courseId = course.id, unitId = unit.id)
                 )}
                 .let(IxtaDorFragment.Companion::newInstance)
@@ -299,11 +286,11 @@ class UnitViewFactory(
                 completion = unit.completion ?: CompletionState.unknown,
                 grading = unit.score
             ).let(AssignmentFragment.Companion::newInstance)
-            else -> (if (unit.isRestricted) unit.delivery else null)
-                ?.let { createSearchItem(AccessDeniedDelayedAvailability(it)) }
+            else -> (if (isRestricted(unit)) unit.getDelivery() else null)
+                ?.let { createSearchItem(AccessState.AccessDeniedDelayedAvailability(it)) }
                 ?: when {
-                    unit.hasNoContent -> createSearchItem(AccessDeniedLocked)
-                    else -> createSearchItem(AccessDeniedCourseUnavailable)
+                    hasNoContent(unit) -> createSearchItem(AccessState.Locked)
+                    else -> createSearchItem(AccessState.Unavailable)
                 }
         }
     }
