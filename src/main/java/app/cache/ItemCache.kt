@@ -4,8 +4,7 @@ import app.callbacks.SearchTask
 import app.model.Highlight
 import app.model.SearchResults
 import concurrent.schedulers.AuthRepository
-import dm.d_2
-import sl.j_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Every search gets a task bound to this instance, so results land in the shared names and items
@@ -13,14 +12,16 @@ import sl.j_2
  */
 class ItemCache private constructor(private val schedulers: AuthRepository): SearchResults {
 
-    override val names: MutableList<String> = arrayListOf()
-    override val items: MutableList<Highlight> = arrayListOf()
+    private val names: MutableList<String> = arrayListOf()
+    private val items: MutableList<Highlight> = arrayListOf()
 
+    override fun names(): MutableList<String> = names
 
-    override fun search(query: String): j_2<SearchResults> {
-        // The task runs on the computation scheduler and delivers on the main thread; 5 is passed
-        // through to SearchTask unchanged.
-        return d_2<SearchResults>(SearchTask(query, this, 5)).A(schedulers.computation()).r(schedulers.mainThread())
+    override fun items(): MutableList<Highlight> = items
+
+    override fun search(query: String?): Observable<SearchResults> {
+        // The task runs on the computation scheduler and delivers on the main thread.
+        return Observable.create(SearchTask(query.orEmpty(), this)).subscribeOn(schedulers.computation()).observeOn(schedulers.mainThread())
     }
 
     class CacheFactory(private val schedulers: AuthRepository): SearchResults.ResultsFactory {

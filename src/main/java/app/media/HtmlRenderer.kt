@@ -445,8 +445,8 @@ class HtmlRenderer(val context: Context) : TextProvider {
     fun getTextColorRes() = if (isDarkTheme(theme)) R.color.dark_webview_text_color else R.color.light_webview_text_color
 
     companion object {
-        private const val GAP_CLASS = "gapcomtalentlmsandroid"
-        private const val EMPTY_CLASS = "emptycomtalentlmsandroid"
+        private const val GAP_CLASS = "gapfillgapsandroid"
+        private const val EMPTY_CLASS = "emptyfillgapsandroid"
 
         @JvmStatic
         fun assetUrl(fileName: String): String {

@@ -1,6 +1,6 @@
 package app.model
 
-import sl.j_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Contract for a searchable result set whose search produces a new result set through a stream.
@@ -12,5 +12,5 @@ interface SearchResults {
 
 	fun names(): List<String>
 	fun items(): List<Highlight>
-	fun search(query: String?): j_2<SearchResults>
+	fun search(query: String?): Observable<SearchResults>
 }

@@ -1,5 +1,6 @@
 package app.model3
 
+import com.ixnolor.android.core.platform.data.entities.generated.unit.AnswerJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.AnswersJson
 
 /**
@@ -34,4 +35,21 @@ fun Question.splitAnswers(): Pair<List<Answer>, List<Answer>> {
     }
 
     return Pair(list1, list2)
+}
+
+/**
+ * A copy of the answer as an AnswerJson, so the copy can be changed without touching the original.
+ */
+fun Answer.toAnswerJson(): AnswerJson = AnswerJson().also {
+    it.key = key
+    it.value = value
+    it.text = text
+}
+
+/**
+ * A copy of the answers as an AnswersJson, each answer copied too.
+ */
+fun Question.toAnswersJson(): AnswersJson = AnswersJson().also {
+    it.setItems(getAnswers().map { answer -> answer.toAnswerJson() })
+    it.setOrder(getOrder())
 }

@@ -18,10 +18,8 @@ abstract class QuestionViewModel : TaskViewModel() {
             null
         }
 
-    abstract fun getQuestion(): Question?
+    abstract var question: Question
 
     abstract val isReadOnly: Boolean
-
-    abstract fun setQuestion(question: Question)
 
 }

@@ -1,11 +1,12 @@
 package question.dragdrop
 
 import android.webkit.JavascriptInterface
-import androidx.fragment.app.m1
-import androidx.lifecycle.d0
 import app.model3.Answer
-import app.model3.AnswerLookup
-import com.ixnolor.android.core.domain.entities.unit.Answers
+import app.model3.Question
+import app.model3.findAnswer
+import app.model3.splitAnswers
+import app.model3.toAnswerJson
+import app.model3.toAnswersJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.AnswersJson
 import app.util2.EventLogger
 import app.quiz.QuestionViewModel
@@ -15,21 +16,21 @@ import serialization.JsonSerialization
 class DragDropAnswerController(
      val log: EventLogger,
     private val jsonSerialization: JsonSerialization,
-    private val schedulers: AuthRepository
+    val schedulers: AuthRepository
 ) : QuestionViewModel() {
 
   private var rawPairs: String = ""
-  private var rawSummary: String = ""
-  private var _userAnswers: Answers = AnswersJson()
+  var rawSummary: String = ""
+  private var _userAnswers: Question = AnswersJson()
 
   // The base view model reads and writes the answers through _userAnswers
-  override var question: Answers by this::_userAnswers
+  override var question: Question by this::_userAnswers
 
   /**
    * Read-only when the stored answer count differs from the block's answer count. If the block or
    * its answers are absent, the comparison is made against zero.
    */
-  override fun isReadOnly(): Boolean = question.answers.size != state?.question?.block?.answers?.size ?: 0
+  override val isReadOnly: Boolean get() = question.getAnswers().size != (state?.question?.block?.getAnswers()?.size ?: 0)
 
   /**
    * Called from the page script on a JavaScript thread, not the main thread. A null string is read
@@ -46,23 +47,23 @@ class DragDropAnswerController(
     }
   }
 
-  private fun mapPairsToAnswers(pairs: List<List<String>>): Answers {
+  private fun mapPairsToAnswers(pairs: List<List<String>>): Question {
 
     // Without a loaded block the result is an empty ordered list that keeps the current order, so
     // the user's pairs are dropped.
-    val (first, second) = state?.question?.block?.m1()?.let { AnswerLookup.split(it) }
+    val (first, second) = state?.question?.block?.toAnswersJson()?.splitAnswers()
                           ?: return AnswersJson().apply {
-                            items = emptyList<Answer>()
+                            setItems(emptyList<Answer>())
                             ordered = true
-                            order = question.order
+                            setOrder(question.getOrder())
                           }
 
     val firstQuestion = AnswersJson().apply {
-      items = first
+      setItems(first)
       ordered = true
     }
     val secondQuestion = AnswersJson().apply {
-      items = second
+      setItems(second)
       ordered = true
     }
 
@@ -75,23 +76,23 @@ class DragDropAnswerController(
       val answerId = it.first()
       val secondAnswerId = if (it.size > 1) it[1] else null
 
-      val firstInFirst = AnswerLookup.findAnswer(firstQuestion, answerId)
-                         ?: AnswerLookup.findAnswer(firstQuestion, secondAnswerId)
+      val firstInFirst = firstQuestion.findAnswer(answerId)
+                         ?: firstQuestion.findAnswer(secondAnswerId)
       if (firstInFirst != null) {
-        answers.add(firstInFirst.d0())
+        answers.add(firstInFirst.toAnswerJson())
       }
-      val firstInSecond = AnswerLookup.findAnswer(secondQuestion, answerId)
-                          ?: AnswerLookup.findAnswer(secondQuestion, secondAnswerId)
+      val firstInSecond = secondQuestion.findAnswer(answerId)
+                          ?: secondQuestion.findAnswer(secondAnswerId)
       if (firstInSecond != null) {
-        answers.add(firstInSecond.d0())
+        answers.add(firstInSecond.toAnswerJson())
       }
     }
 
     return AnswersJson().apply {
-      items = answers
+      setItems(answers)
       // Unlike the fallback, this result is ordered only when the question is locked.
-      ordered = question.isLocked
-      order = question.order
+      ordered = question.isLocked()
+      setOrder(question.getOrder())
     }
   }
 }

@@ -21,10 +21,10 @@ class LikertViewModel : QuestionViewModel() {
         }
 
     override val isReadOnly: Boolean
-        get() = answers.children.run {
+        get() = answers.getChildren().run {
             // Read-only when there are no children or any child lacks a non-empty answer value.
             isEmpty() || any { answer ->
-                answer.answers?.answers?.none { answerItem -> answerItem.value.isNotEmpty() } ?: true
+                answer.getAnswers()?.getAnswers()?.none { answerItem -> answerItem.value.isNotEmpty() } ?: true
             }
         }
 
@@ -33,23 +33,23 @@ class LikertViewModel : QuestionViewModel() {
 
     // answers block of the first question item
     val firstAnswers: Question?
-        get() = questionItems?.getOrNull(0)?.block
+        get() = questionItems?.getOrNull(0)?.getBlock()
 
     fun buildSelectedIndices(readOnlyNewQuestion: Question?, displayedNewQuestion: Question?): Array<Int> {
         val questions = questionItems?.size ?: 0
         // Needs option keys from the first item and at least one question item; otherwise a single
         // -1 is returned, one slot only rather than one per item.
-        return if (readOnlyNewQuestion != null && readOnlyNewQuestion.children != null && displayedNewQuestion != null && questions >= 1) {   // build indices from the displayed answers
+        return if (readOnlyNewQuestion != null && readOnlyNewQuestion.getChildren() != null && displayedNewQuestion != null && questions >= 1) {   // build indices from the displayed answers
             Array(questions) { -1 }.apply {
                 // The child position is used as the item index, relying on children being in the
                 // same order as the question items.
-                displayedNewQuestion.children.forEachIndexed { index, child ->
-                    child.answers?.answers?.forEach {
+                displayedNewQuestion.getChildren().forEachIndexed { index, child ->
+                    child.getAnswers()?.getAnswers()?.forEach {
                         if (it.value == "on") {
                             // Option position is found by key in the first item's block, so all
                             // items share that option list; an "on" answer with an unknown key
                             // leaves the slot at -1.
-                            val optionIndex = readOnlyNewQuestion.answers.indexOfFirst { option -> option.key == it.key }
+                            val optionIndex = readOnlyNewQuestion.getAnswers().indexOfFirst { option -> option.key == it.key }
                             if (optionIndex > -1) set(index, optionIndex)
                         }
                     }

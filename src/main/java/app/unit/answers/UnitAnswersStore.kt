@@ -1,7 +1,7 @@
 package app.unit.answers
 
 import app.quiz.QuestionViewModel
-import com.ixnolor.android.core.domain.entities.unit.Answers
+import app.model3.Question
 import com.ixnolor.android.core.platform.data.entities.generated.unit.AnswerJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.AnswersJson
 
@@ -11,23 +11,23 @@ class UnitAnswersStore : QuestionViewModel() {
      * Reads and writes go through _userAnswers, so the question always reflects answerText rather
      * than a stored object.
      */
-    override var question: Answers
+    override var question: Question
         get() = _userAnswers;
         set(value) { _userAnswers = value }
 
     var answerText: String = ""
-    private var answers: Answers = AnswersJson()
+    private var answers: Question = AnswersJson()
 
     // Every read rebuilds a single answer from answerText; every write copies the first answer back into it
-    private var _userAnswers: Answers
+    private var _userAnswers: Question
         get() {
             // Example: answerText "abc" yields one answer with key "1" and label "abc".
             val text = answerText
             val json = AnswersJson()
             val answer = AnswerJson()
             answer.key = "1"
-            answer.label = text
-            json.items = listOf(answer)
+            answer.setLabel(text)
+            json.setItems(listOf(answer))
             // Keeps the backing answers field in step with what was last returned.
             answers = json
             return json
@@ -35,7 +35,7 @@ class UnitAnswersStore : QuestionViewModel() {
         set(value) {
             answers = value
             // Only the first answer is kept; a null or empty answer list clears the text to "".
-            answerText = value.answers?.firstOrNull()?.value ?: ""
+            answerText = value.getAnswers()?.firstOrNull()?.value ?: ""
         }
 
     /**
@@ -43,5 +43,5 @@ class UnitAnswersStore : QuestionViewModel() {
      * false.
      */
     override val isReadOnly: Boolean
-        get() = state?.isSurvey?.not() ?: false && question.answers?.firstOrNull()?.value.isNullOrBlank() == true
+        get() = state?.isSurvey?.not() ?: false && question.getAnswers()?.firstOrNull()?.value.isNullOrBlank() == true
 }

@@ -11,6 +11,6 @@ class UnitKeysCollector(val viewModel: UnitViewModel) : Lambda<List<AnswerJson>>
     override operator fun invoke(trigger: Unit): List<AnswerJson> {
         // The trigger value is ignored; keys that no longer match an answer of the unit are
         // dropped.
-        return viewModel.resolveAnswers(viewModel.question.answers.map(Answer::key))
+        return viewModel.resolveAnswers(viewModel.question.getAnswers().map(Answer::key))
     }
 }

@@ -1,21 +1,21 @@
 package app.unit.answers2
 
-import androidx.fragment.app.v0_2
-import androidx.lifecycle.d_2
 import app.model3.Answer
 import app.model3.Question
+import app.model3.toAnswerJson
+import app.model3.toAnswersJson
 import app.quiz.QuestionViewModel
 import com.ixnolor.android.core.platform.data.entities.generated.unit.AnswerJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.AnswersJson
-import om.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 class UnitViewModel : QuestionViewModel() {
   override var question: Question
     get() {
       // A stored set with no answers is treated as unset and rebuilt from the unit, then cached.
-      return unitInfo?.takeIf { it.answers.isNotEmpty() } ?: AnswersJson().apply {
+      return unitInfo?.takeIf { it.getAnswers().isNotEmpty() } ?: AnswersJson().apply {
         ordered = true
-        val items = state?.question?.block?.let { v0_2.m1(it, null, 1).answers } ?: emptyList()
+        val items = state?.question?.block?.let { it.toAnswersJson().getAnswers() } ?: emptyList()
         setItems(items)
       }.also { unitInfo = it }
     }
@@ -23,7 +23,7 @@ class UnitViewModel : QuestionViewModel() {
       unitInfo = question
       // Emits the answers of the unit, not those of the given question, so subscribers see the
       // original order.
-      answers.b(state?.question?.block?.answers ?: emptyList())
+      answers.onNext(state?.question?.block?.getAnswers() ?: emptyList())
     }
 
   /**
@@ -36,15 +36,15 @@ class UnitViewModel : QuestionViewModel() {
   /**
    * Emits the answers of the current question whenever [question] is set.
    */
-  val answers = b_2<List<Answer>>()
+  val answers = PublishSubject.create<List<Answer>>()
 
   fun resolveAnswers(keys: List<String>): List<AnswerJson> {
     // With no unit state there is nothing to resolve, so every key is dropped.
-    val resolved = state?.question?.block?.answers ?: return emptyList()
+    val resolved = state?.question?.block?.getAnswers() ?: return emptyList()
     return buildList {
       // Output keeps the order of the given keys; a repeated key gives a repeated entry.
       keys.forEach { key ->
-        resolved.find { it.key == key }?.let { d_2.d0(it, null, 1) }?.let { add(it) }
+        resolved.find { it.key == key }?.toAnswerJson()?.let { add(it) }
       }
     }
   }

@@ -69,7 +69,7 @@ class AnswersJsonAdapter(
             if (reader.peek() == JsonReader.Token.END_OBJECT) {
                 reader.endObject() // close the object
             }
-            AnswersJson().also { it.setChildAnswers(answers) }
+            AnswersJson().also { it.setItems(answers) }
         } catch (e: Throwable) {
             log.error(e, "Error while parsing Answers.")
             null

@@ -19,8 +19,10 @@ class AnswersJson : Question {
 
     private var order: List<Int>? = null
 
-    fun setChildAnswers(answers: List<AnswerJson>) {
-        items = answers
+    private var children: List<Child> = emptyList()
+
+    fun setChildAnswers(answers: List<Child>) {
+        children = answers
     }
 
     override fun setItems(order: List<Answer>) {
@@ -29,7 +31,7 @@ class AnswersJson : Question {
 
     override fun isLocked(): Boolean = false
 
-    override fun getChildren(): List<Child> = emptyList()
+    override fun getChildren(): List<Child> = children
 
     override fun getOrder(): List<Int>? = order
 
