@@ -1,7 +1,7 @@
 package di
 
 import org.koin.core.parameter.ParametersHolder
-import koin.android.androidApplication
+import org.koin.android.ext.koin.androidApplication
 import org.koin.core.scope.Scope
 import testreport.TestReportViewModel
 

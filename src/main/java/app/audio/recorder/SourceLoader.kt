@@ -1,10 +1,10 @@
 package app.audio.recorder
 
 import app.model3.Course
-import sl.j_2
+import io.reactivex.rxjava3.core.Observable
 
 interface SourceLoader {
-    fun load(course: Course): j_2<String?>
+    fun load(course: Course): Observable<String>
 
     /**
      * Failures are Throwables so a loader can emit them as stream errors.
