@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model3.Answer
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.ItemQuestionMultipleChoiceAnswerBinding
-import rx.BehaviorSubject
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
  * singleChoice picks round icons and otherwise square ones. Selection is tracked by row position,
@@ -25,11 +25,11 @@ class MultipleChoiceAdapter(
     val answers: MutableList<Answer> = mutableListOf()
     val selectedPositions: MutableList<Int> = mutableListOf()
 
-    val selectionSubject = BehaviorSubject<List<Int>>()
+    val selectionSubject = BehaviorSubject.create<List<Int>>()
     val selectionStream = selectionSubject.toSharedLazy()
 
     init {
-        s(2)
+        stateRestorationPolicy = StateRestorationPolicy.PREVENT_WHEN_EMPTY
     }
 
     override fun getItemCount(): Int = answers.size
@@ -86,10 +86,10 @@ class MultipleChoiceAdapter(
         // only when its selected state differs between the old and new position lists.
         val diff = DiffUtil.calculateDiff(
             object : DiffUtil.Callback() {
-                override fun d() = answers.size
-                override fun e() = answers.size
-                override fun b(oldPosition: Int, newPosition: Int) = true
-                override fun a(
+                override fun getOldListSize() = answers.size
+                override fun getNewListSize() = answers.size
+                override fun areItemsTheSame(oldPosition: Int, newPosition: Int) = true
+                override fun areContentsTheSame(
                     oldPosition: Int,
                     newPosition: Int
                 ): Boolean = selectedPositions.contains(oldPosition) == positions.contains(

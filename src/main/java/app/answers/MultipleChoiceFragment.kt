@@ -3,10 +3,8 @@ package app.answers
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.d_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.quiz.QuestionFragment
-import app.util.MiscUtils
 import app.util2.decodeBase64
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentQuestionExpandableTextBinding
@@ -15,20 +13,17 @@ import com.ixnolor.android.application.databinding.FragmentQuestionSubmitButtonB
 import com.ixnolor.android.core.platform.data.entities.generated.unit.AnswerJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.AnswersJson
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
-import app.answers.ViewModelResolver
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.lang.ref.WeakReference
-import rx.BehaviorSubject
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import app.rx.ObservableStream
-import app.rx.startWithElement
 import app.rx.toSharedLazy
 import views.verticalSpacing
 
 class MultipleChoiceFragment :
     QuestionFragment(R.layout.fragment_question_multiple_choice) {
 
-    private val presenter by MiscUtils.createLazy(1) {
-        ViewModelResolver.getViewModel(this, null, AnswerSelectionViewModel::class, null)
-    }
+    private val viewModel: AnswerSelectionViewModel by viewModel()
 
     private val bindingQuestion by FragmentViewBindingDelegate(
         this,
@@ -46,24 +41,24 @@ class MultipleChoiceFragment :
      * Created lazily so the view model state is read only on first use. A missing strict setting
      * means multiple choice.
      */
-    val answersAdapter by MiscUtils.createLazyDefault {
+    val answersAdapter by lazy {
 
         val singleChoice = viewModel.state?.question?.settings?.isStrict ?: false
 
         MultipleChoiceAdapter(this, singleChoice)
     }
 
-    private val refreshSubject = BehaviorSubject<Unit>()
+    private val refreshSubject = BehaviorSubject.create<Unit>()
 
-    override fun getViewModel() = presenter
+    override val answerState get() = viewModel
     /**
      * Any failure while measuring, such as bindings not available, reports 0 instead of throwing.
      */
-    override fun getViewportHeight(): Int = runCatching {
+    override val viewportHeight: Int get() = runCatching {
         binding.recyclerAnswers.computeVerticalScrollRange()
     }.getOrNull() ?: 0
 
-    override fun getContentHeight(): Int = runCatching {
+    override val contentHeight: Int get() = runCatching {
         (bindingSubmit.bottomContainer.y.toInt()
             - binding.root.verticalSpacing()
             - bindingQuestion.expandableQuestion.verticalSpacing()
@@ -74,15 +69,15 @@ class MultipleChoiceFragment :
      * Height of the expandable question plus the list's vertical margins. A missing
      * MarginLayoutParams counts as 0.
      */
-    override fun getScrollOffset(): Int = runCatching {
-        (bindingQuestion.expandableQuestion.contentHeight
+    override val scrollOffset: Int get() = runCatching {
+        (bindingQuestion.expandableQuestion.getContentHeight()
             + ((binding.recyclerAnswers.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin
             ?: 0)
             + ((binding.recyclerAnswers.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin
             ?: 0))
     }.getOrNull() ?: 0
 
-    override fun getSubmitButton() = bindingSubmit.buttonSubmit
+    override val submitButton get() = bindingSubmit.buttonSubmit
 
     /**
      * The question's height is capped at y. Tap to expand is allowed only when the scroll came
@@ -104,9 +99,9 @@ class MultipleChoiceFragment :
 
         with(bindingQuestion.expandableQuestion) {
 
-            html = viewModel.state?.question?.name?.decodeBase64() ?: ""
+            html = viewModel.state?.question?.getName()?.decodeBase64() ?: ""
             answersAdapter.setResponse(
-                viewModel.state?.question?.block?.answers.orEmpty()
+                viewModel.state?.question?.block?.getAnswers().orEmpty()
             )
             // The weak reference keeps the height callback from holding the fragment alive.
             val ref = WeakReference(this@MultipleChoiceFragment)
@@ -131,9 +126,9 @@ class MultipleChoiceFragment :
             }
 
         val selectedValues =
-            answersAdapter.selectionStream.startWithElement(listOf())
+            answersAdapter.selectionStream.startWithItem(listOf())
 
-        d_2.r(
+        disposables.add(
             ObservableStream.mergeOptional(
 
                 detectedAnswerCodes,
@@ -149,14 +144,14 @@ class MultipleChoiceFragment :
                                 answers = AnswersJson().apply {
 
                                     // Positions with no matching answer in the block are skipped.
-                                    answers = selectedPositions.mapNotNull {
-                                        block.answers.getOrNull(it)
+                                    setItems(selectedPositions.mapNotNull {
+                                        block.getAnswers().getOrNull(it)
                                     }.map {
                                         AnswerJson().apply {
                                             key = it.key
                                             value = "on"
                                         }
-                                    }
+                                    })
                                 }
                             }
                         }
@@ -168,8 +163,7 @@ class MultipleChoiceFragment :
                 .subscribeOnNext { indices ->
                     answersAdapter.setSelectedPositions(indices)
                     adjustScroll()
-                },
-            disposables
+                }
         )
 
         // Fired after subscribing so the initial selection is computed and shown once the view

@@ -1,17 +1,18 @@
 package app.quiz
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.annotation.LayoutRes
 import app.model3.CourseItem
 import app.model3.Question
-import app.ui.views.SheetTransition
+import androidx.core.view.doOnLayout
 import com.ixnolor.android.core.application.ui.questions.QuestionSubmitButton
 import mediaui.SheetController
 import org.koin.android.ext.android.inject
 import question.ui.QuestionView
 import ui.base.BaseFragment
-import util.AnswerMapper
 
 abstract class QuestionFragment(@LayoutRes layoutId: Int) : BaseFragment(layoutId),
     QuestionView {
@@ -57,11 +58,11 @@ abstract class QuestionFragment(@LayoutRes layoutId: Int) : BaseFragment(layoutI
         return handled
     }
 
-    open fun bindQuestion(topic: CourseItem, read: Boolean, ordered: Boolean, question: Question) {
+    open fun bindQuestion(item: CourseItem, readOnly: Boolean, showFeedback: Boolean, answers: Question) {
         // The state and question are applied later through pendingAction, not at bind time.
         pendingAction = {
-            answerState._state = QuestionStateImpl(topic, read, ordered)
-            answerState.setQuestion(question)
+            answerState._state = QuestionStateImpl(item, readOnly, showFeedback)
+            answerState.question = answers
         }
     }
 
@@ -70,7 +71,7 @@ abstract class QuestionFragment(@LayoutRes layoutId: Int) : BaseFragment(layoutI
      */
     open fun adjustScroll() {
         // Runs once ready; any failure during measuring or scrolling is swallowed.
-        AnswerMapper.runWhenReady {
+        Handler(Looper.getMainLooper()).post {
             try {
                 // Acts only when the visible window runs past the end of the content.
                 if (scrollOffset + viewportHeight > contentHeight) {
@@ -95,7 +96,7 @@ abstract class QuestionFragment(@LayoutRes layoutId: Int) : BaseFragment(layoutI
         }
     }
 
-    override fun setOnSubmitListener(onDone: (() -> Unit)?) {
+    override fun setOnSubmitListener(onDone: () -> Unit) {
         this.onDone = onDone
     }
 
@@ -105,10 +106,10 @@ abstract class QuestionFragment(@LayoutRes layoutId: Int) : BaseFragment(layoutI
         viewModel.setExpanded(true)
         val parentView = view
         // Waits for layout so the heights used by adjustScroll are measured.
-        if (parentView != null) SheetTransition.runAfterLayout(parentView, Runnable { adjustScroll() })
+        parentView?.doOnLayout { adjustScroll() }
         val button = submitButton
         // onDone is read at click time, so a listener set later still fires.
-        button.setOnClickListener { if (onDone != null) onDone!!.invoke() }
+        button?.setOnClickListener { if (onDone != null) onDone!!.invoke() }
     }
 
     override fun onViewCreated(
@@ -123,7 +124,7 @@ abstract class QuestionFragment(@LayoutRes layoutId: Int) : BaseFragment(layoutI
             val button = submitButton
             val current = answerState.state
             // A survey state gets the survey label; every other case gets the test label.
-            button.setState(if (current != null && current.isSurvey) QuestionSubmitButton.SubmitState.SUBMIT_SURVEY else QuestionSubmitButton.SubmitState.SUBMIT_TEST)
+            button?.state = (if (current != null && current.isSurvey) QuestionSubmitButton.SubmitState.SUBMIT_SURVEY else QuestionSubmitButton.SubmitState.SUBMIT_TEST)
         }
     }
 }

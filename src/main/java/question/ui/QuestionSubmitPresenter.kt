@@ -8,7 +8,7 @@ class QuestionSubmitPresenter(
     private val webViewUtil: WebViewController,
 ) : TaskViewModel() {
 
-    private val state = State()
+    internal val state = State()
 
     /**
      * Destroys the web view at most once; clearing the reference makes a second call a no-op.
@@ -21,7 +21,7 @@ class QuestionSubmitPresenter(
         }
     }
 
-    private data class State(
+    internal data class State(
         var webView: SizeAwareWebView? = null,
         var hasPopulatedWebView: Boolean = false
     )

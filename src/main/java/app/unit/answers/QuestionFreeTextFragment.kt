@@ -30,13 +30,13 @@ class QuestionFreeTextFragment : QuestionFragment(R.layout.fragment_question_fre
      * Reports the answer field height plus its vertical margins, treating non-margin layout params
      * as zero.
      */
-    override fun getViewportHeight(): Int {
+    override val viewportHeight: Int get() {
         val editText = binding.editText
         return editText.height + ((editText.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) + ((editText.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0)
     }
 
     // Height left for the question text between the top of the screen and the submit button
-    override fun getContentHeight(): Int = runCatching {
+    override val contentHeight: Int get() = runCatching {
         // The submit container's y is its top edge, which bounds the area above it.
         val submitTop = bindingSubmit.bottomContainer.y.toInt()
         val paddingTop = binding.root.paddingTop
@@ -65,9 +65,9 @@ class QuestionFreeTextFragment : QuestionFragment(R.layout.fragment_question_fre
         editTextAvailableHeight
     }.getOrNull() ?: 0
 
-    override fun getScrollOffset(): Int = runCatching {
+    override val scrollOffset: Int get() = runCatching {
         val questionText = bindingQuestion.expandableQuestion
-        val questionTextHeight = questionText.contentHeight
+        val questionTextHeight = questionText.getContentHeight()
         val editText = binding.editText
         val editTextLayoutParams =
             (editText.layoutParams as? ViewGroup.MarginLayoutParams)
@@ -133,7 +133,7 @@ class QuestionFreeTextFragment : QuestionFragment(R.layout.fragment_question_fre
         super.onViewCreated(view, savedInstanceState)
         val expandableText = bindingQuestion.expandableQuestion
         // The question name is Base64 encoded; a missing state or name shows empty text.
-        expandableText.html = answerState.state?.question?.name?.decodeBase64() ?: ""
+        expandableText.html = answerState.state?.question?.getName()?.decodeBase64() ?: ""
         // The height callback holds the fragment weakly so the view does not keep it alive.
         val fragmentHolder = WeakReference(this)
         expandableText.onHeightChanged = { fragmentHolder.get()?.adjustScroll() }

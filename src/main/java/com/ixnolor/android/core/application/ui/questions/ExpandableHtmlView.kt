@@ -17,18 +17,21 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import androidx.core.view.isVisible
-import androidx.fragment.app.v0_2
+import androidx.core.view.doOnLayout
+import androidx.core.widget.TextViewCompat
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
 
 import com.ixnolor.android.application.R
 
-import common.onGlobalLayout
 
-import app.ui.binding.FrameTextBinding
+import com.ixnolor.android.application.databinding.ReusableExpandableHtmlViewBinding
 
-import fr.a_2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-import ir.KoinComponent
-import ir.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 import kotlin.math.min
 import kotlin.math.sqrt
@@ -37,15 +40,14 @@ import kotlin.reflect.KProperty
 
 import mediaui.TextBinder
 import mediaui.WebViewOptions
-import mediaui.WebViewUtil
+import mediaui.WebViewController
 
 import app.audio.recorder.LinkClickMovementMethod
 
-import n0.h_2
 
-import questions.ExpandableHtmlViewModel
+import question.ui.QuestionSubmitPresenter
 
-import util.WebViewDestructor
+import app.views.removeFromParent
 
 import app.webview.SizeAwareWebView
 
@@ -62,21 +64,21 @@ class ExpandableHtmlView @JvmOverloads constructor(
 
     // view model
 
-    private class ViewModelDelegate : ReadOnlyProperty<Any?, ExpandableHtmlViewModel?> {
-        var cachedViewModel: ExpandableHtmlViewModel? = null
-        override fun getValue(thisRef: Any?, property: KProperty<*>): ExpandableHtmlViewModel? {
+    private class ViewModelDelegate : ReadOnlyProperty<Any?, QuestionSubmitPresenter?> {
+        var cachedViewModel: QuestionSubmitPresenter? = null
+        override fun getValue(thisRef: Any?, property: KProperty<*>): QuestionSubmitPresenter? {
             // This delegate is only usable on a ViewGroup; any other receiver throws
             // ClassCastException.
             val thisRef = thisRef as ViewGroup
             val vm = with(cachedViewModel) {
                 if (this == null) {
                     val fragment = try {
-                        v0_2.m0(thisRef)
+                        FragmentManager.findFragment<androidx.fragment.app.Fragment>(thisRef)
                     } catch (ignored: Throwable) {
                         null
                     }
                     val vm = if (fragment == null) null else
-                        a_2.a(fragment, null, ExpandableHtmlViewModel::class, null)
+                        fragment.getViewModel<QuestionSubmitPresenter>()
                     // A null result is stored too, so the lookup runs again on the next read until
                     // a view model is found.
                     cachedViewModel = vm
@@ -89,37 +91,19 @@ class ExpandableHtmlView @JvmOverloads constructor(
     }
 
     private val viewModelDelegate = ViewModelDelegate()
-    private val viewModel: ExpandableHtmlViewModel?
+    private val viewModel: QuestionSubmitPresenter?
         by viewModelDelegate
 
     // bindings
 
     private val bindingLazy = lazy {
-        val binding = run {
-            val root = LayoutInflater.from(context)
-                .inflate(R.layout.reusable_expandable_html_view, this, false)
-            addView(root);
-
-            val binding_labelView: TextView
-            run {
-                val __viewId = R.id.text
-                val view = v0_2.l0(root, __viewId) as TextView?
-                binding_labelView = if (view != null) view else throw NullPointerException(
-                    "Missing required view with ID: ${root.resources.getResourceName(__viewId)}"
-                );
-            }
-
-            val rootView: FrameLayout = root as FrameLayout
-
-            FrameTextBinding(rootView, binding_labelView)
-        }
-        binding
+        ReusableExpandableHtmlViewBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
     private val binding
             by bindingLazy
 
-    private val webViewUtilLazy: Lazy<WebViewUtil> = inject()
+    private val webViewUtilLazy: Lazy<WebViewController> = inject()
     private val webViewUtil
             by webViewUtilLazy
 
@@ -222,6 +206,21 @@ class ExpandableHtmlView @JvmOverloads constructor(
     private var downY: Float = 0f
 
     /**
+     * When set to true, the ExpandableHtmlView can be tapped to
+     * toggle between max height and collapsed height.
+     */
+    var enableTapToExpandContract: Boolean = false
+
+        set(value) {
+            field = value
+            if (value) {
+                setOnClickListener { toggleMaxHeight(this, it) }
+            } else {
+                setOnClickListener(null)
+            }
+        }
+
+    /**
      * Init
      */
     init {
@@ -258,7 +257,7 @@ class ExpandableHtmlView @JvmOverloads constructor(
             this.showWebViewProgress = resources
                 .getBoolean(R.styleable.ExpandableHtmlView_show_web_view_progress, false)
             val styleId = resources.getResourceId(R.styleable.ExpandableHtmlView_text_style, 0)
-            h_2.f(binding.text, styleId)
+            TextViewCompat.setTextAppearance(binding.text, styleId)
         } finally {
             resources.recycle()
         }
@@ -362,9 +361,9 @@ class ExpandableHtmlView @JvmOverloads constructor(
      */
     fun renderContent() {
         // All rendering waits for a layout pass so that widths and attachment state are known.
-        onGlobalLayout {
+        doOnLayout {
             // do not render if not attached
-            if (!isAttachedToWindow) return@onGlobalLayout
+            if (!isAttachedToWindow) return@doOnLayout
 
             // adjust height first, we need it should html is not rendered yet
             applyMaxHeight(maxHeight)
@@ -391,7 +390,7 @@ class ExpandableHtmlView @JvmOverloads constructor(
                         }
                         val webView = vm?.state?.webView
                         if (webView != null) {
-                            v0_2.N0(webView, html)
+                            webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
                         }
                         vm?.state?.hasPopulatedWebView = true
                     }
@@ -410,7 +409,7 @@ class ExpandableHtmlView @JvmOverloads constructor(
 
                     val refView = WeakReference(this)
                     // htmlLoader needs a lifecycle owner. Without one, binding is skipped for now.
-                    val owner = v0_2.n0(this)?.let { a9.a_2.j(it) }
+                    val owner = ViewTreeLifecycleOwner.get(this)?.lifecycleScope
                     if (owner != null) {
                         htmlLoader.bind(
                             html = html,
@@ -462,21 +461,6 @@ class ExpandableHtmlView @JvmOverloads constructor(
     var onPageCommitVisible: ((WebView) -> Unit)? = null
 
     /**
-     * When set to true, the ExpandableHtmlView can be tapped to
-     * toggle between max height and collapsed height.
-     */
-    var enableTapToExpandContract: Boolean = false
-
-        set(value) {
-            field = value
-            if (value) {
-                setOnClickListener { toggleMaxHeight(this, it) }
-            } else {
-                setOnClickListener(null)
-            }
-        }
-
-    /**
      * Do not consume touch events.
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
@@ -501,7 +485,7 @@ class ExpandableHtmlView @JvmOverloads constructor(
                         val clickable = if (mode == DisplayMode.WEB_VIEW) {
                             true
                         } else {
-                            val movementMethod = LinkClickMovementMethod.spanFinder
+                            val movementMethod = LinkClickMovementMethod
                             val clickableSpan =
                                 movementMethod.findClickableSpan(
                                     binding.text,
@@ -549,7 +533,7 @@ class ExpandableHtmlView @JvmOverloads constructor(
             val webView = state?.webView
 
             if (webView != null) {
-                WebViewDestructor.destroyWebView(webView)
+                webView.removeFromParent()
             }
         }
 
@@ -598,10 +582,10 @@ class ExpandableHtmlView @JvmOverloads constructor(
             if (webView != null) {
                 // The shared web view is torn down before it is added again and reloaded, since it
                 // lives in the view model and may still belong to an earlier container.
-                WebViewDestructor.destroyWebView(webView)
+                webView.removeFromParent()
                 webView.layoutParams =
                     FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
-                view.webViewUtil.addToContainer(webView, container = view.binding.root)
+                view.webViewUtil.addToContainer(webView, view.binding.root)
                 // Callbacks hold only a weak reference, so the web view kept in the view model
                 // does not keep this view alive.
                 val weakRefView = WeakReference(view)
@@ -615,7 +599,7 @@ class ExpandableHtmlView @JvmOverloads constructor(
                     { },
                     { weakRefView.get()?.let { notifyPageCommitVisible(it) } }
                 )
-                webView.setOnSizeChangedListener {
+                webView.onSizeChangedListener = { _, _, _, _ ->
                     weakRefView.get()?.let {
                         updateScrollBar(it)
                         it.onHeightChanged?.invoke()

@@ -10,8 +10,8 @@ import android.widget.FrameLayout
 import androidx.core.content.res.ResourcesCompat
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.util.view.morphable.MorphableButton
-import databinding.QuestionSubmitButtonBinding
-import extensions.toColorStateList
+import android.content.res.ColorStateList
+import com.ixnolor.android.application.databinding.QuestionSubmitButtonBinding
 import java.lang.ref.WeakReference
 import java.util.UUID
 
@@ -102,7 +102,7 @@ class QuestionSubmitButton : FrameLayout {
             null
         )
 
-        binding.submitButton.backgroundTintList = buttonColour.toColorStateList()
+        binding.submitButton.backgroundTintList = ColorStateList.valueOf(buttonColour)
     }
 
     val morphableButton: MorphableButton?
