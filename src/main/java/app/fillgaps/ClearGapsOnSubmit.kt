@@ -1,14 +1,12 @@
 package app.fillgaps
 
-import app.mapping.RxLambdaDispatcher
-
 class ClearGapsOnSubmit(
     @JvmField val fragment: QuestionFillTheGapsFragment,
 ) : (String) -> Unit {
     /**
-     * Each emitted string goes to a CacheRefreshTask through the dispatcher.
+     * Each emitted page is set up in the fragment's question view.
      */
     override fun invoke(it: String) {
-        RxLambdaDispatcher.dispatch(CacheRefreshTask(fragment, it))
+        GapsWebViewSetup(fragment, it).invoke()
     }
 }

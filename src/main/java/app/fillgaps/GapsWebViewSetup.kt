@@ -1,7 +1,8 @@
 package app.fillgaps
 
-import app.text.escapeJs
-import app.threading.runOnMainThread
+import android.os.Handler
+import android.os.Looper
+import org.json.JSONObject
 import java.lang.ref.WeakReference
 
 class GapsWebViewSetup(
@@ -10,23 +11,23 @@ class GapsWebViewSetup(
 ) : Function0<Unit> {
     override fun invoke() {
         with(cache) {
-            bindingQuestion.htmlView.apply {
+            bindingQuestion.expandableQuestion.apply {
                 javascriptInterfaces[viewModel] = "Android"
-                setHtml(html)
-                webView?.isHorizontalScrollBarEnabled = false
+                this.html = html
+                getWebView()?.isHorizontalScrollBarEnabled = false
             }
 
             // Callbacks hold only a weak reference, so the view's listeners do not keep a
             // destroyed fragment alive.
             val fragmentRef = WeakReference(this)
 
-            bindingSubmitDelegate.htmlView.onPageCommitVisible = {
+            bindingQuestion.expandableQuestion.onPageCommitVisible = {
                 val fragment = fragmentRef.get()
 
                 if (fragment != null) {
                     // Gaps are matched by position: answer i fills gap i, using the spans of
                     // search result item i.
-                    fragment.viewModel.question.answers.forEachIndexed { i, answer ->
+                    fragment.viewModel.question.getAnswers().forEachIndexed { i, answer ->
                         // Text of the option whose id matches the stored answer, if any
                         val gapText = fragment.viewModel.searchResults?.items()?.getOrNull(i)?.spans?.firstOrNull {
                             // Span ids are compared as whole numbers rendered to text, so an id of
@@ -35,11 +36,11 @@ class GapsWebViewSetup(
                         }?.second ?: ""
                         // Each JavaScript call is posted to the main thread, and any error it
                         // throws is dropped.
-                        runOnMainThread {
+                        Handler(Looper.getMainLooper()).post {
                             try {
                                 with(fragment) {
-                                    bindingQuestion.htmlView.webView?.evaluateJavascript(
-                                        """setGapContent($i,"${gapText.escapeJs}")""",
+                                    bindingQuestion.expandableQuestion.getWebView()?.evaluateJavascript(
+                                        "setGapContent($i,${JSONObject.quote(gapText)})",
                                         NoOpValueCallback
                                     )
                                 }
@@ -50,7 +51,7 @@ class GapsWebViewSetup(
                 }
             }
 
-            bindingSubmitDelegate.htmlView.onHtmlFinishedRendering = {
+            bindingQuestion.expandableQuestion.onHtmlFinishedRendering = {
                 fragmentRef.get()?.adjustScroll()
             }
         }

@@ -1,7 +1,6 @@
 package app.fillgaps
 
 import mediaui.DialogPresenter
-import app.mapping.RxLambdaDispatcher
 import java.lang.ref.WeakReference
 
 class PickOptionDialogListener(
@@ -16,11 +15,11 @@ class PickOptionDialogListener(
             val gapIndex = dialog.dialogId.removePrefix(fragment.buildPickerTag()).toInt()
             fragmentRef.get()?.apply {
                 val text = pair.second as String
-                RxLambdaDispatcher.dispatch(HandleAnswerCheck(this, gapIndex, text))
+                HandleAnswerCheck(this, gapIndex, text).invoke()
                 // The answer stores the option's first value as a string, matching
                 // PickOptionListener's lookup.
-                viewModel.answerSheet.answers.getOrNull(gapIndex)
-                    ?.setValue((pair.first as Number).toInt().toString())
+                viewModel.question.getAnswers().getOrNull(gapIndex)
+                    ?.setLabel((pair.first as Number).toInt().toString())
             }
         }
     }

@@ -8,13 +8,13 @@ class PickOptionListener(
     override fun invoke(gapId: Int) {
         // Does nothing once the fragment has been collected or the gap index is out of range.
         fragmentRef.get()?.run {
-            val originalAnswers = viewModel.gapOptions?.gaps?.getOrNull(gapId)
+            val originalAnswers = viewModel.searchResults?.items()?.getOrNull(gapId)
 
             originalAnswers
-                ?.options
+                ?.highlights
                 ?.let { originalAnswers ->
                     var originalPosition: Int? = originalAnswers.indexOfFirst { optionIndexedValue ->
-                        val currentAnswer = viewModel.answerSheet.answers.getOrNull(gapId)
+                        val currentAnswer = viewModel.question.getAnswers().getOrNull(gapId)
                         // An option matches when its first value, as a string, equals the stored
                         // answer.
                         optionIndexedValue.first.toString() == currentAnswer?.value

@@ -3,39 +3,45 @@ package app.fillgaps
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.d_2
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.ui.questions.QuestionSubmitButton
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import databinding.FragmentQuestionExpandableTextBinding
-import databinding.FragmentQuestionFillTheGapsBinding
-import databinding.FragmentQuestionSubmitButtonBinding
+import com.ixnolor.android.application.databinding.FragmentQuestionExpandableTextBinding
+import com.ixnolor.android.application.databinding.FragmentQuestionFillTheGapsBinding
+import com.ixnolor.android.application.databinding.FragmentQuestionSubmitButtonBinding
 import mediaui.DialogPresenter
 import java.lang.ref.WeakReference
-import mappers.ListFilter
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import questions.QuestionFragment
+import app.quiz.QuestionFragment
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.rx.toSharedLazy
 import app.rx.startWithElement
 import app.rx.toSharedIgnoringErrors
 
 class QuestionFillTheGapsFragment : QuestionFragment(R.layout.fragment_question_fill_the_gaps) {
 
-    override fun updateViewState(updateHeight: Int, updateMaxHeight: Boolean) {
-        bindingQuestion.expandableQuestion.updateHeight(updateHeight)
-        bindingQuestion.expandableQuestion.setEnableTapToExpandContract(updateMaxHeight)
+    override fun smoothScrollTo(updateHeight: Int, updateMaxHeight: Boolean) {
+        bindingQuestion.expandableQuestion.applyMaxHeight(updateHeight)
+        bindingQuestion.expandableQuestion.enableTapToExpandContract = updateMaxHeight
     }
 
-    override fun getBindingSubmitDelegate() = computeMaxHeight()
+    override val contentHeight: Int get() = computeMaxHeight()
 
-    override fun getSubmitButton(): QuestionSubmitButton = bindingSubmit.buttonSubmit
+    /**
+     * The question's gaps page is the content, so its height is how far it reaches.
+     */
+    override val scrollOffset: Int get() = runCatching { bindingQuestion.expandableQuestion.getContentHeight() }.getOrNull() ?: 0
 
-    override fun getViewportHeight() = 0
+    override val submitButton: QuestionSubmitButton get() = bindingSubmit.buttonSubmit
+
+    override val viewportHeight = 0
 
     var pickerDialog: DialogPresenter.OptionPickerDialog<Pair<Int, String>>? = null
 
-    override val viewModel: QuestionFillTheGapsViewModel by viewModel()
+    val viewModel: JavascriptGapBridge by viewModel()
+
+    override val answerState: JavascriptGapBridge get() = viewModel
 
     val bindingQuestion by viewBinding(FragmentQuestionExpandableTextBinding::bind)
 
@@ -47,9 +53,9 @@ class QuestionFillTheGapsFragment : QuestionFragment(R.layout.fragment_question_
      * Space left above the submit button, minus root padding and the question's margins and
      * padding; any failure gives 0.
      */
-    override fun computeMaxHeight(): Int = try {
+    fun computeMaxHeight(): Int = try {
         val totalPadding =
-            bindingSubmit.submitContainer.y.toInt() - binding.root.paddingTop - binding.root.paddingBottom
+            bindingSubmit.bottomContainer.y.toInt() - binding.root.paddingTop - binding.root.paddingBottom
 
         val topMarginBottomMargin =
             (bindingQuestion.expandableQuestion.layoutParams as? ViewGroup.MarginLayoutParams)
@@ -67,14 +73,14 @@ class QuestionFillTheGapsFragment : QuestionFragment(R.layout.fragment_question_
 
     val dialogPresenter: DialogPresenter by inject()
 
-    val refreshSubject = om.b_2<Unit>()
+    val refreshSubject = PublishSubject.create<Unit>()
 
     /**
      * For example, question id 42 gives "PICKER_42_"; without an id it is "PICKER__".
      */
     fun buildPickerTag() = buildString {
         append("PICKER_")
-        append(viewModel.currentPage?.question?.id?.toString().orEmpty())
+        append(viewModel.state?.question?.getId()?.toString().orEmpty())
         append('_')
     }
 
@@ -84,20 +90,20 @@ class QuestionFillTheGapsFragment : QuestionFragment(R.layout.fragment_question_
         // Listeners hold a weak reference, so they do not keep the fragment alive.
         val weakSelf = WeakReference(this)
 
-        bindingQuestion.expandableQuestion.setOnHeightChanged(FillGapsHeightListener(weakSelf))
+        bindingQuestion.expandableQuestion.onHeightChanged = CacheRefreshTask(weakSelf)
 
         val refreshStream = refreshSubject.toSharedLazy()
         val answerStream = refreshStream
             .asObservable()
-            .k(ListFilter(viewModel, 9), false, Int.MAX_VALUE)
+            .flatMap { viewModel.loadGaps() }
             .startWithElement("")
-        val pickOptionStream = viewModel.pickOptionAtIndexSubject.toSharedIgnoringErrors(ErrorIgnorer)
+        val pickOptionStream = viewModel.selectedIds.toSharedIgnoringErrors(ErrorIgnorer)
 
         // Subscriptions are added to disposables, so they are released with them.
-        d_2.r(answerStream.subscribe(ClearGapsOnSubmit(this)), disposables)
-        d_2.r(pickOptionStream.subscribe(PickOptionListener(WeakReference(this))), disposables)
+        disposables.add(answerStream.subscribeOnNext(ClearGapsOnSubmit(this)))
+        disposables.add(pickOptionStream.subscribeOnNext(PickOptionListener(WeakReference(this))))
 
         // Emits once after subscribing so the answer stream runs on first display.
-        refreshSubject.b(Unit)
+        refreshSubject.onNext(Unit)
     }
 }

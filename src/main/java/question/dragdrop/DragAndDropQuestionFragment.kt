@@ -4,13 +4,9 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import app.audio.recorder.TextProvider
-import app.di.ViewModelResolver
-import app.lifecycle.ViewModelLookup
 import app.mapping.ControllerHandler
 import app.quiz.QuestionFragment
-import app.rx.startWithElement
 import app.rx.toSharedLazy
-import app.util.MiscUtils
 import app.util2.decodeBase64
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentQuestionDragAndDropBinding
@@ -19,35 +15,24 @@ import com.ixnolor.android.application.databinding.FragmentQuestionSubmitButtonB
 import com.ixnolor.android.core.application.ui.questions.QuestionSubmitButton
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 import io.reactivex.rxjava3.subjects.PublishSubject
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.lang.ref.WeakReference
 
 class DragAndDropQuestionFragment : QuestionFragment(R.layout.fragment_question_drag_and_drop) {
 
-    private val viewModelDelegate = MiscUtils.createLazy(1) {
-        ViewModelResolver.resolve(
-            this,
-            null,
-            DragDropAnswerController::class,
-            null
-        )
-    }
+    val viewModel: DragDropAnswerController by viewModel()
 
-    private val sharedViewModelDelegate = MiscUtils.createLazy(1) {
-        ViewModelLookup.scopeOf(this).get(
-            TextProvider::class,
-            null,
-            null
-        )
-    }
+    val sharedViewModel: TextProvider by inject()
 
-    override val viewModel: DragDropAnswerController
-        get() = viewModelDelegate.value
+    override val answerState: DragDropAnswerController
+        get() = viewModel
     /**
      * The measured question height, or 0 if the binding is unavailable, for example after the view
      * is destroyed.
      */
     override val scrollOffset: Int
-        get() = runCatching { bindingQuestion.expandableQuestion.contentHeight }.getOrNull() ?: 0
+        get() = runCatching { bindingQuestion.expandableQuestion.getContentHeight() }.getOrNull() ?: 0
     /**
      * Space left for the answer: submit bar top minus root padding and the question and answer
      * margins and padding. Example: bar at 1000, root padding 20+20, question margins 8+8, padding
@@ -67,7 +52,7 @@ class DragAndDropQuestionFragment : QuestionFragment(R.layout.fragment_question_
      * Answer content height, or 0 if the binding is unavailable.
      */
     override val viewportHeight: Int
-        get() = runCatching { binding.expandableAnswer.contentHeight }.getOrNull() ?: 0
+        get() = runCatching { binding.expandableAnswer.getContentHeight() }.getOrNull() ?: 0
     override val submitButton: QuestionSubmitButton
         get() = bindingSubmit.buttonSubmit
 
@@ -91,7 +76,7 @@ class DragAndDropQuestionFragment : QuestionFragment(R.layout.fragment_question_
         // The question name arrives Base64-encoded; if any part is missing, an empty string is
         // shown instead.
         bindingQuestion.expandableQuestion.html =
-            viewModel.state?.question?.name?.decodeBase64() ?: ""
+            viewModel.state?.question?.getName()?.decodeBase64() ?: ""
 
         // Height callbacks hold the fragment only weakly so views don't keep it alive.
         val fragmentWk = WeakReference(this)
@@ -100,14 +85,13 @@ class DragAndDropQuestionFragment : QuestionFragment(R.layout.fragment_question_
 
         // Disposed with the fragment's disposables; an empty string is emitted first so the
         // listener runs once before any refresh result.
-        ViewModelLookup.addTo(
+        disposables.add(
             refreshSubject.toSharedLazy()
                 .asObservable()
                 .observeOn(viewModel.schedulers.mainThread())
                 .map(ControllerHandler(viewModel))
-                .startWithElement("")
-                .subscribeOnNext(SearchQueryListener(this)),
-            disposables
+                .startWithItem("")
+                .subscribe(SearchQueryListener(this))
         )
 
         // Triggers the first refresh; it must come after subscribing because PublishSubject does

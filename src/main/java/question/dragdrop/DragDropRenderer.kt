@@ -4,10 +4,10 @@ import androidx.core.content.ContextCompat
 import colors.toHexColor
 import com.ixnolor.android.application.R
 import java.lang.ref.WeakReference
-import locale.LocaleUtils
+import locale.LocaleUtils2
 
 class DragDropRenderer(
-    private val view: DragDropQuestionFragment,
+    private val view: DragAndDropQuestionFragment,
     private val dragAndDropCode: String
 ) : () -> Unit {
 
@@ -16,7 +16,7 @@ class DragDropRenderer(
       context?.let {
         // The view model is registered before the HTML is set so the page script can reach the
         // "Android" object while it runs.
-        bindingAnswer.webView.addJavascriptInterface(viewModel, "Android")
+        binding.expandableAnswer.javascriptInterfaces[viewModel] = "Android"
         // One CSS class per pair index, each with its own highlight colour
         val selectedBackgrounds = try {
           it.resources.getStringArray(R.array.question_drag_and_drop_answer_bgs_selected)
@@ -34,17 +34,17 @@ class DragDropRenderer(
         // and form a pair. Deselecting returns the index once per element that carried it. Answers
         // with data-odd and data-even are the two sides, and after one pick only the opposite side
         // stays enabled.
-        bindingAnswer.webView.html = """
+        binding.expandableAnswer.html = """
 <!DOCTYPE html>
-<html dir="${if (LocaleUtils.isRtl()) "rtl" else "ltr"}">
+<html dir="${if (LocaleUtils2.isRtl()) "rtl" else "ltr"}">
 <head>
-${sharedViewModel.tag}
+${sharedViewModel.getTag()}
 <style>
 ${sharedViewModel.getDescription(true)}
 
 #container {
 width: 100%;
-text-align: ${if (LocaleUtils.isRtl()) "right" else "left"};
+text-align: ${if (LocaleUtils2.isRtl()) "right" else "left"};
 margin: 0 -2px;
 opacity: 0;
 }
@@ -324,10 +324,10 @@ return finalAnswers;
 """.trimIndent()
         // Answers wrap with break-all and the container uses a negative margin, so horizontal
         // scrolling is switched off.
-        bindingAnswer.webView.webView?.isHorizontalScrollBarEnabled = false
+        binding.expandableAnswer.getWebView()?.isHorizontalScrollBarEnabled = false
         // The fragment is held weakly so the render callback does not keep a destroyed fragment
         // alive.
-        bindingAnswer.webView.onHtmlFinishedRendering = WebViewLoadedCallback(WeakReference(this))
+        binding.expandableAnswer.onHtmlFinishedRendering = WebViewLoadedCallback(WeakReference(this))
       }
     }
   }

@@ -1,15 +1,13 @@
 package question.dragdrop
 
-import app.helpers.AnswerMapper
-
 /**
- * Passes each emitted query, with the fragment, to AnswerMapper.difference.
+ * Renders each emitted answers code into the fragment's answer page.
  */
 internal class SearchQueryListener(
     private val fragment: DragAndDropQuestionFragment
 ) : (String) -> Unit {
 
     override fun invoke(query: String) {
-        AnswerMapper.difference(MorphStyle(fragment, query))
+        DragDropRenderer(fragment, query).invoke()
     }
 }

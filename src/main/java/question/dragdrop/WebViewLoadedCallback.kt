@@ -19,7 +19,7 @@ internal class WebViewLoadedCallback(
             // Skips populate when there is no summary, since an empty argument would be invalid
             // script.
             if (viewModel.rawSummary.isNotEmpty()) {
-                binding.expandableAnswer.webView?.loadUrl("javascript:populate(${viewModel.rawSummary});")
+                binding.expandableAnswer.getWebView()?.loadUrl("javascript:populate(${viewModel.rawSummary});")
             }
         }
     }

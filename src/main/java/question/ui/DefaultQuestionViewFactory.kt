@@ -24,7 +24,7 @@ class DefaultQuestionViewFactory(
     ): QuestionView? {
         // Random and a null kind map to no fragment, so the non-null assertion at the return
         // throws for them.
-        val fragment: QuestionFragment? = when (item.kind) {
+        val fragment: QuestionFragment? = when (item.getKind()) {
             null,
             QuestionType.Random -> null
             QuestionType.MultipleOne -> MultipleChoiceFragment()
@@ -43,7 +43,7 @@ class DefaultQuestionViewFactory(
                 answers = question ?: AnswersJson().apply {
                     // Without a supplied question, drag-and-drop and order items start from an
                     // empty answer marked as ordered.
-                    ordered = item.kind == QuestionType.DragAndDrop || item.kind == QuestionType.Order
+                    ordered = item.getKind() == QuestionType.DragAndDrop || item.getKind() == QuestionType.Order
                 }
             )
         }

@@ -14,14 +14,16 @@ import app.answers.AnswerSelectionViewModel
 import app.answers.MultipleChoiceFragment
 import app.unit.answers.QuestionFreeTextFragment
 import app.unit.answers.UnitAnswersStore
+import app.unit.answers2.QuestionOrderFragment
+import app.unit.answers2.UnitViewModel
 import app.util2.EventLogger
 import app.util2.encodeBase64
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.ui.questions.QuestionSubmitButton
-import com.ixnolor.android.core.platform.data.entities.generated.unit.AnswersJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.QuestionJson
 import config.TalentConfig
 import di.EmptyViewModelDefinition
+import di.PlainViewModelDefinition
 import di.StartViewModelDef
 import di.UserViewModelDefinition
 import download.DownloadItem
@@ -44,6 +46,7 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import question.ui.DefaultQuestionViewFactory
 import question.ui.QuestionSubmitPresenter
 
 /**
@@ -86,6 +89,7 @@ class QuestionPageTest {
                 }
                 factory<AnswerSelectionViewModel>(definition = StartViewModelDef)
                 factory<UnitAnswersStore>(definition = EmptyViewModelDefinition())
+                factory<UnitViewModel>(definition = PlainViewModelDefinition())
                 factory<QuestionSubmitPresenter>(definition = UserViewModelDefinition())
             })
         }
@@ -109,7 +113,8 @@ class QuestionPageTest {
     fun aMultipleChoicePageShowsItsQuestionAndRecordsTheTappedAnswer() {
         val item = question("""{"id":1,"type":"MultipleOne","text":"${"How many days a week do we work?".encodeBase64().trim()}",""" +
             """"answers":{"1":{"text":"Four","value":"Four"},"2":{"text":"Five","value":"Five"}},"options":{"isStrict":true}}""")
-        val page = MultipleChoiceFragment().apply { bindQuestion(item, false, true, AnswersJson()) }
+        // The last page of a test, not in review, with no answer yet.
+        val page = DefaultQuestionViewFactory().create(item, false, true, null) as MultipleChoiceFragment
         show(page)
         val root = page.requireView()
 
@@ -129,9 +134,18 @@ class QuestionPageTest {
     }
 
     @Test
+    fun eachQuestionTypeGetsItsPage() {
+        val pages = listOf("MultipleOne", "Match", "FreeText", "ExtendedFreeText", "DragAndDrop", "Order", "LikertScale")
+            .map { DefaultQuestionViewFactory().create(question("""{"id":9,"type":"$it"}"""), false, false, null)!!::class.simpleName }
+
+        assertEquals(listOf("MultipleChoiceFragment", "QuestionFillTheGapsFragment", "QuestionFreeTextFragment", "QuestionFreeTextFragment",
+            "DragAndDropQuestionFragment", "QuestionOrderFragment", "LikertScaleFragment"), pages)
+    }
+
+    @Test
     fun aFreeTextPageKeepsWhatIsTypedAsItsAnswer() {
         val item = question("""{"id":2,"type":"FreeText","text":"${"Whom do you tell about a data leak?".encodeBase64().trim()}"}""")
-        val page = QuestionFreeTextFragment().apply { bindQuestion(item, false, false, AnswersJson()) }
+        val page = DefaultQuestionViewFactory().create(item, false, false, null) as QuestionFreeTextFragment
         show(page)
         assertTrue(page.answerState.isReadOnly)
 
@@ -140,6 +154,23 @@ class QuestionPageTest {
         assertEquals(listOf("1" to "The security team"), page.answerState.question.getAnswers().map { it.key to it.value })
         assertFalse(page.answerState.isReadOnly)
         assertTrue(expanded.isNotEmpty())
+    }
+
+    @Test
+    fun anOrderPageStoresTheOrderItsAnswersAreDroppedIn() {
+        val item = question("""{"id":3,"type":"Order","answers":{"1":{"text":"Notice","value":"Notice"},""" +
+            """"2":{"text":"Report","value":"Report"},"3":{"text":"Review","value":"Review"}}}""")
+        val page = DefaultQuestionViewFactory().create(item, false, true, null) as QuestionOrderFragment
+        show(page)
+        assertEquals(listOf("Notice", "Report", "Review"), page.answersAdapter.answers.map { it.value })
+
+        // "Review" dragged above "Report", then dropped
+        page.answersAdapter.move(2, 1)
+        page.answersAdapter.dropped()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("1", "3", "2"), page.answerState.question.getAnswers().map { it.key })
+        assertEquals(listOf("Notice", "Review", "Report"), page.answersAdapter.answers.map { it.value })
     }
 }
 

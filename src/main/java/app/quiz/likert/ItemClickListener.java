@@ -10,13 +10,13 @@ public final class ItemClickListener implements View.OnClickListener{
     public final void onClick(View view) {
         LikertAnswerAdapter adapter = this.owner;
         int position = this.position;
-        int value = adapter.selectedIndex;
+        int value = adapter.getSelectedIndex();
         if (value > -1) {
-            adapter.h(value);
+            adapter.notifyItemChanged(value);
         }
-        adapter.selectedIndex = position;
-        adapter.j.d(position, 1, null);
-        adapter.selectionSubject.b(adapter.selectedIndex);
+        adapter.setSelectedIndex(position);
+        adapter.notifyItemChanged(position);
+        adapter.getSelectionSubject().onNext(adapter.getSelectedIndex());
     }
 
     public ItemClickListener(LikertAnswerAdapter likertAnswerAdapter, int i) {

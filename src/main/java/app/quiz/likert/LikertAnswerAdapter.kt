@@ -10,8 +10,10 @@ import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
 import binder.ViewBinder
 import app.model3.Answer
-import app.ui.binding.ItemQuestionLikertAnswerHorizontalBinding
-import app.ui.binding.ItemQuestionLikertAnswerVerticalBinding
+import com.ixnolor.android.application.databinding.ItemQuestionLikertAnswerHorizontalBinding
+import com.ixnolor.android.application.databinding.ItemQuestionLikertAnswerVerticalBinding
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.ixnolor.android.application.R
 
 class LikertAnswerAdapter(
@@ -37,15 +39,15 @@ class LikertAnswerAdapter(
     /**
      * Each tap on an answer row is pushed here with the tapped position.
      */
-    val selectionSubject = om.b_2<Int>()
-    val selectionFlow: sl.j_2<Int> = selectionSubject.v()
+    val selectionSubject = PublishSubject.create<Int>()
+    val selectionFlow: Observable<Int> = selectionSubject.hide()
 
     open inner class AnswerViewHolder(open val binding: ViewBinder) :
         RecyclerView.ViewHolder(binding.root) {
         // Every row gets a click listener for its own position; subclasses call this before
         // binding their views.
         open fun bind(answer: Answer, position: Int, answerPosition: AnswerPosition) {
-            binding.root.setOnClickListener(AnswerClickListener(this@LikertAnswerAdapter, position))
+            binding.root.setOnClickListener(ItemClickListener(this@LikertAnswerAdapter, position))
         }
 
         fun bindViews(

@@ -7,7 +7,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.BaseAdapter
 import app.model3.EditableItem
-import app.ui.binding.RecyclerSectionBinding
+import com.ixnolor.android.application.databinding.RecyclerSectionBinding
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.util2.decodeBase64
 
 class LikertQuestionAdapter(fragment: Fragment) :
@@ -26,8 +28,8 @@ class LikertQuestionAdapter(fragment: Fragment) :
         setHasStableIds(true)
     }
 
-    val selectionSubject = om.b_2<Pair<Int, Int>>()
-    val selectionFlow: sl.j_2<Pair<Int, Int>> = selectionSubject.v()
+    val selectionSubject = PublishSubject.create<Pair<Int, Int>>()
+    val selectionFlow: Observable<Pair<Int, Int>> = selectionSubject.hide()
     val items = mutableListOf<EditableItem>()
 
     inner class QuestionViewHolder(val binding: RecyclerSectionBinding) :
@@ -35,12 +37,12 @@ class LikertQuestionAdapter(fragment: Fragment) :
 
     override fun getItemCount(): Int = items.size
 
-    override fun getItemId(position: Int): Long = items.getOrNull(position)?.id?.toLong() ?: -1L
+    override fun getItemId(position: Int): Long = items.getOrNull(position)?.getId()?.toLong() ?: -1L
 
     override fun onBindViewHolder(holder: QuestionViewHolder, position: Int) {
         val item = items.getOrNull(position) ?: return
         with(holder.binding) {
-            titleText.text = item.name?.decodeBase64() ?: ""
+            titleText.text = item.getName()?.decodeBase64() ?: ""
             // A missing array or entry gives -1, which checks no answer.
             val selectedIndex = selectedAnswers?.getOrNull(position) ?: -1
             with(recyclerView) {
@@ -52,7 +54,7 @@ class LikertQuestionAdapter(fragment: Fragment) :
                         orientation,
                         false
                     )
-                item.block?.answers?.let { answers ->
+                item.getBlock()?.getAnswers()?.let { answers ->
                     // first scale whose labels match the answers in the same order
                     val translations =
                         LikertScales.allScales
@@ -77,8 +79,7 @@ class LikertQuestionAdapter(fragment: Fragment) :
                             translations
                         )
 
-                    adapter.selectionFlow.y(
-                        {
+                    adapter.selectionFlow.subscribe {
                             // The previous value is read before the array is overwritten.
                             val oldSelection = selectedAnswers?.getOrNull(position)
 
@@ -96,10 +97,9 @@ class LikertQuestionAdapter(fragment: Fragment) :
                                 // position to rebind.
                                 notifyItemChanged(oldSelection)
                             }
-                        },
-                        yl.a_2.e,
-                        yl.a_2.c
-                    )
+                            // The pair (question index, chosen bar) goes on to the page, e.g. (2, 4).
+                            selectionSubject.onNext(position to it)
+                        }
 
                     setAdapter(adapter)
                 }

@@ -18,19 +18,20 @@ import com.ixnolor.android.core.platform.data.entities.generated.unit.AnswerJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.AnswersJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.ChildAnswerJson
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
-import encoding.decodeBase64
-import questions.QuestionFragment
+import app.util2.decodeBase64
+import app.quiz.QuestionFragment
 import app.rx.ObservableStream
 import app.rx.startWithElement
 import app.rx.toSharedLazy
 import io.reactivex.rxjava3.subjects.PublishSubject
-import viewutils.heightOf
+import views.verticalSpacing
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.lang.ref.WeakReference
 
 class LikertScaleFragment : QuestionFragment(R.layout.fragment_question_likert_scale) {
-    override val presenter: LikertViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        fr.a_2.a(this, null, LikertViewModel::class, null)
-    }
+    val presenter: LikertViewModel by viewModel()
+
+    override val answerState: LikertViewModel get() = presenter
     private val bindingQuestion: FragmentQuestionExpandableTextBinding by FragmentViewBindingDelegate(
         this,
         FragmentQuestionExpandableTextBinding::bind
@@ -47,22 +48,20 @@ class LikertScaleFragment : QuestionFragment(R.layout.fragment_question_likert_s
     private val adapter by lazy { LikertQuestionAdapter(this) }
     private val refreshSubject = PublishSubject.create<Unit>()
 
-    override fun getViewportHeight(): Int {
+    override val viewportHeight: Int get() {
         return runCatching { binding.recyclerQuestions.computeVerticalScrollRange() }.getOrNull() ?: 0
     }
 
     override val contentHeight: Int
         get() = runCatching {
-            (bindingSubmit.bottomContainer.y.toInt() - binding.root.heightOf()) - bindingQuestion.expandableQuestion.heightOf() - binding.recyclerQuestions.heightOf()
+            (bindingSubmit.bottomContainer.y.toInt() - binding.root.verticalSpacing()) - bindingQuestion.expandableQuestion.verticalSpacing() - binding.recyclerQuestions.verticalSpacing()
         }.getOrNull() ?: 0
 
-    override fun getScrollOffset(): Int = runCatching {
-        bindingQuestion.expandableQuestion.contentHeight + ((binding.recyclerQuestions.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) + ((binding.recyclerQuestions.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0)
+    override val scrollOffset: Int get() = runCatching {
+        bindingQuestion.expandableQuestion.getContentHeight() + ((binding.recyclerQuestions.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) + ((binding.recyclerQuestions.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0)
     }.getOrNull() ?: 0
 
-    override fun getSubmitButton(): QuestionSubmitButton {
-        return bindingSubmit.buttonSubmit
-    }
+    override val submitButton: QuestionSubmitButton get() = bindingSubmit.buttonSubmit
 
     override fun smoothScrollTo(height: Int, collapsible: Boolean) {
         bindingQuestion.expandableQuestion.applyMaxHeight(height)
@@ -99,7 +98,7 @@ class LikertScaleFragment : QuestionFragment(R.layout.fragment_question_likert_s
             layoutManager = LinearLayoutManager(this@LikertScaleFragment.context)
             this.adapter = adapter
         }
-        val options = dataItems.firstOrNull()?.block?.answers ?: emptyList()
+        val options = dataItems.firstOrNull()?.getBlock()?.getAnswers() ?: emptyList()
         // width of the widest answer text plus the minimum answer line width
         val lineWidth = context?.resources?.getDimension(R.dimen.likert_answer_line_min_width)?.toInt() ?: 0
         val textTheme = ContextThemeWrapper(binding.root.context, R.style.IxnoLorTheme2_LikertAnswerText)
@@ -139,7 +138,7 @@ class LikertScaleFragment : QuestionFragment(R.layout.fragment_question_likert_s
 
         adapter.notifyDataSetChanged()
 
-        bindingQuestion.expandableQuestion.html = presenter.state?.question?.name?.decodeBase64() ?: ""
+        bindingQuestion.expandableQuestion.html = presenter.state?.question?.getName()?.decodeBase64() ?: ""
 
         val fragmentReference = WeakReference(this)
 
@@ -166,7 +165,7 @@ class LikertScaleFragment : QuestionFragment(R.layout.fragment_question_likert_s
                 // Starts from the stored answers and overwrites only the touched item, so
                 // selections in other rows are kept.
                 selectedAnswerIndices[selectedPosition.first] = selectedPosition.second
-                val options = presenter.firstAnswers?.answers
+                val options = presenter.firstAnswers?.getAnswers()
                 if (options != null) {
                     val childAnswers = ArrayList<ChildAnswerJson>()
                     selectedAnswerIndices.forEachIndexed { questionIndex, optionIndex ->
@@ -174,17 +173,16 @@ class LikertScaleFragment : QuestionFragment(R.layout.fragment_question_likert_s
                         // An index of -1 or out of range leaves the answer without key or label,
                         // so an unselected row still gets an empty child entry.
                         options.getOrNull(optionIndex)?.let { option ->
-                            answer.setKey(option.key)
+                            answer.key = option.key
                             answer.setLabel("on")
                         }
                         // each child answer is bound to the question item at the same position
                         val child = ChildAnswerJson()
                         // Falls back to id 0 when there is no item at this position.
-                        child.id = presenter.questionItems?.getOrNull(questionIndex)?.id ?: 0
+                        child.id = presenter.questionItems?.getOrNull(questionIndex)?.getId() ?: 0
                         val childAnswersJson = AnswersJson()
                         childAnswersJson.setItems(listOf(answer))
-                        child.answersRef = child.answersRef
-                        child.answers = childAnswersJson
+                        child._answers = childAnswersJson
                         childAnswers.add(child)
                     }
                     val answers = AnswersJson()
@@ -195,7 +193,7 @@ class LikertScaleFragment : QuestionFragment(R.layout.fragment_question_likert_s
             .filter { false }
             .map { presenter.buildSelectedIndices(presenter.firstAnswers, presenter.answers) }
 
-        androidx.lifecycle.d_2.r(
+        disposables.add(
             ObservableStream.mergeOptional(currentIndices, answersSet, greenLight, null).subscribeOnNext { selectionIndices ->
                 val diffResult = DiffUtil.calculateDiff(
                     QuestionDiffCallback(
@@ -210,8 +208,7 @@ class LikertScaleFragment : QuestionFragment(R.layout.fragment_question_likert_s
                 }
                 diffResult.dispatchUpdatesTo(adapter)
                 adjustScroll()
-            },
-            disposables
+            }
         )
         // Emits after subscribing so the current indices are pushed through the chain once.
         refreshSubject.onNext(Unit)

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil
 
 class QuestionDiffCallback(
     val questionAdapter: LikertQuestionAdapter,
-    val newItems: Array<Int?>
+    val newItems: Array<out Int?>
 ) : DiffUtil.Callback() {
     /**
      * Both sizes come from the same item list, so this compares selection changes only, not added

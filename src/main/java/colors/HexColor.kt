@@ -1,0 +1,6 @@
+package colors
+
+/**
+ * The colour as CSS writes it, "#RRGGBB"; the alpha is left out.
+ */
+fun Int.toHexColor(): String = String.format("#%06X", 0xFFFFFF and this)
