@@ -1,7 +1,7 @@
 package app.factory
 
 import app.test.TestStartViewModel
-import app.test2.PagedSetter
+import app.test2.ViewModelRefSetter
 import app.test2.TestFragment
 
 /**
@@ -11,7 +11,7 @@ class PagedFactory(val position: Int, val count: Int, val model: TestStartViewMo
 	() -> TestFragment {
 	override fun invoke(): TestFragment {
 		val fragment = TestFragment()
-		fragment.argumentsInitializer = PagedSetter(fragment, position, count, model)
+		fragment.argumentsInitializer = ViewModelRefSetter(fragment, position, count, model)
 		return fragment
 	}
 }

@@ -10,7 +10,7 @@ import app.model3.Result
 import app.model3.Versioned
 import download.DownloadTrigger
 import util.nullable.OptionalResult
-import sl.j_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Extends CourseDataSource, so implementations must also supply every data-source method.
@@ -22,32 +22,32 @@ interface UnitRepository: CourseDataSource {
     fun calculateScore(
         report: Course,
         score: List<Question>,
-    ): j_2<Float>
+    ): Observable<Float>
 
     fun submitResponse(
         report: Question,
         item: CourseItem,
         score: DownloadTrigger
-    ): j_2<Boolean>
+    ): Observable<Boolean>
 
     fun calculateProgress(
         report: Course,
         answers: List<Question>
-    ): j_2<Float>
+    ): Observable<Float>
 
     /**
      * The OptionalResult may hold no Course for the requested page.
      */
-    fun loadPage(p1: Int, p2: Int, p3: Boolean): j_2<OptionalResult<Course>>
-    fun loadTimeline(p1: Int, p2: Int, p3: RegistrationAction): j_2<AuthResult>
+    fun loadPage(p1: Int, p2: Int, p3: Boolean): Observable<OptionalResult<Course>>
+    fun loadTimeline(p1: Int, p2: Int, p3: RegistrationAction): Observable<AuthResult>
     /**
      * InitiateTestResult may carry an error, a unit, or neither.
      */
-    fun loadContent(p1: Versioned, p2: Int): j_2<InitiateTestResult>
-    fun loadAnswers(p1: Int, p2: Int): j_2<List<Option>>
+    fun loadContent(p1: Versioned, p2: Int): Observable<InitiateTestResult>
+    fun loadAnswers(p1: Int, p2: Int): Observable<List<Option>>
 
     /**
      * Maps String keys to reports for the given results.
      */
-    fun loadAttachments(p1: List<Result>): j_2<Map<String, Report>>
+    fun loadAttachments(p1: List<Result>): Observable<Map<String, Report>>
 }

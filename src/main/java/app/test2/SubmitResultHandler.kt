@@ -1,12 +1,12 @@
 package app.test2
 
-import app.rx.Flow2Emitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 import app.model3.CompletionStatus
 import mediaui.Analytics
 import mediaui.SheetController
 
 class SubmitResultHandler(
-    private val resultEmitter: Flow2Emitter<Analytics.Result>,
+    private val resultEmitter: ObservableEmitter<Analytics.Result>,
     private val viewModel: UnitFeedbackViewModel,
     private val unitRef: CompletionStatus
 ) : (Analytics.Result) -> Unit {

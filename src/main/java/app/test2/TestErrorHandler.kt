@@ -5,8 +5,8 @@ package app.test2
  */
 internal class TestErrorHandler(
     private val fragment: TestFragment
-) : (TestViewModel.TestError) -> Unit {
-    override fun invoke(event: TestViewModel.TestError) {
+) : (UnitFeedbackViewModel.UiEvent) -> Unit {
+    override fun invoke(event: UnitFeedbackViewModel.UiEvent) {
         fragment.handleTestError(event)
     }
 }

@@ -9,7 +9,7 @@ import question.ui.QuestionViewFactory
 
 class TestPagerAdapter(
     fragment: Fragment,
-    val testViewModel: TestViewModel
+    val testViewModel: UnitFeedbackViewModel
 ) : AbstractFragmentStateAdapter(fragment), KoinComponent {
 
     private val fragmentFactory by inject<QuestionViewFactory>()
@@ -20,7 +20,7 @@ class TestPagerAdapter(
      * Set once at construction, before any pages are created.
      */
     init {
-        s(2)
+        stateRestorationPolicy = StateRestorationPolicy.PREVENT_WHEN_EMPTY
     }
 
     var reviewMode = false
@@ -40,7 +40,7 @@ class TestPagerAdapter(
                 // True only for the final unit, e.g. position 4 of 5 units.
                 val isLastFragment = itemPosition + 1 == lastItemIndex
                 val answer = testViewModel.answers[itemPosition]
-                fragmentFactory.create(item, reviewMode, isLastFragment, answer)
+                fragmentFactory.create(item, reviewMode, isLastFragment, answer) as Fragment
             }
         }
     }

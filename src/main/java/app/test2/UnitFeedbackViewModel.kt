@@ -2,12 +2,7 @@ package app.test2
 
 import android.os.Handler
 import android.os.Looper
-import app.callbacks.MultiStepHandler
-import app.callbacks.UnitCallback
-import app.content.types.getItems
-import app.mapping.ScrollChangeListener
-import app.mapping.StateConverter
-import app.mapping.ViewModelCallback
+import app.model3.CompletionStatus
 import app.model3.ContentType
 import app.model3.Course
 import app.model3.QuestionType
@@ -16,12 +11,11 @@ import app.model3.Versioned
 import app.rx.CounterState
 import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.core.Observable
-import app.rx.operators.EmptyFlow
-import app.rx.operators.JustFlow
 import app.session2.UnitRepository
 import app.test.TestStartViewModel
+import com.ixnolor.android.core.platform.data.entities.generated.unit.AnswersJson
 import app.util2.Logger
-import app.mapping2.ActivityUtils
+import app.extensions.now
 import mediaui.Analytics
 import mediaui.BottomSheet
 import mediaui.DelayedRunnable
@@ -40,19 +34,20 @@ class UnitFeedbackViewModel(
     private val useCase: UnitRepository
 
 ) : TaskViewModel() {
-    val disposables: CounterState = CounterState()
+    val activityIndicator: CounterState = CounterState()
     val state: State = State()
 
     /**
      * Held weakly so the view model does not keep a destroyed screen alive.
      */
-    private var viewRef: WeakReference<TestStartViewModel> = WeakReference(null)
+    var viewRef: WeakReference<TestStartViewModel> = WeakReference(null)
 
     //tracks answers
-    private val answers = mutableMapOf<Int, Question>()
+    val answers = mutableMapOf<Int, Question>()
 
     //timer state
-    private var remainingSeconds: Int = 0
+    var remainingSeconds: Int = 0
+        private set
     /**
      * Seconds left when the timer started; remaining time is always recomputed from this and the
      * elapsed time.
@@ -63,7 +58,8 @@ class UnitFeedbackViewModel(
      */
     private var timerStartTime: Int? = null
     private var timerRunning: Boolean = false
-    private var timeUp: Boolean = false
+    var timeUp: Boolean = false
+        private set
     private var tickCallback: (() -> Unit)? = null
 
     //loads the unit
@@ -72,18 +68,20 @@ class UnitFeedbackViewModel(
             state.fetchedUnit?.let {
                 // A unit already fetched is reused, so a reload does not start the test again on
                 // the server.
-                JustFlow(it)
+                Observable.just(it)
             } ?: run {
                 (state.initiateTest?.let {
                     // The test is started only when there is something to initiate; otherwise the
                     // chain begins from a plain true.
-                    useCase.startTest(
+                    useCase.loadContent(
                         it,
                         state.courseId
-                    ).map(StateConverter.INSTANCE)
+                    ).map { result -> result.error == null }
                 } ?: Observable.just(true))
-                    .flatMap(ScrollChangeListener(this, 5))
-                    .doOnNext(ViewModelCallback(this, 9))
+                    // The unit is then read from the server, with its questions.
+                    .flatMap { useCase.loadPage(state.questionId, state.courseId, true) }
+                    .map { it.value!! }
+                    .doOnNext { state.fetchedUnit = it }
             }
         }
     )
@@ -93,30 +91,38 @@ class UnitFeedbackViewModel(
         run = {
             state.fetchedUnit?.let {
                 // Without a fetched unit there is nothing to check, so the result is false.
-                useCase.checkAnswers(it, getAnswers())
-                    .map(UnitCallback(it, this, 3))
+                useCase.calculateProgress(it, getAnswers())
+                    .map { maxScore ->
+                        // A unit whose pass mark the answers cannot reach warns before the submit.
+                        if (maxScore < (it.getPosition() ?: 100)) {
+                            maxScoreWarning.onNext(Unit)
+                            false
+                        } else true
+                    }
             } ?: Observable.just(false)
         }
     )
 
     val events = PublishSubject.create<UiEvent>()
 
+    val maxScoreWarning = PublishSubject.create<Unit>()
+
     //Submit unit task
     val submitLoader = createTask<SubmitContext, Analytics.Result>(
         run = { context ->
             val unit = state.fetchedUnit
-                ?: return@createTask EmptyFlow.INSTANCE
+                ?: return@createTask Observable.empty()
 
             val answers = getAnswers().toMutableList()
-            val isTestUnit = unit.type == ContentType.test
+            val isTestUnit = unit.getType() == ContentType.test
 
             if (isTestUnit) {
                 // A missing settings block counts as not optional.
-                val isOptionalTest = unit.settings?.isOptional ?: false
+                val isOptionalTest = unit.getSettings()?.isOptional() ?: false
 
                 // Check for unanswered questions unless the submission is forced or manual
                 if (context != SubmitContext.ForcedSubmit && context !is SubmitContext.ManualSubmit &&
-                    isOptionalTest && unit.type == ContentType.test && unit.settings?.isOptional == true
+                    isOptionalTest && unit.getType() == ContentType.test && unit.getSettings()?.isOptional() == true
                 ) {
                     // Question numbers are 1-based; for example, if the first and third items are
                     // left empty, the result is [1, 3].
@@ -132,21 +138,21 @@ class UnitFeedbackViewModel(
                             // the item order.
                             val answer = this.answers[index]
                             if (answer != null) {
-                                val isAnswered = when (item.kind) {
-                                    QuestionType.MultipleOne -> answer.answers.isNotEmpty()
+                                val isAnswered = when (item.getKind()) {
+                                    QuestionType.MultipleOne -> answer.getAnswers().isNotEmpty()
                                     QuestionType.DragAndDrop, QuestionType.Order, QuestionType.Random -> {
-                                        val count = item.rules?.answers?.size
+                                        val count = item.rules?.getAnswers()?.size
                                         // A missing or non-positive expected count means any
                                         // answer is accepted.
-                                        count == null || count <= 0 || answer.answers.size == count
+                                        count == null || count <= 0 || answer.getAnswers().size == count
                                     }
-                                    QuestionType.Match -> answer.answers.all { it.value.isNotEmpty() }
-                                    QuestionType.LikertScale -> answer.children.all { it.answers?.answers?.isNotEmpty() == true }
+                                    QuestionType.Match -> answer.getAnswers().all { it.value.isNotEmpty() }
+                                    QuestionType.LikertScale -> answer.getChildren().all { it.getAnswers()?.getAnswers()?.isNotEmpty() == true }
                                     QuestionType.FreeText, QuestionType.ExtendedFreeText -> {
                                         // Free text counts as answered only if the first answer
                                         // still has characters after cleaning.
-                                        answer.answers.firstOrNull()?.let { first ->
-                                            ActivityUtils.cleanText(first.value)?.let { text ->
+                                        answer.getAnswers().firstOrNull()?.let { first ->
+                                            first.value.trim().let { text ->
                                                 text.length > 0
                                             }
                                         } ?: false
@@ -168,27 +174,43 @@ class UnitFeedbackViewModel(
                     // result.
                     if (unansweredUnits.isNotEmpty()) {
                         events.onNext(UiEvent.UnansweredEvent(UnansweredPayload.UnansweredUnits(unansweredUnits)))
-                        return@createTask EmptyFlow.INSTANCE
+                        return@createTask Observable.empty()
                     }
                 }
             }
 
             // Submit the test
-            useCase.submit(unit, answers)
-                .flatMap(
-                    MultiStepHandler(
-                        unit, // unitToBeCompleted
-                        answers, // answers
-                        this, // viewModel
-                        1
-                    ),
-                    false,
-                    Int.MAX_VALUE
-                )
+            useCase.calculateScore(unit, answers)
+                .flatMap({ value ->
+                    // With no position set, the cutoff is 100, so only a score of 100 or more
+                    // completes. The float is cut toward zero, so 79.9 against 80 fails.
+                    val status = if (value.toInt() >= (unit.getPosition() ?: 100)) CompletionStatus.completed else CompletionStatus.failed
+                    // The list is padded in place with empty answers up to the number of items
+                    // of the unit.
+                    repeat((unit.getItems()?.size ?: 0) - answers.size) { answers.add(AnswersJson()) }
+                    Observable.create<Analytics.Result> { emitter ->
+                        unitCompletionHelperFactory.create(state.courseId, SubmitResultHandler(emitter, this, status), emitter::onComplete)
+                            .update(unit.getId(), state.startTime, status, true, value, unit.getItems(), answers)
+                    }
+                }, false, Int.MAX_VALUE)
         }
     )
 
     val updates = PublishSubject.create<Unit>()
+
+    /**
+     * Starts the countdown from the seconds left; [onTick] runs on each tick, the last one once
+     * the time is up.
+     */
+    fun startTimer(seconds: Int, onTick: () -> Unit) {
+        initialRemaining = seconds
+        remainingSeconds = seconds
+        timerStartTime = null
+        timeUp = false
+        tickCallback = onTick
+        timerRunning = true
+        countDownTimerTicked()
+    }
 
     /**
      * Elapsed time comes from the clock, so a late or skipped tick does not make the countdown
@@ -197,7 +219,7 @@ class UnitFeedbackViewModel(
     fun countDownTimerTicked() {
         if (!timerRunning) return
 
-        val nowSec = ActivityUtils.currentTimeSeconds()
+        val nowSec = now()
 
         // Use the stored start time; if it's not set yet, set it to now
         val startSec = timerStartTime ?: nowSec.also { timerStartTime = it }
@@ -245,7 +267,7 @@ class UnitFeedbackViewModel(
     }
 
     data class State(
-        val startTime: Int = ActivityUtils.currentTimeSeconds(), // time when the unit was started
+        val startTime: Int = now(), // time when the unit was started
         var courseId: Int = -1,
         var questionId: Int = -1,
         var fetchedUnit: Course? = null,
@@ -253,6 +275,11 @@ class UnitFeedbackViewModel(
         var initiateTest: Versioned? = null,
         var feedbackSheet: BottomSheet.SheetState? = null,
         var feedbackText: String = "",
-        var isSubmitting: Boolean = false
+        var isSubmitting: Boolean = false,
+        /**
+         * The page shown first and the number of pages, as the test screen was opened with them.
+         */
+        var index: Int = 0,
+        var total: Int = 0
     )
 }

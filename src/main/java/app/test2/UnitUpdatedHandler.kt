@@ -1,14 +1,14 @@
 package app.test2
 
-import app.model3.CourseUnit
+import app.model3.Course
 
 /**
  * Passes an updated unit to the fragment.
  */
 internal class UnitUpdatedHandler(
     private val fragment: TestFragment
-) : (CourseUnit) -> Unit {
-    override fun invoke(unit: CourseUnit) {
+) : (Course) -> Unit {
+    override fun invoke(unit: Course) {
         fragment.unitUpdated(unit)
     }
 }
