@@ -3,9 +3,8 @@ package app.media
 import android.content.Context
 import app.audio.recorder.SourceLoader
 import app.audio.recorder.TextProvider
-import app.course.unit.DispatchLambda
-import app.fillgaps.FillGapsHelper
-import app.mapping.ListMapper
+import app.model.SearchResults
+import app.model3.CompletionState
 import app.model3.ContentType
 import app.model3.Course
 import app.model3.CourseItem
@@ -13,15 +12,15 @@ import app.model3.EditableItem
 import app.model3.Question
 import concurrent.schedulers.AuthRepository
 import app.session2.UnitRepository
-import content.types.ContentTypeResolver
 import download.DownloadTrigger
 import io.reactivex.rxjava3.core.Observable
+import locale.LocaleUtils2
 
 /**
  * Loads a course's answer analysis by validating each question and merging the results into one
  * stream delivered on the main scheduler.
  */
-class AnswerAnalysisRenderer(private val context: Context, private val htmlConstants: TextProvider, private val schedulers: AuthRepository, private val useCase: UnitRepository, private val fillGapsHelperFactory: FillGapsHelper.ResultsFactory) : SourceLoader {
+class AnswerAnalysisRenderer(val context: Context, val htmlConstants: TextProvider, private val schedulers: AuthRepository, private val useCase: UnitRepository, val fillGapsHelperFactory: SearchResults.ResultsFactory) : SourceLoader {
     /**
      * Value equality covers all four fields, including the mutable html, so changing html changes
      * equals and hashCode.
@@ -58,7 +57,7 @@ class AnswerAnalysisRenderer(private val context: Context, private val htmlConst
      */
     class QuestionAnswersData(var answers: Question?, var correctAnswers: Question?, var userAnswers: Question?) {
         constructor(item: CourseItem) :
-                this(item.getBlock(), item.getRules(), item.getProperties())
+                this(item.block, item.rules, item.properties)
 
         constructor(item: EditableItem) :
                 this(item.getBlock(), item.getRules(), item.getProperties())
@@ -87,15 +86,15 @@ class AnswerAnalysisRenderer(private val context: Context, private val htmlConst
     }
 
     override fun load(course: Course): Observable<String> {
-        val flows = ArrayList<Pair<CourseItem, Observable<*>>>()
+        val flows = ArrayList<Pair<CourseItem, Observable<Boolean>>>()
 
         // A null item list is treated as empty and leads to the error below.
-        for (item in ContentTypeResolver.getItems(course) ?: emptyList()) {
+        for (item in course.getItems() ?: emptyList()) {
             // Surveys need no checking; other items without user answers are skipped entirely.
-            val source = when (ContentTypeResolver.getType(course)) {
+            val source = when (course.getType()) {
                 ContentType.survey -> Observable.just(true)
-                else -> item.getProperties()?.let { userAnswers ->
-                    useCase.checkAnswers(userAnswers, item, DownloadTrigger.TEST)
+                else -> item.properties?.let { userAnswers ->
+                    useCase.submitResponse(userAnswers, item, DownloadTrigger.TEST)
                 } ?: continue
             }
 
@@ -105,18 +104,18 @@ class AnswerAnalysisRenderer(private val context: Context, private val htmlConst
         // No streams to combine, because there were no items or no answered ones, is reported as a
         // network failure.
         if (flows.isEmpty()) {
-            return Observable.error(SourceLoader.LoadError.NetworkFailure)
+            return Observable.error(SourceLoader.LoadFailure.NetworkFailure)
         }
 
         // Each question stream is joined onto the previous ones, starting from an empty list.
         val results = flows.mapIndexed { i, (item, source) ->
-            source.subscribeOn(schedulers.io()).observeOn(schedulers.io()).flatMap(ValidateItem(this, course, item, i))
-        }.fold(Observable.just(emptyList<Any>())) { combined, next ->
-            Observable.combineLatest(combined, next, ListMapper)
+            source.subscribeOn(schedulers.io()).observeOn(schedulers.io()).flatMap { QuestionReportMapper(this, course, item, i).apply(it) }
+        }.fold(Observable.just(emptyList<ValidationResult>())) { combined, next ->
+            Observable.combineLatest(combined, next) { list, result -> list + result }
         }
 
         // The combined list is handed on once every question stream has emitted at least once.
-        return results.flatMap(DispatchLambda(this, course, 2)).subscribeOn(schedulers.io()).observeOn(schedulers.mainThread())
+        return results.flatMap { buildReport(course, it) }.subscribeOn(schedulers.io()).observeOn(schedulers.mainThread())
     }
 
     /**
@@ -125,11 +124,11 @@ class AnswerAnalysisRenderer(private val context: Context, private val htmlConst
      */
     fun buildAnswersHtml(data: QuestionAnswersData, isSubmitted: Boolean, showResults: Boolean): String {
         val userAnswers = data.userAnswers?.getAnswers() ?: listOf()
-        val userSelected = userAnswers.map { it.getKey() }
+        val userSelected = userAnswers.map { it.key }
 
         // An answer counts as correct only when its value is "on" in any case or exactly "1".
-        val correctAnswers = data.correctAnswers?.getAnswers()?.filter { it.getValue().lowercase() == "on" || it.getValue() == "1" } ?: listOf()
-        val correctSelected = correctAnswers.map { it.getKey() }
+        val correctAnswers = data.correctAnswers?.getAnswers()?.filter { it.value.lowercase() == "on" || it.value == "1" } ?: listOf()
+        val correctSelected = correctAnswers.map { it.key }
 
         val answers = data.answers?.getAnswers() ?: listOf()
 
@@ -137,8 +136,8 @@ class AnswerAnalysisRenderer(private val context: Context, private val htmlConst
         var result = "<div class=\"answers-analysis multipleone\">"
 
         for (answer in answers) {
-            val selected = userSelected.contains(answer.getKey())
-            val correct = correctSelected.contains(answer.getKey())
+            val selected = userSelected.contains(answer.key)
+            val correct = correctSelected.contains(answer.key)
             var cssClass = ""
             var resultIconColorClass = ""
 
@@ -177,7 +176,7 @@ class AnswerAnalysisRenderer(private val context: Context, private val htmlConst
                 if (resultIconColorClass.isEmpty()) resultIconColorClass = "icon-empty"
             }
 
-            result += "<p class=\"$cssClass\"><span class=\"$resultIconColorClass\"></span>${answer.getValue()}</p>"
+            result += "<p class=\"$cssClass\"><span class=\"$resultIconColorClass\"></span>${answer.value}</p>"
         }
 
         result += "</div>"
@@ -186,5 +185,38 @@ class AnswerAnalysisRenderer(private val context: Context, private val htmlConst
 
     fun getResultColorClass(z: Boolean): String {
         return if (z) "color-success" else "color-failure"
+    }
+
+    /**
+     * The report page: a bar with the score and a link to each question, then the report of each
+     * question. With hidden settings only the wrong answers are reported.
+     */
+    private fun buildReport(unit: Course, all: List<ValidationResult>): Observable<String> {
+        // A null settings object, or an isHidden value that is null, counts as not hidden, so
+        // every result is kept.
+        val results = if (unit.getSettings()?.isHidden() == true) all.filter { !it.isCorrect } else all
+        // This check runs after filtering, so a hidden-settings unit whose answers are all correct
+        // also yields EmptyFailure instead of an empty report.
+        if (results.isEmpty()) {
+            return Observable.error(SourceLoader.LoadFailure.EmptyFailure)
+        }
+        val report = results.joinToString("", transform = DrawableSelector)
+        // Per-link result colours are used only for a test whose settings say public; every other
+        // case gets the neutral class.
+        val colorLinks = unit.getType() == ContentType.test && unit.getSettings()?.isPublic == true
+        // Surveys get a blank spacer instead of a score. The score is truncated toward zero, so
+        // 87.9 shows as 87%, and a null score shows as 0%.
+        val score = if (unit.getType() == ContentType.survey) "<span style=\"line-height:52px !important;padding:0 5px\"></span>" else
+            "\n<span class=\"score ${getResultColorClass(unit.getCompletion() == CompletionState.completed)}\">\n    ${unit.getScore()?.toInt() ?: 0}%\n</span>\n"
+        // Anchors point at the zero-based index while the label is one-based, so index 0 is shown
+        // as "1" and links to #0.
+        val links = results.joinToString("") {
+            "<a class=\"${if (colorLinks) getResultColorClass(it.isCorrect) else "color-neutral"}\" href=\"#${it.index}\">${it.index + 1}</a>"
+        }
+        return Observable.just("\n<!DOCTYPE html>\n<html dir=\"${if (LocaleUtils2.isRtl()) "rtl" else "ltr"}\">\n  <head>\n    " +
+            htmlConstants.getTag() + "\n    " + htmlConstants.getIcon() + "\n    <style>\n      " + htmlConstants.getHelpText() +
+            "\n    </style>\n  </head>\n  <body>\n    <div class=\"container-navbar\">\n      <div class=\"navbar\">\n        " +
+            score + "\n        " + links + "\n      </div>\n    </div>\n    <div class=\"container-report\">\n      " + report +
+            "\n    </div>\n  </body>\n</html>\n")
     }
 }

@@ -1,8 +1,8 @@
 package app.media;
 
 import app.model3.Answer;
-import runtime.Intrinsics;
-import text.StringParser;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.Comparator;
 
@@ -17,12 +17,12 @@ public final class AnswerIndexComparator implements Comparator {
         Answer a = (Answer)left;
         Answer b = (Answer)right;
 
-        Integer a2 = StringParser.toIntOrNull(a.getKey());
+        Integer a2 = StringsKt.toIntOrNull(a.getKey());
         if (a2 == null) {
             a2 = 0;
         }
 
-        Integer b2 = StringParser.toIntOrNull(b.getKey());
+        Integer b2 = StringsKt.toIntOrNull(b.getKey());
         if (b2 == null) {
             b2 = 0;
         }

@@ -1,37 +1,30 @@
 package app.media;
 
-import android.support.v4.media.c_2;
-import androidx.fragment.app.v0_2;
-
 import app.model.Highlight;
 import app.model.SearchResults;
 import app.model3.Answer;
 import app.model3.CourseItem;
 import app.model3.Question;
-import collections.CollectionUtils;
-import collections.EmptyList;
-import collections.ListUtils;
-import core.Option;
-import format.StringAppender;
-import functions.Mapper;
-import runtime.Intrinsics;
-import text.StringParser;
-import text.StringSlicer;
-import text.StringTrimmer;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public final class FillGapsAnalysisFunction implements Mapper {
+public final class FillGapsAnalysisFunction implements Function<SearchResults, String> {
     public final CourseItem question;
     public final boolean detailed;
     public final boolean showIcons;
     public final String textDecoded;
 
     @Override
-    public final Object apply(Object value) {
-        SearchResults result = (SearchResults)value;
+    public final String apply(SearchResults value) {
+        SearchResults result = value;
         CourseItem question = this.question;
         boolean detailed = this.detailed;
         boolean showIcons = this.showIcons;
@@ -48,10 +41,10 @@ public final class FillGapsAnalysisFunction implements Mapper {
             answers = properties.getAnswers();
         }
         if (answers == null) {
-            answers = EmptyList.INSTANCE;
+            answers = Collections.emptyList();
         }
 
-        ArrayList answerValues = new ArrayList(CollectionUtils.sizeOrDefault(answers, 10));
+        ArrayList answerValues = new ArrayList();
         Iterator answersIterator = answers.iterator();
         while (answersIterator.hasNext()) {
             Answer answer = (Answer)answersIterator.next();
@@ -67,26 +60,26 @@ public final class FillGapsAnalysisFunction implements Mapper {
         while (itemsIterator.hasNext()) {
             Highlight item = (Highlight)itemsIterator.next();
 
-            String answerValue = (String)ListUtils.getOrNull(answerValues, i);
+            String answerValue = (String)CollectionsKt.getOrNull(answerValues, i);
             int answerIndex = -1;
             if (answerValue != null) {
-                Integer answerIndexOrNull = StringParser.toIntOrNull(answerValue);
+                Integer answerIndexOrNull = StringsKt.toIntOrNull(answerValue);
                 if (answerIndexOrNull != null) {
                     answerIndex = answerIndexOrNull.intValue();
                 }
             }
 
-            Iterator<Option<Integer, String>> spanIterator = item.spans.iterator();
+            Iterator<Pair<Integer, String>> spanIterator = item.spans.iterator();
             Object spanOption = null;
             while (spanIterator.hasNext()) {
                 Object candidate = spanIterator.next();
-                if (((Number)((Option)candidate).first).intValue() == answerIndex) {
+                if (((Pair<Integer, String>)candidate).getFirst().intValue() == answerIndex) {
                     spanOption = candidate;
                     break;
                 }
             }
-            Option answerSpan = (Option)spanOption;
-            String answerLabel = answerSpan != null && (answerLabel = (String)answerSpan.second) != null ? answerLabel : "";
+            Pair<Integer, String> answerSpan = (Pair<Integer, String>)spanOption;
+            String answerLabel = answerSpan != null && answerSpan.getSecond() != null ? answerSpan.getSecond() : "";
 
             String replacement;
             if (detailed) {
@@ -96,7 +89,7 @@ public final class FillGapsAnalysisFunction implements Mapper {
                 String rulesValue;
                 Integer rulesIndex;
                 int expectedIndex;
-                if (rules == null || (rulesAnswers = rules.getAnswers()) == null || (rulesAnswer = ListUtils.getOrNull(rulesAnswers, i)) == null || (rulesValue = rulesAnswer.getValue()) == null || (rulesIndex = StringParser.toIntOrNull(rulesValue)) == null) {
+                if (rules == null || (rulesAnswers = rules.getAnswers()) == null || (rulesAnswer = CollectionsKt.getOrNull(rulesAnswers, i)) == null || (rulesValue = rulesAnswer.getValue()) == null || (rulesIndex = StringsKt.toIntOrNull(rulesValue)) == null) {
                     expectedIndex = -2;
                 } else {
                     expectedIndex = rulesIndex.intValue();
@@ -109,9 +102,9 @@ public final class FillGapsAnalysisFunction implements Mapper {
                 }
 
                 // The title is wrapped in one character on each side; its first "|" part is the expected answer.
-                String decoded = StringTrimmer.dropLast(StringTrimmer.drop(itemTitle, 1), 1);
+                String decoded = StringsKt.dropLast(StringsKt.drop(itemTitle, 1), 1);
                 String[] parts = new String[]{"|"};
-                String firstPart = (String)ListUtils.firstOrNull(StringSlicer.split(decoded, parts, false, 0, 6));
+                String firstPart = (String)CollectionsKt.firstOrNull(StringsKt.split(decoded, parts, false, 0));
                 if (firstPart == null) {
                     firstPart = "";
                 }
@@ -121,19 +114,19 @@ public final class FillGapsAnalysisFunction implements Mapper {
                             ? "<span class=\"icon-correct-fillgaps\"></span>"
                             : "<span class=\"icon-incorrect-fillgaps\"></span>";
                     String answerPart = correct
-                            ? StringAppender.concat("<b><i>", answerLabel, "</i></b>")
+                            ? "<b><i>" + answerLabel + "</i></b>"
                             : "<i>" + answerLabel + "</i><b> (" + firstPart + ")</b>";
                     replacement = "[ " + icon + " " + answerPart + " ]";
                 } else {
-                    replacement = StringAppender.concat("[ <b>", firstPart, "</b> ]");
+                    replacement = "[ <b>" + firstPart + "</b> ]";
                 }
             } else {
-                replacement = StringAppender.concat("[ <i>", answerLabel, "</i> ]");
+                replacement = "[ <i>" + answerLabel + "</i> ]";
             }
 
             int start = previousEnd == null ? 0 : previousEnd.intValue();
-            String prefix = StringSlicer.slice(textDecoded, v0_2.o1(start, item.startIndex));
-            html = c_2.c(html).append(prefix).append(replacement).toString();
+            String prefix = textDecoded.substring(start, item.startIndex);
+            html = html + prefix + replacement;
             previousEnd = item.endIndex;
             i++;
         }
@@ -143,7 +136,7 @@ public final class FillGapsAnalysisFunction implements Mapper {
         Intrinsics.checkNotNullExpressionValue(suffix, "(this as java.lang.String).substring(startIndex)");
         html = Intrinsics.stringPlus(html, suffix);
 
-        return StringAppender.concat("<div class=\"answers-analysis fillthegaps\"><p class=\"question-text\">", html, "</p></div>");
+        return "<div class=\"answers-analysis fillthegaps\"><p class=\"question-text\">" + html + "</p></div>";
     }
 
     public FillGapsAnalysisFunction(CourseItem question, boolean detailed, boolean showIcons, String textDecoded) {

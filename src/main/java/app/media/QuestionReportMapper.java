@@ -1,7 +1,6 @@
 package app.media;
 
 import android.content.Context;
-import android.support.v4.media.c_2;
 import android.text.TextUtils;
 
 import app.model3.AccessMode;
@@ -13,29 +12,23 @@ import app.model3.CourseItem;
 import app.model3.EditableItem;
 import app.model3.Question;
 import app.model3.QuestionType;
-import app.model3.UnitSettings;
+import app.model3.Settings22;
 import app.util2.TextCodecKt;
-import collections.EmptyList;
-import collections.ListUtils;
-import color.model.Markup;
 import com.ixnolor.android.application.R;
-import content.types.ContentTypeResolver;
-import core.NoBranchMatchedException;
-import format.StringAppender;
-import functions.Mapper;
-import midadex.HtmlUtils;
-import observables.ObservableJust;
-import reactive.Observable;
-import refs.ObjectRef;
-import runtime.Intrinsics;
-import text.StringSupport;
-import app.mapping2.ActivityUtils;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.text.StringsKt;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-public final class QuestionReportMapper implements Mapper {
+public final class QuestionReportMapper implements Function<Boolean, Observable<AnswerAnalysisRenderer.ValidationResult>> {
     public final int index;
     public final CourseItem question;
     public final Course unit;
@@ -48,39 +41,58 @@ public final class QuestionReportMapper implements Mapper {
         this.index = index;
     }
 
+    /**
+     * The layout each question type's answers are reported in, by the type's ordinal: 1 choices,
+     * 2 order, 3 gaps, 4 pairs, 5 and 6 free text, 7 Likert rows, 8 none.
+     */
+    private static final int[] KINDS = kinds();
+
+    private static int[] kinds() {
+        int[] kinds = new int[QuestionType.values().length];
+        kinds[QuestionType.MultipleOne.ordinal()] = 1;
+        kinds[QuestionType.Order.ordinal()] = 2;
+        kinds[QuestionType.Match.ordinal()] = 3;
+        kinds[QuestionType.DragAndDrop.ordinal()] = 4;
+        kinds[QuestionType.FreeText.ordinal()] = 5;
+        kinds[QuestionType.ExtendedFreeText.ordinal()] = 6;
+        kinds[QuestionType.LikertScale.ordinal()] = 7;
+        kinds[QuestionType.Random.ordinal()] = 8;
+        return kinds;
+    }
+
     private static String htmlText(String value) {
         return value == null ? null : TextUtils.htmlEncode(value);
     }
 
     @Override
-    public final Object apply(Object value) {
+    public final Observable<AnswerAnalysisRenderer.ValidationResult> apply(Boolean value) {
         AnswerAnalysisRenderer owner = this.owner;
         Course unit = this.unit;
         CourseItem question = this.question;
         int index = this.index;
-        Boolean isCorrect = (Boolean)value;
+        Boolean isCorrect = value;
 
         Intrinsics.checkNotNullParameter(owner, "this$0");
         Intrinsics.checkNotNullParameter(unit, "$unit");
         Intrinsics.checkNotNullParameter(question, "$question");
 
-        Context context = owner.context;
+        Context context = owner.getContext();
         Intrinsics.checkNotNullExpressionValue(isCorrect, "isCorrect");
-        AnswerAnalysisRenderer.ValidationResult result = new AnswerAnalysisRenderer.ValidationResult(question, isCorrect, index, null, 8);
+        AnswerAnalysisRenderer.ValidationResult result = new AnswerAnalysisRenderer.ValidationResult(question, isCorrect, index, "");
 
-        UnitSettings settings = unit.getSettings();
+        Settings22 settings = unit.getSettings();
         boolean unitAllowed = settings == null ? false : Intrinsics.areEqual(settings.isPublic(), Boolean.TRUE);
-        Integer questionId = result.question.getId();
-        String feedback = result.question.getSubtitle();
-        String questionTitle = result.question.getTitle();
+        Integer questionId = result.getQuestion().getId();
+        String feedback = result.getQuestion().getSubtitle();
+        String questionTitle = result.getQuestion().getName();
         String questionText = questionTitle == null ? "" : TextCodecKt.decodeBase64(questionTitle);
-        boolean correct = result.isCorrect;
-        String indexedQuestion = context.getString(R.string.test_report_indexed_question, result.index + 1);
+        boolean correct = result.isCorrect();
+        String indexedQuestion = context.getString(R.string.test_report_indexed_question, result.getIndex() + 1);
         Intrinsics.checkNotNullExpressionValue(indexedQuestion, "context.getString(R.stri\u2026tion, (result.index + 1))");
 
         String questionHtml;
-        if (result.question.getKind() != QuestionType.Match) {
-            questionHtml = StringAppender.concat("<p class=\"question-text\">", questionText, "</p>");
+        if (result.getQuestion().getKind() != QuestionType.Match) {
+            questionHtml = "<p class=\"question-text\">" + questionText + "</p>";
         } else {
             questionHtml = "";
         }
@@ -91,13 +103,13 @@ public final class QuestionReportMapper implements Mapper {
         ObjectRef feedbackHtml = new ObjectRef();
         feedbackHtml.element = "";
 
-        if (questionId != null && feedback != null && ActivityUtils.trim(feedback).length() > 0) {
+        if (questionId != null && feedback != null && feedback.trim().length() > 0) {
             feedbackButton.element = "<span id=\"" + questionId + "\" class=\"button-feedback\" onClick=\"openFeedback(" + questionId + ")\"></span>";
-            feedbackHtml.element = StringSupport.trimIndent("\n                    <div id=\"feedback-" + questionId + "\" class=\"container-question-feedback\">\n                        <span class=\"question-feedback\">" + feedback + "</span>\n                    </div>\n                ");
+            feedbackHtml.element = StringsKt.trimIndent("\n                    <div id=\"feedback-" + questionId + "\" class=\"container-question-feedback\">\n                        <span class=\"question-feedback\">" + feedback + "</span>\n                    </div>\n                ");
         }
 
-        CourseItem questionData = result.question;
-        UnitSettings settingsEntry = unit.getSettings();
+        CourseItem questionData = result.getQuestion();
+        Settings22 settingsEntry = unit.getSettings();
         boolean always = settingsEntry == null ? false : Intrinsics.areEqual(settingsEntry.isLocked(), Boolean.TRUE);
         boolean alwaysAllowed = always && ((settingsEntry = unit.getSettings()) == null ? null : settingsEntry.getAccessMode()) == AccessMode.always;
 
@@ -107,18 +119,18 @@ public final class QuestionReportMapper implements Mapper {
 
         settingsEntry = unit.getSettings();
         boolean allowed = settingsEntry == null ? false : Intrinsics.areEqual(settingsEntry.isAllowed(), Boolean.TRUE);
-        boolean showUserResponse = allowed || ContentTypeResolver.getType(unit) == ContentType.survey;
-        boolean showCorrectResponse = (alwaysAllowed || passedAllowed) && ContentTypeResolver.getType(unit) != ContentType.survey;
+        boolean showUserResponse = allowed || unit.getType() == ContentType.survey;
+        boolean showCorrectResponse = (alwaysAllowed || passedAllowed) && unit.getType() != ContentType.survey;
 
         QuestionType questionType = questionData.getKind();
-        int kind = questionType == null ? -1 : AnswerAnalysisRenderer.WhenMappings.$SwitchMap$app$model3$QuestionType[questionType.ordinal()];
+        int kind = questionType == null ? -1 : KINDS[questionType.ordinal()];
 
         // Each question kind renders its answers in its own layout.
-        Observable content;
+        Observable<String> content;
         switch (kind) {
             case -1:
             case 8:
-                content = new ObservableJust("");
+                content = Observable.just("");
                 break;
 
             case 1:
@@ -131,22 +143,22 @@ public final class QuestionReportMapper implements Mapper {
                 if (!showCorrectResponse) {
                     Question properties = questionData.getProperties();
                     List<Answer> answers = properties == null ? null : properties.getAnswers();
-                    Iterable<Answer> answersIterable = answers != null ? answers : EmptyList.INSTANCE;
+                    Iterable<Answer> answersIterable = answers != null ? answers : Collections.<Answer>emptyList();
                     for (Answer answer : answersIterable) {
-                        orderHtml = Markup.appendTag(orderHtml, "<p>").append(htmlText(answer.getValue())).append("</p>").toString();
+                        orderHtml = new StringBuilder(orderHtml).append("<p>").append(htmlText(answer.getValue())).append("</p>").toString();
                     }
                     orderResult = Intrinsics.stringPlus(orderHtml, "</div>");
                 } else {
                     Question properties = questionData.getProperties();
                     List<Answer> answers = properties == null ? null : properties.getAnswers();
                     if (answers == null) {
-                        answers = EmptyList.INSTANCE;
+                        answers = Collections.emptyList();
                     }
 
                     Question block = questionData.getBlock();
                     List<Answer> blockAnswers = block == null ? null : block.getAnswers();
                     if (blockAnswers != null) {
-                        blockAnswers = ListUtils.sortedWith(blockAnswers, AnswerIndexComparator.instance);
+                        blockAnswers = CollectionsKt.sortedWith(blockAnswers, AnswerIndexComparator.instance);
                     } else {
                         blockAnswers = null;
                     }
@@ -158,13 +170,13 @@ public final class QuestionReportMapper implements Mapper {
                             for (int idx = 0; idx <= size; idx++) {
                                 String rowHtml;
                                 if (!Intrinsics.areEqual(answers.get(idx).getKey(), blockAnswers.get(idx).getKey())) {
-                                    rowHtml = c_2.c("<p> <span>")
+                                    rowHtml = new StringBuilder("<p> <span>")
                                             .append(htmlText(answers.get(idx).getValue()))
                                             .append("</span> <span>")
                                             .append(htmlText(blockAnswers.get(idx).getValue()))
                                             .append("</span> </p>").toString();
                                 } else {
-                                    rowHtml = c_2.c("<p> <span>")
+                                    rowHtml = new StringBuilder("<p> <span>")
                                             .append(htmlText(answers.get(idx).getValue()))
                                             .append("</span> </p>").toString();
                                 }
@@ -183,12 +195,12 @@ public final class QuestionReportMapper implements Mapper {
                 break;
 
             case 3:
-                String title = questionData.getTitle();
+                String title = questionData.getName();
                 String decodedTitle = title == null ? null : TextCodecKt.decodeBase64(title);
                 if (decodedTitle == null) {
-                    content = new ObservableJust("");
+                    content = Observable.just("");
                 } else {
-                    content = owner.fillGapsHelperFactory.create().analyze(decodedTitle).map(new FillGapsAnalysisFunction(questionData, showCorrectResponse, showUserResponse, decodedTitle));
+                    content = owner.getFillGapsHelperFactory().create().search(decodedTitle).map(new FillGapsAnalysisFunction(questionData, showCorrectResponse, showUserResponse, decodedTitle));
                 }
                 break;
 
@@ -196,7 +208,7 @@ public final class QuestionReportMapper implements Mapper {
                 Question matchProps = questionData.getProperties();
                 List<Answer> matchAnswers = matchProps == null ? null : matchProps.getAnswers();
                 if (matchAnswers == null) {
-                    matchAnswers = EmptyList.INSTANCE;
+                    matchAnswers = Collections.emptyList();
                 }
 
                 Question matchBlock = questionData.getBlock();
@@ -244,7 +256,7 @@ public final class QuestionReportMapper implements Mapper {
                             Question block = questionData.getBlock();
                             List<Answer> blockEntries = block == null ? null : block.getAnswers();
                             if (blockEntries == null) {
-                                blockEntries = EmptyList.INSTANCE;
+                                blockEntries = Collections.emptyList();
                             }
 
                             String rightValue = null;
@@ -255,8 +267,7 @@ public final class QuestionReportMapper implements Mapper {
                                 }
                             }
 
-                            rowHtml = Markup.appendTag(
-                                    matchHtml,
+                            rowHtml = new StringBuilder(matchHtml).append(
                                     "\n<div>\n" +
                                             "    <p>\n" +
                                             "        <span class=\"icon-incorrect\"></span>\n" +
@@ -297,7 +308,7 @@ public final class QuestionReportMapper implements Mapper {
                 List<Answer> freeTextAnswers = freeText == null ? null : freeText.getAnswers();
                 String freeTextValue = null;
                 if (freeTextAnswers != null) {
-                    Answer entry = ListUtils.firstOrNull(freeTextAnswers);
+                    Answer entry = CollectionsKt.firstOrNull(freeTextAnswers);
                     if (entry != null) {
                         freeTextValue = entry.getValue();
                     }
@@ -313,23 +324,23 @@ public final class QuestionReportMapper implements Mapper {
             case 7:
                 List<EditableItem> items = questionData.getOptions();
                 if (items == null) {
-                    items = EmptyList.INSTANCE;
+                    items = Collections.emptyList();
                 }
 
                 String description = "";
                 Iterator itemsIterator = items.iterator();
                 while (itemsIterator.hasNext()) {
                     EditableItem item = (EditableItem)itemsIterator.next();
-                    StringBuilder itemHtml = Markup.appendTag(description, "<p class=\"question-text\">");
-                    String itemTitle = item.getTitle();
-                    description = Intrinsics.stringPlus(HtmlUtils.wrap(itemHtml, itemTitle == null ? "" : TextCodecKt.decodeBase64(itemTitle), "</p>"), owner.buildAnswersHtml(new AnswerAnalysisRenderer.QuestionAnswersData(item), true, false));
+                    StringBuilder itemHtml = new StringBuilder(description).append("<p class=\"question-text\">");
+                    String itemTitle = item.getName();
+                    description = itemHtml.append(itemTitle == null ? "" : TextCodecKt.decodeBase64(itemTitle)).append("</p>").toString() + owner.buildAnswersHtml(new AnswerAnalysisRenderer.QuestionAnswersData(item), true, false);
                 }
 
                 content = Observable.just(description);
                 break;
 
             default:
-                throw new NoBranchMatchedException();
+                throw new NoWhenBranchMatchedException();
         }
 
         return content.map(new ReportBuilder(unitAllowed, owner, correct, context, result, indexedQuestion, feedbackButton, questionHtml, feedbackHtml));

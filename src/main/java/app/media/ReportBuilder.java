@@ -1,15 +1,14 @@
 package app.media;
 
 import android.content.Context;
-import android.support.v4.media.c_2;
 
 import com.ixnolor.android.application.R;
-import functions.Mapper;
-import refs.ObjectRef;
-import runtime.Intrinsics;
-import text.StringSupport;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.text.StringsKt;
 
-public final class ReportBuilder implements Mapper {
+public final class ReportBuilder implements Function<String, AnswerAnalysisRenderer.ValidationResult> {
     public final boolean correct;
     public final AnswerAnalysisRenderer owner;
     public final boolean showFeedback;
@@ -21,7 +20,7 @@ public final class ReportBuilder implements Mapper {
     public final ObjectRef feedbackContent;
 
     @Override
-    public final Object apply(Object value) {
+    public final AnswerAnalysisRenderer.ValidationResult apply(String value) {
         boolean correct = this.correct;
         AnswerAnalysisRenderer owner = this.owner;
         boolean showFeedback = this.showFeedback;
@@ -31,7 +30,7 @@ public final class ReportBuilder implements Mapper {
         ObjectRef feedbackButton = this.feedbackButton;
         String questionHeader = this.questionHeader;
         ObjectRef feedbackContent = this.feedbackContent;
-        String content = (String)value;
+        String content = value;
 
         Intrinsics.checkNotNullParameter(owner, "this$0");
         Intrinsics.checkNotNullParameter(context, "$context");
@@ -48,20 +47,20 @@ public final class ReportBuilder implements Mapper {
         String indicator = "";
         if (correct) {
             if (showFeedback) {
-                indicator = c_2.c("<span class=\"indicator-correct\">").append(context.getString(R.string.test_report_indicator_correct)).append("</span>").toString();
+                indicator = new StringBuilder("<span class=\"indicator-correct\">").append(context.getString(R.string.test_report_indicator_correct)).append("</span>").toString();
             } else {
-                indicator = c_2.c("<span class=\"indicator-incorrect\">").append(context.getString(R.string.test_report_indicator_incorrect)).append("</span>").toString();
+                indicator = new StringBuilder("<span class=\"indicator-incorrect\">").append(context.getString(R.string.test_report_indicator_incorrect)).append("</span>").toString();
             }
         }
 
-        StringBuilder report = c_2.c("\n            <div id=\"");
-        report.append(result.index);
+        StringBuilder report = new StringBuilder("\n            <div id=\"");
+        report.append(result.getIndex());
         report.append("\" class=\"report\">\n                <span class=\"question-indexed ");
         report.append(colorClass);
         report.append("\">\n                    ");
-        c_2.e(report, indexedQuestion, "\n                </span>\n                ", indicator, "\n                ");
-        c_2.e(report, (String)feedbackButton.element, "\n                ", questionHeader, "\n                ");
-        result.html = StringSupport.trimIndent(report.append(content).append("\n                ").append((String)feedbackContent.element).append("\n            </div>\n            ").toString());
+        report.append(indexedQuestion).append("\n                </span>\n                ").append(indicator).append("\n                ");
+        report.append((String)feedbackButton.element).append("\n                ").append(questionHeader).append("\n                ");
+        result.setHtml(StringsKt.trimIndent(report.append(content).append("\n                ").append((String)feedbackContent.element).append("\n            </div>\n            ").toString()));
         return result;
     }
 

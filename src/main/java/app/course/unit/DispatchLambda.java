@@ -2,8 +2,6 @@ package app.course.unit;
 
 import android.net.Uri;
 
-import app.media.AnswerAnalysisRenderer;
-import app.media.DrawableSelector;
 import androidx.fragment.app.RealmHelpers;
 import androidx.fragment.app.v0_2;
 import androidx.lifecycle.d_2;
@@ -11,7 +9,6 @@ import app.callbacks.AltDispatchHandler;
 import collections.EmptyList;
 import collections.ListUtils;
 import com.ixnolor.android.core.platform.data.entities.generated.message.MessagesResponseJson;
-import app.audio.recorder.SourceLoader;
 import app.audio.recorder.TextProvider;
 import courses.CourseDetails;
 import app.progress.CourseProgressKt;
@@ -26,7 +23,6 @@ import functions.Mapper;
 import io.realm.Realm;
 import io.realm.RealmResults;
 import lang.Unit;
-import locale.LocaleUtils2;
 import mappers.MappingFunction;
 import app.domain.message.MessageFolder;
 import app.util.MiscUtils;
@@ -107,63 +103,6 @@ public final class DispatchLambda implements Mapper, FlowOnSubscribe, ErrorConsu
                 // with false; otherwise the unit id is pushed through presenter.task and each
                 // output is mapped with completionInfo.
                 return !proceed ? new JustObservable(new UnitContainerPresenter.SheetResult(completionInfo, false)) : new MappedObservable(presenter.task.connect(new ObservableStream(new JustObservable(completionInfo.id), AndroidInstanceResolver.instance)), new MappingFunction(completionInfo, 7));
-            }
-            case 2: {
-                AnswerAnalysisRenderer renderer = (AnswerAnalysisRenderer) obj1;
-                Course unit = (Course) obj2;
-
-                List results = (List) obj;
-                Intrinsics.checkNotNullParameter(renderer, "this$0");
-                Intrinsics.checkNotNullParameter(unit, "$unit");
-                Intrinsics.checkNotNullExpressionValue(results, "results");
-                Settings22 settings = unit.getSettings();
-                // A null settings object, or an isHidden value that is null, counts as not hidden,
-                // so every result is kept.
-                if (settings != null ? Intrinsics.areEqual(settings.isHidden(), Boolean.TRUE) : false) {
-                    // Keep only the results that are not correct.
-                    ArrayList new_results = new ArrayList();
-                    for (Object result : results) {
-                        if (!((AnswerAnalysisRenderer.ValidationResult) result).isCorrect) {
-                            new_results.add(result);
-                        }
-                    }
-                    results = new_results;
-                }
-
-                // This check runs after filtering, so a hidden-settings unit whose answers are all
-                // correct also yields EmptyFailure instead of an empty report.
-                if (results.isEmpty()) {
-                    return Flow2.failed(SourceLoader.LoadFailure.EmptyFailure.INSTANCE);
-                }
-                String report = ListUtils.joinToString$default(results, "", null, null, 0, null, DrawableSelector.instance, 30);
-
-                Settings22 testSettings = unit.getSettings();
-                // Per-link result colours are used only for a test whose settings say public;
-                // every other case gets the neutral class.
-                boolean colorLinks = ContentTypeResolver.getType(unit) == ContentType.test && (testSettings != null ? Intrinsics.areEqual(testSettings.isPublic(), Boolean.TRUE) : false);
-                StringBuilder html = new StringBuilder().append("\n<!DOCTYPE html>\n<html dir=\"");
-                html.append(LocaleUtils2.isRtl() ? "rtl" : "ltr");
-                html.append("\">\n  <head>\n    ");
-                html.append(renderer.htmlConstants.getTag());
-                html.append("\n    ");
-                html.append(renderer.htmlConstants.getIcon());
-                html.append("\n    <style>\n      ");
-                html.append(renderer.htmlConstants.getHelpText());
-                html.append("\n    </style>\n  </head>\n  <body>\n    <div class=\"container-navbar\">\n      <div class=\"navbar\">\n        ");
-                // Surveys get a blank spacer instead of a score. The score is truncated toward
-                // zero, so 87.9 shows as 87%, and a null score shows as 0%.
-                html.append(ContentTypeResolver.getType(unit) == ContentType.survey ? "<span style=\"line-height:52px !important;padding:0 5px\"></span>" : new StringBuilder().append("\n<span class=\"score ").append(renderer.getResultColorClass(unit.getCompletion() == CompletionState.completed)).append("\">\n    ").append(unit.getScore() == null ? "0" : (Object) Integer.valueOf((int) (float) unit.getScore())).append("%\n</span>\n").toString());
-                html.append("\n        ");
-                Iterator<AnswerAnalysisRenderer.ValidationResult> it = results.iterator();
-                String links = "";
-                while (it.hasNext()) {
-                    AnswerAnalysisRenderer.ValidationResult next = it.next();
-                    String className = colorLinks ? renderer.getResultColorClass(next.isCorrect) : "color-neutral";
-                    // Anchors point at the zero-based index while the label is one-based, so index
-                    // 0 is shown as "1" and links to #0.
-                    links = links + "<a class=\"" + className + "\" href=\"#" + next.index + "\">" + (next.index + 1) + "</a>";
-                }
-                return Flow2.just(html.append(links).append("\n      </div>\n    </div>\n    <div class=\"container-report\">\n      ").append(report).append("\n    </div>\n  </body>\n</html>\n").toString());
             }
             case 3: {
                 CourseHolder holder = (CourseHolder) obj1;
