@@ -40,6 +40,6 @@ data class DownloadProgress(
     }
 
     override fun toString(): String {
-        return "DownloadProgress(previousPhase=${PhaseType.name(previousPhase)}, previousProgressPercent=$previousProgressPercent, previousData=$previousData)"
+        return "DownloadProgress(previousPhase=$previousPhase, previousProgressPercent=$previousProgressPercent, previousData=$previousData)"
     }
 }

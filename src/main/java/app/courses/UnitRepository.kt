@@ -6,7 +6,7 @@ import app.db.CourseDatabase
 import app.db.DownloadDatabase
 import download.ActiveDownload
 import download.ActiveDownloadProvider
-import app.downloader.UnitContentDownloader
+import app.course.download.UnitContentDownloader
 import app.mapping.UnitsLoader
 import app.model3.AccessState
 import app.model3.CourseUnit

@@ -4,7 +4,7 @@ import app.db.CourseDatabase
 import app.db.DownloadDatabase
 import download.DownloadStarter
 import download.DownloadTrigger
-import app.downloader.UnitContentDownloader
+import app.course.download.UnitContentDownloader
 import app.mapping.ModelConverter
 import app.mapping.ModelMapper
 import app.mapping.ResponseMapper

@@ -6,12 +6,12 @@ import app.model3.Download
 import download.ActiveDownload
 import download.ActiveDownloadProvider
 import app.progress.Section
-import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
 import network.NetworkState
 
 /**
- * Mixes reactive loads returning j_2 or d_2 with synchronous getters and mutators.
+ * Mixes reactive loads returning Observable or Flowable with synchronous getters and mutators.
  */
 interface CourseDataSource {
     fun loadUnits(index: Int): Observable<Pair<Download, Course>>
@@ -22,7 +22,7 @@ interface CourseDataSource {
     fun loadUnitsForCourse(course: app.progress.Course, unit: Course, force: Boolean): Observable<Pair<Download, Course>>
 
     /**
-     * Yields a d_2 stream of download providers instead of a single value.
+     * Yields a Flowable stream of download providers instead of a single value.
      */
     fun observeDownloads(): Flowable<ActiveDownloadProvider>
 

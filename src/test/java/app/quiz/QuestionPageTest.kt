@@ -26,6 +26,7 @@ import di.EmptyViewModelDefinition
 import di.PlainViewModelDefinition
 import di.StartViewModelDef
 import di.UserViewModelDefinition
+import di.def
 import download.DownloadItem
 import json.JsonConverter
 import mediaui.AppFault
@@ -87,10 +88,10 @@ class QuestionPageTest {
                         override fun addToContainer(view: WebView, group: ViewGroup, params: ViewGroup.LayoutParams?) = group.addView(view)
                     }
                 }
-                factory<AnswerSelectionViewModel>(definition = StartViewModelDef)
-                factory<UnitAnswersStore>(definition = EmptyViewModelDefinition())
-                factory<UnitViewModel>(definition = PlainViewModelDefinition())
-                factory<QuestionSubmitPresenter>(definition = UserViewModelDefinition())
+                factory<AnswerSelectionViewModel>(definition = def(StartViewModelDef))
+                factory<UnitAnswersStore>(definition = def(EmptyViewModelDefinition()))
+                factory<UnitViewModel>(definition = def(PlainViewModelDefinition()))
+                factory<QuestionSubmitPresenter>(definition = def(UserViewModelDefinition()))
             })
         }
     }

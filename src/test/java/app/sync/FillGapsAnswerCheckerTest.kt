@@ -198,4 +198,5 @@ private object PlainTextProvider : app.audio.recorder.TextProvider {
     override fun getLabel(isArrayEntry: Boolean) = ""
     override fun formatValue(value: String) = value
     override fun getHint(text: String): String? = null
+    override fun getPlaceholder() = ""
 }
