@@ -6,9 +6,11 @@ import app.model2.Container
 import api.AttachmentUploadCallback
 import app.data.realm.Enrollment
 import app.model2.ActivityType
+import app.model3.DownloadState
 import app.network.UploadRequestBody
 import app.util.MiscUtils
 import download.ActiveDownload
+import downloader.UnitContentDownloader
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import io.reactivex.rxjava3.functions.Action
@@ -79,11 +81,11 @@ class AttachmentUploadTask(
         val activeDownload = item as ActiveDownload
         val downloadStatus = detail as Enrollment
 
-        downloader.log.verbose("\u2705 COMPLETED -> $activeDownload", "UnitContentDownloader")
-        downloader.statusStore.update(downloadStatus, CompletedStatusUpdate(activeDownload))
+        downloader.logger.verbose("\u2705 COMPLETED -> $activeDownload", "UnitContentDownloader")
+        downloader.downloadDb.updateStatus(downloadStatus) { it.state = DownloadState.completed; it.setComplete(true) }
         downloader.refresh()
-        downloader.eventEmitter?.onNext(UnitContentDownloader.DownloadEvent(downloadStatus, activeDownload))
-        downloader.handle(downloadStatus.key())
+        downloader.eventEmitter.onNext(UnitContentDownloader.DownloadEvent(downloadStatus, activeDownload))
+        downloader.handle(downloadStatus.unitId)
         downloader.refresh()
     }
 }
