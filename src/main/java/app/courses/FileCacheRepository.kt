@@ -2,15 +2,15 @@ package app.courses
 
 import android.net.Uri
 import app.limits.SizeAttributes
-import app.mapping.StateConverter
 import app.model2.ActivityType
 import app.model2.Attributes
 import app.model2.Container
 import app.session2.MediaRepository
-import content.ServerApi
+import content.IxnoLorApi
+import io.reactivex.rxjava3.core.Observable
 
 class FileCacheRepository(
-     private val serverAPI: ServerApi
+     private val serverAPI: IxnoLorApi
 ) : MediaRepository {
 
     // size limit per category, in bytes
@@ -24,18 +24,19 @@ class FileCacheRepository(
         ).toMap()
     }
 
-    override fun findMediaItem(category: ActivityType, fileUri: String): sl.j_2<Pair<Int, Container>> {
+    override fun findMediaItem(category: ActivityType, fileUri: String): Observable<Pair<Int, Container>> {
         // Passes the string to Uri.parse, which does not validate it, so a malformed string still
         // reaches the upload.
         val multipartData = serverAPI.uploadFile(category, Uri.parse(fileUri))
-        return dm.y_2(multipartData, StateConverter.toUploadResult)
+        // Each report of the upload is paired with its progress.
+        return multipartData.map { Pair(it.index, it) }
     }
 
-    override fun loadMedia(category: ActivityType): sl.j_2<Attributes> {
+    override fun loadMedia(category: ActivityType): Observable<Attributes> {
         // Any category without an entry falls back to 10 MiB, matching the message limit.
         val cacheSize = this.cacheLimits.value[category] ?: run {
             SizeAttributes((10 * 1024 * 1024).toLong())
         }
-        return dm.x_2(cacheSize)
+        return Observable.just(cacheSize)
     }
 }

@@ -1,7 +1,7 @@
 package app.di
 
 import app.courses.AuthRepositoryImpl
-import app.prefs.UserCredentials
+import wj.SessionCredentials
 import content.RemoteDataSource
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -14,8 +14,8 @@ import unit.UnitView
  */
 object AuthRepositoryImplFactory : (Scope, ParametersHolder) -> AuthRepositoryImpl {
     override fun invoke(p0: Scope, p1: ParametersHolder): AuthRepositoryImpl {
-        // Order: UnitView, UserCredentials, RemoteDataSource, ReportApi, as the constructor
+        // Order: UnitView, SessionCredentials, RemoteDataSource, ReportApi, as the constructor
         // expects.
-        return AuthRepositoryImpl(p0.get<UnitView>(UnitView::class, null, null), p0.get<UserCredentials>(UserCredentials::class, null, null), p0.get<RemoteDataSource>(RemoteDataSource::class, null, null), p0.get<ReportApi>(ReportApi::class, null, null))
+        return AuthRepositoryImpl(p0.get<UnitView>(UnitView::class, null, null), p0.get<SessionCredentials>(SessionCredentials::class, null, null), p0.get<RemoteDataSource>(RemoteDataSource::class, null, null), p0.get<ReportApi>(ReportApi::class, null, null))
     }
 }

@@ -1,12 +1,12 @@
 package app.di
 
-import app.db.CourseStorage
+import app.repository.UnitRepository
 import app.repository.CourseRepository
 import concurrent.schedulers.AuthRepository
 import serialization.JsonSerialization
 import app.transform.TextTransform
 import app.util2.EventLogger
-import content.ServerApi
+import content.IxnoLorApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -14,10 +14,10 @@ import org.koin.core.scope.Scope
  * Koin definition resolving six unqualified dependencies; any of them missing from the module
  * makes this lookup fail when it is resolved.
  */
-object CourseRepositoryFactory : (Scope, ParametersHolder) -> CourseRepository {
+internal object CourseRepositoryFactory : (Scope, ParametersHolder) -> CourseRepository {
     override fun invoke(p0: Scope, p1: ParametersHolder): CourseRepository {
         // The order of arguments follows the CourseRepository constructor, so reordering them
         // there requires the same change here.
-        return CourseRepository(p0.get<EventLogger>(EventLogger::class, null, null), p0.get<AuthRepository>(AuthRepository::class, null, null), p0.get<ServerApi>(ServerApi::class, null, null), p0.get<CourseStorage>(CourseStorage::class, null, null), p0.get<JsonSerialization>(JsonSerialization::class, null, null), p0.get<TextTransform>(TextTransform::class, null, null))
+        return CourseRepository(p0.get<EventLogger>(EventLogger::class, null, null), p0.get<AuthRepository>(AuthRepository::class, null, null), p0.get<IxnoLorApi>(IxnoLorApi::class, null, null), p0.get<UnitRepository>(UnitRepository::class, null, null), p0.get<JsonSerialization>(JsonSerialization::class, null, null), p0.get<TextTransform>(TextTransform::class, null, null))
     }
 }

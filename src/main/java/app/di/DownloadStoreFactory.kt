@@ -1,7 +1,7 @@
 package app.di
 
 import storage.KeyValueStore
-import app.storage.DownloadStore
+import app.session3.SessionStore
 import download.DownloadItem
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -9,9 +9,9 @@ import org.koin.core.scope.Scope
 /**
  * Koin definition built from DownloadItem and KeyValueStore; definition parameters are ignored.
  */
-object DownloadStoreFactory : (Scope, ParametersHolder) -> DownloadStore {
-    override fun invoke(p0: Scope, p1: ParametersHolder): DownloadStore {
+object DownloadStoreFactory : (Scope, ParametersHolder) -> SessionStore {
+    override fun invoke(p0: Scope, p1: ParametersHolder): SessionStore {
         // Same two dependencies as DomainPreferencesFactory, in the same order.
-        return DownloadStore(p0.get<DownloadItem>(DownloadItem::class, null, null), p0.get<KeyValueStore>(KeyValueStore::class, null, null))
+        return SessionStore(p0.get<DownloadItem>(DownloadItem::class, null, null), p0.get<KeyValueStore>(KeyValueStore::class, null, null))
     }
 }

@@ -1,6 +1,6 @@
 package app.di
 
-import app.reachability.ReachabilityManager
+import downloader.UnitContentDownloader
 import app.sync.DownloadSyncManager
 import app.util2.EventLogger
 import com.ixnolor.android.core.platform.util.EventBus
@@ -18,7 +18,7 @@ import unit.UnitView
 object DownloadSyncManagerFactory : (Scope, ParametersHolder) -> DownloadSyncManager {
     override fun invoke(p0: Scope, p1: ParametersHolder): DownloadSyncManager {
         // Arguments are positional and must follow the constructor order: logger, DownloadItem,
-        // EventBus, SessionState2, UnitView, ContentApi, ReachabilityManager.
-        return DownloadSyncManager(p0.get<EventLogger>(EventLogger::class, null, null), p0.get<DownloadItem>(DownloadItem::class, null, null), p0.get<EventBus>(EventBus::class, null, null), p0.get<SessionState2>(SessionState2::class, null, null), p0.get<UnitView>(UnitView::class, null, null), p0.get<ContentApi>(ContentApi::class, null, null), p0.get<ReachabilityManager>(ReachabilityManager::class, null, null))
+        // EventBus, SessionState2, UnitView, ContentApi, UnitContentDownloader.
+        return DownloadSyncManager(p0.get<EventLogger>(EventLogger::class, null, null), p0.get<DownloadItem>(DownloadItem::class, null, null), p0.get<EventBus>(EventBus::class, null, null), p0.get<SessionState2>(SessionState2::class, null, null), p0.get<UnitView>(UnitView::class, null, null), p0.get<ContentApi>(ContentApi::class, null, null), p0.get<UnitContentDownloader>(UnitContentDownloader::class, null, null))
     }
 }

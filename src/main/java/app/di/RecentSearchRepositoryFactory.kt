@@ -1,6 +1,6 @@
 package app.di
 
-import app.db.RecentSearchDb
+import db.RecentSearchesDb
 import app.repository.RecentSearchRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -9,8 +9,8 @@ import org.koin.core.scope.Scope
  * Koin definition wrapping the single RecentSearchDb from scope; definition parameters are
  * ignored.
  */
-object RecentSearchRepositoryFactory : (Scope, ParametersHolder) -> RecentSearchRepository {
+internal object RecentSearchRepositoryFactory : (Scope, ParametersHolder) -> RecentSearchRepository {
     override fun invoke(p0: Scope, p1: ParametersHolder): RecentSearchRepository {
-        return RecentSearchRepository(p0.get<RecentSearchDb>(RecentSearchDb::class, null, null))
+        return RecentSearchRepository(p0.get<RecentSearchesDb>(RecentSearchesDb::class, null, null))
     }
 }

@@ -1,7 +1,7 @@
 package app.di
 
 import android.content.Context
-import api.ServerApiClient
+import api.IxnoLorApiClient
 import api.HeaderProvider
 import app.network.ErrorHandler
 import concurrent.schedulers.AuthRepository
@@ -16,11 +16,11 @@ import org.koin.core.scope.Scope
  * Koin definition for ServerApiClient with eight unqualified dependencies; Context is fetched as
  * an ordinary registered type rather than through androidContext().
  */
-object ServerApiClientFactory : (Scope, ParametersHolder) -> ServerApiClient {
-    override fun invoke(p0: Scope, p1: ParametersHolder): ServerApiClient {
+object ServerApiClientFactory : (Scope, ParametersHolder) -> IxnoLorApiClient {
+    override fun invoke(p0: Scope, p1: ParametersHolder): IxnoLorApiClient {
         // Context::class lookup needs a Context binding in scope. Argument order must follow the
         // constructor exactly: logger, auth, error handler, credentials, context, remote source,
         // headers, JSON.
-        return ServerApiClient(p0.get<EventLogger>(EventLogger::class, null, null), p0.get<AuthRepository>(AuthRepository::class, null, null), p0.get<ErrorHandler>(ErrorHandler::class, null, null), p0.get<CredentialStore>(CredentialStore::class, null, null), p0.get<Context>(Context::class, null, null), p0.get<RemoteDataSource>(RemoteDataSource::class, null, null), p0.get<HeaderProvider>(HeaderProvider::class, null, null), p0.get<JsonSerialization>(JsonSerialization::class, null, null))
+        return IxnoLorApiClient(p0.get<EventLogger>(EventLogger::class, null, null), p0.get<AuthRepository>(AuthRepository::class, null, null), p0.get<ErrorHandler>(ErrorHandler::class, null, null), p0.get<CredentialStore>(CredentialStore::class, null, null), p0.get<Context>(Context::class, null, null), p0.get<RemoteDataSource>(RemoteDataSource::class, null, null), p0.get<HeaderProvider>(HeaderProvider::class, null, null), p0.get<JsonSerialization>(JsonSerialization::class, null, null))
     }
 }

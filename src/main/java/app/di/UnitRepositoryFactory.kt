@@ -1,20 +1,20 @@
 package app.di
 
-import app.db.CourseDb
-import app.repository.UnitRepository
+import app.repository.UsersRepository
 import concurrent.schedulers.AuthRepository
-import content.ServerApi
+import content.IxnoLorApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
+import source.ProfileSource
 import unit.UnitView
 
 /**
- * Koin definition for UnitRepository; all four dependencies are looked up by type alone, and the
+ * Koin definition for the users repository; all four dependencies are looked up by type alone, and the
  * passed parameters are unused.
  */
-object UnitRepositoryFactory : (Scope, ParametersHolder) -> UnitRepository {
-    override fun invoke(p0: Scope, p1: ParametersHolder): UnitRepository {
-        // Order must match the constructor: CourseDb, AuthRepository, UnitView, ServerApi.
-        return UnitRepository(p0.get<CourseDb>(CourseDb::class, null, null), p0.get<AuthRepository>(AuthRepository::class, null, null), p0.get<UnitView>(UnitView::class, null, null), p0.get<ServerApi>(ServerApi::class, null, null))
+internal object UnitRepositoryFactory : (Scope, ParametersHolder) -> UsersRepository {
+    override fun invoke(p0: Scope, p1: ParametersHolder): UsersRepository {
+        // Order must match the constructor: ProfileSource, AuthRepository, UnitView, IxnoLorApi.
+        return UsersRepository(p0.get<ProfileSource>(ProfileSource::class, null, null), p0.get<AuthRepository>(AuthRepository::class, null, null), p0.get<UnitView>(UnitView::class, null, null), p0.get<IxnoLorApi>(IxnoLorApi::class, null, null))
     }
 }

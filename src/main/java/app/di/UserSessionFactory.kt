@@ -1,12 +1,11 @@
 package app.di
 
-import app.db.CourseDb
-import app.db.CourseStorage
-import app.db.UserDb
+import source.ProfileSource
+import app.repository.UnitRepository
+import source.RealmStore
 import api.HeaderProvider
-import app.http.NetworkManager
-import app.prefs.SessionStateSubject
-import app.prefs.UserCredentials
+import credentials.CredentialsProvider
+import wj.SessionCredentials
 import concurrent.schedulers.AuthRepository
 import app.sync.DefaultUserSession
 import app.util2.EventLogger
@@ -27,6 +26,6 @@ object UserSessionFactory : (Scope, ParametersHolder) -> DefaultUserSession {
         // All thirteen arguments are positional; their order has to follow the DefaultUserSession
         // constructor exactly, and adjacent parameters of related types are easy to swap without
         // notice.
-        return DefaultUserSession(p0.get<Logger>(Logger::class, null, null), p0.get<EventLogger>(EventLogger::class, null, null), p0.get<UserCredentials>(UserCredentials::class, null, null), p0.get<UserDb>(UserDb::class, null, null), p0.get<CourseDb>(CourseDb::class, null, null), p0.get<CourseStorage>(CourseStorage::class, null, null), p0.get<EventBus>(EventBus::class, null, null), p0.get<AuthRepository>(AuthRepository::class, null, null), p0.get<RequestExecutor>(RequestExecutor::class, null, null), p0.get<HeaderProvider>(HeaderProvider::class, null, null), p0.get<NetworkManager>(NetworkManager::class, null, null), p0.get<CredentialStore>(CredentialStore::class, null, null), p0.get<SessionStateSubject>(SessionStateSubject::class, null, null))
+        return DefaultUserSession(p0.get<Logger>(Logger::class, null, null), p0.get<EventLogger>(EventLogger::class, null, null), p0.get<SessionCredentials>(SessionCredentials::class, null, null), p0.get<RealmStore>(RealmStore::class, null, null), p0.get<ProfileSource>(ProfileSource::class, null, null), p0.get<UnitRepository>(UnitRepository::class, null, null), p0.get<EventBus>(EventBus::class, null, null), p0.get<AuthRepository>(AuthRepository::class, null, null), p0.get<RequestExecutor>(RequestExecutor::class, null, null), p0.get<HeaderProvider>(HeaderProvider::class, null, null), p0.get<Logger>(Logger::class, null, null), p0.get<CredentialStore>(CredentialStore::class, null, null), p0.get<CredentialsProvider>(CredentialsProvider::class, null, null))
     }
 }

@@ -1,19 +1,17 @@
 package app.sync
 
-import app.callbacks.ErrorHandler
-import app.callbacks.UnitErrorHandler
 import app.util2.EventLogger
 import com.ixnolor.android.core.platform.util.EventBus
 import content.SessionState2
 import download.DownloadItem
 import network.NetworkState
+import downloader.UnitContentDownloader
 import remote.ContentApi
 import unit.Launchable
 import unit.UnitView
-import unitcontent.UnitContentDownloader
 
 class DownloadSyncManager(
-    private val log: EventLogger,
+    val log: EventLogger,
     private val config: DownloadItem,
     eventBus: EventBus,
     private val reachabilityManager: SessionState2,
@@ -37,10 +35,10 @@ class DownloadSyncManager(
 
         // Every session change is routed through handleReachability, and refreshSession then
         // requests a current state.
-        reachabilityManager.sessionStream
-            .y({ reachability ->
+        reachabilityManager.getSessionStream()
+            .subscribe { reachability ->
                 handleReachability(reachability)
-            }, yl.a_2.e, yl.a_2.c)
+            }
 
         reachabilityManager.refreshSession()
     }
@@ -52,10 +50,10 @@ class DownloadSyncManager(
     /**
      * Stopping re-applies the current session state instead of tearing anything down.
      */
-    override fun stop() = handleReachability(reachabilityManager.currentSession)
+    override fun stop() = handleReachability(reachabilityManager.getCurrentSession())
 
     private fun handleReachability(reachability: NetworkState) {
-        log.e("REACHABILITY CHANGED: $reachability")
+        log.debug("REACHABILITY CHANGED: $reachability")
 
         // Unknown and offline states are handled the same way: pending downloads are cancelled and
         // the rest resumed.
@@ -90,10 +88,9 @@ class DownloadSyncManager(
 
         coursesRepository
             .fetchCourseDetail(courseLimitCount, forceFetch)
-            .y(
+            .subscribe(
                 UnitsCompletedCallback(this, callback, forceFetch),
-                ErrorHandler(this, callback, 4),
-                {})
+                { log.error(it) })
     }
 
     fun syncUnits(
@@ -109,10 +106,9 @@ class DownloadSyncManager(
 
         coursesRepository
             .fetchCourse(unitLimitCount, forceFetch)
-            .y(
+            .subscribe(
                 UnitsViewedCallback(this, callback, forceFetch),
-                UnitErrorHandler(this, callback, 5),
-                {})
+                { log.error(it) })
     }
 
     private companion object {

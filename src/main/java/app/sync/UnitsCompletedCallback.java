@@ -2,13 +2,13 @@ package app.sync;
 
 import java.util.Timer;
 
-import app.util2.EventLogger;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import kotlin.jvm.functions.Function0;
 
 import remote.LoadState;
 
-public final class UnitsCompletedCallback implements wl.e_2 {
+public final class UnitsCompletedCallback implements Consumer<LoadState> {
 
     public final DownloadSyncManager host;
     public final Function0 callback;
@@ -21,20 +21,20 @@ public final class UnitsCompletedCallback implements wl.e_2 {
     }
 
     @Override
-    public final void b(Object response) {
+    public final void accept(LoadState response) {
         DownloadSyncManager manager = host;
         Function0 onDone = callback;
         boolean shouldRetry = retry;
-        final LoadState state = (LoadState) response;
+        final LoadState state = response;
         // Retry later while the submission failed or items are still left.
-        if (!state.success || state.pendingCount > 0) {
+        if (!state.getSuccess() || state.getErrorCode() > 0) {
             // Each failure or leftover schedules a new Timer thread that reruns the course sync
             // after 10 seconds (10000 ms).
             new Timer().schedule(new CoursesSyncTask(manager, shouldRetry), 10000L);
         }
-        Throwable err = state.error;
+        Throwable err = state.getError();
         if (err != null) {
-            EventLogger.DefaultImpls.warn$default(manager.log, "Error submitting units completed while offline. " + err, null, 2, null);
+            manager.getLog().warn("Error submitting units completed while offline. " + err, null);
         }
         // The callback runs whether or not a retry was scheduled.
         if (onDone != null) {
