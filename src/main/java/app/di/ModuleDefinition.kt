@@ -5,26 +5,24 @@ import android.content.ContentResolver
 import concurrent.schedulers.AuthRepository
 import com.ixnolor.android.core.platform.util.EventBus
 import content.CredentialStore
-import content.PlatformApi
+import content.IxnoLorApi
 import content.RemoteDataSource
 import content.RequestExecutor
 import content.SessionState2
 import download.DownloadItem
 import download.DownloadStarter
-import folder.FolderCache
-import folder.FolderDao
+import db.RecentSearchesDb
 import source.DiscussionSource
-import folder.FolderItemSource
-import folder.FolderSource
-import folder.FolderStore
-import folder.FolderSync
-import lesson.ItemRepository
-import lesson.LessonRepository
-import lesson.SectionRepository
+import app.source.FolderItemSource
+import app.source.DownloadSource
+import settings.BuildConfig
+import downloader.UnitContentDownloader
+import app.repository.UnitRepository as CourseStore
+import source.ProfileSource
 import app.model.SearchResults
 import app.network.ErrorHandler
-import preferences.AppPreferences
-import preferences.ThreadPolicy
+import api.HeaderProvider
+import wj.SessionCredentials
 import remote.ContentApi
 import remote.DiscussionApi
 import remote.MessageApi
@@ -41,8 +39,8 @@ import app.session2.SessionRepository
 import app.session2.TestService
 import app.session2.UnitRepository
 import app.session2.UserService
-import storage.KeyValueCache
-import storage.KeyValueMigrator
+import credentials.CredentialsProvider
+import source.RealmStore
 import storage.KeyValueStore
 import app.transform.TextTransform
 import unit.ItemLoader
@@ -61,7 +59,7 @@ import app.util2.TextTransformer
 
 /**
  * Module body passed to the module builder; invoking it with a module adds one singleton per bound
- * type, 57 in all. No definition binds secondary types, so each instance is reachable only under
+ * type, 55 in all. No definition binds secondary types, so each instance is reachable only under
  * the type named in its own line.
  */
 object ModuleDefinition : (Module) -> Unit {
@@ -75,34 +73,32 @@ object ModuleDefinition : (Module) -> Unit {
         registry.single<EventLogger>(definition = TimberLoggerFactory)
         registry.single<Logger>(definition = InstabugReporterFactory)
         registry.single<SessionState2>(definition = ConnectivityMonitorFactory)
-        registry.single<AppPreferences>(definition = AppPreferencesFactory)
+        registry.single<SessionCredentials>(definition = DownloadStoreFactory)
         registry.single<ErrorHandler>(definition = ApiErrorResolverFactory)
-        registry.single<ThreadPolicy>(definition = ThreadPolicyFactory)
+        registry.single<HeaderProvider>(definition = AccountStorageFactory)
         registry.single<CredentialStore>(definition = DomainPreferencesFactory)
         registry.single<RequestExecutor>(definition = ApiClientFactory)
         registry.single<RemoteDataSource>(definition = DomainManagerFactory)
-        registry.single<PlatformApi>(definition = PlatformApiFactory)
-        registry.single<KeyValueCache>(definition = KeyValueCacheFactory)
-        registry.single<KeyValueMigrator>(definition = KeyValueMigratorFactory)
+        registry.single<IxnoLorApi>(definition = ServerApiClientFactory)
+        registry.single<CredentialsProvider>(definition = AppStorageFactory)
+        registry.single<RealmStore>(definition = KeyValueMigratorFactory)
         registry.single<UnitView>(definition = UserSessionFactory)
         registry.single<Launchable>(definition = DownloadSyncManagerFactory)
-        registry.single<ItemRepository>(definition = ItemRepositoryFactory)
-        registry.single<SectionRepository>(definition = SectionRepositoryFactory)
-        registry.single<LessonRepository>(definition = LessonRepositoryFactory)
+        registry.single<UnitContentDownloader>(definition = ItemRepositoryFactory)
+        registry.single<ProfileSource>(definition = SectionRepositoryFactory)
+        registry.single<CourseStore>(definition = LessonRepositoryFactory)
         registry.single<ItemLoader>(definition = ItemLoaderFactory)
         registry.single<SearchResults.ResultsFactory>(definition = SearchResultsFactory)
         registry.single<DownloadStarter>(definition = DownloadStarterFactory)
         registry.single<ScoreCalculator>(definition = ScoreCalculatorFactory)
-        registry.single<FolderSource>(definition = FolderSourceFactory)
-        registry.single<FolderCache>(definition = FolderCacheFactory)
-        registry.single<FolderSync>(definition = FolderSyncFactory)
-        registry.single<FolderStore>(definition = FolderStoreFactory)
-        registry.single<FolderDao>(definition = FolderDaoFactory)
+        registry.single<DownloadSource>(definition = FolderSourceFactory)
+        registry.single<RecentSearchesDb>(definition = FolderCacheFactory)
+        registry.single<BuildConfig>(definition = FolderSyncFactory)
         registry.single<FolderItemSource>(definition = FolderItemSourceFactory)
         registry.single<DiscussionSource>(definition = SessionModelFactory)
         registry.single<ContentApi>(definition = CourseRepositoryFactory)
-        registry.single<ProgressApi>(definition = UnitRepositoryFactory)
-        registry.single<ReportApi>(definition = ReportApiFactory)
+        registry.single<ProgressApi>(definition = RecentSearchRepositoryFactory)
+        registry.single<ReportApi>(definition = UnitRepositoryFactory)
         registry.single<MessageApi>(definition = MessageRepositoryFactory)
         registry.single<DiscussionApi>(definition = DiscussionRepositoryFactory)
         registry.single<Checkable>(definition = SessionStateProviderFactory)
@@ -116,7 +112,7 @@ object ModuleDefinition : (Module) -> Unit {
         registry.single<UnitRepository>(definition = UnitTestRepositoryFactory)
         registry.single<CourseRepository>(definition = CourseSearchFactory)
         registry.single<AppInfo>(definition = AppInfoFactory)
-        registry.single<FileStore>(definition = FileStoreFactory)
+        registry.single<FileStore>(definition = DownloadStorageFactory)
         registry.single<ContentResolver>(definition = ContentResolverFactory)
         registry.single<Clock>(definition = ClockFactory)
         registry.single<TextTransformer>(definition = TextTransformerFactory)
