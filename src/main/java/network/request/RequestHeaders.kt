@@ -50,9 +50,9 @@ class RequestHeaders(
                 put("Authorization", "Basic " + authString.encodeBase64().replace("\n", ""))
             }
             HeaderProvider.Auth.Session -> {
-                // Session auth sends only the username with an empty password, so a null username
-                // encodes just ":".
-                val authString = "${userCredentials.username ?: ""}:"
+                // Session auth sends only the session's token with an empty password, so a null
+                // token encodes just ":".
+                val authString = "${userCredentials.token ?: ""}:"
                 put("Authorization", "Basic " + authString.encodeBase64().replace("\n", ""))
 
                 val phpSessId = userCredentials.phpSessionCookie

@@ -1,0 +1,287 @@
+package app.platform
+
+import android.os.Looper
+import app.di.AccountStorageFactory
+import app.di.ApiClientFactory
+import app.di.ApiErrorResolverFactory
+import app.di.AppInfoFactory
+import app.di.AppStorageFactory
+import app.di.AuthRepositoryImplFactory
+import app.di.ConnectivityMonitorFactory
+import app.di.CourseRepositoryFactory
+import app.di.CoursesRepositoryFactory
+import app.di.DefaultAuthRepositoryFactory
+import app.di.DiscussionRepositoryFactory
+import app.di.DiscussionsRepositoryFactory
+import app.di.DomainManagerFactory
+import app.di.DomainPreferencesFactory
+import app.di.DownloadStorageFactory
+import app.di.DownloadStoreFactory
+import app.di.EventBusFactory
+import app.di.FolderItemSourceFactory
+import app.di.FolderSyncFactory
+import app.di.InstabugReporterFactory
+import app.di.JsonConverterFactory
+import app.di.KeyValueMigratorFactory
+import app.di.MessageRepositoryFactory
+import app.di.MessagesRepositoryFactory
+import app.di.PlatformConfigFactory
+import app.di.SectionRepositoryFactory
+import app.di.ServerApiClientFactory
+import app.di.SessionFacadeFactory
+import app.di.SessionModelFactory
+import app.di.StorageModelFactory
+import app.di.TextTransformFactory
+import app.di.TimberLoggerFactory
+import app.di.UnitRepositoryFactory
+import app.di.UserSessionFactory
+import app.domain.message.MessageFolder
+import app.model3.CompletionState
+import app.model3.CompletionStatus
+import app.model3.Report
+import app.network.ErrorHandler
+import app.report.MetricGroup
+import app.repository.UnitRepository as CourseStore
+import app.session2.AccountService
+import app.session2.CoursesProvider
+import app.session2.DomainResult
+import app.session2.LoginResult
+import app.session2.SessionRepository
+import app.session2.TestService
+import app.session2.UserService
+import app.transform.TextTransform
+import app.util2.AppInfo
+import app.util2.EventLogger
+import app.util2.FileStore
+import app.util2.Logger
+import com.ixnolor.android.core.platform.data.entities.generated.discussion.DiscussionTopicToPostJson
+import com.ixnolor.android.core.platform.data.entities.generated.message.recipients.MessageToSendRecipientsJson
+import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitUpdateJson
+import com.ixnolor.android.core.platform.util.EventBus
+import compose.MessageToSend
+import concurrent.schedulers.AuthRepository
+import config.TalentConfig
+import content.CredentialStore
+import content.IxnoLorApi
+import content.RemoteDataSource
+import content.RequestExecutor
+import content.SessionState2
+import credentials.CredentialsProvider
+import download.DownloadItem
+import download.state.ApiError
+import errors.ActionConfig
+import io.reactivex.rxjava3.core.Observable
+import java.lang.reflect.Proxy
+import java.util.concurrent.TimeUnit
+import mediaui.ErrorMessageMapper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import remote.ContentApi
+import remote.DiscussionApi
+import remote.MessageApi
+import remote.ReportApi
+import serialization.JsonSerialization
+import settings.BuildConfig
+import source.DiscussionSource
+import source.ProfileSource
+import source.RealmStore
+import stubs.server.PlatformServer
+import storage.KeyValueStore
+import unit.UnitView
+import app.source.FolderItemSource
+import wj.SessionCredentials
+
+/**
+ * The platform container's session, repositories and use cases, built by the app's own factory
+ * objects, against the platform's stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlatformContainerTest {
+
+    private val server = PlatformServer()
+
+    @Before
+    fun start() {
+        server.start()
+        Platform.instance.config = TalentConfig(scheme = "http://")
+        Platform.koinInstance = koinApplication {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(module {
+                single<DownloadItem>(definition = PlatformConfigFactory)
+                single<EventBus>(definition = EventBusFactory)
+                single<AuthRepository>(definition = DefaultAuthRepositoryFactory)
+                single<TextTransform>(definition = TextTransformFactory)
+                single<KeyValueStore>(definition = StorageModelFactory)
+                single<JsonSerialization>(definition = JsonConverterFactory)
+                single<EventLogger>(definition = TimberLoggerFactory)
+                single<Logger>(definition = InstabugReporterFactory)
+                single<AppInfo>(definition = AppInfoFactory)
+                single<SessionState2>(definition = ConnectivityMonitorFactory)
+                single<SessionCredentials>(definition = DownloadStoreFactory)
+                single<ErrorHandler>(definition = ApiErrorResolverFactory)
+                single<api.HeaderProvider>(definition = AccountStorageFactory)
+                single<CredentialStore>(definition = DomainPreferencesFactory)
+                single<RequestExecutor>(definition = ApiClientFactory)
+                single<RemoteDataSource>(definition = DomainManagerFactory)
+                single<IxnoLorApi>(definition = ServerApiClientFactory)
+                single<CredentialsProvider>(definition = AppStorageFactory)
+                single<BuildConfig>(definition = FolderSyncFactory)
+                single<RealmStore>(definition = KeyValueMigratorFactory)
+                single<FileStore>(definition = DownloadStorageFactory)
+                single<UnitView>(definition = UserSessionFactory)
+                single<ProfileSource>(definition = SectionRepositoryFactory)
+                single<DiscussionSource>(definition = SessionModelFactory)
+                single<FolderItemSource>(definition = FolderItemSourceFactory)
+                single<ContentApi>(definition = CourseRepositoryFactory)
+                single<ReportApi>(definition = UnitRepositoryFactory)
+                single<MessageApi>(definition = MessageRepositoryFactory)
+                single<DiscussionApi>(definition = DiscussionRepositoryFactory)
+                single<CoursesProvider>(definition = CoursesRepositoryFactory)
+                single<AccountService>(definition = AuthRepositoryImplFactory)
+                single<TestService>(definition = MessagesRepositoryFactory)
+                single<SessionRepository>(definition = DiscussionsRepositoryFactory)
+                single<UserService>(definition = SessionFacadeFactory)
+                single<unit.Launchable> { object : unit.Launchable { override fun start() = Unit; override fun stop() = Unit } }
+                // The Realm course store (app.course.CourseRepository) is not in the build yet: its
+                // reads answer nothing stored and its writes store nothing.
+                single<CourseStore> { emptyCourseStore() }
+            })
+        }
+        // The JSON converter reads its logger from the global container, the app's one in the app.
+        startKoin(Platform.koinInstance)
+        get<CredentialStore>().setDomain("127.0.0.1:${server.port}")
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.stop()
+    }
+
+    private inline fun <reified T : Any> get(): T = Platform.koinInstance.koin.get()
+
+    private fun emptyCourseStore(): CourseStore = Proxy.newProxyInstance(
+        CourseStore::class.java.classLoader, arrayOf(CourseStore::class.java)
+    ) { _, method, _ ->
+        val emitted = (method.genericReturnType as? java.lang.reflect.ParameterizedType)?.actualTypeArguments?.single()
+        val nothing: Any = when ((emitted as? java.lang.reflect.ParameterizedType)?.rawType ?: emitted) {
+            Map::class.java -> emptyMap<String, Report>()
+            List::class.java -> emptyList<Any>()
+            else -> Unit
+        }
+        when (method.returnType) {
+            Observable::class.java -> Observable.just(nothing)
+            List::class.java -> emptyList<Any>()
+            else -> null
+        }
+    } as CourseStore
+
+    /** Every value up to completion; results are delivered on the main thread, which is run meanwhile. */
+    private fun <T : Any> Observable<T>.values(): List<T> {
+        val observer = test()
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!observer.await(20, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        observer.assertNoErrors().assertComplete()
+        return observer.values()
+    }
+
+    private fun <T : Any> Observable<T>.error(): Throwable =
+        map<Throwable> { AssertionError("A value instead of an error: $it") }.onErrorReturn { it }.values().single()
+
+    private fun signIn(username: String, password: String): DomainResult =
+        get<AccountService>().login(username, password).values().single()
+
+    @Test
+    fun theRightPasswordSignsInAndPublishesTheUser() {
+        assertEquals(DomainResult.Pending, signIn("ada", "ada-admin-1"))
+
+        val session = get<UnitView>()
+        assertTrue(session.isEnabled())
+        assertEquals("Ada", session.observeItems().value?.value?.name)
+        assertEquals("ada", get<SessionCredentials>().username)
+    }
+
+    @Test
+    fun aWrongPasswordIsRefusedWithTheServersError() {
+        val result = signIn("ada", "not-her-password") as DomainResult.Failure
+
+        val error = (result.loginError as LoginResult.General).throwable as ApiError.ServerError
+        assertEquals(401, error.code)
+        assertEquals(ActionConfig.invalid_password_error, error.response?.type)
+        assertFalse(get<UnitView>().isEnabled())
+    }
+
+    @Test
+    fun theEnrolledCoursesAreListed() {
+        signIn("lina", "lina-learns-2")
+
+        val courses = get<CoursesProvider>().loadCourses(true).values().last()
+
+        assertEquals(listOf("Getting started", "Compliance", "Embedded media"), courses.map { it.name })
+    }
+
+    @Test
+    fun aPostedTopicIsReadBack() {
+        signIn("ada", "ada-admin-1")
+        val discussions = get<SessionRepository>()
+
+        val (posted, id) = discussions.applyChange(DiscussionTopicToPostJson("Study group", "Who is in?")).values().single()
+
+        assertTrue(posted)
+        val topic = discussions.loadItems(id, true).values().last().value
+        assertEquals("Study group", topic?.title)
+    }
+
+    @Test
+    fun aSentMessageIsFoundInTheSentFolder() {
+        signIn("ada", "ada-admin-1")
+        val messages = get<TestService>()
+        val toOmar = MessageToSendRecipientsJson().apply { userIds = "3" }
+
+        val (sent, _) = messages.submitAnswer(MessageToSend("Welcome", "Glad you joined.", null, null, toOmar)).values().single()
+
+        assertTrue(sent)
+        val sentFolder = messages.loadSections(MessageFolder.sent, true).values().last()
+        assertTrue(sentFolder.any { it.title == "Welcome" })
+    }
+
+    @Test
+    fun aUnitMarkedCompletedIsReportedSo() {
+        signIn("omar", "omar-learns-3")
+        val update = UnitUpdateJson().apply {
+            id = 1002
+            courseId = 101
+            status = CompletionStatus.completed
+        }
+
+        val reports = get<ContentApi>().fetchMetadata(listOf(update)).values().single()
+
+        assertEquals(CompletionState.completed, (reports.getValue("1002") as com.ixnolor.android.core.platform.data.entities.generated.unit.UnitUpdateResponseJson).unitStatus)
+    }
+
+    @Test
+    fun aRefusedRequestBecomesTheErrorTheScreensShow() {
+        signIn("lina", "lina-learns-2")
+
+        val error = get<UserService>().loadCurrentUser().map<MetricGroup> { it }.error()
+
+        assertEquals(403, (error as ApiError.ServerError).code)
+        val shown = ErrorMessageMapper(RuntimeEnvironment.getApplication()).toErrorMessage(error)
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.ixnolor.android.application.R.string.error_permissions_title), shown.title)
+    }
+}
