@@ -71,6 +71,7 @@ import download.DownloadItem
 import download.state.ApiError
 import errors.ActionConfig
 import io.reactivex.rxjava3.core.Observable
+import io.realm.Realm
 import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 import mediaui.ErrorMessageMapper
@@ -168,6 +169,8 @@ class PlatformContainerTest {
     @After
     fun stop() {
         stopKoin()
+        // The stored data lives as long as the process; the next test starts from none.
+        Realm.getDefaultConfiguration()?.let { Realm.deleteRealm(it) }
         server.stop()
     }
 
