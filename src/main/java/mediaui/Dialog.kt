@@ -20,7 +20,7 @@ interface Dialog {
                    timeout: Long? = 5,
                    tag: String = UUID.randomUUID().toString(),
                    parent: Dialog? = null,
-                   dismissible: Boolean = true): Dialog
+                   dismissible: Boolean = true): Dialog?
 
         fun show(parent: AppCompatActivity, dialog: Dialog?)
 

@@ -2,14 +2,15 @@ package app.di
 
 import app.secure.SessionStore
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.parameter.ParametersHolder
+import kotlin.jvm.internal.Lambda
+import definition.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
  * Koin definition built only from the Android context; parameters are unused.
  */
-internal object AppStorageFactory : (Scope, ParametersHolder) -> SessionStore {
-    override fun invoke(p0: Scope, p1: ParametersHolder): SessionStore {
+object AppStorageFactory : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(p0: Scope, p1: DefinitionParameters): Any {
         return SessionStore(p0.androidContext())
     }
 }

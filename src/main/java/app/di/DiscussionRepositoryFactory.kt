@@ -4,15 +4,16 @@ import source.DiscussionSource
 import app.repository.DiscussionRepository
 import concurrent.schedulers.AuthRepository
 import content.IxnoLorApi
-import org.koin.core.parameter.ParametersHolder
+import kotlin.jvm.internal.Lambda
+import definition.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
  * Koin definition for DiscussionRepository in app.repository; it is separate from the
  * SessionModelFactory definition, which builds app.course.DiscussionRepository.
  */
-internal object DiscussionRepositoryFactory : (Scope, ParametersHolder) -> DiscussionRepository {
-    override fun invoke(p0: Scope, p1: ParametersHolder): DiscussionRepository {
+object DiscussionRepositoryFactory : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(p0: Scope, p1: DefinitionParameters): Any {
         // Order here is AuthRepository, IxnoLorApi, DiscussionSource.
         return DiscussionRepository(p0.get<AuthRepository>(AuthRepository::class, null, null), p0.get<IxnoLorApi>(IxnoLorApi::class, null, null), p0.get<DiscussionSource>(DiscussionSource::class, null, null))
     }

@@ -1,14 +1,15 @@
 package app.di
 
 import app.util2.ZipFileCopier
-import org.koin.core.parameter.ParametersHolder
+import kotlin.jvm.internal.Lambda
+import definition.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
  * Koin definition with no dependencies; parameters are ignored.
  */
-object FileCopierFactory : (Scope, ParametersHolder) -> ZipFileCopier {
-    override fun invoke(p0: Scope, p1: ParametersHolder): ZipFileCopier {
+object FileCopierFactory : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(p0: Scope, p1: DefinitionParameters): Any {
         return ZipFileCopier()
     }
 }

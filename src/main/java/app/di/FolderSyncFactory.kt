@@ -1,15 +1,16 @@
 package app.di
 
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope
 import settings.AppBuildConfig
+import kotlin.jvm.internal.Lambda
+import definition.DefinitionParameters
+import org.koin.core.scope.Scope
 
 /**
  * Koin definition built from the Android context alone; parameters are ignored.
  */
-object FolderSyncFactory : (Scope, ParametersHolder) -> AppBuildConfig {
-    override fun invoke(p0: Scope, p1: ParametersHolder): AppBuildConfig {
+object FolderSyncFactory : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(p0: Scope, p1: DefinitionParameters): Any {
         return AppBuildConfig(p0.androidContext())
     }
 }

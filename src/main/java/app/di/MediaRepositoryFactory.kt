@@ -2,14 +2,15 @@ package app.di
 
 import app.courses.FileCacheRepository
 import content.IxnoLorApi
-import org.koin.core.parameter.ParametersHolder
+import kotlin.jvm.internal.Lambda
+import definition.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
  * Koin definition for uploads and their limits; parameters are ignored.
  */
-object MediaRepositoryFactory : (Scope, ParametersHolder) -> FileCacheRepository {
-    override fun invoke(p0: Scope, p1: ParametersHolder): FileCacheRepository {
+object MediaRepositoryFactory : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(p0: Scope, p1: DefinitionParameters): Any {
         return FileCacheRepository(p0.get<IxnoLorApi>(IxnoLorApi::class, null, null))
     }
 }

@@ -1,5 +1,6 @@
 package app.di
 
+import di.def
 import org.koin.core.module.Module
 import android.content.ContentResolver
 import concurrent.schedulers.AuthRepository
@@ -16,7 +17,9 @@ import source.DiscussionSource
 import app.source.FolderItemSource
 import app.source.DownloadSource
 import settings.BuildConfig
-import downloader.UnitContentDownloader
+import download2.DownloadFactory
+import app.course.download.FileDownloaderFactory
+import app.course.download.UnitContentDownloader
 import app.repository.UnitRepository as CourseStore
 import source.ProfileSource
 import app.model.SearchResults
@@ -59,65 +62,67 @@ import app.util2.TextTransformer
 
 /**
  * Module body passed to the module builder; invoking it with a module adds one singleton per bound
- * type, 55 in all. No definition binds secondary types, so each instance is reachable only under
+ * type, 57 in all. No definition binds secondary types, so each instance is reachable only under
  * the type named in its own line.
  */
 object ModuleDefinition : (Module) -> Unit {
     override fun invoke(registry: Module) {
-        registry.single<DownloadItem>(definition = PlatformConfigFactory)
-        registry.single<EventBus>(definition = EventBusFactory)
-        registry.single<AuthRepository>(definition = DefaultAuthRepositoryFactory)
-        registry.single<TextTransform>(definition = TextTransformFactory)
-        registry.single<KeyValueStore>(definition = StorageModelFactory)
-        registry.single<JsonSerialization>(definition = JsonConverterFactory)
-        registry.single<EventLogger>(definition = TimberLoggerFactory)
-        registry.single<Logger>(definition = InstabugReporterFactory)
-        registry.single<SessionState2>(definition = ConnectivityMonitorFactory)
-        registry.single<SessionCredentials>(definition = DownloadStoreFactory)
-        registry.single<ErrorHandler>(definition = ApiErrorResolverFactory)
-        registry.single<HeaderProvider>(definition = AccountStorageFactory)
-        registry.single<CredentialStore>(definition = DomainPreferencesFactory)
-        registry.single<RequestExecutor>(definition = ApiClientFactory)
-        registry.single<RemoteDataSource>(definition = DomainManagerFactory)
-        registry.single<IxnoLorApi>(definition = ServerApiClientFactory)
-        registry.single<CredentialsProvider>(definition = AppStorageFactory)
-        registry.single<RealmStore>(definition = KeyValueMigratorFactory)
-        registry.single<UnitView>(definition = UserSessionFactory)
-        registry.single<Launchable>(definition = DownloadSyncManagerFactory)
-        registry.single<UnitContentDownloader>(definition = ItemRepositoryFactory)
-        registry.single<ProfileSource>(definition = SectionRepositoryFactory)
-        registry.single<CourseStore>(definition = LessonRepositoryFactory)
-        registry.single<ItemLoader>(definition = ItemLoaderFactory)
-        registry.single<SearchResults.ResultsFactory>(definition = SearchResultsFactory)
-        registry.single<DownloadStarter>(definition = DownloadStarterFactory)
-        registry.single<ScoreCalculator>(definition = ScoreCalculatorFactory)
-        registry.single<DownloadSource>(definition = FolderSourceFactory)
-        registry.single<RecentSearchesDb>(definition = FolderCacheFactory)
-        registry.single<BuildConfig>(definition = FolderSyncFactory)
-        registry.single<FolderItemSource>(definition = FolderItemSourceFactory)
-        registry.single<DiscussionSource>(definition = SessionModelFactory)
-        registry.single<ContentApi>(definition = CourseRepositoryFactory)
-        registry.single<ProgressApi>(definition = RecentSearchRepositoryFactory)
-        registry.single<ReportApi>(definition = UnitRepositoryFactory)
-        registry.single<MessageApi>(definition = MessageRepositoryFactory)
-        registry.single<DiscussionApi>(definition = DiscussionRepositoryFactory)
-        registry.single<Checkable>(definition = SessionStateProviderFactory)
-        registry.single<CoursesProvider>(definition = CoursesRepositoryFactory)
-        registry.single<AccountService>(definition = AuthRepositoryImplFactory)
-        registry.single<TestService>(definition = MessagesRepositoryFactory)
-        registry.single<SessionRepository>(definition = DiscussionsRepositoryFactory)
-        registry.single<UserService>(definition = SessionFacadeFactory)
-        registry.single<MediaRepository>(definition = MediaRepositoryFactory)
-        registry.single<CourseDataSource>(definition = CourseDataSourceFactory)
-        registry.single<UnitRepository>(definition = UnitTestRepositoryFactory)
-        registry.single<CourseRepository>(definition = CourseSearchFactory)
-        registry.single<AppInfo>(definition = AppInfoFactory)
-        registry.single<FileStore>(definition = DownloadStorageFactory)
-        registry.single<ContentResolver>(definition = ContentResolverFactory)
-        registry.single<Clock>(definition = ClockFactory)
-        registry.single<TextTransformer>(definition = TextTransformerFactory)
-        registry.single<FileCopier>(definition = FileCopierFactory)
-        registry.single<UnitContentFetcher>(definition = UnitContentFetcherFactory)
-        registry.single<UrlResolver>(definition = UrlResolverFactory)
+        registry.single<DownloadItem>(definition = def(PlatformConfigFactory))
+        registry.single<EventBus>(definition = def(EventBusFactory))
+        registry.single<AuthRepository>(definition = def(DefaultAuthRepositoryFactory))
+        registry.single<TextTransform>(definition = def(TextTransformFactory))
+        registry.single<KeyValueStore>(definition = def(StorageModelFactory))
+        registry.single<JsonSerialization>(definition = def(JsonConverterFactory))
+        registry.single<EventLogger>(definition = def(TimberLoggerFactory))
+        registry.single<Logger>(definition = def(InstabugReporterFactory))
+        registry.single<SessionState2>(definition = def(ConnectivityMonitorFactory))
+        registry.single<SessionCredentials>(definition = def(DownloadStoreFactory))
+        registry.single<ErrorHandler>(definition = def(ApiErrorResolverFactory))
+        registry.single<HeaderProvider>(definition = def(AccountStorageFactory))
+        registry.single<CredentialStore>(definition = def(DomainPreferencesFactory))
+        registry.single<RequestExecutor>(definition = def(ApiClientFactory))
+        registry.single<RemoteDataSource>(definition = def(DomainManagerFactory))
+        registry.single<IxnoLorApi>(definition = def(ServerApiClientFactory))
+        registry.single<CredentialsProvider>(definition = def(AppStorageFactory))
+        registry.single<RealmStore>(definition = def(KeyValueMigratorFactory))
+        registry.single<UnitView>(definition = def(UserSessionFactory))
+        registry.single<Launchable>(definition = def(DownloadSyncManagerFactory))
+        registry.single<UnitContentDownloader>(definition = def(ItemRepositoryFactory))
+        registry.single<ProfileSource>(definition = def(SectionRepositoryFactory))
+        registry.single<CourseStore>(definition = def(LessonRepositoryFactory))
+        registry.single<ItemLoader>(definition = def(ItemLoaderFactory))
+        registry.single<SearchResults.ResultsFactory>(definition = def(SearchResultsFactory))
+        registry.single<DownloadStarter>(definition = def(DownloadStarterFactory))
+        registry.single<ScoreCalculator>(definition = def(ScoreCalculatorFactory))
+        registry.single<DownloadSource>(definition = def(FolderSourceFactory))
+        registry.single<RecentSearchesDb>(definition = def(FolderCacheFactory))
+        registry.single<BuildConfig>(definition = def(FolderSyncFactory))
+        registry.single<DownloadFactory>(definition = def(FolderStoreFactory))
+        registry.single<FileDownloaderFactory>(definition = def(FolderDaoFactory))
+        registry.single<FolderItemSource>(definition = def(FolderItemSourceFactory))
+        registry.single<DiscussionSource>(definition = def(SessionModelFactory))
+        registry.single<ContentApi>(definition = def(CourseRepositoryFactory))
+        registry.single<ProgressApi>(definition = def(RecentSearchRepositoryFactory))
+        registry.single<ReportApi>(definition = def(UnitRepositoryFactory))
+        registry.single<MessageApi>(definition = def(MessageRepositoryFactory))
+        registry.single<DiscussionApi>(definition = def(DiscussionRepositoryFactory))
+        registry.single<Checkable>(definition = def(SessionStateProviderFactory))
+        registry.single<CoursesProvider>(definition = def(CoursesRepositoryFactory))
+        registry.single<AccountService>(definition = def(AuthRepositoryImplFactory))
+        registry.single<TestService>(definition = def(MessagesRepositoryFactory))
+        registry.single<SessionRepository>(definition = def(DiscussionsRepositoryFactory))
+        registry.single<UserService>(definition = def(SessionFacadeFactory))
+        registry.single<MediaRepository>(definition = def(MediaRepositoryFactory))
+        registry.single<CourseDataSource>(definition = def(CourseDataSourceFactory))
+        registry.single<UnitRepository>(definition = def(UnitTestRepositoryFactory))
+        registry.single<CourseRepository>(definition = def(CourseSearchFactory))
+        registry.single<AppInfo>(definition = def(AppInfoFactory))
+        registry.single<FileStore>(definition = def(DownloadStorageFactory))
+        registry.single<ContentResolver>(definition = def(ContentResolverFactory))
+        registry.single<Clock>(definition = def(ClockFactory))
+        registry.single<TextTransformer>(definition = def(TextTransformerFactory))
+        registry.single<FileCopier>(definition = def(FileCopierFactory))
+        registry.single<UnitContentFetcher>(definition = def(UnitContentFetcherFactory))
+        registry.single<UrlResolver>(definition = def(UrlResolverFactory))
     }
 }

@@ -6,7 +6,7 @@ import com.ixnolor.android.core.platform.util.EventBus
 import content.RemoteDataSource
 import download.DownloadItem
 import content2.Item
-import downloader.UnitContentDownloader
+import app.course.download.UnitContentDownloader
 import io.reactivex.rxjava3.internal.functions.Functions
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope

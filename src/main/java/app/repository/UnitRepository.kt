@@ -13,23 +13,22 @@ import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitViewed
 import com.ixnolor.android.core.platform.data.entities.generated.unit.ILTRegistrationResponseJson
 import app.session2.UnifiedSearchUnitResult
 import app.progress.Course as ProgressCourse
+import database.CourseDatabase
 import io.reactivex.rxjava3.core.Observable
 
 /**
  * The stored courses, their unit sheets and the unit updates waiting to be sent (app.course's
  * CourseRepository keeps them in Realm).
  */
-interface UnitRepository {
+interface UnitRepository : CourseDatabase {
     fun statusesForGraded(results: List<Result>): Observable<Map<String, Report>>
     fun observeCourseAttempts(courseId: String): Observable<List<UnifiedSearchUnitResult>>
     fun deleteQuestionUpdates(units: List<out QuestionUpdateSet>): Observable<kotlin.Unit>
-    fun loadQuizSheets(ids: List<Int>): List<QuizSheet>
     fun observeUnit(id: Int, enabled: Boolean): Observable<OptionalResult<CourseUnitEntity>>
     fun loadQuestionUpdates(): Observable<List<QuestionUpdateSet>>
     fun recalculateCompletion(ids: List<Int>): Observable<kotlin.Unit>
     fun deleteUnitRecord(id: Int)
     fun deleteProgressRecords(list: List<out CourseItem>): Observable<kotlin.Unit>
-    fun loadCourseUnits(courseId: Int): List<CourseUnitEntity>
     fun applyViewedUpdates(items: List<out CourseItem>): Observable<List<UnitViewedUpdateResponseJson>>
     fun insertUnitIntoCourse(unit: Course, courseId: Int)
     fun updateUnitReferences(list: List<out UnitViewedUpdateResponseJson>): Observable<kotlin.Unit>
@@ -39,7 +38,6 @@ interface UnitRepository {
     /** The unit updates kept to be sent later. */
     fun loadAllRecords(): List<QuestionUpdateSet>
     fun applyQuestionUpdates(list: List<out QuestionUpdateSet>)
-    fun loadUnitsById(id: Int): List<QuizSheet>
     fun applyUnitResults(results: List<out Result>): Observable<Map<String, Report>>
     fun observeUnitList(): Observable<List<CourseUnitEntity>>
     fun applyReports(map: Map<String, Report>): Observable<kotlin.Unit>

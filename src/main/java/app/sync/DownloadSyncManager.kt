@@ -5,13 +5,13 @@ import com.ixnolor.android.core.platform.util.EventBus
 import content.SessionState2
 import download.DownloadItem
 import network.NetworkState
-import downloader.UnitContentDownloader
 import remote.ContentApi
 import unit.Launchable
 import unit.UnitView
+import app.course.download.UnitContentDownloader
 
 class DownloadSyncManager(
-    val log: EventLogger,
+    @JvmField val log: EventLogger,
     private val config: DownloadItem,
     eventBus: EventBus,
     private val reachabilityManager: SessionState2,
@@ -53,7 +53,7 @@ class DownloadSyncManager(
     override fun stop() = handleReachability(reachabilityManager.getCurrentSession())
 
     private fun handleReachability(reachability: NetworkState) {
-        log.debug("REACHABILITY CHANGED: $reachability")
+        log.info("REACHABILITY CHANGED: $reachability")
 
         // Unknown and offline states are handled the same way: pending downloads are cancelled and
         // the rest resumed.

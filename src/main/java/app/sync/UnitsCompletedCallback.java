@@ -1,14 +1,16 @@
 package app.sync;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 import java.util.Timer;
 
-import io.reactivex.rxjava3.functions.Consumer;
+import app.util2.EventLogger;
 
 import kotlin.jvm.functions.Function0;
 
 import remote.LoadState;
 
-public final class UnitsCompletedCallback implements Consumer<LoadState> {
+public final class UnitsCompletedCallback implements Consumer {
 
     public final DownloadSyncManager host;
     public final Function0 callback;
@@ -21,12 +23,12 @@ public final class UnitsCompletedCallback implements Consumer<LoadState> {
     }
 
     @Override
-    public final void accept(LoadState response) {
+    public final void accept(Object response) {
         DownloadSyncManager manager = host;
         Function0 onDone = callback;
         boolean shouldRetry = retry;
-        final LoadState state = response;
-        // Retry later while the submission failed or items are still left.
+        final LoadState state = (LoadState) response;
+        // Retry later while the submission failed or came back with an error code.
         if (!state.getSuccess() || state.getErrorCode() > 0) {
             // Each failure or leftover schedules a new Timer thread that reruns the course sync
             // after 10 seconds (10000 ms).
@@ -34,7 +36,7 @@ public final class UnitsCompletedCallback implements Consumer<LoadState> {
         }
         Throwable err = state.getError();
         if (err != null) {
-            manager.getLog().warn("Error submitting units completed while offline. " + err, null);
+            manager.log.warn("Error submitting units completed while offline. " + err, null);
         }
         // The callback runs whether or not a retry was scheduled.
         if (onDone != null) {

@@ -1,14 +1,16 @@
 package app.sync;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 import java.util.Timer;
 
-import io.reactivex.rxjava3.functions.Consumer;
+import app.util2.EventLogger;
 
 import kotlin.jvm.functions.Function0;
 
 import remote.ListLoadState;
 
-public final class UnitsViewedCallback implements Consumer<ListLoadState> {
+public final class UnitsViewedCallback implements Consumer {
 
     public final DownloadSyncManager host;
     public final Function0 callback;
@@ -21,12 +23,12 @@ public final class UnitsViewedCallback implements Consumer<ListLoadState> {
     }
 
     @Override
-    public final void accept(ListLoadState response) {
+    public final void accept(Object response) {
         DownloadSyncManager manager = host;
         Function0 onDone = callback;
         boolean shouldRetry = retry;
-        final ListLoadState state = response;
-        // Retry later while the submission failed or items are still left.
+        final ListLoadState state = (ListLoadState) response;
+        // Retry later while the submission failed or came back with an error code.
         if (!state.getSuccess() || state.getErrorCode() > 0) {
             // Each failure or leftover schedules a new Timer thread that reruns the unit sync
             // after 10 seconds (10000 ms).
@@ -34,7 +36,7 @@ public final class UnitsViewedCallback implements Consumer<ListLoadState> {
         }
         Throwable err = state.getError();
         if (err != null) {
-            manager.getLog().warn("Error submitting units viewed while offline. " + err, null);
+            manager.log.warn("Error submitting units viewed while offline. " + err, null);
         }
         // The callback runs whether or not a retry was scheduled.
         if (onDone != null) {
