@@ -1,7 +1,7 @@
 package app.di
 
 import app.courses.AuthRepositoryImpl
-import app.prefs.UserCredentials
+import wj.SessionCredentials
 import content.RemoteDataSource
 import kotlin.jvm.internal.Lambda
 import definition.DefinitionParameters
@@ -15,8 +15,8 @@ import unit.UnitView
  */
 object AuthRepositoryImplFactory : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
     override fun invoke(p0: Scope, p1: DefinitionParameters): Any {
-        // Order: UnitView, UserCredentials, RemoteDataSource, ReportApi, as the constructor
+        // Order: UnitView, SessionCredentials, RemoteDataSource, ReportApi, as the constructor
         // expects.
-        return AuthRepositoryImpl(p0.get<UnitView>(UnitView::class, null, null), p0.get<UserCredentials>(UserCredentials::class, null, null), p0.get<RemoteDataSource>(RemoteDataSource::class, null, null), p0.get<ReportApi>(ReportApi::class, null, null))
+        return AuthRepositoryImpl(p0.get<UnitView>(UnitView::class, null, null), p0.get<SessionCredentials>(SessionCredentials::class, null, null), p0.get<RemoteDataSource>(RemoteDataSource::class, null, null), p0.get<ReportApi>(ReportApi::class, null, null))
     }
 }

@@ -1,7 +1,7 @@
 package app.di
 
 import storage.KeyValueStore
-import app.storage.DownloadStore
+import app.session3.SessionStore
 import download.DownloadItem
 import kotlin.jvm.internal.Lambda
 import definition.DefinitionParameters
@@ -13,6 +13,6 @@ import org.koin.core.scope.Scope
 object DownloadStoreFactory : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
     override fun invoke(p0: Scope, p1: DefinitionParameters): Any {
         // Same two dependencies as DomainPreferencesFactory, in the same order.
-        return DownloadStore(p0.get<DownloadItem>(DownloadItem::class, null, null), p0.get<KeyValueStore>(KeyValueStore::class, null, null))
+        return SessionStore(p0.get<DownloadItem>(DownloadItem::class, null, null), p0.get<KeyValueStore>(KeyValueStore::class, null, null))
     }
 }

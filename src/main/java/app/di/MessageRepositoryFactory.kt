@@ -1,8 +1,8 @@
 package app.di
 
-import app.db.FolderItemSource
+import app.source.FolderItemSource
 import app.repository.MessageRepository
-import content.ServerApi
+import content.IxnoLorApi
 import kotlin.jvm.internal.Lambda
 import definition.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -13,8 +13,8 @@ import org.koin.core.scope.Scope
  */
 object MessageRepositoryFactory : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
     override fun invoke(p0: Scope, p1: DefinitionParameters): Any {
-        // Arguments are positional, ServerApi first, then FolderItemSource, matching the
+        // Arguments are positional, IxnoLorApi first, then FolderItemSource, matching the
         // constructor.
-        return MessageRepository(p0.get<ServerApi>(ServerApi::class, null, null), p0.get<FolderItemSource>(FolderItemSource::class, null, null))
+        return MessageRepository(p0.get<IxnoLorApi>(IxnoLorApi::class, null, null), p0.get<FolderItemSource>(FolderItemSource::class, null, null))
     }
 }

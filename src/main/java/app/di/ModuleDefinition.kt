@@ -6,26 +6,26 @@ import android.content.ContentResolver
 import concurrent.schedulers.AuthRepository
 import com.ixnolor.android.core.platform.util.EventBus
 import content.CredentialStore
-import content.PlatformApi
+import content.IxnoLorApi
 import content.RemoteDataSource
 import content.RequestExecutor
 import content.SessionState2
 import download.DownloadItem
 import download.DownloadStarter
-import folder.FolderCache
-import folder.FolderDao
+import db.RecentSearchesDb
 import source.DiscussionSource
-import folder.FolderItemSource
-import folder.FolderSource
-import folder.FolderStore
-import folder.FolderSync
-import lesson.ItemRepository
-import lesson.LessonRepository
-import lesson.SectionRepository
+import app.source.FolderItemSource
+import app.source.DownloadSource
+import settings.BuildConfig
+import download2.DownloadFactory
+import app.course.download.FileDownloaderFactory
+import app.course.download.UnitContentDownloader
+import app.repository.UnitRepository as CourseStore
+import source.ProfileSource
 import app.model.SearchResults
 import app.network.ErrorHandler
-import preferences.AppPreferences
-import preferences.ThreadPolicy
+import api.HeaderProvider
+import wj.SessionCredentials
 import remote.ContentApi
 import remote.DiscussionApi
 import remote.MessageApi
@@ -42,8 +42,8 @@ import app.session2.SessionRepository
 import app.session2.TestService
 import app.session2.UnitRepository
 import app.session2.UserService
-import storage.KeyValueCache
-import storage.KeyValueMigrator
+import credentials.CredentialsProvider
+import source.RealmStore
 import storage.KeyValueStore
 import app.transform.TextTransform
 import unit.ItemLoader
@@ -76,34 +76,34 @@ object ModuleDefinition : (Module) -> Unit {
         registry.single<EventLogger>(definition = def(TimberLoggerFactory))
         registry.single<Logger>(definition = def(InstabugReporterFactory))
         registry.single<SessionState2>(definition = def(ConnectivityMonitorFactory))
-        registry.single<AppPreferences>(definition = def(AppPreferencesFactory))
+        registry.single<SessionCredentials>(definition = def(DownloadStoreFactory))
         registry.single<ErrorHandler>(definition = def(ApiErrorResolverFactory))
-        registry.single<ThreadPolicy>(definition = def(ThreadPolicyFactory))
+        registry.single<HeaderProvider>(definition = def(AccountStorageFactory))
         registry.single<CredentialStore>(definition = def(DomainPreferencesFactory))
         registry.single<RequestExecutor>(definition = def(ApiClientFactory))
         registry.single<RemoteDataSource>(definition = def(DomainManagerFactory))
-        registry.single<PlatformApi>(definition = def(PlatformApiFactory))
-        registry.single<KeyValueCache>(definition = def(KeyValueCacheFactory))
-        registry.single<KeyValueMigrator>(definition = def(KeyValueMigratorFactory))
+        registry.single<IxnoLorApi>(definition = def(ServerApiClientFactory))
+        registry.single<CredentialsProvider>(definition = def(AppStorageFactory))
+        registry.single<RealmStore>(definition = def(KeyValueMigratorFactory))
         registry.single<UnitView>(definition = def(UserSessionFactory))
         registry.single<Launchable>(definition = def(DownloadSyncManagerFactory))
-        registry.single<ItemRepository>(definition = def(ItemRepositoryFactory))
-        registry.single<SectionRepository>(definition = def(SectionRepositoryFactory))
-        registry.single<LessonRepository>(definition = def(LessonRepositoryFactory))
+        registry.single<UnitContentDownloader>(definition = def(ItemRepositoryFactory))
+        registry.single<ProfileSource>(definition = def(SectionRepositoryFactory))
+        registry.single<CourseStore>(definition = def(LessonRepositoryFactory))
         registry.single<ItemLoader>(definition = def(ItemLoaderFactory))
         registry.single<SearchResults.ResultsFactory>(definition = def(SearchResultsFactory))
         registry.single<DownloadStarter>(definition = def(DownloadStarterFactory))
         registry.single<ScoreCalculator>(definition = def(ScoreCalculatorFactory))
-        registry.single<FolderSource>(definition = def(FolderSourceFactory))
-        registry.single<FolderCache>(definition = def(FolderCacheFactory))
-        registry.single<FolderSync>(definition = def(FolderSyncFactory))
-        registry.single<FolderStore>(definition = def(FolderStoreFactory))
-        registry.single<FolderDao>(definition = def(FolderDaoFactory))
+        registry.single<DownloadSource>(definition = def(FolderSourceFactory))
+        registry.single<RecentSearchesDb>(definition = def(FolderCacheFactory))
+        registry.single<BuildConfig>(definition = def(FolderSyncFactory))
+        registry.single<DownloadFactory>(definition = def(FolderStoreFactory))
+        registry.single<FileDownloaderFactory>(definition = def(FolderDaoFactory))
         registry.single<FolderItemSource>(definition = def(FolderItemSourceFactory))
         registry.single<DiscussionSource>(definition = def(SessionModelFactory))
         registry.single<ContentApi>(definition = def(CourseRepositoryFactory))
-        registry.single<ProgressApi>(definition = def(UnitRepositoryFactory))
-        registry.single<ReportApi>(definition = def(ReportApiFactory))
+        registry.single<ProgressApi>(definition = def(RecentSearchRepositoryFactory))
+        registry.single<ReportApi>(definition = def(UnitRepositoryFactory))
         registry.single<MessageApi>(definition = def(MessageRepositoryFactory))
         registry.single<DiscussionApi>(definition = def(DiscussionRepositoryFactory))
         registry.single<Checkable>(definition = def(SessionStateProviderFactory))
@@ -117,7 +117,7 @@ object ModuleDefinition : (Module) -> Unit {
         registry.single<UnitRepository>(definition = def(UnitTestRepositoryFactory))
         registry.single<CourseRepository>(definition = def(CourseSearchFactory))
         registry.single<AppInfo>(definition = def(AppInfoFactory))
-        registry.single<FileStore>(definition = def(FileStoreFactory))
+        registry.single<FileStore>(definition = def(DownloadStorageFactory))
         registry.single<ContentResolver>(definition = def(ContentResolverFactory))
         registry.single<Clock>(definition = def(ClockFactory))
         registry.single<TextTransformer>(definition = def(TextTransformerFactory))

@@ -1,6 +1,6 @@
 package app.di
 
-import app.db.RecentSearchDb
+import db.RecentSearchesDb
 import app.repository.RecentSearchRepository
 import kotlin.jvm.internal.Lambda
 import definition.DefinitionParameters
@@ -12,6 +12,6 @@ import org.koin.core.scope.Scope
  */
 object RecentSearchRepositoryFactory : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
     override fun invoke(p0: Scope, p1: DefinitionParameters): Any {
-        return RecentSearchRepository(p0.get<RecentSearchDb>(RecentSearchDb::class, null, null))
+        return RecentSearchRepository(p0.get<RecentSearchesDb>(RecentSearchesDb::class, null, null))
     }
 }

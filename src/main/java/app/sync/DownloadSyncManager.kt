@@ -1,7 +1,5 @@
 package app.sync
 
-import app.callbacks.ErrorHandler
-import app.callbacks.UnitErrorHandler
 import app.util2.EventLogger
 import com.ixnolor.android.core.platform.util.EventBus
 import content.SessionState2
@@ -92,7 +90,7 @@ class DownloadSyncManager(
             .fetchCourseDetail(courseLimitCount, forceFetch)
             .subscribe(
                 UnitsCompletedCallback(this, callback, forceFetch),
-                ErrorHandler(this, callback, 4))
+                { log.error(it) })
     }
 
     fun syncUnits(
@@ -110,7 +108,7 @@ class DownloadSyncManager(
             .fetchCourse(unitLimitCount, forceFetch)
             .subscribe(
                 UnitsViewedCallback(this, callback, forceFetch),
-                UnitErrorHandler(this, callback, 5))
+                { log.error(it) })
     }
 
     private companion object {
