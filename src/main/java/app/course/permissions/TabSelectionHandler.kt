@@ -1,12 +1,12 @@
 package app.course.permissions
 
 import app.factory.CourseListProvider
-import app.factory.DiscussionsProvider
+import app.factory.DiscussionListProvider
 import app.factory.MainTabsProvider
 import app.factory.ProfileProvider
-import app.factory.RecipientRemoveClick
+import app.factory.MessageListProvider
 import app.factory.Screen
-import app.factory.SearchLoaderProvider
+import app.factory.SearchProvider
 import app.navigation2.BaseFragmentEntry
 import app.navigation2.ContainedFragment
 import com.ixnolor.android.application.R
@@ -37,9 +37,9 @@ class TabSelectionHandler(private val owner: MainTabsViewModel) : Lambda<Unit>(1
             val tabScreen = owner.visibleTabs[safeIndex]
             // Any screen not listed here, including COURSE_LIST itself, opens the course list.
             val navEntry = when (tabScreen) {
-                Screen.UNIFIED_SEARCH -> BaseFragmentEntry(Screen.UNIFIED_SEARCH, SearchLoaderProvider)
-                Screen.MESSAGES -> BaseFragmentEntry(Screen.MESSAGES, RecipientRemoveClick)
-                Screen.DISCUSSIONS -> BaseFragmentEntry(Screen.DISCUSSIONS, DiscussionsProvider)
+                Screen.UNIFIED_SEARCH -> BaseFragmentEntry(Screen.UNIFIED_SEARCH, SearchProvider)
+                Screen.MESSAGES -> BaseFragmentEntry(Screen.MESSAGES, MessageListProvider)
+                Screen.DISCUSSIONS -> BaseFragmentEntry(Screen.DISCUSSIONS, DiscussionListProvider)
                 Screen.PROFILE -> BaseFragmentEntry(Screen.PROFILE, ProfileProvider)
                 else -> BaseFragmentEntry(Screen.COURSE_LIST, CourseListProvider)
             }
@@ -48,7 +48,7 @@ class TabSelectionHandler(private val owner: MainTabsViewModel) : Lambda<Unit>(1
             // recorded.
             runCatching {
                 val containedFragment = ContainedFragment(Screen.MAIN_TABS, MainTabsProvider, R.id.dashboard_container)
-                owner.router.openInContainer(containedFragment, navEntry)
+                owner.router.forward(containedFragment, navEntry)
             }
 
             // Stores the unclamped index, so a later request for the clamped tab still counts as a

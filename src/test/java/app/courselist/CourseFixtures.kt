@@ -7,40 +7,19 @@ import api.HeaderProvider
 import app.course.download.SignedClient
 import app.network2.ApiClient
 import app.network2.NetworkResponse
-import app.platform.Platform
 import app.session3.EncryptedPreferenceStore
-import app.util2.EventLogger
-import app.util2.Logger
 import com.ixnolor.android.core.platform.util.EventBus
 import concurrent.schedulers.SchedulersImpl
 import config.TalentConfig
 import content.RemoteDataSource
-import download.DownloadItem
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.observers.TestObserver
 import json.JsonConverter
-import mediaui.DurationFormatter
-import org.koin.core.context.startKoin
-import org.koin.dsl.koinApplication
-import org.koin.dsl.module
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import platform.TimberLogger
 import stubs.server.PlatformServer
 import java.lang.reflect.Proxy
-
-/** The app's configuration pointed at the stand-in, and the Koin both containers read it from. */
-fun startCourseKoin(server: PlatformServer): TalentConfig {
-    val config = TalentConfig(scheme = "http://", domain = "127.0.0.1:${server.port}")
-    val services = module {
-        single<DownloadItem> { config }
-        single<EventLogger> { TimberLogger(false) }
-        single<Logger> { quiet() }
-    }
-    startKoin { modules(services) }
-    Platform.koinInstance = koinApplication { modules(services) }
-    return config
-}
 
 /** The platform's client signed in as [login], through the app's Retrofit service. */
 fun signedInClient(server: PlatformServer, config: TalentConfig, login: String, password: String): IxnoLorApiClient {

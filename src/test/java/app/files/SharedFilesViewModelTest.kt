@@ -4,7 +4,12 @@ import app.courselist.awaitValues
 import app.courselist.clientCourses
 import app.courselist.quiet
 import app.courselist.signedInClient
-import app.courselist.startCourseKoin
+import app.util2.EventLogger
+import app.util2.Logger
+import platform.TimberLogger
+import config.TalentConfig
+import org.koin.core.context.startKoin
+import org.koin.dsl.module
 import app.courselist.unused
 import app.navigation2.Navigator
 import org.junit.After
@@ -19,7 +24,11 @@ import stubs.server.PlatformServer
 class SharedFilesViewModelTest {
 
     private val server = PlatformServer().also { it.start() }
-    private val config = startCourseKoin(server)
+    private val config = TalentConfig(scheme = "http://", domain = "127.0.0.1:${server.port}")
+
+    init {
+        startKoin { modules(module { single<Logger> { quiet() }; single<EventLogger> { TimberLogger(false) } }) }
+    }
 
     @After
     fun stop() {
