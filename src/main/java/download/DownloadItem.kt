@@ -50,6 +50,25 @@ interface DownloadItem {
     fun isErrorPropagationEnabled(): Boolean
 
     /**
+     * The domain a build for one organisation signs in to; empty where the user enters the domain.
+     */
+    val fixedDomain: String get() = ""
+
+    /**
+     * Whether signing in goes through the organisation's SSO only, without a password form.
+     */
+    fun isSsoOnly(): Boolean = false
+
+    val ssoEnabled: Boolean get() = true
+    val branchesEnabled: Boolean get() = true
+    val passwordResetEnabled: Boolean get() = true
+
+    /**
+     * Whether the SSO session id is never read from the web view's cookies.
+     */
+    fun isSessionCookieDisabled(): Boolean = false
+
+    /**
      * Whether this is the lite build, which plays fewer content types (no assignments, SCORM
      * without its checks) and checks the question types of tests and surveys.
      */

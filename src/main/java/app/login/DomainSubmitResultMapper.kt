@@ -1,9 +1,9 @@
 package app.login
 
-import signin.SignInErrorCode
-import app.login.LoginType.LOGIN
-import app.login.LoginType.LOGIN_ALT
-import app.login.LoginType.OPEN_DOMAIN
+import app.signin.SignInErrorCode
+import app.login.LoginMode.DEFAULT
+import app.login.LoginMode.WITH_PRESET
+import app.login.LoginMode.FIXED_DOMAIN
 import app.login.LoginViewModel.LoginState
 import app.login.LoginViewModel.LoginState.CredentialsEntryState
 import app.login.LoginViewModel.LoginState.SsoOnlyState
@@ -28,7 +28,7 @@ internal class DomainSubmitResultMapper(
       {
         when (viewModel.formState.loginType)
         {
-          LOGIN, LOGIN_ALT ->
+          DEFAULT, WITH_PRESET ->
           {
             // A failed lookup clears the stored domain so a stale value is not reused.
             viewModel.useCase.setDomain(
@@ -42,7 +42,7 @@ internal class DomainSubmitResultMapper(
 
             // Without branches, the failure is shown on the SSO-only screen; otherwise the initial
             // state is restored.
-            if (!viewModel.config.isBranchEnabled)
+            if (!viewModel.config.branchesEnabled)
             {
               SsoOnlyState(domainSubmitResult.loginError)
             }
@@ -51,7 +51,7 @@ internal class DomainSubmitResultMapper(
               viewModel.initialState
             }
           }
-          OPEN_DOMAIN ->
+          FIXED_DOMAIN ->
           {
             when (val loginError = domainSubmitResult.loginError)
             {
@@ -79,7 +79,7 @@ internal class DomainSubmitResultMapper(
       {
         val domainInfo = domainSubmitResult.domainInfo
         // A null domainInfo or missing SSO config counts as SSO disabled.
-        val isSsoEnabled = domainInfo?.ssoConfig()?.isEnabled == true
+        val isSsoEnabled = domainInfo?.settings?.isEnabled == true
 
         if (!isSsoEnabled)
         {
@@ -89,8 +89,8 @@ internal class DomainSubmitResultMapper(
         {
           // Branch selection is only offered when there are branches
           // and the default branch is known to be empty.
-          if (!domainInfo?.branches().isNullOrEmpty()
-            && domainInfo?.defaultBranch()?.isEmpty() == true)
+          if (!domainInfo?.items.isNullOrEmpty()
+            && domainInfo?.title?.isEmpty() == true)
           {
             SsoOnlyWithBranchSelectionState(
               domainInfo = domainInfo
@@ -107,8 +107,8 @@ internal class DomainSubmitResultMapper(
       {
         // True only when SSO is enabled and at least one branch exists; nulls count as false.
         val ssoOnly = domainSubmitResult
-          .domainInfo?.ssoConfig()?.isEnabled == true
-          && domainSubmitResult.domainInfo?.branches()
+          .domainInfo?.settings?.isEnabled == true
+          && domainSubmitResult.domainInfo?.items
           ?.isNotEmpty() == true
 
         if (!ssoOnly)
@@ -121,11 +121,11 @@ internal class DomainSubmitResultMapper(
             domainInfo = domainSubmitResult.domainInfo)
         }
       }
-      // Pending and Empty only reach handleState for open-domain logins; all types fall back to
+      // Pending and Empty only reach handleState for fixed-domain logins; all types fall back to
       // the initial state.
       DomainResult.Pending ->
       {
-        if (viewModel.formState.loginType == OPEN_DOMAIN)
+        if (viewModel.formState.loginType == FIXED_DOMAIN)
         {
           viewModel.handleState(domainSubmitResult)
         }
@@ -134,7 +134,7 @@ internal class DomainSubmitResultMapper(
       }
       DomainResult.Empty ->
       {
-        if (viewModel.formState.loginType == OPEN_DOMAIN)
+        if (viewModel.formState.loginType == FIXED_DOMAIN)
         {
           viewModel.handleState(domainSubmitResult)
         }
