@@ -2,6 +2,9 @@ package app.courselist
 
 import app.courselist.CourseListViewModel.RefreshParams
 import app.courselist.CourseListViewModel.SortMode
+import app.model3.AccessState
+import com.ixnolor.android.core.platform.data.entities.generated.course.AvailabilityJson
+import com.ixnolor.android.core.platform.data.entities.generated.course.CourseJson
 import app.navigation2.Navigator
 import app.rx.ObservableStream
 import app.session2.CoursesProvider
@@ -10,6 +13,7 @@ import courses.Course
 import io.reactivex.rxjava3.core.Observable
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -55,5 +59,30 @@ class CourseListViewModelTest {
         // The course with a unit done comes first, then the others by id.
         assertEquals(listOf("Getting started", "Compliance", "Embedded media"), names(viewModel, SortMode.STATUS))
         assertEquals(SortMode.STATUS, viewModel.sortModeSource.value)
+    }
+
+    @Test
+    fun aFailedLoadGivesAnEmptyListAndItsError() {
+        val provider = lina()
+        server.stop()
+        val viewModel = viewModel(provider)
+        val errors = viewModel.courseLoader.error.asObservable().test()
+
+        assertEquals(emptyList<Course>(), viewModel.courseLoader.load(ObservableStream.just(RefreshParams())).test().awaitValues(1).single())
+        assertNotNull(errors.awaitValues(2).last().value)
+    }
+
+    @Test
+    fun aCourseThatHasNotStartedIsRefusedWithItsStart() {
+        val start = (System.currentTimeMillis() / 1000 + 3 * 86400).toInt()
+        val course = CourseJson().apply {
+            id = 9
+            name = "Next month"
+            availability = AvailabilityJson().apply { fromTimestamp = start }
+        }
+
+        val refusal = CourseSelectionHandler(viewModel(lina()))(Course(course, false)).asObservable().test().awaitValues(1).single()
+
+        assertEquals(AccessState.CourseAccessPendingStart(course.range), refusal.status)
     }
 }
