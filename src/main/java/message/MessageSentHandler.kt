@@ -6,7 +6,7 @@ class MessageSentHandler(private val owner: MessageReplyViewModel) : (MessageIte
     override fun invoke(message: MessageItem) {
         // Flagged messages are never marked viewed; the result is not observed.
         if (!message.flagged) {
-            owner.useCase.markViewed(message.id).subscribe()
+            owner.useCase.markMessageRead(message.id).subscribe()
         }
     }
 }

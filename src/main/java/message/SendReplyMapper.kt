@@ -1,6 +1,10 @@
 package message
 
 import app.rx.CounterState
+import app.rx.ObservableStream
+import compose.MessageTargets
+import compose.MessageToSend
+import koin.android.AndroidInstanceResolver
 import app.rx.ErrorObservable
 import app.rx.startWithElement
 import app.rx.trackActivity
@@ -10,23 +14,24 @@ class SendReplyMapper(
     private val owner: MessageReplyViewModel,
     private val useCaseBinder: ErrorObservable,
     private val replyMapper: CounterState
-) : (MessageReplyViewModel.MessageAndReplyBody) -> Any {
-    override fun invoke(messageAndReplyBody: MessageReplyViewModel.MessageAndReplyBody): Any {
+) : (MessageReplyViewModel.MessageAndReplyBody) -> ObservableStream<AndroidInstanceResolver, Pair<Boolean, Int?>> {
+    override fun invoke(messageAndReplyBody: MessageReplyViewModel.MessageAndReplyBody): ObservableStream<AndroidInstanceResolver, Pair<Boolean, Int?>> {
         val message = messageAndReplyBody.message
         val reply = messageAndReplyBody.reply
         // Empty targets with both flags false.
-        val targetBundle = MessageTargets("", "", "", "", "", flagged = false, yours = false)
+        val targetBundle = MessageTargets("", "", "", "", "", systemAdmins = false, allUsers = false)
         // Only the first attachment is sent; others are dropped.
         val file = reply.attachments.firstOrNull()
         val submission = MessageToSend(
             message.title,
             reply.text,
-            file?.attachmentId,
+            file?.id,
             message.id,
             targetBundle
         )
 
-        return owner.useCase.submitAnswer(submission)
+        return owner.useCase.sendMessage(submission)
+            .map<Pair<Boolean, Int?>> { it }
             .trackError(useCaseBinder)
             .trackActivity(replyMapper)
             .startWithElement(Pair(false, null))

@@ -16,37 +16,31 @@ class MessageItem(val message: Message2) {
      */
     var id: Int = message.id
     var title: String = message.title ?: ""
-    var body: String = message.body() ?: ""
+    var body: String = message.body ?: ""
 
-    init {
-        // This runs during construction, after id, title and body are read and before the
-        // remaining fields.
-        message.markLoaded()
-    }
-
-    var flagged: Boolean = message.flagged() ?: false
+    var flagged: Boolean = message.active ?: false
     var timestamp: Int = message.timestamp ?: 0
     /**
      * A missing sender gives id 0 and empty name parts, so senderName becomes a single space.
      */
-    var senderId: Int = message.choice()?.id ?: 0
-    var senderFirstName: String = message.choice()?.firstName() ?: ""
-    var senderLastName: String = message.choice()?.lastName() ?: ""
-    var senderImageUrl: String = message.choice()?.imageUrl() ?: ""
+    var senderId: Int = message.choice?.id ?: 0
+    var senderFirstName: String = message.choice?.getName() ?: ""
+    var senderLastName: String = message.choice?.lastName ?: ""
+    var senderImageUrl: String = message.choice?.avatar ?: ""
 
     init {
-        // The course id is read but not kept
-        message.course()?.id
+        // The attachment id is read but not kept
+        message.info?.id
     }
 
-    var contextTitle: String? = message.course()?.title
-    var attachmentName: String? = message.course()?.subtitle
+    var contextTitle: String? = message.info?.title
+    var attachmentName: String? = message.info?.subtitle
     /**
      * Falls back to "-" when the message has no target ids.
      */
-    var sectionLabel: String = message.targetIds()?.toLabel() ?: "-"
-    var recipient: TargetIds? = message.targetIds()
-    var folder: MessageFolder = message.folder() ?: MessageFolder.inbox
+    var sectionLabel: String = message.audience?.toLabel() ?: "-"
+    var recipient: TargetIds? = message.audience
+    var folder: MessageFolder = message.folder ?: MessageFolder.inbox
 
     val senderName: String
         get() = "$senderFirstName $senderLastName"

@@ -1,6 +1,6 @@
 package app.factory
 
-import app.message.draft.MessageDraft
+import drafts.MessageDraft
 import app.message.send.DraftSetter
 import app.message.send.MessageSendFragment
 

@@ -1,6 +1,6 @@
 package app.factory
 
-import app.message.draft.MessageDraft
+import drafts.MessageDraft
 import app.recipients.RecipientsFragment
 import app.recipients.RecipientsUpdater
 

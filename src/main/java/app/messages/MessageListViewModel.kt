@@ -1,6 +1,5 @@
 package app.messages
 
-import app.login.LoginViewModel
 import app.navigation2.Navigator
 import app.session2.TestService
 import app.util2.Logger
@@ -41,14 +40,14 @@ class MessageListViewModel(
     init {
 
         // Record the screen in the crash log
-        crashLog.logInfo(msg = "SCREEN: Message list")
+        crashLog.logInfo(title = "SCREEN: Message list")
     }
 
     companion object {
         /**
-         * The result key is built from another view model's class, so it must match what the
-         * sender uses.
+         * The result key is built from this class, so the senders (reply and compose screens)
+         * and the list share it.
          */
-        val TAG: String = LoginViewModel::class.toString()
+        val TAG: String = MessageListViewModel::class.toString()
     }
 }

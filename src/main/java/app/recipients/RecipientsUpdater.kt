@@ -1,6 +1,6 @@
 package app.recipients
 
-import app.messages.MessageDraft
+import drafts.MessageDraft
 
 class RecipientsUpdater(
     private val fragment: RecipientsFragment,

@@ -1,6 +1,6 @@
 package app.recipients
 
-import app.messages.MessageDraft
+import drafts.MessageDraft
 import app.navigation2.Navigator
 import app.session2.TestService
 import app.rx.CounterState

@@ -1,13 +1,15 @@
 package app.recipients
 
-class SearchHandler(private val viewModel: RecipientsViewModel) : (Any?) -> Any? {
+import app.audience.TargetSelection
+import io.reactivex.rxjava3.core.Observable
+
+class SearchHandler(private val viewModel: RecipientsViewModel) : (String) -> Observable<TargetSelection> {
 
     /**
-     * Casts the query to a string and asks the use case for matching entries.
+     * Asks the use case for the entries matching the query.
      */
-    override fun invoke(o: Any?): Any? {
+    override fun invoke(needle: String): Observable<TargetSelection> {
 
-        val needle = o as String
         return viewModel.useCase.fetchSchool(needle)
 
     }

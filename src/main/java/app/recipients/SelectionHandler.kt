@@ -1,9 +1,10 @@
 package app.recipients
 
-class SelectionHandler(private val viewModel: RecipientsViewModel) : (Any?) -> Any? {
+import adapter.click.RecipientItemViewModel
 
-    override fun invoke(o: Any?): Any? {
-        val selected = o as RecipientItemViewModel
+class SelectionHandler(private val viewModel: RecipientsViewModel) : (RecipientItemViewModel) -> Unit {
+
+    override fun invoke(selected: RecipientItemViewModel) {
 
         // Skips items already present, so a recipient is never added twice.
         if (selected !in viewModel.state.recipients)
@@ -12,7 +13,6 @@ class SelectionHandler(private val viewModel: RecipientsViewModel) : (Any?) -> A
 
         // Navigates back after every selection, even when nothing was added.
         viewModel.router.pop()
-        return Unit
     }
 
 }

@@ -1,10 +1,11 @@
 package app.recipients
 
-class StateProvider(private val viewModel: RecipientsViewModel) : (Any?) -> Any? {
+import drafts.MessageDraft
 
-    override fun invoke(o: Any?): Any? {
+class StateProvider(private val viewModel: RecipientsViewModel) : (Unit) -> MessageDraft {
+
+    override fun invoke(o: Unit): MessageDraft {
         // Ignores the trigger value and returns the current draft.
-        o as Unit
         return viewModel.state
     }
 

@@ -1,0 +1,14 @@
+package app.messages
+
+import app.navigation2.Navigator
+import app.session2.TestService
+import concurrent.schedulers.AuthRepository
+
+/**
+ * View model of the sent tab.
+ */
+class SentMessagesPresenter(
+    router: Navigator,
+    schedulers: AuthRepository,
+    useCase: TestService
+) : MessagesFolderPresenter(router, schedulers, useCase)
