@@ -16,6 +16,12 @@ tr ':' '\n' < "$target/aars.txt" | while read -r aar; do
   unzip -qo "$aar" 'classes.jar' 'libs/*.jar' 'res/*' 'R.txt' 'AndroidManifest.xml' -d "$dir" 2>/dev/null || true
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes"
+    # Two AARs may name their Kotlin module file alike (RxBinding 3 and 4): each keeps its own,
+    # under the AAR's name, or the top-level functions of the one overwritten are not found.
+    [ -f "$jar" ] && unzip -qo -j "$jar" 'META-INF/*.kotlin_module' -d "$dir/kotlin" 2>/dev/null || true
+  done
+  for module in "$dir"/kotlin/*.kotlin_module; do
+    [ -f "$module" ] && cp "$module" "$target/classes/META-INF/$(basename "$dir")-$(basename "$module")"
   done
   sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1 > "$dir/package"
 done

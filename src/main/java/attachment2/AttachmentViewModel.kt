@@ -7,7 +7,8 @@ import attachments.FileUploader
 import attachments.UploadState
 import com.ixnolor.android.core.platform.util.EventBus
 import app.model2.ActivityType
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import ui.base.TaskViewModel
 import java.lang.ref.WeakReference
 import java.util.UUID
@@ -23,11 +24,11 @@ class AttachmentViewModel(
             var attachmentCategory: ActivityType? = null
         )
 
-        private val state = State()
+        val state = State()
 
         private var subscription: Disposable? = null
 
-        private val updateUISubject = om.a_2.H<Unit>()
+        private val updateUISubject = BehaviorSubject.create<Unit>()
         /**
          * Starts with Unit so new subscribers refresh immediately, before any upload finishes.
          */
@@ -37,7 +38,7 @@ class AttachmentViewModel(
          * A random suffix keeps each instance's event bus key distinct, so toolbars never receive
          * each other's selections.
          */
-        private val toolbarKey  = "ToolbarContentSelected" + java.util.UUID.randomUUID()
+        val toolbarKey  = "ToolbarContentSelected" + java.util.UUID.randomUUID()
 
         private var registrationId: UUID? = null
 
@@ -61,7 +62,7 @@ class AttachmentViewModel(
 
                     self.attachmentUploader.upload(
                         uri = uri,
-                        attachmentCategory = category
+                        parentType = category
                     ).apply {
 
                         // Drops the previous upload's listener so only the latest upload updates
@@ -73,7 +74,7 @@ class AttachmentViewModel(
                             // attachment and refreshes the UI.
                             if (it is UploadState.Finished) {
                                 self.state.attachment = it.fileInfo
-                                self.updateUISubject.b(Unit)
+                                self.updateUISubject.onNext(Unit)
                             }
                         }
                     }

@@ -2,13 +2,12 @@ package app.recipients
 
 import util.nullable.OptionalResult
 
-object EmptyStateFactory : (Any?) -> Any? {
+object EmptyStateFactory : (Unit) -> OptionalResult<Any?> {
 
     /**
      * Always yields an empty result, whatever the input.
      */
-    override fun invoke(o: Any?): Any? {
-        val recipients = o as Unit
+    override fun invoke(o: Unit): OptionalResult<Any?> {
         return OptionalResult(null)
     }
 

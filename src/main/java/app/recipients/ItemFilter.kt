@@ -1,5 +1,7 @@
 package app.recipients
 
+import adapter.click.RecipientItemViewModel
+
 class ItemFilter(private val fragment: RecipientsFragment) : (Any?) -> Boolean {
 
     override fun invoke(o: Any?): Boolean {

@@ -1,5 +1,8 @@
 package app.recipients
 
+import adapter.click.RecipientItemViewModel
+import ui.base.hideKeyboard
+
 class ItemSelectedHandler(private val fragment: RecipientsFragment) : (Any?) -> Unit {
 
     override fun invoke(o: Any?) {

@@ -1,5 +1,7 @@
 package app.recipients
 
+import adapter.click.RecipientItemViewModel
+
 class ItemSubjectEmitter(private val fragment: RecipientsFragment) : (Any?) -> Unit {
 
     override fun invoke(o: Any?) {

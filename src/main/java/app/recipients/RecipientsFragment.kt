@@ -4,6 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import adapter.click.RecipientAdapter
+import adapter.click.RecipientItemViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.rx.toSharedLazy
 import com.jakewharton.rxbinding4.view.clicks
@@ -16,6 +18,7 @@ import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.subjects.PublishSubject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.base.BaseFragment
+import ui.base.setPaddingOnLayout
 
 class RecipientsFragment : BaseFragment(R.layout.fragment_select_recipients) {
 
@@ -95,7 +98,7 @@ class RecipientsFragment : BaseFragment(R.layout.fragment_select_recipients) {
 
         val loadingState = viewModel.value.searchRelay.toSharedLazy()
 
-        viewModel.value.selectionRelay.asObservable()
+        viewModel.value.selectionRelay.toObservable()
 
         // Only search results and selections are subscribed; the other chains built above are
         // never subscribed here.

@@ -8,9 +8,9 @@ import com.ixnolor.android.core.application.util.view.SearchBar
 class SearchBarTextWatcher(val bar: SearchBar) : TextWatcher {
     override fun afterTextChanged(editable: Editable?) {
         val nonEmpty = editable?.toString()?.isNotEmpty() == true
-        SearchBar.getClearButtonOf(bar).setVisibility(if (nonEmpty) View.VISIBLE else View.GONE)
-        SearchBar.getSearchButtonOf(bar).setEnabled(nonEmpty)
-        SearchBar.getSearchButtonOf(bar).setClickable(nonEmpty)
+        bar.clearButton.setVisibility(if (nonEmpty) View.VISIBLE else View.GONE)
+        bar.searchButton.setEnabled(nonEmpty)
+        bar.searchButton.setClickable(nonEmpty)
     }
 
     override fun beforeTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {

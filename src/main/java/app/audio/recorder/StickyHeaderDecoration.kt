@@ -1,10 +1,10 @@
 package app.audio.recorder
 
 import android.graphics.Canvas
+import android.util.TypedValue
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import binder.ViewBinder
-import app.mapping2.ActivityUtils
 import java.util.TreeMap
 import kotlin.math.max
 
@@ -13,7 +13,7 @@ import kotlin.math.max
  * one seen, and pushed up as the next item's child arrives.
  */
 abstract class StickyHeaderDecoration<Binding : ViewBinder, Item>(
-    private val adapter: ItemAdapter<Item>,
+    private val adapter: IndexedProvider<Item>,
     private val headerBindingFactory: () -> Binding
 ) : RecyclerView.ItemDecoration() {
     private val headerBinding by lazy(headerBindingFactory)
@@ -38,8 +38,7 @@ abstract class StickyHeaderDecoration<Binding : ViewBinder, Item>(
 
         val secondTopChild = parent.getChildAt(1)
 
-        // K is applied to the child view to get the position passed to the adapter.
-        val topChildPosition = parent.K(topChild)
+        val topChildPosition = parent.getChildAdapterPosition(topChild)
         var topChildItem = adapter.getItem(topChildPosition)
         if (null != topChildItem) {
             currentItem = topChildItem
@@ -83,7 +82,7 @@ abstract class StickyHeaderDecoration<Binding : ViewBinder, Item>(
         // At what position we draw the top header view
         var drawAt = 0f
 
-        val nextTopHeaderPosition = parent.K(secondTopChild)
+        val nextTopHeaderPosition = secondTopChild?.let(parent::getChildAdapterPosition) ?: RecyclerView.NO_POSITION
         var nextTopHeaderItem: Item? = adapter.getItem(nextTopHeaderPosition)
         // The same item on the second child means no new header is coming, so the current one is
         // not pushed.
@@ -96,7 +95,7 @@ abstract class StickyHeaderDecoration<Binding : ViewBinder, Item>(
         canvas.save()
         if (null != nextTopHeaderItem) {
             // Keep a small gap between the header and the next child before pushing it up.
-            val cutoff = (ActivityUtils.dpToPixels(8f) + headerView.bottom)
+            val cutoff = (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, parent.resources.displayMetrics).toInt() + headerView.bottom)
             val nextHeaderView = secondTopChild.findViewById<View>(headerView.id)
             // A child with no view of the header's id counts as having a header; only one whose
             // matching view is GONE does not.

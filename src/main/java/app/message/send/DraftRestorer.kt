@@ -1,7 +1,6 @@
 package app.message.send
 
 import drafts.MessageDraft
-import extensions.toText
 
 /**
  * Writes a saved draft back into the subject, text and attachment views.
@@ -10,8 +9,8 @@ class DraftRestorer(
     private val fragment: MessageSendFragment,
 ) : (MessageDraft) -> Unit {
     override fun invoke(draft: MessageDraft) {
-        fragment.binding.editSubject.setText(draft.subject.toText())
-        fragment.binding.editText.setText(draft.text.toText())
+        fragment.binding.editSubject.setText(draft.subject)
+        fragment.binding.editText.setText(draft.text)
         // Attachments already on the toolbar are kept and not replaced by the draft's.
         if (fragment.binding.toolbarAttachment.attachments.isEmpty())
             // A draft without an attachment gives an empty list.

@@ -4,16 +4,17 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import ui.base.BaseFragment
+import ui.base.setPaddingOnLayout
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentMessageSendBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
-import extensions.addTo
-import extensions.clicks
-import extensions.shouldHideFadingEdges
-import extensions.textChanges
-import handlers.ClickHandler
+import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding4.widget.textChanges
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import kotlin.jvm.internal.Ref
-import listeners.FragmentClickListener
+import message.ErrorPresentPredicate
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import mediaui.DialogPresenter
@@ -38,14 +39,14 @@ class MessageSendFragment : BaseFragment(R.layout.fragment_message_send) {
 
     val recipientsAdapter = RecipientsAdapter(
         fragment = this,
-        onAddClick = { selectRecipientsSubject.b(Unit) },
-        onRecipientRemove = { removeRecipientSubject.b(it) }
+        onAddClick = { selectRecipientsSubject.onNext(Unit) },
+        onRecipientRemove = { removeRecipientSubject.onNext(it) }
     )
 
-    var sendWithoutSubject = om.a_2.H<Boolean>()
-    var sendWithoutSubjectFlag = sendWithoutSubject.J() ?: false
-    val selectRecipientsSubject = om.b_2<Unit>()
-    val removeRecipientSubject = om.b_2<RecipientItemViewModel>()
+    var sendWithoutSubject = BehaviorSubject.create<Boolean>()
+    var sendWithoutSubjectFlag = sendWithoutSubject.value ?: false
+    val selectRecipientsSubject = PublishSubject.create<Unit>()
+    val removeRecipientSubject = PublishSubject.create<RecipientItemViewModel>()
 
     override fun onResume() {
         super.onResume()
@@ -72,17 +73,16 @@ class MessageSendFragment : BaseFragment(R.layout.fragment_message_send) {
                 if (context != null) {
                     dialogs.setOnOptionSelected(DialogButtonHandler(this))
                     dialogs.createDialog(
-                        title = context.getString(R.string.discussion_discard_message),
-                        subtitle = context.getString(R.string.discussion_discard_message_title),
-                        tag = DIALOG_BACK_PRESSED,
+                        message = context.getString(R.string.discussion_discard_message),
+                        title = context.getString(R.string.discussion_discard_message_title),
+                        id = DIALOG_BACK_PRESSED,
                         options = listOf(
                             DialogOption(
-                                text = context.getString(R.string.dialog_action_cancel),
-                                default = true
+                                text = context.getString(R.string.dialog_action_cancel)
                             ),
                             DialogOption(
                                 text = context.getString(R.string.dialog_action_discard),
-                                tag = "ButtonDiscard"
+                                id = BUTTON_DISCARD
                             )
                         )
                     )
@@ -101,18 +101,18 @@ class MessageSendFragment : BaseFragment(R.layout.fragment_message_send) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        applyWindowInsets(binding.containerMessage)
+        setPaddingOnLayout(binding.containerMessage, null)
 
         binding.recyclerRecipients.apply {
             val context = context
             layoutManager = LinearLayoutManager(context, 0, false)
             adapter = recipientsAdapter
-            isHorizontalFadingEdgeEnabled = !shouldHideFadingEdges()
+            isHorizontalFadingEdgeEnabled = true
         }
 
-        binding.toolbar.leftButton.setOnClickListener(FragmentClickListener(this, 5))
+        binding.toolbar.leftButton.setOnClickListener { requireActivity().onBackPressed() }
 
-        binding.buttonRecipients.setOnClickListener(ClickHandler(this, 4))
+        binding.buttonRecipients.setOnClickListener { selectRecipientsSubject.onNext(Unit) }
 
         val onSubjectChanged = binding.editSubject
             .textChanges()
@@ -168,8 +168,8 @@ class MessageSendFragment : BaseFragment(R.layout.fragment_message_send) {
             .doOnNext(SetBackButtonEnabled(viewModel))
 
         val sendErrors = errors
-            .events()
-            .filter(ErrorEventFilter)
+            .errorStream()
+            .filter(ErrorPresentPredicate)
 
         val navigateToRecipients = recipientSelected
             .doOnNext(NavigateToRecipients(viewModel))
@@ -197,6 +197,7 @@ class MessageSendFragment : BaseFragment(R.layout.fragment_message_send) {
     }
 
     companion object {
-        private const val DIALOG_BACK_PRESSED = "DialogBackPressed"
+        const val DIALOG_BACK_PRESSED = "DialogBackPressed"
+        const val BUTTON_DISCARD = "ButtonDiscard"
     }
 }

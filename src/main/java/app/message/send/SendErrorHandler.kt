@@ -1,14 +1,14 @@
 package app.message.send
 
-import events.Event
+import util.nullable.OptionalResult
 
 /**
- * Passes the error carried by the event to the dialog presenter for display.
+ * Passes the error carried by the result to the dialog presenter for display.
  */
 class SendErrorHandler(
     private val fragment: MessageSendFragment,
-) : (Event<Throwable>) -> Unit {
-    override fun invoke(sendResult: Event<Throwable>) {
-        fragment.dialogs.reportError(sendResult.content)
+) : (OptionalResult<Throwable>) -> Unit {
+    override fun invoke(sendResult: OptionalResult<Throwable>) {
+        fragment.dialogs.createErrorDialog(sendResult.value)
     }
 }

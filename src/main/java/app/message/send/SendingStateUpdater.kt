@@ -1,7 +1,8 @@
 package app.message.send
 
 import com.ixnolor.android.application.R
-import extensions.setVisible
+import androidx.core.view.isVisible
+import ui.base.hideKeyboard
 
 /**
  * Shows or hides the sending overlay to match whether a send is in progress.
@@ -10,11 +11,11 @@ class SendingStateUpdater(
     private val fragment: MessageSendFragment
 ) : (Boolean) -> Unit {
     override fun invoke(sendingInProgress: Boolean) {
-        // Progress is only shown here; hiding relies on the overlay visibility below.
-        if (sendingInProgress) fragment.showProgress()
+        // The keyboard is only closed here; the overlay below shows and hides with the send.
+        if (sendingInProgress) fragment.hideKeyboard()
         fragment.binding.overlay.apply {
-            root.setVisible(sendingInProgress, true)
-            overlayProgressBar.setVisible(sendingInProgress, true)
+            root.isVisible = sendingInProgress
+            overlayProgressBar.isVisible = sendingInProgress
             message.text = fragment.getString(R.string.messages_sending_message)
         }
     }

@@ -8,17 +8,21 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import androidx.core.content.ContextCompat
+import attachment2.AttachmentViewModel
+import attachment2.FragmentScopedViewModelDelegate
+import attachment2.ToolbarAttachmentAction
 import attachments.AttachedFileInfo
 import attachments.FileUploader
 import com.ixnolor.android.application.R
-import databinding.ToolbarAttachmentBinding
+import com.ixnolor.android.application.databinding.ToolbarAttachmentBinding
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import mediaui.CameraController
 import app.model2.ActivityType
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import util.AndroidUtil
 
 class ToolbarAttachment : FrameLayout, KoinComponent {
-    private val viewModel: ToolbarAttachmentViewModel? by FragmentScopedViewModelDelegate()
+    private val viewModel: AttachmentViewModel? by FragmentScopedViewModelDelegate()
 
     /**
      * The layout is inflated and added during construction, before the view model is available.
@@ -32,12 +36,12 @@ class ToolbarAttachment : FrameLayout, KoinComponent {
     val buttonSend: Button by binding::buttonSend
     private val buttonAttach: ImageButton by binding::buttonAttach
     private val attachmentUploader: FileUploader by inject()
-    private val androidUtil: AndroidUtil by inject()
+    private val androidUtil: CameraController by inject()
     /**
-     * Mirrors the uploader's isUploading flag, so isAttachable() reports whether an upload is in
+     * Mirrors the uploader's isAvailable flag, so isAttachable() reports whether an upload is in
      * progress.
      */
-    private val attachable: Boolean by attachmentUploader::isUploading
+    private val attachable: Boolean get() = attachmentUploader.isAvailable()
 
     var allowAttachments: Boolean = true
         set(value) {
@@ -45,7 +49,7 @@ class ToolbarAttachment : FrameLayout, KoinComponent {
             updateViews()
         }
 
-    private var disposables = tl.a_2()
+    private var disposables = CompositeDisposable()
 
     var attachments: List<AttachedFileInfo>
         get() {
@@ -114,8 +118,8 @@ class ToolbarAttachment : FrameLayout, KoinComponent {
         updateViews()
         binding.buttonAttach.setOnClickListener { openFilePicker(this, it) }
         binding.buttonAttachmentRemove.setOnClickListener { attachments = listOf() }
-        viewModel?.attachmentEvents?.let {
-            androidx.lifecycle.d_2.r(it.subscribe { updateViews() }, disposables)
+        viewModel?.updateUIObservable?.let {
+            disposables.add(it.subscribeOnNext(ToolbarAttachmentAction(this)))
         }
     }
 
@@ -124,7 +128,7 @@ class ToolbarAttachment : FrameLayout, KoinComponent {
         // The composite is disposed and replaced, because a disposed one cannot take new
         // subscriptions on a later attach.
         disposables.dispose()
-        disposables = tl.a_2()
+        disposables = CompositeDisposable()
     }
 
     companion object {

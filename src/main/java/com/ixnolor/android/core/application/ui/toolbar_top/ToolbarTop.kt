@@ -12,12 +12,11 @@ import android.widget.ImageButton
 
 import androidx.annotation.ColorInt
 import androidx.core.view.isVisible
+import androidx.core.widget.ImageViewCompat
 
-import binding.ToolbarTopBinding
+import com.ixnolor.android.application.databinding.ToolbarTopBinding
 
 import com.ixnolor.android.application.R
-
-import util.DatePrettyPrinter
 
 /**
  * Compound toolbar: the left and right image buttons sit over a title and subtitle, and the text
@@ -101,7 +100,7 @@ class ToolbarTop(
         set(value) {
             field = value
             if ((value != null) && (value != 0)) {
-                DatePrettyPrinter.setImageTintList(binding.leftButton, ColorStateList.valueOf(value))
+                ImageViewCompat.setImageTintList(binding.leftButton, ColorStateList.valueOf(value))
             }
         }
 
@@ -110,7 +109,7 @@ class ToolbarTop(
         set(value) {
             field = value
             if ((value != null) && (value != 0)) {
-                DatePrettyPrinter.setImageTintList(binding.rightButton, ColorStateList.valueOf(value))
+                ImageViewCompat.setImageTintList(binding.rightButton, ColorStateList.valueOf(value))
             }
         }
 
@@ -129,15 +128,7 @@ class ToolbarTop(
         val inflater = LayoutInflater.from(context).inflate(R.layout.toolbar_top, this, false)
         addView(inflater)
 
-        // Each required child is looked up by ID, and a missing one fails at once, naming its
-        // resource.
-        binding = ToolbarTopBinding(
-            inflater as FrameLayout,
-            inflater.findViewById(R.id.button_left) ?: inflater.missingView(R.id.button_left),
-            inflater.findViewById(R.id.button_right) ?: inflater.missingView(R.id.button_right),
-            inflater.findViewById(R.id.text_subtitle) ?: inflater.missingView(R.id.text_subtitle),
-            inflater.findViewById(R.id.text_title) ?: inflater.missingView(R.id.text_title),
-        )
+        binding = ToolbarTopBinding.bind(inflater)
 
         // These dimensions must be read before the styled attributes are applied, because the
         // drawable and title setters call the padding and margin helpers, which read them.
@@ -184,12 +175,6 @@ class ToolbarTop(
             }
         }
     }
-
-    private fun View.missingView(id: Int): Nothing = throw NullPointerException(
-        "Missing required view with ID: ".plus(
-            resources.getResourceName(id)
-        )
-    )
 
     /**
      * With no button visible, the text uses the smaller title margin on each side. If either

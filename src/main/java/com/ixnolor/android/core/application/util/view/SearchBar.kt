@@ -10,16 +10,15 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.ProgressBar
-import androidx.fragment.app.toEditable
 import app.audio.recorder.SearchBarTextWatcher
 import app.rx.ObservableStream
 import app.rx.toSharedLazy
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.ReusableSearchBarBinding
-import extensions.textChanges
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.addTo
-import io.reactivex.subjects.BehaviorSubject
+import com.jakewharton.rxbinding4.widget.textChanges
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -38,7 +37,7 @@ class SearchBar(context : Context, attrs : AttributeSet?) : FrameLayout(context,
     val text : String get () = searchEditText.text.toString()
 
     private val queryDriver : ObservableStream<AndroidInstanceResolver, String>
-        get () = this.searchEditText.textChanges().toSharedLazy()
+        get () = this.searchEditText.textChanges().map { it.toString() }.toSharedLazy()
     private val searchTrigger : ObservableStream<AndroidInstanceResolver, String>
         /**
          * Every emission of the subject switches to a fresh text-change stream, so pressing search
@@ -52,13 +51,16 @@ class SearchBar(context : Context, attrs : AttributeSet?) : FrameLayout(context,
      * unchanged that long.
      */
     val refreshTrigger : ObservableStream<AndroidInstanceResolver, String>
-        get() = ObservableStream.mergeOptional(this.queryDriver, this.searchTrigger, null, null)
-            .map { it.normalize() }
-            .distinctUntilChanged()
-            .debounce(200L, TimeUnit.MILLISECONDS, this.schedulers.computation())
+        get() = ObservableStream(
+            ObservableStream.mergeOptional(this.queryDriver, this.searchTrigger, null, null).source
+                .map { it.normalize() }
+                .distinctUntilChanged()
+                .debounce(200L, TimeUnit.MILLISECONDS, this.schedulers.computation()),
+            AndroidInstanceResolver
+        )
 
-    private val clearButton : ImageButton get () = this.binding.imageButtonClear
-    private val searchButton : ImageView get () = this.binding.imageViewSearch
+    internal val clearButton : ImageButton get () = this.binding.imageButtonClear
+    internal val searchButton : ImageView get () = this.binding.imageViewSearch
     private val searchActivityIndicator : ProgressBar get () = this.binding.searchLoadingBar
 
     var hint : String? = null
@@ -117,7 +119,7 @@ class SearchBar(context : Context, attrs : AttributeSet?) : FrameLayout(context,
         this.searchButton.visibility = if (loading) View.GONE else View.VISIBLE
     }
     fun setText(text : String?) {
-        this.searchEditText.setText(text?.toEditable())
+        this.searchEditText.setText(text)
         // Puts the cursor at the end of the new text; null text clears the field and sets the
         // cursor to 0.
         this.searchEditText.setSelection(text?.length ?: 0)
