@@ -10,7 +10,7 @@ class DiscardDialogListener(private val hostFragment: MessageSingleFragment) :
         if (dialog.dialogId != "DialogBackPressed" || option.id != "ButtonDiscard") {
             return
         }
-        // Goes through the superclass back path so the discard dialog is not shown again.
-        MessageSingleFragment.callSuperBack(hostFragment)
+        // Leaves as the default back handling does, so the discard dialog is not shown again.
+        hostFragment.router.pop()
     }
 }

@@ -5,49 +5,44 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewOutlineProvider
 import ui.base.BaseFragment
+import ui.base.hideKeyboard
+import ui.base.setPaddingOnLayout
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentMessageSingleBinding
+import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding4.widget.textChanges
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.kotlin.addTo
 import mediaui.DialogPresenter
 import mediaui.DurationFormatter
 import mediaui.ImageLoader
+import mediaui.WebViewController
 import koin.android.AndroidInstanceResolver
-import html.HtmlFormatter
 import app.domain.message.MessageFolder
 import messages.MessageItem
 import app.rx.CounterState
 import app.rx.ErrorObservable
-import stream.MapperAdapter
 import app.rx.ObservableStream
 import app.rx.toSharedLazy
-import toolbar.ButtonCloseClick
-import views.LocaleUtils2
-import java.util.Objects
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MessageSingleFragment : BaseFragment(R.layout.fragment_message_single) {
 
-    val viewModel: MessageReplyViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        fr.a_2.a(this, null, MessageReplyViewModel::class, null)
-    }
+    val viewModel: MessageReplyViewModel by viewModel()
 
     val binding: FragmentMessageSingleBinding by FragmentViewBindingDelegate(this, FragmentMessageSingleBinding::bind)
 
-    val dialogViewModel: DialogPresenter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        androidx.lifecycle.d_2.w(this).a(DialogPresenter::class, null, null)
-    }
+    val dialogViewModel: DialogPresenter by inject()
 
-    private val messageViewModel: ImageLoader by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        androidx.lifecycle.d_2.w(this).a(ImageLoader::class, null, null)
-    }
+    private val messageViewModel: ImageLoader by inject()
 
-    private val dateFormatter: DurationFormatter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        androidx.lifecycle.d_2.w(this).a(DurationFormatter::class, null, null)
-    }
+    private val dateFormatter: DurationFormatter by inject()
 
-    private val htmlFormatter: HtmlFormatter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        androidx.lifecycle.d_2.w(this).a(HtmlFormatter::class, null, null)
-    }
+    private val htmlFormatter: WebViewController by inject()
 
     // Set when the shown message is in the inbox and can be answered
     private var canReply = false
@@ -61,26 +56,24 @@ class MessageSingleFragment : BaseFragment(R.layout.fragment_message_single) {
         } else {
             val replyText = this.binding.editTextReply.text
             // Back only leaves directly when the reply text is empty and there are no attachments.
-            if (replyText.length <= 0 && this.binding.toolbarAttachment.getAttachments().isEmpty()) {
+            if (replyText.length <= 0 && this.binding.toolbarAttachment.attachments.isEmpty()) {
                 super.handleBackPress()
             } else {
                 val context = this.getContext()
                 if (context != null) {
-                    // The fragment's own back handling runs only after the discard dialog is
-                    // dismissed.
-                    this.dialogViewModel.dismissListener = { super.handleBackPress() }
+                    // The screen is left only when Discard is chosen in the dialog.
+                    this.dialogViewModel.setOnOptionSelected(DiscardDialogListener(this))
                     this.dialogViewModel.createDialog(
                         context.getString(R.string.discussion_discard_message),
                         context.getString(R.string.discussion_discard_message_title),
-                        tag = "DialogBackPressed",
+                        id = "DialogBackPressed",
                         options = listOf(
                             DialogPresenter.SelectableDialog.DialogOption(
-                                context.getString(R.string.dialog_action_cancel),
-                                isCancel = true
+                                context.getString(R.string.dialog_action_cancel)
                             ),
                             DialogPresenter.SelectableDialog.DialogOption(
                                 context.getString(R.string.dialog_action_discard),
-                                tag = "ButtonDiscard"
+                                id = "ButtonDiscard"
                             )
                         )
                     )
@@ -95,85 +88,47 @@ class MessageSingleFragment : BaseFragment(R.layout.fragment_message_single) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        applyInsets(this.binding.containerMessage, null)
+        setPaddingOnLayout(this.binding.containerMessage, null)
         val attachmentView = this.binding.messageAttachmentView
         val currentMessage = viewModel.state.message
         val attachmentName = currentMessage?.attachmentName
         // Attachment clicks are subscribed only when the stored message has an attachment name;
         // otherwise the view stops taking clicks.
         if (currentMessage != null && attachmentName != null) {
-            androidx.lifecycle.d_2.r(
-                attachmentView.getClickObservable().y(
-                    AttachmentClickHandler(attachmentName, currentMessage, this),
-                    yl.a_2.e,
-                    yl.a_2.c
-                ),
-                disposables
-            )
+            attachmentView.clickObservable.subscribe(AttachmentClickHandler(attachmentName, currentMessage, this))
+                .addTo(disposables)
         } else {
             attachmentView.setClickable(false)
         }
 
-        this.binding.toolbar.getLeftButton().setOnClickListener(
-            ButtonCloseClick(
-                this@MessageSingleFragment,
-                2
-            ))
+        this.binding.toolbar.leftButton.setOnClickListener { requireActivity().onBackPressed() }
         val replyText = this.binding.editTextReply
-        androidx.lifecycle.d_2.r(
-            LocaleUtils2.textChanges(replyText).toSharedLazy().subscribeOnNext(SendButtonUpdater(this)),
-            disposables
-        )
-        val sendClicks = LocaleUtils2.clicks(this.binding.toolbarAttachment.getButtonSend()).toSharedLazy()
-            .map(SendClickMapper(this))
-        val hook = AndroidInstanceResolver
-        val idle = hook.transform(dm.l_2.j.E(5))
+        replyText.textChanges().map { it.toString() }.toSharedLazy().subscribeOnNext(SendButtonUpdater(this))
+            .addTo(disposables)
+        val sendClicks = this.binding.toolbarAttachment.buttonSend.clicks().toSharedLazy()
+            .map(ReplyBodyProvider(this))
         val model = viewModel
         val sentRelay = CounterState()
         val errorRelay = ErrorObservable()
         val sent = sentRelay.toSharedLazy()
-        val errors = errorRelay.errorStream().map(ErrorMapper)
-        val mapper = MapperAdapter(MessageLoader(model))
-        val bufferSize = sl.d_2.j
-        // The buffer size is checked before it is passed to the merge and combine steps below.
-        yl.b_2.a(bufferSize, "bufferSize")
-        // Switches to the loader's stream for each emitted item
-        val loaded = if (idle is zl.f_2<*>) {
-            val value = idle.get()
-            // When the idle source holds a constant value, the loader is applied to that value
-            // directly; a null value yields the empty stream.
-            if (value == null) cm.i_2.k else cm.b0_2.a_2(value, mapper)
-        } else {
-            cm.d0_2(idle, mapper, bufferSize, false)
-        }
-        var messages = ObservableStream(loaded, hook)
+        val errors = errorRelay.errorStream().filter(ErrorPresentPredicate)
+        // The message is loaded again by its id; a screen without a message loads nothing.
         val storedMessage = model.state.message
+        var messages = if (storedMessage == null) ObservableStream.empty<MessageItem>()
+        else ObservableStream.just(storedMessage.id).flatMap(ReplyResultMapper(model))
         if (storedMessage != null) {
             // Emit the already known message first
-            val initial = hook.transform(dm.x_2(storedMessage).E(5))
-            val source = messages.source
-            // The concatenation needs a non-null second source.
-            Objects.requireNonNull(source, "source2 is null")
-            messages = ObservableStream(sl.d_2.e(initial, source), hook)
+            messages = ObservableStream(Flowable.concat(ObservableStream.just(storedMessage).source, messages.source), AndroidInstanceResolver)
         }
-        // Every shown message is also written back into the view model state.
-        val shown = messages.doOnNext(MessageStateUpdater(model))
-        val shownSource = shown.source
-        val clickSource = sendClicks.source
-        Objects.requireNonNull(shownSource, "source1 is null")
-        Objects.requireNonNull(clickSource, "source2 is null")
+        // Every shown message is also written back into the view model state, and marked read.
+        val shown = messages.doOnNext { model.state.message = it }.doOnNext(MessageSentHandler(model))
         // Each send click is paired with the latest shown message, so a send can only happen after
         // a message is available.
-        val combined = hook.transform(
-            sl.d_2.d(arrayOf<wr.a_2<*>>(shownSource, clickSource), yl.a_2.a_3(ReplyCombiner), bufferSize)
-        )
-        val filtered = hook.transform(cm.j_2(combined, ReplyFilter))
-        val sending = hook.transform(
-            filtered.g(ReplySender(model, errorRelay, sentRelay), false, bufferSize, bufferSize)
-        )
-        // The recovery step keeps the reply stream from ending on a send failure.
-        val replies = ObservableStream(sending.f(ReplyRecovery(model)), hook)
-        androidx.lifecycle.d_2.r(shown.subscribeOnNext { message: MessageItem ->
+        val replies = sendClicks.combineWith(shown) { reply, message -> MessageAndReplyBodyFactory(message, reply) }
+            .filter(NonEmptyReplyPredicate)
+            .flatMap(SendReplyMapper(model, errorRelay, sentRelay))
+            .doOnNext(ReplySentHandler(model))
+        shown.subscribeOnNext { message: MessageItem ->
             val replyable = message.folder == MessageFolder.inbox
             // canReply is updated for every shown message, so back handling follows the message
             // currently on screen.
@@ -188,10 +143,9 @@ class MessageSingleFragment : BaseFragment(R.layout.fragment_message_single) {
                 params.bottomMargin = 0
             }
             scrollView.layoutParams = params
-            binding.toolbar.setTitle(
+            binding.toolbar.title =
                 if (canReply) getString(R.string.message_reply_title)
                 else getString(R.string.message_no_reply_title)
-            )
             if (canReply) {
                 // Focus on the reply field is delayed by one second; messages that cannot be
                 // answered hide the keyboard instead.
@@ -200,27 +154,28 @@ class MessageSingleFragment : BaseFragment(R.layout.fragment_message_single) {
                 hideKeyboard()
             }
             val messageBinding = binding
-            messageViewModel.load(message.senderAvatar, messageBinding.imageViewSender)
-            LocaleUtils2.makeCircular(messageBinding.imageViewSender, true, true)
+            messageViewModel.display(message.senderImageUrl, messageBinding.imageViewSender)
+            messageBinding.imageViewSender.outlineProvider = ViewOutlineProvider.BACKGROUND
+            messageBinding.imageViewSender.clipToOutline = true
             // Sent messages name the recipient, prefixed with the "to" string; other folders show
             // the sender.
             messageBinding.textViewSender.text = if (message.folder == MessageFolder.sent) {
-                messageBinding.root.context.resources.getString(R.string.message_to) + " " + message.recipientName
+                messageBinding.root.context.resources.getString(R.string.message_to) + " " + message.sectionLabel
             } else {
                 message.senderName
             }
-            messageBinding.textViewDate.text = dateFormatter.format(message.date)
-            messageBinding.textViewTitle.text = message.subject
+            messageBinding.textViewDate.text = dateFormatter.formatElapsed(message.timestamp.toLong())
+            messageBinding.textViewTitle.text = message.title
             // An attachment name that is null or empty hides the attachment view.
             messageBinding.messageAttachmentView.visibility =
                 if (message.attachmentName.isNullOrEmpty()) View.GONE else View.VISIBLE
-            messageBinding.messageAttachmentView.setName(message.attachmentLabel ?: "")
-            messageBinding.webView.setHtml(htmlFormatter.format(message.body))
-        }, disposables)
+            messageBinding.messageAttachmentView.name = message.contextTitle ?: ""
+            htmlFormatter.loadUrl(messageBinding.webView, message.body)
+        }.addTo(disposables)
         // This subscription drives the whole send pipeline; without it no reply is sent.
-        androidx.lifecycle.d_2.r(replies.subscribe(), disposables)
-        androidx.lifecycle.d_2.r(sent.subscribeOnNext(ReplySentHandler(this)), disposables)
-        androidx.lifecycle.d_2.r(errors.subscribeOnNext(ReplyErrorHandler(this)), disposables)
+        replies.subscribe().addTo(disposables)
+        sent.subscribeOnNext(SendingReplyListener(this)).addTo(disposables)
+        errors.subscribeOnNext(ReplyErrorHandler(this)).addTo(disposables)
     }
 
     companion object

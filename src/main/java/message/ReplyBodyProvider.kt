@@ -4,7 +4,7 @@ class ReplyBodyProvider(private val hostFragment: MessageSingleFragment) : (Unit
     override fun invoke(ignored: Unit): TextSource {
         // A missing editable yields an empty body rather than null.
         val typedText = hostFragment.binding.editTextReply.editableText?.toString() ?: ""
-        val attachments = hostFragment.binding.replyBar.attachments
+        val attachments = hostFragment.binding.toolbarAttachment.attachments
         return TextSource(typedText, attachments)
     }
 }

@@ -4,7 +4,7 @@ import util.nullable.OptionalResult
 
 class ReplyErrorHandler(private val hostFragment: MessageSingleFragment) : (OptionalResult<*>) -> Unit {
     override fun invoke(result: OptionalResult<*>) {
-        // Unchecked cast; the value is treated as the error to show.
-        hostFragment.dialogViewModel.createErrorDialog((result as OptionalResult<Throwable?>).value)
+        // The value is treated as the error to show.
+        hostFragment.dialogViewModel.createErrorDialog(result.value as Throwable)
     }
 }

@@ -1,6 +1,8 @@
 package message
 
+import androidx.core.view.isVisible
 import com.ixnolor.android.application.R
+import ui.base.hideKeyboard
 
 class SendingReplyListener(private val hostFragment: MessageSingleFragment) : (Boolean) -> Unit {
     override fun invoke(shouldLock: Boolean) {
@@ -14,7 +16,7 @@ class SendingReplyListener(private val hostFragment: MessageSingleFragment) : (B
         val sendingOverlay = hostFragment.binding.layoutSending
         // Shown and enabled only while a send is in progress, so the overlay blocks input until
         // the send finishes.
-        LocaleUtils.setViewEnabled(sendingOverlay.root, shouldLock, true)
-        sendingOverlay.textStatus.text = hostFragment.getString(R.string.messages_sending_reply)
+        sendingOverlay.root.isVisible = shouldLock
+        sendingOverlay.message.text = hostFragment.getString(R.string.messages_sending_reply)
     }
 }

@@ -27,7 +27,6 @@ class MessageAdapter(fragment: Fragment, messages: List<MessageItem> = ArrayList
     val clickEvents = BehaviorSubject.create<MessageItem>()
 
     init {
-        viewMode = ViewMode.CARDS
         // Stable ids come from message ids, so ids should be unique within the list.
         setHasStableIds(true)
     }
@@ -50,7 +49,7 @@ class MessageAdapter(fragment: Fragment, messages: List<MessageItem> = ArrayList
                 imageLoader.display(message.senderImageUrl, it.imageViewSender)
                 it.textViewSender.text = message.senderName
                 it.textViewDate.text = formatter
-                    .formatShortDuration(message.timestamp)
+                    .formatShortDuration(message.timestamp.toLong())
                 it.textTitle.text = message.title
                 // Flagged messages use the regular font and all others use bold.
                 it.textTitle.typeface = ResourcesCompat.getFont(it.textTitle.context,

@@ -11,6 +11,6 @@ class MessageProvider(
     @JvmField val message: MessageItem,
 ) : () -> Any {
     override fun invoke() = MessageSingleFragment().apply {
-        initializer = SetCurrentMessageAction(this@apply, message)
+        argumentsInitializer = SetCurrentMessageAction(this@apply, message)
     }
 }

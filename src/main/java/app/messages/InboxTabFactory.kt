@@ -1,8 +1,8 @@
 package app.messages
 
-import androidx.fragment.app.Fragment
+import app.course.download2.DownloadScreen
 
 /**
  * Used for [TabPagerAdapter] to show the [InboxFragment]
  */
-internal val InboxTabFactory: () -> Fragment = { InboxFragment() }
+internal val InboxTabFactory: () -> DownloadScreen = { InboxFragment() }

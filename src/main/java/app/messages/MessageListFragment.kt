@@ -3,23 +3,22 @@ package app.messages
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.OneShotPreDrawListener
-import androidx.lifecycle.d_2
 import app.domain.message.MessageFolder
 import app.factory.MessageDraftEditFactory
 import app.factory.Screen
 import app.navigation2.BaseFragmentEntry
 import app.rx.ObservableStream
 import app.rx.toSharedLazy
-import app.util.runAction
 import com.ixnolor.android.application.R
-import app.ui.binding.FragmentMessageListBinding
+import com.ixnolor.android.application.databinding.FragmentMessageListBinding
+import com.jakewharton.rxbinding4.view.clicks
+import io.reactivex.rxjava3.kotlin.addTo
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 import drafts.MessageDraft
 import mediaui.SheetController
 import java.lang.ref.WeakReference
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import rxview.clicks
 import tabs.TabConfig
 import tabs.TabMediatorHelper
 import tabs.TabPagerAdapter
@@ -71,7 +70,7 @@ class MessageListFragment : BaseFragment(R.layout.fragment_message_list) {
         // Set by the flash stream; the switch waits for resume so the pager is attached and
         // visible before it animates to the second tab.
         if (switchToSentTab) {
-            runAction {
+            binding.messagesFolderViewPager.post {
                 // Index 1 is the sent folder, matching the order of the tab configs.
                 binding.messagesFolderViewPager.setCurrentItem(1, true)
             }
@@ -86,29 +85,26 @@ class MessageListFragment : BaseFragment(R.layout.fragment_message_list) {
         // Setup inbox / sent tabs
         val tabs = listOf(
             TabConfig(
-                text = getString(R.string.messages_inbox),
-                fragmentFactory = InboxTabFactory
+                title = getString(R.string.messages_inbox),
+                factory = InboxTabFactory
             ),
             TabConfig(
-                text = getString(R.string.messages_sent),
-                fragmentFactory = SentTabFactory
+                title = getString(R.string.messages_sent),
+                factory = SentTabFactory
             )
         )
         // Swipes between tabs are disabled
         binding.messagesFolderViewPager.isUserInputEnabled = false
 
-        val adapter = TabPagerAdapter(
-            fa = this,
-            tabConfigs = tabs
-        )
+        val adapter = TabPagerAdapter(this, tabs)
 
         // The pager is given its adapter here, so later setCurrentItem calls depend on this
         // running first in onViewCreated.
         TabMediatorHelper.attach(
-            viewPager = binding.messagesFolderViewPager,
-            adapter = adapter,
-            tabLayout = binding.tabs,
-            tabTextAppearance = R.style.IxnoLorTheme2_Messages_Tabs_Text
+            binding.messagesFolderViewPager,
+            adapter,
+            binding.tabs,
+            R.style.IxnoLorTheme2_Messages_Tabs_Text
         )
 
         // Runs once before the tabs are drawn
@@ -165,20 +161,20 @@ class MessageListFragment : BaseFragment(R.layout.fragment_message_list) {
                     // Create blank draft
                     val emptyDraft = MessageDraft(
                         subject = "",
-                        content = "",
+                        text = "",
 
                         // No recipient was selected
-                        recipientId = null,
+                        recipients = mutableListOf(),
 
                         // No attachments were added
-                        attachments = mutableListOf(),
+                        attachment = null,
                     )
 
                     // Display it
                     router.push(
                         BaseFragmentEntry(
                             Screen.MESSAGE_SEND,
-                            MessageDraftEditFactory(draft = emptyDraft)
+                            MessageDraftEditFactory(messageDraft = emptyDraft)
                         )
                     )
                 }
@@ -187,13 +183,11 @@ class MessageListFragment : BaseFragment(R.layout.fragment_message_list) {
             // Subscriptions
             //
 
-            d_2.r(
-                flashMessageIds.subscribe { switchToSentTab = true },
-                this@MessageListFragment.disposables
-            )
+            flashMessageIds.subscribeOnNext { switchToSentTab = true }
+                .addTo(this@MessageListFragment.disposables)
             // Both subscriptions go into the fragment's disposables so their lifetime follows the
             // fragment, not the view model.
-            d_2.r(composeMessage.subscribe(), this@MessageListFragment.disposables)
+            composeMessage.subscribe().addTo(this@MessageListFragment.disposables)
         }
     }
 }

@@ -1,10 +1,7 @@
 package app.messages
 
 import app.domain.message.MessageFolder
-import app.factory.MessageProvider
-import app.factory.Screen
 import app.media.QuestionViewState
-import app.navigation2.BaseFragmentEntry
 import app.navigation2.Navigator
 import app.rx.CounterState
 import app.rx.ErrorObservable
@@ -60,14 +57,10 @@ abstract class MessagesFolderPresenter(
     ): ObservableStream<AndroidInstanceResolver, List<MessageItem>> =
         useCase.loadSections(folder, params.reload)
             .subscribeOn(schedulers.io())
-            .map { list -> list.map { MessageItem(it) }.toMutableList<MessageItem>().also { messages = it } }
+            .map<List<MessageItem>> { list -> list.map { MessageItem(it) }.toMutableList().also { messages = it } }
             .trackError(errors)
             .trackActivity(loading)
             .startWithElement(messages)
-
-    fun openMessage(message: MessageItem) {
-        router.push(BaseFragmentEntry(Screen.MESSAGE_SINGLE, MessageProvider(message)))
-    }
 
     fun deleteMessage(message: MessageItem): Observable<DeleteResult> =
         useCase.isCompleted(message.id)

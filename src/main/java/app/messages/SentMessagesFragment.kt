@@ -26,7 +26,7 @@ class SentMessagesFragment : MessageFolderFragment() {
     /**
      * Used to show the message sent snackbar
      */
-    private val snackbarPresenter: Dialog.SnackbarPresenter3 by inject()
+    private val snackbarPresenter: Dialog.DialogBuilder by inject()
 
     override val presenter
         get() = sentViewModel
@@ -74,10 +74,7 @@ class SentMessagesFragment : MessageFolderFragment() {
         if (messageIdSent > 0) {
 
             // Display green snack bar
-            snackbarPresenter.createSnackBar(
-                message = getString(R.string.message_sent),
-                iconResId = R.drawable.ic_check_green_bg
-            )
+            snackbarPresenter.create(getString(R.string.message_sent), R.drawable.ic_check_green_bg)
 
             // Flash message item
             flashSentMessageSubject.onNext(messageIdSent)

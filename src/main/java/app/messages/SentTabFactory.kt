@@ -1,8 +1,8 @@
 package app.messages
 
-import androidx.fragment.app.Fragment
+import app.course.download2.DownloadScreen
 
 /**
  * Used for [TabPagerAdapter] to show the [SentMessagesFragment]
  */
-internal val SentTabFactory: () -> Fragment = { SentMessagesFragment() }
+internal val SentTabFactory: () -> DownloadScreen = { SentMessagesFragment() }
