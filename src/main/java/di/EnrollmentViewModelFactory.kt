@@ -9,8 +9,8 @@ val enrollmentModule = module {
     // The first constructor parameter keeps its default value.
     viewModel {
         MessageReplyViewModel(
-            repository = get(),
-            messageRepository = Platform.koinInstance.koin.get()
+            router = get(),
+            useCase = Platform.koinInstance.koin.get()
         )
     }
 }
