@@ -16,7 +16,8 @@ import app.rx.trackError
 import ui.base.BaseFragment
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentSelectRecipientsBinding
-import app.ui.binding.ReusableItemUsersSectionBinding
+import app.recipients.RecipientsAdapter
+import com.ixnolor.android.application.databinding.ReusableItemUsersSectionBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import io.reactivex.rxjava3.core.Observable
 import org.koin.androidx.viewmodel.ext.android.viewModel

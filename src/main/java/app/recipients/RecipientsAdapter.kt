@@ -3,15 +3,16 @@ package app.recipients
 import adapter.click.RecipientAdapter
 import adapter.click.RecipientItemViewModel
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import app.audio.recorder.StickyHeaderDecoration
 import app.util.bindRecipient
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.ReusableItemUsersSectionBinding
 
 class RecipientsAdapter(
-    private val fragment: RecipientsFragment,
+    private val fragment: Fragment,
     presenter: RecipientAdapter,
-    headerViewFactory: HeaderViewFactory
+    headerViewFactory: () -> ReusableItemUsersSectionBinding
 ) : StickyHeaderDecoration<ReusableItemUsersSectionBinding, RecipientItemViewModel>(presenter, headerViewFactory) {
 
     /**
