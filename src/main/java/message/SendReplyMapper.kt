@@ -2,7 +2,7 @@ package message
 
 import app.rx.CounterState
 import app.rx.ObservableStream
-import compose.MessageTargets
+import com.ixnolor.android.core.platform.data.entities.generated.message.recipients.MessageToSendRecipientsJson
 import compose.MessageToSend
 import koin.android.AndroidInstanceResolver
 import app.rx.ErrorObservable
@@ -19,7 +19,15 @@ class SendReplyMapper(
         val message = messageAndReplyBody.message
         val reply = messageAndReplyBody.reply
         // Empty targets with both flags false.
-        val targetBundle = MessageTargets("", "", "", "", "", systemAdmins = false, allUsers = false)
+        val targetBundle = MessageToSendRecipientsJson().apply {
+            instructorCourseIds = ""
+            membersCourseIds = ""
+            branchIds = ""
+            groupIds = ""
+            userIds = ""
+            systemAdmins = false
+            allUsers = false
+        }
         // Only the first attachment is sent; others are dropped.
         val file = reply.attachments.firstOrNull()
         val submission = MessageToSend(

@@ -1,6 +1,6 @@
 package app.domain.message
 
 /**
- * A message on its way to the server: what the message service sends (compose.MessageToSend).
+ * A message written to be sent (compose.MessageToSend).
  */
 interface OutgoingMessage

@@ -8,7 +8,7 @@ import app.rx.ObservableStream
 import app.rx.startWithElement
 import app.rx.trackActivity
 import app.rx.trackError
-import compose.MessageTargets
+import com.ixnolor.android.core.platform.data.entities.generated.message.recipients.MessageToSendRecipientsJson
 import compose.MessageToSend
 import koin.android.AndroidInstanceResolver
 
@@ -25,15 +25,15 @@ class SendMessage(
     override fun invoke(ignored: Unit): ObservableStream<AndroidInstanceResolver, Pair<Boolean, Int?>> {
         val draft = viewModel.state.messageDraft
         val recipients = draft.recipients
-        val targets = MessageTargets(
-            instructorCourseIds = "",
-            membersCourseIds = idsOf(recipients, AudienceType.course),
-            branchIds = idsOf(recipients, AudienceType.branch),
-            groupIds = idsOf(recipients, AudienceType.group),
-            userIds = idsOf(recipients, AudienceType.user),
-            systemAdmins = recipients.any { it.type == AudienceType.system_admins },
+        val targets = MessageToSendRecipientsJson().apply {
+            instructorCourseIds = ""
+            membersCourseIds = idsOf(recipients, AudienceType.course)
+            branchIds = idsOf(recipients, AudienceType.branch)
+            groupIds = idsOf(recipients, AudienceType.group)
+            userIds = idsOf(recipients, AudienceType.user)
+            systemAdmins = recipients.any { it.type == AudienceType.system_admins }
             allUsers = recipients.any { it.type == AudienceType.all_users }
-        )
+        }
         val message = MessageToSend(draft.subject, draft.text, draft.attachment?.id, null, targets)
         return viewModel.useCase.sendMessage(message)
             .map<Pair<Boolean, Int?>> { it }

@@ -67,7 +67,7 @@ class MessageSendFragmentTest {
             return Observable.just(true to 42)
         }
         override fun getCount(): Observable<Int> = Observable.never()
-        override fun fetchMessages(p1: Int, p2: Boolean): Observable<OptionalResult<Message2>> = Observable.never()
+        override fun fetchMessages(p1: Int, p2: Boolean): Observable<OptionalResult<Message2?>> = Observable.never()
         override fun loadSections(p1: MessageFolder, p2: Boolean): Observable<List<Message2>> = Observable.never()
         override fun markMessageRead(p1: Int): Observable<Boolean> = Observable.never()
     }
