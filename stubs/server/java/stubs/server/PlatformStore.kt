@@ -622,6 +622,8 @@ class PlatformStore(seed: Obj) {
             ids(r["instructor_course_ids"]).forEach { addAll(course(it)["instructors"].asList().mapNotNull { it.int() }) }
             if (r["all_users"] == true) addAll(users.map(::id))
             if (r["system_admins"] == true) addAll(users.filter(::isAdmin).map(::id))
+            // A reply also goes to the one who wrote the message it answers.
+            body["reply_id"].int()?.let { replyId -> messages.firstOrNull { id(it) == replyId && canRead(u, it) }?.let { add(it["from"].int()!!) } }
             remove(id(u))
         }.filter { user(it) != null }
         if (to.isEmpty()) throw badRequest("No recipients")
