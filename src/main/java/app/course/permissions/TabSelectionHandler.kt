@@ -3,8 +3,8 @@ package app.course.permissions
 import app.factory.CourseListProvider
 import app.factory.DiscussionsProvider
 import app.factory.MainTabsProvider
+import app.factory.MessageListProvider
 import app.factory.ProfileProvider
-import app.factory.RecipientRemoveClick
 import app.factory.Screen
 import app.factory.SearchLoaderProvider
 import app.navigation2.BaseFragmentEntry
@@ -38,7 +38,7 @@ class TabSelectionHandler(private val owner: MainTabsViewModel) : Lambda<Unit>(1
             // Any screen not listed here, including COURSE_LIST itself, opens the course list.
             val navEntry = when (tabScreen) {
                 Screen.UNIFIED_SEARCH -> BaseFragmentEntry(Screen.UNIFIED_SEARCH, SearchLoaderProvider)
-                Screen.MESSAGES -> BaseFragmentEntry(Screen.MESSAGES, RecipientRemoveClick)
+                Screen.MESSAGES -> BaseFragmentEntry(Screen.MESSAGES, MessageListProvider)
                 Screen.DISCUSSIONS -> BaseFragmentEntry(Screen.DISCUSSIONS, DiscussionsProvider)
                 Screen.PROFILE -> BaseFragmentEntry(Screen.PROFILE, ProfileProvider)
                 else -> BaseFragmentEntry(Screen.COURSE_LIST, CourseListProvider)
