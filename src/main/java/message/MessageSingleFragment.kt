@@ -101,7 +101,7 @@ class MessageSingleFragment : BaseFragment(R.layout.fragment_message_single) {
             attachmentView.setClickable(false)
         }
 
-        this.binding.toolbar.leftButton.setOnClickListener { requireActivity().onBackPressed() }
+        this.binding.toolbar.leftButton.setOnClickListener { handleBackPress() }
         val replyText = this.binding.editTextReply
         replyText.textChanges().map { it.toString() }.toSharedLazy().subscribeOnNext(SendButtonUpdater(this))
             .addTo(disposables)

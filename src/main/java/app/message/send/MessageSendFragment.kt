@@ -110,7 +110,7 @@ class MessageSendFragment : BaseFragment(R.layout.fragment_message_send) {
             isHorizontalFadingEdgeEnabled = true
         }
 
-        binding.toolbar.leftButton.setOnClickListener { requireActivity().onBackPressed() }
+        binding.toolbar.leftButton.setOnClickListener { handleBackPress() }
 
         binding.buttonRecipients.setOnClickListener { selectRecipientsSubject.onNext(Unit) }
 
