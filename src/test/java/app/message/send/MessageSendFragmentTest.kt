@@ -35,6 +35,7 @@ import mediaui.SheetController
 import navigation.fragments.ScreenNavigator
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -56,6 +57,8 @@ class MessageSendFragmentTest {
     private val navigator = ScreenNavigator()
     private val sent = mutableListOf<MessageToSend>()
     private val dialogs = mutableListOf<Pair<CharSequence?, CharSequence>>()
+    private var lastDialog: Pair<String, List<DialogPresenter.SelectableDialog.DialogOption>>? = null
+    private var onOptionSelected: ((DialogPresenter.DialogHandle, DialogPresenter.SelectableDialog.DialogOption) -> Unit)? = null
     private lateinit var activity: FragmentActivity
 
     /** The message service: each message sent is kept and gets id 42. */
@@ -83,13 +86,16 @@ class MessageSendFragmentTest {
             smallIconResId: Int?, options: List<DialogPresenter.SelectableDialog.DialogOption>
         ): DialogPresenter.SelectableDialog? {
             dialogs += title to message
+            lastDialog = id to options
             return null
         }
         override fun <OPTION : Any> createSelectionDialog(
             options: List<OPTION>, labelFor: (OPTION, Int) -> String, selectOptionAt: Int?, id: String, view: View?, darkTheme: Boolean
         ): DialogPresenter.OptionPickerDialog<OPTION>? = null
         override fun findDialog(id: String): DialogPresenter.DialogHandle? = null
-        override fun setOnOptionSelected(doOnSelection: (DialogPresenter.DialogHandle, DialogPresenter.SelectableDialog.DialogOption) -> Unit) = Unit
+        override fun setOnOptionSelected(doOnSelection: (DialogPresenter.DialogHandle, DialogPresenter.SelectableDialog.DialogOption) -> Unit) {
+            onOptionSelected = doOnSelection
+        }
         override fun setOnConfirm(doOnConfirm: (DialogPresenter.DialogHandle, Any?) -> Unit) = Unit
         override fun setOnDialogCreated(doOnCreation: (DialogPresenter.DialogHandle) -> Unit) = Unit
         override fun createErrorDialog(throwable: Throwable): DialogPresenter.SelectableDialog? = null
@@ -184,6 +190,26 @@ class MessageSendFragmentTest {
         assertEquals("At noon?", message.body)
         assertEquals("3", message.recipients?.userIds)
         assertEquals(42, flashed)
+        assertTrue(activity.supportFragmentManager.findFragmentById(containerId) !is MessageSendFragment)
+    }
+
+    @Test
+    fun leavingWithTextAsksFirstAndDiscardLeaves() {
+        val screen = compose(MessageDraft("", "At noon?"))
+
+        assertFalse(screen.handleBackPress())
+        assertTrue(activity.supportFragmentManager.findFragmentById(containerId) is MessageSendFragment)
+        assertEquals(activity.getString(R.string.discussion_discard_message_title) to
+            activity.getString(R.string.discussion_discard_message), dialogs.single())
+
+        val (dialogId, options) = lastDialog!!
+        val handle = object : DialogPresenter.DialogHandle {
+            override val dialogId = dialogId
+            override fun dismiss() = Unit
+        }
+        onOptionSelected!!(handle, options.single { it.text == activity.getString(R.string.dialog_action_discard) })
+        idle()
+
         assertTrue(activity.supportFragmentManager.findFragmentById(containerId) !is MessageSendFragment)
     }
 }
