@@ -2,7 +2,7 @@ package di
 
 import definition.DefinitionParameters
 import functions.TwoArgCallback
-import koin.android.androidApplication
+import org.koin.android.ext.koin.androidApplication
 import koin.scope.Scope
 import testreport.TestReportViewModel
 

@@ -1,7 +1,7 @@
 package app.di
 
-import app.local.AccountStorage
-import app.prefs.UserCredentials
+import network.request.RequestHeaders
+import wj.SessionCredentials
 import download.DownloadItem
 import org.koin.android.ext.koin.androidContext
 import kotlin.jvm.internal.Lambda
@@ -15,7 +15,7 @@ import org.koin.core.scope.Scope
 object AccountStorageFactory : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
     override fun invoke(p0: Scope, p1: DefinitionParameters): Any {
         // Lookups are by type with no qualifier, so exactly one DownloadItem and one
-        // UserCredentials definition must be registered.
-        return AccountStorage(p0.androidContext(), p0.get<DownloadItem>(DownloadItem::class, null, null), p0.get<UserCredentials>(UserCredentials::class, null, null))
+        // SessionCredentials definition must be registered.
+        return RequestHeaders(p0.androidContext(), p0.get<DownloadItem>(DownloadItem::class, null, null), p0.get<SessionCredentials>(SessionCredentials::class, null, null))
     }
 }

@@ -1,6 +1,6 @@
 package app.di
 
-import app.files.AppStorage
+import app.secure.SessionStore
 import org.koin.android.ext.koin.androidContext
 import kotlin.jvm.internal.Lambda
 import definition.DefinitionParameters
@@ -11,6 +11,6 @@ import org.koin.core.scope.Scope
  */
 object AppStorageFactory : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
     override fun invoke(p0: Scope, p1: DefinitionParameters): Any {
-        return AppStorage(p0.androidContext())
+        return SessionStore(p0.androidContext())
     }
 }

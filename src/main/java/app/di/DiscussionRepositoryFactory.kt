@@ -1,9 +1,9 @@
 package app.di
 
-import app.db.DiscussionDb
+import source.DiscussionSource
 import app.repository.DiscussionRepository
 import concurrent.schedulers.AuthRepository
-import content.ServerApi
+import content.IxnoLorApi
 import kotlin.jvm.internal.Lambda
 import definition.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -14,7 +14,7 @@ import org.koin.core.scope.Scope
  */
 object DiscussionRepositoryFactory : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
     override fun invoke(p0: Scope, p1: DefinitionParameters): Any {
-        // Order here is AuthRepository, ServerApi, DiscussionDb.
-        return DiscussionRepository(p0.get<AuthRepository>(AuthRepository::class, null, null), p0.get<ServerApi>(ServerApi::class, null, null), p0.get<DiscussionDb>(DiscussionDb::class, null, null))
+        // Order here is AuthRepository, IxnoLorApi, DiscussionSource.
+        return DiscussionRepository(p0.get<AuthRepository>(AuthRepository::class, null, null), p0.get<IxnoLorApi>(IxnoLorApi::class, null, null), p0.get<DiscussionSource>(DiscussionSource::class, null, null))
     }
 }

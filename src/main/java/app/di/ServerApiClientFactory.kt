@@ -1,7 +1,7 @@
 package app.di
 
 import android.content.Context
-import api.ServerApiClient
+import api.IxnoLorApiClient
 import api.HeaderProvider
 import app.network.ErrorHandler
 import concurrent.schedulers.AuthRepository
@@ -22,6 +22,6 @@ object ServerApiClientFactory : Lambda<Any>(2), Function2<Scope, DefinitionParam
         // Context::class lookup needs a Context binding in scope. Argument order must follow the
         // constructor exactly: logger, auth, error handler, credentials, context, remote source,
         // headers, JSON.
-        return ServerApiClient(p0.get<EventLogger>(EventLogger::class, null, null), p0.get<AuthRepository>(AuthRepository::class, null, null), p0.get<ErrorHandler>(ErrorHandler::class, null, null), p0.get<CredentialStore>(CredentialStore::class, null, null), p0.get<Context>(Context::class, null, null), p0.get<RemoteDataSource>(RemoteDataSource::class, null, null), p0.get<HeaderProvider>(HeaderProvider::class, null, null), p0.get<JsonSerialization>(JsonSerialization::class, null, null))
+        return IxnoLorApiClient(p0.get<EventLogger>(EventLogger::class, null, null), p0.get<AuthRepository>(AuthRepository::class, null, null), p0.get<ErrorHandler>(ErrorHandler::class, null, null), p0.get<CredentialStore>(CredentialStore::class, null, null), p0.get<Context>(Context::class, null, null), p0.get<RemoteDataSource>(RemoteDataSource::class, null, null), p0.get<HeaderProvider>(HeaderProvider::class, null, null), p0.get<JsonSerialization>(JsonSerialization::class, null, null))
     }
 }

@@ -1,0 +1,15 @@
+package app.di
+
+import app.util2.SystemClock
+import kotlin.jvm.internal.Lambda
+import definition.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Koin definition with no dependencies; parameters are ignored.
+ */
+object ClockFactory : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(p0: Scope, p1: DefinitionParameters): Any {
+        return SystemClock()
+    }
+}
