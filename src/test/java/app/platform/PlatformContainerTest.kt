@@ -257,7 +257,7 @@ class PlatformContainerTest {
         val messages = get<TestService>()
         val toOmar = MessageToSendRecipientsJson().apply { userIds = "3" }
 
-        val (sent, _) = messages.submitAnswer(MessageToSend("Welcome", "Glad you joined.", null, null, toOmar)).values().single()
+        val (sent, _) = messages.sendMessage(MessageToSend("Welcome", "Glad you joined.", null, null, toOmar)).values().single()
 
         assertTrue(sent)
         val sentFolder = messages.loadSections(MessageFolder.sent, true).values().last()
