@@ -30,7 +30,7 @@ class MessagesRepositoryImpl(
         return messagesRepository.deleteMessage(id)
     }
 
-    override fun markViewed(id: Int): Observable<Boolean> {
+    override fun markMessageRead(id: Int): Observable<Boolean> {
         return messagesRepository.markMessageRead(id)
     }
 
@@ -47,14 +47,14 @@ class MessagesRepositoryImpl(
         )
     }
 
-    override fun loadQuestions(
+    override fun fetchMessages(
         id: Int,
         refresh: Boolean
     ): Observable<OptionalResult<Message2?>> {
         return messagesRepository.fetchMessages(id, refresh)
     }
 
-    override fun submitAnswer(message: OutgoingMessage): Observable<Pair<Boolean, Int>> {
+    override fun sendMessage(message: OutgoingMessage): Observable<Pair<Boolean, Int>> {
         val json = MessageToSendJson()
         // Fails with a cast exception unless the message is a MessageToSend.
         val messageToSend = message as MessageToSend

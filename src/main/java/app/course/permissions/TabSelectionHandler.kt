@@ -3,6 +3,7 @@ package app.course.permissions
 import app.factory.CourseListProvider
 import app.factory.DiscussionListProvider
 import app.factory.MainTabsProvider
+import app.factory.MessageListProvider
 import app.factory.ProfileProvider
 import app.factory.MessageListProvider
 import app.factory.Screen
