@@ -1,7 +1,6 @@
 package app.completion
 
 import app.discussion2.PostPayload
-import app.mapping.CallbackAdapter
 import app.rx.CounterState
 import app.rx.ErrorObservable
 import app.rx.startWithElement
@@ -21,8 +20,8 @@ internal class ReplySender(
      * scheduler tracker before the error becomes the false-to-null pair.
      */
     override fun invoke(replyToSend: PostPayload) =
-            owner.useCase.send(replyToSend)
-                    .o(CallbackAdapter(owner, 5))
+            owner.useCase.saveDraft(replyToSend)
+                    .map { success -> Pair<Boolean, Int?>(success, owner.state.reply?.threadId) }
                     .trackActivity(repository)
                     .trackError(scheduler)
                     .startWithElement(Pair<Boolean, Int?>(false, null))

@@ -13,7 +13,7 @@ internal class SuccessHandler(private val owner: CommentViewModel) : (Pair<Boole
         if (success) {
             owner.router.run {
                 // A null id still pops the screen but sets no result.
-                if (updatedId != null) setResult(DiscussionViewModel.RESULT_KEY, updatedId)
+                if (updatedId != null) setResult(DiscussionViewModel.COMMENT_TAG, updatedId)
                 pop()
             }
         }

@@ -1,10 +1,9 @@
 package app.discussion
 
 import android.os.Looper
-import androidx.fragment.app.v0_2
 import java.util.concurrent.TimeUnit
-import topics.Topic
-import topics.TopicMeta
+import course.model.Topic
+import course.model.Visibility as TopicMeta
 
 class DiscussionSummary(discussion: Topic) {
     @JvmField var id = 0
@@ -16,7 +15,7 @@ class DiscussionSummary(discussion: Topic) {
     @JvmField var authorName = ""
     @JvmField var authorAvatarUrl = ""
     @JvmField var categoryName = ""
-    @JvmField var visibility: TopicMeta = TopicMeta.public_
+    @JvmField var visibility: TopicMeta = TopicMeta.public
     @JvmField var replyCount = 0
     @JvmField var isRecent = false
 
@@ -25,25 +24,25 @@ class DiscussionSummary(discussion: Topic) {
         // Missing fields fall back to empty strings or zero, so no field stays null.
         title = discussion.title ?: ""
         // several values below are read without using the result
-        if (discussion.preview == null) {
-            discussion.description
+        if (discussion.summary == null) {
+            discussion.body
         }
         discussion.body
-        postCount = discussion.postCount ?: 0
-        discussion.lastActivity
+        postCount = discussion.parentId ?: 0
+        discussion.slug
         timestamp = discussion.timestamp ?: 0
-        discussion.author?.id
+        discussion.parent?.id
 
-        authorFirstName = discussion.author?.firstName ?: ""
-        authorLastName = discussion.author?.lastName ?: ""
+        authorFirstName = discussion.parent?.getName() ?: ""
+        authorLastName = discussion.parent?.lastName ?: ""
         // Without a full name, first and last are joined with a space; both missing gives " ".
-        authorName = discussion.author?.fullName ?: ("$authorFirstName $authorLastName")
-        authorAvatarUrl = discussion.author?.avatarUrl ?: ""
-        discussion.category?.title
-        categoryName = discussion.category?.name ?: ""
-        visibility = discussion.visibility ?: TopicMeta.public_
-        discussion.forum?.let { v0_2.S(it) }
-        replyCount = discussion.replyCount ?: 0
+        authorName = discussion.parent?.nameFormatted ?: ("$authorFirstName $authorLastName")
+        authorAvatarUrl = discussion.parent?.avatar ?: ""
+        discussion.metadata?.subtitle
+        categoryName = discussion.metadata?.title ?: ""
+        visibility = discussion.visibility ?: TopicMeta.public
+        discussion.links
+        replyCount = discussion.position ?: 0
 
         // The window is 30 days in seconds, 2,592,000, though the name says two weeks.
         val twoLastWeeksTimestamp =

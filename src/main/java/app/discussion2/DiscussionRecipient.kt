@@ -1,7 +1,7 @@
 package app.discussion2
 
 import adapter.click.RecipientItemViewModel
-import posts.TopicMeta
+import course.model.Visibility as TopicMeta
 
 /**
  * Both parts are optional and default to null.

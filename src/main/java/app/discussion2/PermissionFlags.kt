@@ -10,8 +10,8 @@ class PermissionFlags(discussion: Item? = null) {
      * Without a discussion or its permissions, both flags stay false.
      */
     init {
-        discussion?.permissions?.canSubmit()
-        canPost = discussion?.permissions?.canEdit() ?: false
-        canComment = discussion?.permissions?.isLocked() ?: false
+        discussion?.permissions?.canSubmit
+        canPost = discussion?.permissions?.canEdit ?: false
+        canComment = discussion?.permissions?.isLocked ?: false
     }
 }

@@ -1,8 +1,8 @@
 package app.discussion2
 
 import app.thread.item.ThreadItem
-import messages.TextSource
-import posts.ContentItem
+import message.TextSource
+import course.model.ContentItem
 import posts.PostInput
 
 class PostPayload : PostInput {
@@ -20,7 +20,7 @@ class PostPayload : PostInput {
         this.postId = postId
         this.groupId = groupId
         // Only the last attachment's id is kept. It is null when there are no attachments.
-        this.categoryId = messageBody.attachments.lastOrNull()?.attachmentId
+        this.categoryId = messageBody.attachments.lastOrNull()?.id
         this.description = messageBody.text
     }
 
@@ -33,7 +33,7 @@ class PostPayload : PostInput {
         this.postId = postId
         // The group id is taken from the thread item's replyCount.
         this.groupId = group.replyCount
-        this.categoryId = updatedPost.categoryId
+        this.categoryId = updatedPost.position
         this.description = updatedPost.description
 
     }

@@ -3,6 +3,7 @@ package app.discussion2
 import discussion.list.DiscussionListViewModel
 import app.discussion2.DiscussionViewModel.RefreshParams
 import app.thread.item.ThreadItem
+import app.thread.item.ItemType
 
 class PostResultMapper(private val post: DiscussionViewModel,private val result: RefreshParams) : Function1<Pair<Boolean,ThreadItem>,RefreshParams> {
     override fun invoke(successAndPost: Pair<Boolean, ThreadItem>): RefreshParams {
@@ -11,7 +12,7 @@ class PostResultMapper(private val post: DiscussionViewModel,private val result:
 
         // For item type 1, the success flag is delivered to the discussion list and the navigation
         // stack is cleared.
-        if (successAndPost.second.itemType == 1) {
+        if (successAndPost.second.itemType == ItemType.DISCUSSION_SUBJECT) {
 
             post.router.setResult(DiscussionListViewModel.discussionTag, success)
             post.router.clearStack()
@@ -19,11 +20,11 @@ class PostResultMapper(private val post: DiscussionViewModel,private val result:
 
         // Always requests a refresh, keeping the previous sort and carrying the posted item.
         val newState = RefreshParams(
-            refresh = true,
+            reload = true,
             false,
             sort = result.sort,
             null,
-            item = successAndPost.second
+            triggeredByDelete = successAndPost.second
         )
 
         return newState

@@ -12,7 +12,7 @@ internal class DiscussionIdUpdater(
     override fun invoke(result: Any) {
         // Holds the view model weakly, so a result arriving after it is gone is dropped.
         if (result is Int) {
-            discussionRef.get()?.state?.discussionIdToFlash = result
+            discussionRef.get()?.state?.discussionCreatedId = result
         }
     }
 }

@@ -10,6 +10,10 @@ import app.session2.SessionRepository
 import app.util2.Logger
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import ui.base.TaskViewModel
+import app.rx.CounterState
+import app.rx.ErrorObservable
+import java.lang.ref.WeakReference
+import kotlin.jvm.internal.Ref
 
 /**
  * View model for the discussion list screen; holds the current list, sort order and one-shot flags
@@ -22,7 +26,7 @@ class DiscussionListViewModel(
     val useCase: SessionRepository
 ) : TaskViewModel() {
 
-    enum class SortOrder {
+    enum class Sort {
         Recent,
         MostActiveEver,
         MostRecentlyActive
@@ -31,7 +35,7 @@ class DiscussionListViewModel(
     data class RefreshParams(
         var reload: Boolean = false, // load again instead of reusing the current list
         override var triggeredByUser: Boolean = false,
-        var sort: SortOrder = SortOrder.Recent,
+        var sort: Sort = Sort.Recent,
         var discussionIdToFlash: Int? = null
     ) : QuestionViewState(reload, triggeredByUser)
 
@@ -54,20 +58,38 @@ class DiscussionListViewModel(
      * Seeded from the default refresh params, so subscribers see the Recent sort before any
      * refresh arrives.
      */
-    var sortSubject: BehaviorSubject<SortOrder> = BehaviorSubject.createDefault(state.refreshParams.sort)
+    var sortSubject: BehaviorSubject<Sort> = BehaviorSubject.createDefault(state.refreshParams.sort)
 
     init {
         crashLog.logInfo("SCREEN: Discussion list")
     }
 
     /**
+     * When the last reload was triggered, in milliseconds; a new view reloads only 2 seconds after it.
+     */
+    var lastTriggerTime = 0L
+
+    private val permissionsFlag = Ref.BooleanRef()
+
+    fun onRefresh(refreshParams: RefreshParams) = RefreshParamsUpdater(this)(refreshParams)
+
+    fun loadDiscussions(refreshParams: RefreshParams, errors: ErrorObservable, loading: CounterState) =
+        DiscussionsLoader(this, errors, loading)(refreshParams)
+
+    fun loadPermissions() = RefreshAfterDelete(permissionsFlag, this)(state.refreshParams)
+
+    fun onDiscussionCreated(result: Any) = DiscussionIdUpdater(WeakReference(this))(result)
+
+    fun onDiscussionDeleted(result: Any) = ReloadFlagUpdater(WeakReference(this))(result)
+
+    /**
      * Mutable screen state; discussionIdToFlash and isAfterDelete are set by result callbacks from
      * other screens.
      */
     data class State(
-        var sortMenuOpen: Boolean = false,
+        var expanded: Boolean = false,
         var refreshParams: RefreshParams = RefreshParams(),
-        var isAfterDelete: Boolean = false,
-        var discussionIdToFlash: Int? = null
+        var topicDeleted: Boolean = false,
+        var discussionCreatedId: Int? = null
     )
 }

@@ -1,9 +1,8 @@
 package discussion.list
 
 import app.discussion.DiscussionSummary
-import app.mapping.ActionHandler
-import app.mapping.ValueMapper
-import app.mapping.ViewEventHandler
+import app.rx.ObservableStream
+import koin.android.AndroidInstanceResolver
 import app.rx.CounterState
 import app.rx.ErrorObservable
 import app.rx.startWithElement
@@ -18,17 +17,17 @@ internal class DiscussionsLoader(
     private val viewModel: DiscussionListViewModel,
     private val discussionSource: ErrorObservable,
     private val discussionFilter: CounterState
-) : (DiscussionListViewModel.RefreshParams) -> Any {
+) : (DiscussionListViewModel.RefreshParams) -> ObservableStream<AndroidInstanceResolver, List<DiscussionSummary>> {
 
-    override fun invoke(refreshParams: DiscussionListViewModel.RefreshParams): Any {
+    override fun invoke(refreshParams: DiscussionListViewModel.RefreshParams): ObservableStream<AndroidInstanceResolver, List<DiscussionSummary>> {
         // Fetches only when asked to reload or nothing is cached yet; otherwise reuses the current
         // list without a request.
         val discussionsRequest = if (refreshParams.reload || viewModel.discussions.isEmpty()) {
             viewModel.useCase.loadEnrollments(refreshParams.triggeredByUser)
                     .trackError(discussionSource)
                     .observeOn(viewModel.schedulers.mainThread())
-                    .map(ValueMapper.mapValue)
-                    .doOnNext(ActionHandler(viewModel))
+                    .map { topics -> topics.map(::DiscussionSummary) }
+                    .doOnNext { viewModel.discussions = it }
         } else {
             // Cached path emits once and completes, with no error source attached.
             Observable.just(viewModel.discussions)
@@ -36,7 +35,7 @@ internal class DiscussionsLoader(
 
         val controller = discussionsRequest
                 .observeOn(viewModel.schedulers.mainThread())
-                .map(ViewEventHandler(refreshParams))
+                .map(SortedDiscussions(refreshParams))
 
         // An error gives an empty list, so the view clears.
         return controller.trackActivity(discussionFilter)

@@ -1,7 +1,8 @@
 package discussion.list
 
 import app.discussion2.PermissionFlags
-import app.mapping.MultiFunction
+import app.rx.ObservableStream
+import koin.android.AndroidInstanceResolver
 import app.rx.startWithElement
 import kotlin.jvm.internal.Ref
 
@@ -12,14 +13,14 @@ import kotlin.jvm.internal.Ref
 internal class RefreshAfterDelete(
     private val refreshFlag: Ref.BooleanRef,
     private val viewModel: DiscussionListViewModel
-) : (DiscussionListViewModel.RefreshParams) -> Any {
+) : (DiscussionListViewModel.RefreshParams) -> ObservableStream<AndroidInstanceResolver, PermissionFlags> {
 
-    override fun invoke(it: DiscussionListViewModel.RefreshParams): Any {
+    override fun invoke(it: DiscussionListViewModel.RefreshParams): ObservableStream<AndroidInstanceResolver, PermissionFlags> {
         refreshFlag.element = false
 
         // Starts with default PermissionFlags so downstream has a value before the load finishes.
         return viewModel.useCase.loadSettings(true)
-                .map(MultiFunction.INSTANCE)
+                .map { PermissionFlags(it) }
                 .startWithElement<PermissionFlags>(PermissionFlags())
     }
 }

@@ -11,7 +11,7 @@ internal class ReloadFlagUpdater(
 
     override fun invoke(result: Any) {
         if (result is Boolean) {
-            discussionRef.get()?.state?.isAfterDelete = result
+            discussionRef.get()?.state?.topicDeleted = result
         }
     }
 }

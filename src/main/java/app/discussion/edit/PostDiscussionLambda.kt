@@ -1,12 +1,12 @@
 package app.discussion.edit
 
-import app.discussion.model.DiscussionTopic
+import course.model.ContentItem as DiscussionTopic
 import app.discussion2.PostPayload
 import app.rx.CounterState
 import app.rx.ErrorObservable
 import app.rx.trackActivity
 import app.rx.trackError
-import app.thread.item.ThreadItemType
+import app.thread.item.ItemType
 
 /**
  * Builds the request for a post: creates a topic when nothing is being edited, otherwise updates
@@ -22,33 +22,33 @@ class PostDiscussionLambda(
     override fun invoke(discussionTopicToPost: DiscussionTopic): Any {
         val request = viewModel.state.postToEdit?.let {
             when (it.itemType) {
-                ThreadItemType.COMMENT -> {
+                ItemType.DISCUSSION_SUBJECT -> {
                     // The edit paths pair the result with the edited thread id.
-                    viewModel.useCase.updateTopic(
+                    viewModel.useCase.updateItem(
                         it.threadId,
                         discussionTopicToPost
                     ).map { success -> Pair(success, it.threadId) }
                 }
-                ThreadItemType.REPLY -> {
+                ItemType.DISCUSSION_POST -> {
                     val comment = PostPayload(
                         viewModel.state.discussionId!!,
                         it,
                         discussionTopicToPost
                     )
-                    viewModel.useCase.updatePost(
+                    viewModel.useCase.assignItem(
                         it.threadId,
                         comment
                     ).map { success -> Pair(success, it.threadId) }
                 }
             }
 
-        } ?: viewModel.useCase.createTopic(
+        } ?: viewModel.useCase.applyChange(
             discussionTopicToPost
         )
         // Failures are reported to the error tracker and then turned into a (false, null) result,
         // so the stream keeps running.
         return request.trackActivity(transformer).trackError(errorHandler)
-            .onErrorReturnItem(Pair(false, null))
+            .map<Pair<Boolean, Int?>> { it }.onErrorReturnItem(Pair(false, null))
     }
 
 }

@@ -14,11 +14,11 @@ class PostResultHandler(private val viewModel: DiscussionPostViewModel) :
 
         if (success) {
             viewModel.state.postToEdit?.let { discussion ->
-                viewModel.router.setResult(DiscussionViewModel.RESULT_KEY, discussion.threadId)
+                viewModel.router.setResult(DiscussionViewModel.DISCUSSION_POST_TAG, discussion.threadId)
                 viewModel.router.pop()
             } ?: let {
                 // A new topic assumes the create call returned an id; a null id here throws.
-                viewModel.router.setResult(DiscussionListViewModel.RESULT_KEY, discussionId!!)
+                viewModel.router.setResult(DiscussionListViewModel.discussionListTag, discussionId!!)
                 viewModel.router.pop()
             }
         }

@@ -1,12 +1,11 @@
 package app.thread.item
 
 import android.os.Looper
-import androidx.fragment.app.v0_2
 import app.mapping2.ActivityUtils
-import forum.Reply
-import forum.Topic
-import forum.TopicFlags
-import forum.TopicMeta
+import course.model.Reply
+import course.model.Topic
+import course.model.TopicFlags
+import course.model.Visibility as TopicMeta
 
 /**
  * One list row for either a topic (itemType 1) or a reply (itemType 2). Missing source values
@@ -46,7 +45,7 @@ class ThreadItem {
     var leadingCount: Int = 0
     var trailingCount: Int = 0
 
-    var itemType: Int = 0
+    var itemType: ItemType = ItemType.DISCUSSION_SUBJECT
 
     constructor(
             topic: Topic,
@@ -56,52 +55,52 @@ class ThreadItem {
         // Construction is asserted to run on the main thread. The check only fires when assertions
         // are enabled.
         assert(Looper.myLooper() == Looper.getMainLooper())
-        this.itemType = 1
+        this.itemType = ItemType.DISCUSSION_SUBJECT
         this.threadId = topic.id
         this.title = topic.title ?: ""
         // The summary is preferred over the full content, and the excerpt falls back to empty when
         // both are null.
-        this.excerpt = topic.summary ?: topic.content ?: ""
-        this.meta = topic.meta
-        this.flags = topic.flags
+        this.excerpt = topic.summary ?: topic.body ?: ""
+        this.meta = topic.visibility
+        this.flags = topic.links
         this.replyCount = 0
         this.isPublished = true
         this.createdAt = topic.timestamp ?: 0
 
         // embedded author details
-        topic.author.let { itm ->
+        topic.parent.let { itm ->
             authorId = itm?.id ?: 0
             // With no displayName the name is first and last joined by a space, so a missing part
             // leaves a stray space and a missing author gives a single space.
-            authorName = itm?.displayName ?: "${itm?.firstName ?: ""} ${itm?.lastName ?: ""}"
-            authorAvatarUrl = itm?.avatarUrl ?: ""
+            authorName = itm?.nameFormatted ?: "${itm?.getName() ?: ""} ${itm?.lastName ?: ""}"
+            authorAvatarUrl = itm?.avatar ?: ""
         }
 
         // embedded category details
-        topic.category.let { itm ->
+        topic.metadata.let { itm ->
             categoryId = if (itm != null) itm.id else null
             categoryTitle = if (itm != null) itm.title ?: "" else ""
             categoryDescription = if (itm != null) itm.subtitle ?: "" else ""
         }
 
         // embedded extras
-        topic.extras?.let {
-            v0_2.S(it)
+        topic.mediaInfo?.let {
+            it
         }
 
         // page details
-        this.pageIndex = pageIndex ?: topic.page ?: 0
+        this.pageIndex = pageIndex ?: topic.position ?: 0
 
         // post permissions
         this.isMine = this.authorId == accountId
 
-        topic.editableUntil.let {
+        topic.duration.let {
             // Editable only while the current timestamp is before editableUntil; a null
             // editableUntil means never editable.
             this.isEditable = if (it != null) ActivityUtils.currentTimestamp() < it else false
         }
 
-        topic.editableUntil.let {
+        topic.duration.let {
             // isArchived is computed from editableUntil with the same test as isEditable, so the
             // two flags always hold the same value.
             this.isArchived = if (it != null) ActivityUtils.currentTimestamp() < it else false
@@ -123,32 +122,32 @@ class ThreadItem {
         this.leadingCount = count
         this.trailingCount = depth
 
-        this.itemType = 2
+        this.itemType = ItemType.DISCUSSION_POST
         this.threadId = reply.id
         this.title = ""
-        this.excerpt = reply.summary ?: reply.content ?: ""
-        this.replyCount = reply.replyCount ?: 0
+        this.excerpt = reply.summary ?: reply.body ?: ""
+        this.replyCount = reply.parentId ?: 0
         this.isPublished = false
         this.createdAt = reply.timestamp ?: 0
 
         // embedded author details
-        reply.author.let { itm ->
+        reply.parent.let { itm ->
             authorId = itm?.id ?: 0
-            authorName = itm?.displayName ?: "${itm?.firstName ?: ""} ${itm?.lastName ?: ""}"
-            authorAvatarUrl = itm?.avatarUrl ?: ""
+            authorName = itm?.nameFormatted ?: "${itm?.getName() ?: ""} ${itm?.lastName ?: ""}"
+            authorAvatarUrl = itm?.avatar ?: ""
         }
 
         // embedded category details
-        reply.category.let { itm ->
+        reply.metadata.let { itm ->
             categoryId = if (itm != null) itm.id else null
             categoryTitle = if (itm != null) itm.title ?: "" else ""
             categoryDescription = if (itm != null) itm.subtitle ?: "" else ""
         }
-        reply.isExpanded.let {
+        reply.isEnabled.let {
             this.expanded = if (it != null) it else false
         }
 
-        reply.expandLevel.let {
+        reply.sortOrder.let {
             this.expandLevel = if (it != null) it else 0
         }
 
@@ -157,11 +156,11 @@ class ThreadItem {
 
         this.isMine = this.authorId == accountId
 
-        reply.editableUntil.let {
+        reply.groupId.let {
             this.isEditable = if (it != null) ActivityUtils.currentTimestamp() < it else false
         }
 
-        reply.editableUntil.let {
+        reply.groupId.let {
             this.isArchived = if (it != null) ActivityUtils.currentTimestamp() < it else false
         }
     }
