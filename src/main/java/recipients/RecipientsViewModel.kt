@@ -5,6 +5,7 @@ import app.rx.CounterState
 import app.rx.ErrorObservable
 import app.session2.SessionRepository
 import ui.base.TaskViewModel
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 class RecipientsViewModel(
     val router: Navigator,
@@ -13,7 +14,7 @@ class RecipientsViewModel(
     /**
      * clearSubject tracks in-flight searches and retrySubject collects their errors.
      */
-    val refreshSubject = om.b_2<Unit>()
+    val refreshSubject = PublishSubject.create<Unit>()
     val clearSubject = CounterState()
     val retrySubject = ErrorObservable()
 }

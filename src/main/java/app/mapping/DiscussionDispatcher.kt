@@ -19,11 +19,11 @@ import util.nullable.OptionalResult
  */
 class DiscussionDispatcher(
     private val viewModel: DiscussionViewModel,
-) : (OptionalResult<Topic>) -> Observable<List<TopicListItem>>, KoinComponent {
+) : (OptionalResult<Topic?>) -> Observable<List<TopicListItem>>, KoinComponent {
 
     private val api: IxnoLorApi by inject()
 
-    override fun invoke(result: OptionalResult<Topic>): Observable<List<TopicListItem>> =
+    override fun invoke(result: OptionalResult<Topic?>): Observable<List<TopicListItem>> =
         api.fetchUserProfile()
             .observeOn(viewModel.schedulers.mainThread())
             .map { user -> rows(result.value, user.id).also { viewModel.posts = it } }

@@ -509,7 +509,7 @@ class PlatformStore(seed: Obj) {
                 "groups" to groups.filter { id(it) == audience["group_id"].int() }.map { obj("id" to it["id"], "name" to it["name"], "type" to "group") }),
             "attachment" to attachment(d["attachment_id"]),
             "replies" to if (!withReplies) null else replies.map { r ->
-                obj("id" to r["id"], "body" to r["body"], "body_simplified" to strip(r["body"]), "parent_id" to r["parent_id"],
+                obj("id" to r["id"], "body" to r["body"], "body_simplified" to strip(r["body"]), "parent_id" to (r["parent_id"] ?: 0),
                     "timestamp" to r["timestamp"], "timestamp_formatted" to date(r["timestamp"]), "sender" to sender(user(r["author"].int())),
                     "attachment" to attachment(r["attachment_id"]), "votes_count" to 0, "voted" to false)
             },
@@ -569,7 +569,8 @@ class PlatformStore(seed: Obj) {
         if (!can(u, "discussion_comment")) throw forbidden("You may not reply")
         val d = visibleTopic(u, topicId ?: body["discussion_id"].int() ?: throw badRequest("Which discussion?"))
         if ((body["reply_text"] as String?).isNullOrBlank()) throw badRequest("A reply needs text")
-        val parent = body["parent_id"].int()
+        // A reply to the topic itself names parent 0, as the app sends and reads it.
+        val parent = body["parent_id"].int()?.takeIf { it != 0 }
         if (parent != null && d["replies"].asObjs().none { id(it) == parent }) throw notFound("Reply")
         d["replies"].asObjs() += obj("id" to newId(), "author" to id(u), "body" to body["reply_text"], "parent_id" to parent,
             "attachment_id" to body["attachment_id"], "timestamp" to now())

@@ -1,7 +1,6 @@
 package app.thread.item
 
 import android.os.Looper
-import app.mapping2.ActivityUtils
 import course.model.Reply
 import course.model.Topic
 import course.model.TopicFlags
@@ -97,13 +96,13 @@ class ThreadItem {
         topic.duration.let {
             // Editable only while the current timestamp is before editableUntil; a null
             // editableUntil means never editable.
-            this.isEditable = if (it != null) ActivityUtils.currentTimestamp() < it else false
+            this.isEditable = if (it != null) System.currentTimeMillis() / 1000 < it else false
         }
 
         topic.duration.let {
             // isArchived is computed from editableUntil with the same test as isEditable, so the
             // two flags always hold the same value.
-            this.isArchived = if (it != null) ActivityUtils.currentTimestamp() < it else false
+            this.isArchived = if (it != null) System.currentTimeMillis() / 1000 < it else false
         }
 
         // post behavior (appearance)
@@ -157,11 +156,11 @@ class ThreadItem {
         this.isMine = this.authorId == accountId
 
         reply.groupId.let {
-            this.isEditable = if (it != null) ActivityUtils.currentTimestamp() < it else false
+            this.isEditable = if (it != null) System.currentTimeMillis() / 1000 < it else false
         }
 
         reply.groupId.let {
-            this.isArchived = if (it != null) ActivityUtils.currentTimestamp() < it else false
+            this.isArchived = if (it != null) System.currentTimeMillis() / 1000 < it else false
         }
     }
 
