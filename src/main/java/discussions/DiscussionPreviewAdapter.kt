@@ -6,13 +6,14 @@ import android.view.ViewGroup
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.discussion.DiscussionSummary
-import app.topic.TopicMeta
+import course.model.Visibility as TopicMeta
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.ItemDiscussionPreviewBinding
 import mediaui.DurationFormatter
 import mediaui.ImageLoader
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 class DiscussionPreviewAdapter : RecyclerView.Adapter<DiscussionPreviewAdapter.DiscussionViewHolder>(),
     KoinComponent {
@@ -26,7 +27,7 @@ class DiscussionPreviewAdapter : RecyclerView.Adapter<DiscussionPreviewAdapter.D
      * Emits the tapped discussion; each bind replaces the row's listener, so a recycled view
      * reports only its current item.
      */
-    val clickSubject = om.b_2<DiscussionSummary>()
+    val clickSubject = PublishSubject.create<DiscussionSummary>()
     var pendingHighlightId: Int? = null
 
     init {
@@ -47,11 +48,11 @@ class DiscussionPreviewAdapter : RecyclerView.Adapter<DiscussionPreviewAdapter.D
         discussions.getOrNull(position)?.let { discussion ->
             with(holder.binding) {
                 root.setOnClickListener { clickSubject.onNext(discussion) }
-                imageLoader.load(discussion.authorAvatarUrl, avatar)
+                imageLoader.display(discussion.authorAvatarUrl, avatar)
                 replies.text = discussion.replyCount.toString()
                 identity.text = root.context.getString(
                     R.string.discussion_created_at_by,
-                    dateFormatter.formatShortDuration(discussion.timestamp),
+                    dateFormatter.formatShortDuration(discussion.timestamp.toLong()),
                     discussion.authorName
                 )
                 title.text = discussion.title
@@ -59,7 +60,7 @@ class DiscussionPreviewAdapter : RecyclerView.Adapter<DiscussionPreviewAdapter.D
                     if (discussion.replyCount > 0) {
                         // Shows the latest reply time formatted from postCount, only when there is
                         // at least one reply.
-                        val time = dateFormatter.formatShortDuration(discussion.postCount)
+                        val time = dateFormatter.formatShortDuration(discussion.postCount.toLong())
                         HtmlCompat.fromHtml(
                             root.context.getString(R.string.discussion_latest_reply_at, time),
                             HtmlCompat.FROM_HTML_MODE_LEGACY
@@ -75,7 +76,7 @@ class DiscussionPreviewAdapter : RecyclerView.Adapter<DiscussionPreviewAdapter.D
                     View.GONE
                 }
                 visibilityIcon.visibility =
-                    if (discussion.visibility == TopicMeta.private_) {
+                    if (discussion.visibility == TopicMeta.private) {
                         View.VISIBLE
                     } else {
                         View.GONE

@@ -11,15 +11,12 @@ class LoadPostDetails(
     /**
      * Sends the post's current expanded state; on failure ReportPostError flips it back.
      */
-    override fun invoke(item: TopicListItem) = item.post.run {
+    override fun invoke(item: TopicListItem) = item.viewModel.run {
         owner.useCase.updateStatus(
-            postId = threadId,
-            expanded = expanded,
-        ).h(
+            threadId,
+            expanded,
+        ).doOnNext(
             PostCallback(this, item),
-            yl.a_2.d,
-            yl.a_2.c,
-            yl.a_2.c,
         ).toSharedWithFallback(ReportPostError(this, item))
     }
 

@@ -16,7 +16,7 @@ class ReportPostError(
      */
     override fun invoke(it: Throwable): ObservableStream<AndroidInstanceResolver, Boolean> {
         post.toggleExpanded()
-        discussionPost.onChanged?.invoke(discussionPost)
+        discussionPost.onBound?.invoke(discussionPost)
 
         return ObservableStream(Observable.just(false), AndroidInstanceResolver)
     }

@@ -7,17 +7,16 @@ import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import binder.ViewBinder
 import app.audio.recorder.LinkClickMovementMethod
-import app.callbacks.AttachmentClick
-import app.course.screen.MultiActionHandler
 import app.ui.binding.DiscussionReplyBinding
-import app.ui.binding.ItemDiscussionTopicBinding
+import com.ixnolor.android.application.databinding.ItemDiscussionTopicBinding
 import concurrent.schedulers.AuthRepository
 import com.ixnolor.android.application.R
 import mediaui.DurationFormatter
 import mediaui.ImageLoader
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import topics.TopicMeta
+import course.model.Visibility as TopicMeta
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 class DiscussionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), KoinComponent {
 
@@ -27,11 +26,16 @@ class DiscussionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), KoinC
 
     private val userRepository by inject<AuthRepository>()
 
-    val profileClicks = om.b_2<ThreadItem>()
-    val linkClicks = om.b_2<Pair<String, String>>()
+    val profileClicks = PublishSubject.create<ThreadItem>()
+    val linkClicks = PublishSubject.create<Pair<String, String>>()
 
-    val replyClicks = om.b_2<TopicListItem>()
-    val itemClicks = om.b_2<ThreadItem>()
+    val replyClicks = PublishSubject.create<ThreadItem>()
+    val itemClicks = PublishSubject.create<ThreadItem>()
+
+    /**
+     * The rows whose like was just toggled.
+     */
+    val likeClicks = PublishSubject.create<TopicListItem>()
 
     var items:List<TopicListItem> = emptyList()
 
@@ -39,7 +43,7 @@ class DiscussionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), KoinC
         // Stable ids come from itemId, so two rows with the same itemId would be treated as the
         // same row.
         setHasStableIds(true)
-        s(2)
+        stateRestorationPolicy = StateRestorationPolicy.PREVENT_WHEN_EMPTY
     }
 
     override fun getItemCount(): Int {
@@ -91,7 +95,7 @@ class DiscussionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), KoinC
             val topicItem = item.viewModel
             imageLoader.display(topicItem.authorAvatarUrl, binding.avatar)
 
-            binding.timestampText.text = dateFormatter.formatShortDuration(topicItem.createdAt)
+            binding.timestampText.text = dateFormatter.formatShortDuration(topicItem.createdAt.toLong())
 
             binding.userNameText.text = topicItem.authorName
 
@@ -106,7 +110,7 @@ class DiscussionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), KoinC
                 attachmentView.name = topicItem.categoryTitle
                 // A new subscription is added each time the row binds, including when a recycled
                 // view is bound again.
-                attachmentView.clickObservable.subscribe(AttachmentClick(this@DiscussionAdapter, item, 3))
+                attachmentView.clickObservable.subscribe { linkClicks.onNext(Pair(topicItem.categoryDescription, topicItem.categoryTitle)) }
             } else {
                 // Reply rows drop the attachment space entirely, while topic rows keep it with
                 // INVISIBLE.
@@ -152,7 +156,7 @@ class DiscussionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), KoinC
             val topicItem = item.viewModel
             imageLoader.display(topicItem.authorAvatarUrl, binding.avatar)
 
-            binding.timeStamp.text = dateFormatter.formatShortDuration(topicItem.createdAt)
+            binding.timeStamp.text = dateFormatter.formatShortDuration(topicItem.createdAt.toLong())
 
             binding.name.text = topicItem.authorName
 
@@ -167,7 +171,7 @@ class DiscussionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), KoinC
             if(topicItem.categoryDescription.isNotEmpty()) {
                 attachmentView.visibility = View.VISIBLE
                 attachmentView.name = topicItem.categoryTitle
-                attachmentView.clickObservable.subscribe(MultiActionHandler(this@DiscussionAdapter, item, 2))
+                attachmentView.clickObservable.subscribe { linkClicks.onNext(Pair(topicItem.categoryDescription, topicItem.categoryTitle)) }
             } else {
                 // INVISIBLE keeps the attachment's space, so topic rows keep the same height with
                 // or without one.
@@ -177,7 +181,7 @@ class DiscussionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), KoinC
             binding.replies.text = topicItem.replyCount.toString()
 
             // The lock-style icon appears only for private topics.
-            binding.visibilityIcon.visibility = if (topicItem.meta == TopicMeta.private_) View.VISIBLE else View.GONE
+            binding.visibilityIcon.visibility = if (topicItem.meta == TopicMeta.private) View.VISIBLE else View.GONE
 
             binding.buttonMoreActions.apply {
                 visibility = if(topicItem.isMine && (topicItem.isEditable || topicItem.isArchived)) View.VISIBLE else View.GONE
