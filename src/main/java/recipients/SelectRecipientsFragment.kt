@@ -5,10 +5,9 @@ import adapter.click.RecipientItemViewModel
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import androidx.lifecycle.d_2
+import io.reactivex.rxjava3.kotlin.addTo
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.discussion.edit.DiscussionPostViewModel
-import app.mapping.StateConverter
 import app.rx.startWithElement
 import app.rx.toSharedLazy
 import app.rx.trackActivity
@@ -21,6 +20,9 @@ import com.ixnolor.android.application.databinding.ReusableItemUsersSectionBindi
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import io.reactivex.rxjava3.core.Observable
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import io.reactivex.rxjava3.subjects.PublishSubject
+import ui.base.hideKeyboard
+import ui.base.setPaddingOnLayout
 
 class SelectRecipientsFragment : BaseFragment(R.layout.fragment_select_recipients) {
     private val viewModel: RecipientsViewModel by viewModel()
@@ -29,7 +31,7 @@ class SelectRecipientsFragment : BaseFragment(R.layout.fragment_select_recipient
     /**
      * Clicks feed recipientSelections; the relay is read lazily, so it exists by first use.
      */
-    private val adapter by lazy { RecipientAdapter { recipientSelections.b(it) } }
+    private val adapter by lazy { RecipientAdapter { recipientSelections.onNext(it) } }
     private val itemDecoration by lazy {
         RecipientsAdapter(
             this,
@@ -41,7 +43,7 @@ class SelectRecipientsFragment : BaseFragment(R.layout.fragment_select_recipient
     /**
      * Click source for recipients; intent() subscribes to it through recipientClicks.
      */
-    private val recipientSelections = om.b_2<RecipientItemViewModel>()
+    private val recipientSelections = PublishSubject.create<RecipientItemViewModel>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -59,7 +61,7 @@ class SelectRecipientsFragment : BaseFragment(R.layout.fragment_select_recipient
         setPaddingOnLayout(binding.containerContent, null)
 
         // Built but never subscribed
-        Observable.just(Unit).E(5).replay(1).refCount()
+        Observable.just(Unit).replay(1).refCount()
 
         intent()
 
@@ -70,18 +72,18 @@ class SelectRecipientsFragment : BaseFragment(R.layout.fragment_select_recipient
      * ends with them.
      */
     private fun intent() {
-        val recipientClicks = recipientSelections.v()
+        val recipientClicks = recipientSelections.hide()
             .toSharedLazy()
             .doOnNext { hideKeyboard() }
             // Every selection is accepted
             .filter { true }
 
-        val refreshTrigger = binding.searchBar.getRefreshTrigger()
+        val refreshTrigger = binding.searchBar.refreshTrigger
         // A new query drops the search still running, so only the latest query's results arrive.
         val searchResults = refreshTrigger.switchMap { query ->
-            val loadRecipients = { query: String -> viewModel.useCase.search(query) }
+            val loadRecipients = { query: String -> viewModel.useCase.loadProfile(query) }
             loadRecipients(query)
-                .map(StateConverter.INSTANCE)
+                .map { RecipientItemViewModel.from(it) }
                 .trackActivity(viewModel.clearSubject)
                 .trackError(viewModel.retrySubject)
                 .startWithElement(emptyList())
@@ -95,17 +97,17 @@ class SelectRecipientsFragment : BaseFragment(R.layout.fragment_select_recipient
         // This mapped stream is not subscribed, so EmptyResultsProvider never runs here.
         viewModel.refreshSubject.toSharedLazy().map(EmptyResultsProvider)
         val loading = viewModel.clearSubject.toSharedLazy()
-        viewModel.retrySubject.errors()
+        viewModel.retrySubject.errorStream()
 
         // The whole list is replaced and redrawn on every emission, including the initial empty
         // one.
-        d_2.r(searchResults.subscribeOnNext { recipients ->
+        searchResults.subscribeOnNext { recipients ->
             adapter.items = recipients
             adapter.notifyDataSetChanged()
-        }, disposables)
+        }.addTo(disposables)
         // Without this subscription the map above never runs, so a click would neither set a
         // result nor pop.
-        d_2.r(selections.subscribe(), disposables)
+        selections.subscribe().addTo(disposables)
         // The search bar shows loading while clearSubject tracks a search in progress.
         binding.searchBar.bindLoading(loading, disposables)
     }

@@ -86,7 +86,7 @@ class PlatformFixture(login: String = "ada", password: String = "ada-admin-1") {
             TimberLogger(false), SchedulersImpl(), SignedClient(token), domain, context,
             session, double<HeaderProvider> { _, _ -> error("not used") }, JsonConverter()
         )
-        Platform.koinInstance = koinApplication { modules(module { single<AuthRepository> { SchedulersImpl() } }) }
+        Platform.koinInstance = koinApplication { modules(module { single<AuthRepository> { SchedulersImpl() }; single<SessionRepository> { discussions } }) }
         Realm.init(context)
         Realm.setDefaultConfiguration(RealmConfiguration.Builder().build())
         stored = app.course.DiscussionRepository(TimberLogger(false), SchedulersImpl())
