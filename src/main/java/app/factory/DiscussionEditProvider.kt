@@ -12,6 +12,6 @@ class DiscussionEditProvider(
     @JvmField val position: Int,
 ) : () -> Any {
     override fun invoke() = DiscussionEditFragment().apply {
-        initializer = PublishDiscussionLambda(this@apply, thread, position)
+        argumentsInitializer = PublishDiscussionLambda(this@apply, thread, position)
     }
 }

@@ -13,6 +13,6 @@ class DiscussionReplyProvider(
     @JvmField val reply: ThreadItem,
 ) : () -> Any {
     override fun invoke() = CommentFragment().apply {
-        initializer = StateInitializer(this@apply, discussion, reply)
+        argumentsInitializer = StateInitializer(this@apply, discussion, reply)
     }
 }

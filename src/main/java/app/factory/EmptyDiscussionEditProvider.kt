@@ -8,6 +8,6 @@ object EmptyDiscussionEditProvider : () -> Any {
      * Passes null thread and null position, unlike DiscussionEditProvider.
      */
     override fun invoke() = DiscussionEditFragment().apply {
-        initializer = PublishDiscussionLambda(this@apply, null, null)
+        argumentsInitializer = PublishDiscussionLambda(this@apply, null, null)
     }
 }

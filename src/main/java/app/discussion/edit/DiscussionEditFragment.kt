@@ -31,13 +31,15 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import topic.TopicMeta
+import ui.base.hideKeyboard
+import ui.base.setPaddingOnLayout
+import course.model.Visibility as TopicMeta
 import java.lang.ref.WeakReference
 import java.net.URL
 
 class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit), KoinComponent {
 
-    private val viewModel: DiscussionPostViewModel by viewModel()
+    val viewModel: DiscussionPostViewModel by viewModel()
     private val imageLoader: ImageLoader by inject()
     private val dialogManager: DialogPresenter by inject()
     private val audienceViewModel: BottomSheet.BottomSheetFactory by inject()
@@ -74,23 +76,23 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit), 
             // The discard dialog is asynchronous: the press is not consumed here, and leaving
             // happens later, only when the option tagged BUTTON_DISCARD is chosen.
             context?.let { context ->
-                dialogManager.setOnOptionSelected { tag ->
-                    if (tag == BUTTON_DISCARD) {
+                dialogManager.setOnOptionSelected { _, option ->
+                    if (option.id == BUTTON_DISCARD) {
                         super.handleBackPress()
                     }
                 }
                 dialogManager.createDialog(
                     context.getString(discardDialogMessageResId),
                     context.getString(discardDialogTitleResId),
-                    tag = BACK_PRESSED_DIALOG,
+                    id = BACK_PRESSED_DIALOG,
                     options = listOf(
                         DialogPresenter.SelectableDialog.DialogOption(
                             text = context.getString(R.string.dialog_action_cancel),
-                            isCancelAction = true,
+                            isPrimary = false,
                         ),
                         DialogPresenter.SelectableDialog.DialogOption(
                             text = context.getString(R.string.dialog_action_discard),
-                            tag = BUTTON_DISCARD,
+                            id = BUTTON_DISCARD,
                         ),
                     )
                 )
@@ -122,10 +124,10 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit), 
             buttonCancel.setOnClickListener { cancelClick.invoke() }
         }
         bottomSheet = audienceViewModel.create(
-            sheetContent = ViewSheetContent(audienceBinding.root),
-            elevation = 0F,
-            backgroundDrawable = ContextCompat.getDrawable(binding.root.context, android.R.color.transparent),
-            sheetState = state
+            parent = ViewSheetContent(audienceBinding.root),
+            owner = null,
+            background = ContextCompat.getDrawable(binding.root.context, android.R.color.transparent),
+            state = state
         )
     }
 
@@ -143,7 +145,7 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit), 
         // Only a cancelable saved state is restored, and it is cleared afterwards so one saved
         // state reopens the sheet once.
         viewModel.state.sheet?.let { state ->
-            if (state.isCancelable()) {
+            if (state.isCancelable) {
                 showAudienceSelection(state)
                 viewModel.state.sheet = null
             }
@@ -181,7 +183,7 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit), 
         binding.toolbar.title = if (postToEdit != null) {
             when (postToEdit.itemType) {
                 ItemType.DISCUSSION_SUBJECT -> getString(R.string.discussion_edit_title)
-                ItemType.DISCUSSION_POST ->  if (postToEdit.hasReplies) getString(R.string.discussion_comment_edit) else getString(R.string.discussion_reply_edit)
+                ItemType.DISCUSSION_POST ->  if (postToEdit.hasReplies()) getString(R.string.discussion_comment_edit) else getString(R.string.discussion_reply_edit)
             }
         } else {
             getString(R.string.discussion_new_topic)
@@ -199,11 +201,11 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit), 
                 null,
                 null
             )
-            .subscribe {
+            .subscribeOnNext {
                 // Send depends only on the body; a blank subject still allows sending.
                 binding.toolbarAttachment.buttonSend.isEnabled = binding.editBody.text.isNotBlank()
             }
-            .addTo(compositeDisposable)
+            .addTo(disposables)
         // The discard texts are set again on every view creation because the fragment fields may
         // still hold values from a previous view.
         if (postToEdit == null) {
@@ -217,7 +219,7 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit), 
                     discardDialogTitleResId = R.string.discussion_discard_topic_title
                 }
                 ItemType.DISCUSSION_POST -> {
-                    if (postToEdit.hasReplies) {
+                    if (postToEdit.hasReplies()) {
                         // Attachments are turned off only when the edited post has replies; such
                         // posts also get the comment discard texts.
                         binding.toolbarAttachment.allowAttachments = false
@@ -255,7 +257,7 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit), 
         val clearAudience = clearAudienceSubject.toSharedLazy()
         val initialEvent = ObservableStream.just(Unit)
         // The view model is passed through a WeakReference so the listener does not keep it alive.
-        viewModel.router.listenForResult(DiscussionPostViewModel.TAG, AppInfoAudienceListener(WeakReference(viewModel)))
+        viewModel.router.listenForResult(DiscussionPostViewModel.TAG, AudienceSelectionListener(WeakReference(viewModel)))
         with(viewModel) {
             val disabledButton = CounterState()
             val errorStream = ErrorObservable()
@@ -274,20 +276,45 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit), 
             val recipientStream = ObservableStream
                 .mergeOptional(initialEvent, clearAudience.map { onAudienceCleared() }, visibilityStream, null)
                 .map { isAudienceSelected() }
-            postStream.subscribe().addTo(compositeDisposable)
+            postStream.subscribe().addTo(disposables)
             isPostingStream
-                .subscribe { isPosting -> binding.toolbarAttachment.buttonSend.isEnabled = !isPosting }
-                .addTo(compositeDisposable)
+                .subscribeOnNext { isPosting -> binding.toolbarAttachment.buttonSend.isEnabled = !isPosting }
+                .addTo(disposables)
             errors
-                .filter { it.isError }
-                .map { it.error }
-                .subscribe { showError(it) }
-                .addTo(compositeDisposable)
-            audienceStream.subscribe().addTo(compositeDisposable)
+                .filter(HasResultFilter)
+                .map(ExtractErrorLambda)
+                .subscribeOnNext { showError(it) }
+                .addTo(disposables)
+            audienceStream.subscribe().addTo(disposables)
             recipientStream
-                .subscribe { hasAudienceSelected -> updateAudienceViews(hasAudienceSelected) }
-                .addTo(compositeDisposable)
+                .subscribeOnNext { hasAudienceSelected -> updateAudienceViews(hasAudienceSelected) }
+                .addTo(disposables)
+            refusals.toSharedLazy()
+                .subscribeOnNext { refusal -> onRefused(refusal) }
+                .addTo(disposables)
         }
+    }
+
+    /**
+     * A send refused: without a subject the user is told so and the subject takes the focus;
+     * without a visibility or audience the audience sheet opens.
+     */
+    private fun onRefused(refusal: DiscussionPostViewModel.Refusal) {
+        when (refusal) {
+            DiscussionPostViewModel.Refusal.SUBJECT_REQUIRED -> {
+                dialogManager.createDialog(
+                    message = getString(R.string.message_title_error_message),
+                    title = getString(R.string.message_error_subject_required_title)
+                )
+                // Focus is requested only while the fragment is resumed.
+                if (isResumed) binding.editSubject.requestFocus()
+            }
+            DiscussionPostViewModel.Refusal.RECIPIENT_REQUIRED -> showAudienceSelection(null)
+        }
+    }
+
+    private fun showError(error: Throwable) {
+        dialogManager.createErrorDialog(error)
     }
 
     private companion object {

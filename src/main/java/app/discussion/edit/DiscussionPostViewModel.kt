@@ -14,6 +14,9 @@ import com.ixnolor.android.core.platform.data.entities.generated.discussion.Disc
 import com.ixnolor.android.core.platform.data.entities.generated.discussion.DiscussionTopicToPostJson
 import course.model.Visibility
 import io.reactivex.rxjava3.core.Observable
+import app.rx.ObservableStream
+import app.rx.toSharedLazy
+import koin.android.AndroidInstanceResolver
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 class DiscussionPostViewModel(
@@ -58,7 +61,7 @@ class DiscussionPostViewModel(
      * none) and, for an audience, the chosen course or group; the first one missing refuses the
      * send. A reply or comment is sent as it is. The topic goes with its last attachment.
      */
-    fun submitPost(post: PostViewState, loading: CounterState, errors: ErrorObservable): Observable<Pair<Boolean, Int?>> {
+    fun submitPost(post: PostViewState, loading: CounterState, errors: ErrorObservable): ObservableStream<AndroidInstanceResolver, Pair<Boolean, Int?>> {
         val edited = state.postToEdit
         val (visibility, audience) = state.getVisibilityAndAudience()
         if (edited == null || edited.itemType == ItemType.DISCUSSION_SUBJECT) {
@@ -70,7 +73,7 @@ class DiscussionPostViewModel(
             }
             if (refusal != null) {
                 refusals.onNext(refusal)
-                return Observable.empty()
+                return ObservableStream.empty()
             }
         }
         val topic = DiscussionTopicToPostJson(
@@ -85,12 +88,14 @@ class DiscussionPostViewModel(
             },
         )
         @Suppress("UNCHECKED_CAST")
-        return PostDiscussionLambda(this, loading, errors)(topic) as Observable<Pair<Boolean, Int?>>
+        return (PostDiscussionLambda(this, loading, errors)(topic) as Observable<Pair<Boolean, Int?>>).toSharedLazy()
     }
 
     fun onPostSubmitted(result: Pair<Boolean, Int?>) = PostResultHandler(this)(result)
 
     fun onVisibilitySelected(visibility: Visibility) = AudienceSelectedLambda(this)(visibility)
+
+    fun onAudienceClicked() = OpenRecipientsLambda(this)(Unit)
 
     fun onAudienceCleared() = ClearAudienceLambda(this)(Unit)
 

@@ -21,15 +21,15 @@ class PublishDiscussionLambda(
             DiscussionPostViewModel.State(postToEdit = post, discussionId = discussionId)
 
         val arg: TopicMeta = viewModel.viewModel.state.postToEdit?.let { post ->
-            val group = post.flags?.groups?.firstOrNull()
+            val group = post.flags?.secondaryLinks?.firstOrNull()
             // A group audience takes precedence over a course; only the first entry of each list
             // is considered.
             val meta = if (group != null) {
-                group.setAudienceType(AudienceType.group)
+                group.audience = AudienceType.group
                 group
             } else {
-                post.flags?.courses?.firstOrNull()?.apply {
-                    setAudienceType(
+                post.flags?.primaryLinks?.firstOrNull()?.apply {
+                    audience = (
                         AudienceType.course
                     )
                 }

@@ -31,7 +31,7 @@ class DiscussionPostViewModelTest {
     }
 
     private fun DiscussionPostViewModel.send(subject: String, body: String): Pair<Boolean, Int?>? {
-        val sent = submitPost(PostViewState(subject, body), CounterState(), ErrorObservable()).test()
+        val sent = submitPost(PostViewState(subject, body), CounterState(), ErrorObservable()).source.test()
         awaitMain { sent.values().isNotEmpty() || runCatching { sent.assertComplete() }.isSuccess }
         return sent.values().lastOrNull()?.also { onPostSubmitted(it) }
     }
