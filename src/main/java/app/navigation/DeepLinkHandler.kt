@@ -15,6 +15,7 @@ import app.navigation2.BaseFragmentEntry
 import app.navigation2.ContainedFragment
 import app.navigation2.FragmentId
 import app.navigation2.Navigator
+import app.platform.Platform
 import app.session2.UserService
 import app.util2.Logger
 import com.ixnolor.android.application.R
@@ -51,7 +52,7 @@ class DeepLinkHandler(
 
     fun onLaunch() {
         resetState()
-        if (!config.isLoggedIn) {
+        if (!Platform.instance.userSession.isEnabled()) {
             // Navigate to the default login screen
             router.replace(BaseFragmentEntry(Screen.LOGIN, LoginTypeProvider("")), Navigator.NavOptions.Default)
         }
@@ -123,13 +124,13 @@ class DeepLinkHandler(
         lastDeepLinkTime = now()
 
         if (!skipLoginCheck) {
-            if (!config.isLoggedIn) {
-                val sessionId = config.domain
+            if (!Platform.instance.userSession.isEnabled()) {
+                val sessionId = profileUseCase.getSessionId()
                 if (isDifferentHost(sessionId)) {
                     resetState()
                     return
                 }
-                if (isDifferentCompany(sessionId) && !config.getAccountState().isActive) {
+                if (isDifferentCompany(sessionId) && !Platform.instance.userSession.isEnabled()) {
                     resetState()
                     return
                 }
@@ -162,7 +163,7 @@ class DeepLinkHandler(
         if (loginPopupPending) return
 
         if (isDifferentHost()) {
-            if (!config.isLoggedIn) {
+            if (!Platform.instance.userSession.isEnabled()) {
                 resetState()
             } else {
                 showLoginPopup()
@@ -170,7 +171,7 @@ class DeepLinkHandler(
             return
         }
         if (isDifferentCompany()) {
-            if (!config.getAccountState().isActive) {
+            if (!Platform.instance.userSession.isEnabled()) {
                 resetState()
             } else {
                 showLoginPopup()
@@ -276,10 +277,10 @@ class DeepLinkHandler(
     }
 
     fun isDifferentCompany(newSesionId: String? = null): Boolean =
-        extractCompanyName(newSesionId ?: profileUseCase.sessionId) != extractCompanyName(domain.orEmpty())
+        extractCompanyName(newSesionId ?: profileUseCase.getSessionId()) != extractCompanyName(domain.orEmpty())
 
     fun isDifferentHost(newSesionId: String? = null): Boolean =
-        normalizeHost(newSesionId ?: profileUseCase.sessionId) != normalizeHost(domain.orEmpty())
+        normalizeHost(newSesionId ?: profileUseCase.getSessionId()) != normalizeHost(domain.orEmpty())
 
     fun isVendorHost(domainName: String): Boolean {
         val domainParts = domainName.split(".")
