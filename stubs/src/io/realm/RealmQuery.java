@@ -23,6 +23,15 @@ public class RealmQuery<E> {
         this.clazz = clazz;
     }
 
+    /** A new query of the same class, over the given rows only. */
+    RealmQuery<E> over(List<E> rows) {
+        RealmQuery<E> query = new RealmQuery<>(realm, clazz);
+        IdentityHashMap<Object, Boolean> kept = new IdentityHashMap<>();
+        rows.forEach(row -> kept.put(row, true));
+        query.conditions.add(kept::containsKey);
+        return query;
+    }
+
     public RealmQuery<E> equalTo(String fieldName, String value) {
         return equalTo(fieldName, value, Case.SENSITIVE);
     }

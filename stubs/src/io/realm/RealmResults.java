@@ -18,6 +18,11 @@ public class RealmResults<E> extends AbstractList<E> {
         this.rows = query.run();
     }
 
+    /** A query over these results alone; its own sort sets their order. */
+    public RealmQuery<E> where() {
+        return query.over(rows);
+    }
+
     @Override
     public E get(int index) {
         return rows.get(index);

@@ -1,10 +1,7 @@
 package app.course
 
-import app.callbacks.DispatchHandler
-import app.mapping2.ActivityUtils
 import app.data.realm.Enrollment
 import app.mapper.AnswerMapper
-import app.mapping.UnitEnrollmentsSource
 import app.model3.Download
 import app.model3.DownloadState
 import concurrent.schedulers.AuthRepository
@@ -68,7 +65,7 @@ class DownloadRepository(val schedulers: AuthRepository) : DownloadSource {
     }
 
     override fun updateStatus(status: Download, callback: (Download) -> Unit) {
-        val unitId = status.index
+        val unitId = status.getIndex()
         realmWrite {
             val download = baseQuery(it)
                 .equalTo("unitId", unitId)
@@ -91,7 +88,7 @@ class DownloadRepository(val schedulers: AuthRepository) : DownloadSource {
     }
 
     override fun updateStatuses(statuses: List<Download>, callback: (List<Download>) -> Unit) {
-        val unitIds = statuses.map { it.index }
+        val unitIds = statuses.map { it.getIndex() }
         realmWrite {
             val downloads = queryByUnitIds(it, unitIds)
                 .findAll()
@@ -129,7 +126,15 @@ class DownloadRepository(val schedulers: AuthRepository) : DownloadSource {
     }
 
     override fun emitUnitUpdate(unitId: Int): Flowable<Unit> {
-        return Flowable.create(GroupQueryHandler(this, unitId), BackpressureStrategy.LATEST)
+        // A live query: every change of the records tells the subscriber, until it is disposed.
+        return Flowable.create<Unit>({ emitter ->
+            results?.removeAllChangeListeners()
+            val realm = Realm.getDefaultInstance()
+            results = baseQuery(realm).equalTo("groupId", unitId).findAllAsync().apply {
+                addChangeListener(GroupResultsListener(emitter))
+            }
+            emitter.setCancellable(RealmQueryCancel(emitter, this, realm))
+        }, BackpressureStrategy.LATEST)
             .subscribeOn(schedulers.computation())
             .unsubscribeOn(schedulers.computation())
     }
@@ -167,7 +172,7 @@ class DownloadRepository(val schedulers: AuthRepository) : DownloadSource {
     }
 
     override fun observeByUnitIds(unitIds: List<Int>): Observable<List<Enrollment>> {
-        return Observable.create(DispatchHandler(this, unitIds))
+        return Observable.fromCallable { withRealm(FindDownloadsByUnits(this, unitIds)) }
     }
 
     override fun deleteFirstForUnit(unitId: Int) {
@@ -191,7 +196,7 @@ class DownloadRepository(val schedulers: AuthRepository) : DownloadSource {
     }
 
     override fun observeByUnitId(unitId: Int): Observable<List<Enrollment>> {
-        return Observable.create(UnitEnrollmentsSource(this, unitId))
+        return Observable.fromCallable { getByUnitId(unitId) }
     }
 
     fun queryByUnitIds(realm: Realm, unitIds: List<Int>): RealmQuery<Enrollment> {
@@ -212,7 +217,7 @@ class DownloadRepository(val schedulers: AuthRepository) : DownloadSource {
 
         if (download.supportsDownloadableContent && state != null) {
             if (state === DownloadState.completed) {
-                download.limit = ActivityUtils.currentTimestamp()
+                download.limit = System.currentTimeMillis() / 1000
                 download.archived = false
             } else if (state === DownloadState.paused_with_error_will_retry
                     || state === DownloadState.paused_with_error_will_not_retry
