@@ -16,19 +16,19 @@ interface TestService {
     /**
      * The result pairs a Boolean with an Int from a single submission.
      */
-    fun submitAnswer(p1: OutgoingMessage): Observable<Pair<Boolean, Int>>
+    fun sendMessage(p1: OutgoingMessage): Observable<Pair<Boolean, Int>>
 
      fun getCount(): Observable<Int>
 
     /**
      * The OptionalResult may hold no Message2.
      */
-    fun loadQuestions(p1: Int, p2: Boolean): Observable<OptionalResult<Message2?>>
+    fun fetchMessages(p1: Int, p2: Boolean): Observable<OptionalResult<Message2?>>
 
     /**
      * Sections are loaded per folder; the Boolean is passed through to the implementation.
      */
     fun loadSections( p1: MessageFolder, p2: Boolean): Observable<List<Message2>>
 
-    fun markViewed(p1: Int): Observable<Boolean>
+    fun markMessageRead(p1: Int): Observable<Boolean>
 }
