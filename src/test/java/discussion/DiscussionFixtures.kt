@@ -70,7 +70,7 @@ class PlatformFixture(login: String = "ada", password: String = "ada-admin-1") {
                 single<EventLogger> { TimberLogger(false) }
                 single<DownloadItem> { TalentConfig() }
                 single { client }
-                single { logger }
+                single<Logger> { this@PlatformFixture.logger }
             })
         }
         val context = RuntimeEnvironment.getApplication()

@@ -4,24 +4,26 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import animation.checkPermissionOp
+import util.toggleWithOverlay
 import app.audio.recorder.EmptyOrErrorView
 import app.media.SwipeRefreshController
 import app.thread.item.DiscussionAdapter
 import app.thread.item.ThreadItem
-import com.jakewharton.rxbinding3.view.clicks
+import app.thread.item.TopicListItem
+import ui.base.setPaddingOnLayout
+import com.jakewharton.rxbinding4.view.clicks
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentDiscussionSingleBinding
 import com.ixnolor.android.application.databinding.LayoutPostMenuBinding
 import com.ixnolor.android.core.application.ui.toolbar_top.ToolbarTop
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import content.ViewContent
+import app.ui.sheets.ViewSheetContent as ViewContent
 import mediaui.BottomSheet
-import io.reactivex.BackpressureStrategy
-import io.reactivex.Observable
-import io.reactivex.internal.functions.Functions
-import io.reactivex.rxkotlin.addTo
-import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 import org.koin.android.ext.android.inject
@@ -31,7 +33,7 @@ import app.rx.startWithElement
 import app.rx.toSharedLazy
 import koin.android.AndroidInstanceResolver
 import ui.base.BaseFragment
-import util.Optional
+import util.nullable.OptionalResult as Optional
 
 /**
  * fragment that shows a single discussion with its replies
@@ -40,13 +42,13 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
 
   companion object
 
-  private val binding by viewBinding(Binder)
+  val binding by viewBinding(Binder)
 
   val toolbar: ToolbarTop get() = binding.toolbarTop
 
   //region VIEWS / HANDLERS
   private lateinit var viewsHandler: SwipeRefreshController
-  private var postMenu: BottomSheet? = null
+  var postMenu: BottomSheet? = null
   // endregion
 
   /**
@@ -58,7 +60,7 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
   /**
    * Adapter for the items in the list
    */
-  private val repliesAdapter by lazy { DiscussionAdapter() }
+  val repliesAdapter by lazy { DiscussionAdapter() }
   //endregion
 
   //region SUBJECTS
@@ -80,7 +82,7 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
   /**
    * emits an [Optional] of a [ThreadItem] with the updated like info
    */
-  private var likeUpdatedSubject = BehaviorSubject.createDefault(Optional<ThreadItem>(null))
+  private var likeUpdatedSubject = BehaviorSubject.createDefault(Optional<TopicListItem?>(null))
   // endregion
 
   //region MENU BOTTOM SHEET
@@ -142,16 +144,18 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
       // A new sheet replaces any previous one in postMenu; startExpanded carries the sheet state
       // saved in onPause, if any.
       postMenu = menuState.create(
-        root = ViewContent(root),
-        title = null,
+        parent = ViewContent(root),
         background = ContextCompat.getDrawable(binding.root.context, android.R.color.transparent),
-        cornerRadius = 0f,
-        onDismiss = null,
-        startExpanded = state
+        state = state
       )
     }
   }
   // endregion
+
+  /**
+   * keeps the menu's buttons clear of the system bars
+   */
+  private fun applyBottomPadding(view: View) = setPaddingOnLayout(view, null)
 
   //region SORTING
   /**
@@ -168,8 +172,7 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
    * toggle the sort menu's visibility
    */
   private fun updateSortMenuVisibility(animate: Boolean) {
-    checkPermissionOp(
-      binding.menuSortPosts.container,
+    binding.menuSortPosts.container.toggleWithOverlay(
       binding.overlaySort,
       viewModel.state.sortMenuOpen,
       animate
@@ -183,12 +186,12 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
     forceRefresh: Boolean,
     loadMore: Boolean,
     sort: DiscussionViewModel.Sort
-  ): DiscussionViewModel.Request {
+  ): DiscussionViewModel.RefreshParams {
     // The request object in the state is changed in place and the same instance is returned, so
     // every caller shares one request.
-    val request = viewModel.state.request
-    request.forceRefresh = forceRefresh
-    request.loadMore = loadMore
+    val request = viewModel.state.refreshParams
+    request.reload = forceRefresh
+    request.triggeredByUser = loadMore
     request.sort = sort
     return request
   }
@@ -198,7 +201,7 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
   override fun onPause() {
     // The sheet state is stored before pausing so onResume can rebuild the menu in the same
     // position.
-    viewModel.state.sheet = postMenu?.getCurrentState()
+    viewModel.state.sheet = postMenu?.currentState
     super.onPause()
   }
 
@@ -228,16 +231,16 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
     binding.menuSortPosts.container.visibility = View.GONE
 
     val errorView = EmptyOrErrorView.create(
-      parent = binding.root,
-      imgRes = R.drawable.ic_error_general,
-      title = getString(R.string.discussion_replies_network_error)
+      container = binding.root,
+      imageResId = R.drawable.ic_error_general,
+      labelText = getString(R.string.discussion_replies_network_error)
     )
 
     viewsHandler = SwipeRefreshController(
       errorView = errorView,
-      swipeRefreshLayout = binding.swipeRefreshLayout,
-      retryString = getString(R.string.tap_to_retry),
-      disposables = disposables
+      refreshLayout = binding.swipeRefreshLayout,
+      defaultRetryLiteral = getString(R.string.tap_to_retry),
+      disposable = disposables
     )
     updateSortMenuVisibility(false)
 
@@ -250,8 +253,8 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
     }
 
     repliesAdapter
-      .items
-      .v()
+      .likeClicks
+      .hide()
       .subscribe(
         { likeUpdatedSubject.onNext(Optional(it)) },
         Functions.ON_ERROR_MISSING,
@@ -262,10 +265,10 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
     // a burst of requests gives one refresh.
     repliesAdapter
       .refreshStream
-      .f(20L, TimeUnit.MILLISECONDS, repliesAdapter.schedulerProvider.computation())
-      .v()
+      .debounce(20L, TimeUnit.MILLISECONDS, viewModel.schedulers.computation())
+      .hide()
       .subscribe(
-        { viewModel.refreshSubject.onNext(Unit) },
+        { viewModel.refreshSignal.onNext(Unit) },
         Functions.ON_ERROR_MISSING,
         Functions.EMPTY_ACTION
       )
@@ -288,7 +291,7 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
         .map(InitialLoadMapper(this)),
       AndroidInstanceResolver
     )
-    val refreshes = viewsHandler.refreshes().map(RefreshMapper(this))
+    val refreshes = viewsHandler.refreshState.map(RefreshMapper(this))
     val sortClicks = Observable.merge(
       binding.menuSortPosts.sortRecentButton.clicks().map { DiscussionViewModel.Sort.Recent },
       binding.menuSortPosts.sortMostLikesButton.clicks().map { DiscussionViewModel.Sort.MostLikes }
@@ -296,7 +299,7 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
     // An error gives a request with the sort from state, the one the user last picked.
     val sortRequests = sortClicks
       .map { updateRequest(false, false, it) }
-      .startWithElement(updateRequest(false, false, viewModel.state.request.sort))
+      .startWithElement(updateRequest(false, false, viewModel.state.refreshParams.sort))
     val requests = ObservableStream.mergeWith(listOf(initialLoad, refreshes, sortRequests))
       .doOnNext(RequestStartHandler(this))
 
@@ -306,32 +309,32 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
     val editClicks = editDiscussionSubject.toSharedLazy()
     val deleteClicks = deleteDiscussionSubject.toSharedLazy()
     val commentClicks = binding.commentTriggerEditText.clicks().toSharedLazy()
-    val replyClicks = repliesAdapter.replyClicks.v().toSharedLazy()
+    val replyClicks = repliesAdapter.replyClicks.hide().toSharedLazy()
     // Edit or delete from the post menu emits an empty Optional, which clears the current reply
     // menu action.
     val postMenuCloses = Observable.merge(deleteDiscussionSubject, editDiscussionSubject)
-      .map { Optional(null) }
+      .map { Optional<ThreadItem?>(null) }
     val menuActions = Observable.merge(
-      repliesAdapter.menuClicks.v().map { Optional(it) },
+      repliesAdapter.itemClicks.hide().map { Optional<ThreadItem?>(it) },
       postMenuCloses
     ).startWithElement(Optional(null))
     // endregion
 
     //region VIEW MODEL
     val vm = viewModel
-    vm.logger.log("SCREEN: Single discussion (id ${vm.state.discussion?.id ?: "-"})")
-    vm.resultBus.register(DiscussionViewModel.REPLY_RESULT, ReplyResultHandler(vm))
-    vm.resultBus.register(DiscussionViewModel.DISCUSSION_RESULT, DiscussionResultHandler(vm))
+    vm.crashLog.logInfo("SCREEN: Single discussion (id ${vm.state.discussion?.id ?: "-"})")
+    vm.router.listenForResult(DiscussionViewModel.COMMENT_TAG, IntegerEventForwarder(vm))
+    vm.router.listenForResult(DiscussionViewModel.DISCUSSION_POST_TAG, IntegerEventForwarder(vm))
     val defaultSort = DiscussionViewModel.Sort.Recent
-    val defaultRequest = DiscussionViewModel.Request(false, false, defaultSort)
-    // Reloads from the view model always use the default request, so they reset the sort to Recent
-    // and the paging flags.
-    val reloads = vm.reloadSubject.map { defaultRequest }.startWithElement(defaultRequest)
+    val defaultRequest = DiscussionViewModel.RefreshParams(false, false, defaultSort)
+    // A post written or edited on another screen reloads the discussion, keeping the sort, and
+    // scrolls to that post.
+    val reloads = vm.sheetSignal.map { DiscussionViewModel.RefreshParams(true, false, vm.state.refreshParams.sort, it) }.startWithElement(defaultRequest)
     val deleteRequests = deleteClicks
       .map(DeleteRequestMapper(vm))
       .filter(LikeStateFilter)
       .map(LikeStateMapper)
-    val deleteResults = vm.deleteLoader.load(deleteRequests).toSharedLazy()
+    val deleteResults = vm.postStream(deleteRequests.asObservable()).toSharedLazy()
       .doOnNext(DeleteResultHandler(vm))
     // Each delete result gives a reload, so the list is fetched again after a discussion is
     // removed.
@@ -340,10 +343,10 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
       requests,
       reloads,
       reloadsAfterDelete,
-      vm.refreshSubject.map { defaultRequest }.startWithElement(defaultRequest)
+      vm.refreshSignal.map { defaultRequest }.startWithElement(defaultRequest)
     ).doOnNext(RequestStateUpdater(vm))
-    val replies = vm.repliesLoader.load(allRequests).startWithElement(emptyList())
-    val likeResults = likeUpdates.flatMap(LikeUpdater(vm))
+    val replies = vm.refreshStream(allRequests.asObservable()).startWithElement(emptyList())
+    val likeResults = likeUpdates.flatMap { LoadPostDetails(vm)(it) }
     val edits = editClicks
       .map(EditRequestMapper(vm))
       .filter(EditRequestFilter)
@@ -363,7 +366,7 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
       null,
       null
     )
-    val sort = vm.sortStore.changes().startWithElement(defaultSort)
+    val sort = vm.sortSelection.startWithElement(defaultSort)
     val commentNavigation = ObservableStream.mergeOptional(
       commentClicks.map(CommentClickMapper(vm)).filter(CommentRequestFilter).map(CommentRequestMapper),
       replyClicks,
@@ -372,13 +375,13 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
     ).map(CommentOpener(vm))
     val actions = ObservableStream.mergeOptional(
       menuActions,
-      vm.actionSubject.map { Optional(null) }.toSharedLazy(),
+      vm.refreshSignal.map { Optional<ThreadItem?>(null) }.toSharedLazy(),
       null,
       null
     ).filter(ReplyActionFilter).doOnNext(ReplyActionHandler(vm)).map(ReplyActionMapper)
     // Loading shows while either replies or delete is in progress.
-    val loading = ObservableStream.zipTwo(vm.repliesLoader.loading, vm.deleteLoader.loading, LoadingCombiner)
-    val errors = ObservableStream.mergeOptional(vm.repliesLoader.errors, vm.deleteLoader.errors, null, null)
+    val loading = ObservableStream.zipTwo(vm.refreshStream.loading.toSharedLazy(), vm.postStream.loading.toSharedLazy(), LoadingCombiner)
+    val errors = null
     // endregion
 
     replies.doOnNext(TitleUpdater(this)).subscribeOnNext(RepliesRenderer(this)).addTo(disposables)
@@ -389,7 +392,7 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
     sort.subscribeOnNext(SortRenderer(this)).addTo(disposables)
     commentNavigation.subscribe().addTo(disposables)
     actions.subscribeOnNext(ActionHandler(this)).addTo(disposables)
-    viewsHandler.bind(requests.map(LoadingMapper), replies.map(EmptyMapper), loading, errors)
+    viewsHandler.bindRefreshState(requests.map(LoadingMapper), replies.map(EmptyMapper), loading, errors)
   }
   //endregion
 }

@@ -142,7 +142,7 @@ class DiscussionViewModel(
 /**
  * keeps only the [Optional]s that hold a value
  */
-object LikeStateFilter : Function1<Optional<PostAction>, Boolean> by {
+object LikeStateFilter : Function1<Optional<PostAction?>, Boolean> by {
   /**
    * Drops empty Optionals so only present actions reach the delete loader.
    */
@@ -152,7 +152,7 @@ object LikeStateFilter : Function1<Optional<PostAction>, Boolean> by {
 /**
  * gets the actual [PostAction] out of its [Optional]
  */
-object LikeStateMapper : Function1<Optional<PostAction>, PostAction> by {
+object LikeStateMapper : Function1<Optional<PostAction?>, PostAction> by {
   /**
    * Safe to unwrap only because it runs after LikeStateFilter, which removes empty values.
    */

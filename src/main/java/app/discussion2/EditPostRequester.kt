@@ -1,6 +1,6 @@
 package app.discussion2
 
-import app.factory.KfProviderWithId
+import app.factory.DiscussionEditProvider as KfProviderWithId
 import app.factory.Screen
 import app.navigation2.BaseFragmentEntry
 import app.thread.item.ThreadItem

@@ -7,7 +7,7 @@ class IntegerEventForwarder(val viewModel: DiscussionViewModel) :
     override fun invoke(it: Any) {
         // Values that aren't Int are dropped without being forwarded.
         if (it is Int) {
-            (viewModel.sheetSignal as om.a_2<Int>).b(it)
+            viewModel.sheetSignal.onNext(it)
         }
     }
 }

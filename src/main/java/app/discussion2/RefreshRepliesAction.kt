@@ -2,9 +2,9 @@ package app.discussion2
 
 class RefreshRepliesAction(
     private val owner: DiscussionSingleFragment,
-) : ((Unit) -> Any?) {
+) : ((Unit) -> DiscussionViewModel.RefreshParams) {
 
-    override fun invoke(it: Unit): Any? {
+    override fun invoke(it: Unit): DiscussionViewModel.RefreshParams {
         // Reads and clears the flag in one step, so only the first call sees true.
         val firstAppearance = owner.viewModel.state.let { state ->
             val isFirst = state.isFirstAppearance
@@ -16,7 +16,7 @@ class RefreshRepliesAction(
             isFirst
         }
 
-        return owner.updateSortState(firstAppearance, true, sort = owner.viewModel.state.refreshParams.sort)
+        return owner.updateRequest(firstAppearance, true, sort = owner.viewModel.state.refreshParams.sort)
     }
 
 }

@@ -2,12 +2,12 @@ package app.discussion2
 
 class ReloadReplies(
     private val owner: DiscussionSingleFragment,
-) : ((Unit) -> Any?) {
+) : ((Unit) -> DiscussionViewModel.RefreshParams) {
 
     /**
      * Always reloads, keeping the current sort order.
      */
     override fun invoke(it: Unit) =
-        owner.updateSortState(true, true, sort = owner.viewModel.state.refreshParams.sort)
+        owner.updateRequest(true, true, sort = owner.viewModel.state.refreshParams.sort)
 
 }

@@ -9,7 +9,7 @@ class ScrollToReplyAction(
         // Failures are swallowed, so the pending reply id is cleared only when the scroll call
         // returns normally.
         owner.runCatching {
-            binding.repliesRecyclerView.m0(replyPosition)
+            binding.repliesRecyclerView.scrollToPosition(replyPosition)
             viewModel.state.refreshParams.triggeredByReplyId = null
         }
     }

@@ -7,7 +7,7 @@ class UpdateRefreshParams(
     override fun invoke(refreshParams: DiscussionViewModel.RefreshParams) {
         // State is replaced before publishing, so subscribers reading state see the new sort.
         owner.state.refreshParams = refreshParams
-        owner.sortSelection.b(owner.state.refreshParams.sort)
+        owner.sortSelection.onNext(owner.state.refreshParams.sort)
     }
 
 }

@@ -11,6 +11,6 @@ class DiscussionProvider(
     @JvmField val discussion: DiscussionSummary,
 ) : () -> Any {
     override fun invoke() = DiscussionSingleFragment().apply {
-        initializer = RecipientAssigner(this@apply, discussion)
+        argumentsInitializer = RecipientAssigner(this@apply, discussion)
     }
 }

@@ -5,6 +5,10 @@ import android.view.View
 import androidx.core.view.isGone
 import androidx.recyclerview.widget.LinearLayoutManager
 import ui.base.BaseFragment
+import util.nullable.OptionalResult
+import io.reactivex.rxjava3.kotlin.addTo
+import ui.base.setPaddingOnLayout
+import util.toggleWithOverlay
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentDiscussionListBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
@@ -16,8 +20,8 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.lang.ref.WeakReference
 import kotlin.time.Duration.Companion.seconds
-import main.FlashViewModel
-import main.Snackbars
+import mediaui.SheetController as FlashViewModel
+import mediaui.Dialog
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import rxview.throttledClicks
@@ -27,9 +31,8 @@ import app.rx.ObservableStream
 import app.rx.toSharedLazy
 import app.rx.startWithElement
 import time.currentTime
-import views.ViewsHandler
-import widgets.InfoView
-import widgets.smoothScrollTo
+import app.media.SwipeRefreshController as ViewsHandler
+import app.audio.recorder.EmptyOrErrorView as InfoView
 
 class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
 
@@ -64,7 +67,7 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
     // =============================================================================================
 
     private val viewModel: DiscussionListViewModel by viewModel()
-    private val snackbarViewModel: Snackbars.Handler by inject()
+    private val snackbarViewModel: Dialog.DialogBuilder by inject()
     private val flashViewModel: FlashViewModel by inject()
 
     private val adapter: DiscussionPreviewAdapter by lazy { DiscussionPreviewAdapter() }
@@ -90,7 +93,7 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
     private fun getToolbar() = binding.toolbarTop
 
     fun scrollToTop() {
-        binding.discussionsRecyclerView.smoothScrollTo(0)
+        binding.discussionsRecyclerView.smoothScrollToPosition(0)
     }
 
     fun toggleSortMenu() {
@@ -102,7 +105,7 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
         val menuSort = binding.menuSortDiscussions.container
         val overlaySort = binding.overlaySort
 
-        bn.m_2.k(menuSort, overlaySort, viewModel.state.expanded, withAnimation)
+        menuSort.toggleWithOverlay(overlaySort, viewModel.state.expanded, withAnimation)
     }
 
     override fun onDestroyView() {
@@ -122,7 +125,7 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
         viewModel.state.discussionCreatedId?.let { discussionId ->
             if (discussionId >= 0) {
                 snackbarViewModel.create(title = getString(R.string.discussion_topic_created),
-                    iconResId = R.drawable.ic_check_green_bg)
+                    titleRes = R.drawable.ic_check_green_bg)
 
                 // The flash reaches the refresh pipeline only if onViewCreated has already
                 // subscribed, because a PublishSubject does not replay to later subscribers.
@@ -136,7 +139,7 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
         // per deletion.
         if (viewModel.state.topicDeleted) {
             snackbarViewModel.create(title = getString(R.string.topic_deleted),
-                iconResId = R.drawable.ic_check_green_bg)
+                titleRes = R.drawable.ic_check_green_bg)
             deletedDiscussionSubject.onNext(Unit)
             viewModel.state.topicDeleted = false
         }
@@ -154,23 +157,23 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
         val factory = InfoView
 
         val noDataView = factory.create(
-            parent = binding.root,
-            imgResourceId = R.drawable.ic_info_no_results,
-            text = getString(R.string.discussion_list_no_topics),
+            container = binding.root,
+            imageResId = R.drawable.ic_info_no_results,
+            labelText = getString(R.string.discussion_list_no_topics),
         )
 
         val errorView = factory.create(
-            parent = binding.root,
-            imgResourceId = R.drawable.ic_error_general,
-            text = getString(R.string.discussion_list_network_error),
+            container = binding.root,
+            imageResId = R.drawable.ic_error_general,
+            labelText = getString(R.string.discussion_list_network_error),
         )
 
         viewsHandler = ViewsHandler(
-            noDataView = noDataView,
+            primaryView = noDataView,
             errorView = errorView,
-            swipeRefreshLayout = binding.swipeRefreshLayout,
-            refreshInstruction = getString(R.string.tap_to_retry),
-            compositeDisposable = compositeDisposable,
+            refreshLayout = binding.swipeRefreshLayout,
+            defaultRetryLiteral = getString(R.string.tap_to_retry),
+            disposable = disposables,
         )
 
         updateSortMenu(false)
@@ -191,7 +194,7 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
         // REGION Callbacks
         // =========================================================================================
         getToolbar().leftButton.setOnClickListener {
-            goBack()
+            handleBackPress()
         }
 
         binding.overlaySort.setOnClickListener { toggleSortMenu() }
@@ -215,7 +218,7 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
 
         val initialRefreshStream = ObservableStream(Observable.just(updateParams(reload, false)), AndroidInstanceResolver)
 
-        val pullToRefreshStream = viewsHandler.flowable.map {
+        val pullToRefreshStream = viewsHandler.refreshState.map {
             updateParams(reload = true, triggeredByUser = true)
         }
 
@@ -257,10 +260,10 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
                         deletedDiscussionStream,
                     ).map { it.source }
                 )
-            ).doOnNext { refreshParams -> adapter.discussionIdToFlash = refreshParams.discussionIdToFlash }
+            ).doOnNext { refreshParams -> adapter.pendingHighlightId = refreshParams.discussionIdToFlash }
         )
 
-        val adapterEventsStream = adapter.events.asObservable().toSharedLazy()
+        val adapterEventsStream = adapter.clickSubject.toSharedLazy()
 
         val rightButtonStream = getToolbar().rightButton.throttledClicks().toSharedLazy()
 
@@ -272,10 +275,10 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
         // REGION RX Observables/Consumers
         // =========================================================================================
         val viewModelReference = WeakReference(viewModel)
-        viewModel.output.register(DiscussionListViewModel.discussionListTag) { result ->
+        viewModel.router.listenForResult(DiscussionListViewModel.discussionListTag) { result ->
             viewModelReference.get()?.onDiscussionCreated(result)
         }
-        viewModel.output.register(DiscussionListViewModel.discussionTag) { result ->
+        viewModel.router.listenForResult(DiscussionListViewModel.discussionTag) { result ->
             viewModelReference.get()?.onDiscussionDeleted(result)
         }
 
@@ -283,7 +286,7 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
         val errorRelay = ErrorObservable()
 
         val dataStream = dataRelay.toSharedLazy()
-        val errorStream = errorRelay.errorStream()
+        val errorStream = errorRelay.errorStream().map { OptionalResult<Throwable?>(it.value) }
 
         // Each refresh param is handed to onRefresh and then mapped through flatMap to a load.
         // Every emission starts its own load, and results from earlier loads are not cancelled.
@@ -306,7 +309,7 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
                 viewModel.loadPermissions()
             }
 
-        val sortChangesStream = viewModel.sortState.changes()
+        val sortChangesStream = viewModel.sortSubject
             .startWithElement(DiscussionListViewModel.Sort.Recent)
         // =========================================================================================
         // ENDREGION
@@ -314,7 +317,7 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
         // =========================================================================================
         // REGION RX Handlers
         // =========================================================================================
-        androidx.lifecycle.d_2.r(discussionsStream.subscribeNext { discussions ->
+        discussionsStream.subscribeOnNext { discussions ->
             val discussionIdToFlash = viewModel.state.discussionCreatedId
             adapter.discussions = discussions
             adapter.notifyDataSetChanged()
@@ -322,17 +325,17 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
             if ((discussionIdToFlash ?: -1) > 0) {
                 scrollToTop()
             }
-        }, compositeDisposable)
+        }.addTo(disposables)
 
-        androidx.lifecycle.d_2.r(adapterEventsHandledStream.subscribe(), compositeDisposable)
+        adapterEventsHandledStream.subscribe().addTo(disposables)
 
-        androidx.lifecycle.d_2.r(createTopicStream.subscribe(), compositeDisposable)
+        createTopicStream.subscribe().addTo(disposables)
 
-        androidx.lifecycle.d_2.r(permissionsStream.subscribeNext { permissions ->
-            getToolbar().rightButton.visibility = if (permissions.canCreate) View.VISIBLE else View.GONE
-        }, compositeDisposable)
+        permissionsStream.subscribeOnNext { permissions ->
+            getToolbar().rightButton.visibility = if (permissions.canPost) View.VISIBLE else View.GONE
+        }.addTo(disposables)
 
-        androidx.lifecycle.d_2.r(sortChangesStream.subscribeNext { sort ->
+        sortChangesStream.subscribeOnNext { sort ->
             with(binding) {
                 // All three buttons are cleared before one is selected, so exactly one sort option
                 // shows as selected.
@@ -342,15 +345,15 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
                 when (sort) {
                     DiscussionListViewModel.Sort.Recent -> {
                         menuSortDiscussions.sortRecentButton.isSelected = true
-                        toolbarTop.setSubtitle(getString(R.string.sorted_by_recent))
+                        toolbarTop.subtitle = getString(R.string.sorted_by_recent)
                     }
                     DiscussionListViewModel.Sort.MostActiveEver -> {
                         menuSortDiscussions.sortMostActiveEverButton.isSelected = true
-                        toolbarTop.setSubtitle(getString(R.string.sorted_by_most_active_ever))
+                        toolbarTop.subtitle = getString(R.string.sorted_by_most_active_ever)
                     }
                     DiscussionListViewModel.Sort.MostRecentlyActive -> {
                         menuSortDiscussions.sortMostActiveRecentlyButton.isSelected = true
-                        toolbarTop.setSubtitle(getString(R.string.sorted_by_most_recently_active))
+                        toolbarTop.subtitle = getString(R.string.sorted_by_most_recently_active)
                     }
                 }
             }
@@ -360,11 +363,11 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
                 scrollToTop()
             }
             sortOrder = viewModel.state.refreshParams.sort
-        }, compositeDisposable)
+        }.addTo(disposables)
 
-        viewsHandler.bind(
+        viewsHandler.bindRefreshState(
             ObservableStream(refreshFlowable.map { refreshParams -> refreshParams }, AndroidInstanceResolver),
-            discussionsStream.map { discussions -> discussions.size }.startWith(0),
+            discussionsStream.map { discussions -> discussions.size }.startWithItem(0),
             dataStream,
             errorStream,
         )

@@ -76,6 +76,10 @@ class DiscussionListViewModel(
     fun loadDiscussions(refreshParams: RefreshParams, errors: ErrorObservable, loading: CounterState) =
         DiscussionsLoader(this, errors, loading)(refreshParams)
 
+    fun onAdapterEvent(discussion: DiscussionSummary) = OpenDiscussionNavigator(this)(discussion)
+
+    fun onCreateTopicClicked() = EditDiscussionNavigator(this)(Unit)
+
     fun loadPermissions() = RefreshAfterDelete(permissionsFlag, this)(state.refreshParams)
 
     fun onDiscussionCreated(result: Any) = DiscussionIdUpdater(WeakReference(this))(result)

@@ -1,6 +1,6 @@
 package discussion.list
 
-import app.factory.EmptyProvider
+import app.factory.EmptyDiscussionEditProvider
 import app.factory.Screen
 import app.navigation2.BaseFragmentEntry
 
@@ -15,7 +15,7 @@ internal class EditDiscussionNavigator(
         viewModel.router.push(
             BaseFragmentEntry(
                 Screen.DISCUSSION_EDIT,
-                EmptyProvider
+                EmptyDiscussionEditProvider
             )
         )
     }

@@ -37,6 +37,11 @@ class DiscussionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), KoinC
      */
     val likeClicks = PublishSubject.create<TopicListItem>()
 
+    /**
+     * Asks for the discussion to be loaded again.
+     */
+    val refreshStream = PublishSubject.create<Unit>()
+
     var items:List<TopicListItem> = emptyList()
 
     init {

@@ -1,0 +1,6 @@
+package time
+
+/**
+ * The time now, in milliseconds.
+ */
+fun currentTime(): Long = System.currentTimeMillis()
