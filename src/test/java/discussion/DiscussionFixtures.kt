@@ -52,7 +52,8 @@ class PlatformDiscussions(private val platform: SessionRepository) : SessionRepo
 
 /**
  * The stand-in of the platform, the app's client signed in as [login], and the Koin the streams
- * and the topic rows read (configuration, client).
+ * read (configuration) and the platform container the repositories read (schedulers, client, use
+ * cases).
  */
 class PlatformFixture(login: String = "ada", password: String = "ada-admin-1") {
     val server = PlatformServer().also { it.start() }
@@ -69,7 +70,6 @@ class PlatformFixture(login: String = "ada", password: String = "ada-admin-1") {
             modules(module {
                 single<EventLogger> { TimberLogger(false) }
                 single<DownloadItem> { TalentConfig() }
-                single { client }
                 single<Logger> { this@PlatformFixture.logger }
             })
         }
@@ -86,7 +86,7 @@ class PlatformFixture(login: String = "ada", password: String = "ada-admin-1") {
             TimberLogger(false), SchedulersImpl(), SignedClient(token), domain, context,
             session, double<HeaderProvider> { _, _ -> error("not used") }, JsonConverter()
         )
-        Platform.koinInstance = koinApplication { modules(module { single<AuthRepository> { SchedulersImpl() }; single<SessionRepository> { discussions } }) }
+        Platform.koinInstance = koinApplication { modules(module { single<AuthRepository> { SchedulersImpl() }; single<SessionRepository> { discussions }; single { client } }) }
         Realm.init(context)
         Realm.setDefaultConfiguration(RealmConfiguration.Builder().build())
         stored = app.course.DiscussionRepository(TimberLogger(false), SchedulersImpl())

@@ -6,6 +6,8 @@ import app.thread.item.TopicListItem
 import content.IxnoLorApi
 import course.model.Topic
 import io.reactivex.rxjava3.core.Observable
+import app.platform.Platform
+import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import util.nullable.OptionalResult
@@ -22,6 +24,11 @@ class DiscussionDispatcher(
 ) : (OptionalResult<Topic?>) -> Observable<List<TopicListItem>>, KoinComponent {
 
     private val api: IxnoLorApi by inject()
+
+    /**
+     * The client is the platform container's.
+     */
+    override fun getKoin(): Koin = Platform.koinInstance.koin
 
     override fun invoke(result: OptionalResult<Topic?>): Observable<List<TopicListItem>> =
         api.fetchUserProfile()
