@@ -1,5 +1,6 @@
 package app.media
 
+import app.sync.PlainTextProvider
 import app.cache.ItemCache
 import app.model3.CompletionState
 import app.model3.ContentType
@@ -89,7 +90,7 @@ class AnswerAnalysisRendererTest {
                 else -> error("not expected: $name")
             }
         }
-        val renderer = AnswerAnalysisRenderer(RuntimeEnvironment.getApplication(), PlainPage, immediate, useCase, gaps)
+        val renderer = AnswerAnalysisRenderer(RuntimeEnvironment.getApplication(), PlainTextProvider, immediate, useCase, gaps)
 
         val html = renderer.load(unit).blockingFirst()
 
@@ -102,24 +103,4 @@ class AnswerAnalysisRendererTest {
         assertTrue(html, html.contains("<span class=\"icon-correct-alt\"></span>Five</p>"))
         assertTrue(html, html.contains("<div class=\"answers-analysis freetext\"><span>The security team</span></div>"))
     }
-}
-
-/**
- * Page parts left empty: the test reads the report, not its styles.
- */
-private object PlainPage : app.audio.recorder.TextProvider {
-    override fun getHelpText() = ""
-    override fun getDisplayName(context: android.content.Context) = ""
-    override fun setListener(changeListener: theme.ThemeMode) {}
-    override fun getDefaultValue() = ""
-    override fun getDescription(isHtml: Boolean) = ""
-    override fun getSummary() = ""
-    override fun getFooter() = ""
-    override fun getTag() = ""
-    override fun getIcon() = ""
-    override fun getSubtitle(text: String) = ""
-    override fun getLabel(isArrayEntry: Boolean) = ""
-    override fun formatValue(value: String) = value
-    override fun getHint(text: String): String? = null
-    override fun getPlaceholder() = ""
 }
