@@ -15,7 +15,7 @@ tr ':' '\n' < "$target/aars.txt" | while read -r aar; do
   mkdir -p "$dir"
   unzip -qo "$aar" 'classes.jar' 'libs/*.jar' 'res/*' 'R.txt' 'AndroidManifest.xml' -d "$dir" 2>/dev/null || true
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes"
+    [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*.kotlin_module' -d "$target/classes"
     # Two AARs may name their Kotlin module file alike (RxBinding 3 and 4): each keeps its own,
     # under the AAR's name, or the top-level functions of the one overwritten are not found.
     [ -f "$jar" ] && unzip -qo -j "$jar" 'META-INF/*.kotlin_module' -d "$dir/kotlin" 2>/dev/null || true
