@@ -4,10 +4,13 @@ import android.content.Context
 import app.di.DownloadStoreFactory
 import app.di.PlatformConfigFactory
 import app.di.StorageModelFactory
+import app.platform.Platform
+import config.TalentConfig
 import di.def
 import download.DownloadItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
@@ -24,6 +27,12 @@ import java.io.File
 class SessionStoreTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun configure() {
+        // The platform's configuration, as the Application sets it (PlatformConfigFactory reads it).
+        Platform.instance.config = TalentConfig()
+    }
 
     private fun session(): SessionCredentials = koinApplication {
         androidContext(context)
