@@ -90,4 +90,10 @@ interface DownloadItem {
      * The API base of the configured domain, used when the stored one is not a valid URL.
      */
     fun getServerUrl(): String = scheme + domain + apiPath
+
+    /**
+     * Whether the resources of a downloaded page are resolved against the stored base, with "/"
+     * after it, rather than against the page's own address.
+     */
+    fun requiresBaseUrl(): Boolean = false
 }

@@ -1,6 +1,7 @@
 package app.sync
 
 import app.util2.EventLogger
+import app.extensions.now
 import com.ixnolor.android.core.platform.util.EventBus
 import content.SessionState2
 import download.DownloadItem
@@ -37,7 +38,17 @@ class DownloadSyncManager(
         // requests a current state.
         reachabilityManager.getSessionStream()
             .subscribe { reachability ->
+                // Once the client is too old nothing more runs. Progress kept offline is sent
+                // when the device is not offline and at least config.size seconds have passed
+                // since the last sync, whose time is kept in retryCount.
+                if (briteTia) return@subscribe
+                val now = now()
                 handleReachability(reachability)
+                if (reachability != NetworkState.OfflineState && now - retryCount >= config.size) {
+                    retryCount = now
+                    syncCourses(false, null)
+                    syncUnits(false, null)
+                }
             }
 
         reachabilityManager.refreshSession()

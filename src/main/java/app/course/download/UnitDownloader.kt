@@ -8,7 +8,7 @@ import app.util2.FileCopier
 import app.util2.FileStore
 import app.util2.TextTransformer
 import content.CredentialStore
-import content.types.ContentTypeResolver
+import content.types.*
 import content.types.getContent
 import content.types.getType
 import content.types.isBlankAssessment
@@ -25,7 +25,7 @@ import concurrent.schedulers.AuthRepository
 import serialization.JsonSerialization
 import unit.UnitContent
 import unit.UnitContentFetcher
-import unitcheck.UnitChecks
+import app.util.MiscUtils
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.FlowableEmitter
@@ -89,7 +89,7 @@ class UnitDownloader(
 
         val url = try {
             val map = jsonSerialization.fromJson(download.getUrl() ?: "", Map::class.java)
-            map as? Map<String, Any?>
+            map as? Map<String, Any>
         } catch (tr: Throwable) { null }
             ?: download.getPath()?.let { mapOf("url" to it as Any) }
 
@@ -143,7 +143,7 @@ class UnitDownloader(
     private fun startDownload(emitter: FlowableEmitter<DownloadProgress>, url: String) {
         // Units that are not remote URLs, or whose content is already local, need no download and
         // complete at once.
-        if (!(ContentTypeResolver.isURL(unit!!) && !UnitChecks.isLocalContent(unit!!))) {
+        if (!(isDownloadable(unit!!) && !MiscUtils.isValidUrl(unit!!))) {
             completeDownload(emitter)
             return
         }
@@ -212,7 +212,7 @@ class UnitDownloader(
         }
 
         val unit = unit
-        if (unit == null || !UnitChecks.isLocalContent(unit)) {
+        if (unit == null || !MiscUtils.isValidUrl(unit)) {
             loadUnit()
 
             progress.phase = 11
@@ -308,7 +308,7 @@ class UnitDownloader(
                 appendFileExtension()
 
                 val gradingRules = this.unit?.getSettings()?.gradingRules
-                if (gradingRules != null && androidx.lifecycle.d_2.l0(gradingRules).isNotEmpty()) {
+                if (gradingRules != null && gradingRules.getCriteria().isNotEmpty()) {
                     progress.phase = 11
                     if (!finished) {
                         emitter.onNext(progress)
@@ -318,12 +318,12 @@ class UnitDownloader(
                     val posterUrl = try {
                         URL(
                             this.unit?.getSettings()?.gradingRules
-                                ?.let { androidx.lifecycle.d_2.l0(it).firstOrNull() }?.name ?: ""
+                                ?.let { it.getCriteria().firstOrNull() }?.name ?: ""
                         )
                     } catch (tr: Throwable) { null }
 
                     if ((url != null && posterUrl != null)) {
-                        val dir = fileUtil.readText(url, 0)
+                        val dir = fileUtil.readText(url, 0) ?: ""
                         fileUtil.isDirectory(dir)
                         fileUtil.isReadable(dir)
 
@@ -361,7 +361,7 @@ class UnitDownloader(
     @Throws(Exception::class)
     private fun downloadFile(emitter: FlowableEmitter<DownloadProgress>, url: String) {
         // A resumable download is treated as already finished.
-        if (!(ContentTypeResolver.isURL(unit!!) && !UnitChecks.isLocalContent(unit!!)) || resumable) {
+        if (!(isDownloadable(unit!!) && !MiscUtils.isValidUrl(unit!!)) || resumable) {
             completeDownload(emitter)
             return
         }
@@ -424,9 +424,9 @@ class UnitDownloader(
         this.unit = dbCourses.loadUnitsById(unitId).firstOrNull()
 
         if (unit?.let { !isBlankAssessment(it) } == true) {
-            unit?.let { ContentTypeResolver.prepareAssessment(it) }
+            unit?.let { prepareItems(it) }
         }
-        unit?.let { ContentTypeResolver.prepareContent(it) }
+        unit?.let { getContent(it) }
 
 
         // Decides whether the post-download step does more than rename the file.
@@ -434,7 +434,7 @@ class UnitDownloader(
     }
 
     override fun toString(): String {
-        return super.toString() + ", UNIT: " + unitId + ". " + (unit?.name ?: "")
+        return super.toString() + ", UNIT: " + unitId + ". " + (unit?.getName() ?: "")
     }
 
     override val downloadFlow: Flowable<DownloadProgress> get() = _flowable!!
