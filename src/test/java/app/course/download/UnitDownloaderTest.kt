@@ -1,8 +1,12 @@
 package app.course.download
 
+import android.net.ConnectivityManager
+import api.ConnectivityMonitor
 import app.courselist.startCourseKoin
 import app.login.double
 import app.model3.DownloadState
+import app.sync.DownloadSyncManager
+import com.ixnolor.android.core.platform.util.EventBus
 import concurrent.schedulers.SchedulersImpl
 import config.TalentConfig
 import discussion.awaitMain
@@ -21,6 +25,8 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import platform.TimberLogger
 import stubs.server.PlatformServer
 import java.io.File
@@ -109,5 +115,42 @@ class UnitDownloaderTest {
         assertTrue(cancelled!!.progress.progressPercent < 100)
         assertFalse(File(folder.root, "units/7").exists())
         assertTrue(downloads.rows.isEmpty())
+    }
+
+    @Test
+    fun aDownloadStoppedWhenTheDeviceGoesOfflineStartsAgainWhenTheNetworkIsBack() {
+        val (url, bytes, token) = server.storeFile("lecture.mp4", 20_000_000)
+        documentAt(url)
+        val queue = queue(token)
+        val context = RuntimeEnvironment.getApplication()
+        val manager = context.getSystemService(ConnectivityManager::class.java)
+        val connectivity = shadowOf(manager)
+        val wifi = manager.activeNetworkInfo
+        val network = manager.activeNetwork!!
+        var stopped: ActiveDownload? = null
+        queue.downloadUpdatesObservable.subscribe { active ->
+            val download = active.firstOrNull()
+            if (stopped == null && download != null && download.progress.progressPercent > 0) {
+                stopped = download
+                connectivity.setActiveNetworkInfo(null)
+                connectivity.networkCallbacks.forEach { it.onLost(network) }
+            }
+        }
+        val finished = queue.observeDownloads().test()
+        DownloadSyncManager(TimberLogger(false), TalentConfig(), EventBus(), ConnectivityMonitor(context), double { _, _ -> false }, double { _, _ -> error("no sync") }, queue)
+
+        queue.enqueue(101, listOf(7))
+        awaitMain { stopped?.progress?.phase == 9 }
+        assertTrue(queue.activeDownloads.isEmpty())
+        finished.assertEmpty()
+
+        connectivity.setActiveNetworkInfo(wifi)
+        connectivity.networkCallbacks.forEach { it.onAvailable(network) }
+        finished.awaitCount(1)
+
+        finished.assertValueCount(1)
+        val status = downloads.rows.single()
+        assertEquals(DownloadState.completed, status.state)
+        assertArrayEquals(bytes, File(status.getPath()!!).readBytes())
     }
 }
