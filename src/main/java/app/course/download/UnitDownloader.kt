@@ -141,7 +141,7 @@ class UnitDownloader(
     }
 
     private fun startDownload(emitter: FlowableEmitter<DownloadProgress>, url: String) {
-        // Units that are not remote URLs, or whose content is already local, need no download and
+        // Units that are not downloadable files, or whose address is a web link, need no download and
         // complete at once.
         if (!(isDownloadable(unit!!) && !MiscUtils.isValidUrl(unit!!))) {
             completeDownload(emitter)
