@@ -1,53 +1,40 @@
 package terms
 
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.commitNow
+import app.login.PlatformAccount
 import app.login.RecordingNavigator
 import app.login.double
 import app.navigation2.Navigator
-import app.session2.AccountService
+import app.platform.Platform
 import com.ixnolor.android.application.R
-import com.ixnolor.android.core.platform.data.entities.generated.user.responses.TermsAcceptanceResponseJson
-import com.ixnolor.android.core.platform.data.entities.generated.user.responses.TermsResponseJson
-import config.TalentConfig
-import download.DownloadItem
-import io.reactivex.rxjava3.core.Observable
+import di.ApplicationViewModelDefinition
+import di.def
+import discussion.awaitMain
+import discussion.lastValue
 import mediaui.DialogPresenter
 import mediaui.WebViewController
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unit.UnitView
 
 @RunWith(RobolectricTestRunner::class)
 class TermsFragmentTest {
 
     private val router = RecordingNavigator()
-    private val calls = mutableListOf<String>()
     private val shown = mutableListOf<String>()
     private var dismissed = 0
-
-    /** Lina has not accepted the platform's terms yet. */
-    private val account = double<AccountService> { name, _ ->
-        calls += name
-        when (name) {
-            "getDomains" -> Observable.just(TermsResponseJson().apply { terms = true; terms_text = "Be kind."; accepted = false })
-            "getBranches" -> Observable.just(TermsAcceptanceResponseJson().apply { accepted = true })
-            else -> Unit
-        }
-    }
 
     /** Shows the terms text it is given; the page loads at once. */
     private val webViews = double<WebViewController> { name, args ->
@@ -59,21 +46,22 @@ class TermsFragmentTest {
         Unit
     }
 
+    private lateinit var platform: PlatformAccount
+
+    /** Lina, who has not accepted the platform's terms yet, signs in on the stand-in. */
     @Before
-    fun koin() {
-        startKoin {
-            modules(module {
-                single<DownloadItem> { TalentConfig() }
-                single<Navigator> { router }
-                single<WebViewController> { webViews }
-                single<DialogPresenter> { double { _, _ -> null } }
-                viewModel { TermsViewModel(get(), RuntimeEnvironment.getApplication() as Application, account) }
-            })
-        }
+    fun signIn() {
+        platform = PlatformAccount(module {
+            single<Navigator> { router }
+            single<WebViewController> { webViews }
+            single<DialogPresenter> { double { _, _ -> null } }
+            viewModel<TermsViewModel>(definition = def(ApplicationViewModelDefinition()))
+        })
+        platform.account.login("lina", "lina-learns-2").lastValue()
     }
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = platform.stop()
 
     private lateinit var screen: TermsFragment
 
@@ -82,7 +70,7 @@ class TermsFragmentTest {
         screen = TermsFragment()
         screen.argumentsInitializer = SetDismissCallback(screen) { dismissed++ }
         activity.supportFragmentManager.commitNow { add(android.R.id.content, screen) }
-        shadowOf(Looper.getMainLooper()).idle()
+        awaitMain { shown.isNotEmpty() }
     }
 
     private fun tap(id: Int) {
@@ -93,13 +81,13 @@ class TermsFragmentTest {
     @Test
     fun acceptedTermsCloseTheScreen() {
         open()
-        assertEquals(listOf("Be kind."), shown)
+        assertEquals(listOf("Be kind. Keep your password to yourself."), shown)
 
         tap(R.id.button_accept)
+        awaitMain { dismissed == 1 }
 
-        assertEquals(listOf("getDomains", "getBranches"), calls)
+        assertEquals(true, platform.account.getDomains().lastValue().accepted)
         assertEquals(1, router.pops)
-        assertEquals(1, dismissed)
     }
 
     @Test
@@ -108,7 +96,7 @@ class TermsFragmentTest {
 
         tap(R.id.button_reject)
 
-        assertEquals(listOf("getDomains", "clearSession"), calls)
+        assertFalse(Platform.koinInstance.koin.get<UnitView>().isEnabled())
         assertEquals(0, router.pops)
         assertEquals(1, dismissed)
     }
