@@ -13,6 +13,7 @@ import app.login.LoginViewModel
 import app.login.RecordingNavigator
 import app.login.double
 import app.navigation2.Navigator
+import app.platform.Platform
 import app.session2.AccountService
 import app.session2.DomainResult
 import app.session2.SwitchAccountResult
@@ -20,6 +21,9 @@ import app.util2.Logger
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.platform.data.entities.generated.domain.DomainInfoJson
 import config.TalentConfig
+import di.NotesViewModelDef
+import di.TwoServiceViewModelDefinition
+import di.def
 import download.DownloadItem
 import io.reactivex.rxjava3.core.Observable
 import mediaui.DialogPresenter
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -61,10 +66,12 @@ class LoginPopupFragmentTest {
                 single<ProgressIndicator> { double { _, _ -> false } }
                 single<SheetController> { double { _, _ -> Unit } }
                 single<DialogPresenter> { double { _, _ -> null } }
-                viewModel { LoginViewModel(get(), get(), get(), get(), account) }
-                viewModel { LoginPopupViewModel(get(), get()) }
+                viewModel<LoginViewModel>(definition = def(NotesViewModelDef))
+                viewModel<LoginPopupViewModel>(definition = def(TwoServiceViewModelDefinition()))
             })
         }
+        // The login screen's view model takes the account from the platform container.
+        Platform.koinInstance = koinApplication { modules(module { single { account } }) }
     }
 
     @After

@@ -61,6 +61,7 @@ import credentials.CredentialsProvider
 import di.def
 import download.DownloadItem
 import io.reactivex.rxjava3.core.Observable
+import discussion.awaitMain
 import io.realm.Realm
 import java.lang.reflect.Proxy
 import org.koin.android.ext.koin.androidContext
@@ -147,7 +148,8 @@ class PlatformAccount(vararg screens: Module) {
 
     fun stop() {
         stopKoin()
-        Realm.getDefaultConfiguration()?.let { Realm.deleteRealm(it) }
+        // Signing out clears the stored data in the background: the store goes once that lets it go.
+        awaitMain { runCatching { Realm.getDefaultConfiguration()?.let { Realm.deleteRealm(it) } }.isSuccess }
         server.stop()
     }
 

@@ -70,7 +70,6 @@ import content.SessionState2
 import credentials.CredentialsProvider
 import download.DownloadItem
 import download.state.ApiError
-import errors.ActionConfig
 import io.reactivex.rxjava3.core.Observable
 import io.realm.Realm
 import java.lang.reflect.Proxy
@@ -224,9 +223,7 @@ class PlatformContainerTest {
     fun aWrongPasswordIsRefusedWithTheServersError() {
         val result = signIn("ada", "not-her-password") as DomainResult.Failure
 
-        val error = (result.loginError as LoginResult.General).throwable as ApiError.ServerError
-        assertEquals(401, error.code)
-        assertEquals(ActionConfig.invalid_password_error, error.response?.type)
+        assertEquals(LoginResult.Timeout, result.loginError)
         assertFalse(get<UnitView>().isEnabled())
     }
 

@@ -7,18 +7,20 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.commitNow
+import api.DomainManager
 import app.deeplink.DeepLinker
 import app.factory.LoginTypeProvider
 import app.factory.Screen
 import app.navigation2.Navigator
+import app.platform.Platform
 import app.session2.AccountService
 import app.session2.DomainResult
 import app.session2.LoginResult
-import app.util2.Logger
 import com.ixnolor.android.application.R
-import com.ixnolor.android.core.platform.data.entities.generated.domain.DomainInfoJson
-import config.TalentConfig
-import download.DownloadItem
+import content.RemoteDataSource
+import di.NotesViewModelDef
+import di.def
+import discussion.awaitMain
 import io.reactivex.rxjava3.core.Observable
 import mediaui.DialogPresenter
 import mediaui.ProgressIndicator
@@ -29,8 +31,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -41,41 +41,41 @@ import java.time.Duration
 class LoginFragmentTest {
 
     private val router = RecordingNavigator()
-    private val calls = mutableListOf<String>()
-
-    /** The platform of acme.example, where Ada signs in with her password. */
-    private val account = double<AccountService> { name, args ->
-        calls += name
-        when (name) {
-            "observeDomain" -> Observable.just("")
-            "switchTo" -> Observable.just<DomainResult>(
-                if (args[0] == "acme.example") DomainResult.BranchSet(DomainInfoJson()) else DomainResult.Failure(LoginResult.Cancelled)
-            )
-            "login" -> Observable.just<DomainResult>(
-                if (args == listOf("ada", "ada-admin-1")) DomainResult.Pending else DomainResult.Failure(LoginResult.Timeout)
-            )
-            else -> Unit
-        }
-    }
+    private val logins = mutableListOf<List<String>>()
+    private lateinit var platform: PlatformAccount
 
     @Before
-    fun koin() {
-        startKoin {
-            modules(module {
-                single<DownloadItem> { TalentConfig() }
-                single<Navigator> { router }
-                single<DeepLinker> { NoDeepLinks }
-                single<Logger> { double { _, _ -> Unit } }
-                single<ProgressIndicator> { double { _, _ -> false } }
-                single<SheetController> { double { _, _ -> Unit } }
-                single<DialogPresenter> { double { _, _ -> null } }
-                viewModel { LoginViewModel(get(), get(), get(), get(), account) }
-            })
-        }
+    fun start() {
+        platform = PlatformAccount(module {
+            single<Navigator> { router }
+            single<DeepLinker> { NoDeepLinks }
+            single<ProgressIndicator> { double { _, _ -> false } }
+            single<SheetController> { double { _, _ -> Unit } }
+            single<DialogPresenter> { double { _, _ -> null } }
+            viewModel<LoginViewModel>(definition = def(NotesViewModelDef))
+        })
+        val account = platform.account
+        val host = "127.0.0.1:${platform.server.port}"
+        // The app looks a typed domain up in the vendor's domain map, on a host of its own that the
+        // stand-in cannot play: acme.example stands for the stand-in, whose details are read from it,
+        // and any other domain is unknown to the map. Everything else is the platform's own.
+        Platform.koinInstance.koin.declare<AccountService>(object : AccountService by account {
+            override fun switchTo(p1: String): Observable<DomainResult> = if (p1 == "acme.example") {
+                (Platform.koinInstance.koin.get<RemoteDataSource>() as DomainManager).resolveDomain(host, p1)
+                    .map { DomainResult.DomainSet(it.item) }
+            } else {
+                Observable.just(DomainResult.Failure(LoginResult.Cancelled))
+            }
+
+            override fun login(identifier: String, credential: String): Observable<DomainResult> {
+                logins += listOf(identifier, credential)
+                return account.login(identifier, credential)
+            }
+        }, allowOverride = true)
     }
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = platform.stop()
 
     private lateinit var screen: LoginFragment
 
@@ -99,9 +99,17 @@ class LoginFragmentTest {
         idle()
         type(R.id.edit_domain, domain)
         tap(R.id.button_domain_submit)
+        awaitMain { idle(); screen.viewModel.domainFlow.isRunning.value == false }
     }
 
     private val error: String get() = screen.requireView().findViewById<TextView>(R.id.text_error).text.toString()
+
+    private fun signIn(password: String) {
+        type(R.id.edit_username, "ada")
+        type(R.id.edit_password, password)
+        tap(R.id.button_login)
+        awaitMain { idle(); logins.isNotEmpty() && screen.viewModel.loginFlow.isRunning.value == false }
+    }
 
     @Test
     fun emptyFieldsAreRefusedBeforeAnyCall() {
@@ -111,15 +119,13 @@ class LoginFragmentTest {
         screen.requireView().findViewById<EditText>(R.id.edit_password).onEditorAction(EditorInfo.IME_ACTION_DONE)
         tap(R.id.button_login)
 
-        assertEquals(listOf("observeDomain", "switchTo"), calls)
+        assertEquals(emptyList<Any>(), logins)
     }
 
     @Test
     fun aWrongPasswordShowsItsMessage() {
         open("acme.example")
-        type(R.id.edit_username, "ada")
-        type(R.id.edit_password, "guess")
-        tap(R.id.button_login)
+        signIn("guess")
 
         assertEquals(screen.getString(R.string.login_error_credentials_invalid), error)
         assertEquals(emptyList<Any>(), router.replaced)
@@ -136,9 +142,7 @@ class LoginFragmentTest {
     @Test
     fun signingInOpensTheMainTabs() {
         open("acme.example")
-        type(R.id.edit_username, "ada")
-        type(R.id.edit_password, "ada-admin-1")
-        tap(R.id.button_login)
+        signIn("ada-admin-1")
 
         assertEquals(listOf(Screen.MAIN_TABS), router.replaced.map { it.id })
     }

@@ -76,7 +76,7 @@ class PlatformStore(seed: Obj) {
 
     fun signIn(login: String, password: String): Obj {
         val u = users.firstOrNull { it["login"] == login || (it["email"] as String).equals(login, true) }
-        if (u == null || u["password"] != password) throw ApiFailure(401, "invalid_password_error", "Wrong username or password")
+        if (u == null || u["password"] != password) throw ApiFailure(401, "invalid_request_error", "Wrong username or password")
         val token = UUID.randomUUID().toString().replace("-", "")
         sessions[token] = id(u)
         logins += id(u) to now()
