@@ -5,7 +5,6 @@ import app.factory.DiscussionListProvider
 import app.factory.MainTabsProvider
 import app.factory.MessageListProvider
 import app.factory.ProfileProvider
-import app.factory.MessageListProvider
 import app.factory.Screen
 import app.factory.SearchProvider
 import app.navigation2.BaseFragmentEntry
