@@ -70,7 +70,7 @@ object AppModules {
         factory<app.quiz.likert.LikertViewModel>(definition = def(EventsViewModelDef))
         // Because this is a factory, each caller gets its own controller. Any state that must
         // survive between callers has to live in a single it depends on.
-        factory<question.dragdrop.DragDropAnswerController>(definition = def(ThreeServiceViewModelDefinition))
+        factory<question.dragdrop.DragDropAnswerController>(definition = def(ThreeServiceViewModelDefinition()))
         factory<app.unit.answers.UnitAnswersStore>(definition = def(EmptyViewModelDefinition()))
         factory<app.fillgaps.JavascriptGapBridge>(definition = def(SixServiceViewModelDefinition()))
         factory<app.unit.answers2.UnitViewModel>(definition = def(PlainViewModelDefinition()))

@@ -4,8 +4,9 @@ import com.ixnolor.android.core.application.util.impl.dialog_presenter.DefaultDi
 import definition.DefinitionParameters
 import functions.TwoArgCallback
 import koin.scope.Scope
+import mediaui.DialogPresenter
 
 /**
  * A new presenter is built on each invocation from one dependency in the scope.
  */
-object DialogPresenterDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): DefaultDialogPresenter = DefaultDialogPresenter(scope.get()) }
+object DialogPresenterDef : TwoArgCallback { override fun invoke(scope: Scope, definition: DefinitionParameters): DialogPresenter = DefaultDialogPresenter(scope.get()) }

@@ -3,7 +3,7 @@ package di
 import app.navigation.UnitErrorMessages
 import definition.DefinitionParameters
 import functions.TwoArgCallback
-import koin.android.androidContext
+import org.koin.android.ext.koin.androidContext
 import koin.scope.Scope
 
 /**

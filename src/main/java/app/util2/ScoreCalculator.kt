@@ -2,7 +2,7 @@ package app.util2
 
 import app.model3.Course
 import app.model3.Question
-import kotlinx.coroutines.flow.Flow
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Calculates scores for a course's questions.
@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.Flow
 interface ScoreCalculator {
 
     /**
-     * Scores arrive as a Flow, so a caller may get several values over time.
+     * Scores arrive as an Observable, so a caller may get several values over time.
      */
-    fun calculateScore(assessment: Course?, quiz: List<Question>): Flow<Float>
+    fun calculateScore(assessment: Course?, quiz: List<Question>): Observable<Float>
 
-    fun calculateAverage(course: Course?, quiz: List<Question>): Flow<Float>
+    fun calculateAverage(course: Course?, quiz: List<Question>): Observable<Float>
 }
