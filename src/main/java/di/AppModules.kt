@@ -29,7 +29,7 @@ object AppModules {
         single<serialization.JsonSerialization>(definition = def(JsonSerializationDef))
         single<app.model.SearchResults.ResultsFactory>(definition = def(FillGapsHelperDef))
         single<app.util2.EventLogger>(definition = def(ConfigDef))
-        single<webserver.WebServer>(definition = def(WebServerDef))
+        single<server.WebServer>(definition = def(WebServerDef))
         single<app.contract.UnitAccessStatusHelper>(definition = def(ImageLoaderDef))
         single<app.ui.factory.SheetFactory>(definition = def(MediaControllerDef))
         single<question.ui.QuestionViewFactory>(definition = def(ResourceStoreDef))

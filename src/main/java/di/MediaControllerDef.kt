@@ -3,7 +3,7 @@ package di
 import app.unit.render.UnitViewFactory
 import definition.DefinitionParameters
 import functions.TwoArgCallback
-import koin.android.androidContext
+import org.koin.android.ext.koin.androidContext
 import koin.scope.Scope
 
 /**

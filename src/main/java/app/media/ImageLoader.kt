@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.Cache
 import java.io.File
 
-class ImageLoader(context: Context, eventBus: EventBus) : feedback.ImageLoader {
+class ImageLoader(context: Context, eventBus: EventBus) : mediaui.ImageLoader {
 
     init {
         val cacheDir = File(context.cacheDir, "images")
