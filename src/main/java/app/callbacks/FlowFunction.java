@@ -51,7 +51,7 @@ import app.callbacks.q0_2;
  * One class serves several unrelated callbacks; kind selects the branch, and captured and extra
  * must hold the types that branch casts them to, or a ClassCastException follows.
  */
-public final class FlowFunction implements m3.o_2.a_2, m3.o_2.b_2, sl.l_2, wl.g_2, wl.e_2 {
+public final class FlowFunction implements m3.o_2.a_2, m3.o_2.b_2, io.reactivex.rxjava3.core.ObservableOnSubscribe, wl.g_2, wl.e_2 {
     public final int kind;
     public final Object captured;
     public final Object extra;
@@ -196,7 +196,7 @@ public final class FlowFunction implements m3.o_2.a_2, m3.o_2.b_2, sl.l_2, wl.g_
     }
 
     @Override
-    public void f(sl.k_2 flowEmitter) throws IOException {
+    public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter flowEmitter) throws IOException {
         switch (this.kind) {
             case 2: {
                 ScormPresenter scormPresenter = (ScormPresenter) this.captured;
@@ -204,9 +204,9 @@ public final class FlowFunction implements m3.o_2.a_2, m3.o_2.b_2, sl.l_2, wl.g_
                 Intrinsics.f(scormPresenter, "this$0");
                 Intrinsics.f(unitInfo, "$unitInfo");
                 Intrinsics.e(flowEmitter, "emitter");
-                File unitPathFile = unitInfo.unitPathFile;
+                File unitPathFile = unitInfo.getScormFile();
                 if (unitPathFile != null) {
-                    URL serverBaseUrl = unitInfo.serverBaseUrl;
+                    URL serverBaseUrl = unitInfo.getContentUrl();
                     // Trailing slashes are stripped before appending so the path never holds a
                     // double slash.
                     String path = Intrinsics.F(cq.s_2.l0(unitPathFile.getPath().toString(), "/"), "/imsmanifest.xml");
@@ -243,7 +243,7 @@ public final class FlowFunction implements m3.o_2.a_2, m3.o_2.b_2, sl.l_2, wl.g_
                     // the stream never produces a value.
                     if (launchSco != null) {
                         String name, studentPrefs;
-                        Settings2 scorm = unitInfo.scorm;
+                        Settings2 scorm = unitInfo.getSettings();
                         if(scorm != null)
                         {
                             name = scorm.getTitle();
@@ -292,17 +292,17 @@ public final class FlowFunction implements m3.o_2.a_2, m3.o_2.b_2, sl.l_2, wl.g_
                             } catch (Throwable th3) {
                                 EventLogger.Defaults.error(scormPresenter.log, th3, null, null, 6, null);
                                 OptionalResult result = new OptionalResult<>(null);
-                                ((dm.d_2.a_2) flowEmitter).b(result);
+                                flowEmitter.onNext(result);
                                 // On a write failure an empty result is emitted and the method
                                 // returns, so the URL below is never emitted for a page that was
                                 // not written.
                                 return;
                             }
                             OptionalResult result2 = new OptionalResult<>(MiscUtils.resolveUrl(serverBaseUrl, "android-scorm-launcher-v1.html"));
-                            ((dm.d_2.a_2) flowEmitter).b(result2);
+                            flowEmitter.onNext(result2);
                         } else {
                             OptionalResult result3 = new OptionalResult<>(null);
-                            ((dm.d_2.a_2) flowEmitter).b(result3);
+                            flowEmitter.onNext(result3);
                         }
                     }
                 }

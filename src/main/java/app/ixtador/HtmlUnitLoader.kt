@@ -5,14 +5,13 @@ import android.webkit.WebView
 import app.audio.recorder.TextProvider
 import app.util2.EventLogger
 import concurrent.schedulers.AuthRepository
-import dm.d_2
+import io.reactivex.rxjava3.core.Observable
 import mediaui.WebViewController
 import java.io.File
 import java.net.URL
 import org.koin.core.component.KoinComponent
 import util.nullable.OptionalResult
 import ui.base.TaskViewModel.Task
-import task.taskFromPersistentCache
 import app.media.QuestionViewState
 import unit.ui.UnitState
 
@@ -69,12 +68,12 @@ internal class HtmlUnitLoader(
      * Setting state.unitInfo runs on the io scheduler, and the result is delivered on main; a null
      * unit URL yields an empty OptionalResult.
      */
-    val cache: Task<UnitInfo, OptionalResult<URL>> = taskFromPersistentCache { unitInfo: UnitInfo ->
-        d_2<OptionalResult<URL>> {
+    val cache: Task<UnitInfo, OptionalResult<URL?>> = createTask { unitInfo: UnitInfo ->
+        Observable.fromCallable<OptionalResult<URL?>> {
             state.unitInfo = unitInfo
             OptionalResult(unitInfo.url)
         }
-            .A(schedulers.io())
-            .r(schedulers.mainThread())
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.mainThread())
     }
 }

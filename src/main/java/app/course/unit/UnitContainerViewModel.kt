@@ -94,6 +94,21 @@ internal class UnitContainerViewModel(val useCase: UnitRepository) : UnitState()
 
     override fun onRelease() {}
 
+    /**
+     * The phase codes of UnitContainerFragment: the one the container last drove its page to, and
+     * the one a new page is to be driven to.
+     */
+    var currentPhase: Int = 1
+    var targetPhase: Int = 1
+
+    /**
+     * Keeps the latest view state, which the automatic refresh and a reused page read back.
+     */
+    fun reduce(viewState: ViewState): ViewState {
+        state.phase = viewState
+        return viewState
+    }
+
     data class State(
         var position: Int? = null,
         var course: Course? = null,

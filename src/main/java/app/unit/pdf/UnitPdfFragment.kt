@@ -94,5 +94,10 @@ class UnitPdfFragment : BaseUnitFragment(R.layout.fragment_unit_pdf) {
         pdfLoaded = false
     }
 
-    companion object
+    companion object {
+        fun newInstance(unitInfo: UnitPdfViewModel.UnitInfo) = UnitPdfFragment().apply {
+            // Stored once the view model exists, that is when the fragment is attached.
+            argumentsInitializer = PdfPathSetter(this, unitInfo)
+        }
+    }
 }

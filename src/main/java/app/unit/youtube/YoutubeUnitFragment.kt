@@ -192,4 +192,11 @@ private fun youtubeScript(
     </script>
 </body>
 </html>""".trimIndent().replace("#", "%%23")
+
+    companion object {
+        fun newInstance(unitInfo: YoutubeUnitViewModel.UnitInfo) = YoutubeUnitFragment().apply {
+            // Stored once the view model exists, that is when the fragment is attached.
+            argumentsInitializer = UnitInfoSetter(this, unitInfo)
+        }
+    }
 }
