@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 /**
  * Stream source that marks a unit completed at 100 percent with the given time spent.
  */
-public final class CompletionSubscriber implements ObservableOnSubscribe {
+public final class CompletionSubscriber implements ObservableOnSubscribe<Analytics.Result> {
     public final SingleUnitViewModel presenter;
     public final Course unit;
     public final int timeSpent;
@@ -38,7 +38,7 @@ public final class CompletionSubscriber implements ObservableOnSubscribe {
         StringBuilder message = new StringBuilder("Could not find unit ");
         message.append(unitContainerPresenter.getState().getUnitId());
         message.append(" to complete.");
-        eventLogger.log(message.toString(), null);
+        eventLogger.info(message.toString(), null);
         emitter.onComplete();
     }
 }

@@ -3,7 +3,7 @@ package app.course.unit
 /**
  * Swallows completion errors so a failure does not break the shared stream.
  */
-internal object IgnoreCompletionError : kotlin.jvm.functions.Function1<kotlin.Throwable, kotlin.Unit> {
+internal object IgnoreCompletionError : (kotlin.Throwable) -> kotlin.Unit {
 
     override fun invoke(p: kotlin.Throwable) {
         // empty

@@ -101,7 +101,7 @@ class SingleUnitViewModel(
 		webServer.start()
 
 		// Runs at construction, so the ids are still their -1 defaults in this log line.
-		crashLog.log("SCREEN: Single unit (course id ${state.courseId} unit id ${state.unitId})")
+		crashLog.logInfo("SCREEN: Single unit (course id ${state.courseId} unit id ${state.unitId})")
 	}
 
 	/**
