@@ -1,14 +1,12 @@
 package unit
 
-import app.model3.ContentType
-import io.reactivex.rxjava3.core.Observable
-
 /**
- * Fetches the content of a unit
+ * Represents the content of a unit
+ * @param url the optional url of the resource
+ * @param extraInfo extra information about the unit
  */
-interface UnitContentFetcher {
-    /**
-     * Fetches the content of one unit within a course and classroom, using the given sort option.
-     */
-    fun fetchUnitContent(type: ContentType, courseId: String, classroomId: String, unitId: String, sortOption: String): Observable<UnitContent>
-}
+data class UnitContent(
+    val url: String?,
+    val extraInfo: List<UnitType> = emptyList(),
+    var metadata: Map<String, Any>? = null
+)

@@ -37,7 +37,8 @@ class ScormPresenter(
     private val schedulers: AuthRepository,
     private val webViewUtil: WebViewController,
     private val unitCompletionHelperFactory: Analytics.AnalyticsFactory,
-    private val htmlConstants: app.audio.recorder.TextProvider,
+    // Taken as its module definition passes it (the HTML page's loader takes the same); unused here.
+    htmlConstants: app.audio.recorder.TextProvider,
 ) : UnitState() {
 
     /**
