@@ -90,4 +90,9 @@ interface DownloadItem {
      * The API base of the configured domain, used when the stored one is not a valid URL.
      */
     fun getServerUrl(): String = scheme + domain + apiPath
+
+    /**
+     * Whether the unified search leaves out the files tab.
+     */
+    fun isFilesSearchDisabled(): Boolean = false
 }

@@ -69,7 +69,7 @@ class SearchResultsAdapter(fragment: Fragment) : BaseAdapter<RecyclerView.ViewHo
         // The shadow copy must get the same text, or the two layers would show different titles.
         holder.binding.titleShadow.text = title
 
-        holder.binding.root.setOnClickListener(OptionClickListener(this, course, 0))
+        holder.binding.root.setOnClickListener { clicks.onNext(ListItem.CourseItem(course)) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -25,11 +25,11 @@ class SearchResultsFragment : SearchBaseFragment(R.layout.fragment_search_result
     private lateinit var viewsHandler: SwipeRefreshController
     private lateinit var viewModel: UnifiedSearchViewModel
 
-    override fun getRecyclerView(): RecyclerView {
+    override val recyclerView: RecyclerView get() {
         return binding.recyclerView
     }
 
-    override fun getSwipeRefreshLayout(): SwipeRefreshLayout {
+    override val swipeRefreshLayout: SwipeRefreshLayout get() {
         return binding.swipeRefreshLayout
     }
 
@@ -43,7 +43,7 @@ class SearchResultsFragment : SearchBaseFragment(R.layout.fragment_search_result
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getRecyclerView().adapter = adapter
+        recyclerView.adapter = adapter
         val empty = EmptyOrErrorView.factory.create(
             binding.root,
             R.drawable.ic_info_no_results,

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.listitems.ListItem.RecentSearchItem
 import com.ixnolor.android.application.R
 import app.ui.binding.FrameButtonBinding
-import om.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 class RecentSearchesAdapter(
     fragment: Fragment
@@ -18,8 +18,8 @@ class RecentSearchesAdapter(
     /**
      * Tapping a row emits its item here; tapping its action button emits on clearClicks.
      */
-    val itemClicks: b_2<RecentSearchItem> = b_2()
-    val clearClicks: b_2<RecentSearchItem> = b_2()
+    val itemClicks: PublishSubject<RecentSearchItem> = PublishSubject.create()
+    val clearClicks: PublishSubject<RecentSearchItem> = PublishSubject.create()
 
 
     var items: List<RecentSearchItem> = emptyList()

@@ -21,7 +21,7 @@ import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import download.DownloadItem
 import mediaui.DialogPresenter
 import io.reactivex.rxjava3.kotlin.addTo
-import om.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import tabs.TabConfig
@@ -60,13 +60,13 @@ class SearchFragment: BaseFragment(R.layout.fragment_unified_search) {
 
 
     /** Items passed on to the view model's show-item stream. */
-    private val searchSubmissions = b_2<ListItem>()
+    private val searchSubmissions = PublishSubject.create<ListItem>()
 
     /** Additional refresh requests, merged with the search bar's. */
-    private val queryChanges = b_2<UnifiedSearchViewModel.RefreshParams>()
+    val queryChanges = PublishSubject.create<UnifiedSearchViewModel.RefreshParams>()
 
     /** Shared stream of [queryChanges]. */
-    private val queryParams = queryChanges.v().toSharedLazy()
+    private val queryParams = queryChanges.hide().toSharedLazy()
 
     /** Actions by key, run once the output state is ready. */
     private val pendingActions = mutableMapOf<String, (UnifiedSearchViewModel.UnifiedSearchOutput) -> Unit>()
@@ -83,7 +83,7 @@ class SearchFragment: BaseFragment(R.layout.fragment_unified_search) {
     private fun updateSearchLoading(loading: Boolean) {
         // The spinner shows only while loading with text in the bar, so an empty query never shows
         // it.
-        binding.searchBar.isLoading = loading && (binding.searchBar.text?.isNotEmpty() == true)
+        binding.searchBar.setLoading(loading && (binding.searchBar.text?.isNotEmpty() == true))
     }
 
 
@@ -152,7 +152,7 @@ class SearchFragment: BaseFragment(R.layout.fragment_unified_search) {
         super.onResume()
 
         // SearchBase state should be reflected in UI
-        binding.searchBar.text = viewModel.searchState.searchBase
+        binding.searchBar.setText(viewModel.searchState.searchBase)
 
         updateVisibility()
     }
@@ -190,11 +190,11 @@ class SearchFragment: BaseFragment(R.layout.fragment_unified_search) {
 
 
         // listen item clicks
-        recentAdapter.itemClicks.v().toSharedLazy()
+        recentAdapter.itemClicks.hide().toSharedLazy()
             .subscribeOnNext {
                 // The trailing space is appended to the chosen term before it goes back into the
                 // bar.
-                binding.searchBar.text = "${it.searchTerm} "
+                binding.searchBar.setText("${it.searchTerm} ")
                 updateVisibility()
             }
             .addTo(disposables)
@@ -242,7 +242,7 @@ class SearchFragment: BaseFragment(R.layout.fragment_unified_search) {
             null
         )
 
-        val clearRecent = recentAdapter.clearClicks.v().toSharedLazy()
+        val clearRecent = recentAdapter.clearClicks.hide().toSharedLazy()
 
         val clearAll = binding.buttonRecentSearchesClear.clicks().toSharedLazy()
 
@@ -369,19 +369,19 @@ class SearchFragment: BaseFragment(R.layout.fragment_unified_search) {
                 return@subscribeOnNext
             }
 
-            val message = s.getStatusMessage(status)
-            val options = s.getStatusIcon(status)
+            val message = s.getMessage(status)
+            val options = s.getIcon(status)
 
             // if content status indicates prerequesite
             val result = if (status is AccessState.AccessDeniedPrerequisitesRule) {
                 // append the prerequisites in bold
-                "$message<br /><b>${s.getPrerequisitesText(status.prerequisites)}</b>"
+                "$message<br /><b>${s.formatLearningPaths(status.prerequisites)}</b>"
 
             } else {
                 message
             }
 
-            p.createDialog(result, options = options)
+            p.createDialog(result, iconResId = options)
 
         }
         .addTo(disposables)
@@ -395,4 +395,21 @@ class SearchFragment: BaseFragment(R.layout.fragment_unified_search) {
         pendingActions.clear()
     }
 
+
+    /**
+     * Opens a result tapped in one of the tabs.
+     */
+    fun onInstructorClicked(item: ListItem) {
+        searchSubmissions.onNext(item)
+    }
+
+    @JvmName("setPaddingOnLayoutOf")
+    private fun View.setPaddingOnLayout(parent: View?) = setPaddingOnLayout(this, parent)
+
+    /**
+     * Lets the tabs scroll when their titles, with the counts, don't fit.
+     */
+    private fun adjustTabLayout(tabLayout: com.google.android.material.tabs.TabLayout) {
+        tabLayout.tabMode = com.google.android.material.tabs.TabLayout.MODE_SCROLLABLE
+    }
 }

@@ -11,7 +11,7 @@ import app.ui.binding.ItemSearchResultBinding
 import app.util.inflate
 import app.files2.SharedFileViewModel
 import app.ui.listitems.ListItem
-import om.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Lists shared files found by a search; every row uses the same layout, so onCreateViewHolder
@@ -25,7 +25,7 @@ class SearchResultsAdapter(fragment: Fragment) : BaseAdapter<RecyclerView.ViewHo
     }
 
     var results: List<SharedFileViewModel> = listOf()
-    val selections = b_2<ListItem>()
+    val selections = PublishSubject.create<ListItem>()
 
     init {
         // Stable ids let RecyclerView keep row views across notifyDataSetChanged; getItemId must
@@ -39,7 +39,7 @@ class SearchResultsAdapter(fragment: Fragment) : BaseAdapter<RecyclerView.ViewHo
 
     override fun getItemId(position: Int): Long {
         // A position outside the current list yields -1 rather than throwing.
-        return results.getOrNull(position)?.fileId ?: -1L
+        return results.getOrNull(position)?.fileId?.toLong() ?: -1L
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -2,13 +2,11 @@ package search.results
 
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.d_2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentSearchResultsBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import app.mapping.RxLambdaDispatcher
 import app.audio.recorder.EmptyOrErrorView
 import app.media.SwipeRefreshController
 import app.search.SearchBaseFragment
@@ -17,7 +15,6 @@ import app.search.UnifiedSearchViewModel
 import app.search.UnifiedSearchViewModel.RefreshParams
 import app.rx.ObservableStream
 import viewmodel.getViewModel
-import yl.a_2
 
 /**
  * Shows the file results of the unified search inside the parent SearchFragment and feeds refresh
@@ -71,9 +68,9 @@ class SearchResultsFragment : SearchBaseFragment(R.layout.fragment_search_result
         // not subscribed.
         parentFragment?.let { parentFragment ->
             if (parentFragment is SearchFragment) {
-                d_2.r(
-                    adapter.selections.v()
-                        .y(RxLambdaDispatcher(parentFragment), a_2.e, a_2.c),
+                addTo(
+                    adapter.selections.hide()
+                        .subscribe(parentFragment::onInstructorClicked),
                     disposables
                 )
             }
@@ -98,14 +95,14 @@ class SearchResultsFragment : SearchBaseFragment(R.layout.fragment_search_result
                 }
                 val merged =
                     ObservableStream.mergeOptional(initial, retry, cancelRetry, null)
-                d_2.r(merged.subscribeOnNext {
+                addTo(merged.subscribeOnNext {
                     parentFragment.queryChanges.accept(it)
                 }, disposables)
 
                 // The files output may not exist yet, so binding waits until the parent reports it
                 // ready.
                 parentFragment.runWhenReady("FILES") { output ->
-                    d_2.r(output.files.subscribeOnNext {
+                    addTo(output.files.subscribeOnNext {
                         adapter.results = it
                         // The whole list is redrawn on each emission; stable ids keep unchanged
                         // rows in place.

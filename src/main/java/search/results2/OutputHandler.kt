@@ -1,8 +1,8 @@
 package search.results2
 
-import androidx.lifecycle.d_2
 import app.search.UnifiedSearchViewModel
 import app.rx.ObservableStream
+import koin.android.AndroidInstanceResolver
 
 class OutputHandler(
     private val owner: SearchResultsFragment,
@@ -15,7 +15,7 @@ class OutputHandler(
         // disposables.
         val dataHandle = output.coursesAndUnits.subscribeOnNext(UnitsUpdateHandler(owner))
 
-        d_2.r(dataHandle, owner.disposables)
+        owner.addTo(dataHandle, owner.disposables)
 
         // Refresh, count, loading and error streams drive the refresh and empty/error views.
         owner.viewsHandler.bindRefreshState(

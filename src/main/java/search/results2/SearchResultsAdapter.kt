@@ -9,9 +9,10 @@ import app.search.UnifiedSearchViewModel
 import app.util.LifecycleUtils
 import app.ui.listitems.ListItem
 import adapter.BaseAdapter
-import adapter.click.ItemClickListener
 import com.ixnolor.android.application.R
 import app.ui.binding.ItemSearchResultBinding
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.Subject
 import mediaui.ImageLoader
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

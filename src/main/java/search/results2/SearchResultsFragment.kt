@@ -2,7 +2,6 @@ package search.results2
 
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.d_2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.audio.recorder.EmptyOrErrorView
@@ -14,7 +13,7 @@ import app.search.UnifiedSearchViewModel
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentSearchResultsBinding
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import viewmodel.getViewModel
 
 class SearchResultsFragment: SearchBaseFragment(R.layout.fragment_search_results) {
     val binding: FragmentSearchResultsBinding by viewBinding(BindingFactory)
@@ -24,15 +23,15 @@ class SearchResultsFragment: SearchBaseFragment(R.layout.fragment_search_results
 
     val resultsAdapter = SearchResultsAdapter(this)
 
-    override fun getRecyclerView(): RecyclerView = binding.recyclerView
+    override val recyclerView: RecyclerView get() = binding.recyclerView
 
-    override fun getSwipeRefreshLayout(): SwipeRefreshLayout = binding.swipeRefreshLayout
+    override val swipeRefreshLayout: SwipeRefreshLayout get() = binding.swipeRefreshLayout
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // The adapter is attached before the state views so results can show once data arrives.
-        getRecyclerView().adapter = resultsAdapter
+        recyclerView.adapter = resultsAdapter
 
         // Empty view uses type 3; the error view below uses type 2.
         val emptyView = EmptyOrErrorView.factory.create(
@@ -59,7 +58,7 @@ class SearchResultsFragment: SearchBaseFragment(R.layout.fragment_search_results
         )
 
         (parentFragment as? SearchFragment)?.let { searchFragment ->
-            d_2.r(
+            addTo(
                 resultsAdapter.eventSubject
                     .hide()
                     .subscribe(searchFragment::onInstructorClicked),
@@ -80,7 +79,7 @@ class SearchResultsFragment: SearchBaseFragment(R.layout.fragment_search_results
                 null
             )
             // Each refresh is pushed to the parent, which runs the search.
-            d_2.r(refreshes.subscribeOnNext(UnitClickHandler(searchFragment)), disposables)
+            addTo(refreshes.subscribeOnNext(UnitClickHandler(searchFragment)), disposables)
             // Results are bound only once the parent reports "UNITS" ready.
             searchFragment.runWhenReady("UNITS", OutputHandler(this, refreshes))
         }

@@ -21,6 +21,15 @@ public final class FrameButtonBinding implements ViewBinder {
         this.titleText = titleText2;
     }
 
+    /**
+     * Binds the views of a row inflated from item_search_recent_query.
+     */
+    public static FrameButtonBinding bind(View view) {
+        return new FrameButtonBinding((FrameLayout) view,
+                view.findViewById(com.ixnolor.android.application.R.id.action_button),
+                view.findViewById(com.ixnolor.android.application.R.id.title_text));
+    }
+
     @Override
     public View getRoot() {
         return this.root;
