@@ -1,0 +1,126 @@
+package app.search
+
+import api.IxnoLorApiClient
+import app.courselist.awaitValues
+import app.courselist.quiet
+import app.courselist.signedInClient
+import app.courselist.startCourseKoin
+import app.courselist.unused
+import app.navigation2.Navigator
+import app.progress.Section
+import app.repository.RecentSearchRepository
+import app.rx.ObservableStream
+import app.search.UnifiedSearchViewModel.RefreshParams
+import app.session2.CourseRepository
+import app.session2.UnifiedSearchUnitResult
+import app.ui.listitems.ListItem
+import concurrent.schedulers.SchedulersImpl
+import config.TalentConfig
+import db.RecentSearchesDb
+import download.DownloadContext
+import io.reactivex.rxjava3.core.Observable
+import io.realm.Realm
+import io.realm.RealmConfiguration
+import java.lang.reflect.Proxy
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.server.PlatformServer
+
+@RunWith(RobolectricTestRunner::class)
+class UnifiedSearchViewModelTest {
+
+    private val server = PlatformServer().also { it.start() }
+    private val config = startCourseKoin(server)
+    private val schedulers = SchedulersImpl()
+
+    init {
+        Realm.init(RuntimeEnvironment.getApplication())
+        Realm.setDefaultConfiguration(RealmConfiguration.Builder().build())
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
+    }
+
+    private val recent = RecentSearchRepository(RecentSearchesDb(schedulers))
+
+    /**
+     * The search on the platform's client: the learner's courses and units whose names hold the
+     * query, the shared files the platform finds, and the recent searches kept in the app's store.
+     * (The app's own search use case is not in the build yet.)
+     */
+    private fun search(client: IxnoLorApiClient): CourseRepository =
+        Proxy.newProxyInstance(CourseRepository::class.java.classLoader, arrayOf(CourseRepository::class.java)) { _, method, args ->
+            when (method.name) {
+                "loadBranches" -> {
+                    val query = args[0] as String
+                    client.fetchCourses().flatMap { courses ->
+                        Observable.fromIterable(courses).concatMap { client.fetchCourse(it.id) }.toList().toObservable()
+                    }.map { courses ->
+                        Pair(courses.filter { it.name!!.contains(query, true) },
+                            courses.flatMap { course ->
+                                course.units.orEmpty().filter { it.getName()!!.contains(query, true) }
+                                    .map { UnifiedSearchUnitResult(it, course) }
+                            })
+                    }
+                }
+                "loadGroups" -> client.searchSharedFiles(args[0] as String).map<List<Section>> { it }
+                "loadDomains" -> recent.fetchRecords(DownloadContext.UNIFIED)
+                @Suppress("UNCHECKED_CAST")
+                "saveTags" -> recent.updateTags(args[0] as List<String>, DownloadContext.UNIFIED)
+                "isSynced" -> recent.isComplete(DownloadContext.UNIFIED)
+                else -> error("not used by the search: ${method.name}")
+            }
+        } as CourseRepository
+
+    private fun viewModel(config: TalentConfig = this.config) =
+        UnifiedSearchViewModel(unused<Navigator>(), schedulers, quiet(), config,
+            search(signedInClient(server, config, "lina", "lina-learns-2")))
+
+    private fun <T : Any> UnifiedSearchViewModel.SearchTask<RefreshParams, T>.find(query: String): T =
+        connect(ObservableStream.just(RefreshParams(query, 1))).test().awaitValues(1).single()
+
+    @Test
+    fun aSearchFindsCoursesUnitsAndFiles() {
+        val viewModel = viewModel()
+
+        val results = viewModel.coursesAndUnits.find("li")
+        assertEquals(listOf("Compliance"), results.courses.map { it.name })
+        assertEquals(listOf("Policy quiz", "Write a short policy", "Policy workshop", "Slides"), results.units.map { it.unit!!.title })
+        assertEquals(listOf("Compliance", "Compliance", "Compliance", "Embedded media"), results.units.map { it.course.name })
+        // Only shared files are found.
+        assertEquals(listOf("policy-checklist.txt"), viewModel.files.find("li").map { it.fileName })
+        assertEquals("li", viewModel.searchState.query)
+    }
+
+    @Test
+    fun aSearchWithNoMatchFindsNothing() {
+        val viewModel = viewModel()
+
+        val results = viewModel.coursesAndUnits.find("zebra")
+        assertEquals(0, results.courses.size + results.units.size)
+        assertEquals(emptyList<Any>(), viewModel.files.find("zebra"))
+    }
+
+    @Test
+    fun recentSearchesAreKeptAndCleared() {
+        val viewModel = viewModel()
+        recent.updateTags(listOf("policy", "welcome", "handbook"), DownloadContext.UNIFIED).test().awaitValues(1)
+        val reload = ObservableStream.just(Unit)
+
+        assertEquals(listOf("policy", "welcome", "handbook"), viewModel.recentSearches.connect(reload).test().awaitValues(1).single())
+
+        viewModel.deleteRecentSearch.connect(ObservableStream.just(ListItem.RecentSearchItem("welcome"))).test().awaitValues(1)
+        assertEquals(listOf("policy", "handbook"), viewModel.recentSearches.connect(reload).test().awaitValues(1).single())
+
+        viewModel.deleteAllRecentSearches.connect(reload).test().awaitValues(1)
+        assertEquals(emptyList<String>(), viewModel.recentSearches.connect(reload).test().awaitValues(1).single())
+    }
+}
