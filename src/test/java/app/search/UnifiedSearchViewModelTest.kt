@@ -15,7 +15,14 @@ import app.session2.CourseRepository
 import app.session2.UnifiedSearchUnitResult
 import app.ui.listitems.ListItem
 import concurrent.schedulers.SchedulersImpl
-import config.TalentConfig
+import app.platform.Platform
+import app.util2.Logger
+import concurrent.schedulers.AuthRepository
+import di.DashboardViewModelDefinition
+import di.def
+import download.DownloadItem
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
 import db.RecentSearchesDb
 import download.DownloadContext
 import io.reactivex.rxjava3.core.Observable
@@ -80,9 +87,22 @@ class UnifiedSearchViewModelTest {
             }
         } as CourseRepository
 
-    private fun viewModel(config: TalentConfig = this.config) =
-        UnifiedSearchViewModel(unused<Navigator>(), schedulers, quiet(), config,
-            search(signedInClient(server, config, "lina", "lina-learns-2")))
+    /** The view model as the app's container makes it, the search taken from the platform's. */
+    private fun viewModel(): UnifiedSearchViewModel {
+        val search = search(signedInClient(server, config, "lina", "lina-learns-2"))
+        Platform.koinInstance = koinApplication {
+            modules(module { single<DownloadItem> { config }; single<CourseRepository> { search } })
+        }
+        val app = koinApplication {
+            modules(module {
+                single<Navigator> { unused() }
+                single<AuthRepository> { schedulers }
+                single<Logger> { quiet() }
+                factory<UnifiedSearchViewModel>(definition = def(DashboardViewModelDefinition()))
+            })
+        }
+        return app.koin.get()
+    }
 
     private fun <T : Any> UnifiedSearchViewModel.SearchTask<RefreshParams, T>.find(query: String): T =
         connect(ObservableStream.just(RefreshParams(query, 1))).test().awaitValues(1).single()
