@@ -1,18 +1,15 @@
 package app.search
 
-import api.IxnoLorApiClient
 import app.courselist.awaitValues
 import app.courselist.quiet
 import app.courselist.signedInClient
 import app.courselist.startCourseKoin
 import app.courselist.unused
 import app.navigation2.Navigator
-import app.progress.Section
 import app.repository.RecentSearchRepository
 import app.rx.ObservableStream
 import app.search.UnifiedSearchViewModel.RefreshParams
 import app.session2.CourseRepository
-import app.session2.UnifiedSearchUnitResult
 import app.ui.listitems.ListItem
 import concurrent.schedulers.SchedulersImpl
 import app.platform.Platform
@@ -25,10 +22,8 @@ import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 import db.RecentSearchesDb
 import download.DownloadContext
-import io.reactivex.rxjava3.core.Observable
 import io.realm.Realm
 import io.realm.RealmConfiguration
-import java.lang.reflect.Proxy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -58,38 +53,9 @@ class UnifiedSearchViewModelTest {
 
     private val recent = RecentSearchRepository(RecentSearchesDb(schedulers))
 
-    /**
-     * The search on the platform's client: the learner's courses and units whose names hold the
-     * query, the shared files the platform finds, and the recent searches kept in the app's store.
-     * (The app's own search use case is not in the build yet.)
-     */
-    private fun search(client: IxnoLorApiClient): CourseRepository =
-        Proxy.newProxyInstance(CourseRepository::class.java.classLoader, arrayOf(CourseRepository::class.java)) { _, method, args ->
-            when (method.name) {
-                "loadBranches" -> {
-                    val query = args[0] as String
-                    client.fetchCourses().flatMap { courses ->
-                        Observable.fromIterable(courses).concatMap { client.fetchCourse(it.id) }.toList().toObservable()
-                    }.map { courses ->
-                        Pair(courses.filter { it.name!!.contains(query, true) },
-                            courses.flatMap { course ->
-                                course.units.orEmpty().filter { it.getName()!!.contains(query, true) }
-                                    .map { UnifiedSearchUnitResult(it, course) }
-                            })
-                    }
-                }
-                "loadGroups" -> client.searchSharedFiles(args[0] as String).map<List<Section>> { it }
-                "loadDomains" -> recent.fetchRecords(DownloadContext.UNIFIED)
-                @Suppress("UNCHECKED_CAST")
-                "saveTags" -> recent.updateTags(args[0] as List<String>, DownloadContext.UNIFIED)
-                "isSynced" -> recent.isComplete(DownloadContext.UNIFIED)
-                else -> error("not used by the search: ${method.name}")
-            }
-        } as CourseRepository
-
     /** The view model as the app's container makes it, the search taken from the platform's. */
     private fun viewModel(): UnifiedSearchViewModel {
-        val search = search(signedInClient(server, config, "lina", "lina-learns-2"))
+        val search = platformSearch(signedInClient(server, config, "lina", "lina-learns-2"), recent)
         Platform.koinInstance = koinApplication {
             modules(module { single<DownloadItem> { config }; single<CourseRepository> { search } })
         }

@@ -1,0 +1,40 @@
+package app.search
+
+import api.IxnoLorApiClient
+import app.progress.Section
+import app.repository.RecentSearchRepository
+import app.session2.CourseRepository
+import app.session2.UnifiedSearchUnitResult
+import download.DownloadContext
+import io.reactivex.rxjava3.core.Observable
+import java.lang.reflect.Proxy
+
+/**
+ * The search on the platform's client: the learner's courses and units whose names hold the
+ * query, the shared files the platform finds, and the recent searches kept in the app's store.
+ * (The app's own search use case is not in the build yet.)
+ */
+internal fun platformSearch(client: IxnoLorApiClient, recent: RecentSearchRepository): CourseRepository =
+    Proxy.newProxyInstance(CourseRepository::class.java.classLoader, arrayOf(CourseRepository::class.java)) { _, method, args ->
+        when (method.name) {
+            "loadBranches" -> {
+                val query = args[0] as String
+                client.fetchCourses().flatMap { courses ->
+                    Observable.fromIterable(courses).concatMap { client.fetchCourse(it.id) }.toList().toObservable()
+                }.map { courses ->
+                    Pair(courses.filter { it.name!!.contains(query, true) },
+                        courses.flatMap { course ->
+                            course.units.orEmpty().filter { it.getName()!!.contains(query, true) }
+                                .map { UnifiedSearchUnitResult(it, course) }
+                        })
+                }
+            }
+            "loadGroups" -> client.searchSharedFiles(args[0] as String).map<List<Section>> { it }
+            "loadDomains" -> recent.fetchRecords(DownloadContext.UNIFIED)
+            @Suppress("UNCHECKED_CAST")
+            "saveTags" -> recent.updateTags(args[0] as List<String>, DownloadContext.UNIFIED)
+            "isSynced" -> recent.isComplete(DownloadContext.UNIFIED)
+            "getSettings" -> Observable.never<Unit>()
+            else -> error("not used by the search: ${method.name}")
+        }
+    } as CourseRepository

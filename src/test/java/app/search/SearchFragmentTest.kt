@@ -1,0 +1,118 @@
+package app.search
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.commitNow
+import androidx.recyclerview.widget.RecyclerView
+import app.contract.UnitAccessStatusHelper
+import app.courselist.quiet
+import app.courselist.signedInClient
+import app.courselist.startCourseKoin
+import app.login.RecordingNavigator
+import app.navigation.UnitErrorMessages
+import app.navigation2.Navigator
+import app.platform.Platform
+import app.repository.RecentSearchRepository
+import app.session2.CourseRepository
+import com.google.android.material.tabs.TabLayout
+import com.ixnolor.android.application.R
+import concurrent.schedulers.AuthRepository
+import concurrent.schedulers.SchedulersImpl
+import db.RecentSearchesDb
+import di.DashboardViewModelDefinition
+import di.def
+import discussion.awaitMain
+import download.DownloadContext
+import download.DownloadItem
+import io.realm.Realm
+import io.realm.RealmConfiguration
+import mediaui.DialogPresenter
+import mediaui.ImageLoader
+import mediaui.SheetController
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.server.PlatformServer
+
+@RunWith(RobolectricTestRunner::class)
+class SearchFragmentTest {
+
+    private val server = PlatformServer().also { it.start() }
+    private val config = startCourseKoin(server)
+    private val schedulers = SchedulersImpl()
+    private val recent: RecentSearchRepository
+
+    init {
+        val context = RuntimeEnvironment.getApplication()
+        Realm.init(context)
+        Realm.setDefaultConfiguration(RealmConfiguration.Builder().build())
+        recent = RecentSearchRepository(RecentSearchesDb(schedulers))
+        val search = platformSearch(signedInClient(server, config, "lina", "lina-learns-2"), recent)
+        Platform.koinInstance = koinApplication {
+            modules(module { single<DownloadItem> { config }; single<CourseRepository> { search } })
+        }
+        loadKoinModules(module {
+            single<Navigator> { RecordingNavigator() }
+            single<AuthRepository> { schedulers }
+            single<UnitAccessStatusHelper> { UnitErrorMessages(context) }
+            single<DialogPresenter> { quiet() }
+            single<SheetController> { quiet() }
+            single<ImageLoader> { quiet() }
+            viewModel<UnifiedSearchViewModel>(definition = def(DashboardViewModelDefinition()))
+        })
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
+    }
+
+    private fun show(): SearchFragment {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.IxnoLorTheme2)
+        val activity = controller.setup().get()
+        val screen = SearchFragment()
+        activity.supportFragmentManager.commitNow { add(android.R.id.content, screen) }
+        return screen
+    }
+
+    @Test
+    fun recentSearchesShowUntilCleared() {
+        recent.updateTags(listOf("policy", "welcome"), DownloadContext.UNIFIED).blockingFirst()
+        val screen = show()
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+
+        awaitMain { list.adapter!!.itemCount == 2 }
+        assertEquals(View.VISIBLE, screen.requireView().findViewById<View>(R.id.view_clear_all).visibility)
+
+        screen.requireView().findViewById<View>(R.id.button_recent_searches_clear).performClick()
+        awaitMain { list.adapter!!.itemCount == 0 }
+        assertEquals(View.GONE, screen.requireView().findViewById<View>(R.id.view_clear_all).visibility)
+        assertEquals(emptyList<Any>(), recent.fetchRecords(DownloadContext.UNIFIED).blockingFirst())
+    }
+
+    @Test
+    fun aQueryCountsItsResultsInEachTab() {
+        val screen = show()
+        val tabs = screen.requireView().findViewById<TabLayout>(R.id.tab_layout)
+
+        screen.requireView().findViewById<EditText>(R.id.edit_search).setText("li")
+        // Each tab's title is a text view of its own.
+        val titles = { (0 until tabs.tabCount).map { (tabs.getTabAt(it)!!.customView as TextView).text.toString() } }
+        awaitMain { titles() == listOf("Courses (1)", "Units (4)", "Files (1)") }
+
+        assertEquals(View.VISIBLE, screen.requireView().findViewById<View>(R.id.group_search_results).visibility)
+    }
+}
