@@ -1,6 +1,6 @@
 package app.factory
 
-import profile.ProfileFragment
+import app.profile.ProfileFragment
 
 /**
  * Each call returns a new ProfileFragment with no arguments.
