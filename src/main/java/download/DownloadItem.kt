@@ -96,4 +96,9 @@ interface DownloadItem {
      * after it, rather than against the page's own address.
      */
     fun requiresBaseUrl(): Boolean = false
+
+    /**
+     * Whether the unified search leaves out the files tab.
+     */
+    fun isFilesSearchDisabled(): Boolean = false
 }
