@@ -78,7 +78,6 @@ class TestReportFragment : BaseFragment(R.layout.fragment_test_report) {
                 loadWithOptions(
                         w,
                         WebViewOptions(
-                                loadWithOverviewMode = true,
                                 useWideViewPort = false,
                                 supportZoom = false
                         ),
@@ -87,7 +86,7 @@ class TestReportFragment : BaseFragment(R.layout.fragment_test_report) {
                 )
                 // Runs after the options are set, on each report load, so the container holds the
                 // view that gets the HTML.
-                w.addToContainer(binding.containerWebView)
+                addToContainer(w, binding.containerWebView)
             }
             w.loadHtmlForErrorScreen(html)
         }

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.mapping.DetailsRefresh.RefreshParams
+import app.course.unit.UnitContainerViewModel.RefreshParams
 import app.player.controls.VideoAndAudioFragment
 import app.quiz.bridge.ResultStreamProvider
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -64,7 +64,7 @@ class FileViewerFragment : BaseFragment(R.layout.fragment_unified_file_viewer) {
 
     private val returnFromSettings = PublishSubject.create<Unit>()
 
-    private val downloadResults = PublishSubject.create<Boolean>()
+    internal val downloadResults = PublishSubject.create<Boolean>()
 
     /**
      * Pops first, then suspends and destroys the current viewer if it is still reachable through
@@ -184,6 +184,8 @@ class FileViewerFragment : BaseFragment(R.layout.fragment_unified_file_viewer) {
         }
     }
 
+    fun reload() = checkPermissionAndDownload()
+
     private fun setDownloadEnabled(enabled: Boolean) {
         // Mirrored into view model state so the disabled button survives recreation.
         viewModel.state.downloadDisabled = !enabled
@@ -242,17 +244,17 @@ class FileViewerFragment : BaseFragment(R.layout.fragment_unified_file_viewer) {
                 .doOnNext(viewModel::markFileAsDownloaded)
         // Errors from the permission result stream are dropped so one failure does not end the
         // subscription.
-        val compatDetails = viewModel.writePermissionResultSubject.toSharedIgnoringErrors { }
+        val compatDetails = viewModel.writePermissionResult.toSharedIgnoringErrors { }
 
         detailsA
                 .filter { it.value != null }
                 .map { it.value!! as WritePermissionsViewModel.FileDetails }
                 .subscribeOnNext { details ->
-                    showViewer(this, viewerManager.createViewerForDetails(details))
+                    showViewer(this, viewerManager.load(details))
                     binding.toolbarTop.title = details.name
                 }.addTo(disposables)
         detailsB
-                .subscribeOnNext { viewModel.state.details?.let { showViewer(this, viewerManager.createViewer(it)) } }
+                .subscribeOnNext { viewModel.state.details?.let { showViewer(this, viewerManager.loadFileDetails(it)) } }
                 .addTo(disposables)
         // A true permission result starts the download; false is ignored.
         compatDetails.subscribeOnNext { if (it) startDownload() }.addTo(disposables)

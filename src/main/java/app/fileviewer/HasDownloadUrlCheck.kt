@@ -6,5 +6,5 @@ class HasDownloadUrlCheck(private val viewModel: WritePermissionsViewModel) :
     /**
      * Passes only once file details have been set; the argument is ignored.
      */
-    override fun invoke(p1: Unit) = viewModel.state.fileDetails != null
+    override fun invoke(p1: Unit) = viewModel.state.details != null
 }

@@ -9,5 +9,5 @@ internal class WrapFileDetailsAction(private val viewModel: WritePermissionsView
      * Wraps the current details, which may be null, so a null value can still pass through.
      */
     override fun invoke(p1: UnitContainerViewModel.RefreshParams) =
-        OptionalResult(viewModel.state.fileDetails)
+        OptionalResult(viewModel.state.details)
 }

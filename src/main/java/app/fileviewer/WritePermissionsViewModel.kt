@@ -44,12 +44,15 @@ class WritePermissionsViewModel(private val eventBus: EventBus): TaskViewModel()
      * directly.
      */
     data class State(
-        var fileDetails: FileDetails? = null,
+        var details: FileDetails? = null,
         var didEncounterError: Boolean = false,
         var isFirstAppearance: Boolean = true,
         var awaitingWritePermissionResult: Boolean = false,
         var wasDownloaded: Boolean = false
-    )
+    ) {
+        var downloadDisabled = false
+        var returnFromSettings = false
+    }
 
     data class FileDetails(val url: String, val name: String)
 }

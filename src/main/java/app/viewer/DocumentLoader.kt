@@ -11,7 +11,7 @@ import app.ixtador.IxtaDorFragment
 import app.util.MiscUtils
 import server.WebServer
 import download.DownloadItem
-import files.FileSource.FileDetails
+import app.fileviewer.WritePermissionsViewModel.FileDetails
 import unit.ui.BaseUnitFragment
 import viewer.errormessage.ErrorMessageFragment
 import web.WebViewFragment

@@ -1,7 +1,7 @@
 package viewer.errormessage
 
 import android.view.View
-import app.ui.binding.FragmentViewerErrorMessageBinding
+import com.ixnolor.android.application.databinding.FragmentViewerErrorMessageBinding
 
 /**
  * Delegates to the generated bind function so the view-binding delegate can take it as a plain

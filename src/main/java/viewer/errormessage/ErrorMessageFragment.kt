@@ -2,11 +2,11 @@ package viewer.errormessage
 
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.d_2
+import app.audio.recorder.UrlOpener
 import app.fileviewer.FileViewerFragment
 import app.fileviewer.IgnoreError
-import app.listeners.ClickListenerLambda
-import app.listeners.ClickListenerSix
+import app.fileviewer.WritePermissionsViewModel.FileDetails
+import io.reactivex.rxjava3.kotlin.addTo
 import app.rx.toSharedIgnoringErrors
 import com.ixnolor.android.application.R
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
@@ -28,14 +28,18 @@ class ErrorMessageFragment : BaseUnitPageFragment(R.layout.fragment_viewer_error
         with(binding) {
             // An absent file name shows as empty text rather than the string "null".
             textFileName.text = state.state.fileDetails?.name ?: ""
-            buttonDownload.setOnClickListener(ClickListenerSix(this@ErrorMessageFragment, 6))
-            buttonOpenFile.setOnClickListener(ClickListenerLambda(this@ErrorMessageFragment, 5))
+            buttonDownload.setOnClickListener { (parentFragment as? FileViewerFragment)?.reload() }
+            buttonOpenFile.setOnClickListener { v -> state.state.fileDetails?.url?.let { UrlOpener.ViewIntentUrlOpener(v.context).openUrl(it) } }
             (parentFragment as? FileViewerFragment)
-                ?.downloadButtonEnabledStateSubject
+                ?.downloadResults
                 ?.toSharedIgnoringErrors(IgnoreError)
                 ?.subscribeOnNext { binding.buttonDownload.isEnabled = it }
-                ?.let { d_2.r(it, disposables) }
+                ?.addTo(disposables)
         }
+    }
+
+    fun setFile(fileDetails: FileDetails) {
+        argumentsInitializer = SetFileDetailsAction(this, fileDetails)
     }
 
     companion object

@@ -7,6 +7,6 @@ import unit.ui.BaseUnitFragment
  * Builds the unit fragment for a file's details, with a second variant from createAlternate.
  */
 interface ResultStreamProvider {
-    fun create(fileDetails: WritePermissionsViewModel.FileDetails): BaseUnitFragment
-    fun createAlternate(fileDetails: WritePermissionsViewModel.FileDetails): BaseUnitFragment
+    fun load(fileDetails: WritePermissionsViewModel.FileDetails): BaseUnitFragment
+    fun loadFileDetails(fileDetails: WritePermissionsViewModel.FileDetails): BaseUnitFragment
 }
