@@ -1,6 +1,6 @@
 package di
 
-import app.server.ServerDownloadService
+import app.viewer.DocumentLoader
 import kotlin.jvm.internal.Lambda
 import definition.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -9,6 +9,6 @@ class SingleTwoServiceDefinition : Lambda<Any>(2), Function2<Scope, DefinitionPa
     override fun invoke(scope: Scope, params: DefinitionParameters): Any {
         // The params argument is ignored; both dependencies are resolved from the scope by their
         // constructor parameter types.
-        return ServerDownloadService(scope.get(), scope.get())
+        return DocumentLoader(scope.get(), scope.get())
     }
 }

@@ -49,7 +49,7 @@ class DocumentLoader(
             // b.pdf".
             5, 6 -> {
                 // local path: the config prefix followed by the URL without the web server address
-                val path = (config.getName() + fileDetails.url.replaceFirst(webServer.baseUrl, "", ignoreCase = true))
+                val path = (config.name + fileDetails.url.replaceFirst(webServer.baseUrl, "", ignoreCase = true))
                     .let { url ->
                         try {
                             // URLDecoder throws on malformed percent sequences; the catch and
