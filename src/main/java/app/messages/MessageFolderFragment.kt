@@ -39,7 +39,8 @@ abstract class MessageFolderFragment : BaseFragment(R.layout.fragment_message_fo
 
     val binding by FragmentViewBindingDelegate(this, FragmentMessageFolderBinding::bind)
 
-    val adapter by lazy { MessageAdapter(this) }
+    lateinit var adapter: MessageAdapter
+        private set
 
     private val dialogs: DialogPresenter by inject()
 
@@ -81,6 +82,9 @@ abstract class MessageFolderFragment : BaseFragment(R.layout.fragment_message_fo
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // An adapter for each view: its click subject hands the last tap to every new subscriber,
+        // so a kept adapter would open that message again when the folder comes back.
+        adapter = MessageAdapter(this)
 
         binding.recyclerMessages.layoutManager = LinearLayoutManager(context)
         binding.recyclerMessages.adapter = adapter

@@ -134,8 +134,8 @@ class MessageScreensTest {
         assertEquals(listOf("Welcome"), ada.folder<SentMessagesFragment>().titles())
     }
 
-    @Test
-    fun aTappedMessageOpensAndIsMarkedReadOnThePlatform() {
+    /** Lina's inbox, its first message tapped. */
+    private fun openWelcome(): MessageSingleFragment {
         val inbox = messagesOf("lina", "lina-learns-2").folder<InboxFragment>()
         inbox.titles()
         val rows = inbox.binding.recyclerMessages
@@ -143,7 +143,12 @@ class MessageScreensTest {
         rows.layout(0, 0, 1000, 2000)
         (rows.findViewHolderForAdapterPosition(0) as RecyclerView.ViewHolder).itemView.performClick()
         awaitMain { (shown() as? MessageSingleFragment)?.view != null && pages.isNotEmpty() }
-        val message = shown() as MessageSingleFragment
+        return shown() as MessageSingleFragment
+    }
+
+    @Test
+    fun aTappedMessageOpensAndIsMarkedReadOnThePlatform() {
+        val message = openWelcome()
         @Suppress("UNCHECKED_CAST")
         val onServer = { platform.server.store.folder(platform.user, false)["messages"] as List<Map<String, Any?>> }
         awaitMain { onServer().single()["viewed"] == true }
@@ -185,5 +190,20 @@ class MessageScreensTest {
         awaitMain { inbox.adapter.messages.isEmpty() }
 
         assertEquals(emptyList<Any>(), platform.server.store.folder(platform.user, false)["messages"])
+    }
+
+    @Test
+    fun aReplyReachesTheSenderAndTheTabTurnsToTheSentPage() {
+        val message = openWelcome()
+
+        message.binding.editTextReply.setText("Thanks, glad to be here.")
+        message.binding.toolbarAttachment.buttonSend.performClick()
+        awaitMain { shown() is MessageListFragment && snackbars.isNotEmpty() }
+
+        val ada = platform.server.store.let { it.userForToken(it.signIn("ada", "ada-admin-1")["token"] as String)!! }
+        @Suppress("UNCHECKED_CAST")
+        val reply = (platform.server.store.folder(ada, false)["messages"] as List<Map<String, Any?>>).single()
+        assertEquals("Welcome" to "Thanks, glad to be here.", reply["title"] to reply["body"])
+        assertEquals(listOf(activity.getString(R.string.message_sent)), snackbars.map { it.toString() })
     }
 }
