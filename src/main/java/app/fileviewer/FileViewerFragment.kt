@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.view.View
 import androidx.core.content.ContextCompat
+import app.audio.recorder.UrlOpener
 import app.course.unit.UnitContainerViewModel.RefreshParams
 import app.player.controls.VideoAndAudioFragment
 import app.quiz.bridge.ResultStreamProvider
@@ -217,7 +218,8 @@ class FileViewerFragment : BaseFragment(R.layout.fragment_unified_file_viewer) {
         binding.toolbarTop.leftButton.setOnClickListener { handleBackPress() }
         binding.buttonDownload.setOnClickListener { checkPermissionAndDownload() }
         binding.buttonOpen.setOnClickListener {
-
+            // Nothing opens while the file details or their URL are still null.
+            viewModel.state.details?.url?.let { url -> UrlOpener.ViewIntentUrlOpener(it.context).openUrl(url) }
         }
         dialogManager.setOnOptionSelected { dialog, button ->
             if (dialog.dialogId == DIALOG_PERMISSIONS && button.id == BUTTON_APP_SETTINGS) {

@@ -117,4 +117,14 @@ class FileViewerFragmentTest {
         assertFalse(own.isEnabled)
         assertFalse(pageDownload.isEnabled)
     }
+
+    @Test
+    fun openHandsTheFileToAnAppThatShowsIt() {
+        val viewer = open()
+
+        viewer.requireView().findViewById<android.view.View>(R.id.button_open).performClick()
+
+        val started = shadowOf(activity.application).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW to file.url, started.action to started.dataString)
+    }
 }
