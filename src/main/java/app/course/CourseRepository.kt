@@ -49,7 +49,8 @@ import app.rx.MapperTransaction
 import concurrent.schedulers.AuthRepository
 import app.session.AppSession
 import app.transform.TextTransform
-import content.types.ContentTypeResolver
+import content.types.getType
+import content.types.prepareItems
 import content.types.DependencyHost
 import app.util.MiscUtils
 import app.util2.EventLogger
@@ -145,7 +146,7 @@ class CourseRepository(
         val ids = units.map { it.unitId }.toTypedArray()
         val value = SchedulersHolder().schedulers.value
         // The transaction runs on the database scheduler, and results are delivered there too.
-        return Observable.fromCallable(MapperTransaction { realm ->
+        return Observable.create(MapperTransaction { realm: Realm ->
             MiscUtils.closeAllRealmObjects(
                 realm.where(QuestionUpdateSet::class.java)
                     .`in`("unitId", ids)
@@ -180,7 +181,7 @@ class CourseRepository(
 
     override fun recalculateCompletion(ids: List<Int>): Observable<kotlin.Unit> {
         val value = SchedulersHolder().schedulers.value
-        return Observable.fromCallable(MapperTransaction { realm ->
+        return Observable.create(MapperTransaction { realm: Realm ->
             var results: RealmResults<CourseUnitEntity>? = null
             // An empty id list changes nothing because the query is never run.
             if (!ids.isEmpty()) {
@@ -238,7 +239,7 @@ class CourseRepository(
                                     // remain; with attempts left it counts as neither failed nor
                                     // completed, so the course keeps its status.
                                     if (child.status == CompletionState.failed) {
-                                        if (ContentTypeResolver.getType(child) != ContentType.test) {
+                                        if (getType(child) != ContentType.test) {
                                             failed = true
                                             break
                                         }
@@ -306,7 +307,7 @@ class CourseRepository(
         val block: (Realm) -> kotlin.Unit = {
             val sheet = loadUnitsById(id).firstOrNull()
             if (sheet != null) {
-                ContentTypeResolver.prepareItems(sheet)
+                prepareItems(sheet)
             }
         }
         RealmHelpers.checkNotMainThread("Tried to perform Realm write on the Main Thread!")
@@ -316,7 +317,7 @@ class CourseRepository(
     override fun deleteProgressRecords(list: List<out CourseItem>): Observable<kotlin.Unit> {
         val ids = list.map { it.courseId }.toTypedArray()
         val value = SchedulersHolder().schedulers.value
-        return Observable.fromCallable(MapperTransaction { realm ->
+        return Observable.create(MapperTransaction { realm: Realm ->
             MiscUtils.closeAllRealmObjects(
                 realm.where(ProgressCounters::class.java)
                     .sort("courseId", Sort.DESCENDING)
@@ -343,7 +344,7 @@ class CourseRepository(
         val ids = items.map { it.courseId }
         val updates = ArrayList<UnitViewedUpdateResponseJson>()
         val value = SchedulersHolder().schedulers.value
-        val viewed = Observable.fromCallable(MapperTransaction { realm ->
+        val viewed = Observable.create(MapperTransaction { realm: Realm ->
             val entities = unitQueryByIds(realm, ids).findAll()
             for (entity in entities) {
                 // Only the first item with the course's id is used; later duplicates are ignored.
@@ -461,7 +462,7 @@ class CourseRepository(
      */
     override fun updateUnitReferences(list: List<out UnitViewedUpdateResponseJson>): Observable<kotlin.Unit> {
         val value = SchedulersHolder().schedulers.value
-        return Observable.fromCallable(MapperTransaction { realm ->
+        return Observable.create(MapperTransaction { realm: Realm ->
             val refIds = ArrayList<Int>()
             for (reference in list) {
                 val refId = reference.courseId
@@ -628,7 +629,7 @@ class CourseRepository(
 
     override fun applyEventRegistrations(list: List<out ILTRegistrationResponseJson>): Observable<kotlin.Unit> {
         val value = SchedulersHolder().schedulers.value
-        return Observable.fromCallable(MapperTransaction { realm ->
+        return Observable.create(MapperTransaction { realm: Realm ->
             for (event in list) {
                 val unitId = event.unitId
                 val eventId = event.event_id
@@ -778,7 +779,7 @@ class CourseRepository(
         val reports = LinkedHashMap<String, Report>()
         val ids = ArrayList<Int>()
         val value = SchedulersHolder().schedulers.value
-        val applied = Observable.fromCallable(MapperTransaction { realm ->
+        val applied = Observable.create(MapperTransaction { realm: Realm ->
             val sheets = sheetQueryByIds(realm, resultIds).findAll()
             for (sheet in sheets) {
                 var matched: Result? = null
@@ -797,7 +798,7 @@ class CourseRepository(
                         // Otherwise a SCORM sheet becomes failed or incomplete and takes the
                         // tracking data's lesson status, location and suspend data; any other type
                         // becomes failed.
-                        if (ContentTypeResolver.getType(sheet) == ContentType.scorm) {
+                        if (getType(sheet) == ContentType.scorm) {
                             sheet.status =
                                 if ((matched.completionStatus) == UnitCompletionStatus.failed) {
                                     CompletionState.failed
@@ -831,7 +832,7 @@ class CourseRepository(
                         // Assignments override the status set above: upload submissions complete,
                         // and any other submission is pending. An empty answer item is created
                         // first so the result text can be stored.
-                        if (ContentTypeResolver.getType(sheet) == ContentType.assignment) {
+                        if (getType(sheet) == ContentType.assignment) {
                             val media = sheet.assignment
                             val mediaItem = if ((media) == null) null else (media as Media).answer
                             if (mediaItem == null) {
@@ -895,7 +896,7 @@ class CourseRepository(
      */
     override fun applyReports(map: Map<String, Report>): Observable<kotlin.Unit> {
         val value = SchedulersHolder().schedulers.value
-        return Observable.fromCallable(MapperTransaction { realm ->
+        return Observable.create(MapperTransaction { realm: Realm ->
             val ids = ArrayList<Int>()
             for (entry in map.entries) {
                 val id = entry.key.toIntOrNull() ?: continue
@@ -912,7 +913,7 @@ class CourseRepository(
                     sheet.status = report.status
                     // An unknown status on a SCORM sheet is stored as incomplete.
                     if ((sheet.status) == CompletionState.unknown &&
-                        ContentTypeResolver.getType(sheet) == ContentType.scorm
+                        getType(sheet) == ContentType.scorm
                     ) {
                         sheet.status = CompletionState.incomplete
                     }
@@ -933,7 +934,7 @@ class CourseRepository(
                         } else {
                             true
                         }
-                        if (ContentTypeResolver.getType(sheet) == ContentType.test && countsAttempt) {
+                        if (getType(sheet) == ContentType.test && countsAttempt) {
                             val test = sheet.test
                             attempt = if (test == null) null else (test as TestSettings).maxAttempts
                             // Only the exact limit message with a known maximum sets attempts to
@@ -947,10 +948,10 @@ class CourseRepository(
                     sheet.completionTime = timestamp
                     sheet.completionDate = displayTime
                     sheet.attempts = attempt
-                    if (ContentTypeResolver.getType(sheet) == ContentType.test &&
+                    if (getType(sheet) == ContentType.test &&
                         sheet.status == CompletionState.failed
                     ) {
-                        ContentTypeResolver.prepareItems(sheet)
+                        prepareItems(sheet)
                     }
                 }
             }
@@ -965,11 +966,11 @@ class CourseRepository(
     override fun applyQuestionAnswers(list: List<out Result>): Observable<kotlin.Unit> {
         val ids = list.map { it.id }
         val value = SchedulersHolder().schedulers.value
-        return Observable.fromCallable(MapperTransaction { realm ->
+        return Observable.create(MapperTransaction { realm: Realm ->
             val sheets = sheetQueryByIds(realm, ids).findAll()
             for (sheet in sheets) {
-                if (ContentTypeResolver.getType(sheet) != ContentType.test &&
-                    ContentTypeResolver.getType(sheet) != ContentType.survey
+                if (getType(sheet) != ContentType.test &&
+                    getType(sheet) != ContentType.survey
                 ) {
                     continue
                 }
@@ -984,7 +985,7 @@ class CourseRepository(
                 if (attempt == null || attempts == null || attempts.isEmpty()) {
                     continue
                 }
-                val emptyQuestions = ContentTypeResolver.getQuestions(sheet)
+                val emptyQuestions = getQuestions(sheet)
                 if (!emptyQuestions.isNullOrEmpty()) {
                     var index = 0
                     val converted = ArrayList<QuestionJson>()

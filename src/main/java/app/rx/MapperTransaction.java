@@ -2,23 +2,21 @@ package app.rx;
 
 import androidx.fragment.app.RealmHelpers;
 
-import ao.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.course.RealmTransactionRunner;
 
-import bn.Unit;
+import kotlin.Unit;
 
-import dm.ObservableCreate;
+import kotlin.jvm.functions.Function1;
 
-import nn.Function1;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
-import sl.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
-import sl.ObservableOnSubscribe;
+import io.reactivex.rxjava3.functions.Function;
 
-import wl.Function;
-
-public final class MapperTransaction implements Function, ObservableOnSubscribe {
+public final class MapperTransaction implements Function, ObservableOnSubscribe<Unit> {
 
     public final Function1 function;
 
@@ -29,16 +27,16 @@ public final class MapperTransaction implements Function, ObservableOnSubscribe 
     @Override // wl.Function
     public final Object apply(Object obj) {
         Function1 function1 = this.function;
-        Intrinsics.f(function1, "$mapper");
-        Intrinsics.e(obj, "it");
+        Intrinsics.checkNotNullParameter(function1, "$mapper");
+        Intrinsics.checkNotNullParameter(obj, "it");
         // The mapper must return an ObservableStream; it is flattened as an Observable.
-        return ((ObservableStream) function1.d(obj)).asObservable();
+        return ((ObservableStream) function1.invoke(obj)).asObservable();
     }
 
     @Override // sl.ObservableOnSubscribe
     public final void subscribe(ObservableEmitter observableEmitter) {
         Function1 function1 = this.function;
-        Intrinsics.f(function1, "$transaction");
+        Intrinsics.checkNotNullParameter(function1, "$transaction");
         // This check runs before the try, so a failure here is thrown to the caller instead of the
         // emitter.
         RealmHelpers.checkNotMainThread("");
@@ -48,13 +46,13 @@ public final class MapperTransaction implements Function, ObservableOnSubscribe 
             // error.
             RealmHelpers.checkNotMainThread("Tried to perform Realm write on the Main Thread!");
             RealmHelpers.withRealm(new RealmTransactionRunner(function1));
-            Unit unit = Unit.a;
-            ObservableCreate.CreateEmitter createEmitter = (ObservableCreate.CreateEmitter) observableEmitter;
+            Unit unit = Unit.INSTANCE;
+            ObservableEmitter createEmitter = observableEmitter;
             // Unit is emitted only after the transaction has returned without throwing.
-            createEmitter.b(unit);
+            createEmitter.onNext(unit);
             createEmitter.onComplete();
         } catch (Throwable th) {
-            ((ObservableCreate.CreateEmitter) observableEmitter).a(th);
+            observableEmitter.onError(th);
         }
     }
 }
