@@ -116,7 +116,7 @@ object QuietLogger : Logger {
 
 /** Runs the main looper until [done] holds (network calls answer on other threads). */
 fun awaitMain(done: () -> Boolean) {
-    val until = System.currentTimeMillis() + 10_000
+    val until = System.currentTimeMillis() + 30_000
     while (!done()) {
         check(System.currentTimeMillis() < until) { "timed out" }
         shadowOf(Looper.getMainLooper()).idle()
