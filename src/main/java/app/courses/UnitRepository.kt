@@ -1,17 +1,16 @@
 package app.courses
 
-import app.course.GroupQueryHandler
-import app.course.screen.MultiFunctionAdapter
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
 import app.db.CourseDatabase
 import app.db.DownloadDatabase
 import download.ActiveDownload
 import download.ActiveDownloadProvider
 import app.course.download.UnitContentDownloader
-import app.mapping.UnitsLoader
 import app.model3.AccessState
 import app.model3.CourseUnit
 import app.model3.Download
-import app.network.NetworkState
+import network.NetworkState
 import app.progress.Course
 import app.progress.Section
 import app.session2.CourseDataSource
@@ -31,14 +30,12 @@ open class UnitRepository(
 ) : CourseDataSource {
 
     override fun getUnitsList(i: Int) =
-        dbDownloads.getDownloads(i)
+        dbDownloads.getByGroupId(i)
 
-    override fun loadUnits(courseId: Int): sl.j_2<Pair<Download, CourseUnit>> {
-        return dm.d_2(UnitsLoader(this, courseId, 2))
-            .A(schedulers.io())
-            .r(schedulers.computation())
-            .o(GroupQueryHandler(this, courseId, 2))
-            .r(schedulers.mainThread())
+    override fun loadUnits(courseId: Int): Observable<Pair<Download, CourseUnit>> {
+        return Observable.create(UnitsLoader(dbDownloads, dbCourses, courseId))
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.mainThread())
 
     }
 
@@ -46,19 +43,19 @@ open class UnitRepository(
         course: Course,
         unit: CourseUnit,
         showNextSession: Boolean
-    ): sl.j_2<Pair<Download, CourseUnit>> {
-        val id = unit.id
+    ): Observable<Pair<Download, CourseUnit>> {
+        val id = unit.getId()
 
         return unitContentDownloader.downloadUnitsForCourse(
             course,
             unit,
             showNextSession
-        ).r(schedulers.computation())
-            .k(MultiFunctionAdapter(this, id), false, Int.MAX_VALUE)
-            .r(schedulers.mainThread())
+        ).observeOn(schedulers.computation())
+            .flatMap({ loadUnits(id) }, false, Int.MAX_VALUE)
+            .observeOn(schedulers.mainThread())
     }
 
-    override fun observeDownloads(): sl.d_2<ActiveDownloadProvider> {
+    override fun observeDownloads(): Flowable<ActiveDownloadProvider> {
         return unitContentDownloader.observeDownloads()
     }
 
@@ -68,27 +65,27 @@ open class UnitRepository(
     }
 
 
-    override fun loadProgress(unitId: Int): sl.d_2<Unit> {
+    override fun loadProgress(unitId: Int): Flowable<Unit> {
         // Both subscription and observation are pinned to the main thread, so the progress query
         // and its emissions both run there.
-        return dbDownloads.getProgress(unitId).q(schedulers.mainThread())
-            .j(schedulers.mainThread())
+        return dbDownloads.emitUnitUpdate(unitId).subscribeOn(schedulers.mainThread())
+            .observeOn(schedulers.mainThread())
 
     }
 
 
-    override fun getCourse(groupId: Int, forceUpdate: Boolean): sl.j_2<Course> {
+    override fun getCourse(groupId: Int, forceUpdate: Boolean): Observable<Course> {
         val courseById = coursesRepository.fetchLessons(groupId, forceUpdate, true)
         // Fetches with the third flag set to true; both subscription and observation use the
         // computation scheduler, so callers must switch threads themselves before touching views.
-        return courseById.A(schedulers.computation()).r(schedulers.computation())
+        return courseById.subscribeOn(schedulers.computation()).observeOn(schedulers.computation())
 
     }
 
-    override fun loadSectionList(groupId: Int): sl.j_2<List<Section>> =
+    override fun loadSectionList(groupId: Int): Observable<List<Section>> =
         coursesRepository.getItemsByParent(groupId)
 
-    override fun loadQuestionSet(courseId: Int, unitId: Int): sl.j_2<AccessState> =
+    override fun loadQuestionSet(courseId: Int, unitId: Int): Observable<AccessState> =
         unitAccessStatusProvider.loadItems(courseId, unitId)
 
     override fun deleteCourse(unitId: Int) {
@@ -97,13 +94,13 @@ open class UnitRepository(
 
     override fun hasPendingSync() = reachabilityManager.isValid()
 
-    override fun loadCourseDetails(groupId: Int): sl.j_2<Unit> {
+    override fun loadCourseDetails(groupId: Int): Observable<Unit> {
         return unitContentDownloader.loadCourseDetails(groupId)
 
     }
 
-    override fun getNotifications(): sl.j_2<NetworkState> =
-        reachabilityManager.getSessionStream().w(reachabilityManager.getCurrentSession())
+    override fun getNotifications(): Observable<NetworkState> =
+        reachabilityManager.getSessionStream().startWithItem(reachabilityManager.getCurrentSession())
 
 
     override fun clearCourses() {
@@ -123,6 +120,6 @@ open class UnitRepository(
     override fun loadFullCourse(courseId: Int) = unitContentDownloader.loadFullCourse(courseId)
 
     override fun getProgressList(lessonId: Int) =
-        unitContentDownloader.getAllDownloads().filter { it.getCourseId() == lessonId }
+        unitContentDownloader.activeDownloads.filter { it.groupId == lessonId }
 
 }

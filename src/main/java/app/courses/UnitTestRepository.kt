@@ -5,24 +5,23 @@ import app.db.DownloadDatabase
 import download.DownloadStarter
 import download.DownloadTrigger
 import app.course.download.UnitContentDownloader
-import app.mapping.ModelConverter
-import app.mapping.ModelMapper
-import app.mapping.ResponseMapper
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.internal.operators.observable.ObservableMap
 import app.model3.CourseItem
 import app.model3.CourseUnit
-import app.model3.ItemOption
+import app.model3.Option as ItemOption
 import app.model3.Option
 import app.model3.Question
 import app.model3.RegistrationAction
-import app.model3.TestRequest
+import app.model3.Versioned as TestRequest
 import app.model3.Versioned
-import app.requests.AnswerMapper
+import app.model3.Report
+import app.model3.Result
 import util.nullable.OptionalResult
 import app.session2.AuthResult
 import app.session2.InitiateTestResult
-import app.session2.UnitTestDataSource
+import app.session2.UnitRepository as UnitTestDataSource
 import concurrent.schedulers.AuthRepository
-import app.mapping2.ActivityUtils
 import app.util2.ScoreCalculator
 import com.ixnolor.android.core.platform.data.entities.generated.unit.ILTRegistrationRequestJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitViewedUpdateJson
@@ -59,7 +58,7 @@ class UnitTestRepository(
     override fun calculateScore(
         course: CourseUnit,
         requiredQuestions: List<Question>
-    ): sl.j_2<Float> {
+    ): Observable<Float> {
         return testScoreCalculator.calculateScore(course, requiredQuestions)
     }
 
@@ -68,7 +67,7 @@ class UnitTestRepository(
         answers: Question,
         item: CourseItem,
         context: DownloadTrigger
-    ): sl.j_2<Boolean> {
+    ): Observable<Boolean> {
         return questionAnswersValidator.start(item,context, answers)
     }
 
@@ -76,7 +75,7 @@ class UnitTestRepository(
     override fun calculateProgress(
         id: CourseUnit,
         questions: List<Question>
-    ): sl.j_2<Float> {
+    ): Observable<Float> {
 
         // Same calculator as calculateScore, but it averages instead of scoring.
         return testScoreCalculator.calculateAverage(id, questions)
@@ -84,7 +83,7 @@ class UnitTestRepository(
 
     override fun loadPage(
         query: Int, i: Int, q: Boolean
-    ): sl.j_2<OptionalResult<CourseUnit>> {
+    ): Observable<OptionalResult<CourseUnit?>> {
         return coursesRepository.fetchPage(
             i, query, q
         )
@@ -94,23 +93,23 @@ class UnitTestRepository(
         i1: Int,
         i2: Int,
         action: RegistrationAction
-    ): sl.j_2<AuthResult> {
+    ): Observable<AuthResult> {
         // i1 becomes the event id and i2 the unit id of the registration.
         val registrationRequestJson = ILTRegistrationRequestJson()
-        registrationRequestJson.eventId = i1
-        registrationRequestJson.unitId = i2
+        registrationRequestJson.event_id = i1
+        registrationRequestJson.unit_id = i2
         registrationRequestJson.action = action
-        return this.coursesRepository.convertEntries(AnswerMapper.wrap(registrationRequestJson)).o(
-            ModelMapper.toAuthResult)
+        return this.coursesRepository.convertEntries(listOf(registrationRequestJson)).map(
+            ::registrationResult)
     }
 
     override fun loadContent(
         testRequest: TestRequest,
         attempt: Int
-    ): sl.j_2<InitiateTestResult> {
+    ): Observable<InitiateTestResult> {
         // The handler receives the attempt number and the original request; the concurrency cap is
         // Int.MAX_VALUE, so inner streams are not throttled.
-        return this.coursesRepository.updateItems(AnswerMapper.wrap(testRequest)).k(
+        return this.coursesRepository.updateItems(listOf(testRequest)).flatMap(
             ContentLoadHandler(
                 this,
                 attempt,
@@ -124,22 +123,21 @@ class UnitTestRepository(
     override fun loadAnswers(
         eventId: Int,
         unitId: Int
-    ): sl.j_2<List<ItemOption>> {
+    ): Observable<List<ItemOption>> {
         val unitViewedUpdateJson = UnitViewedUpdateJson()
         // The fields are crossed as written: courseId receives unitId and unitId receives eventId.
         unitViewedUpdateJson.courseId = unitId
         unitViewedUpdateJson.unitId = eventId
         // Timestamp taken at call time, not at the moment the request is sent.
-        unitViewedUpdateJson.viewedTimestamp = ActivityUtils.currentTimestamp()
+        unitViewedUpdateJson.viewedTimestamp = System.currentTimeMillis() / 1000
 
-        return this.coursesRepository.saveRecords(AnswerMapper.wrap(unitViewedUpdateJson)).o(
-            ModelConverter.toItemOptions)
+        return this.coursesRepository.saveRecords(listOf(unitViewedUpdateJson))
     }
 
-    override fun loadAttachments(downloads: List<Versioned>): sl.j_2<Map<String, Option>> {
-        return dm.y_2(
+    override fun loadAttachments(downloads: List<Result>): Observable<Map<String, Report>> {
+        return ObservableMap(
             this.coursesRepository.fetchMetadata(downloads),
-            ResponseMapper.toResultMap)
+            { LinkedHashMap<String, Report>(it) })
     }
 
 

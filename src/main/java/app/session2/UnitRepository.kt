@@ -38,7 +38,7 @@ interface UnitRepository: CourseDataSource {
     /**
      * The OptionalResult may hold no Course for the requested page.
      */
-    fun loadPage(p1: Int, p2: Int, p3: Boolean): Observable<OptionalResult<Course>>
+    fun loadPage(p1: Int, p2: Int, p3: Boolean): Observable<OptionalResult<Course?>>
     fun loadTimeline(p1: Int, p2: Int, p3: RegistrationAction): Observable<AuthResult>
     /**
      * InitiateTestResult may carry an error, a unit, or neither.

@@ -34,6 +34,27 @@ import app.di.StorageModelFactory
 import app.di.TextTransformFactory
 import app.di.TimberLoggerFactory
 import app.di.UnitRepositoryFactory
+import app.di.UnitTestRepositoryFactory
+import app.di.CourseDataSourceFactory
+import app.di.DownloadStarterFactory
+import app.di.FolderSourceFactory
+import app.di.ItemRepositoryFactory
+import app.di.ScoreCalculatorFactory
+import app.di.SearchResultsFactory
+import app.course.download.UnitContentDownloader
+import app.model.SearchResults
+import app.session2.CourseDataSource
+import app.session2.UnitRepository
+import app.source.DownloadSource
+import app.util2.ScoreCalculator
+import com.ixnolor.android.core.platform.data.entities.generated.unit.AnswerJson
+import com.ixnolor.android.core.platform.data.entities.generated.unit.AnswersJson
+import com.ixnolor.android.core.platform.data.entities.generated.unit.InitiateTestJson
+import com.ixnolor.android.core.platform.data.entities.generated.unit.QuestionUpdateJson
+import download.DownloadStarter
+import download2.DownloadFactory
+import unit.ItemLoader
+import org.junit.Assert.assertNull
 import app.di.UserSessionFactory
 import app.domain.message.MessageFolder
 import app.model3.CompletionState
@@ -159,6 +180,17 @@ class PlatformContainerTest {
                 // The Realm course store (app.course.CourseRepository) is not in the build yet: its
                 // reads answer nothing stored and its writes store nothing.
                 single<CourseStore> { emptyCourseStore() }
+                single<DownloadSource>(definition = def(FolderSourceFactory))
+                single<SearchResults.ResultsFactory>(definition = def(SearchResultsFactory))
+                single<DownloadStarter>(definition = def(DownloadStarterFactory))
+                single<ScoreCalculator>(definition = def(ScoreCalculatorFactory))
+                single<UnitContentDownloader>(definition = def(ItemRepositoryFactory))
+                single<CourseDataSource>(definition = def(CourseDataSourceFactory))
+                single<UnitRepository>(definition = def(UnitTestRepositoryFactory))
+                // The downloads of unit content and the access checks (not in the build yet) take
+                // no part in a test's start and submit.
+                single<DownloadFactory> { object : DownloadFactory { override fun create(download: app.model3.Download, clipKey: String) = throw UnsupportedOperationException() } }
+                single<ItemLoader> { object : ItemLoader { override fun loadItems(start: Int, count: Int) = Observable.empty<app.model3.AccessState>() } }
             })
         }
         // The JSON converter reads its logger from the global container, the app's one in the app.
@@ -284,5 +316,32 @@ class PlatformContainerTest {
         assertEquals(403, (error as ApiError.ServerError).code)
         val shown = ErrorMessageMapper(RuntimeEnvironment.getApplication()).toErrorMessage(error)
         assertEquals(RuntimeEnvironment.getApplication().getString(com.ixnolor.android.application.R.string.error_permissions_title), shown.title)
+    }
+
+    private fun answer(question: Int, vararg values: Pair<String, String>) = QuestionUpdateJson().apply {
+        id = question
+        answers = AnswersJson().apply { setItems(values.map { (k, v) -> AnswerJson().apply { key = k; value = v } }) }
+    }
+
+    @Test
+    fun aTestTakenThroughTheUnitsRepositoryIsScoredByTheServer() {
+        signIn("lina", "lina-learns-2")
+        val units = get<UnitRepository>()
+
+        val started = units.loadContent(InitiateTestJson().apply { id = 1101 }, 102).values().single()
+        assertNull(started.error)
+        assertEquals(1101, started.unit?.getId())
+
+        val submitted = UnitUpdateJson().apply {
+            id = 1101
+            courseId = 102
+            status = CompletionStatus.completed
+            children = listOf(answer(1, "2" to "on"), answer(2, "1" to "Security"), answer(3, "0" to "2"))
+        }
+        val report = units.loadAttachments(listOf(submitted)).values().single().getValue("1101")
+
+        // Two of the three questions right: 67, over the pass mark of 60.
+        assertEquals(67f, report.getScore())
+        assertEquals(CompletionState.completed, report.getStatus())
     }
 }

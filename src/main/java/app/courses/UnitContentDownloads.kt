@@ -1,0 +1,36 @@
+package app.courses
+
+import app.course.download.UnitContentDownloader
+import app.model3.Course
+import io.reactivex.rxjava3.core.Observable
+
+/*
+ * The download queue's work under the names the units' repository calls it by.
+ */
+
+/** Stores a status for the unit in its course and queues it for download. */
+internal fun UnitContentDownloader.downloadUnitsForCourse(course: app.progress.Course, unit: Course, force: Boolean): Observable<Unit> =
+    Observable.fromCallable { enqueueUnits(course.id, listOf(unit.getId())) }
+
+/** Removes the unit's downloaded content and its status. */
+internal fun UnitContentDownloader.deleteCourse(unitId: Int) {
+    removeUnit(unitId)
+}
+
+/** Queues again the stored statuses of a course. */
+internal fun UnitContentDownloader.loadCourseDetails(courseId: Int): Observable<Unit> =
+    Observable.fromCallable { refreshCourse(courseId) }
+
+/** Stops every running download, keeping what it wrote. */
+internal fun UnitContentDownloader.clearCourses() = cancelPending()
+
+/** Stops every download and sets every unfinished status back to not downloaded. */
+internal fun UnitContentDownloader.resetData() = cancelAll()
+
+/** Queues the given units again, in the order given, after the ones queued before. */
+internal fun UnitContentDownloader.reorderItems(courseId: Int, unitIds: List<Int>) = enqueue(courseId, unitIds)
+
+/** Queues every stored status of the course for download, now. */
+internal fun UnitContentDownloader.loadFullCourse(courseId: Int): Observable<Unit> =
+    Observable.fromCallable { refreshUnitDownloads(downloadDb.getByGroupId(courseId)) }
+
