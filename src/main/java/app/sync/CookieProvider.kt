@@ -2,6 +2,7 @@ package app.sync
 
 import app.mapping.CookieMapper
 import content.CredentialStore
+import io.reactivex.rxjava3.core.Observable
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import util.nullable.OptionalResult
@@ -20,7 +21,7 @@ class CookieProvider(
      * Clears the retry counter and any collected cookies so each resolution starts fresh, since
      * both live on the shared instance.
      */
-    override fun resolveUrl(url: String): sl.j_2<OptionalResult<String>> {
+    override fun resolveUrl(url: String): Observable<OptionalResult<String>> {
         attempts = 0
         cookies = ""
         return requestCookies(url)
@@ -30,9 +31,9 @@ class CookieProvider(
     var attempts = 0
     var cookies = ""
 
-    fun requestCookies(url: String): sl.j_2<OptionalResult<String>> {
-        return dm.d_2(CourseSearchFilter(url))
-            .k(CookieMapper(this, 14), false, Int.MAX_VALUE)
+    fun requestCookies(url: String): Observable<OptionalResult<String>> {
+        return Observable.fromCallable { OptionalResult(embeddedUrl(url)) }
+            .flatMap(CookieMapper(this), false, Int.MAX_VALUE)
     }
 
 
@@ -56,11 +57,11 @@ class CookieProvider(
         var setCookies = ""
 
         val setCookieHeaders = response.headers.toMultimap()["set-cookie"]
-        val setCookiesList = if (setCookieHeaders == null) null else cn.o_2.I1(setCookieHeaders)
+        val setCookiesList = if (setCookieHeaders == null) null else setCookieHeaders.toList()
 
         // A header without ";" (for example "a=b") does not match, so it contributes an empty
         // value followed by "; ".
-        cn.o_2.v1(setCookiesList ?: ArrayList<String>()).forEach { cookie ->
+        (setCookiesList ?: ArrayList<String>()).forEach { cookie ->
             val value = cookie?.let {
                 val matcher = Pattern.compile("^(.+?);").matcher(it)
                 if (matcher.find() && matcher.groupCount() > 0) matcher.group(1) else null
