@@ -6,7 +6,6 @@ import download.DownloadStarter
 import download.DownloadTrigger
 import app.course.download.UnitContentDownloader
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.internal.operators.observable.ObservableMap
 import app.model3.CourseItem
 import app.model3.CourseUnit
 import app.model3.Option as ItemOption
@@ -135,9 +134,7 @@ class UnitTestRepository(
     }
 
     override fun loadAttachments(downloads: List<Result>): Observable<Map<String, Report>> {
-        return ObservableMap(
-            this.coursesRepository.fetchMetadata(downloads),
-            { LinkedHashMap<String, Report>(it) })
+        return this.coursesRepository.fetchMetadata(downloads)
     }
 
 
