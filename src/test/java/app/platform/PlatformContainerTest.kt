@@ -45,6 +45,9 @@ import app.course.download.UnitContentDownloader
 import app.model.SearchResults
 import app.session2.CourseDataSource
 import app.session2.UnitRepository
+import app.session2.AuthResult
+import app.model3.ActionError
+import app.model3.RegistrationAction
 import app.source.DownloadSource
 import app.util2.ScoreCalculator
 import com.ixnolor.android.core.platform.data.entities.generated.unit.AnswerJson
@@ -343,5 +346,14 @@ class PlatformContainerTest {
         // Two of the three questions right: 67, over the pass mark of 60.
         assertEquals(67f, report.getScore())
         assertEquals(CompletionState.completed, report.getStatus())
+    }
+
+    @Test
+    fun aSeatIsTakenInAComingSessionAndRefusedInAPastOne() {
+        signIn("lina", "lina-learns-2")
+        val units = get<UnitRepository>()
+
+        assertEquals(AuthResult.Idle, units.loadTimeline(502, 1105, RegistrationAction.register).values().single())
+        assertEquals(AuthResult.Error(ActionError.session_expired), units.loadTimeline(503, 1105, RegistrationAction.register).values().single())
     }
 }
