@@ -312,7 +312,7 @@ class IxnoLorApiClient(
         // AttachmentUploadTask receives this client so it can report failures through
         // notifyUploadError.
         return Observable.create(AttachmentUploadTask(this, fileUri, activityType))
-            .distinct { it }
+            .distinct { it.index to it.isEnabled }
     }
 
     // Errors arriving after the subscriber has gone away are dropped

@@ -1,11 +1,11 @@
 package attachments
 
 /**
- * Describes why an upload stopped; FileSize carries the limit in megabytes.
+ * Describes why an upload stopped; SizeLimitExceeded carries the limit in megabytes.
  */
 sealed class UploadResult {
     object Idle : UploadResult()
     object Cancelled : UploadResult()
-    data class FileSize(val maxMB: Double): UploadResult()
-    data class Api(val error: Throwable?): UploadResult()
+    data class SizeLimitExceeded(val maxSizeMb: Double): UploadResult()
+    data class Failure(val error: Throwable?): UploadResult()
 }

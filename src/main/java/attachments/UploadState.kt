@@ -8,5 +8,5 @@ sealed class UploadState {
     /**
      * Wraps an UploadResult giving the reason for failure.
      */
-    data class Error(val error: UploadResult): UploadState()
+    data class Failed(val error: UploadResult): UploadState()
 }

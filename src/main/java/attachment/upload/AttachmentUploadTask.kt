@@ -12,6 +12,9 @@ import app.session2.MediaRepository
 import app.steps.UploadStep
 import attachments.UploadJob
 import attachments.UploadState
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 class AttachmentUploadTask(
     private val uri: Uri,
@@ -20,9 +23,9 @@ class AttachmentUploadTask(
     private val useCase: MediaRepository
 ) : UploadJob {
 
-    private var pendingUpload: tl.b_2? = null
+    private var pendingUpload: Disposable? = null
     private var state: UploadState = UploadState.Waiting
-    private val stateSubject = om.b_2<UploadState>()
+    private val stateSubject = BehaviorSubject.create<UploadState>()
     private val stateStream = stateSubject.toSharedLazy()
 
     override fun observeState() = stateStream
@@ -32,7 +35,7 @@ class AttachmentUploadTask(
      * pending chain stops emitting.
      */
     override fun cancel() {
-        stateSubject.b(UploadState.Empty)
+        stateSubject.onNext(UploadState.Empty)
         pendingUpload?.dispose()
     }
 
@@ -45,10 +48,10 @@ class AttachmentUploadTask(
             throw IllegalStateException("Upload already started.")
         }
         val fileUri = uri
-        pendingUpload = useCase.prepareUpload(category)
-            .o(ListMapper(this, fileUri, 3))
-            .j(ItemAdapter.DEFAULT)
-            .k(UploadStep(this, 11), false, Int.MAX_VALUE)
-            .y(UnitContainerPresenter(this, 8), UploadSuccessCallback(this, 7), yl.a_2.c)
+        pendingUpload = useCase.loadMedia(category)
+            .map(ListMapper(stateSubject, fileUri, contentResolver))
+            .filter(ItemAdapter.DEFAULT)
+            .flatMap(UploadStep(useCase, category, fileUri), false, Int.MAX_VALUE)
+            .subscribe(UnitContainerPresenter(stateSubject, fileUri, contentResolver), UploadSuccessCallback(stateSubject), Functions.EMPTY_ACTION)
     }
 }
