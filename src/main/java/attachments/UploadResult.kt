@@ -7,5 +7,5 @@ sealed class UploadResult {
     object Idle : UploadResult()
     object Cancelled : UploadResult()
     data class SizeLimitExceeded(val maxSizeMb: Double): UploadResult()
-    data class Failure(val error: Throwable?): UploadResult()
+    data class Failure(val error: Throwable): UploadResult()
 }

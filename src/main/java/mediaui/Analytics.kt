@@ -39,7 +39,7 @@ interface Analytics {
     /**
      * Indicates that a content item/question has been processed.
      */
-    fun track(id: Int, kind: InputKind, action: String, value: Int?,
+    fun track(id: Int, kind: InputKind, action: String?, value: Int?,
               state: Map<String, Any>?)
 
     /**

@@ -22,13 +22,16 @@ import unit.ui.UnitState
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.UUID
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 class AssignmentContentModel(private val log: EventLogger,
                              private val fileUtil: FileStore,
                              private val eventBus: EventBus,
                              private val attachmentUploader: FileUploader,
                              private val cameraAttachmentHelperFactory: AttachmentController.AttachmentControllerFactory,
-                             private val unitCompletionHelperFactory: Analytics.AnalyticsFactory,
+                             val unitCompletionHelperFactory: Analytics.AnalyticsFactory,
                              private val webViewUtil: WebViewController,
                              application: Application
 ) : UnitState() {
@@ -65,9 +68,9 @@ class AssignmentContentModel(private val log: EventLogger,
      * instance are not received.
      */
     private val eventTopic = "AssignmentContentSelected" + UUID.randomUUID()
-    private var attachmentDisposable: tl.b_2? = null
-    private var replyDisposable: tl.b_2? = null
-    private val resultSubject = om.b_2<Unit>()
+    private var attachmentDisposable: Disposable? = null
+    private var replyDisposable: Disposable? = null
+    val resultSubject = PublishSubject.create<Unit>()
 
     private var subscriptionId: UUID? = null
 
@@ -94,19 +97,19 @@ class AssignmentContentModel(private val log: EventLogger,
 
 
 
-    val getUnit = createTask {
+    val getUnit = createTask<Unit, Analytics.Result> {
         val id = progressTracker?.id
         // Without a progress tracker id the task produces dm.a0_2.j and loads no completion
         // result.
         if (id == null) {
-            dm.a0_2.j
+            Observable.empty()
         } else {
-            dm.d_2(CompletionResultSource(this@AssignmentContentModel, id))
+            Observable.create(CompletionResultSource(this@AssignmentContentModel, id))
         }
     }
 
 
-    override fun onUnitDestroy() {
+    fun onUnitDestroy() {
         // Subscriptions are disposed before the recording is deleted so nothing keeps using the
         // file.
         disposables.dispose()
@@ -135,14 +138,14 @@ class AssignmentContentModel(private val log: EventLogger,
     fun startCameraCapture() {
         // Any earlier camera subscription is dropped so a capture result is delivered only once.
         replyDisposable?.dispose()
-        replyDisposable = cameraHelper.resultStream.subscribe {
+        replyDisposable = cameraHelper.result.subscribeOnNext {
             state.attachment = it
             // Each captured file replaces the current attachment and emits one Unit on the result
             // subject.
             resultSubject.onNext(Unit)
         }
         // Capture always opens with the rear camera.
-        cameraHelper.open(CameraController.Facing.REAR, ActivityType.assignment)
+        cameraHelper.open(CameraController.CameraFacing.REAR, ActivityType.assignment)
     }
 
 
@@ -151,7 +154,7 @@ class AssignmentContentModel(private val log: EventLogger,
         // A newer selection cancels the state stream of the previous upload, so only the latest
         // upload updates the model.
         attachmentDisposable?.dispose()
-        attachmentDisposable = upload.observeState().subscribe(ItemAdapter(this))
+        attachmentDisposable = upload.observeState().subscribeOnNext(ReplyAttachmentHandler(this))
     }
 
 

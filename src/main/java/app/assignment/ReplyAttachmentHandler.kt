@@ -1,5 +1,7 @@
 package app.assignment
 
+import attachments.UploadState
+
 /**
  * Stores a finished upload as the reply attachment and signals a result; every other upload state
  * is ignored.

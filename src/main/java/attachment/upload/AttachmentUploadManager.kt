@@ -17,6 +17,7 @@ import mediaui.DialogPresenter
 import mediaui.DialogPresenter.SelectableDialog
 import mediaui.ErrorMessageMapper
 import mediaui.ErrorMessageMapper.ErrorMessage
+import io.reactivex.rxjava3.disposables.Disposable
 
 private const val UPLOAD_PROGRESS_DIALOG_ID = "UploadAttachmentProgressDialog"
 
@@ -28,7 +29,7 @@ class AttachmentUploadManager(
     private val useCase: MediaRepository
 ) : FileUploader {
     private var currentUpload: UploadJob? = null
-    private var subscription: tl.b_2? = null
+    private var subscription: Disposable? = null
 
     override fun isAvailable(): Boolean = currentUpload != null
 
@@ -116,7 +117,7 @@ class AttachmentUploadManager(
         dialogPresenter.createDialog(
             id = UPLOAD_PROGRESS_DIALOG_ID,
             message = uploadingLabel,
-            cancelable = true,
+            loading = true,
             options = listOfOne(SelectableDialog.DialogOption(positive))
         )
 

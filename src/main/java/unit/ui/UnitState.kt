@@ -21,6 +21,11 @@ open class UnitState : TaskViewModel() {
     open var unit: Course? = null
 
     /**
+     * The course of the unit, set before the unit; its id is the course submissions are sent for.
+     */
+    var progressTracker: app.progress.Course? = null
+
+    /**
      * The unit's position in the list of units
      */
     var position: Int = -1

@@ -2,22 +2,14 @@ package attachment.upload
 
 import android.net.Uri
 import android.os.Looper
-import api.DomainPreferences
-import api.HeaderProvider
-import api.IxnoLorApiClient
 import app.course.download.SignedClient
-import app.courses.FileCacheRepository
 import app.model2.ActivityType
 import app.network.ErrorHandler
-import app.session3.EncryptedPreferenceStore
 import app.util2.EventLogger
 import attachments.UploadResult
 import attachments.UploadState
-import concurrent.schedulers.SchedulersImpl
 import config.TalentConfig
-import content.RemoteDataSource
 import download.DownloadItem
-import json.JsonConverter
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.ResponseBody
@@ -36,7 +28,6 @@ import org.robolectric.Shadows.shadowOf
 import platform.TimberLogger
 import stubs.server.PlatformServer
 import java.io.File
-import java.lang.reflect.Proxy
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
@@ -58,17 +49,7 @@ class AttachmentUploadTaskTest {
         stopKoin()
     }
 
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> error("not used by uploads") } as T
-
-    private fun repository(http: ErrorHandler): FileCacheRepository {
-        val domain = DomainPreferences(TalentConfig(scheme = "http://"), EncryptedPreferenceStore(context))
-        domain.setDomain("127.0.0.1:${server.port}")
-        return FileCacheRepository(IxnoLorApiClient(
-            TimberLogger(false), SchedulersImpl(), http, domain, context,
-            unused<RemoteDataSource>(), unused<HeaderProvider>(), JsonConverter()
-        ))
-    }
+    private fun repository(http: ErrorHandler) = server.uploadRepository(context, http)
 
     private fun file(name: String, size: Int) =
         File(context.cacheDir, name).apply { writeBytes(ByteArray(size) { (it % 89).toByte() }) }

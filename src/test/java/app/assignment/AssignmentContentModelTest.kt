@@ -1,0 +1,153 @@
+package app.assignment
+
+import android.net.Uri
+import android.os.Looper
+import app.course.download.FolderFileStore
+import app.model3.CompletionState
+import app.model3.Config
+import app.model3.Course
+import app.model3.CompletionStatus
+import app.model3.CourseItem
+import app.model3.InputKind
+import app.model3.Question
+import app.util2.EventLogger
+import attachment.upload.AttachmentUploadTask
+import attachment.upload.uploadRepository
+import attachments.FileUploader
+import attachments.UploadJob
+import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitUpdateResponseJson
+import com.ixnolor.android.core.platform.util.EventBus
+import config.TalentConfig
+import download.DownloadItem
+import io.reactivex.rxjava3.core.Observable
+import mediaui.Analytics
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import platform.TimberLogger
+import stubs.server.PlatformServer
+import stubs.server.obj
+import java.io.File
+import java.lang.reflect.Proxy
+import app.progress.Course as ProgressCourse
+
+/**
+ * The assignment page's model: a reply submitted for its unit, against the platform's stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AssignmentContentModelTest {
+
+    private val server = PlatformServer().also { it.start() }
+    private val context = RuntimeEnvironment.getApplication()
+    private val lina = server.store.userForToken(server.store.signIn("lina", "lina-learns-2")["token"] as String)!!
+
+    init {
+        startKoin { modules(module { single<EventLogger> { TimberLogger(false) }; single<DownloadItem> { TalentConfig() } }) }
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
+    }
+
+    private inline fun <reified T> only(vararg answers: Pair<String, Any?>): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+            answers.firstOrNull { it.first == method.name }?.second
+        } as T
+
+    /** What the unit's reporter was asked to send: course, unit, kind, text, attachment. */
+    private val sent = mutableListOf<List<Any?>>()
+
+    /** Sends each tracked reply to the stand-in as the platform's unit update and answers its report. */
+    private val reporters = object : Analytics.AnalyticsFactory {
+        override fun create(id: Int, listener: (Analytics.Result) -> Unit, complete: () -> Unit) = object : Analytics {
+            override fun track(unitId: Int, kind: InputKind, action: String?, value: Int?, state: Map<String, Any>?) {
+                sent += listOf(id, unitId, kind, action, value)
+                @Suppress("UNCHECKED_CAST")
+                val answer = server.store.updateUnits(lina, obj("units" to listOf(obj(
+                    "id" to unitId, "course_id" to id, "reply" to action, "reply_type" to kind.name, "attachment_id" to value
+                ))))[unitId.toString()] as Map<String, Any?>
+                listener(Analytics.Result.Success(UnitUpdateResponseJson().apply {
+                    success = answer["success"] == true
+                    message = answer["message"] as String?
+                    unitStatus = CompletionState.valueOf(answer["unit_status"] as String)
+                }))
+            }
+            override fun update(total: Int, attempts: Int, status: CompletionStatus, completed: Boolean, score: Float?,
+                                items: List<CourseItem>?, questions: List<Question>?, state: Map<String, Any>?, config: Config?) = error("not for replies")
+            override fun report(id: Int, config: Config, state: Map<String, Any>?) = error("not for replies")
+        }
+    }
+
+    private fun model(uploader: FileUploader = only()) = AssignmentContentModel(
+        TimberLogger(false), FolderFileStore(context.cacheDir), EventBus(), uploader,
+        only("create" to only<mediaui.AttachmentController>()), reporters, only(), context
+    ).apply {
+        unit = only<Course>("getId" to 1104)
+        progressTracker = only<ProgressCourse>("getId" to 102)
+    }
+
+    private fun <T : Any> Observable<T>.values(): List<T> = test().apply { await() }.values()
+
+    @Test
+    fun aTextReplyIsSubmittedAndComesBackPending() {
+        val model = model().apply {
+            state.editingState = EditingState.TEXT
+            state.textReply = "Long passphrases, never reused."
+        }
+
+        val result = model.getUnit(Observable.just(Unit)).values().single() as Analytics.Result.Success
+
+        assertEquals(listOf(listOf(102, 1104, InputKind.textbox, "Long passphrases, never reused.", null)), sent)
+        assertTrue(result.state!!.isSuccess())
+        assertEquals(CompletionState.pending, result.state!!.getStatus())
+    }
+
+    @Test
+    fun aFileReplyIsUploadedThenSubmittedWithItsFile() {
+        val uploads = object : FileUploader {
+            val repository = server.uploadRepository(context, "lina", "lina-learns-2")
+            override fun upload(uri: Uri, parentType: app.model2.ActivityType): UploadJob =
+                AttachmentUploadTask(uri, parentType, context.contentResolver, repository).also { it.startUpload() }
+            override fun isAvailable() = true
+        }
+        val model = model(uploads).apply { state.editingState = EditingState.FILE }
+        val file = File(context.cacheDir, "policy.pdf").apply { writeText("Passwords: at least 14 characters.") }
+        var attached = 0
+        model.resultSubject.subscribe { attached++ }
+
+        model.handleSelectedUri(Uri.fromFile(file))
+        val end = System.currentTimeMillis() + 10_000
+        while (attached == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        val result = model.getUnit(Observable.just(Unit)).values().single() as Analytics.Result.Success
+
+        val fileId = model.state.attachment!!.id!!
+        assertEquals(file.readBytes().decodeToString(), server.store.fileContent(lina, fileId).second.decodeToString())
+        assertEquals(listOf(listOf(102, 1104, InputKind.file, null, fileId)), sent)
+        assertEquals(CompletionState.pending, result.state!!.getStatus())
+    }
+
+    @Test
+    fun withoutItsCourseNothingIsSubmitted() {
+        val model = model().apply {
+            progressTracker = null
+            state.editingState = EditingState.TEXT
+            state.textReply = "Anything"
+        }
+
+        assertEquals(emptyList<Analytics.Result>(), model.getUnit(Observable.just(Unit)).values())
+        assertEquals(emptyList<Any>(), sent)
+    }
+}
