@@ -90,7 +90,7 @@ class MediaCapture(val eventBus: EventBus) : CameraController {
     override fun bindActivity(activity: AppCompatActivity) {
         activityRef = WeakReference(activity)
         permissionsLauncher = activity.registerForActivityResult(
-            ActivityResultContracts.RequestMultiplePermissions(),
+            ActivityResultContracts.OpenDocument(),
             PermissionsCallback(this, 9)
         )
         mediaLauncher = activity.registerForActivityResult(

@@ -1,6 +1,22 @@
 package app.media
 
 import android.Manifest
+import android.content.Intent
+import app.model2.ActivityType
+import app.util2.EventLogger
+import attachment.upload.AttachmentUploadTask
+import attachment.upload.uploadRepository
+import attachment2.AttachmentViewModel
+import attachments.FileUploader
+import attachments.UploadJob
+import config.TalentConfig
+import download.DownloadItem
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import platform.TimberLogger
+import stubs.server.PlatformServer
+import java.io.File
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -71,5 +87,39 @@ class MediaCaptureTest {
 
         assertEquals(listOf("true", "true"), received)
         assertTrue(capture.canOpen(Manifest.permission.CAMERA))
+    }
+
+    @Test
+    fun aDocumentPickedForTheToolbarIsUploadedAndAttached() {
+        val server = PlatformServer().also { it.start() }
+        startKoin { modules(module { single<EventLogger> { TimberLogger(false) }; single<DownloadItem> { TalentConfig() } }) }
+        try {
+            val repository = server.uploadRepository(activity, "omar", "omar-learns-3")
+            val toolbar = AttachmentViewModel(events, object : FileUploader {
+                override fun upload(uri: Uri, parentType: ActivityType): UploadJob =
+                    AttachmentUploadTask(uri, parentType, activity.contentResolver, repository).also { it.startUpload() }
+                override fun isAvailable() = true
+            }).apply { state.attachmentCategory = ActivityType.message }
+            val document = File(activity.cacheDir, "agenda.pdf").apply { writeText("1. Passwords") }
+
+            capture.addFiles(toolbar.toolbarKey, "application/pdf", "image/*")
+            val picker = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+            assertEquals(listOf("application/pdf", "image/*"), picker.intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)!!.toList())
+            shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(document)))
+            val end = System.currentTimeMillis() + 10_000
+            while (toolbar.state.attachment == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+
+            val attached = toolbar.state.attachment!!
+            assertEquals(Uri.fromFile(document), attached.uri)
+            val omar = server.store.userForToken(server.store.signIn("omar", "omar-learns-3")["token"] as String)!!
+            assertEquals("1. Passwords", server.store.fileContent(omar, attached.id!!).second.decodeToString())
+        } finally {
+            stopKoin()
+            server.stop()
+        }
     }
 }
