@@ -55,6 +55,6 @@ class WebViewSheetContent(
     override fun onAttach(sheet: BottomSheet) {
     }
 
-    override fun onDetach(sheet: BottomSheet?) {
+    override fun onDetach(sheet: BottomSheet) {
     }
 }
