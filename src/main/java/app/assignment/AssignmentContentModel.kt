@@ -27,7 +27,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 class AssignmentContentModel(private val log: EventLogger,
-                             private val fileUtil: FileStore,
+                             val fileUtil: FileStore,
                              private val eventBus: EventBus,
                              private val attachmentUploader: FileUploader,
                              private val cameraAttachmentHelperFactory: AttachmentController.AttachmentControllerFactory,
@@ -53,7 +53,7 @@ class AssignmentContentModel(private val log: EventLogger,
         NONE, PENDING, TEXT, FILE, CAMERA, AUDIO
     }
 
-    data class AudioFileAndState(val file: File?, val isReady: Boolean)
+    data class AudioFileAndState(val file: File?, val ready: Boolean)
 
     data class CameraPermissionResponse(val type: CaptureMode, val granted: Boolean)
 
@@ -67,7 +67,7 @@ class AssignmentContentModel(private val log: EventLogger,
      * The random suffix gives each model its own event topic, so selections meant for another
      * instance are not received.
      */
-    private val eventTopic = "AssignmentContentSelected" + UUID.randomUUID()
+    val eventTopic = "AssignmentContentSelected" + UUID.randomUUID()
     private var attachmentDisposable: Disposable? = null
     private var replyDisposable: Disposable? = null
     val resultSubject = PublishSubject.create<Unit>()

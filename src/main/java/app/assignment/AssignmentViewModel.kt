@@ -8,3 +8,4 @@ typealias AssignmentViewModel = AssignmentContentModel
 typealias EditingState = AssignmentContentModel.EditingState
 typealias AudioFileAndState = AssignmentContentModel.AudioFileAndState
 typealias CameraPermissionResponse = AssignmentContentModel.CameraPermissionResponse
+typealias CaptureMode = mediaui.CameraController.CaptureMode

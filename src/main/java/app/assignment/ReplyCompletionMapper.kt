@@ -9,6 +9,6 @@ internal class ReplyCompletionMapper(private val viewModel: AssignmentViewModel)
     Function1<Boolean, CameraPermissionResponse> {
 
     override fun invoke(isGranted: Boolean) =
-        CameraPermissionResponse(viewModel.state.captureMode, isGranted)
+        CameraPermissionResponse(viewModel.state.cameraRequestedMediaType, isGranted)
 
 }

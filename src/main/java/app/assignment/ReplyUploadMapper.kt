@@ -1,6 +1,7 @@
 package app.assignment
 
 import app.rx.ObservableStream
+import app.rx.ObservableStream.Companion.empty
 import koin.android.AndroidInstanceResolver
 import kotlin.jvm.functions.Function1
 
@@ -15,7 +16,7 @@ internal class ReplyUploadMapper(private val viewModel: AssignmentViewModel) :
         EditingState.AUDIO -> {
             val file = viewModel.state.audioFileAndState.file
             if (file != null) {
-                val uri = viewModel.fileUtil.getUri(file)
+                val uri = viewModel.fileUtil.fileToUri(file)
                 // A file with no resolvable URI is silently dropped.
                 if (uri != null) {
                     viewModel.handleSelectedUri(uri)

@@ -1,7 +1,7 @@
 package app.assignment
 
 import android.view.View
-import app.util.AnimatedDrawables
+import drawables.AnimatedDrawables
 import java.lang.ref.WeakReference
 
 internal class VisibilityToggler(private val viewRef: WeakReference<AssignmentFragment>) : (Boolean) -> Unit {
