@@ -1,7 +1,12 @@
 package app.assignment
 
 import android.net.Uri
+import android.content.Intent
 import android.os.Looper
+import com.ixnolor.android.core.application.util.impl.RecorderAndroidService
+import io.reactivex.rxjava3.subjects.ReplaySubject
+import org.junit.Assert.assertArrayEquals
+import org.robolectric.Robolectric
 import app.course.download.FolderFileStore
 import app.model3.CompletionState
 import app.model3.Config
@@ -149,5 +154,42 @@ class AssignmentContentModelTest {
 
         assertEquals(emptyList<Analytics.Result>(), model.getUnit(Observable.just(Unit)).values())
         assertEquals(emptyList<Any>(), sent)
+    }
+
+    @Test
+    fun aRecordingStartedAndStoppedIsUploadedAndSentAsTheReply() {
+        val uploads = object : FileUploader {
+            val repository = server.uploadRepository(context, "lina", "lina-learns-2")
+            override fun upload(uri: Uri, parentType: app.model2.ActivityType): UploadJob =
+                AttachmentUploadTask(uri, parentType, context.contentResolver, repository).also { it.startUpload() }
+            override fun isAvailable() = true
+        }
+        val model = model(uploads).apply { state.editingState = EditingState.AUDIO }
+        val service = Robolectric.buildService(RecorderAndroidService::class.java).create().get()
+        val recorder = service.onBind(Intent(context, RecorderAndroidService::class.java)) as RecorderAndroidService.RecorderBinder
+        val starts = ReplaySubject.create<Boolean>()
+        recorder.resultSubject = starts
+        // The microphone is a device: what it recorded is the small file the test puts in place.
+        val output = File(context.cacheDir, "reply.m4a").apply { writeBytes(ByteArray(4_000) { (it * 7 % 256).toByte() }) }
+
+        recorder.start(output, null, 50)
+        recorder.start(output, null, 50)
+        val recording = recorder.stop()!!
+        assertEquals(listOf(true, false), starts.values.toList())
+        var attached = 0
+        model.resultSubject.subscribe { attached++ }
+        model.state.audioFileAndState = AudioFileAndState(recording, true)
+        ReplyUploadMapper(model).invoke(Unit)
+        val end = System.currentTimeMillis() + 10_000
+        while (attached == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        val result = model.getUnit(Observable.just(Unit)).values().single() as Analytics.Result.Success
+
+        val fileId = model.state.attachment!!.id!!
+        assertArrayEquals(output.readBytes(), server.store.fileContent(lina, fileId).second)
+        assertEquals(listOf(listOf(102, 1104, InputKind.file, null, fileId)), sent)
+        assertEquals(CompletionState.pending, result.state!!.getStatus())
     }
 }
