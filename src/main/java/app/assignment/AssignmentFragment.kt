@@ -62,7 +62,7 @@ class AssignmentFragment : BaseUnitPageFragment(R.layout.fragment_assignment) {
     val dismissSubject: PublishSubject<Unit> = PublishSubject.create()
     /** A tap on reply or send. */
     val replyEvents: PublishSubject<Unit> = PublishSubject.create()
-    private val editingStates = PublishSubject.create<Observable<EditingState>>()
+    private val editingStates = PublishSubject.create<EditingState>()
     private val cameraPermission = PublishSubject.create<Boolean>()
 
     /** Set when the reply controls are shown over the grade status, so their first change animates. */
@@ -100,7 +100,7 @@ class AssignmentFragment : BaseUnitPageFragment(R.layout.fragment_assignment) {
         val showReply = ReplyVisibilityObserver(weakThis)
         disposables.addAll(
             audioFileStateSubject.subscribe(ReplyRecordingSetter(viewModel)),
-            Observable.switchOnNext(editingStates).map { setType.invoke(it) }.subscribe { showType.invoke(it) },
+            editingStates.map { setType.invoke(it) }.subscribe { showType.invoke(it) },
             cameraPermission.map { permissionResponse.invoke(it) }.subscribe { onPermission.invoke(it) },
             replyEvents.filter { acceptReply() && hasContent.invoke(Unit) }
                 .flatMap { upload.invoke(Unit)?.asObservable() ?: Observable.empty() }
@@ -146,7 +146,7 @@ class AssignmentFragment : BaseUnitPageFragment(R.layout.fragment_assignment) {
     }
 
     private fun startEditing(type: kotlin.jvm.functions.Function1<Unit, EditingState>) {
-        editingStates.onNext(Observable.just(type.invoke(Unit)))
+        editingStates.onNext(type.invoke(Unit))
     }
 
     /**
