@@ -99,7 +99,7 @@ class AssignmentContentModel(private val log: EventLogger,
 
     val getUnit = createTask<Unit, Analytics.Result> {
         val id = progressTracker?.id
-        // Without a progress tracker id the task produces dm.a0_2.j and loads no completion
+        // Without a progress tracker id the task produces nothing and loads no completion
         // result.
         if (id == null) {
             Observable.empty()
