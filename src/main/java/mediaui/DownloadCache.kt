@@ -4,16 +4,16 @@ import java.io.File
 import io.reactivex.rxjava3.core.Observable
 
 interface DownloadCache {
-    val size: Long
-    val isComplete: Boolean
-    val file: File
-    val directory: File
-    val indices: List<Int>
+    fun getSize(): Long
+    fun isComplete(): Boolean
+    fun getFile(): File?
+    fun getDirectory(): File?
+    fun getIndices(): List<Int>
 
     fun clear()
 
     /**
      * Emits Boolean values; the size may be null.
      */
-    fun download(uri: File, size: Long?, mime: Long): Observable<Boolean>
+    fun download(uri: File?, size: Long?, mime: Long): Observable<Boolean>
 }

@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference
  *
  * @param context Used to start and bind the recorder service.
  */
-private class RecorderManager(private val context: Context) : DownloadCache {
+internal class RecorderManager(private val context: Context) : DownloadCache {
 
     private var pendingFile: File? = null
     private var pendingStartMillis: Long? = null
@@ -23,8 +23,8 @@ private class RecorderManager(private val context: Context) : DownloadCache {
     /**
      * Recorder updates reach callers through this subject once the service binder takes it over.
      */
-    private val stateSubject = om.b_2<Boolean>()
-    val observable = stateSubject.v()
+    private val stateSubject = io.reactivex.rxjava3.subjects.PublishSubject.create<Boolean>()
+    val observable = stateSubject.hide()
 
     // Weak reference to the binder of the connected recorder service.
     private var binderRef: WeakReference<RecorderAndroidService.RecorderBinder?> =
@@ -95,7 +95,7 @@ private class RecorderManager(private val context: Context) : DownloadCache {
         file: File?,
         startMillis: Long?,
         maxDuration: Long
-    ): sl.j_2<Boolean> {
+    ): io.reactivex.rxjava3.core.Observable<Boolean> {
 
         when {
             // With a bound service the recording starts at once; otherwise the request waits for

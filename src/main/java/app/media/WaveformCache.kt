@@ -4,16 +4,14 @@ import android.content.Context
 import android.media.MediaMetadataRetriever
 import android.util.LruCache
 import androidx.core.net.toUri
-import androidx.fragment.app.v0_2
+import kotlin.random.Random
 import app.courselist.Counts
-import dm.d_2
-import dm.x_2
+import io.reactivex.rxjava3.core.Observable.create as d_2
+import io.reactivex.rxjava3.core.Observable.just as x_2
 import linc.com.amplituda.Amplituda
 import mediaui.MediaSource
-import rn.c_2
 import concurrent.schedulers.AuthRepository
-import sl.j_2
-import x4.b1_2
+import io.reactivex.rxjava3.core.Observable as j_2
 import java.io.File
 import kotlin.math.roundToLong
 
@@ -52,7 +50,7 @@ class WaveformCache(context: Context, val schedulers: AuthRepository) : MediaSou
         }
         val toRemove = samples.size - VISUALIZATION_SAMPLES
         repeat(toRemove) {
-            samples.remove(v0_2.T0(b1_2.O(samples), c_2.k))
+            samples.removeAt(samples.indices.random(Random.Default))
         }
         return samples
     }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
  * Samples recorder amplitude every update interval until the coroutine is cancelled, starting
  * after one interval.
  */
-suspend fun RecorderAndroidService.ServiceBinder.amplitudeUpdateLoop() {
+internal suspend fun RecorderAndroidService.RecorderBinder.amplitudeUpdateLoop() {
 
     delay(this.updateIntervalMs)
 

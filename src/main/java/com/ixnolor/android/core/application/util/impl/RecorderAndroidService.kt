@@ -69,13 +69,13 @@ internal class RecorderAndroidService : LifecycleService() {
 		/**
 		 * The context-taking constructor is only available from Android S.
 		 */
-		private var mediaRecorder: MediaRecorder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
+		var mediaRecorder: MediaRecorder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
 			MediaRecorder(context) else MediaRecorder()
-		private var outputFile: File? = null
+		var outputFile: File? = null
 		/** 1 while idle, 2 while recording. */
 		var state: Int = 1
 		private var recordingJob: Job? = null
-		private var updateIntervalMs: Long = 500L
+		var updateIntervalMs: Long = 500L
 		var resultSubject: ResultSubject<Boolean>? = null
 		val amplitudeSamples: MutableList<Int> = mutableListOf()
 		

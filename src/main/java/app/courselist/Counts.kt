@@ -1,0 +1,25 @@
+package app.courselist
+
+import app.media.WaveformCache
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableOnSubscribe
+import linc.com.amplituda.Compress
+import mediaui.MediaSource
+
+/**
+ * Works out the waveform of the audio at [url] on the io scheduler for [WaveformCache.fetchIds],
+ * keeps it in the cache under the url and emits it; a failure emits [MediaSource.notFoundIds].
+ */
+class Counts(private val owner: WaveformCache, private val url: String, private val samplesPerSecond: Int) :
+    ObservableOnSubscribe<List<Int>> {
+
+    override fun subscribe(emitter: ObservableEmitter<List<Int>>) {
+        owner.schedulers.io().scheduleDirect {
+            owner.amplituda.processAudio(url, Compress.withParams(Compress.AVERAGE, samplesPerSecond)).get({
+                val amplitudes = owner.limitSamples(it.amplitudesAsList())
+                owner.cache.put(url, amplitudes)
+                emitter.onNext(amplitudes)
+            }, { emitter.onNext(MediaSource.notFoundIds) })
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package app.media
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import com.ixnolor.android.core.application.util.impl.RecorderAndroidService
+import concurrent.schedulers.AuthRepository
+import io.reactivex.rxjava3.schedulers.Schedulers
+import mediaui.MediaSource
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+
+@RunWith(RobolectricTestRunner::class)
+class RecorderManagerTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    private val immediate = object : AuthRepository {
+        override fun io() = Schedulers.trampoline()
+        override fun computation() = Schedulers.trampoline()
+        override fun mainThread() = Schedulers.trampoline()
+        override fun database() = Schedulers.trampoline()
+    }
+
+    /** What the microphone "records" here: one second of 8 kHz mono PCM, silent, then loud. */
+    private fun microphoneOutput(): File {
+        val samples = 8000
+        val data = ByteBuffer.allocate(samples * 2).order(ByteOrder.LITTLE_ENDIAN)
+        for (i in 0 until samples) data.putShort(if (i < samples / 2) 0 else if (i % 8 < 4) 16000 else -16000)
+        val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
+        header.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVEfmt ".toByteArray())
+            .putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
+            .put("data".toByteArray()).putInt(samples * 2)
+        return File(app.filesDir, "answer.m4a").apply { writeBytes(header.array() + data.array()) }
+    }
+
+    @Test
+    fun recordingStartsStopsAndItsWaveformIsComputedFromTheFile() {
+        val service = Robolectric.buildService(RecorderAndroidService::class.java).create().get()
+        val intent = Intent(app, RecorderAndroidService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, RecorderAndroidService::class.java), service.onBind(intent)
+        )
+        val output = microphoneOutput()
+        val manager = RecorderManager(app)
+
+        val started = manager.download(output, null, 100).test()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        started.assertValue(true)
+        assertTrue(manager.isComplete())
+        assertEquals(output, manager.getDirectory())
+        assertEquals(output, manager.getFile())
+        assertFalse(manager.isComplete())
+
+        val cache = WaveformCache(app, immediate)
+        val waveform = cache.fetchIdsForFile(output, 1000).test().values().single()
+        assertTrue(waveform.isNotEmpty() && waveform.size <= 200)
+        assertEquals(0, waveform.first())
+        assertTrue(waveform.last() > 100)
+        // Asked again, the cache answers with the same list.
+        assertSame(waveform, cache.fetchIdsForFile(output, 1000).test().values().single())
+    }
+
+    @Test
+    fun aFileThatIsNoAudioGivesTheNotFoundWaveform() {
+        val file = File(app.filesDir, "notes.m4a").apply { writeText("not audio") }
+
+        WaveformCache(app, immediate).fetchIdsForFile(file, 1000).test().assertValue(MediaSource.notFoundIds)
+    }
+}
