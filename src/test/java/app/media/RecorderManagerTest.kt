@@ -19,6 +19,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import di.downloadContentModule
+import di.preferencesModule
+import mediaui.DownloadCache
+import org.junit.After
+import org.junit.Before
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
@@ -33,6 +43,20 @@ class RecorderManagerTest {
         override fun mainThread() = Schedulers.trampoline()
         override fun database() = Schedulers.trampoline()
     }
+
+    // The recorder and the waveform cache as the app's modules provide them.
+    private lateinit var koin: Koin
+
+    @Before
+    fun start() {
+        koin = startKoin {
+            androidContext(app)
+            modules(preferencesModule, downloadContentModule, module { single<AuthRepository> { immediate } })
+        }.koin
+    }
+
+    @After
+    fun stop() = stopKoin()
 
     /** What the microphone "records" here: one second of 8 kHz mono PCM, silent, then loud. */
     private fun microphoneOutput(): File {
@@ -54,7 +78,7 @@ class RecorderManagerTest {
             ComponentName(app, RecorderAndroidService::class.java), service.onBind(intent)
         )
         val output = microphoneOutput()
-        val manager = RecorderManager(app)
+        val manager = koin.get<DownloadCache>()
 
         val started = manager.download(output, null, 100).test()
         shadowOf(Looper.getMainLooper()).idle()
@@ -65,7 +89,7 @@ class RecorderManagerTest {
         assertEquals(output, manager.getFile())
         assertFalse(manager.isComplete())
 
-        val cache = WaveformCache(app, immediate)
+        val cache = koin.get<MediaSource>()
         val waveform = cache.fetchIdsForFile(output, 1000).test().values().single()
         assertTrue(waveform.isNotEmpty() && waveform.size <= 200)
         assertEquals(0, waveform.first())
