@@ -99,6 +99,22 @@ class RecorderManagerTest {
     }
 
     @Test
+    fun aSecondStartWhileRecordingIsRefused() {
+        val service = Robolectric.buildService(RecorderAndroidService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, RecorderAndroidService::class.java), service.onBind(Intent(app, RecorderAndroidService::class.java))
+        )
+        val manager = koin.get<DownloadCache>()
+        val results = manager.download(microphoneOutput(), null, 100).test()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        manager.download(File(app.filesDir, "other.m4a"), null, 100)
+
+        results.assertValues(true, false)
+        assertEquals(File(app.filesDir, "answer.m4a"), manager.getFile())
+    }
+
+    @Test
     fun aFileThatIsNoAudioGivesTheNotFoundWaveform() {
         val file = File(app.filesDir, "notes.m4a").apply { writeText("not audio") }
 
