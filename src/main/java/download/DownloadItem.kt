@@ -101,4 +101,6 @@ interface DownloadItem {
      * Whether the unified search leaves out the files tab.
      */
     fun isFilesSearchDisabled(): Boolean = false
+
+    val settings: AppSettings get() = AppSettings()
 }

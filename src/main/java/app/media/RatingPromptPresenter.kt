@@ -9,7 +9,7 @@ import app.session2.CourseDataSource
 import app.util2.Logger
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.platform.util.EventBus
-import content.types.ContentTypeResolver
+import content.types.getType
 import download.DownloadItem
 import mediaui.DialogPresenter
 import mediaui.SheetController
@@ -22,19 +22,19 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.min
 
 class RatingPromptPresenter(
-    private val dialogPresenter: DialogPresenter,
+    val dialogPresenter: DialogPresenter,
     private val appConfig: DownloadItem,
-    private val keyValueStore: KeyValueStore,
-    private val crashLog: Logger,
+    val keyValueStore: KeyValueStore,
+    val crashLog: Logger,
     private val unitListUseCase: CourseDataSource,
     eventBus: EventBus
 ) : SheetController {
 
     private var firstShownAt: Long? = null
-    private var ratingScore: Float = 0f
+    var ratingScore: Float = 0f
     private var isPaused: Boolean = false
     private var isLoading: Boolean = false
-    private var activityRef: WeakReference<AppCompatActivity?> = WeakReference(null)
+    var activityRef: WeakReference<AppCompatActivity?> = WeakReference(null)
 
     init {
         // Sign-out resets the score to zero on the UI thread.
@@ -72,7 +72,7 @@ class RatingPromptPresenter(
             is SheetController.SheetEvent.ContentEvent -> {
                 val course = event.content
                 if (event.state.isActive) {
-                    when (ContentTypeResolver.getType(course)) {
+                    when (getType(course!!)) {
                         ContentType.scorm, ContentType.assignment -> 2f
                         else -> 1f
                     }.let {
@@ -145,9 +145,9 @@ class RatingPromptPresenter(
                     // A failure showing the dialog is logged rather than thrown inside the
                     // coroutine.
                     kotlin.runCatching {
-                        s.dialogPresenter.showRatingDialog(activity, appName, currentScore)
+                        ShowRatingDialogCoroutine(s, activity, appName, currentScore)()
                     }.onFailure {
-                        s.crashLog.log(it)
+                        s.crashLog.logException(it)
                     }
                 }
             }
@@ -160,5 +160,10 @@ class RatingPromptPresenter(
         private val APPEARANCE_INTERVAL_MS = TimeUnit.DAYS.toMillis(2)
         private val MAX_INTERVAL_MS = TimeUnit.DAYS.toMillis(30)
         private val MIN_SESSION_MS = TimeUnit.MINUTES.toMillis(4)
+
+        // The other files of the prompt reach the checks and the wait through the companion.
+        internal val DIALOG_DELAY = SHORT_DELAY_MS
+        fun isPromptAllowed(s: RatingPromptPresenter) = s.isPromptAllowed(s)
+        fun maybeShowRatingDialog(s: RatingPromptPresenter, ratingScore: Float) = s.maybeShowRatingDialog(s, ratingScore)
     }
 }

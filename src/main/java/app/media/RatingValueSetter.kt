@@ -1,6 +1,6 @@
 package app.media
 
-private class RatingValueSetter(
+internal class RatingValueSetter(
     private val controller: RatingPromptPresenter,
     private val ratingValue: Float
 ) : () -> Unit {

@@ -7,7 +7,7 @@ import com.ixnolor.android.application.R
 import mediaui.DialogPresenter
 import kotlinx.coroutines.delay
 
-private class ShowRatingDialogCoroutine(
+internal class ShowRatingDialogCoroutine(
     private val controller: RatingPromptPresenter,
     private val activity: AppCompatActivity,
     private val appName: String,
@@ -44,7 +44,7 @@ private class ShowRatingDialogCoroutine(
                     // and the answer is still logged.
                     controller.activityRef.get()?.run {
                         MiscUtils.createCacheManager(this).let { reviewClient ->
-                            reviewClient.requestFlow().addListener(ReviewFlowListener(reviewClient, this, 4))
+                            reviewClient.requestReviewFlow().addOnCompleteListener(ReviewFlowListener(reviewClient, this))
                         }
                     }
                 }
@@ -65,14 +65,13 @@ private class ShowRatingDialogCoroutine(
                             message = activity.getString(R.string.app_rating_feedback_prompt_message),
                             title = activity.getString(R.string.app_rating_feedback_prompt_title),
                             id = "app_rating_submit_feedback_dialog",
-                            brand = controller.appConfig.current().branding.color,
                             options = listOf(
                                 DialogPresenter.SelectableDialog.DialogOption(
-                                    name = activity.getString(R.string.dialog_action_yes),
+                                    text = activity.getString(R.string.dialog_action_yes),
                                     id = "submit_feedback_yes"
                                 ),
                                 DialogPresenter.SelectableDialog.DialogOption(
-                                    name = activity.getString(R.string.dialog_action_later)
+                                    text = activity.getString(R.string.dialog_action_later)
                                 )
                             )
                         )
@@ -88,14 +87,13 @@ private class ShowRatingDialogCoroutine(
             message = activity.getString(R.string.app_rating_dialog_message),
             title = activity.getString(R.string.app_rating_dialog_title, appName),
             id = "app_rating_dialog",
-            brand = controller.appConfig.current().branding.color,
             options = listOf(
                 DialogPresenter.SelectableDialog.DialogOption(
-                    name = activity.getString(R.string.dialog_action_yes),
+                    text = activity.getString(R.string.dialog_action_yes),
                     id = "enjoying_yes"
                 ),
                 DialogPresenter.SelectableDialog.DialogOption(
-                    name = activity.getString(R.string.dialog_action_no),
+                    text = activity.getString(R.string.dialog_action_no),
                     id = "enjoying_no"
                 )
             )

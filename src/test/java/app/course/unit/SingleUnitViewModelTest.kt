@@ -52,7 +52,7 @@ class SingleUnitViewModelTest {
     /** The reporter's side ends here: each update is recorded and answered as accepted. */
     private val reporters = object : Analytics.AnalyticsFactory {
         override fun create(id: Int, success: (Analytics.Result) -> Unit, complete: () -> Unit) = object : Analytics {
-            override fun track(id: Int, kind: InputKind, action: String, value: Int?, state: Map<String, Any>?) = Unit
+            override fun track(id: Int, kind: InputKind, action: String?, value: Int?, state: Map<String, Any>?) = Unit
             override fun update(total: Int, attempts: Int, status: CompletionStatus, completed: Boolean, score: Float?, items: List<CourseItem>?, questions: List<Question>?, state: Map<String, Any>?, config: Config?) {
                 reported += listOf(total, attempts, status, score)
                 success(Analytics.Result.Success(null))
