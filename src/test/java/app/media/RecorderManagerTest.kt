@@ -31,6 +31,7 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class RecorderManagerTest {
@@ -112,6 +113,24 @@ class RecorderManagerTest {
 
         results.assertValues(true, false)
         assertEquals(File(app.filesDir, "answer.m4a"), manager.getFile())
+    }
+
+    @Test
+    fun theElapsedTimeGrowsWhileRecording() {
+        val service = Robolectric.buildService(RecorderAndroidService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, RecorderAndroidService::class.java), service.onBind(Intent(app, RecorderAndroidService::class.java))
+        )
+        val manager = koin.get<DownloadCache>()
+        manager.download(microphoneOutput(), null, 100)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The recorder reads the wall clock, so some real time passes before the next tick.
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+        assertTrue(manager.getSize() >= 50)
+        manager.getFile()
     }
 
     @Test

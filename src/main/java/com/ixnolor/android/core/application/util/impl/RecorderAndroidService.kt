@@ -150,12 +150,7 @@ internal class RecorderAndroidService : LifecycleService() {
 		
 		private fun startAmplitudesJob() {
 			recordingJob = lifecycleScope?.launch {
-				while (true) {
-					// Samples the peak since the last call at each interval, until the job is
-					// cancelled.
-					amplitudeSamples.add(mediaRecorder.maxAmplitude)
-					delay(updateIntervalMs)
-				}
+				amplitudeUpdateLoop()
 			}
 		}
 	}
