@@ -10,5 +10,5 @@ interface UnitContentFetcher {
     /**
      * Fetches the content of one unit within a course and classroom, using the given sort option.
      */
-    fun fetchUnitContent(type: ContentType, courseId: String, classroomId: String, unitId: String, sortOption: String): Observable<UnitContent>
+    fun fetchUnitContent(type: ContentType, courseId: String?, classroomId: String?, unitId: String?, sortOption: String?): Observable<UnitContent>
 }

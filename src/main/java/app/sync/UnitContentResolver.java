@@ -1,14 +1,24 @@
 package app.sync;
 
-import app.media.AmplitudaErrorAdapter;
+import app.media.VimeoEmbedSource;
 
-import app.media.MediaCallbacks;
+import app.text.MatchMode;
 
 import app.model3.ContentType;
 
 import app.rx.EmitterNextConsumer;
 
 import app.util2.TextCodecKt;
+
+import io.reactivex.rxjava3.core.Observable;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
+
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+
+import kotlin.collections.CollectionsKt;
+
+import kotlin.collections.SetsKt;
 
 import kotlin.text.RegexOption;
 
@@ -20,7 +30,7 @@ import unit.UnitType;
  * Resolves the URL to show for a unit according to its content type and emits it as
  * {@link UnitContent}.
  */
-public final class UnitContentResolver implements sl.l_2 {
+public final class UnitContentResolver implements ObservableOnSubscribe<UnitContent> {
     public final ContentType unitType;
     public final String url;
     public final String unitData;
@@ -38,7 +48,7 @@ public final class UnitContentResolver implements sl.l_2 {
     }
 
     @Override
-    public final void f(sl.k_2 emitter) {
+    public final void subscribe(ObservableEmitter<UnitContent> emitter) {
 
         ContentType type = this.unitType;
         String videoUrl = this.url;
@@ -53,29 +63,29 @@ public final class UnitContentResolver implements sl.l_2 {
                 // A direct URL is used as given; otherwise the first quoted src value is taken
                 // from the unit data.
                 if (videoUrl != null) {
-                    ((dm.d_2.a_2) emitter).b(new UnitContent(videoUrl, null, null, 6));
+                    emitter.onNext(new UnitContent(videoUrl, CollectionsKt.emptyList(), null));
                 } else {
-                    String resolvedVideoUrl = TextCodecKt.findGroup(data, "src\\s*=\\s*\\\\?[\"'](.+?)\\\\?[\"']", 1, a9.b_2.y0(new RegexOption[] {RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL}), 1, 0, 16);
-                    ((dm.d_2.a_2) emitter).b(new UnitContent(resolvedVideoUrl, null, null, 6));
+                    String resolvedVideoUrl = TextCodecKt.findGroup(data, "src\\s*=\\s*\\\\?[\"'](.+?)\\\\?[\"']", 1, SetsKt.setOf(new RegexOption[] {RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL}), MatchMode.LAST, 0);
+                    emitter.onNext(new UnitContent(resolvedVideoUrl, CollectionsKt.emptyList(), null));
                 }
                 break;
             }
 
             case document: {
-                String documentUrl = TextCodecKt.findGroup(data, "src\\s*=\\s*\\\\?[\"'](.+?)\\\\?[\"']", 1, a9.b_2.y0(new RegexOption[] {RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL}), 1, 0, 16);
+                String documentUrl = TextCodecKt.findGroup(data, "src\\s*=\\s*\\\\?[\"'](.+?)\\\\?[\"']", 1, SetsKt.setOf(new RegexOption[] {RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL}), MatchMode.LAST, 0);
                 // A src found in the data wins over the direct URL.
                 if (documentUrl == null) {
                     documentUrl = videoUrl;
                 }
                 // The extension is the alphanumeric run after the last dot; for "a/b.pdf" it is
                 // "pdf". A null URL is matched as an empty string, which yields no extension.
-                String ext = TextCodecKt.findGroup(documentUrl == null ? "" : documentUrl, "\\.(?=[^.]*$)([A-Za-z0-9]+)", 1, a9.b_2.y0(new RegexOption[] {RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL}), 0, 0, 24);
+                String ext = TextCodecKt.findGroup(documentUrl == null ? "" : documentUrl, "\\.(?=[^.]*$)([A-Za-z0-9]+)", 1, SetsKt.setOf(new RegexOption[] {RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL}), MatchMode.LAST, 0);
                 // Only URLs with an allowed extension are emitted; any other case emits a marker
                 // that the document cannot be viewed on Android.
                 if ((documentUrl != null) && (ext != null) && VimeoVideoFetcher.allowedExtensions.contains(ext)) {
-                    ((dm.d_2.a_2) emitter).b(new UnitContent(documentUrl, null, null, 6));
+                    emitter.onNext(new UnitContent(documentUrl, CollectionsKt.emptyList(), null));
                 } else {
-                    ((dm.d_2.a_2) emitter).b(new UnitContent(null, x4.b1_2.a0(UnitType.DOCUMENT_UNIT_THAT_CANNOT_BE_VIEWED_ON_ANDROID), null, 4));
+                    emitter.onNext(new UnitContent(null, CollectionsKt.listOf(UnitType.DOCUMENT_UNIT_THAT_CANNOT_BE_VIEWED_ON_ANDROID), null));
                 }
                 break;
             }
@@ -83,24 +93,24 @@ public final class UnitContentResolver implements sl.l_2 {
             case youtube: {
                 String youtubeVideoId;
                 // A given embed URL wins over a src found in the unit data.
-                embedUrl = embedUrl != null ? embedUrl : TextCodecKt.findGroup(data, "src\\s*=\\s*\\\\?[\"'](.+?)\\\\?[\"']", 1, a9.b_2.y0(new RegexOption[] {RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL}), 1, 0, 16);
+                embedUrl = embedUrl != null ? embedUrl : TextCodecKt.findGroup(data, "src\\s*=\\s*\\\\?[\"'](.+?)\\\\?[\"']", 1, SetsKt.setOf(new RegexOption[] {RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL}), MatchMode.LAST, 0);
                 if (embedUrl == null) {
                     youtubeVideoId = null;
                 } else {
                     // Tries the known YouTube URL forms one after another.
-                    String id = TextCodecKt.findGroup(embedUrl, "(?<=watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*", 0, a9.b_2.y0(new RegexOption[] {RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL}), 0, 0, 24);
+                    String id = TextCodecKt.findGroup(embedUrl, "(?<=watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*", 0, SetsKt.setOf(new RegexOption[] {RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL}), MatchMode.LAST, 0);
                     if (id == null) {
-                        id = TextCodecKt.findGroup(embedUrl, "youtu\\.be\\/([^\\&\\?\\/]+)", 1, a9.b_2.y0(new RegexOption[] {RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL}), 0, 0, 24);
+                        id = TextCodecKt.findGroup(embedUrl, "youtu\\.be\\/([^\\&\\?\\/]+)", 1, SetsKt.setOf(new RegexOption[] {RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL}), MatchMode.LAST, 0);
                         if (id == null) {
-                            id = TextCodecKt.findGroup(embedUrl, "/youtube\\.com\\/verify_age\\?next_url=\\/watch%3Fv%3D([^\\&\\?\\/]+)/", 0, a9.b_2.y0(new RegexOption[] {RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL}), 0, 0, 24);
+                            id = TextCodecKt.findGroup(embedUrl, "/youtube\\.com\\/verify_age\\?next_url=\\/watch%3Fv%3D([^\\&\\?\\/]+)/", 0, SetsKt.setOf(new RegexOption[] {RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL}), MatchMode.LAST, 0);
                             if (id == null) {
-                                id = TextCodecKt.findGroup(embedUrl, "\\Wvideoid=([-_\\w]*)", 0, a9.b_2.y0(new RegexOption[] {RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL}), 0, 0, 24);
+                                id = TextCodecKt.findGroup(embedUrl, "\\Wvideoid=([-_\\w]*)", 0, SetsKt.setOf(new RegexOption[] {RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL}), MatchMode.LAST, 0);
                             }
                         }
                     }
                     youtubeVideoId = id;
                 }
-                ((dm.d_2.a_2) emitter).b(new UnitContent(youtubeVideoId, null, null, 6));
+                emitter.onNext(new UnitContent(youtubeVideoId, CollectionsKt.emptyList(), null));
                 break;
             }
 
@@ -109,32 +119,32 @@ public final class UnitContentResolver implements sl.l_2 {
                 // A non-empty direct URL is emitted at once; otherwise the stream URL is fetched
                 // and the fetch's own callbacks finish the emitter.
                 if ((videoUrl != null ? videoUrl : "").length() > 0) {
-                    ((dm.d_2.a_2) emitter).b(new UnitContent(videoUrl, null, null, 6));
+                    emitter.onNext(new UnitContent(videoUrl, CollectionsKt.emptyList(), null));
                     // Returns early so onComplete is not called twice.
                     return;
                 }
-                fetcher.audioUnitStreamUtil.fetchStreamUrl(data).y(new EmitterNextConsumer(emitter), new x1.u0_2(emitter, 10), new x1.c0_2(emitter, 15));
+                fetcher.getAudioUnitStreamUtil().resolveUrl(data).subscribe(new EmitterNextConsumer(emitter), emitter::onError, emitter::onComplete);
                 return;
             }
 
             case vimeo: {
                 // Vimeo resolution is asynchronous and completes the emitter through its own
                 // callbacks.
-                MediaCallbacks source = new MediaCallbacks(data, fetcher, embedUrl);
-                new dm.d_2<>(source).y(new x1.a0_2(emitter, 12), new AmplitudaErrorAdapter(emitter), new x1.z_2(emitter, 13));
+                VimeoEmbedSource source = new VimeoEmbedSource(data, fetcher, embedUrl);
+                Observable.create(source).subscribe(emitter::onNext, emitter::onError, emitter::onComplete);
                 return;
             }
 
             case scorm: {
-                ((dm.d_2.a_2) emitter).b(new UnitContent(packageUrl, null, null, 6));
+                emitter.onNext(new UnitContent(packageUrl, CollectionsKt.emptyList(), null));
                 break;
             }
 
             default: {
-                ((dm.d_2.a_2) emitter).b(new UnitContent(null, null, null, 6));
+                emitter.onNext(new UnitContent(null, CollectionsKt.emptyList(), null));
                 break;
             }
         }
-        ((dm.d_2.a_2) emitter).onComplete();
+        emitter.onComplete();
     }
 }

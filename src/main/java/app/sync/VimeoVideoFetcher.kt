@@ -1,6 +1,9 @@
 package app.sync
 
 import android.net.Uri
+import app.video.fetch.VideoInfo
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import app.model3.ContentType
 import app.util2.EventLogger
 import app.util2.findGroup
@@ -12,8 +15,8 @@ import unit.UrlResolver
 
 class VimeoVideoFetcher(
     private var log: EventLogger,
-    private var networkParameters: CredentialStore,
-    private val audioUnitStreamUtil: UrlResolver
+    var networkParameters: CredentialStore,
+    val audioUnitStreamUtil: UrlResolver
 ) : UnitContentFetcher {
 
     override fun fetchUnitContent(
@@ -22,8 +25,8 @@ class VimeoVideoFetcher(
         videoHash: String?,
         type: String?,
         url: String?
-    ): sl.j_2<UnitContent> {
-        return dm.d_2(UnitContentResolver(unitType, url, filename, this, videoHash, type))
+    ): Observable<UnitContent> {
+        return Observable.create(UnitContentResolver(unitType, url, filename, this, videoHash, type))
     }
 
     companion object {
@@ -34,25 +37,25 @@ class VimeoVideoFetcher(
 
         fun emitVideo(
             fetcher: VimeoVideoFetcher,
-            response: qk.c_2?,
+            response: VideoInfo?,
             e: Throwable?,
-            emitter: sl.k_2<UnitContent>
+            emitter: ObservableEmitter<UnitContent>
         ) {
             // A missing response or any error still emits one item with a null url and then
             // completes, so subscribers always get a value.
             if (response == null || e != null) {
-                fetcher.log.warn(e ?: Throwable("Error when fetching Vimeo video."))
+                fetcher.log.error(e ?: Throwable("Error when fetching Vimeo video."))
 
-                emitter.b(UnitContent(url = null))
+                emitter.onNext(UnitContent(url = null))
             } else {
-                val subtitles = response.c
+                val subtitles = response.textTracks
 
                 val content = UnitContent(
-                    url = cn.o_2.e1(response.a.values),
+                    url = response.qualityUrls.values.firstOrNull(),
                     metadata = mapOf("subtitles" to subtitles)
                 )
 
-                emitter.b(content)
+                emitter.onNext(content)
             }
 
             emitter.onComplete()
@@ -62,7 +65,7 @@ class VimeoVideoFetcher(
     // Adds "https://" when the url has no http scheme (only for reading the "h" query parameter)
     // and returns the url without its query, with "h" appended as a path segment when present
     fun normalizeUrl(url: String): String {
-        val lowerCaseUrl = url.toLowerCase(Locale.ROOT)
+        val lowerCaseUrl = url.lowercase(Locale.ROOT)
 
         val matcher = if (!lowerCaseUrl.startsWith("http")) url.findGroup("^(\\W)*", group = 0) else null
         val newUrl = when {
