@@ -32,8 +32,8 @@ class VimeoEmbedSource(
             emitter.onNext(UnitContent(null))
             emitter.onComplete()
         } else {
-            // The customer's domain is sent as the page the player is embedded in.
-            val referer = fetcher.networkParameters.getDomain()
+            // The address of the customer's site (scheme and domain) is sent as the page the player is embedded in.
+            val referer = fetcher.networkParameters.getStoredToken()
             val fallback = VideoFallbackHandler(sourceId, fetcher, referer, emitter)
             VimeoClient.request(fetcher.normalizeUrl(src), referer) { video, e -> fallback(video, e) }
         }

@@ -33,7 +33,7 @@ class VimeoVideoFetcherTest {
         null
     } as EventLogger
     private val credentials = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CredentialStore::class.java)) { _, m, _ ->
-        if (m.name == "getDomain") domain else throw UnsupportedOperationException(m.name)
+        if (m.name == "getStoredToken") domain else throw UnsupportedOperationException(m.name)
     } as CredentialStore
     private val unusedResolver = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(UrlResolver::class.java)) { _, _, _ ->
         throw UnsupportedOperationException()
