@@ -102,4 +102,17 @@ class SearchFragmentTest {
         assertEquals(View.GONE, screen.requireView().findViewById<View>(R.id.view_clear_all).visibility)
         assertEquals(emptyList<Any>(), recent.fetchRecords(DownloadContext.UNIFIED).blockingFirst())
     }
+
+    @Test
+    fun aQueryCountsItsResultsInEachTab() {
+        val screen = show()
+        val tabs = screen.requireView().findViewById<TabLayout>(R.id.tab_layout)
+
+        screen.requireView().findViewById<EditText>(R.id.edit_search).setText("li")
+        // Each tab's title is a text view of its own.
+        val titles = { (0 until tabs.tabCount).map { (tabs.getTabAt(it)!!.customView as TextView).text.toString() } }
+        awaitMain { titles() == listOf("Courses (1)", "Units (4)", "Files (1)") }
+
+        assertEquals(View.VISIBLE, screen.requireView().findViewById<View>(R.id.group_search_results).visibility)
+    }
 }

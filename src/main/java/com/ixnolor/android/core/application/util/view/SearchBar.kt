@@ -55,7 +55,7 @@ class SearchBar(context : Context, attrs : AttributeSet?) : FrameLayout(context,
             ObservableStream.mergeOptional(this.queryDriver, this.searchTrigger, null, null).source
                 .map { it.normalize() }
                 .distinctUntilChanged()
-                .debounce(200L, TimeUnit.MILLISECONDS, this.schedulers.computation()),
+                .debounce(200L, TimeUnit.MILLISECONDS, this.schedulers.computation()).observeOn(this.schedulers.mainThread()),
             AndroidInstanceResolver
         )
 
