@@ -26,7 +26,6 @@ import com.google.android.exoplayer2.ui.PlayerNotificationManager.BitmapCallback
 import com.google.android.exoplayer2.ui.PlayerNotificationManager.MediaDescriptionAdapter
 import com.google.android.exoplayer2.ui.PlayerNotificationManager.NotificationListener
 import com.ixnolor.android.application.R
-import com.ixnolor.android.core.application.ui.MainActivity
 import mediaui.ImageLoader
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
@@ -148,7 +147,7 @@ class AudioAndroidService : LifecycleService() {
 
                     @SuppressLint("UnspecifiedImmutableFlag")
                     override fun createCurrentContentIntent(player: Player): PendingIntent? {
-                        val intent = Intent(context, MainActivity::class.java).apply {
+                        val intent = Intent().setPackage(context.packageName).apply {
                             action = Intent.ACTION_MAIN
                             addCategory(Intent.CATEGORY_LAUNCHER)
                         }
