@@ -18,6 +18,7 @@ import com.ixnolor.android.core.application.util.view.morphable.MorphableButton
 import java.lang.ref.WeakReference
 import app.views.removeFromParent
 import app.course.unit.UnitFragment.UnitEvent
+import base.ButtonState
 
 /**
  * Inflates the bottom toolbar into the unit layout and drives its primary button and the
@@ -138,6 +139,21 @@ class BottomBarController(
   fun showContinueButton() {
     showButtonRes(R.string.unit_continue)
     setPrimaryAction(UnitEvent.Dismissed)
+  }
+
+  /**
+   * Shows or hides the primary button with the pending text (the countdown) it carries.
+   */
+  fun showPendingText(visible: Boolean) {
+    button.isVisible = visible
+  }
+
+  /**
+   * Shows the primary button as a loader while the unit's completion is sent.
+   */
+  fun showActionLoader() {
+    button.isVisible = true
+    button.morphTo(ButtonState.LOADING, false)
   }
 
   fun setLocked(locked: Boolean) {
