@@ -3,6 +3,7 @@ package app.courselist
 import app.media.WaveformCache
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
+import linc.com.amplituda.AmplitudaProcessingOutput
 import linc.com.amplituda.Compress
 import mediaui.MediaSource
 
@@ -14,12 +15,26 @@ class Counts(private val owner: WaveformCache, private val url: String, private 
     ObservableOnSubscribe<List<Int>> {
 
     override fun subscribe(emitter: ObservableEmitter<List<Int>>) {
-        owner.schedulers.io().scheduleDirect {
-            owner.amplituda.processAudio(url, Compress.withParams(Compress.AVERAGE, samplesPerSecond)).get({
-                val amplitudes = owner.limitSamples(it.amplitudesAsList())
-                owner.cache.put(url, amplitudes)
-                emitter.onNext(amplitudes)
-            }, { emitter.onNext(MediaSource.notFoundIds) })
+        owner.emitWaveform(emitter, url) {
+            owner.amplituda.processAudio(url, Compress.withParams(Compress.AVERAGE, samplesPerSecond))
         }
+    }
+}
+
+/**
+ * Runs [process] on the io scheduler; its waveform, limited in length, is kept in the cache under
+ * [key] and emitted, and a failure emits [MediaSource.notFoundIds].
+ */
+fun <T> WaveformCache.emitWaveform(
+    emitter: ObservableEmitter<List<Int>>,
+    key: String,
+    process: () -> AmplitudaProcessingOutput<T>,
+) {
+    schedulers.io().scheduleDirect {
+        process().get({
+            val amplitudes = limitSamples(it.amplitudesAsList())
+            cache.put(key, amplitudes)
+            emitter.onNext(amplitudes)
+        }, { emitter.onNext(MediaSource.notFoundIds) })
     }
 }

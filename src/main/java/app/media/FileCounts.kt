@@ -1,5 +1,6 @@
 package app.media
 
+import app.courselist.emitWaveform
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import linc.com.amplituda.Compress
@@ -14,12 +15,8 @@ class FileCounts(private val owner: WaveformCache, private val file: File, priva
     ObservableOnSubscribe<List<Int>> {
 
     override fun subscribe(emitter: ObservableEmitter<List<Int>>) {
-        owner.schedulers.io().scheduleDirect {
-            owner.amplituda.processAudio(file, Compress.withParams(Compress.AVERAGE, samplesPerSecond)).get({
-                val amplitudes = owner.limitSamples(it.amplitudesAsList())
-                owner.cache.put(file.path, amplitudes)
-                emitter.onNext(amplitudes)
-            }, { emitter.onNext(MediaSource.notFoundIds) })
+        owner.emitWaveform(emitter, file.path) {
+            owner.amplituda.processAudio(file, Compress.withParams(Compress.AVERAGE, samplesPerSecond))
         }
     }
 }
