@@ -4,9 +4,6 @@ import com.instabug.library.util.InstabugSDKLogger;
 import com.instabug.library.util.threading.PoolProvider;
 import com.instabug.survey.announcements.cache.AnnouncementCacheManager;
 
-import io.reactivex.Observable;
-import io.reactivex.internal.operators.observable.ObservableCreate;
-import io.reactivex.observers.DisposableObserver;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.ArrayList;
@@ -15,6 +12,12 @@ import java.util.List;
 import model.Announcement;
 import model.AnnouncementItem;
 import model.DatePrettyPrinter;
+
+import observers.ResultObserver;
+
+import rx.RxObservable;
+
+import sources.AssetObservable;
 
 /**
  * Downloads the assets of an announcement and stores the resulting asset status in the cache.
@@ -32,7 +35,7 @@ public class AnnouncementAssetDownloader {
 
         InstabugSDKLogger.d("INSTABUG", "downloading announcement assets for: " + announcement.id);
 
-        List<Observable> assetObservables = null;
+        List<RxObservable> assetObservables = null;
         // Only the first item is used; an announcement with no items throws here.
         AnnouncementItem firstItem = announcement.items.get(0);
 
@@ -44,8 +47,8 @@ public class AnnouncementAssetDownloader {
                 if (!visualResponse.url.equals("")) {
                     AssetDownloadCall call = new AssetDownloadCall(visualResponse, firstItem.id);
 
-                    Observable observable = RxJavaPlugins.onAssembly(
-                            new ObservableCreate(call)
+                    RxObservable observable = RxJavaPlugins.onAssembly(
+                            new AssetObservable(call)
                     );
                     assetObservables.add(observable);
                 }
@@ -58,8 +61,8 @@ public class AnnouncementAssetDownloader {
 
         // Completion fires once, after every asset source completes; the first error ends the
         // merge and reports failure.
-        Observable.merge(assetObservables).subscribe(
-                new DisposableObserver() {
+        RxObservable.merge(assetObservables).subscribe(
+                new ResultObserver() {
                     @Override
                     public void onNext(Object assetEntity) {
                         InstabugSDKLogger.d(this, "downloading announcement " + announcement.id + " asset started");

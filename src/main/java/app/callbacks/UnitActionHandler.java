@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.callbacks.Notice.EventTime;
 import app.course.download.UnitDownloader;
 import app.course.unit.DispatchLambda;
+import app.cache.ItemCache;
 import app.data.realm.QuizSheet;
 import app.events.Counts;
 import app.media.RatingPromptPresenter;
@@ -19,6 +20,7 @@ import app.mapping.MediaData;
 import app.mapping.Metadata;
 import app.mapping.Player;
 import app.mapping2.ActivityUtils;
+import app.model.Highlight;
 import app.model3.ContentType;
 import app.model3.CourseUnit;
 import app.model3.UnitSettings;
@@ -31,6 +33,7 @@ import app.util4.AnswerMapper;
 import app.rx3.Emitter;
 import app.rx3.Maybe;
 import app.rx3.Optional;
+import app.rx3.OnSubscribe;
 import app.rx3.SingleEmitter;
 import app.rx3.functions.Mapper;
 import app.rx3.functions.Receiver;
@@ -45,6 +48,9 @@ import kotlin.Unit;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 import unit.UnitContent;
 import unit.UnitContentFetcher;
@@ -55,7 +61,7 @@ import util.nullable.OptionalResult;
  * and first and second are cast according to the method and kind. Kind numbers are shared across
  * interfaces, so each value has to match the interface it is registered for.
  */
-public final class UnitActionHandler implements Counts.Consumer, Mapper, OnCompleteListener, Receiver {
+public final class UnitActionHandler implements Counts.Consumer, Mapper, OnCompleteListener, OnSubscribe, Receiver {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -115,7 +121,7 @@ public final class UnitActionHandler implements Counts.Consumer, Mapper, OnCompl
                             notDepleting = ContentTypeResolver.NOT_DEPLETING_VIMEO_TYPES.contains(ContentTypeResolver.getType(course5));
                         }
                         if (notDepleting || validUrl) {
-                            long now = ActivityUtils.currentTimeSeconds();
+                            long now = ActivityUtils.currentUnixSeconds();
                             Long timestamp = unitDownloader.timestamp;
                             refreshNeeded = now - (timestamp == null ? 0L : timestamp.longValue()) > 600L;
                         } else {
@@ -239,6 +245,100 @@ public final class UnitActionHandler implements Counts.Consumer, Mapper, OnCompl
                 return (Maybe) onError.invoke(error);
             }
         }
+    }
+
+    /**
+     * Parses every bracketed segment in the text into a Highlight, builds numbered choices for
+     * each, then emits the cache once and completes.
+     */
+    @Override
+    public final void subscribe(Emitter emitter) {
+        String text = (String) this.first;
+        ItemCache this$0 = (ItemCache) this.second;
+        Intrinsics.checkNotNullParameter(text, "$text");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        // The pattern is non-greedy, so "[a|b] and [c]" gives two matches rather than one.
+        Sequence<MatchResult> matches = new Regex("(\\[(.*?)])").findAll(text, 0);
+        // Items are cleared first so that a repeated subscription does not pile up old highlights.
+        this$0.items.clear();
+        Iterator<MatchResult> iterator = matches.iterator();
+        while (iterator.hasNext()) {
+            MatchResult matchResult = iterator.next();
+            Highlight highlight = new Highlight();
+            // endIndex is exclusive. In "x [a|b]" the match spans 2..6, so startIndex is 2 and
+            // endIndex is 7.
+            highlight.startIndex = matchResult.getRange().getFirst();
+            highlight.endIndex = matchResult.getRange().getLast() + 1;
+            highlight.title = matchResult.getValue();
+            this$0.items.add(highlight);
+        }
+        List<Highlight> items = this$0.items;
+        ArrayList singleOptions = new ArrayList<>();
+        ArrayList optionGroups = new ArrayList<>();
+        int optionCount = 0;
+        for (Highlight highlight : items) {
+            ArrayList options = new ArrayList<>();
+            String title = highlight.title;
+            List parts;
+            // A null title gives no choices, leaving an empty group and a label of "-".
+            if (title == null) {
+                parts = EmptyList.INSTANCE;
+            } else {
+                // Strip the surrounding brackets and split the choices
+                parts = StringsKt.split(StringsKt.dropLast(StringsKt.drop(title, 1), 1), new String[]{"|"}, false, 0);
+            }
+            // Choices are numbered consecutively across all groups, starting at 1, and names gets
+            // each group's first number. For example, "[a|b] [c]" gives a=1, b=2 with name "1",
+            // then c=3 with name "3".
+            this$0.names.add(String.valueOf(optionCount + 1));
+            for (String part : (List<String>) parts) {
+                optionCount++;
+                options.add(new Pair(Integer.valueOf(optionCount), part));
+            }
+            // A segment without "|" is a single choice. Empty brackets split to one empty string,
+            // so they also count as single.
+            if (parts.size() == 1) {
+                singleOptions.add(options.get(0));
+            }
+            optionGroups.add(options);
+        }
+        int groupIndex = 0;
+        // Every single-choice group is replaced by the shared list of all single choices, so those
+        // blanks offer each other's answers. For example, "[a] [b|c] [d]" gives both single groups
+        // [(1,a),(4,d)]. ArrayList.set during iteration is allowed; add or remove here would throw
+        // ConcurrentModificationException.
+        for (List group : (ArrayList<List>) optionGroups) {
+            if (group.size() == 1) {
+                group = singleOptions;
+            }
+            optionGroups.set(groupIndex, group);
+            groupIndex++;
+        }
+        int highlightIndex = 0;
+        for (Highlight highlight : items) {
+            List newValue = (List) optionGroups.get(highlightIndex);
+            Objects.requireNonNull(highlight);
+            Intrinsics.checkNotNullParameter(newValue, "newValue");
+            highlight.spans = newValue;
+            highlight.label = "-";
+            // The label becomes the longest choice text. On a tie, the first choice wins. With no
+            // choices it stays "-".
+            int length = 0;
+            for (Pair option : (List<Pair>) newValue) {
+                int optionLength = ((String) option.getSecond()).length();
+                if (optionLength > length) {
+                    highlight.label = (String) option.getSecond();
+                    length = optionLength;
+                }
+            }
+            // highlights is a shuffled list built from spans; spans keeps the numbered order.
+            highlight.highlights = AnswerMapper.shuffledList(highlight.spans);
+            highlightIndex++;
+        }
+        // The emitter is cast to SourceEmitter, so any other Emitter implementation throws here.
+        EmitterSource.SourceEmitter sourceEmitter = (EmitterSource.SourceEmitter) emitter;
+        sourceEmitter.onNext(this$0);
+        sourceEmitter.onComplete();
     }
 
     /**

@@ -24,6 +24,7 @@ import app.factory.FileDetailsFactory;
 import app.factory.Screen;
 import mediaui.DelayedRunnable;
 import app.fileviewer.FileDetails;
+import app.fillgaps.JavascriptGapBridge;
 import app.model3.Course;
 import app.model3.CourseItem;
 import app.navigation2.BaseFragmentEntry;
@@ -128,6 +129,30 @@ public final class RxLambdaDispatcher implements ListenerRegistry.Event, Mapper,
                 Boolean p1 = (Boolean) p0;
                 Intrinsics.checkNotNullParameter(discussionPost, "$discussionPost");
                 return new Pair<>(p1, discussionPost);
+            }
+            case 9: {
+                final var answerModel = (JavascriptGapBridge) captured;
+                Unit unit = (Unit) p0;
+                Intrinsics.checkNotNullParameter(answerModel, "this$0");
+                // When a question is already loaded the title lookup and helper load are skipped
+                // and an empty string is emitted.
+                if (answerModel.question != null) { return new JustSingle<>(""); }
+
+                final var quizExamContent = answerModel.getQuizContent();
+                var title = "";
+                if (quizExamContent != null) {
+                    CourseItem courseItem1 = quizExamContent.getCourseItem();
+                    if (courseItem1 != null) {
+                        String title1 = courseItem1.getTitle();
+                        // Any missing link in the content, item or title chain leaves the title
+                        // empty rather than failing.
+                        if (title1 != null) { title = TextCodecKt.decode(title1); }
+                    }
+                }
+                // Loading runs on the io scheduler; the result is then passed with the title into
+                // the follow-up handler.
+                SingleTask fillGapsHelper = answerModel.fillGapsHelperFactory.create().load(title).scheduleOn(answerModel.schedulers.io());
+                return new FlatMapSingle<>(fillGapsHelper, new MultiActionHandler(answerModel, title, 3));
             }
             case 10: {
                 final var unitFeedbackViewModel = (UnitFeedbackViewModel) captured;
@@ -243,7 +268,7 @@ public final class RxLambdaDispatcher implements ListenerRegistry.Event, Mapper,
                 var navigator = discussionSingleFragment.getRouter();
                 // The pair's first and second strings become the remote file details for the file
                 // viewer.
-                navigator.push(new BaseFragmentEntry(Screen.UNIFIED_FILE_VIEWER, new FileDetailsFactory(new FileDetails.Remote(f, g))), Navigator.NavOptions.None.INSTANCE);
+                Navigator.NavigatorDefaults.navigate(navigator, new BaseFragmentEntry(Screen.UNIFIED_FILE_VIEWER, new FileDetailsFactory(new FileDetails.Remote(f, g))), null, 2, null);
                 return;
             }
             case 11: {

@@ -11,7 +11,7 @@ import com.instabug.library.e_2;
 import java.util.Objects;
 
 import customization.CustomizationTask;
-import io.reactivex.functions.Consumer;
+import functions.Consumer;
 
 /**
  * Applies visual customization once features have been fetched.

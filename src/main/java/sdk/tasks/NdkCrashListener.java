@@ -4,7 +4,7 @@ import com.instabug.library.b_2;
 import com.instabug.library.core.eventbus.NDKSessionCrashedEvent;
 import com.instabug.library.util.InstabugSDKLogger;
 
-import io.reactivex.functions.Consumer;
+import functions.Consumer;
 import helpers.RxFunctions;
 import schedulers.Schedulers;
 

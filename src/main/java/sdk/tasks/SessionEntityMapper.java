@@ -4,9 +4,9 @@ import com.instabug.library.model.session.SessionLocalEntity;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
-import io.reactivex.functions.Function;
+import functions.Function;
 import sessions.SessionEntitySource;
-import io.reactivex.internal.operators.observable.ObservableCreate;
+import sources.CreateObservable;
 
 /**
  * Maps each local session entity to an observable built from it.
@@ -18,7 +18,7 @@ public class SessionEntityMapper implements Function {
         SessionLocalEntity sessionLocalEntity = (SessionLocalEntity) o;
         SessionEntitySource source = new SessionEntitySource(sessionLocalEntity);
         // Goes through RxJavaPlugins.onAssembly so installed assembly hooks apply.
-        return RxJavaPlugins.onAssembly(new ObservableCreate(source));
+        return RxJavaPlugins.onAssembly(new CreateObservable(source));
     }
 
 }

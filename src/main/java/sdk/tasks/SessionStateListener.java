@@ -18,7 +18,7 @@ import com.instabug.library.util.threading.PoolProvider;
 import java.lang.ref.WeakReference;
 import java.util.Objects;
 
-import io.reactivex.functions.Consumer;
+import functions.Consumer;
 import model.SessionDetails;
 
 /**

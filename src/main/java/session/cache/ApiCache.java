@@ -10,14 +10,15 @@ import com.instabug.library.util.threading.PoolProvider;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
+import j$.util.concurrent.ConcurrentHashMap;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
-import io.reactivex.functions.Consumer;
+import functions.Consumer;
 import subscription.SessionSubscription;
 
 /**

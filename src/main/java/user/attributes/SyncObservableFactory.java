@@ -7,11 +7,11 @@ import io.reactivex.plugins.RxJavaPlugins;
 import java.util.List;
 import java.util.Objects;
 
-import io.reactivex.CompletableSource;
-import io.reactivex.functions.Function;
-import io.reactivex.internal.operators.completable.CompletableConcatArray;
-import io.reactivex.internal.operators.completable.CompletableFromAction;
-import io.reactivex.internal.operators.observable.ObservableJust;
+import functions.Function;
+import operators.ActionCompletion;
+import operators.ConcatCompletion;
+import rx.RxSource;
+import sources.SingleItemObservable;
 
 public class SyncObservableFactory implements Function {
 
@@ -25,17 +25,17 @@ public class SyncObservableFactory implements Function {
     public Object apply(Object o) throws Exception {
         List entries = (List) o;
         // runs the pre-insert action first, then inserts the entries in bulk
-        CompletableSource[] sources = new CompletableSource[2];
+        RxSource[] sources = new RxSource[2];
         // Fails fast with a null pointer exception if the component has no syncer.
         Objects.requireNonNull(syncer.syncer);
         PreInsertAction action = new PreInsertAction();
         // Concatenation makes the bulk insert start only after this action completes.
-        sources[0] = RxJavaPlugins.onAssembly(new CompletableFromAction(action));
+        sources[0] = RxJavaPlugins.onAssembly(new ActionCompletion(action));
         Objects.requireNonNull(syncer.syncer);
         // A null entry list throws here rather than inside the stream.
         Objects.requireNonNull(entries, "item is null");
-        sources[1] = RxJavaPlugins.onAssembly(new ObservableJust(entries))
-                .flatMapCompletable(new UserAttributesBulkInserter());
-        return RxJavaPlugins.onAssembly(new CompletableConcatArray(sources));
+        sources[1] = RxJavaPlugins.onAssembly(new SingleItemObservable(entries))
+                .flatMapCompletion(new UserAttributesBulkInserter());
+        return RxJavaPlugins.onAssembly(new ConcatCompletion(sources));
     }
 }

@@ -2,13 +2,15 @@ package app.course.unit;
 
 import android.net.Uri;
 
-import androidx.fragment.app.RealmHelpers;
+import app.media.AnswerAnalysisRenderer;
+import app.media.DrawableSelector;
 import androidx.fragment.app.v0_2;
 import androidx.lifecycle.d_2;
 import app.callbacks.AltDispatchHandler;
 import collections.EmptyList;
 import collections.ListUtils;
 import com.ixnolor.android.core.platform.data.entities.generated.message.MessagesResponseJson;
+import app.audio.recorder.SourceLoader;
 import app.audio.recorder.TextProvider;
 import courses.CourseDetails;
 import app.progress.CourseProgressKt;
@@ -21,8 +23,9 @@ import entities.RecentSearchDb;
 import functions.ErrorConsumer;
 import functions.Mapper;
 import io.realm.Realm;
-import io.realm.RealmResults;
+import io.realm.o0_2;
 import lang.Unit;
+import locale.LocaleUtils2;
 import mappers.MappingFunction;
 import app.domain.message.MessageFolder;
 import app.util.MiscUtils;
@@ -38,7 +41,7 @@ import refs.CourseHolder;
 import repository.CourseRepository;
 import app.repository.MessageRepository;
 import koin.android.AndroidInstanceResolver;
-import util.nullable.OptionalResult;
+import result.OptionalResult;
 import runtime.Intrinsics;
 import app.courses.CourseSearch;
 import app.session2.InitiateTestResult;
@@ -57,7 +60,7 @@ import app.model3.ContentType;
 import app.model3.Course;
 import app.model3.Settings22;
 import app.model3.Versioned;
-import app.mapping2.ActivityUtils;
+import util.ActivityUtils;
 import app.ixtador.HtmlUnitLoader;
 import writers.CourseWriter;
 
@@ -103,6 +106,63 @@ public final class DispatchLambda implements Mapper, FlowOnSubscribe, ErrorConsu
                 // with false; otherwise the unit id is pushed through presenter.task and each
                 // output is mapped with completionInfo.
                 return !proceed ? new JustObservable(new UnitContainerPresenter.SheetResult(completionInfo, false)) : new MappedObservable(presenter.task.connect(new ObservableStream(new JustObservable(completionInfo.id), AndroidInstanceResolver.instance)), new MappingFunction(completionInfo, 7));
+            }
+            case 2: {
+                AnswerAnalysisRenderer renderer = (AnswerAnalysisRenderer) obj1;
+                Course unit = (Course) obj2;
+
+                List results = (List) obj;
+                Intrinsics.checkNotNullParameter(renderer, "this$0");
+                Intrinsics.checkNotNullParameter(unit, "$unit");
+                Intrinsics.checkNotNullExpressionValue(results, "results");
+                Settings22 settings = unit.getSettings();
+                // A null settings object, or an isHidden value that is null, counts as not hidden,
+                // so every result is kept.
+                if (settings != null ? Intrinsics.areEqual(settings.isHidden(), Boolean.TRUE) : false) {
+                    // Keep only the results that are not correct.
+                    ArrayList new_results = new ArrayList();
+                    for (Object result : results) {
+                        if (!((AnswerAnalysisRenderer.ValidationResult) result).isCorrect) {
+                            new_results.add(result);
+                        }
+                    }
+                    results = new_results;
+                }
+
+                // This check runs after filtering, so a hidden-settings unit whose answers are all
+                // correct also yields EmptyFailure instead of an empty report.
+                if (results.isEmpty()) {
+                    return Flow2.failed(SourceLoader.LoadFailure.EmptyFailure.INSTANCE);
+                }
+                String report = ListUtils.joinToString$default(results, "", null, null, 0, null, DrawableSelector.instance, 30);
+
+                Settings22 testSettings = unit.getSettings();
+                // Per-link result colours are used only for a test whose settings say public;
+                // every other case gets the neutral class.
+                boolean colorLinks = ContentTypeResolver.getType(unit) == ContentType.test && (testSettings != null ? Intrinsics.areEqual(testSettings.isPublic(), Boolean.TRUE) : false);
+                StringBuilder html = new StringBuilder().append("\n<!DOCTYPE html>\n<html dir=\"");
+                html.append(LocaleUtils2.isRtl() ? "rtl" : "ltr");
+                html.append("\">\n  <head>\n    ");
+                html.append(renderer.htmlConstants.getTag());
+                html.append("\n    ");
+                html.append(renderer.htmlConstants.getIcon());
+                html.append("\n    <style>\n      ");
+                html.append(renderer.htmlConstants.getHelpText());
+                html.append("\n    </style>\n  </head>\n  <body>\n    <div class=\"container-navbar\">\n      <div class=\"navbar\">\n        ");
+                // Surveys get a blank spacer instead of a score. The score is truncated toward
+                // zero, so 87.9 shows as 87%, and a null score shows as 0%.
+                html.append(ContentTypeResolver.getType(unit) == ContentType.survey ? "<span style=\"line-height:52px !important;padding:0 5px\"></span>" : new StringBuilder().append("\n<span class=\"score ").append(renderer.getResultColorClass(unit.getCompletion() == CompletionState.completed)).append("\">\n    ").append(unit.getScore() == null ? "0" : (Object) Integer.valueOf((int) (float) unit.getScore())).append("%\n</span>\n").toString());
+                html.append("\n        ");
+                Iterator<AnswerAnalysisRenderer.ValidationResult> it = results.iterator();
+                String links = "";
+                while (it.hasNext()) {
+                    AnswerAnalysisRenderer.ValidationResult next = it.next();
+                    String className = colorLinks ? renderer.getResultColorClass(next.isCorrect) : "color-neutral";
+                    // Anchors point at the zero-based index while the label is one-based, so index
+                    // 0 is shown as "1" and links to #0.
+                    links = links + "<a class=\"" + className + "\" href=\"#" + next.index + "\">" + (next.index + 1) + "</a>";
+                }
+                return Flow2.just(html.append(links).append("\n      </div>\n    </div>\n    <div class=\"container-report\">\n      ").append(report).append("\n    </div>\n  </body>\n</html>\n").toString());
             }
             case 3: {
                 CourseHolder holder = (CourseHolder) obj1;
@@ -370,14 +430,14 @@ public final class DispatchLambda implements Mapper, FlowOnSubscribe, ErrorConsu
                 Intrinsics.checkNotNullParameter(writer, "this$0");
                 Intrinsics.checkNotNullParameter(context, "$context");
                 // Writes must not run on the main thread.
-                RealmHelpers.checkNotMainThread("Tried to perform Realm write on the Main Thread!");
-                Realm defaultInstance = Realm.getDefaultInstance();
+                v0_2.b0("Tried to perform Realm write on the Main Thread!");
+                Realm defaultInstance = Realm.N();
                 Intrinsics.checkNotNullExpressionValue(defaultInstance, "realm");
                 // When a transaction is already open the write joins it and nothing is committed
                 // here; otherwise this code opens, commits, or cancels its own.
-                if (defaultInstance.isInTransaction()) {
+                if (defaultInstance.u()) {
                     try {
-                        RealmResults findAll = CourseWriter.write$default(writer, defaultInstance, context, null, 2).findAll();
+                        o0_2 findAll = CourseWriter.write$default(writer, defaultInstance, context, null, 2).e();
                         // The subscriber gets true only when the write returned at least one
                         // object.
                         MiscUtils.closeAllRealmObjects(findAll);
@@ -385,29 +445,32 @@ public final class DispatchLambda implements Mapper, FlowOnSubscribe, ErrorConsu
                         ((CreateFlow.Sink) subscriber).onComplete();
                     } catch (Throwable error) {
                     }
-                    RealmHelpers.finishTransaction(defaultInstance);
+                    v0_2.K(defaultInstance);
                 } else {
-                    defaultInstance.beginTransaction();
+                    defaultInstance.c();
+                    defaultInstance.n.beginTransaction();
                     try {
-                        RealmResults findAll2 = CourseWriter.write$default(writer, defaultInstance, context, null, 2).findAll();
+                        o0_2 findAll2 = CourseWriter.write$default(writer, defaultInstance, context, null, 2).e();
                         MiscUtils.closeAllRealmObjects(findAll2);
                         ((CreateFlow.Sink) subscriber).onNext(Boolean.valueOf(!findAll2.isEmpty()));
                         ((CreateFlow.Sink) subscriber).onComplete();
                         try {
-                            defaultInstance.commitTransaction();
+                            defaultInstance.c();
+                            defaultInstance.n.commitTransaction();
                         } catch (Throwable commitError) {
                         }
-                        RealmHelpers.finishTransaction(defaultInstance);
+                        v0_2.K(defaultInstance);
                     } catch (Throwable error) {
                         // The transaction is cancelled only if it is still open after the failure;
                         // any error is swallowed, so the subscriber gets no value and no
                         // completion.
-                        if (defaultInstance.isInTransaction()) {
+                        if (defaultInstance.u()) {
                             try {
-                                defaultInstance.cancelTransaction();
+                                defaultInstance.c();
+                                defaultInstance.n.cancelTransaction();
                             } catch (Throwable cancelError) {
                             }
-                            RealmHelpers.finishTransaction(defaultInstance);
+                            v0_2.K(defaultInstance);
                         }
                     }
                 }
