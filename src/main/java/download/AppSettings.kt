@@ -1,8 +1,18 @@
 package download
 
+import android.content.Context
+
 /**
  * The switches of this build that DownloadItem.settings carries.
  */
 class AppSettings(val ratingPrompt: Feature = Feature(enabled = true)) {
     class Feature(val enabled: Boolean)
+
+    /**
+     * Extra entries of the profile's settings list, each a button that runs its action; this
+     * build has none.
+     */
+    val items: List<SettingsItem> get() = emptyList()
+
+    class SettingsItem(val action: ((Context) -> Unit)?)
 }

@@ -4,10 +4,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.ItemBadgeBinding
+import com.ixnolor.android.application.databinding.ItemBadgeBinding
 import mediaui.ImageLoader
-import ir.KoinComponent
-import ir.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import adapter.BaseAdapter
 
 class BadgeListAdapter(
@@ -37,6 +37,14 @@ class BadgeListAdapter(
     }
 
     override fun getItemCount(): Int = items.size
+
+    /**
+     * Replaces the items in full and redraws the list.
+     */
+    fun submitList(list: List<BadgeItemViewModel>) {
+        items = list
+        notifyDataSetChanged()
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BadgeViewHolder {
         return BadgeViewHolder(ItemBadgeBinding.inflate(LayoutInflater.from(parent.context), parent, false))

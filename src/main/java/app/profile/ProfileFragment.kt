@@ -21,8 +21,8 @@ import com.ixnolor.android.application.databinding.FragmentProfileBinding
 import com.ixnolor.android.core.application.legacy.util.view.RoundedProgressBar
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 import download.DownloadItem
-import events.clicks
-import events.refreshes
+import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding4.swiperefreshlayout.refreshes
 import mediaui.BottomSheet
 import mediaui.DialogPresenter
 import mediaui.ImageLoader
@@ -39,7 +39,7 @@ import app.rx.startWithElement
 import app.contract.ActivityLocator
 import theme.ThemeMode
 import theme.ThemeService
-import util.percentages
+import app.util.MiscUtils
 
 class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
     data class ProfileStateBeforeThemeChange(
@@ -87,7 +87,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
             // non-empty list.
             setBadgesGroupVisible(false)
 
-            applyInsets(profileContainer)
+            setPaddingOnLayout(profileContainer, null)
 
             setupBadgeRecyclerView(recyclerViewBadges)
 
@@ -101,9 +101,8 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
             switchNotifyMobileData.setOnClickListener {
                 themeStore.setFlag(!themeStore.getFlag())
             }
-            androidx.lifecycle.d_2.r(
+            disposables.add(
                 profileSubject.startWithElement(listOf()).subscribeOnNext(::updateBadges),
-                menu
             )
 
             themeButtonView.setOnClickListener {
@@ -111,7 +110,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
             }
 
             context?.let { ctx ->
-                menuRepository.settings().items.forEach { settingsItem ->
+                menuRepository.settings.items.forEach { settingsItem ->
                     val button = Button(ContextThemeWrapper(ctx, R.style.IxnoLorTheme2_SettingsButton)).apply {
                         id = View.generateViewId()
                         text = null
@@ -146,7 +145,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
                         // A width of 0 means match constraints, so the button spans between the
                         // start and end edges connected above.
                         width = 0
-                        W = true
+                        constrainedWidth = true
                     }
 
                     // The new button is moved to the front of the flow's referenced ids, so each
@@ -170,7 +169,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
             // time the relay emits.
             val reloadTrigger = BehaviorSubject.createDefault(Unit)
             val settings = ProfileViewModel.ViewInput(
-                refreshSubject = profileRefreshLayout.refreshes().o { Unit }.toSharedLazy(),
+                refreshSubject = profileRefreshLayout.refreshes().map { Unit }.toSharedLazy(),
                 adminViewClickSubject = adminViewButton.clicks().toSharedLazy(),
                 signOutClickSubject = profileSettingsSignOutButton.clicks().toSharedLazy(),
                 goToWebPortalClickSubject = profileSettingsGoToWebPortalButton.clicks().toSharedLazy(),
@@ -180,26 +179,24 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
 
             val vs = viewModel.viewSetup(settings)
             with(vs) {
-                androidx.lifecycle.d_2.r(loadGamification.subscribe(), menu)
-                androidx.lifecycle.d_2.r(userBgImage.subscribe(), menu)
-                androidx.lifecycle.d_2.r(
-                    loadProfile.subscribeNext { isRefreshing ->
+                disposables.add(loadGamification.subscribe())
+                disposables.add(userBgImage.subscribe())
+                disposables.add(
+                    loadProfile.subscribeOnNext { isRefreshing ->
                         binding.profileRefreshLayout.isRefreshing = isRefreshing
                     },
-                    menu
                 )
-                androidx.lifecycle.d_2.r(
-                    refreshData.subscribeNext { metrics ->
+                disposables.add(
+                    refreshData.subscribeOnNext { metrics ->
                         profile = metrics
                         // New metrics from refresh are always shown with animation.
                         updateStats(metrics, true)
                     },
-                    menu
                 )
-                androidx.lifecycle.d_2.r(toggleProgress.subscribe(), menu)
+                disposables.add(toggleProgress.subscribe())
                 // Each infoImage emission recreates the hosting activity, which rebuilds this
                 // fragment and triggers onPause, where the pre-recreate snapshot is taken.
-                androidx.lifecycle.d_2.r(infoImage.map { activity?.recreate() }.subscribe(), menu)
+                disposables.add(infoImage.doOnNext { activity?.recreate() }.subscribe())
                 profileAppVersion.text = "${getString(R.string.profile_app_version)} $txtAppVersion"
             }
         }
@@ -215,10 +212,10 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
         }.let { getString(it) }
         // The saved sheet is reopened only when it was open, and the state is cleared only in that
         // case, so a closed saved state stays stored.
-        viewModel.sessionState.sheet?.let { sheetState ->
-            if (sheetState.isOpen()) {
-                showProfileSheet(viewModel.sessionState.sheet)
-                viewModel.sessionState.sheet = null
+        viewModel.state.sheet?.let { sheetState ->
+            if (sheetState.isCancelable) {
+                showProfileSheet(viewModel.state.sheet)
+                viewModel.state.sheet = null
             }
         }
     }
@@ -226,7 +223,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
     override fun onPause() {
         // The sheet state must be read before the view goes away; onResume reopens the sheet from
         // it and then clears it, so a null bottomSheet leaves nothing to restore.
-        viewModel.sessionState.sheet = bottomSheet?.currentState
+        viewModel.state.sheet = bottomSheet?.currentState
         super.onPause()
         val stateStore = ActivityLocator.instance
         val existing = stateStore.properties?.get("profile")
@@ -238,7 +235,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
                 "profile" to ProfileStateBeforeThemeChange(
                     mainScrollPosition = binding.profileScrollView.scrollY,
                     badgesState = binding.recyclerViewBadges.layoutManager?.onSaveInstanceState(),
-                    sheetScrollPosition = viewModel.sessionState.sheet?.scrollPosition() ?: 0
+                    sheetScrollPosition = viewModel.state.sheet?.gravity ?: 0
                 )
             )
         }
@@ -263,46 +260,46 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
     fun updateStats(metrics: Metrics, animate: Boolean) {
         with(binding) {
             containerProfileStatsCompleted.visibility =
-                if (metrics.completed != null) View.VISIBLE else View.GONE
+                if (metrics.attempts != null) View.VISIBLE else View.GONE
             containerProfileStatsInProgress.visibility =
-                if (metrics.inProgress != null) View.VISIBLE else View.GONE
+                if (metrics.end != null) View.VISIBLE else View.GONE
             containerProfileStatsNotStarted.visibility =
-                if (metrics.notStarted != null) View.VISIBLE else View.GONE
+                if (metrics.start != null) View.VISIBLE else View.GONE
             containerProfileStatsNotPassed.visibility =
-                if (metrics.notPassed != null) View.VISIBLE else View.GONE
+                if (metrics.timeLimit != null) View.VISIBLE else View.GONE
 
             // Each row shows either the absolute count or the percentage, based on the session
             // flag; a missing entry is shown as 0 and its container is hidden above.
             setStatsPercent(
                 profileStatsCompletedPercent,
                 profileStatsCompletedProgressBar,
-                metrics.percentages()[ProgressState.COMPLETED] ?: 0,
-                metrics.completed ?: 0,
-                viewModel.sessionState.showAbsoluteCounts,
+                MiscUtils.countByStatus(metrics)[ProgressState.COMPLETED] ?: 0,
+                metrics.attempts ?: 0,
+                viewModel.state.shouldShowAbsoluteValues,
                 animate
             )
             setStatsPercent(
                 profileStatsInProgressPercent,
                 profileStatsInProgressProgressBar,
-                metrics.percentages()[ProgressState.IN_PROGRESS] ?: 0,
-                metrics.inProgress ?: 0,
-                viewModel.sessionState.showAbsoluteCounts,
+                MiscUtils.countByStatus(metrics)[ProgressState.IN_PROGRESS] ?: 0,
+                metrics.end ?: 0,
+                viewModel.state.shouldShowAbsoluteValues,
                 animate
             )
             setStatsPercent(
                 profileStatsNotStartedPercent,
                 profileStatsNotStartedProgressBar,
-                metrics.percentages()[ProgressState.NOT_STARTED] ?: 0,
-                metrics.notStarted ?: 0,
-                viewModel.sessionState.showAbsoluteCounts,
+                MiscUtils.countByStatus(metrics)[ProgressState.NOT_STARTED] ?: 0,
+                metrics.start ?: 0,
+                viewModel.state.shouldShowAbsoluteValues,
                 animate
             )
             setStatsPercent(
                 profileStatsNotPassedPercent,
                 profileStatsNotPassedProgressBar,
-                metrics.percentages()[ProgressState.FAILED] ?: 0,
-                metrics.notPassed ?: 0,
-                viewModel.sessionState.showAbsoluteCounts,
+                MiscUtils.countByStatus(metrics)[ProgressState.FAILED] ?: 0,
+                metrics.timeLimit ?: 0,
+                viewModel.state.shouldShowAbsoluteValues,
                 animate
             )
         }
@@ -333,10 +330,9 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
             coordinatorLayout.context
         }
         bottomSheet = profileSheetViewModel.create(
-            sheetContext = ProfileSheetContent(context),
-            headerText = SheetHeaderText(getString(R.string.profile_settings_appearance), context, false),
-            anchor = binding.coordinatorLayout,
-            initialState = state,
+            parent = ThemeSettingsSheet(context),
+            content = SheetHeaderText(getString(R.string.profile_settings_appearance), context, false),
+            state = state,
         )
     }
 

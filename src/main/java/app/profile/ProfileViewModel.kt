@@ -9,6 +9,15 @@ import content2.Item
 import mediaui.BottomSheet
 import koin.android.AndroidInstanceResolver
 import ui.base.TaskViewModel
+import android.net.Uri
+import app.factory.Screen
+import app.factory.UrlScreenFactory
+import app.navigation2.BaseFragmentEntry
+import app.progress.Metrics
+import app.rx.CounterState
+import app.rx.toSharedLazy
+import app.rx.toSharedWithFallback
+import app.rx.trackActivity
 
 /**
  * Holds the profile screen state and exposes the router and user service to the screen's handlers.
@@ -51,4 +60,87 @@ class ProfileViewModel(
     )
 
 
+
+    /**
+     * What the profile screen feeds in: the swipe refreshes, the settings buttons' clicks and the
+     * trigger of the first load.
+     */
+    data class ViewInput(
+        val refreshSubject: ObservableStream<AndroidInstanceResolver, Unit>,
+        val adminViewClickSubject: ObservableStream<AndroidInstanceResolver, Unit>,
+        val signOutClickSubject: ObservableStream<AndroidInstanceResolver, Unit>,
+        val goToWebPortalClickSubject: ObservableStream<AndroidInstanceResolver, Unit>,
+        val clearDatabaseClickSubject: ObservableStream<AndroidInstanceResolver, Unit>,
+        val loadGamificationSubject: ObservableStream<AndroidInstanceResolver, Unit>
+    )
+
+    /**
+     * What the screen subscribes to: loadGamification loads the user (the whole [output]),
+     * userBgImage opens the admin view, loadProfile tells whether a load runs, refreshData gives the
+     * user's progress counts, toggleProgress signs out or opens the web portal, and infoImage emits
+     * once the offline data has been cleared.
+     */
+    class ViewSetup(
+        val output: Output,
+        val loadGamification: ObservableStream<AndroidInstanceResolver, OptionalResult<Item>>,
+        val userBgImage: ObservableStream<AndroidInstanceResolver, Unit>,
+        val loadProfile: ObservableStream<AndroidInstanceResolver, Boolean>,
+        val refreshData: ObservableStream<AndroidInstanceResolver, Metrics>,
+        val toggleProgress: ObservableStream<AndroidInstanceResolver, Unit>,
+        val infoImage: ObservableStream<AndroidInstanceResolver, Unit>,
+        val txtAppVersion: String
+    )
+
+    /** The user last loaded, for the buttons that act on it. */
+    var lastProfile: Item? = null
+
+    /**
+     * The first load shows the stored user and then the server's; each refresh asks the server
+     * only. A failed load ends that load only.
+     */
+    fun viewSetup(input: ViewInput): ViewSetup {
+        val activityIndicator = CounterState()
+        val load = { fresh: Boolean ->
+            useCase.loadPaged(fresh).trackActivity(activityIndicator)
+                .toSharedWithFallback(ErrorFallbackHandler(ObservableStream.empty()))
+        }
+        val userProfile = ObservableStream.mergeOptional(
+            input.loadGamificationSubject.flatMap { load(false) },
+            input.refreshSubject.flatMap { load(true) }
+        ).doOnNext { result -> result.value?.let { lastProfile = it } }
+        // The admin view opens through NavigationEventHandler once its screens build; until then a
+        // click does nothing.
+        val showAdminView = input.adminViewClickSubject
+        val signOut = input.signOutClickSubject.doOnNext { useCase.logout() }
+        val webPortal = input.goToWebPortalClickSubject.doOnNext { openWebPortal() }
+        // The click handler named for signing out clears the user service cache: the offline data.
+        val clearDb = input.clearDatabaseClickSubject.doOnNext(SignOutClickHandler(this))
+        val isLoading = activityIndicator.toSharedLazy()
+        val output = Output(
+            userProfile, useCase.getSessionId(), useCase.getAppVersion(), showAdminView, signOut,
+            isLoading, webPortal, clearDb
+        )
+        return ViewSetup(
+            output = output,
+            loadGamification = userProfile,
+            userBgImage = showAdminView,
+            loadProfile = isLoading,
+            refreshData = userProfile.filter { it.value?.owner != null }.map { it.value!!.owner!! },
+            toggleProgress = ObservableStream.mergeOptional(signOut, webPortal),
+            infoImage = clearDb,
+            txtAppVersion = output.appVersion
+        )
+    }
+
+    /**
+     * Opens the user's page on the web portal (the link the user carries), where the profile is
+     * edited too; nothing happens before the user is loaded or without a link that parses.
+     */
+    fun openWebPortal() {
+        val link = lastProfile?.type ?: return
+        val uri = runCatching { Uri.parse(link) }.getOrNull() ?: return
+        router.push(BaseFragmentEntry(Screen.SELF_CONTAINED_WEBVIEW, UrlScreenFactory(uri)))
+    }
+
+    fun editProfile() = openWebPortal()
 }
