@@ -55,6 +55,12 @@ interface DownloadItem {
     val fixedDomain: String get() = ""
 
     /**
+     * Whether this build signs in to one organisation (a fixed domain), so the profile leaves out
+     * the portal's name.
+     */
+    fun isAvailable(): Boolean = fixedDomain.isNotEmpty()
+
+    /**
      * Whether signing in goes through the organisation's SSO only, without a password form.
      */
     fun isSsoOnly(): Boolean = false

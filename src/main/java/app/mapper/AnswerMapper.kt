@@ -4,6 +4,9 @@ import app.data.realm.Enrollment
 import app.domain.message.Message2
 import app.model3.Download
 import app.util.MiscUtils
+import android.os.Handler
+import android.os.Looper
+import content2.Item
 import io.realm.RealmModel
 import storage.realm.ItemEntity
 
@@ -50,4 +53,24 @@ object AnswerMapper {
 
     /** A stored message as a message; the stored copy already is one. */
     fun convertItem(entity: ItemEntity): Message2 = entity
+
+    /**
+     * The user's name as the server formats it, else first name and surname.
+     */
+    fun fullName(user: Item): String =
+        user.body ?: listOfNotNull(user.name, user.url).joinToString(" ")
+
+    /**
+     * Whether the user may open the admin statistics or the domain users, the screens the admin
+     * view button leads to.
+     */
+    fun isAdminView(user: Item): Boolean =
+        user.permissions?.canDelete == true || user.permissions?.canDownload == true
+
+    /**
+     * Runs the action on the main thread once the current layout pass is over.
+     */
+    fun runAfterLayout(action: () -> Unit) {
+        Handler(Looper.getMainLooper()).post(action)
+    }
 }

@@ -180,6 +180,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
             val vs = viewModel.viewSetup(settings)
             with(vs) {
                 disposables.add(loadGamification.subscribe())
+                disposables.add(output.userProfile.subscribeOnNext(UserProfileBinder(this@ProfileFragment, output)))
                 disposables.add(userBgImage.subscribe())
                 disposables.add(
                     loadProfile.subscribeOnNext { isRefreshing ->

@@ -22,8 +22,8 @@ class ScrollRestoreAction(val weakSource: WeakReference<ProfileFragment>) : Func
         // The saved state is cleared once read, so a later run falls back to position 0.
         app.properties = null
         profileFragment.viewModel.state.sheet = BottomSheet.SheetState(
-            shown = true,
-            scrollPosition = state?.sheetScrollPosition ?: 0
+            isCancelable = true,
+            gravity = state?.sheetScrollPosition ?: 0
         )
         profileFragment.viewModel.state.justRefreshed = false
         // The binding may no longer be usable when this runs; any failure only skips the scroll

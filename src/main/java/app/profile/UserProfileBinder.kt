@@ -6,7 +6,7 @@ import app.contract.ActivityLocator
 import app.mapper.AnswerMapper
 import app.navigation.ActivityKoinHolder
 import util.nullable.OptionalResult
-import app.ui.LocaleUtils2
+import locale.LocaleUtils2
 import content2.Item
 import download.DownloadItem
 import mediaui.ImageLoader
@@ -34,12 +34,12 @@ class UserProfileBinder(
             binding.profilePortal.text = output.domain
 
             // The portal line is shown only when the guarded item reports it is not available.
-            val shouldShowPortal = !(fragment.mobileGuard.value as DownloadItem).isAvailable()
+            val shouldShowPortal = !fragment.menuRepository.isAvailable()
             binding.profilePortal.visibility = if (shouldShowPortal) View.VISIBLE else View.GONE
 
             // Load image
             user.title?.let { title ->
-                val loader = fragment.remoteConfig.value as ImageLoader
+                val loader = fragment.profileRepository
                 loader.display(title, binding.profileImage)
                 LocaleUtils2.applyVisibility(
                     binding.profileImage,
@@ -62,20 +62,20 @@ class UserProfileBinder(
             fragment.setBadgesGroupVisible(hasStatus)
 
             if (status != null) {
-                val nextPage = status.nextPage
+                val nextPage = status.getNextPage()
                 fragment.setLevelVisible(nextPage != null)
                 nextPage?.let {
-                    fragment.animateCounter(binding.profileLevelNumber, it.toInt(), animateChanges)
+                    fragment.UpdateCounter(binding.profileLevelNumber, it.toInt(), animateChanges)
                 }
 
-                val currentPage = status.currentPage
+                val currentPage = status.getCurrentPage()
                 fragment.setPointsVisible(currentPage != null)
                 currentPage?.let {
-                    fragment.animateCounter(binding.profilePointsNumber, it.toInt(), animateChanges)
+                    fragment.UpdateCounter(binding.profilePointsNumber, it.toInt(), animateChanges)
                 }
 
-                val items = status.items
-                val totalPages = status.totalPages
+                val items = status.getItems()
+                val totalPages = status.getTotalPages()
                 // The badge count and list need both fields; either one null hides the badge
                 // section.
                 val hasBadges = items != null && totalPages != null
@@ -84,7 +84,7 @@ class UserProfileBinder(
                 fragment.setBadgesGroupVisible(hasBadges)
 
                 if (items != null && totalPages != null) {
-                    fragment.animateCounter(
+                    fragment.UpdateCounter(
                         binding.profileBadgesNumber,
                         totalPages,
                         animateChanges
@@ -99,7 +99,7 @@ class UserProfileBinder(
                         val badgeViewModels = items.map {
                             BadgeItemViewModel(it)
                         }
-                        fragment.previewsSubject.submit(badgeViewModels)
+                        fragment.profileSubject.onNext(badgeViewModels)
                     }
                 }
             }
@@ -108,7 +108,7 @@ class UserProfileBinder(
             if (member != null) {
                 val profile = member
                 fragment.profile = profile
-                fragment.bindProfileStats(profile, animateChanges)
+                fragment.updateStats(profile, animateChanges)
             }
 
             val isAdmin = AnswerMapper.isAdminView(user)
