@@ -11,6 +11,6 @@ class UnitProvider(
     @JvmField val unitId: Int,
 ) : () -> Any {
     override fun invoke() = UnitFragment().apply {
-        initializer = ApplyUnitPosition(this@apply, courseId, unitId)
+        argumentsInitializer = ApplyUnitPosition(this@apply, courseId, unitId)
     }
 }

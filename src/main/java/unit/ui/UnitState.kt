@@ -88,6 +88,13 @@ open class UnitState : TaskViewModel() {
     protected open fun onStateChanged() {
     }
 
+    /**
+     * Lets the state drop what it holds once its page is gone; states that hold nothing keep
+     * this empty.
+     */
+    open fun onRelease() {
+    }
+
     @UiThread
     open fun refreshState() {
 

@@ -4,7 +4,7 @@ import app.model3.Course as CourseUnit
 import unit.ui.UnitState
 
 internal class ConfigureSheetAction(
-	private val course: app.progress.Course,
+	private val course: app.progress.Course?,
 	private val unit: CourseUnit
 ) : Function1<UnitState, Unit> {
 	override fun invoke(state: UnitState) {
@@ -12,7 +12,7 @@ internal class ConfigureSheetAction(
 		// the unit arrives.
 		with(state) {
 			progressTracker = course
-			setUnit(unit)
+			this.unit = this@ConfigureSheetAction.unit
 		}
 	}
 }

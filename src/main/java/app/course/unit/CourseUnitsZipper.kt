@@ -4,7 +4,7 @@ import app.model3.Course as CourseUnit
 import app.progress.Course
 
 internal object CourseUnitsZipper :
-    kotlin.jvm.functions.Function2<Course, List<CourseUnit>, Pair<Course, List<CourseUnit>>> {
+    (Course, List<CourseUnit>) -> Pair<Course, List<CourseUnit>> {
 
     /**
      * Pairs a course with its units so both arrive downstream as one value.

@@ -1,6 +1,7 @@
 package app.course.unit
 
 import com.ixnolor.android.application.R
+import io.reactivex.rxjava3.exceptions.CompositeException
 import util.nullable.OptionalResult
 
 /**
@@ -14,9 +15,9 @@ class `ErrorPopupHandler`(
         var error = it.value as Throwable?
         error?.let {
             // A composite error is reported by its first inner exception.
-            if (it is ul.a_2) {
+            if (it is CompositeException) {
                 // An empty inner list keeps the composite error itself.
-                it.j.firstOrNull()?.let { throwable ->
+                it.exceptions.firstOrNull()?.let { throwable ->
                     error = throwable
                 }
             }

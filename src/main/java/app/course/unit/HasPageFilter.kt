@@ -2,7 +2,7 @@ package app.course.unit
 
 import util.nullable.OptionalResult
 
-internal object HasPageFilter : kotlin.jvm.functions.Function1<OptionalResult<*>, Boolean> {
+internal object HasPageFilter : (OptionalResult<*>) -> Boolean {
     /**
      * Lets through only results that hold a value.
      */

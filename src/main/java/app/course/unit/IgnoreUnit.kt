@@ -5,7 +5,7 @@ import app.model3.Course as CourseUnit
 /**
  * No-op consumer for a unit value that needs no handling.
  */
-internal object IgnoreUnit : kotlin.jvm.functions.Function1<CourseUnit, kotlin.Unit> {
+internal object IgnoreUnit : (CourseUnit) -> Unit {
 
     override fun invoke(p: CourseUnit) {
         // empty

@@ -2,7 +2,7 @@ package app.course.unit
 
 internal class PageChangeHandler(
     private val fragment: UnitFragment
-) : kotlin.jvm.functions.Function1<Number, kotlin.Unit> {
+) : (Number) -> Unit {
 
     override fun invoke(o1: Number) {
         val position = o1.toInt()

@@ -20,7 +20,7 @@ internal class QuestionSubmitListener(
         owner.completeTriggerSubject.onNext(
             SingleUnitViewModel.AnswerRecord(
                 time = owner.findCurrentFragment()?.childRef?.get()?.state?.startTime ?: now(),
-                answers = question.answerState.getQuestion(),
+                answers = question.answerState.question,
                 completed = true
             )
         )

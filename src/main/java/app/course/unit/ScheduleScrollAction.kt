@@ -1,6 +1,6 @@
 package app.course.unit
 
-internal class ScheduleScrollAction(private val fragment: UnitFragment) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+internal class ScheduleScrollAction(private val fragment: UnitFragment) : () -> Unit {
 
     override fun invoke() {
         // Runs from a delayed post, after the pager has its adapter.

@@ -158,5 +158,5 @@ class SingleUnitViewModel(
 
 	fun unitFound(index: Int): Boolean = UnitFoundCheck(this)(index)
 
-	fun completion(record: AnswerRecord): ObservableStream<*, *> = CompletionHandler(this)(record)
+	fun completion(record: AnswerRecord): ObservableStream<AndroidInstanceResolver, AnswerResult> = CompletionHandler(this)(record)
 }

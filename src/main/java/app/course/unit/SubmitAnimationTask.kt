@@ -20,7 +20,7 @@ class `SubmitAnimationTask`(
         // it never runs.
         ownerRef.get()?.let { targetFragment ->
             targetFragment.questionSheet?.tryDismiss(
-                callback = RetryAnimationTask(ownerRef, submitResult, owner)
+                complete = RetryAnimationTask(ownerRef, submitResult, owner)
             )
         }
     }

@@ -44,7 +44,7 @@ class `SubmitResultHandler`(
                 // sheet change only when a question fragment is found.
                 !result.success -> {
                     targetFragment.findQuestionFragment(targetFragment.context!!)?.let { questionFragment ->
-                        questionFragment.submitButton.state = QuestionSubmitButton.SubmitState.WRONG_ANSWER
+                        questionFragment.submitButton?.state = QuestionSubmitButton.SubmitState.WRONG_ANSWER
                         targetFragment.showFeedbackSheet(null)
                     }
                 }

@@ -17,18 +17,21 @@ import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentUnitContainerBinding
 import com.ixnolor.android.core.application.ui.MainActivity
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
+import download.DownloadError
 import download.DownloadPhase
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.lang.ref.WeakReference
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unit.ui.BaseUnitFragment
 import unit.ui.BaseUnitFragment.LifecycleAction
+import unit.ui.UnitState
 
 /**
  * Hosts one BaseUnitFragment at a time and relays display, preload, suspend and destroy phases to
  * it, deferring requests that arrive while this fragment is detached.
  */
-class UnitContainerFragment : BaseFragment(R.layout.fragment_unit_container) {
+internal class UnitContainerFragment : BaseFragment(R.layout.fragment_unit_container) {
 
 	val binding by viewBinding(FragmentUnitContainerBinding::bind)
 	val viewModel by viewModel<UnitContainerViewModel>()
@@ -36,7 +39,7 @@ class UnitContainerFragment : BaseFragment(R.layout.fragment_unit_container) {
 
 	var reusingChild: Boolean = false
 
-	val networkMonitor by inject<Logger>()
+	val logger by inject<Logger>()
 	val childFactory by inject<SheetFactory>()
 
 	/**
@@ -52,7 +55,7 @@ class UnitContainerFragment : BaseFragment(R.layout.fragment_unit_container) {
 		"UNIT_${viewModel.state.course?.id ?: -1}"
 	}
 
-	val phaseSubject = om.b_2<UnitContainerViewModel.RefreshParams>()
+	internal val phaseSubject = PublishSubject.create<UnitContainerViewModel.RefreshParams>()
 	/**
 	 * Records a phase requested before attachment; onAttach copies it into the view model.
 	 */
@@ -229,7 +232,7 @@ class UnitContainerFragment : BaseFragment(R.layout.fragment_unit_container) {
 		// A child kept by the fragment manager under this course's tag is reused only when its
 		// content id is set, that is, at least zero.
 		val validWrapper = childFragmentManager.findFragmentByTag(fragmentTag.value) as? BaseUnitFragment
-		if (validWrapper != null && validWrapper.viewModel.contentId > -1) {
+		if (validWrapper != null && validWrapper.viewModel.position > -1) {
 			reusingChild = true
 			validWrapper.position = viewModel.state.position
 			childRef = WeakReference(validWrapper)
@@ -251,17 +254,13 @@ class UnitContainerFragment : BaseFragment(R.layout.fragment_unit_container) {
 			reusingChild = false
 		}
 
-		val refreshRequests = dm.n_2(phaseSubject) { params ->
-			UnitContainerViewModel.Action.Refresh(params, reusingChild)
-		}.toSharedLazy()
-		val downloadRequests = viewModel.startDownloadingSubject.toSharedIgnoringErrors { params ->
-			UnitContainerViewModel.Action.StartDownloading(params)
-		}
+		val refreshRequests = phaseSubject.toSharedLazy()
+		val downloadRequests = viewModel.refreshRelay.toSharedIgnoringErrors()
 
-		androidx.lifecycle.d_2.r(
-			viewModel.refreshRelay.connect(ObservableStream.mergeOptional(refreshRequests, downloadRequests, null, null))
+		disposables.add(
+			viewModel.refreshFlow(ObservableStream.mergeOptional(refreshRequests, downloadRequests, null, null).asObservable())
 				.toSharedLazy()
-				.observeViewModel { result -> viewModel.reduce(result) }
+				.map { result -> viewModel.reduce(result) }
 				.subscribeOnNext {
 					// The screen-on flag changes only when the state differs from the last one,
 					// not on every emission.
@@ -272,16 +271,16 @@ class UnitContainerFragment : BaseFragment(R.layout.fragment_unit_container) {
 
 					when (it) {
 						is ViewState.Downloading -> {
-							val downloadState = it.downloadProgress
+							val downloadState = it.progress
 							setLoadingGroupVisible(false)
 
 							if (downloadState != null) {
-								val status = downloadState.status
+								val status = downloadState.phase
 								// Statuses 6 and 11 show the progress bar; 11 is labelled as processing.
 								if (status == 6 || status == 11) {
 									setContentVisible(false)
 									setProgressVisible(true)
-									val downloadPhase = downloadState.status
+									val downloadPhase = downloadState.phase
 									binding.progressBar.progress = downloadState.progressPercent
 									binding.textProgress.text =
 										if (downloadPhase == 11) {
@@ -309,7 +308,7 @@ class UnitContainerFragment : BaseFragment(R.layout.fragment_unit_container) {
 									DownloadPhase.Queued,
 									DownloadPhase.Retrying,
 									-> childFactory.createDividerItem()
-									is DownloadPhase.Failed -> childFactory.createActionItem(phase.error)
+									is DownloadPhase.Failed -> childFactory.createActionItem(phase.actionConfig)
 									DownloadPhase.Downloading,
 									DownloadPhase.Cancelled,
 									DownloadPhase.Verifying,
@@ -326,6 +325,7 @@ class UnitContainerFragment : BaseFragment(R.layout.fragment_unit_container) {
 										return@subscribeOnNext
 									}
 									DownloadPhase.Waiting -> childFactory.createSpacerItem()
+								is DownloadError -> childFactory.createFooterItem()
 								}
 
 								showChildFragment(item)
@@ -335,6 +335,8 @@ class UnitContainerFragment : BaseFragment(R.layout.fragment_unit_container) {
 								showChildFragment(childFactory.createEmptyItem())
 							} else if (error == UnitContainerViewModel.DownloadOutcome.Completed) {
 								showChildFragment(childFactory.createTitleItem())
+							} else if (error == UnitContainerViewModel.DownloadOutcome.Unknown) {
+								showChildFragment(childFactory.createDividerItem())
 							}
 						}
 						is ViewState.NoAccess -> {
@@ -345,7 +347,7 @@ class UnitContainerFragment : BaseFragment(R.layout.fragment_unit_container) {
 						is ViewState.Finished -> {
 							val unit = it.unit
 							val unitDownloadStatus = it.unitDownloadStatus
-							val progress = viewModel.state.progressKey
+							val progress = viewModel.state.course
 
 							val childFragment = if (progress == null) {
 								childFactory.createFooterItem()
@@ -360,12 +362,22 @@ class UnitContainerFragment : BaseFragment(R.layout.fragment_unit_container) {
 						}
 					}
 				},
-			disposables,
 		)
 
 		val initialParams = UnitContainerViewModel.RefreshParams(false, false)
 		// Emits the first refresh so the stream loads the unit as soon as the view exists.
-		phaseSubject.b(initialParams)
+		phaseSubject.onNext(initialParams)
+	}
+
+	/**
+	 * Sets up the bottom bar for the shown page once the bar has moved to this page's unit: the
+	 * completion button and the countdown of a timed unit.
+	 */
+	fun updateCurrentUnit() {
+		val child = childRef.get() ?: return
+		if (child.getView() == null) return
+		child.checkCompletion()
+		child.refreshUnitState()
 	}
 
 	companion object {
@@ -377,3 +389,8 @@ class UnitContainerFragment : BaseFragment(R.layout.fragment_unit_container) {
 		private const val PHASE_DESTROYED = 4
 	}
 }
+
+/**
+ * The state of a unit page, which the container reads as the page's view model.
+ */
+private val BaseUnitFragment.viewModel: UnitState get() = state

@@ -8,6 +8,8 @@ import app.progress.Course
 import app.session2.UnitRepository
 import download.DownloadPhase
 import download.DownloadProgress
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import offline.isActive
 import unit.ui.UnitState
 import java.lang.ref.WeakReference
@@ -17,10 +19,27 @@ internal class UnitContainerViewModel(val useCase: UnitRepository) : UnitState()
     val state: State = State()
 
     var retryCount = 0
+
+    /**
+     * 2 loads the unit's state once instead of following its download record; the pages set no
+     * other mode yet.
+     */
+    @JvmField
+    var openMode = 0
     var containerRef: WeakReference<SingleUnitViewModel> = WeakReference(null)
     var unitStatus: Download? = null
-    internal val refreshRelay = om.b_2<RefreshParams>()
-    val refreshFlow: InputFunction<RefreshParams, ViewState> =
+
+    /**
+     * The unit of the page, kept in [state], where the refresh reads it.
+     */
+    override var unit: CourseUnit?
+        get() = state.unit
+        set(value) {
+            state.unit = value
+        }
+
+    internal val refreshRelay: PublishSubject<RefreshParams> = PublishSubject.create()
+    internal val refreshFlow: Task<RefreshParams, ViewState> =
         createTask { refreshParams ->
             val course = state.course
                 ?: throw IllegalStateException("Course cannot be null in UnitContainerViewModel")
@@ -28,9 +47,9 @@ internal class UnitContainerViewModel(val useCase: UnitRepository) : UnitState()
                 ?: throw IllegalStateException("Unit cannot be null in UnitContainerViewModel")
             // Each refresh restarts the retry budget that loadState checks.
             retryCount = 0
-            useCase.observeUnit(course.id, unit.id)
-                .k(UnitRefreshMapper(this, unit, refreshParams, course), false, Int.MAX_VALUE)
-                .w(ViewState.Placeholder(unit))
+            useCase.loadQuestionSet(course.id, unit.getId())
+                .flatMap(AccessStatusFunction(this, unit, refreshParams, course))
+                .startWithItem(ViewState.Placeholder(unit))
         }
 
     /**
@@ -58,6 +77,11 @@ internal class UnitContainerViewModel(val useCase: UnitRepository) : UnitState()
 
         object NotStarted : DownloadOutcome()
 
+        /**
+         * A download that failed for a reason other than the downloader's own.
+         */
+        object Unknown : DownloadOutcome()
+
         data class DownloadFailed(internal val downloadError: DownloadPhase) : DownloadOutcome()
 
     }
@@ -73,23 +97,23 @@ internal class UnitContainerViewModel(val useCase: UnitRepository) : UnitState()
     }
 
     override fun onStateChanged() {
-        if (setState == 2) {
+        if (phase == 2) {
             // Auto-refresh only when no download is active and the page has not yet reached
             // Finished, so a running or completed download is not restarted.
             if ((unitStatus == null || !unitStatus!!.isActive) && state.phase !is ViewState.Finished) {
-                refreshRelay.b(RefreshParams(false, false))
+                refreshRelay.onNext(RefreshParams(false, false))
             }
         }
     }
 
-    fun loadState(refreshParams: RefreshParams, course: Course, unit: CourseUnit): sl.j_2<ViewState> {
+    fun loadState(refreshParams: RefreshParams, course: Course, unit: CourseUnit): Observable<ViewState> {
         // After six attempts, stops querying and emits a terminal Error state rather than loading
         // again.
         if (retryCount >= 6) {
-            return dm.x_2<ViewState>(ViewState.Error(DownloadOutcome.Completed))
+            return Observable.just<ViewState>(ViewState.Error(DownloadOutcome.Completed))
         }
-        return useCase.loadUnitStatus(course, unit, refreshParams.reload)
-            .k(ProgressRefreshFunction(this, refreshParams, course, unit), false, Int.MAX_VALUE)
+        return useCase.loadUnitsForCourse(course, unit, refreshParams.reload)
+            .flatMap(ProgressRefreshFunction(this, refreshParams, course, unit))
     }
 
     override fun onRelease() {}

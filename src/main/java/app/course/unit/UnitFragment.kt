@@ -21,6 +21,7 @@ import app.rx.toSharedWithErrorHandler
 import app.rx.startWithElement
 import app.rx.toSharedLazy
 import ui.base.BaseFragment
+import ui.base.hideKeyboard
 import mediaui.BottomSheet
 import mediaui.ErrorMessageMapper
 import mediaui.SheetController
@@ -34,7 +35,7 @@ import app.ui.sheets.SlideSheetAnimator
 import app.ui.sheets.TextSheetContent
 import androidx.core.view.isVisible
 import androidx.core.content.ContextCompat
-import app.mapping2.ActivityUtils.Companion.findActivity
+import app.util.findActivity
 import app.rx.IgnoreErrorHandler
 import app.rx.toSharedLazy
 import util.nullable.OptionalResult
@@ -262,7 +263,7 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
         return state.unitCache.firstOrNull { it.getId() == unitId }
     }
 
-    fun findCurrentFragment(): UnitContainerFragment? {
+    internal fun findCurrentFragment(): UnitContainerFragment? {
         // A negative unitId means no page has been selected yet.
         if (viewModel.state.unitId < 0)
             return null
@@ -284,7 +285,7 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
      * Any exception from the pager or the keyboard is caught and turned into a null result, not a
      * crash.
      */
-    fun goToNextUnit(): Unit? = kotlin.runCatching {
+    fun goToNextUnit(): Unit? = kotlin.runCatching<Unit> {
         hideKeyboard()
         pageController?.setLocked(false)
         // On the last page leaving the pager takes the place of moving forward
@@ -418,6 +419,7 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
                     }
                 }
             }
+            else -> {}
         }
 
         viewModel.state.questionSheetState?.also {

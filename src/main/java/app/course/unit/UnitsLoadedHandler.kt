@@ -6,10 +6,10 @@ import app.course.unit.UnitContainerViewModel.RefreshParams
 import app.model3.Course as CourseUnit
 import app.progress.Course
 import mediaui.DelayedRunnable
-import utils.runAction
+import kotlin.run as runAction
 
 internal class UnitsLoadedHandler(private val fragment: UnitFragment) :
-    kotlin.jvm.functions.Function1<Pair<Course, List<CourseUnit>>, kotlin.Unit> {
+    (Pair<Course, List<CourseUnit>>) -> Unit {
 
     override fun invoke(it: Pair<Course, List<CourseUnit>>) {
         val (course, units) = it
