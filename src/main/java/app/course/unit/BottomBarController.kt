@@ -36,6 +36,7 @@ class BottomBarController(
    */
   val bindingRef = WeakReference(binding)
   private val bindingBottomBar: ToolbarContentUnitBottomBinding
+  @JvmField
   var showWhenIdle = false
   var currentUnit: Course? = null
 
