@@ -22,6 +22,7 @@ import download.DownloadPhase
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.lang.ref.WeakReference
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unit.ui.BaseUnitFragment
 import unit.ui.BaseUnitFragment.LifecycleAction
@@ -34,7 +35,7 @@ import unit.ui.UnitState
 internal class UnitContainerFragment : BaseFragment(R.layout.fragment_unit_container) {
 
 	val binding by viewBinding(FragmentUnitContainerBinding::bind)
-	val viewModel by viewModel<UnitContainerViewModel>()
+	val viewModel by viewModel<UnitContainerViewModel>(owner = { ViewModelOwner.from(this) })
 	var lastPhase: ViewState? = null
 
 	var reusingChild: Boolean = false
