@@ -2,16 +2,7 @@ package app.util
 
 import android.app.Activity
 import android.content.Context
-import android.content.ContextWrapper
+import app.mapping2.findActivity as activityOf
 
-/**
- * The activity a context belongs to, found through the base contexts of its wrappers; null when
- * the context is not an activity's.
- */
-fun findActivity(context: Context): Activity? {
-    var result = context
-    while (result !is Activity) {
-        result = (result as? ContextWrapper)?.baseContext ?: return null
-    }
-    return result
-}
+/** The activity a context belongs to (see app.mapping2.findActivity); null when it is not an activity's. */
+fun findActivity(context: Context): Activity? = context.activityOf()

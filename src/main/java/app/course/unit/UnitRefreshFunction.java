@@ -1,19 +1,19 @@
 package app.course.unit;
 
-import app.model3.CourseModule;
-import catalog.Course;
-import functions.Mapper;
+import app.progress.Course;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Ignores its input and reloads the unit state each time it is applied.
  */
-public final class UnitRefreshFunction implements Mapper {
+public final class UnitRefreshFunction implements Function<Object, Observable<UnitContainerViewModel.ViewState>> {
     public final UnitContainerViewModel viewModel;
     public final UnitContainerViewModel.RefreshParams refreshParams;
     public final Course course;
-    public final CourseModule unit;
+    public final app.model3.Course unit;
 
-    public UnitRefreshFunction(UnitContainerViewModel unitContainerViewModel, UnitContainerViewModel.RefreshParams refreshParams, Course course, CourseModule courseModule) {
+    public UnitRefreshFunction(UnitContainerViewModel unitContainerViewModel, UnitContainerViewModel.RefreshParams refreshParams, Course course, app.model3.Course courseModule) {
         this.viewModel = unitContainerViewModel;
         this.refreshParams = refreshParams;
         this.course = course;
@@ -21,11 +21,11 @@ public final class UnitRefreshFunction implements Mapper {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Observable<UnitContainerViewModel.ViewState> apply(Object obj) {
         UnitContainerViewModel unitContainerViewModel = this.viewModel;
         UnitContainerViewModel.RefreshParams refreshParams = this.refreshParams;
         Course course = this.course;
-        CourseModule courseModule = this.unit;
+        app.model3.Course courseModule = this.unit;
         // Uses the parameters captured at construction, so every emission reloads with the same
         // course and unit.
         return unitContainerViewModel.loadState(refreshParams, course, courseModule);
