@@ -3,7 +3,9 @@ package web
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import app.ixtador.HtmlUnitLoader
 import app.ixtador.IxtaDorFragment
+import java.net.URL
 
 /**
  * Empty-unit fragment that sets a custom user agent on its web view before the base setup runs.
@@ -11,7 +13,7 @@ import app.ixtador.IxtaDorFragment
 class WebViewFragment : IxtaDorFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.state.webView?.settings?.let { settings ->
+        getState().state.webView?.settings?.let { settings ->
             val version = "4.0"
             settings.userAgentString = "Mozilla/5.0 (Linux; Android ${Build.VERSION.RELEASE}) AppleWebKit/537.36 (KHTML, like Gecko) Version/$version Chrome/90.0.4430.210 Mobile/ Mobile Safari/537.36"
         }
@@ -19,5 +21,18 @@ class WebViewFragment : IxtaDorFragment() {
         // Called after the user agent is set, so base setup sees the custom string; with no web
         // view or settings nothing is changed.
         super.onViewCreated(view, savedInstanceState)
+    }
+
+    companion object {
+        /**
+         * Opens an online address, such as a document viewer's page for a document.
+         */
+        fun newInstance(url: URL): WebViewFragment {
+            val fragment = WebViewFragment()
+            fragment.pendingAction = {
+                fragment.getState().state.unitInfo = HtmlUnitLoader.UnitInfo(contentUrl = url, shouldTrackResults = false)
+            }
+            return fragment
+        }
     }
 }

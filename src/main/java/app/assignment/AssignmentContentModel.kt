@@ -167,5 +167,14 @@ class AssignmentContentModel(private val log: EventLogger,
             var completionStatus: CompletionState,
             var completionScore: Float?,
             var completionMethod: ItemAction
-    )
+    ) {
+        /** The form the unit page factory builds from the unit. */
+        constructor(
+                content: Summary?,
+                feedback: String?,
+                inputType: ItemAction,
+                completion: CompletionState,
+                grading: Float?
+        ) : this(content, feedback, completion, grading, inputType)
+    }
 }

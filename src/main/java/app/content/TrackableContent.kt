@@ -2,7 +2,7 @@ package app.content
 
 import app.model3.ContentType
 import app.model3.Course
-import content.types.ContentTypeResolver
+import content.types.getType
 
 /**
  * Content types whose progress is tracked; isTrackable tests membership, so a type left out here
@@ -26,4 +26,4 @@ val trackableTypes = listOf(
  * course.getType().
  */
 fun isTrackable(course: Course): Boolean =
-        trackableTypes.contains(ContentTypeResolver.getType(course))
+        trackableTypes.contains(getType(course))

@@ -19,7 +19,7 @@ import unit.ui.UnitState
  * Holds the single WebView for a unit and a cache task that records which unit is loaded and
  * yields its URL.
  */
-internal class HtmlUnitLoader(
+class HtmlUnitLoader(
     private val log: EventLogger,
     private val schedulers: AuthRepository,
     private val webViewUtil: WebViewController,
@@ -33,7 +33,20 @@ internal class HtmlUnitLoader(
         val serverBaseUrl: URL?,
         val url: URL?,
         val supportsDarkMode: Boolean,
-    )
+    ) {
+        /**
+         * The form the unit page factory builds: inline content, the unpacked folder, the local
+         * page file, the local server address and the online address, each given only when known.
+         */
+        constructor(
+            content: String? = null,
+            contentUrl: URL? = null,
+            contentFile: File? = null,
+            downloadedFile: File? = null,
+            urlPattern: URL? = null,
+            shouldTrackResults: Boolean,
+        ) : this(content, contentFile, downloadedFile, urlPattern, contentUrl, shouldTrackResults)
+    }
 
     data class RefreshParams(
         val unitInfo: UnitInfo,

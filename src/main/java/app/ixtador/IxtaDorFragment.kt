@@ -8,12 +8,12 @@ import app.ui.factory.SheetFactory
 import com.ixnolor.android.application.R
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import mediaui.WebViewController
-import om.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import refresh.AnswerMapper
 import unit.ui.BaseUnitFragment
-import util.LocaleUtils2
+import app.views.removeFromParent
 
 /**
  * Shows a unit page in a WebView retained by the view model.
@@ -37,9 +37,10 @@ open class IxtaDorFragment : BaseUnitFragment(R.layout.fragment_unit_empty) {
     private val viewModelLazy by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getViewModel<HtmlUnitLoader>() }
     internal val webViewUtilLazy by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<WebViewController>() }
     internal val serviceLazy by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<SheetFactory>() }
-    internal val refreshTriggerSubject = b_2<Unit>()
+    internal val refreshTriggerSubject = PublishSubject.create<Unit>()
 
-    override fun getState(): HtmlUnitLoader = viewModelLazy
+    fun getState(): HtmlUnitLoader = viewModelLazy
+    override val state get() = viewModelLazy
 
     /**
      * Refreshes arrive through the trigger subject instead.
@@ -59,7 +60,7 @@ open class IxtaDorFragment : BaseUnitFragment(R.layout.fragment_unit_empty) {
                 .webView
                 ?: return
 
-        LocaleUtils2.removeFromParent(webView)
+        webView.removeFromParent()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

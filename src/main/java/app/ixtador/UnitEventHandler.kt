@@ -33,6 +33,8 @@ internal class UnitEventHandler(
                         fragment = fragment.serviceLazy.createSearchItem(AccessState.Expired),
                 )
             }
+            else -> {
+            }
         }
     }
 }

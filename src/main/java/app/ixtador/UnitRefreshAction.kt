@@ -8,6 +8,6 @@ internal class UnitRefreshAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        fragment.refreshTriggerSubject.b(Unit)
+        fragment.refreshTriggerSubject.onNext(Unit)
     }
 }

@@ -9,7 +9,7 @@ internal class UnitStateMapper(
 
     override fun invoke(it: Unit) = HtmlUnitLoader.RefreshParams(
             unitInfo = this.state,
-            ignoreActiveGuid = false,
-            showLoadingUi = false,
+            reload = false,
+            triggeredByUser = false,
     )
 }

@@ -9,9 +9,9 @@ import java.net.URL
  */
 internal class UnitUrlObserver(
         val fragment: IxtaDorFragment,
-) : (OptionalResult<URL>) -> Unit {
+) : (OptionalResult<URL?>) -> Unit {
 
-    override fun invoke(it: OptionalResult<URL>) {
+    override fun invoke(it: OptionalResult<URL?>) {
         // No address or no WebView means nothing is loaded.
         val url = it.value
                 ?: return

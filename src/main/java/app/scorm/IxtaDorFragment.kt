@@ -5,12 +5,13 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import app.rx.toSharedIgnoringErrors
 import app.rx.toSharedLazy
-import app.util.LocaleUtils2
+import app.course.unit.BottomBarController
+import app.views.removeFromParent
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentUnitEmptyBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 import mediaui.WebViewController
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unit.ui.BaseUnitFragment
@@ -23,12 +24,13 @@ class IxtaDorFragment : BaseUnitFragment(R.layout.fragment_unit_empty) {
     var unitInfo: ScormPresenter.UnitInfo? = null
 
     private val binding: FragmentUnitEmptyBinding by FragmentViewBindingDelegate(this, FragmentUnitEmptyBinding::bind)
-    override val viewModel: ScormPresenter by viewModel()
+    val viewModel: ScormPresenter by viewModel()
+    override val state get() = viewModel
     val webViewContainer: WebViewController by inject()
     private val refreshTriggerSubject = PublishSubject.create<Unit>()
 
-    override fun onUnitStarted() {
-        super.onUnitStarted()
+    override fun onUnitDisplay() {
+        super.onUnitDisplay()
 
         // A unit info set on the fragment takes precedence over the one held in state; with
         // neither, starting the unit throws.
@@ -42,7 +44,7 @@ class IxtaDorFragment : BaseUnitFragment(R.layout.fragment_unit_empty) {
                 .map { ScormPresenter.RefreshParams(unitInfoNonNull, false, false) }
                 .flatMap(UnitLoadFunction(this))
                 .doOnNext(UrlLoadConsumer(this))
-            val completionStatusShared = completionStatusUpdatedSubject.toSharedIgnoringErrors(IgnoreErrorConsumer())
+            val completionStatusShared = completionStatusUpdatedSubject.toSharedIgnoringErrors()
             val renderFinished = renderFinishedSubject.toSharedLazy()
             val launchPopup = popUpOpenedSubject.toSharedLazy()
 
@@ -92,13 +94,13 @@ class IxtaDorFragment : BaseUnitFragment(R.layout.fragment_unit_empty) {
         }
     }
 
-    override fun onUnitStopped() {
-        super.onUnitStopped()
+    override fun onUnitSuspend() {
+        super.onUnitSuspend()
 
         // Asks the page to commit a finish before the web views are paused.
         if (viewModel.finishOnStop) {
             with(viewModel) {
-                state.mainWebView?.evaluateJavascript("myCommit('finish')", QuestionFragment(this, null))
+                state.mainWebView?.evaluateJavascript("myCommit('finish')") { applyScormProgress(it) }
             }
         }
 
@@ -161,10 +163,10 @@ class IxtaDorFragment : BaseUnitFragment(R.layout.fragment_unit_empty) {
         super.onDestroyView()
         viewModel.apply {
             state.mainWebView?.also { w ->
-                LocaleUtils2.destroyWebView(w)
+                w.removeFromParent()
             }
             state.popupWebView?.also { w ->
-                LocaleUtils2.destroyWebView(w)
+                w.removeFromParent()
             }
         }
     }
@@ -191,5 +193,15 @@ class IxtaDorFragment : BaseUnitFragment(R.layout.fragment_unit_empty) {
         }
     }
 
-    companion object
+    companion object {
+        fun newInstance(unitInfo: ScormPresenter.UnitInfo) = IxtaDorFragment().apply {
+            this.unitInfo = unitInfo
+        }
+    }
 }
+
+// The page's bottom bar, read through the accessor name the page uses.
+private fun IxtaDorFragment.getCurrentPageState() = currentPageState
+
+// Shows the bottom bar's button with a label from the resources.
+private fun BottomBarController.showButton(stringRes: Int) = showButtonRes(stringRes)

@@ -7,7 +7,6 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.callbacks.FlowFunction
 import app.media.QuestionViewState
 import app.model3.Settings2
 import app.util2.EventLogger
@@ -93,7 +92,7 @@ class ScormPresenter(
     }
 
     /**
-     * The page to load: online, the unit's own address; downloaded, the launch page FlowFunction
+     * The page to load: online, the unit's own address; downloaded, the launch page ScormLaunchPage
      * writes into the package folder (empty when the manifest names no launch page).
      */
     val launchPage: Task<UnitInfo, OptionalResult<URL?>> = createTask { unitInfo: UnitInfo ->
@@ -101,9 +100,7 @@ class ScormPresenter(
         val page = if (unitInfo.compatibilityMode) {
             Observable.just(OptionalResult<URL?>(unitInfo.contentUrl))
         } else {
-            // FlowFunction is a raw on-subscribe: what its branch 2 emits is the launch page.
-            @Suppress("UNCHECKED_CAST")
-            Observable.create(FlowFunction(this, unitInfo, 2) as ObservableOnSubscribe<OptionalResult<URL?>>)
+            Observable.create(ScormLaunchPage(this, unitInfo))
         }
         page.subscribeOn(schedulers.io()).observeOn(schedulers.mainThread())
     }

@@ -13,7 +13,7 @@ import com.ixnolor.android.core.platform.data.entities.generated.unit.InitiateTe
 import concurrent.schedulers.AuthRepository
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
-import ui.base.TaskViewModel
+import unit.ui.UnitState
 
 /**
  * The start of a test or survey unit: starting it on the server, with its password when it has
@@ -24,7 +24,7 @@ class TestStartViewModel(
     val router: Navigator,
     private val schedulers: AuthRepository,
     private val useCase: UnitRepository
-) : TaskViewModel() {
+) : UnitState() {
 
     data class State(
         var unit: Course? = null,

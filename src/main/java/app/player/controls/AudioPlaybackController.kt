@@ -53,7 +53,34 @@ class AudioPlaybackController(val audioService: VideoRecorder) : UnitState() {
     var name: String,
     var courseImage: String?,
     var fullscreenRequested: Boolean = false
-  )
+  ) {
+    /**
+     * The form the unit page factory builds: the unit's required flag starts playback by itself,
+     * its anonymous flag offers the playback speeds, and its video time setting ties the player to
+     * the unit's completion.
+     */
+    constructor(
+      playableUri: Uri,
+      unitName: String,
+      isRequired: Boolean,
+      isAudio: Boolean,
+      vimeoSubtitlePlaybackInfo: Grading?,
+      isCompleted: Boolean?,
+      shouldResumeVideoStartTime: Boolean,
+      isAnonymous: Boolean,
+      courseImage: String?
+    ) : this(
+      mediaUri = playableUri,
+      autoplay = isRequired,
+      captions = vimeoSubtitlePlaybackInfo,
+      unitIsCompleted = isCompleted,
+      syncVideoWithUnitCompletion = shouldResumeVideoStartTime,
+      showPlaybackSpeedOptions = isAnonymous,
+      hasAudioOnly = isAudio,
+      name = unitName,
+      courseImage = courseImage
+    )
+  }
 
   init {
     /**

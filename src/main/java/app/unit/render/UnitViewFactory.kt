@@ -18,13 +18,13 @@ import app.model3.CompletionState
 import app.model3.ContentType
 import app.model3.Course as CourseUnit
 import app.model3.Download
-import model.InputType
+import app.model3.ItemAction
 import app.unit.pdf.UnitPdfFragment
 import app.unit.pdf.UnitPdfViewModel
 import app.player.controls.AudioPlaybackController
 import app.player.controls.VideoAndAudioFragment
 import app.scorm.ScormPresenter
-import scorm.ScormUnitFragment
+import app.scorm.IxtaDorFragment as ScormUnitFragment
 import server.WebServer
 import app.content.isTrackable
 import app.contract.UnitAccessStatusHelper
@@ -39,7 +39,7 @@ import content.types.getType
 import content.types.hasNoContent
 import content.types.isRestricted
 import app.test.UnitTestBeginEndFragment
-import users.currentUserId
+import app.text.MatchMode
 import app.util2.FileStore
 import app.util2.findGroup
 import web.WebViewFragment
@@ -120,7 +120,7 @@ class UnitViewFactory(
         course: Course,
         unit: CourseUnit?,
         download: Download?
-    ): BaseUnitFragment = when {
+    ): BaseUnitFragment { return when {
         // Every branch below needs both the unit and its download record, so a missing one is
         // reported as a failed download.
         unit == null || download == null -> createFooterItem()
@@ -156,7 +156,7 @@ class UnitViewFactory(
                     isCompleted = unit.completion == CompletionState.completed,
                     shouldResumeVideoStartTime = MiscUtils.isVideoTimeOn(unit),
                     isAnonymous = unit.settings?.isAnonymous == true,
-                    currentUserId = course.currentUserId
+                    courseImage = course.imageUrl
                 )}
                 ?.let(VideoAndAudioFragment.Companion::newInstance)
                 ?: createMediaUrlErrorSheetItem()
@@ -172,7 +172,7 @@ class UnitViewFactory(
                         isCompleted = null,
                         shouldResumeVideoStartTime = false,
                         isAnonymous = false,
-                        currentUserId = course.currentUserId
+                        courseImage = course.imageUrl
                     )
                 }
                 ?.let(VideoAndAudioFragment.Companion::newInstance)
@@ -181,10 +181,10 @@ class UnitViewFactory(
                 // Only the text after the last dot decides the viewer. It is lowercased with the
                 // root locale so "PDF" matches as well. A name without a dot yields the whole
                 // name, which falls through to the online viewer.
-                val extension = download.name?.split(".")?.lastOrNull()?.toLowerCase(Locale.ROOT)
+                val extension = download.name?.split(".")?.lastOrNull()?.lowercase(Locale.ROOT)
                 when (extension) {
                     "pdf" -> UnitPdfViewModel.UnitInfo(
-                        pdfPath = download.name
+                        pdfPath = download.name.orEmpty()
                     ).let(UnitPdfFragment.Companion::newInstance)
                     else -> {
                         // The unit's settings name is the preferred source for the document
@@ -200,7 +200,7 @@ class UnitViewFactory(
                                     "src\\s*=\\s*\\\\?[\"'](.+?)\\\\?[\"']",
                                     1,
                                     setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL),
-                                    1,
+                                    MatchMode.LAST,
                                     0
                                 ).orEmpty()
                             }
@@ -282,7 +282,7 @@ class UnitViewFactory(
             ContentType.assignment -> AssignmentContentModel.UnitInfo(
                 content = unit.layout,
                 feedback = getContent(unit),
-                inputType = unit.inputType ?: InputType.unknown,
+                inputType = unit.inputType ?: ItemAction.unknown,
                 completion = unit.completion ?: CompletionState.unknown,
                 grading = unit.score
             ).let(AssignmentFragment.Companion::newInstance)
@@ -294,6 +294,7 @@ class UnitViewFactory(
                 }
         }
     }
+    }
 
     fun createMediaUrlErrorSheetItem(): BaseUnitPageFragment = UnitInfoMessageFragment.newInstance(
         context.getString(R.string.unit_error_media_url)
@@ -303,7 +304,7 @@ class UnitViewFactory(
     private fun Download.toVimeoSubtitle(context: Context, jsonSerialization: JsonSerialization): CaptionsJson? {
         // Returns null, meaning no captions, when the download has no stored subtitle JSON, when
         // it does not parse to a map, or when it has no "subtitles" list.
-        val subtitles = subtitlesJson ?: return null
+        val subtitles = getTitle() ?: return null
         val map = jsonSerialization.fromJson(subtitles, Map::class.java) ?: return null
         val list = map["subtitles"] as? List<*> ?: return null
         val captions = CaptionsJson()
@@ -322,7 +323,7 @@ class UnitViewFactory(
             captions.enabled = true
             val entry = CaptionsEntryJson()
             entry.url = url
-            entry.lang = item["lang"] as? String
+            entry.language = item["lang"] as? String
             entry.label = item["label"] as? String
                 ?: context.getString(R.string.language_generic_name, index)
             entries.add(entry)

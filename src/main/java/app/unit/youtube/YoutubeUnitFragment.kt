@@ -2,7 +2,7 @@ package app.unit.youtube
 
 import android.os.Bundle
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.v0_2
+import app.util.loadHtmlForErrorScreen
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentUnitYoutubeBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
@@ -11,9 +11,9 @@ import mediaui.WebViewController
 import mediaui.WebViewOptions
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import threading.runOnMainThread
+import app.util.runOnMainThread
 import unit.ui.BaseUnitFragment
-import views.detachFromParent
+import app.views.removeFromParent
 
 class YoutubeUnitFragment : BaseUnitFragment(R.layout.fragment_unit_youtube) {
 
@@ -25,7 +25,7 @@ class YoutubeUnitFragment : BaseUnitFragment(R.layout.fragment_unit_youtube) {
 
     var viewReady = false
 
-    override fun getState() = viewModel
+    override val state get() = viewModel
 
     override fun refresh() {
         // nothing can be done here, this is done with unit setter to determine autoplay and video ID
@@ -63,7 +63,7 @@ class YoutubeUnitFragment : BaseUnitFragment(R.layout.fragment_unit_youtube) {
         if (videoId.isNotEmpty()) {
             val autoplay = state.state.unitInfo?.autoPlay ?: false
 
-            state.state.webView?.let { v0_2.N0(it, youtubeScript(videoId, autoplay)) }
+            state.state.webView?.let { it.loadHtmlForErrorScreen(youtubeScript(videoId, autoplay)) }
         }
 
         state.state.hasLoaded = true
@@ -72,7 +72,7 @@ class YoutubeUnitFragment : BaseUnitFragment(R.layout.fragment_unit_youtube) {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        state.state.webView?.detachFromParent()
+        state.state.webView?.removeFromParent()
     }
 
     override fun onResume() {
@@ -102,13 +102,12 @@ class YoutubeUnitFragment : BaseUnitFragment(R.layout.fragment_unit_youtube) {
 
     fun maybeNotifyDisplayed() {
         // prevent audio from being played before the content is visible
-        if (!viewReady || state.setState != 2) return
+        if (!viewReady || state.phase != 2) return
 
         runOnMainThread {
             state.state.webView?.evaluateJavascript("unitIsDisplayed()", null)
         }
     }
-}
 
 // Builds the HTML page that embeds the YouTube iframe player.
 private fun youtubeScript(
@@ -192,6 +191,7 @@ private fun youtubeScript(
     </script>
 </body>
 </html>""".trimIndent().replace("#", "%%23")
+}
 
     companion object {
         fun newInstance(unitInfo: YoutubeUnitViewModel.UnitInfo) = YoutubeUnitFragment().apply {
