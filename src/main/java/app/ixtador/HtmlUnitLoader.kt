@@ -41,9 +41,9 @@ class HtmlUnitLoader(
         constructor(
             content: String? = null,
             contentUrl: URL? = null,
+            urlPattern: URL? = null,
             contentFile: File? = null,
             downloadedFile: File? = null,
-            urlPattern: URL? = null,
             shouldTrackResults: Boolean,
         ) : this(content, contentFile, downloadedFile, urlPattern, contentUrl, shouldTrackResults)
     }

@@ -4,11 +4,12 @@ import android.os.Bundle
 import android.view.View
 import app.util2.EventLogger
 import app.util2.FileStore
-import app.views.release
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentUnitPdfBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import n1.e_2
+import com.github.barteksc.pdfviewer.PDFView
+import com.github.barteksc.pdfviewer.link.DefaultLinkHandler
+import com.github.barteksc.pdfviewer.util.FitPolicy
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unit.ui.BaseUnitFragment
@@ -20,7 +21,7 @@ class UnitPdfFragment : BaseUnitFragment(R.layout.fragment_unit_pdf) {
     private val fileCache: FileStore by inject()
     private val binding by viewBinding(FragmentUnitPdfBinding::bind)
 
-    private var pdfView: e_2? = null
+    private var pdfView: PDFView? = null
     private var pdfLoaded: Boolean = false
 
     override fun refresh() {
@@ -37,24 +38,24 @@ class UnitPdfFragment : BaseUnitFragment(R.layout.fragment_unit_pdf) {
         val pdfFile = fileCache.getFile(state.state.unitInfo?.pdfPath ?: "")
         if (pdfFile?.exists() == true) {
             try {
-                val pdfView = e_2(context, null)
+                val pdfView = PDFView(context, null)
                 this.pdfView = pdfView
                 binding.root.addView(pdfView)
-                pdfView.b_2(t1.a_2(pdfFile), null).apply {
-                    m = true
-                    b = true
-                    i = false
-                    k = true
-                    c = true
-                    j = true
+                pdfView.fromFile(pdfFile).apply {
+                    fitEachPage(true)
+                    enableSwipe(true)
+                    swipeHorizontal(false)
+                    enableAntialiasing(true)
+                    enableDoubletap(true)
+                    enableAnnotationRendering(true)
                     // Opens at the page saved in the view model.
-                    h = state.state.page
-                    g = p1.a_2(pdfView)
-                    d = x1.y_2(this@UnitPdfFragment, 13)
-                    e = x1.z_2(this@UnitPdfFragment, 10)
-                    f = b2.a_2(this@UnitPdfFragment, 9)
-                    l = u1.a_2.BOTH
-                }.a()
+                    defaultPage(state.state.page)
+                    linkHandler(DefaultLinkHandler(pdfView))
+                    onLoad { binding.progressSpinner.visibility = View.GONE; state.state.isRendering = false }
+                    onError { t -> state.state.error = t; logger.error(t, "Error rendering PDF.") }
+                    onPageChange { page, _ -> state.state.page = page }
+                    pageFitPolicy(FitPolicy.BOTH)
+                }.load()
                 // Set only after configuration succeeds, so a failed open is retried on the next
                 // resume.
                 pdfLoaded = true
@@ -89,7 +90,7 @@ class UnitPdfFragment : BaseUnitFragment(R.layout.fragment_unit_pdf) {
      */
     override fun onPause() {
         super.onPause()
-        pdfView?.release()
+        pdfView?.recycle()
         pdfView = null
         pdfLoaded = false
     }
