@@ -17,14 +17,14 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.subjects.ReplaySubject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.rx.CounterState
-import app.rx.ErrorObservable
+import stream.ActivityIndicator
+import stream.ErrorTracker
 import app.rx.ObservableStream
-import app.rx.startWithElement
-import app.rx.toSharedLazy
+import stream.toStream
+import stream.toStreamOrReturn
 import ui.stickyheader.StickyHeaderDecoration
 import users.DomainUser
-import io.reactivex.rxjava3.kotlin.addTo
+import util.rx.disposeBy
 
 /**
  * Screen listing domain users in a paged, sticky-header list; reloads on swipe, on a new search
@@ -107,11 +107,11 @@ class AlvoNixFragment : BaseAdminFragment(R.layout.fragment_domain_users) {
         // Emits a single Unit the first time it is subscribed to
         var isFirstLoad = true
         // The flag is flipped on the first emission, so later subscriptions get nothing from the
-        // source.
+        // source and fall back to the single Unit from toStreamOrReturn.
         val permissionTrigger = Observable.just(Unit)
             .filter { isFirstLoad }
             .doOnNext { isFirstLoad = false }
-            .startWithElement(Unit)
+            .toStreamOrReturn(Unit)
 
         val swipeRefresh = viewsHandler.refreshState.doOnNext(OnSwipeRefresh(this))
         // Starting with an empty term lets the combined streams below emit before the user types
@@ -129,27 +129,27 @@ class AlvoNixFragment : BaseAdminFragment(R.layout.fragment_domain_users) {
         val input = AlvoNixViewModel.Input(
             refreshTrigger,
             lastUserId,
-            infiniteScroller.adapter.requestModels.startWithElement(false),
+            infiniteScroller.adapter.requestModels.toStreamOrReturn(false),
             infiniteScroller.adapter.updateTableView,
             permissionTrigger,
-            selectDomainUserSubject.toSharedLazy()
+            selectDomainUserSubject.toStream()
         )
 
         val model = viewModel
-        val activityIndicator = CounterState()
-        val pagingIndicator = CounterState()
-        val errorTracker = ErrorObservable()
+        val activityIndicator = ActivityIndicator()
+        val pagingIndicator = ActivityIndicator()
+        val errorTracker = ErrorTracker()
         val usersRequest = UsersRequest(input)
         val fetchUsers = FetchUsers(model, activityIndicator, errorTracker, usersRequest)
         val fetchMoreUsers = FetchMoreUsers(model, pagingIndicator, usersRequest)
 
         // flatMapLatest drops an older first-page request when a newer trigger arrives, so results
         // for a stale term are never shown.
-        val users = input.refreshTrigger.switchMap(fetchUsers).doOnNext(FirstPageLoaded(input))
+        val users = input.refreshTrigger.flatMapLatest(fetchUsers).doOnNext(FirstPageLoaded(input))
         // The paging cursor pairs the last loaded user id with the current search term, so the
         // next page continues the same query.
-        val cursor = ObservableStream.zipTwo(
-            input.lastUserId.toSharedLazy(),
+        val cursor = ObservableStream.combineLatest(
+            input.lastUserId.toStream(),
             input.refreshTrigger,
             LastUserIdWithQuery
         )
@@ -157,15 +157,15 @@ class AlvoNixFragment : BaseAdminFragment(R.layout.fragment_domain_users) {
         // stream from ending on an empty result.
         val tableUpdates = input.requestRowsTrigger
             .combineWith(cursor, RequestWithCursor)
-            .switchMap(LoadNextPage(fetchMoreUsers))
+            .flatMapLatest(LoadNextPage(fetchMoreUsers))
             .asObservable()
-            .startWithElement(InfiniteAdapter.Event.Idle)
+            .toStreamOrReturn(InfiniteAdapter.Event.Idle)
             .doOnNext(NextPageLoaded(input))
         val usersCount = users.map(UsersCount)
         // Shows the bottom loader when a next page starts loading outside of a full refresh
-        val showLoader = ObservableStream.zipTwo(
-            activityIndicator.startWithElement(false),
-            pagingIndicator.startWithElement(false),
+        val showLoader = ObservableStream.combineLatest(
+            activityIndicator.toStreamOrReturn(false),
+            pagingIndicator.toStreamOrReturn(false),
             RisingEdgeFilter
         )
             .filter(BooleanUnboxer)
@@ -173,24 +173,24 @@ class AlvoNixFragment : BaseAdminFragment(R.layout.fragment_domain_users) {
             .doOnNext(UpdateTableViewAction(input))
         // The permission check shares activityIndicator with full loads, so it also drives the
         // loading state.
-        val permissionChecks = input.permissionTrigger.switchMap(CheckPermission(model, activityIndicator))
+        val permissionChecks = input.permissionTrigger.flatMapLatest(CheckPermission(model, activityIndicator))
         val domainUserSelected = input.domainUserSelected.map(OpenDomainUser(model))
-        val loading = activityIndicator.startWithElement(false)
+        val loading = activityIndicator.toStreamOrReturn(false)
         val errors = errorTracker.asErrorStream()
 
         users
             .subscribeOnNext(ShowUsers(this))
-            .addTo(disposables)
+            .disposeBy(disposables)
         tableUpdates
             .subscribeOnNext(ErrorLogger)
-            .addTo(disposables)
+            .disposeBy(disposables)
         // These chains act only through doOnNext and map, so each needs a subscription here to run
         // at all.
-        showLoader.subscribe().addTo(disposables)
+        showLoader.subscribe().disposeBy(disposables)
         permissionChecks
             .subscribeOnNext(ErrorHandler(this@AlvoNixFragment))
-            .addTo(disposables)
-        domainUserSelected.subscribe().addTo(disposables)
+            .disposeBy(disposables)
+        domainUserSelected.subscribe().disposeBy(disposables)
 
         searchBar.bindLoading(loading, disposables)
 

@@ -4,9 +4,8 @@ import app.mapping.ResultTransformer
 import app.mapping.ValueMapper
 import app.rx.CounterState
 import app.rx.ObservableStream
-import koin.android.AndroidInstanceResolver
 import app.rx.startWithElement
-import app.rx.trackActivity
+import app.rx.track
 import infinite.InfiniteAdapter
 
 /**
@@ -17,13 +16,13 @@ class SearchPairMapper(
     private val viewModel: AlvoNixViewModel,
     private val searchSubject: CounterState,
     private val onResult: (InfiniteAdapter.Event<Any>) -> Unit
-) : (Pair<Int?, String>) -> ObservableStream<AndroidInstanceResolver, InfiniteAdapter.Event<Any>> {
+) : (Pair<Int?, String>) -> ObservableStream<InfiniteAdapter.Event<Any>> {
 
-    override fun invoke(pair: Pair<Int?, String>): ObservableStream<AndroidInstanceResolver, InfiniteAdapter.Event<Any>> {
+    override fun invoke(pair: Pair<Int?, String>): ObservableStream<InfiniteAdapter.Event<Any>> {
         val (searchId, searchTerm) = pair
         // Pages are fixed at 100 items; a null searchId is passed through as the id unchanged.
         return viewModel.useCase.fetchPageItems(searchTerm, itemsPerPage = 100, id = searchId)
-            .trackActivity(searchSubject)
+            .track(searchSubject)
             .map(ValueMapper.INSTANCE)
             .map(ResultTransformer.INSTANCE)
             .startWithElement(InfiniteAdapter.Event.RemoveTryAgain)

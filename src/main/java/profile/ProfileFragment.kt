@@ -11,14 +11,13 @@ import app.badge.BadgeItemViewModel
 import app.badge.BadgeListAdapter
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.legacy.util.view.RoundedProgressBar
-import com.ixnolor.android.core.application.ui.requireMainActivity
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 import databinding.FragmentProfileBinding
 import display.getFullName
 import display.setNumber
 import events.EventsAdapter
 import events.EventsItem
-import app.util.MiscUtils
+import extensions.countByStatus
 import mediaui.ImageLoader
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -33,7 +32,7 @@ import app.rx.ObservableStream
 import rx.startWithElement
 import rx.toOnetime
 import settings.Settings
-import io.reactivex.rxjava3.subjects.BehaviorSubject
+import subjects.ValueSubject
 import views.clicks
 import views.showWithAnimation
 
@@ -44,11 +43,11 @@ class ProfileFragment : BaseAdminFragment(R.layout.fragment_profile) {
   private val imageLoader: ImageLoader by inject()
   private var scrolled: Boolean = false
   private var metrics: Metrics? = null
-  private val badgesSubject = BehaviorSubject.create<List<BadgeItemViewModel>>()
+  private val badgesSubject = ValueSubject.create<List<BadgeItemViewModel>>()
   private val badgesAdapter = BadgeListAdapter(this)
   private val eventsAdapter = EventsAdapter(this)
   private lateinit var viewsHandler: SwipeRefreshController
-  private val eventsSubject = BehaviorSubject.create<List<EventsItem>>()
+  private val eventsSubject = ValueSubject.create<List<EventsItem>>()
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
@@ -108,7 +107,8 @@ class ProfileFragment : BaseAdminFragment(R.layout.fragment_profile) {
       }
     }
 
-    // An error gives an empty list, which clears the adapter.
+    // Seeding with an empty list clears both adapters as soon as the view is created, before any
+    // profile data arrives.
     disposables += badgesSubject.startWithElement(emptyList()).subscribeOnNext { items ->
       badgesAdapter.items = items
       badgesAdapter.notifyDataSetChanged()
@@ -121,7 +121,7 @@ class ProfileFragment : BaseAdminFragment(R.layout.fragment_profile) {
     val currentSelectedModelStream = ObservableStream.just(Unit)
     // The single Unit element triggers an initial load; later emissions come from swipe refreshes.
     // Each request marks the view model as loading.
-    val refreshRequests = ObservableStream.mergeOptional(viewsHandler.refreshState, currentSelectedModelStream, null, null)
+    val refreshRequests = ObservableStream.merge(viewsHandler.refreshState, currentSelectedModelStream, null, null)
         .doOnNext {
           viewModel.isLoading = true
         }
@@ -264,22 +264,22 @@ class ProfileFragment : BaseAdminFragment(R.layout.fragment_profile) {
     val hasData = viewModel.isSaving
     bindStatsProgress(
         textView = binding.profileStatsCompletedPercent, progressBar = binding.profileStatsCompletedProgressBar,
-        percent = MiscUtils.countByStatus(stats)[COMPLETED] ?: 0, number = stats.attempts ?: 0,
+        percent = stats.countByStatus[COMPLETED] ?: 0, number = stats.attempts ?: 0,
         hasData = hasData, animate = animate
     )
     bindStatsProgress(
         textView = binding.profileStatsInProgressPercent, progressBar = binding.profileStatsInProgressProgressBar,
-        percent = MiscUtils.countByStatus(stats)[IN_PROGRESS] ?: 0, number = stats.end ?: 0,
+        percent = stats.countByStatus[IN_PROGRESS] ?: 0, number = stats.end ?: 0,
         hasData = hasData, animate = animate
     )
     bindStatsProgress(
         textView = binding.profileStatsNotStartedPercent, progressBar = binding.profileStatsNotStartedProgressBar,
-        percent = MiscUtils.countByStatus(stats)[NOT_STARTED] ?: 0, number = stats.start ?: 0,
+        percent = stats.countByStatus[NOT_STARTED] ?: 0, number = stats.start ?: 0,
         hasData = hasData, animate = animate
     )
     bindStatsProgress(
         textView = binding.profileStatsNotPassedPercent, progressBar = binding.profileStatsNotPassedProgressBar,
-        percent = MiscUtils.countByStatus(stats)[FAILED] ?: 0, number = stats.timeLimit ?: 0,
+        percent = stats.countByStatus[FAILED] ?: 0, number = stats.timeLimit ?: 0,
         hasData = hasData, animate = animate
     )
   }

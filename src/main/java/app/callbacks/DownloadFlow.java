@@ -1,8 +1,6 @@
 package app.callbacks;
 
-import io.realm.RealmObject;
-
-import androidx.fragment.app.RealmHelpers;
+import androidx.fragment.app.v0_2;
 
 import java.util.List;
 
@@ -89,7 +87,7 @@ public final class DownloadFlow implements m3.o_2.a_2, wl.e_2, sl.l_2 {
                 Intrinsics.e(th, "error");
                 // The retry marker is written only while the enrollment object is still valid; the
                 // unit is removed from active downloads either way.
-                if (RealmObject.isValid(enrollment)) {
+                if (io.realm.l0_2.Ca(enrollment)) {
                     unitContentDownloader.downloadDb.update(enrollment, RetryErrorUpdater.INSTANCE);
                     unitContentDownloader.updateDownloads();
                 }
@@ -110,7 +108,7 @@ public final class DownloadFlow implements m3.o_2.a_2, wl.e_2, sl.l_2 {
             // null while messageItem itself is not.
             String desc = messageItem.desc;
             FileSource.Remote fileSource = new FileSource.Remote(url, desc == null ? "" : desc);
-            fragment.getRouter().push(new BaseFragmentEntry(Screen.UNIFIED_FILE_VIEWER, new FileDetailsFactory(fileSource)), Navigator.NavOptions.None.INSTANCE);
+            Navigator.Defaults.push(fragment.getRouter(), new BaseFragmentEntry(Screen.UNIFIED_FILE_VIEWER, new FileDetailsFactory(fileSource)), null, 2, null);
         }
     }
 
@@ -131,8 +129,8 @@ public final class DownloadFlow implements m3.o_2.a_2, wl.e_2, sl.l_2 {
         RealmWriteTask writeTask = new RealmWriteTask(courseSync, downloadContext, list, flowEmitter);
         // This guard must run before the transaction is scheduled so that a write on the main
         // thread fails early.
-        RealmHelpers.checkNotMainThread("Tried to perform Realm write on the Main Thread!");
-        RealmHelpers.withRealm(new RealmTransactionRunner(writeTask));
+        v0_2.b0("Tried to perform Realm write on the Main Thread!");
+        v0_2.z0(new RealmTransactionRunner(writeTask));
 
     }
 }

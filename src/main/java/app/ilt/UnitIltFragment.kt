@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.model3.CompletionState
 import app.model3.currentSession
 import app.rx.ObservableStream
-import io.reactivex.rxjava3.kotlin.addTo
-import app.rx.toSharedLazy
+import app.rx.addTo
+import app.rx.share
 import app.rx.startWithElement
 import app.ui.binding.FragmentUnitIltBinding
 import app.ui.sheets.TextSheetContent
@@ -37,7 +37,7 @@ class UnitIltFragment : BaseUnitFragment(R.layout.fragment_unit_ilt), KoinCompon
 
     private val unitPresenter: UnitPresenter by viewModel()
 
-    private val dialogBuilder : BottomSheet.BottomSheetFactory by inject()
+    private val dialogBuilder : BottomSheet.Factory by inject()
     val adapter = SessionListAdapter(this)
     val logger2 : EventLogger by inject()
     val errorDialog : DialogPresenter by inject()
@@ -120,18 +120,18 @@ class UnitIltFragment : BaseUnitFragment(R.layout.fragment_unit_ilt), KoinCompon
             }
         }
 
-        adapter.showGradeSheetEvents.toSharedLazy().subscribeOnNext(MorphState(this)).addTo(disposables)
-        adapter.addToCalendarEvents.toSharedLazy().subscribeOnNext(AddToCalendarHandler(this)).addTo(disposables)
-        adapter.joinWebinarEvents.toSharedLazy().subscribeOnNext(JoinLinkHandler(this)).addTo(disposables)
+        adapter.showGradeSheetEvents.share().subscribeOnNext(MorphState(this)).addTo(disposables)
+        adapter.addToCalendarEvents.share().subscribeOnNext(AddToCalendarHandler(this)).addTo(disposables)
+        adapter.joinWebinarEvents.share().subscribeOnNext(JoinLinkHandler(this)).addTo(disposables)
 
-        val registerIntents = adapter.registerEvents.toSharedLazy().map(ItemSelector)
+        val registerIntents = adapter.registerEvents.share().map(ItemSelector)
         val unregisterIntents = stateFlow
             .k({ errorDialog.confirm() }, false, Int.MAX_VALUE)
-            .toSharedLazy()
+            .share()
 
         val presenter = getState()
         val errors = om.b_2<UnitPresenter.ErrorType>()
-        val input = ObservableStream.mergeOptional(registerIntents.map(RegisterActionMapper), unregisterIntents.map(UnregisterActionMapper))
+        val input = ObservableStream.mergeWithOptional(registerIntents.map(RegisterActionMapper), unregisterIntents.map(UnregisterActionMapper))
         // Registration and unregistration intents feed the presenter store. Errors are routed to a
         // separate stream, and the cached session list is emitted first so the list renders before
         // any network result arrives.
@@ -140,20 +140,21 @@ class UnitIltFragment : BaseUnitFragment(R.layout.fragment_unit_ilt), KoinCompon
             .w(presenter.state.unitInfo?.sessions.orEmpty())
             .startWithElement(presenter.state.unitInfo?.sessions.orEmpty())
 
-        val viewModel = UnitPresenter.Output(state, errors.toSharedLazy(), presenter.store.loading)
+        val viewModel = UnitPresenter.Output(state, errors.share(), presenter.store.loading)
 
         viewModel.errors.subscribeOnNext(ErrorHandler(this)).addTo(disposables)
 
         viewModel.sessions.subscribeOnNext(SessionsUpdater(this)).addTo(disposables)
 
-        // A new register click drops the action still running for the click before it.
-        adapter.registerEvents.toSharedLazy().switchMap(ItemClickMapper(this , viewModel)).subscribe().addTo(disposables)
+        // Each register click is handled in order by concatMap, so one item's action finishes
+        // before the next starts.
+        adapter.registerEvents.share().concatMap(ItemClickMapper(this , viewModel)).subscribe().addTo(disposables)
     }
 
     override fun refresh() {
         // Nothing happens until the course is loaded and a page bar exists.
         with(getState().course ?: return) {
-            val bar = currentPageState ?: return
+            val bar = getCurrentPageState() ?: return
 
             // A completed unit shows only the continue button, never the unregister button.
             if (completion == CompletionState.completed) return bar.showContinueButton()
@@ -165,11 +166,11 @@ class UnitIltFragment : BaseUnitFragment(R.layout.fragment_unit_ilt), KoinCompon
                 time <= (requirements?.currentSession()?.score?.plus(900) ?: time)
             }
 
-            bar.showButtonRes(R.string.ilt_unregister)
-            bar.button.setOnClickListener(UnregisterHandler(this@UnitIltFragment))
+            bar.showButtonWithText(R.string.ilt_unregister)
+            bar.getButton().setOnClickListener(UnregisterHandler(this@UnitIltFragment))
             // The button is hidden as well as disabled whenever unregistering is not allowed.
-            bar.button.isEnabled = enable
-            bar.button.isVisible = enable
+            bar.getButton().isEnabled = enable
+            bar.getButton().isVisible = enable
         }
     }
 

@@ -6,7 +6,7 @@ import app.model3.RegistrationAction
 import app.model3.Requirements
 import app.model3.ScoreComparator
 import app.rx.ObservableStream
-import concurrent.schedulers.AuthRepository
+import app.scheduling.AuthRepository
 import app.session2.UnitRepository
 import mediaui.BottomSheet
 import io.reactivex.internal.operators.observable.ObservableJust
@@ -43,8 +43,8 @@ class UnitPresenter(
                     ResultMapper(this@UnitPresenter, unitId, courseId),
                     false,
                     Int.MAX_VALUE,
-                ).r(schedulers.io())
-                    .A(schedulers.io())
+                ).r(schedulers.scheduler())
+                    .A(schedulers.scheduler())
             } ?: ObservableJust(
                 Result.Failure(
                     ErrorType.UNKNOWN,
@@ -96,14 +96,14 @@ class UnitPresenter(
                         if (this != null && v0_2.F0(this) && completion == CompletionState.completed
                         ) {
                             UnitState.Warning(
-                                code = this.getCounter()?.total ?: 0,
-                                message = this.getCounter()?.status ?: "",
+                                total = this.counter?.total ?: 0,
+                                status = this.counter?.status ?: "",
                             )
                         } else if (this != null && v0_2.F0(this) && completion == CompletionState.failed
                         ) {
                             UnitState.Failure(
-                                code = this.getCounter()?.total ?: 0,
-                                message = this.getCounter()?.status ?: "",
+                                total = this.counter?.total ?: 0,
+                                status = this.counter?.status ?: "",
                             )
                         } else if (
                             this != null && v0_2.J0(this) &&

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Base64
 import android.util.Base64OutputStream
 import androidx.core.content.ContextCompat
-import theme.ThemeMode
+import appearance.ThemeMode
 import com.ixnolor.android.application.R
 import java.io.ByteArrayOutputStream
 import localization.LocaleUtils2
@@ -445,8 +445,8 @@ class HtmlRenderer(val context: Context) : TextProvider {
     fun getTextColorRes() = if (isDarkTheme(theme)) R.color.dark_webview_text_color else R.color.light_webview_text_color
 
     companion object {
-        private const val GAP_CLASS = "gapfillgapsandroid"
-        private const val EMPTY_CLASS = "emptyfillgapsandroid"
+        private const val GAP_CLASS = "gapcomtalentlmsandroid"
+        private const val EMPTY_CLASS = "emptycomtalentlmsandroid"
 
         @JvmStatic
         fun assetUrl(fileName: String): String {

@@ -14,7 +14,7 @@ import com.ixnolor.android.core.platform.util.EventBus
 import disposables.Disposable
 import mediaui.AttachmentController
 import mediaui.CameraController
-import io.reactivex.rxjava3.subjects.BehaviorSubject
+import subjects.BehaviorSubject
 import java.lang.ref.WeakReference
 import java.util.UUID
 
@@ -38,10 +38,10 @@ class MediaCapturePresenter(
     private var cameraPermissionGranted = false
     internal var currentAttachment: AttachedFileInfo? = null
     private var attachmentCategory: ActivityType? = null
-    internal val attachmentSubject = BehaviorSubject.create<AttachedFileInfo>()
+    internal val attachmentSubject = BehaviorSubject<AttachedFileInfo>()
     private val attachmentObservable =
-        attachmentSubject.toSharedIgnoringErrors { }
-    private val permissionGrantedSubject = BehaviorSubject.create<Boolean>()
+        attachmentSubject.toSharedIgnoringErrors<AndroidInstanceResolver, AttachedFileInfo> { }
+    private val permissionGrantedSubject = BehaviorSubject<Boolean>()
     private val permissionGrantedObservable =
         permissionGrantedSubject.startWithElement(false)
 

@@ -2,12 +2,12 @@ package app.profile;
 
 import app.course.download.HtmlResourceDownloader;
 import app.course.download.UnitDownloader;
-import app.rx.CounterStateKt;
+import app.helpers.AnimatedDrawables;
 import app.mapping.StateConverter;
 import app.repository.CourseRepository;
 import app.rx.CounterState;
 import app.rx3.ValueEmitter;
-import io.reactivex.rxjava3.functions.Action;
+import app.rx3.functions.Action;
 import app.rx3.functions.Mapper;
 import app.rx3.operators.CombinedObservable;
 import app.units.UnitsRepository;
@@ -45,7 +45,7 @@ public final class DownloadTask implements Mapper, Action {
                 Intrinsics.checkNotNullParameter(counterState, "$activityIndicator");
                 // The incoming Unit is only a trigger. Each trigger reruns useCase.execute(true)
                 // combined with the counter state.
-                return CounterStateKt.trackActivity(profileViewModel.useCase.execute(true), counterState);
+                return AnimatedDrawables.combineWith(profileViewModel.useCase.execute(true), counterState);
             default:
                 CourseRepository courseRepository = (CourseRepository) this.owner;
                 List list = (List) this.emitter;

@@ -12,17 +12,17 @@ import app.navigation2.BaseFragmentEntry
 import app.rx.CounterState
 import app.rx.ErrorObservable
 import app.rx.ObservableStream
-import io.reactivex.rxjava3.kotlin.addTo
-import app.rx.startWithElement
-import app.rx.toSharedLazy
-import app.rx.trackActivity
-import app.rx.trackError
+import app.rx.attachTo
+import app.rx.toObservableShare
+import app.rx.toStreamWithDefault
 import com.jakewharton.rxbinding4.view.clicks
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentAdminViewBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
+import errors.trackErrors
 import io.reactivex.rxjava3.core.Observable
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import progress.trackProgress
 import stats.StatsSummary
 import app.media.SwipeRefreshController
 
@@ -129,20 +129,20 @@ internal class AdminStatisticsFragment : BaseAdminFragment(R.layout.fragment_adm
         val pagedSource = viewModel.useCase.loadPaged(true).map { ProfileAndStats(null, it) }
         val currentUserSource = viewModel.useCase.loadCurrentUser()
             .map { ProfileAndStats(it, null) }
-            .trackActivity(counter)
-        // Each refresh cancels the previous load; an error gives an empty default item.
-        val profileAndStats = initOrDefaultRefresh.switchMap {
+            .trackProgress(counter)
+        // Each refresh cancels the previous load and restarts with an empty default item.
+        val profileAndStats = initOrDefaultRefresh.flatMapLatest {
             Observable.merge(pagedSource, currentUserSource)
-                .trackError(errorObservable)
-                .startWithElement(ProfileAndStats(null, null))
+                .trackErrors(errorObservable)
+                .toStreamWithDefault(ProfileAndStats(null, null))
         }
 
         val viewUserClicked =
             binding.viewUsersButton.clicks()
-                .toSharedLazy()
+                .toObservableShare()
 
         val statusBarButtonClicked =
-            binding.toolbar.leftButton.clicks().toSharedLazy()
+            binding.toolbar.leftButton.clicks().toObservableShare()
 
         // Clicks reach the router only while the latest profile allows downloading; other clicks
         // are dropped.
@@ -156,7 +156,7 @@ internal class AdminStatisticsFragment : BaseAdminFragment(R.layout.fragment_adm
                 Unit
             }
 
-        val loadingObservable = counter.toSharedLazy()
+        val loadingObservable = counter.toObservableShare()
         val errorObservableWrapper = errorObservable.errorStream()
 
         profileAndStats
@@ -195,9 +195,9 @@ internal class AdminStatisticsFragment : BaseAdminFragment(R.layout.fragment_adm
                 this.binding.statisticsToday.setStatistics(StatsSummary(todayTop), shouldAnimate)
                 this.binding.statisticsToday.setWithBottomDivider(false)
             }
-            .addTo(disposables)
+            .attachTo(disposables)
 
-        profileNavigationEvent.subscribe().addTo(disposables)
+        profileNavigationEvent.subscribe().attachTo(disposables)
 
         profileAndStats
             .doOnNext {
@@ -208,7 +208,7 @@ internal class AdminStatisticsFragment : BaseAdminFragment(R.layout.fragment_adm
                 }
             }
             .subscribe()
-            .addTo(disposables)
+            .attachTo(disposables)
 
         // Starts at 1 so the empty view is not shown before the first load answers.
         val accept = profileAndStats
@@ -233,7 +233,7 @@ internal class AdminStatisticsFragment : BaseAdminFragment(R.layout.fragment_adm
         // Leaving the screen restores the primary status bar colour.
         statusBarNavigationEvent
             .subscribeOnNext { updateStatusBar(true) }
-            .addTo(disposables)
+            .attachTo(disposables)
     }
 
     // Remembers an earlier refresh error

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.locale.LocaleUtils
 import app.messages.SelectionHandler
 import app.messages.UnreadItemFilter
-import app.mapping2.ActivityUtils
+import app.util.ActivityUtils
 import com.ixnolor.android.application.R
 import java.lang.ref.WeakReference
 import java.util.ArrayList
@@ -55,7 +55,7 @@ abstract class SwipeActionCallback(
             }
         })
         val touchListener: View.OnTouchListener = RecyclerTouchListener(this)
-        buttonWidth = ActivityUtils.dpToPixels(50f)
+        buttonWidth = ActivityUtils.dpToPx(50f)
         val recyclerView: RecyclerView? = recyclerViewRef.get()
         val itemTouchhelper = ItemTouchHelper(this)
         itemTouchhelper.attachToRecyclerView(recyclerView)
@@ -103,8 +103,8 @@ abstract class SwipeActionCallback(
                         paint.textSize = action.textSize.toFloat()
                         width += paint.measureText(action.text)
                     }
-                    val textWidth = ((width + ActivityUtils.dpToPixels(20f) * 2)).toInt()
-                    val interWidth = (ActivityUtils.dpToPixels(50f) * actions.size).toInt()
+                    val textWidth = ((width + ActivityUtils.dpToPx(20f) * 2)).toInt()
+                    val interWidth = (ActivityUtils.dpToPx(50f) * actions.size).toInt()
                     buttonWidth = if (textWidth < interWidth) interWidth else textWidth
                 }
                 convertedDX = dX * buffer.size * buttonWidth / itemView.width
@@ -181,7 +181,7 @@ abstract class SwipeActionCallback(
     class SwipeAction(val text: String, val color: Int, val onClick: (Int) -> Unit) {
         var bounds: RectF? = null
         var position = 0
-        val textSize: Int = ActivityUtils.dpToPixels(16f)
+        val textSize: Int = ActivityUtils.dpToPx(16f)
 
         fun draw(canvas: Canvas, bounds: RectF, position: Int) {
             val paint = Paint()

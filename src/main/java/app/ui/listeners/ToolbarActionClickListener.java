@@ -68,7 +68,7 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
                     if (fragment != null) {
                         BottomSheet sheet = fragment.completionSheet;
                         if (sheet != null) {
-                            sheet.tryDismiss(true, null);
+                            BottomSheet.BottomSheetDefaults.dismiss(sheet, false, null, 3, null);
                         }
                     }
                     return;
@@ -129,7 +129,7 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
                     BaseFragment fragment = (ObtaRioFragment) this.target;
                     ObtaRioFragment.Companion companion = ObtaRioFragment.Companion;
                     Intrinsics.f(fragment, "this$0");
-                    fragment.getRouter().pop(Navigator.NavOptions.None.INSTANCE);
+                    Navigator.NavigatorDefaults.back(fragment.getRouter(), null, 1, null);
                     return;
                 }
             case 6:
@@ -168,8 +168,8 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
                             if (dialogHandle != null) {
                                 dialogHandle.dismiss();
                             }
-                            fragment.selectedCaptionListener = ((DialogPresenter) fragment.captionViewModel.getValue()).createSelectionDialog(fragment.getSubtitleTracks(), PlaybackOptionLabelProvider.INSTANCE, fragment.getPlayerViewModel().captionState.selected, "SubtitlesPicker",
-                                    null, false);
+                            fragment.selectedCaptionListener = DialogPresenter.DialogDefaults.show((DialogPresenter) fragment.captionViewModel.getValue(), fragment.getSubtitleTracks(), PlaybackOptionLabelProvider.INSTANCE, fragment.getPlayerViewModel().captionState.selected, "SubtitlesPicker",
+                                    null, false, 48, null);
                             ((DialogPresenter) fragment.captionViewModel.getValue()).setOnConfirm(new PlaybackOptionSelectionHandler(fragment));
                         }
                     }

@@ -31,7 +31,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import java.io.File
 import org.koin.core.component.KoinComponent
-import koin.android.AndroidInstanceResolver
+import sharing.DriverSharingStrategy
 
 class PlayerRecorderView(
     context: Context,
@@ -86,14 +86,14 @@ class PlayerRecorderView(
     /**
      * Without a view model this is an empty stream that completes at once and never emits.
      */
-    val modeDriver: ObservableStream<AndroidInstanceResolver, PlayerRecorderMode>
-        get() = viewModel?.modeObservable ?: ObservableStream(Observable.empty(), AndroidInstanceResolver)
+    val modeDriver: ObservableStream<DriverSharingStrategy, PlayerRecorderMode>
+        get() = viewModel?.modeObservable ?: ObservableStream(Observable.empty(), DriverSharingStrategy)
 
-    val trackDriver: ObservableStream<AndroidInstanceResolver, PlayerRecorderTrack>
-        get() = viewModel?.playerStateObservable ?: ObservableStream(Observable.empty(), AndroidInstanceResolver)
+    val trackDriver: ObservableStream<DriverSharingStrategy, PlayerRecorderTrack>
+        get() = viewModel?.playerStateObservable ?: ObservableStream(Observable.empty(), DriverSharingStrategy)
 
-    val recordingActiveDriver: ObservableStream<AndroidInstanceResolver, Boolean>
-        get() = viewModel?.recordingObservable ?: ObservableStream(Observable.empty(), AndroidInstanceResolver)
+    val recordingActiveDriver: ObservableStream<DriverSharingStrategy, Boolean>
+        get() = viewModel?.recordingObservable ?: ObservableStream(Observable.empty(), DriverSharingStrategy)
 
     val currentRecordingFile: File?
         get() = viewModel?.sessionState?.outputFile
@@ -145,10 +145,11 @@ class PlayerRecorderView(
                 val listener = PlayerEventListener(it, this)
                 it.addListener(listener)
             }
-            // A new mode replaces the stream of the mode before it.
-            modeObservable.switchMap(PlayerStateHandler(this@PlayerRecorderView, this)).subscribe().addTo(disposables)
+            // concatMap handles mode changes one at a time, so a new mode's work waits until the
+            // previous one's inner stream completes.
+            modeObservable.concatMap(PlayerStateHandler(this@PlayerRecorderView, this)).subscribe().addTo(disposables)
             amplitudeObservable.subscribeOnNext(PlayerStateRenderer(this@PlayerRecorderView)).addTo(disposables)
-            modeObservable.switchMap(RecorderModeFlow(this, this@PlayerRecorderView)).subscribeOnNext(DeleteButtonVisibility(this@PlayerRecorderView)).addTo(disposables)
+            modeObservable.concatMap(RecorderModeFlow(this, this@PlayerRecorderView)).subscribeOnNext(DeleteButtonVisibility(this@PlayerRecorderView)).addTo(disposables)
             modeObservable.subscribeOnNext(ModeUpdater(this@PlayerRecorderView, this)).addTo(disposables)
             modeWaveformObservable.subscribeOnNext(WaveformLoadingUpdater(this@PlayerRecorderView)).addTo(disposables)
         }
