@@ -16,7 +16,7 @@ data class WebViewOptions(
 		val supportMultipleWindows: Boolean = true,
 		val supportZoom: Boolean = false,
 		val useWideViewPort: Boolean = true,
-		val handleWindowCreation: (WebView, Boolean, Boolean, Message) -> UrlAction = { _, _, _, _ -> UrlAction.Cancel },
+		val handleWindowCreation: ((WebView?, Boolean, Boolean, Message?) -> UrlAction)? = { _, _, _, _ -> UrlAction.Cancel },
 		val openAllLinksInObtaRio: Boolean = false,
 		val shouldOverrideUrlLoading: ((WebView, String, String?) -> Boolean)? = null,
 		val startWithThemeBackgroundColor: Boolean = true

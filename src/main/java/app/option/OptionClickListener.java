@@ -35,7 +35,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 Course course = (Course) this.argument;
                 Intrinsics.checkNotNullParameter(searchResultsAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(course, "$item");
-                searchResultsAdapter.clicks.b(new ListItem.CourseItem(course));
+                searchResultsAdapter.getClicks().onNext(new ListItem.CourseItem(course));
                 break;
             // Every other id is treated as a playback speed choice, so the target must be a
             // VideoAndAudioFragment and the argument a PlaybackSpeedOption.

@@ -7,7 +7,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import app.audio.recorder.UrlOpener
 import app.navigation.ActivityKoinHolder
-import app.session.SessionStateHolder
+import app.contract.ActivityLocator
 import com.ixnolor.android.application.databinding.ReusableWebProgressBarBinding
 import com.ixnolor.android.core.application.ui.MainActivity
 import mediaui.UrlAction
@@ -43,8 +43,8 @@ internal class AppChromeClient constructor(
     }
 
     override fun onHideCustomView() {
-        (SessionStateHolder.state as ActivityKoinHolder)
-                .activity
+        (ActivityLocator.instance as ActivityKoinHolder)
+                .getActivity()
                 ?.let { it as? MainActivity }
                 ?.also {
                     // Lets the WebView leave full screen before the overlay is cleared.
@@ -69,8 +69,8 @@ internal class AppChromeClient constructor(
 
     override fun onShowCustomView(view: View, callback: CustomViewCallback) {
         val weakRef = WeakReference<View>(view)
-        (SessionStateHolder.state as ActivityKoinHolder)
-                .activity
+        (ActivityLocator.instance as ActivityKoinHolder)
+                .getActivity()
                 ?.let { it as? MainActivity }
                 ?.also {
                     // Kept so onHideCustomView can notify the WebView when full screen ends.

@@ -16,7 +16,6 @@ import android.webkit.WebViewClient
 import app.audio.recorder.UrlOpener
 import app.util2.EventLogger
 import server.WebServer
-import androidx.appcompat.widget.o_2
 import mediaui.AppFault
 import mediaui.WebViewOptions
 import java.util.Locale
@@ -59,7 +58,7 @@ internal class AppWebViewClient(private val log: EventLogger,
                 // Unknown schemes are handed to an external app when one can open them
                 val context = webView?.context
                 if (context != null && url != null) {
-                    if (o_2.g(UrlOpener.ParsedIntentUrlOpener(context), url)) {
+                    if (UrlOpener.ParsedIntentUrlOpener(context).openUrl(url)) {
                         handledExternally = true
                     } else {
                         errorListener?.invoke(AppFault.GenericFault())
@@ -87,7 +86,7 @@ internal class AppWebViewClient(private val log: EventLogger,
             val context = view.context
             // Returning true from shouldOverrideUrlLoading stops the WebView from loading the URL
             // itself.
-            when (o_2.g(UrlOpener.ParsedIntentUrlOpener(context), url)) {
+            when (UrlOpener.ParsedIntentUrlOpener(context).openUrl(url)) {
                 true -> {
                     proceed = true
                     handledExternally = true
