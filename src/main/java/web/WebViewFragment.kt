@@ -23,6 +23,11 @@ class WebViewFragment : IxtaDorFragment() {
         super.onViewCreated(view, savedInstanceState)
     }
 
+    /** Opens an online address on this page, as [newInstance] does; the document viewer calls it on a fresh page. */
+    fun load(url: URL) {
+        pendingAction = { getState().state.unitInfo = HtmlUnitLoader.UnitInfo(contentUrl = url, shouldTrackResults = false) }
+    }
+
     companion object {
         /**
          * Opens an online address, such as a document viewer's page for a document.
