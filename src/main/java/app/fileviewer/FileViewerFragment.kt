@@ -92,7 +92,7 @@ class FileViewerFragment : BaseFragment(R.layout.fragment_unified_file_viewer) {
                 .beginTransaction()
                 .replace(fragment.binding.container.id, viewer, fragment.viewerTag)
                 .setReorderingAllowed(true)
-                .commit()
+                .commitNow()
 
         // Kept weakly so the fragment does not hold a viewer the child fragment manager has
         // already dropped.

@@ -12,6 +12,7 @@ import app.navigation2.BaseFragmentEntry
 import app.navigation2.Navigator
 import app.navigation2.Navigator.NavOptions
 import app.quiz.bridge.ResultStreamProvider
+import app.util2.EventLogger
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.platform.util.EventBus
 import config.TalentConfig
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDownloadManager
+import platform.TimberLogger
 import viewer.errormessage.ErrorMessageFragment
 import viewer.errormessage.ErrorMessageViewModel
 
@@ -61,6 +63,7 @@ class FileViewerFragmentTest {
         startKoin {
             modules(module {
                 single<Navigator> { navigator }
+                single<EventLogger> { TimberLogger(false) }
                 single<DownloadItem> { TalentConfig() }
                 single { EventBus() }
                 single<ResultStreamProvider> { viewers }
