@@ -13,6 +13,7 @@ import app.progress.Course
 import app.session2.UnitRepository
 import concurrent.schedulers.AuthRepository
 import concurrent.schedulers.SchedulersImpl
+import download.DownloadItem
 import io.reactivex.rxjava3.core.Observable
 import java.lang.reflect.Proxy
 import mediaui.SheetController
@@ -43,21 +44,25 @@ class UnitPlayerTest {
     }
 
     @Test
-    fun aUnitOpensInItsCourseAndTheButtonsMoveThroughTheUnits() {
+    fun aUnitOpensInItsCourseTheButtonsMoveThroughTheUnitsAndTheLastSelectedIsReportedViewed() {
         val client = signedInClient(server, config, "lina", "lina-learns-2")
+        val viewed = mutableListOf<Pair<Any, Any>>()
         // The course and its units come from the platform; every unit is open and none is downloaded.
-        val units = Proxy.newProxyInstance(UnitRepository::class.java.classLoader, arrayOf(UnitRepository::class.java)) { _, method, _ ->
+        val units = Proxy.newProxyInstance(UnitRepository::class.java.classLoader, arrayOf(UnitRepository::class.java)) { _, method, args ->
             when (method.name) {
                 "getCourse" -> client.fetchCourse(101).map<Course> { it }
                 "loadQuestionSet" -> Observable.just<AccessState>(AccessState.Available)
                 "loadUnits" -> Observable.never<Any>()
+                "loadAnswers" -> Observable.just(emptyList<Any>()).also { viewed += args[0] to args[1] }
                 else -> error("not used by the unit player: ${method.name}")
             }
         } as UnitRepository
         loadKoinModules(module {
             single<Navigator> { quiet() }
             single<SheetController> { quiet() }
-            viewModel { SingleUnitViewModel(get(), get(), get(), SchedulersImpl() as AuthRepository, quiet<WebServer>(), unused(), get(), get(), units) }
+            // A configuration whose flag lets the player report the units viewed.
+            val reporting = object : DownloadItem by config { override fun isEnabled() = false }
+            viewModel { SingleUnitViewModel(get(), get(), reporting, SchedulersImpl() as AuthRepository, quiet<WebServer>(), unused(), get(), get(), units) }
             viewModel { UnitContainerViewModel(units) }
         })
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -70,6 +75,13 @@ class UnitPlayerTest {
         assertEquals("Intro podcast" to 1004, shown())
         fragment.binding.buttonPrevious.performClick()
         assertEquals("Intro video" to 1003, shown())
+
+        // The page shown tells the bar it is selected, as each unit page does when its time starts
+        // (the pages come from UnitViewFactory, not yet in the build); leaving reports it viewed.
+        fragment.pageController!!.dispatchAction(UnitFragment.UnitEvent.UnitSelected(fragment.getCurrentUnit()!!))
+        fragment.binding.toolbarTop.leftButton.performClick()
+        idle()
+        assertEquals(listOf<Pair<Any, Any>>(1003 to 101), viewed)
     }
 
     private fun idle() = repeat(20) {
