@@ -193,7 +193,7 @@ class MessageScreensTest {
     }
 
     @Test
-    fun aReplyReachesTheSenderAndTheTabTurnsToTheSentPage() {
+    fun aReplyReachesTheSenderAndIsAnnouncedSent() {
         val message = openWelcome()
 
         message.binding.editTextReply.setText("Thanks, glad to be here.")

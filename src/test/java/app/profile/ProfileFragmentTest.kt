@@ -9,9 +9,11 @@ import app.login.double
 import app.navigation.ActivityKoinHolder
 import app.navigation2.Navigator
 import app.session2.UserService
+import app.util2.Logger
 import com.ixnolor.android.core.platform.data.entities.generated.user.UserProfileJson
 import config.TalentConfig
 import content2.Item
+import discussion.QuietLogger
 import download.DownloadItem
 import io.reactivex.rxjava3.core.Observable
 import mediaui.BottomSheet
@@ -58,7 +60,8 @@ class ProfileFragmentTest {
                 single<ImageLoader> { quiet() }
                 single<BottomSheet.BottomSheetFactory> { quiet() }
                 single<SheetController> { quiet() }
-                viewModel { ProfileViewModel(quiet(), get(), users) }
+                single<Logger> { QuietLogger }
+                viewModel { ProfileViewModel(get(), get(), users) }
             })
         }
     }
