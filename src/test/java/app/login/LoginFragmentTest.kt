@@ -5,24 +5,29 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.commitNow
-import api.DomainManager
+import androidx.recyclerview.widget.RecyclerView
+import api.DOMAIN_MAP_SETTING
 import app.deeplink.DeepLinker
 import app.factory.LoginTypeProvider
 import app.factory.Screen
+import app.navigation.ApiClient
 import app.navigation2.Navigator
 import app.platform.Platform
 import app.session2.AccountService
 import app.session2.DomainResult
-import app.session2.LoginResult
+import app.session3.EncryptedPreferenceStore
 import com.ixnolor.android.application.R
+import com.ixnolor.android.core.application.util.impl.dialog_presenter.DefaultDialogPresenter
 import content.RemoteDataSource
 import di.NotesViewModelDef
 import di.def
 import discussion.awaitMain
+import download.state.BranchResult
 import io.reactivex.rxjava3.core.Observable
 import mediaui.DialogPresenter
+import mediaui.ErrorMessageMapper
 import mediaui.ProgressIndicator
 import mediaui.SheetController
 import org.junit.After
@@ -35,6 +40,8 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import picker.PickerDialog
+import theme.ThemeService
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,22 +58,22 @@ class LoginFragmentTest {
             single<DeepLinker> { NoDeepLinks }
             single<ProgressIndicator> { double { _, _ -> false } }
             single<SheetController> { double { _, _ -> Unit } }
-            single<DialogPresenter> { double { _, _ -> null } }
+            single<DialogPresenter> { DefaultDialogPresenter(ErrorMessageMapper(get())) }
+            single<ThemeService> { ApiClient(EncryptedPreferenceStore(get())) }
             viewModel<LoginViewModel>(definition = def(NotesViewModelDef))
         })
+        System.setProperty(DOMAIN_MAP_SETTING, "http://127.0.0.1:${platform.server.port}/domainMap")
+        // The app reads a domain look-up that answers no domain as an unknown domain. The stand-in's
+        // domain map refuses an unknown one instead, and the app then asks the typed host itself,
+        // which no server here plays: so that answer stands in for nowhere.example, at the source.
+        val domains = Platform.koinInstance.koin.get<RemoteDataSource>()
+        Platform.koinInstance.koin.declare<RemoteDataSource>(object : RemoteDataSource by domains {
+            override fun fetchSession(domainToSet: String): Observable<BranchResult> =
+                if (domainToSet == "nowhere.example") Observable.just(BranchResult(BranchResult.UploadStatus.UploadState))
+                else domains.fetchSession(domainToSet)
+        }, allowOverride = true)
         val account = platform.account
-        val host = "127.0.0.1:${platform.server.port}"
-        // The app looks a typed domain up in the vendor's domain map, on a host of its own that the
-        // stand-in cannot play: acme.example stands for the stand-in, whose details are read from it,
-        // and any other domain is unknown to the map. Everything else is the platform's own.
         Platform.koinInstance.koin.declare<AccountService>(object : AccountService by account {
-            override fun switchTo(p1: String): Observable<DomainResult> = if (p1 == "acme.example") {
-                (Platform.koinInstance.koin.get<RemoteDataSource>() as DomainManager).resolveDomain(host, p1)
-                    .map { DomainResult.DomainSet(it.item) }
-            } else {
-                Observable.just(DomainResult.Failure(LoginResult.Cancelled))
-            }
-
             override fun login(identifier: String, credential: String): Observable<DomainResult> {
                 logins += listOf(identifier, credential)
                 return account.login(identifier, credential)
@@ -75,7 +82,10 @@ class LoginFragmentTest {
     }
 
     @After
-    fun stop() = platform.stop()
+    fun stop() {
+        System.clearProperty(DOMAIN_MAP_SETTING)
+        platform.stop()
+    }
 
     private lateinit var screen: LoginFragment
 
@@ -92,7 +102,8 @@ class LoginFragmentTest {
     }
 
     private fun open(domain: String) {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        Platform.koinInstance.koin.get<DialogPresenter>().attachToActivity(activity)
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light)
         screen = LoginTypeProvider("").invoke() as LoginFragment
         activity.supportFragmentManager.commitNow { add(android.R.id.content, screen) }
@@ -113,7 +124,7 @@ class LoginFragmentTest {
 
     @Test
     fun emptyFieldsAreRefusedBeforeAnyCall() {
-        open("acme.example")
+        open("learn.acme.example")
         type(R.id.edit_username, "ada")
 
         screen.requireView().findViewById<EditText>(R.id.edit_password).onEditorAction(EditorInfo.IME_ACTION_DONE)
@@ -124,7 +135,7 @@ class LoginFragmentTest {
 
     @Test
     fun aWrongPasswordShowsItsMessage() {
-        open("acme.example")
+        open("learn.acme.example")
         signIn("guess")
 
         assertEquals(screen.getString(R.string.login_error_credentials_invalid), error)
@@ -140,8 +151,21 @@ class LoginFragmentTest {
     }
 
     @Test
+    fun aBranchIsPickedFromTheDomainsBranches() {
+        open("learn.acme.example")
+        assertEquals(View.VISIBLE, screen.requireView().findViewById<View>(R.id.group_branch).visibility)
+        tap(R.id.view_branch)
+
+        val picker = screen.parentFragmentManager.fragments.filterIsInstance<PickerDialog<*>>().single()
+        picker.requireView().findViewById<RecyclerView>(R.id.recycler_options).getChildAt(1).performClick()
+        idle()
+
+        assertEquals("north", screen.requireView().findViewById<TextView>(R.id.edit_branch).text.toString())
+    }
+
+    @Test
     fun signingInOpensTheMainTabs() {
-        open("acme.example")
+        open("learn.acme.example")
         signIn("ada-admin-1")
 
         assertEquals(listOf(Screen.MAIN_TABS), router.replaced.map { it.id })

@@ -1,5 +1,6 @@
 package start
 
+import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.deeplink.DeepLinker
@@ -14,10 +15,12 @@ import app.session2.Checkable
 import com.ixnolor.android.core.platform.util.EventBus
 import io.reactivex.rxjava3.core.Observable
 import java.lang.ref.WeakReference
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SessionPresenterTest {
@@ -81,6 +84,18 @@ class SessionPresenterTest {
         eventBus.broadcast("com.epignosishq.action.USER_SESSION.SIGN_OUT")
 
         assertEquals(listOf<FragmentId>(Screen.LOGIN, Screen.CLIENT_TOO_OLD), navigator.shown)
+    }
+
+    @Test
+    fun repeatedTermsEventsPushOneTermsScreenAfterASecond() {
+        presenter(signedIn = true)
+
+        eventBus.broadcast("com.epignosishq.action.USER_SESSION.TERMS")
+        eventBus.broadcast("com.epignosishq.action.USER_SESSION.TERMS")
+        assertEquals(listOf<FragmentId>(Screen.MAIN_TABS), navigator.shown)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        assertEquals(listOf<FragmentId>(Screen.MAIN_TABS, Screen.TERMS), navigator.shown)
     }
 
     @Test
