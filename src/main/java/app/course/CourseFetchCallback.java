@@ -1,21 +1,23 @@
 package app.course;
 
 import androidx.fragment.app.RealmHelpers;
+import app.entity.CourseUnitEntity;
+import util.nullable.OptionalResult;
 
-import sl.k_2;
-import sl.l_2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 /**
  * Runs a single-course query for the given index and enabled flag, emitting the result to the
  * supplied emitter.
  */
-public final class CourseFetchCallback implements l_2 {
+public final class CourseFetchCallback implements ObservableOnSubscribe<OptionalResult<CourseUnitEntity>> {
     public final CourseRepository dataSource;
     public final int index;
     public final boolean enabled;
 
     @Override
-    public final void f(k_2 emitter) {
+    public final void subscribe(ObservableEmitter<OptionalResult<CourseUnitEntity>> emitter) {
         RealmHelpers.withRealm(new SingleCourseQuery(dataSource, index, enabled, emitter));
     }
 

@@ -1,8 +1,8 @@
 package app.course
 
 import app.data.realm.ProgressCounters
-import app.model.toProgress
-import io.reactivex.ObservableEmitter
+import app.util4.AnswerMapper
+import io.reactivex.rxjava3.core.ObservableEmitter
 import io.realm.Realm
 import io.realm.Sort
 import io.realm.kotlin.where
@@ -18,7 +18,7 @@ class CourseIdSortedQuery(
       .findAll()
 
     results
-      .map { it.toProgress(null) }
+      .map { AnswerMapper.toUnmanaged(it, null) }
       .let {
         // Emits one list, possibly empty, then completes.
         emitter.onNext(it)

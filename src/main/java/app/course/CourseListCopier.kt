@@ -8,7 +8,7 @@ class CourseListCopier(
   private val repository: CourseRepository
 ) : (Realm) -> List<CourseUnitEntity> {
   override fun invoke(realm: Realm): List<CourseUnitEntity> {
-    val courses = repository.queryCourses(realm).findAll()
+    val courses = repository.unitQuery(realm).findAll()
     // Every stored course is mapped with the "units" parent path; an empty store gives an empty
     // list.
     return courses.map { it.withParentPath(listOf("units")) }

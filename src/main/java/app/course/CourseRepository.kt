@@ -2,25 +2,25 @@ package app.course
 
 import androidx.fragment.app.RealmHelpers
 import androidx.lifecycle.toQuestionJson
-import app.callbacks.FlowFunction
-import app.callbacks.SwitchingTaskA
+import app.callbacks.ViewedUpdatesSaver
+import app.callbacks.UnitNameSearch
 import app.callbacks.SwitchingTaskB
 import util.nullable.OptionalResult
-import app.course.screen.MultiActionHandler
+import app.course.screen.UnitUpdatesSaver
 import app.data.realm.ContentItem
 import app.data.realm.ContentWrapper
-import app.data.realm.CourseCompletion
+import app.data.realm.Unit as CourseCompletion
 import app.data.realm.Media
 import app.data.realm.MultisessionGroup
 import app.data.realm.ProgressCounters
 import app.data.realm.QuestionUpdateSet
 import app.data.realm.QuizSheet
-import app.data.realm.TestSettings
+import app.data.realm.CourseDetails as TestSettings
 import app.entity.CourseUnitEntity
 import serialization.JsonSerialization
-import app.mapping.ActionHandler
-import app.mapping.CourseListCallable
-import app.mapping.ViewEventHandler
+import app.mapping.QuestionUpdatesLoader
+import app.mapping.CourseListLoader
+import app.mapping.ProgressCountersLoader
 import app.mapping2.ActivityUtils
 import app.model3.ActionError
 import app.model3.CompletionState
@@ -34,24 +34,26 @@ import app.model3.Lesson
 import app.model3.RegistrationAction
 import app.model3.Report
 import app.model3.Result
-import app.model3.UnitFormat
+import app.model3.LegacyType as UnitFormat
 import com.ixnolor.android.core.platform.data.entities.generated.unit.ILTRegistrationResponseJson
 import app.model3.UnitRule
 import app.session2.UnifiedSearchUnitResult
-import app.profile.DownloadTask
+import app.data.realm.SessionSettings
 import app.progress.Course as ProgressCourse
 import app.progress.CompletionStatus as ProgressStatus
 import app.progress.completionPercent
-import app.progress.getDefaultStatus
+import app.progress.defaultStatus
 import app.repository.UnitRepository
-import net.sydalor.CallbackDispatcher
+import app.repository.StoredCourse
+import app.mapping.withParentPath
+import app.extensions.now
 import app.rx.MapperTransaction
 import concurrent.schedulers.AuthRepository
 import app.session.AppSession
 import app.transform.TextTransform
 import content.types.getType
 import content.types.prepareItems
-import content.types.DependencyHost
+import app.platform.DateUtilProvider
 import app.util.MiscUtils
 import app.util2.EventLogger
 import app.util2.encodeBase64
@@ -75,7 +77,7 @@ import java.util.LinkedHashMap
  * background thread.
  */
 class CourseRepository(
-    private val log: EventLogger,
+    val log: EventLogger,
     private val schedulers: AuthRepository,
     private val json: JsonSerialization,
     private val crypto: TextTransform
@@ -130,7 +132,7 @@ class CourseRepository(
     override fun statusesForGraded(results: List<Result>): Observable<Map<String, Report>> {
         val graded = ArrayList<Result>()
         for (result in results) {
-            if (result.grading?.scormData != null) {
+            if (result.grading?.getConfig() != null) {
                 graded.add(result)
             }
         }
@@ -138,7 +140,7 @@ class CourseRepository(
     }
 
     override fun observeCourseAttempts(courseId: String): Observable<List<UnifiedSearchUnitResult>> {
-        return Observable.fromCallable(SwitchingTaskA(this, courseId, 5))
+        return Observable.create(UnitNameSearch(this, courseId))
     }
 
     override fun deleteQuestionUpdates(units: List<out QuestionUpdateSet>): Observable<kotlin.Unit> {
@@ -171,12 +173,12 @@ class CourseRepository(
     override fun observeUnit(
         id: Int,
         enabled: Boolean
-    ): Observable<OptionalResult<CourseUnitEntity>> {
-        return Observable.fromCallable(CourseLoader(this, id, enabled)).subscribeOn(schedulers.io())
+    ): Observable<OptionalResult<CourseUnitEntity?>> {
+        return Observable.create(CourseFetchCallback(this, id, enabled)).subscribeOn(schedulers.io())
     }
 
     override fun loadQuestionUpdates(): Observable<List<QuestionUpdateSet>> {
-        return Observable.fromCallable(ActionHandler(this, 13))
+        return Observable.create(QuestionUpdatesLoader(this))
     }
 
     override fun recalculateCompletion(ids: List<Int>): Observable<kotlin.Unit> {
@@ -195,10 +197,10 @@ class CourseRepository(
             if (results != null) {
                 for (unit in results) {
                     // deadline and endIndex get the same reading, taken separately for each unit.
-                    val now = ActivityUtils.currentTimeSeconds()
+                    val now = now()
                     unit.deadline = now
                     unit.endIndex = now
-                    unit.progress = completionPercent(unit)
+                    unit.progressPercent = StoredCourse(unit).completionPercent().toFloat()
                     var newStatus = unit.status
                     // Completed and failed are final here; such units only get the new times and
                     // progress.
@@ -238,7 +240,7 @@ class CourseRepository(
                                     // test fails it only when its attempts are limited and none
                                     // remain; with attempts left it counts as neither failed nor
                                     // completed, so the course keeps its status.
-                                    if (child.status == CompletionState.failed) {
+                                    if (child.getCompletion() == CompletionState.failed) {
                                         if (getType(child) != ContentType.test) {
                                             failed = true
                                             break
@@ -249,7 +251,7 @@ class CourseRepository(
                                             break
                                         }
                                     }
-                                    if (child.status == CompletionState.completed) {
+                                    if (child.getCompletion() == CompletionState.completed) {
                                         completedCount++
                                     }
                                 }
@@ -261,7 +263,7 @@ class CourseRepository(
                                 } else if (completedCount == relatedUnits.size) {
                                     newStatus = ProgressStatus.completed
                                 } else {
-                                    newStatus = unit.status ?: ProgressCourse.Defaults.getDefaultStatus()
+                                    newStatus = unit.status ?: ProgressCourse.defaultStatus
                                 }
                             }
                         } else if (rule == UnitRule.unit_percentage) {
@@ -272,7 +274,7 @@ class CourseRepository(
                             // stored status.
                             val existingStatus = unit.status
                             if (existingStatus != null && existingStatus != ProgressStatus.failed) {
-                                val percent = completionPercent(unit)
+                                val percent = StoredCourse(unit).completionPercent()
                                 val completion2 = unit.completionRule
                                 val threshold =
                                     if (completion2 == null) null else (completion2 as CourseCompletion).percentage
@@ -281,10 +283,10 @@ class CourseRepository(
                                 newStatus = if (passed) {
                                     ProgressStatus.completed
                                 } else {
-                                    unit.status ?: ProgressCourse.Defaults.getDefaultStatus()
+                                    unit.status ?: ProgressCourse.defaultStatus
                                 }
                             } else {
-                                newStatus = unit.status ?: ProgressCourse.Defaults.getDefaultStatus()
+                                newStatus = unit.status ?: ProgressCourse.defaultStatus
                             }
                         } else {
                             // Any other rule keeps the stored status, which must be non-null at
@@ -292,7 +294,7 @@ class CourseRepository(
                             newStatus = newStatus!!
                         }
                     }
-                    unit.status = newStatus
+                    unit.setRawContentEnum(newStatus)
                 }
             }
             kotlin.Unit
@@ -311,10 +313,10 @@ class CourseRepository(
             }
         }
         RealmHelpers.checkNotMainThread("Tried to perform Realm write on the Main Thread!")
-        RealmHelpers.withRealm(WriteTransaction(block))
+        RealmHelpers.withRealm(RealmTransactionRunner(block))
     }
 
-    override fun deleteProgressRecords(list: List<out CourseItem>): Observable<kotlin.Unit> {
+    override fun deleteProgressRecords(list: List<out ProgressCounters>): Observable<kotlin.Unit> {
         val ids = list.map { it.courseId }.toTypedArray()
         val value = SchedulersHolder().schedulers.value
         return Observable.create(MapperTransaction { realm: Realm ->
@@ -330,7 +332,7 @@ class CourseRepository(
     override fun loadCourseUnits(courseId: Int): List<CourseUnitEntity> {
         return RealmHelpers.withRealm { realm ->
             val results = unitQueryById(realm, courseId).findAll()
-            results.map { ActivityUtils.toCourseJson(it, null) }
+            results.map { it.withParentPath(null) }
         }
     }
 
@@ -340,7 +342,7 @@ class CourseRepository(
      * replies success. An older or equal time, a completed child or an unknown child replies
      * failure with the stored unit.
      */
-    override fun applyViewedUpdates(items: List<out CourseItem>): Observable<List<UnitViewedUpdateResponseJson>> {
+    override fun applyViewedUpdates(items: List<out ProgressCounters>): Observable<List<UnitViewedUpdateResponseJson>> {
         val ids = items.map { it.courseId }
         val updates = ArrayList<UnitViewedUpdateResponseJson>()
         val value = SchedulersHolder().schedulers.value
@@ -348,7 +350,7 @@ class CourseRepository(
             val entities = unitQueryByIds(realm, ids).findAll()
             for (entity in entities) {
                 // Only the first item with the course's id is used; later duplicates are ignored.
-                var matched: CourseItem? = null
+                var matched: ProgressCounters? = null
                 for (item in items) {
                     if (entity.courseId == item.courseId) {
                         matched = item
@@ -358,7 +360,7 @@ class CourseRepository(
                 if (matched != null) {
                     val json = UnitViewedUpdateResponseJson()
                     json.courseId = matched.courseId
-                    val viewedAt = matched.viewedAt.toInt()
+                    val viewedAt = matched.elapsed.toInt()
                     val unitId = matched.unitId
                     val child: Course? = if (RealmObject.getRealm(entity) == null) {
                         entity.children.firstOrNull { it.id == unitId }
@@ -368,7 +370,7 @@ class CourseRepository(
                     // A course never viewed reads as time 0, so any positive view time is newer.
                     val lastViewedAt = entity.lastViewedAt ?: 0
                     if (viewedAt > lastViewedAt && child != null) {
-                        if (child.isCompleted != true) {
+                        if (child.getCompletion() != CompletionState.completed) {
                             entity.lastViewedAt = viewedAt
                             entity.lastViewedUnitId = child.id
                             json.success = true
@@ -385,10 +387,10 @@ class CourseRepository(
                 }
             }
             kotlin.Unit
-        }).subscribeOn(value.database()).observeOn(value.database()).flatMap(FlowFunction(this, items, 6))
+        }).subscribeOn(value.database()).observeOn(value.database()).flatMap(ViewedUpdatesSaver(items))
         // updates is filled when the transaction runs, so it is only read in this map after
         // subscription.
-        return viewed.map(ResultCallback(updates, 0))
+        return viewed.map { updates }
     }
 
     /**
@@ -489,7 +491,7 @@ class CourseRepository(
     }
 
     override fun loadProgressCounters(): Observable<List<ProgressCounters>> {
-        return Observable.fromCallable(ViewEventHandler(this, 16))
+        return Observable.create(ProgressCountersLoader(this))
     }
 
     /**
@@ -545,12 +547,12 @@ class CourseRepository(
                                 // Server values overwrite name, description and status. Format
                                 // only fills an unset or Unknown one, and completionDate only
                                 // replaces the stored one when the new one is non-empty.
-                                realmSheet.name = newCourse.name
+                                realmSheet.sheetName = newCourse.getName()
                                 realmSheet.description = newCourse.description
                                 if (realmSheet.format == null || realmSheet.format == UnitFormat.Unknown) {
                                     realmSheet.format = newCourse.format
                                 }
-                                realmSheet.status = newCourse.status
+                                realmSheet.setCompletion(newCourse.getCompletion())
                                 val completionDate = newCourse.completionDate
                                 if (completionDate != null && completionDate.isNotEmpty()) {
                                     realmSheet.completionDate = newCourse.completionDate
@@ -559,7 +561,7 @@ class CourseRepository(
                                 realmSheet = RealmHelpers.toRealmSheet(newCourse)
                                 // New sheets are written through a separate withRealm call rather
                                 // than through the open transaction.
-                                RealmHelpers.withRealm(SheetSaver(realmSheet))
+                                RealmHelpers.withRealm(RealmInsertAction(realmSheet))
                             }
                             // Sheets that are not valid managed objects are left out of the merged
                             // list.
@@ -631,7 +633,7 @@ class CourseRepository(
         val value = SchedulersHolder().schedulers.value
         return Observable.create(MapperTransaction { realm: Realm ->
             for (event in list) {
-                val unitId = event.unitId
+                val unitId = event.unit_id
                 val eventId = event.event_id
                 val action = event.action
                 // Events without a unit, session or action, or with an unknown action, are
@@ -643,7 +645,7 @@ class CourseRepository(
                 // A session_full failure marks the session full locally by setting its registered
                 // count to its capacity; sessions with unlimited seats are left unchanged.
                 val sessionFull = event.success == false &&
-                    ((event.error?.reason ?: ActionError.unknown) == ActionError.session_full)
+                    ((event._error?.type ?: ActionError.unknown) == ActionError.session_full)
                 if (sessionFull) {
                     val multiGroup = sheet.ilt ?: continue
                     var match: Lesson? = null
@@ -685,10 +687,10 @@ class CourseRepository(
                             continue
                         }
                         if (lesson.registration == null) {
-                            lesson.registration = ILTRegistrationJson()
+                            lesson.registration = SessionSettings()
                         }
                         lesson.registration?.registered = true
-                        lesson.registration?.registrationTime = ActivityUtils.currentTimeSeconds()
+                        lesson.registration?.registrationTime = now()
                         val registered = lesson.registeredCount ?: 0
                         lesson.registeredCount = registered + 1
                     } else {
@@ -790,23 +792,23 @@ class CourseRepository(
                     }
                 }
                 if (matched != null) {
-                    val completion = matched.completionStatus
+                    val completion = matched.state
                     // A completed result completes a sheet of any type.
                     if (completion != null && completion == UnitCompletionStatus.completed) {
-                        sheet.status = CompletionState.completed
+                        sheet.completion = CompletionState.completed
                     } else {
                         // Otherwise a SCORM sheet becomes failed or incomplete and takes the
                         // tracking data's lesson status, location and suspend data; any other type
                         // becomes failed.
                         if (getType(sheet) == ContentType.scorm) {
-                            sheet.status =
-                                if ((matched.completionStatus) == UnitCompletionStatus.failed) {
+                            sheet.completion =
+                                if ((matched.state) == UnitCompletionStatus.failed) {
                                     CompletionState.failed
                                 } else {
                                     CompletionState.incomplete
                                 }
                             val grading = matched.grading
-                            val scormData = grading?.scormData
+                            val scormData = grading?.getConfig()
                             if (scormData != null) {
                                 val tracking = MiscUtils.toLessonStatusJson(scormData, null)
                                 val scorm = sheet.scorm
@@ -827,7 +829,7 @@ class CourseRepository(
                                 scormState4?.suspendData = tracking.suspendData
                             }
                         } else {
-                            sheet.status = CompletionState.failed
+                            sheet.completion = CompletionState.failed
                         }
                         // Assignments override the status set above: upload submissions complete,
                         // and any other submission is pending. An empty answer item is created
@@ -843,24 +845,24 @@ class CourseRepository(
                             }
                             val submissionType = sheet.submissionType ?: ItemAction.unknown
                             if (submissionType == ItemAction.upload) {
-                                sheet.status = CompletionState.completed
+                                sheet.completion = CompletionState.completed
                             } else {
-                                sheet.status = CompletionState.pending
+                                sheet.completion = CompletionState.pending
                             }
                             val media3 = sheet.assignment
                             val mediaItem2 = if ((media3) == null) null else (media3 as Media).answer
                             if (mediaItem2 != null) {
                                 mediaItem2.submissionStatus =
-                                    if ((matched.answerStatus) == null) ItemType.unknown else ItemType.unknown
+                                    if ((matched.inputType) == null) ItemType.unknown else ItemType.unknown
                             }
                             val media4 = sheet.assignment
                             if (media4 != null) {
                                 val mediaItem4 = (media4 as Media).answer
                                 if (mediaItem4 != null) {
-                                    val payload = matched.answerText
+                                    val payload = matched.reason
                                     // The answer text is stored base64-encoded; a null text clears
                                     // it.
-                                    mediaItem4.answerText = if (payload == null) null else encodeBase64(payload)
+                                    mediaItem4.answerText = if (payload == null) null else payload.encodeBase64()
                                 }
                             }
                         }
@@ -869,7 +871,7 @@ class CourseRepository(
                     sheet.score = matched.score
                     val status = UnitUpdateResponseJson()
                     status.success = true
-                    status.status = sheet.status
+                    status.unitStatus = sheet.completion
                     status.message = ""
                     status.score = sheet.score
                     ids.add(sheet.unitId)
@@ -880,13 +882,13 @@ class CourseRepository(
             kotlin.Unit
         }).subscribeOn(value.database())
             .observeOn(value.database())
-            .flatMap(DownloadTask(this, ids, 3))
-            .flatMap(MultiActionHandler(this, results, 5))
-        return applied.map(CallbackDispatcher(reports, 14))
+            .flatMap { recalculateCompletion(ids) }
+            .flatMap(UnitUpdatesSaver(results))
+        return applied.map { reports }
     }
 
     override fun observeUnitList(): Observable<List<CourseUnitEntity>> {
-        return Observable.fromCallable(CourseListCallable(this, 17))
+        return Observable.create(CourseListLoader(this))
             .subscribeOn(schedulers.io())
     }
 
@@ -910,37 +912,37 @@ class CourseRepository(
                         continue
                     }
                     val report = entry.value
-                    sheet.status = report.status
+                    sheet.completion = report.getStatus()
                     // An unknown status on a SCORM sheet is stored as incomplete.
-                    if ((sheet.status) == CompletionState.unknown &&
+                    if ((sheet.completion) == CompletionState.unknown &&
                         getType(sheet) == ContentType.scorm
                     ) {
-                        sheet.status = CompletionState.incomplete
+                        sheet.completion = CompletionState.incomplete
                     }
-                    sheet.score = report.score
+                    sheet.score = report.getScore()
                     // A missing completion time uses the current time, and a missing display date
                     // is formatted from that same timestamp.
-                    val timestamp = report.completionTime ?: ActivityUtils.currentTimeSeconds()
-                    val displayTime = report.completionDate ?: DependencyHost().service.value.formatTime(timestamp)
-                    var attempt = report.attempts
+                    val timestamp = report.getTotal() ?: now()
+                    val displayTime = report.getErrorCode() ?: DateUtilProvider().dependency.value.formatTime(timestamp)
+                    var attempt = report.getRetries()
                     // With no attempt count in the report, only a test whose outcome counts gets a
                     // new count. Failures always count; completions count only when the session
                     // setting counts completed attempts. Sheets that skip this get a null attempt
                     // count.
                     if (attempt == null) {
-                        val countsAttempt = if (sheet.status != CompletionState.failed) {
-                            sheet.status == CompletionState.completed &&
+                        val countsAttempt = if (sheet.completion != CompletionState.failed) {
+                            sheet.completion == CompletionState.completed &&
                                 AppSession.state.settings.countCompletedAttempts()
                         } else {
                             true
                         }
                         if (getType(sheet) == ContentType.test && countsAttempt) {
                             val test = sheet.test
-                            attempt = if (test == null) null else (test as TestSettings).maxAttempts
+                            attempt = if (test == null) null else (test as TestSettings).getAttempts()
                             // Only the exact limit message with a known maximum sets attempts to
                             // that maximum. Otherwise the stored count goes up by one, starting
                             // from 1 when none is stored. Example: stored 2 gives 3.
-                            if (report.message != "You have reached the attempts limit" || attempt == null) {
+                            if (report.getMessage() != "You have reached the attempts limit" || attempt == null) {
                                 attempt = if (sheet.attempts == null) 1 else ((sheet.attempts ?: 0) + 1)
                             }
                         }
@@ -949,7 +951,7 @@ class CourseRepository(
                     sheet.completionDate = displayTime
                     sheet.attempts = attempt
                     if (getType(sheet) == ContentType.test &&
-                        sheet.status == CompletionState.failed
+                        sheet.completion == CompletionState.failed
                     ) {
                         prepareItems(sheet)
                     }
@@ -981,7 +983,7 @@ class CourseRepository(
                         break
                     }
                 }
-                val attempts = if (attempt == null) null else attempt.questions
+                val attempts = if (attempt == null) null else attempt.children
                 if (attempt == null || attempts == null || attempts.isEmpty()) {
                     continue
                 }

@@ -16,7 +16,7 @@ class CourseSynchronizer(
 ) : (Realm) -> Unit {
 
   override fun invoke(realm: Realm) {
-    val results = repository.queryCourses(realm).findAll()
+    val results = repository.unitQuery(realm).findAll()
     // If the results are not valid, nothing is updated or inserted.
     if (results.isValid) {
       // A working copy, so removing matches does not touch the query results used for updating
@@ -38,7 +38,7 @@ class CourseSynchronizer(
             found = true
             break
           }
-          EventLogger.e(repository.tag, "Could not delete course with id: ${result.unitId}")
+          repository.log.warn("Could not delete course with id: ${result.unitId}")
         }
         if (!found) {
           newCourses.add(localCourse)
@@ -52,20 +52,20 @@ class CourseSynchronizer(
           if (RealmObject.isValid(courseEntity)) {
             if (RealmObject.isValid(localCourse) && courseEntity.unitId == localCourse.unitId) {
               courseEntity.name = localCourse.name
-              courseEntity.type = localCourse.type
+              courseEntity.slug = localCourse.slug
               courseEntity.duration = localCourse.duration
-              courseEntity.title = localCourse.title
-              courseEntity.code = localCourse.code
-              courseEntity.status = localCourse.status
+              courseEntity.summary = localCourse.summary
+              courseEntity.htmlContent = localCourse.htmlContent
+              courseEntity.setRawContentEnum(localCourse.status)
               courseEntity.level = localCourse.level
               courseEntity.color = localCourse.color
-              courseEntity.key = localCourse.key
+              courseEntity.link = localCourse.link
               courseEntity.slug = localCourse.slug
               courseEntity.description = localCourse.description
-              courseEntity.rank = localCourse.rank
+              courseEntity.deadline = localCourse.deadline
               courseEntity.weight = localCourse.weight
-              courseEntity.count = localCourse.count
-              courseEntity.label = localCourse.label
+              courseEntity.position = localCourse.position
+              courseEntity.note = localCourse.note
               courseEntity.range = localCourse.range
             }
           }

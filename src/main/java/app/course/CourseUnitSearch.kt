@@ -1,9 +1,9 @@
 package app.course
 
 import app.mapping.withParentPath
-import app.model.toUnit
+import app.repository.StoredCourse
 import app.session2.UnifiedSearchUnitResult
-import io.reactivex.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 import io.realm.Case
 import io.realm.Realm
 import io.realm.Sort
@@ -18,7 +18,7 @@ class CourseUnitSearch(
     // The query keeps courses where any unit name contains the text, ignoring case, ordered by
     // descending id.
     val results = repository
-      .queryCourses(realm)
+      .unitQuery(realm)
       .contains("childUnits.sheetName", unitName, Case.INSENSITIVE)
       .sort("unitId", Sort.DESCENDING)
       .findAll()
@@ -32,14 +32,14 @@ class CourseUnitSearch(
           break
         }
         // Locked units are skipped even when their name matches.
-        if (unit.isLocked == true) {
+        if (unit.getLocked() == true) {
           continue
         }
-        val name = unit.name
+        val name = unit.getName()
         // Checked again per unit, since a matching course can also hold units whose names do not
         // match.
         if (name != null && name.contains(unitName, true)) {
-          finalResults.add(UnifiedSearchUnitResult(unit.toUnit(), game.withParentPath(listOf("units"))))
+          finalResults.add(UnifiedSearchUnitResult(unit, StoredCourse(game.withParentPath(listOf("units")))))
         }
       }
     }

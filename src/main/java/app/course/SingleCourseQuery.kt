@@ -3,7 +3,7 @@ package app.course
 import app.entity.CourseUnitEntity
 import app.mapping.withParentPath
 import util.nullable.OptionalResult
-import io.reactivex.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 import io.realm.Realm
 
 /**
@@ -14,10 +14,10 @@ class SingleCourseQuery(
   private val repository: CourseRepository,
   private val courseId: Int,
   private val excludeUnits: Boolean,
-  private val emitter: ObservableEmitter<OptionalResult<CourseUnitEntity>>
+  private val emitter: ObservableEmitter<OptionalResult<CourseUnitEntity?>>
 ) : (Realm) -> Unit {
   override fun invoke(realm: Realm) {
-    val query = CourseRepository.queryById(repository, realm, courseId)
+    val query = repository.unitQuery(realm).equalTo("unitId", courseId)
     val unit = query.findAll().firstOrNull()
     // The parent path passed to withParentPath depends on excludeUnits: null when true, "units"
     // when false.

@@ -1,8 +1,8 @@
 package app.course
 
-import app.answer.toAnswer
+import app.util4.AnswerMapper
 import app.data.realm.QuestionUpdateSet
-import io.reactivex.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 import io.realm.Realm
 import io.realm.Sort
 import io.realm.kotlin.where
@@ -18,7 +18,7 @@ class TimeSortedLessonQuery(
       .findAll()
 
     results
-      .map { it.toAnswer(null) }
+      .map { AnswerMapper.toUnmanaged(it, null) }
       .let {
         // Emits one list, possibly empty, then completes.
         emitter.onNext(it)

@@ -23,12 +23,12 @@ open class CourseUnitEntity(
     var summary: String? = null,
     var progressPercent: Float? = null,
     var htmlContent: String? = null,
-    private var level: Int?        = null,
+    var level: Int?        = null,
     private var locked: Boolean?   = null,
 
     override var description: String = "",
     var imageUrl: String? = null,
-    private var duration: Int? = null,
+    var duration: Int? = null,
     var visible: Boolean? = null,
     var link: String? = null,
     var subtitle: String?    = null,
@@ -55,6 +55,8 @@ open class CourseUnitEntity(
 ) : RealmObject(), UnitInfo {
     var childUnits: RealmList<QuizSheet> = RealmList()
     var owner: Unit? = null
+    /** When the course's last viewed unit was viewed (kept on the device). */
+    var lastViewedAt: Int? = null
 
     /**
      * Replaces the contents in place rather than assigning a new list, so the RealmList instance

@@ -6,7 +6,6 @@ import app.data.realm.QuestionUpdateSet
 import app.data.realm.QuizSheet
 import app.entity.CourseUnitEntity
 import app.model3.Course
-import app.model3.CourseItem
 import app.model3.Report
 import app.model3.Result
 import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitViewedUpdateResponseJson
@@ -24,12 +23,12 @@ interface UnitRepository : CourseDatabase {
     fun statusesForGraded(results: List<Result>): Observable<Map<String, Report>>
     fun observeCourseAttempts(courseId: String): Observable<List<UnifiedSearchUnitResult>>
     fun deleteQuestionUpdates(units: List<out QuestionUpdateSet>): Observable<kotlin.Unit>
-    fun observeUnit(id: Int, enabled: Boolean): Observable<OptionalResult<CourseUnitEntity>>
+    fun observeUnit(id: Int, enabled: Boolean): Observable<OptionalResult<CourseUnitEntity?>>
     fun loadQuestionUpdates(): Observable<List<QuestionUpdateSet>>
     fun recalculateCompletion(ids: List<Int>): Observable<kotlin.Unit>
     fun deleteUnitRecord(id: Int)
-    fun deleteProgressRecords(list: List<out CourseItem>): Observable<kotlin.Unit>
-    fun applyViewedUpdates(items: List<out CourseItem>): Observable<List<UnitViewedUpdateResponseJson>>
+    fun deleteProgressRecords(list: List<out ProgressCounters>): Observable<kotlin.Unit>
+    fun applyViewedUpdates(items: List<out ProgressCounters>): Observable<List<UnitViewedUpdateResponseJson>>
     fun insertUnitIntoCourse(unit: Course, courseId: Int)
     fun updateUnitReferences(list: List<out UnitViewedUpdateResponseJson>): Observable<kotlin.Unit>
     fun loadProgressCounters(): Observable<List<ProgressCounters>>

@@ -1,7 +1,10 @@
 package androidx.fragment.app
 
 import android.os.Looper
+import app.data.realm.QuizSheet
+import app.model3.Lesson
 import io.realm.Realm
+import io.realm.RealmObject
 
 /**
  * The helpers the Realm stores share: the main-thread write guard, a default instance opened for
@@ -41,4 +44,21 @@ object RealmHelpers {
             realm.refresh()
         }
     }
+
+    /**
+     * A stored sheet read outside its Realm: an unmanaged copy of a managed sheet, the sheet itself
+     * otherwise.
+     */
+    @JvmStatic
+    fun toDomainSheet(sheet: QuizSheet): QuizSheet {
+        val realm = RealmObject.getRealm(sheet) ?: return sheet
+        return realm.copyFromRealm(sheet)
+    }
+
+    /** A capacity of -1 means the session has no seat limit. */
+    @JvmStatic
+    fun hasUnlimitedSeats(session: Lesson): Boolean = session.getScore() == -1
+
+    @JvmStatic
+    fun isRegistered(session: Lesson): Boolean = session.getAccess()?.isDone() == true
 }
