@@ -46,6 +46,7 @@ import app.progress.defaultStatus
 import app.repository.UnitRepository
 import app.repository.StoredCourse
 import app.mapping.withParentPath
+import app.model3.toAnswersJson
 import app.extensions.now
 import app.rx.MapperTransaction
 import concurrent.schedulers.AuthRepository
@@ -987,7 +988,7 @@ class CourseRepository(
                 if (attempt == null || attempts == null || attempts.isEmpty()) {
                     continue
                 }
-                val emptyQuestions = getQuestions(sheet)
+                val emptyQuestions = sheet.getChildren()
                 if (!emptyQuestions.isNullOrEmpty()) {
                     var index = 0
                     val converted = ArrayList<QuestionJson>()
@@ -996,7 +997,7 @@ class CourseRepository(
                         converted.add(questionJson)
                         // Every question starts without an answer, so a question missing from the
                         // result is stored unanswered.
-                        questionJson.answer = null
+                        questionJson._userAnswers = null
                         // index counts questions that received an answer. Once it equals the
                         // number in the result, the remaining questions are kept unanswered
                         // without searching.
@@ -1004,28 +1005,28 @@ class CourseRepository(
                             continue
                         }
                         for (reportQuestion in attempts) {
-                            val questionId = questionJson.id
+                            val questionId = questionJson.getId()
                             if (questionId == null || reportQuestion.id != questionId) {
                                 continue
                             }
                             val report = reportQuestion.answer
                             if (report != null) {
-                                questionJson.answer = RealmHelpers.toAnswer(report)
+                                questionJson._userAnswers = report.toAnswersJson()
                                 index++
                             }
                             val childQuestions = reportQuestion.subAnswers ?: emptyList()
                             // Sub-answers are matched to the question's items by id; an item whose
                             // sub-answer carries no answer is cleared.
                             for (childAttempt in childQuestions) {
-                                val answers = questionJson.items ?: emptyList()
+                                val answers = questionJson._children ?: emptyList()
                                 for (answer in answers) {
                                     val answerId = answer.id
                                     if (answerId == null || childAttempt.id != answerId) {
                                         continue
                                     }
                                     val answerReport = childAttempt.answer
-                                    answer.answer =
-                                        if (answerReport == null) null else RealmHelpers.toAnswer(answerReport)
+                                    answer._userAnswers =
+                                        if (answerReport == null) null else answerReport.toAnswersJson()
                                     break
                                 }
                             }

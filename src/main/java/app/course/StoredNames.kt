@@ -4,6 +4,7 @@ import app.data.realm.ContentWrapper
 import app.data.realm.QuizSheet
 import app.entity.CourseUnitEntity
 import app.model3.Assessment
+import app.model3.Branch
 import app.model3.CompletionState
 import app.model3.Config
 import app.model3.Course
@@ -11,6 +12,7 @@ import app.model3.Identified
 import app.model3.LegacyType
 import app.model3.Lesson
 import app.model3.Progress
+import app.model3.Question
 import app.model3.Settings2
 import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitViewedUpdateResponseJson
 import io.realm.RealmList
@@ -176,3 +178,14 @@ var Progress.registrationTime: Int?
 var Course.completion: CompletionState?
     get() = getCompletion()
     set(value) = setCompletion(value)
+
+// A result's answered questions ("id", "answers" and the sub-answers of its items).
+
+val Branch.id: Int
+    get() = getId()
+
+val Branch.answer: Question?
+    get() = getAnswers()
+
+val Branch.subAnswers: List<Branch>?
+    get() = getChildren()
