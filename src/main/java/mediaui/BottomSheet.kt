@@ -23,7 +23,7 @@ interface BottomSheet {
          */
         fun create(parent: SheetLayout,
                    content: SheetContent? = null,
-                   icon: SheetIcon = SheetIcon(R.drawable.ic_clear),
+                   icon: SheetIcon? = SheetIcon(R.drawable.ic_clear),
                    background: Drawable? = ContextCompat.getDrawable(parent.view.context,
                            R.drawable.bg_sheet),
                    alpha: Float = 1f,
@@ -35,7 +35,7 @@ interface BottomSheet {
                    dismissible: Boolean = false,
                    underlaps: Boolean = false,
                    animator: SheetTransition = SlideSheetAnimator(alpha),
-                   animated: Boolean = false): BottomSheet
+                   animated: Boolean = false): BottomSheet?
     }
 
     val content: SheetLayout
@@ -81,16 +81,16 @@ interface BottomSheet {
      * owning sheet plus its view and content view.
      */
     interface SheetTransition {
-        fun onLayout(parent: BottomSheet, view: View, content: View)
+        fun onLayout(parent: BottomSheet, closeButton: View, scrollableSheetLayout: View)
 
-        fun onTouch(parent: BottomSheet, view: View, content: View, motionEvent: MotionEvent)
+        fun onTouch(host: BottomSheet, closeButton: View, metadata: View, event: MotionEvent)
 
         /**
          * Implementations call complete once the animation ends.
          */
-        fun animateIn(parent: BottomSheet, view: View, content: View, complete: () -> Unit)
+        fun animateIn(host: BottomSheet, closeButton: View, metadata: View, callback: () -> Unit)
 
-        fun animateOut(parent: BottomSheet, view: View, content: View, complete: () -> Unit)
+        fun animateOut(parent: BottomSheet, closeButton: View, scrollableSheetLayout: View, onDone: () -> Unit)
     }
 
     /**

@@ -5,11 +5,11 @@ import com.ixnolor.android.core.application.util.impl.BooleanCallbackAction
 import com.ixnolor.android.core.application.util.impl.DefaultSheetView
 import mediaui.BottomSheet
 
-private class SheetShowRunnable(
+internal class SheetShowRunnable(
     view: View,
     private val sheetView: DefaultSheetView,
     private val scrollProvider: BottomSheet.SheetState?,
-    private val sheetStateHolder: DefaultSheetView.SheetStateHolder,
+    private val sheetStateHolder: DefaultSheetView.SheetFactory,
     private val animated: Boolean,
     private val animator: BottomSheet.SheetTransition,
     private val onDone: (Boolean) -> Unit
@@ -22,23 +22,23 @@ private class SheetShowRunnable(
     override fun run() {
 
         // Scroll to where it was before the close.
-        sheetView.binding.sheetContent.scrollY = scrollProvider?.getGravity() ?: 0
+        sheetView.binding.scrollViewSheet.scrollY = scrollProvider?.gravity ?: 0
 
         // Set the sheet's content state.
         sheetStateHolder.moodManager.value.setLoading(
-            loadingState = true
+            loading = true
         )
 
         // Freezing the layout and clearing the default transition keep the layout from changing
         // while the custom show animation runs.
         if (animated) {
             // Lock the content while the sheet is showing.
-            sheetView.binding.scrollableSheetLayout.freezeLayout = true
+            sheetView.binding.scrollableSheetLayout.setFreezeLayout(true)
             // Disable default layout transition, we will use a custom one.
-            sheetView.binding.sheetContainer.layoutTransition = null
+            sheetView.binding.container.layoutTransition = null
 
             // Animate.
-            animator.animateShow(
+            animator.animateIn(
                 host = sheetView,
                 closeButton = sheetView.binding.buttonCloseSheet,
                 metadata = sheetView.binding.scrollableSheetLayout,
@@ -46,9 +46,7 @@ private class SheetShowRunnable(
             )
         } else {
             // Without animation the sheet is shown at once and onDone gets false.
-            sheetView.setShowing(
-                showing = true
-            )
+            sheetView.isShowing = true
             onDone(false)
         }
     }

@@ -10,12 +10,11 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.v0_2
+import androidx.core.view.OneShotPreDrawListener
 import app.ui.binding.SheetBinding
 import com.ixnolor.android.application.R
 import mediaui.BottomSheet
 import mediaui.SheetController
-import app.ui.views.r_2
 import app.login.SheetCloseClickListener
 import app.mapping.ScrollChangeListener
 import app.media.SheetShowRunnable
@@ -23,15 +22,15 @@ import app.media.SheetTouchListener
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.ui.sheets.ViewSheetContent
-import app.mapping2.ActivityUtils
+import app.mapping2.findActivity
 import views.SheetClickListener
-import z.a_2
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Bottom sheet hosted as a full-screen overlay view. A single instance is reused across sheets
  * through SheetFactory, so every setter both applies its value to the layout and records it.
  */
-internal class DefaultSheetView @JvmOverloads constructor(
+class DefaultSheetView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
 	defStyle: Int = 0
@@ -42,11 +41,12 @@ internal class DefaultSheetView @JvmOverloads constructor(
     }
     
     private val moodManager: SheetController by inject()
-    private val binding: SheetBinding
-    private var animation: BottomSheet.SheetTransition? = null
+    internal val binding: SheetBinding
+    internal var animation: BottomSheet.SheetTransition? = null
     private var bottomPadding: Int? = null
     private var closeButton: BottomSheet.SheetIcon? = null
-    private var content: BottomSheet.SheetLayout
+    override var content: BottomSheet.SheetLayout
+        private set
     /**
      * The setter pushes the flag to the layout immediately, so the layout never lags behind the
      * stored value.
@@ -56,7 +56,7 @@ internal class DefaultSheetView @JvmOverloads constructor(
             field = value
             binding.scrollableSheetLayout.setForceFullHeight(value)
         }
-    private var header: BottomSheet.SheetContent? = null
+    internal var header: BottomSheet.SheetContent? = null
     private var margin: Float = 0f
     /**
      * Null falls back to WRAP_CONTENT on the sheet layout. Fractions are truncated, so 320.7f
@@ -66,12 +66,12 @@ internal class DefaultSheetView @JvmOverloads constructor(
         set(value) {
             val sheetLayout: ScrollableSheetLayout = binding.scrollableSheetLayout
             val params: ConstraintLayout.LayoutParams = (sheetLayout.layoutParams as ConstraintLayout.LayoutParams)
-            params.P = value?.toInt() ?: ViewGroup.LayoutParams.WRAP_CONTENT
+            params.matchConstraintMaxWidth = value?.toInt() ?: ViewGroup.LayoutParams.WRAP_CONTENT
             sheetLayout.layoutParams = params
             field = value
         }
     private var onDismissListener: ((BottomSheet) -> Unit)? = null
-    private var onShowListener: ((BottomSheet) -> Unit)? = null
+    internal var onShowListener: ((BottomSheet) -> Unit)? = null
     private var sheetBackground: Drawable? = null
 	
     init {
@@ -85,18 +85,18 @@ internal class DefaultSheetView @JvmOverloads constructor(
 		fun missingView(id: Int): NullPointerException =
 			NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
 		
-		val buttonCloseSheet: AppCompatImageView = v0_2.l0(view, R.id.button_close_sheet)
+		val buttonCloseSheet: AppCompatImageView = view.findViewById(R.id.button_close_sheet)
 			?: throw missingView(R.id.button_close_sheet)
 		val sheetRoot: ConstraintLayout = view as ConstraintLayout
-		val scrollContent: LinearLayout = v0_2.l0(view, R.id.scroll_content)
+		val scrollContent: LinearLayout = view.findViewById(R.id.scroll_content)
 			?: throw missingView(R.id.scroll_content)
-		val scrollViewSheet: SheetNestedScrollView = v0_2.l0(view, R.id.scroll_view_sheet)
+		val scrollViewSheet: SheetNestedScrollView = view.findViewById(R.id.scroll_view_sheet)
 			?: throw missingView(R.id.scroll_view_sheet)
-		val scrollableSheetLayout: ScrollableSheetLayout = v0_2.l0(view, R.id.scrollable_sheet_layout)
+		val scrollableSheetLayout: ScrollableSheetLayout = view.findViewById(R.id.scrollable_sheet_layout)
 			?: throw missingView(R.id.scrollable_sheet_layout)
-		val separator: View = v0_2.l0(view, R.id.separator)
+		val separator: View = view.findViewById(R.id.separator)
 			?: throw missingView(R.id.separator)
-		val sheetBackgroundOverlay: View = v0_2.l0(view, R.id.sheet_background_overlay)
+		val sheetBackgroundOverlay: View = view.findViewById(R.id.sheet_background_overlay)
 			?: throw missingView(R.id.sheet_background_overlay)
 		
 		binding = SheetBinding(
@@ -122,7 +122,11 @@ internal class DefaultSheetView @JvmOverloads constructor(
      * The root's visibility is the only showing state. Both INVISIBLE and GONE count as not
      * showing.
      */
-    override fun isShowing(): Boolean = binding.root.visibility == View.VISIBLE
+    override var isShowing: Boolean
+        get() = binding.root.visibility == View.VISIBLE
+        set(value) {
+            binding.root.visibility = if (value) View.VISIBLE else View.GONE
+        }
     
     override fun tryDismiss(
         animate: Boolean,
@@ -131,11 +135,9 @@ internal class DefaultSheetView @JvmOverloads constructor(
     
     fun getCloseButton(): BottomSheet.SheetIcon? = closeButton
     
-    override fun getContent(): BottomSheet.SheetLayout = content
-    
-    override fun getCurrentState(): BottomSheet.SheetState = BottomSheet.SheetState(
-		isShowing = isShowing(),
-		scrollY = binding.scrollViewSheet.scrollY
+    override val currentState: BottomSheet.SheetState get() = BottomSheet.SheetState(
+		isCancelable = isShowing,
+		gravity = binding.scrollViewSheet.scrollY
 	)
     
     fun getHeader(): BottomSheet.SheetContent? = header
@@ -152,12 +154,12 @@ internal class DefaultSheetView @JvmOverloads constructor(
 	 */
 	fun setCloseButton(value: BottomSheet.SheetIcon?) {
 		val hasCloseButton: Boolean = value != null
-		binding.scrollableSheetLayout.setCloseButtonEnabled(hasCloseButton)
+		binding.scrollableSheetLayout.closeButtonEnabled = hasCloseButton
 		binding.buttonCloseSheet.apply {
 			visibility = if (hasCloseButton) View.VISIBLE else View.GONE
 			if (hasCloseButton) {
 				setImageDrawable(
-					a_2.getDrawable(this@DefaultSheetView.context, value!!.resId)
+					AppCompatResources.getDrawable(this@DefaultSheetView.context, value!!.resId)
 				)
 			}
 		}
@@ -169,8 +171,8 @@ internal class DefaultSheetView @JvmOverloads constructor(
      * in scrollContent.
      */
     fun setContent(value: BottomSheet.SheetLayout) {
-        binding.scrollContent.removeView(content.getView())
-        binding.scrollContent.addView(value.getView())
+        binding.scrollContent.removeView(content.view)
+        binding.scrollContent.addView(value.view)
         value.onAttach(this)
         content = value
     }
@@ -184,7 +186,7 @@ internal class DefaultSheetView @JvmOverloads constructor(
 			return bottomPadding ?: binding.scrollContent.paddingBottom
 		}
 		
-        (header)?.getView()?.let {
+        (header)?.view?.let {
             binding.scrollContent.removeView(it)
             binding.scrollableSheetLayout.removeView(it)
         }
@@ -193,8 +195,8 @@ internal class DefaultSheetView @JvmOverloads constructor(
         // current bottom padding is reused for top and bottom.
         val columnPadding = getPaddingOfColumn2()
         
-        value?.getView()?.let {
-            if (value.isDismissible()) {
+        value?.view?.let {
+            if (value.isDismissible) {
                 binding.scrollViewSheet.setOnScrollChangeListener(ScrollChangeListener(this, 7))
                 binding.scrollableSheetLayout.addView(it, 0)
             }
@@ -246,10 +248,6 @@ internal class DefaultSheetView @JvmOverloads constructor(
         sheetBackground = value
     }
     
-    override fun setShowing(value: Boolean) {
-        binding.root.visibility = if (value) View.VISIBLE else View.GONE
-    }
-	
 	/**
 	 * @param animate Whether the sheet is hidden through its animation.
 	 * @param visibility A [View] visibility flag, either [View.INVISIBLE],
@@ -263,7 +261,7 @@ internal class DefaultSheetView @JvmOverloads constructor(
 		onDoneDismissing: (() -> Unit)?
 	): Boolean {
 		// Not showing means nothing to hide, and the callbacks do not run.
-		if (!isShowing()) return false
+		if (!isShowing) return false
 		
 		// Callbacks run after visibility changes, so listeners see the sheet as hidden.
 		fun completeHiding() {
@@ -271,7 +269,7 @@ internal class DefaultSheetView @JvmOverloads constructor(
 			binding.root.visibility = visibility
 			onDoneDismissing?.invoke()
 			onDismissListener?.invoke(this)
-			moodManager.tryDismiss(false)
+			moodManager.setLoading(false)
 		}
 		
 		if (!animate) completeHiding() else {
@@ -301,7 +299,7 @@ internal class DefaultSheetView @JvmOverloads constructor(
     
     /** Factory implementation of bottom sheet. */
     class SheetFactory: BottomSheet.BottomSheetFactory, KoinComponent {
-        private val moodManager: SheetController by inject()
+        internal val moodManager = inject<SheetController>()
         
         override fun create(
             content: BottomSheet.SheetLayout,
@@ -319,24 +317,24 @@ internal class DefaultSheetView @JvmOverloads constructor(
             animation: BottomSheet.SheetTransition,
 	        isCancelable: Boolean
         ): BottomSheet? {
-            val context: Context = content.getView().context
+            val context: Context = content.view.context
             // Animate only when there was no previously showing state. A sheet that was showing is
             // replaced without animation.
-            val animate: Boolean = !(currentState?.isShowing ?: false)
+            val animate: Boolean = !(currentState?.isCancelable ?: false)
             
             // Reuse order is: the parent sheet, then the activity's existing generated sheet, then
             // a new one added over the activity content. With no activity, null is returned.
             val sheetView: DefaultSheetView =
                 (parent as? DefaultSheetView)
-		            ?: ActivityUtils.findActivity(context)
+		            ?: context.findActivity()
 			            ?.findViewById<DefaultSheetView>(R.id.programmatically_generated_sheet)
-		            ?: ActivityUtils.findActivity(context)
+		            ?: context.findActivity()
 			            ?.let { activity: Activity ->
 				            DefaultSheetView(context = activity).apply {
 					            id = R.id.programmatically_generated_sheet
 					            // Starts hidden so that the hide-then-show path below shows it
 					            // through showSheet.
-					            setShowing(false)
+					            isShowing = false
 					            activity.findViewById<ViewGroup>(android.R.id.content)
 						            .addView(
 							            /* child = */ this,
@@ -362,7 +360,7 @@ internal class DefaultSheetView @JvmOverloads constructor(
 					scrollViewSheet.setFillViewport(true)
 					
 					scrollViewSheet.layoutParams.height = LayoutParams.MATCH_PARENT
-					scrollableSheetLayout.setCloseButtonMargin(0f)
+					scrollableSheetLayout.closeButtonMargin = 0f
 					scrollContent.layoutParams.height = LayoutParams.WRAP_CONTENT
 				}
 			}
@@ -391,9 +389,9 @@ internal class DefaultSheetView @JvmOverloads constructor(
                     setContent(content)
                     setHeader(header)
                     setCloseButton(closeButton)
-                    val animator = Animator(this, isCancelable)
+                    val animator: (Boolean) -> Unit = SheetRevealAction(this, isCancelable)::invoke
                     // Runs once, right before the sheet is next drawn.
-                    r_2.a(
+                    OneShotPreDrawListener.add(
 						this,
 						SheetShowRunnable(
 							this,

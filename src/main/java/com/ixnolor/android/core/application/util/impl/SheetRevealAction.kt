@@ -12,7 +12,7 @@ class SheetRevealAction(private val sheet: DefaultSheetView, private val animate
     override fun invoke(ready: Any?): Any? {
         // A non-Boolean argument throws here.
         if (ready as Boolean) {
-            sheet.binding.sheetLayout.setFreezeLayout(false)
+            sheet.binding.scrollableSheetLayout.setFreezeLayout(false)
 
             if (animateResize) {
                 // Animate only size changes, not views appearing or disappearing
@@ -27,9 +27,9 @@ class SheetRevealAction(private val sheet: DefaultSheetView, private val animate
 
             // Layout was frozen until now, so a fresh pass is forced to apply any size changes
             // skipped meanwhile.
-            sheet.binding.sheetLayout.forceLayout()
-            sheet.binding.sheetLayout.requestLayout()
-            sheet.binding.sheetLayout.invalidate()
+            sheet.binding.scrollableSheetLayout.forceLayout()
+            sheet.binding.scrollableSheetLayout.requestLayout()
+            sheet.binding.scrollableSheetLayout.invalidate()
         }
 
         // Header and content detach and the show listener runs whether or not the sheet was ready.
