@@ -9,7 +9,7 @@ import com.ixnolor.android.core.application.util.impl.DefaultSheetView
  * header shows once the content is scrolled away from the top. [kind] is the case number the sheet
  * passes (7).
  */
-class ScrollChangeListener(private val sheet: DefaultSheetView, val kind: Int) : NestedScrollView.OnScrollChangeListener {
+class ScrollChangeListener(private val sheet: DefaultSheetView, kind: Int) : NestedScrollView.OnScrollChangeListener {
 
     override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         sheet.binding.separator.visibility = if (scrollY > 0) View.VISIBLE else View.GONE
