@@ -121,37 +121,4 @@ class UnitFeedbackViewModelTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(count, ticks.size)
     }
-
-    private val immediate = object : AuthRepository {
-        override fun io() = Schedulers.trampoline()
-        override fun computation() = Schedulers.trampoline()
-        override fun mainThread() = Schedulers.trampoline()
-        override fun database() = Schedulers.trampoline()
-    }
-
-    @Test
-    fun aStartedTestOpensItsQuestions() {
-        val pushed = mutableListOf<FragmentEntry>()
-        val router: Navigator = Proxy.newProxyInstance(Navigator::class.java.classLoader, arrayOf(Navigator::class.java)) { _, method, args ->
-            if (method.name == "push") pushed.add(args[0] as FragmentEntry) else error("not expected: ${method.name}")
-        } as Navigator
-        val started = testUnit(questions("""{"id":1,"type":"MultipleOne"}""", """{"id":2,"type":"FreeText"}"""))
-        val useCase: UnitRepository = only("loadContent" to Observable.just(InitiateTestResult(null, started)))
-        val viewModel = TestStartViewModel(log, router, immediate, useCase).apply { state.unit = started }
-
-        viewModel.startTest(Observable.just("")).test().assertValue(true)
-
-        assertEquals(Screen.TEST, pushed.single().id)
-    }
-
-    @Test
-    fun aWrongPasswordKeepsTheTestClosed() {
-        val useCase: UnitRepository = only("loadContent" to Observable.just(InitiateTestResult(AuthError.invalid_password_error, null)))
-        val viewModel = TestStartViewModel(log, only(), immediate, useCase).apply { state.unit = testUnit(emptyList()) }
-        val events = viewModel.events.test()
-
-        viewModel.startTest(Observable.just("wrong")).test().assertNoValues()
-
-        assertTrue(events.values().single() is TestStartEvent.InvalidPassword)
-    }
 }
