@@ -94,14 +94,23 @@ class CourseListFragmentTest {
     }
 
     @Test
-    fun aFailedLoadShowsTheErrorStateWithRetry() {
-        val fragment = show(Observable.error(IllegalStateException("offline")))
+    fun aFailedLoadShowsTheErrorStateAndRetryLoadsAgain() {
+        var loads = 0
+        val course = CourseJson().apply { id = 7; name = "Back online" }
+        val fragment = show(Observable.defer { if (loads++ == 0) Observable.error(IllegalStateException("offline")) else Observable.just(listOf(course)) })
         val (empty, error) = fragment.stateViews()
         await { error.alpha == 1f }
 
         assertEquals(0f, empty.alpha)
         assertEquals(1f, error.alpha)
-        assertEquals(View.VISIBLE, error.findViewById<View>(com.ixnolor.android.application.R.id.button_retry).visibility)
+        val retry = error.findViewById<View>(com.ixnolor.android.application.R.id.button_retry)
+        assertEquals(View.VISIBLE, retry.visibility)
+
+        retry.performClick()
+        await { fragment.adapter.itemCount == 1 && error.alpha == 0f }
+
+        assertEquals(1, fragment.adapter.itemCount)
+        assertEquals(0f, error.alpha)
     }
 
     @Test
