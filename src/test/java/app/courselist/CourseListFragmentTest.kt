@@ -129,4 +129,17 @@ class CourseListFragmentTest {
 
         assertEquals(listOf("This course becomes available in 3 days."), dialogs.map { it.toString() })
     }
+
+    @Test
+    fun theToolbarSwitchesBetweenListAndGrid() {
+        val fragment = show(Observable.just(emptyList()))
+        val layout = fragment.binding.recyclerViewCourses.layoutManager as androidx.recyclerview.widget.GridLayoutManager
+        assertEquals(1, layout.spanCount)
+
+        fragment.binding.toolbarTop.rightButton.performClick()
+        assertEquals(LayoutMode.GRID to 2, fragment.adapter.layoutMode to layout.spanCount)
+
+        fragment.binding.toolbarTop.rightButton.performClick()
+        assertEquals(LayoutMode.LIST to 1, fragment.adapter.layoutMode to layout.spanCount)
+    }
 }
