@@ -15,4 +15,10 @@ class AppSettings(val ratingPrompt: Feature = Feature(enabled = true)) {
     val items: List<SettingsItem> get() = emptyList()
 
     class SettingsItem(val action: ((Context) -> Unit)?)
+
+    /**
+     * Whether a completed test attempt adds to a unit's stored attempt count (a failed one always
+     * does); in this build only failed attempts count.
+     */
+    fun countCompletedAttempts(): Boolean = false
 }

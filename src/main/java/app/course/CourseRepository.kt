@@ -1,10 +1,10 @@
 package app.course
 
 import androidx.fragment.app.RealmHelpers
-import androidx.lifecycle.toQuestionJson
+import app.mapping.toQuestionJson
 import app.callbacks.ViewedUpdatesSaver
 import app.callbacks.UnitNameSearch
-import app.callbacks.SwitchingTaskB
+import app.callbacks.CoursesSaver
 import util.nullable.OptionalResult
 import app.course.screen.UnitUpdatesSaver
 import app.data.realm.ContentItem
@@ -21,7 +21,7 @@ import serialization.JsonSerialization
 import app.mapping.QuestionUpdatesLoader
 import app.mapping.CourseListLoader
 import app.mapping.ProgressCountersLoader
-import app.mapping2.ActivityUtils
+import app.entity.ActivityUtils
 import app.model3.ActionError
 import app.model3.CompletionState
 import app.model3.CompletionStatus as UnitCompletionStatus
@@ -1043,7 +1043,7 @@ class CourseRepository(
     }
 
     override fun saveCourses(list: List<out ProgressCourse>): Observable<kotlin.Unit> {
-        return Observable.fromCallable(SwitchingTaskB(list, this, 8))
+        return Observable.create(CoursesSaver(list, this))
             .subscribeOn(schedulers.computation())
     }
 }

@@ -51,6 +51,16 @@ var QuizSheet.format: LegacyType?
     get() = getAccess()
     set(value) = setContentUrlValue(value)
 
+/** "data", the unit's content. */
+var QuizSheet.description: String?
+    get() = textX
+    set(value) {
+        textX = value
+    }
+
+val Course.description: String?
+    get() = getCode()
+
 val QuizSheet.unitId: Int
     get() = sheetId
 

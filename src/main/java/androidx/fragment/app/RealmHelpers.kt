@@ -1,7 +1,18 @@
 package androidx.fragment.app
 
 import android.os.Looper
+import app.data.realm.ContentWrapper
+import app.data.realm.CourseDetails
+import app.data.realm.Media
+import app.data.realm.MultisessionGroup
 import app.data.realm.QuizSheet
+import app.data.realm.Score
+import app.data.realm.Unit2
+import app.data.realm.UnitCompatibilityDb
+import app.data.realm.UnitQuestion
+import app.model3.Course
+import app.model3.CourseItem
+import app.model3.EditableItem
 import app.model3.Lesson
 import io.realm.Realm
 import io.realm.RealmObject
@@ -61,4 +72,82 @@ object RealmHelpers {
 
     @JvmStatic
     fun isRegistered(session: Lesson): Boolean = session.getAccess()?.isDone() == true
+
+    /**
+     * A unit as the sheet to store: a sheet is kept as it is, any other unit is copied field by
+     * field (each sheet field takes the value its getter reads back), its questions as stored
+     * questions. Its assignment, SCORM state, settings, ILT sessions and delayed-availability rule
+     * are kept only when they are stored records already.
+     */
+    @JvmStatic
+    fun toRealmSheet(unit: Course): QuizSheet {
+        if (unit is QuizSheet) {
+            return unit
+        }
+        return QuizSheet().also {
+            it.parentRef = unit.getLayout() as? Media
+            it.scoreA = unit.getPosition()
+            it.textX = unit.getCode()
+            it.unitRef = unit.getScheme() as? ContentWrapper
+            it.flagB = unit.enabled
+            it.instructions = unit.getBody()
+            it.kind = unit.getSettings() as? CourseDetails
+            it.inputKind = unit.getInputType()?.name
+            it.setCompletion(unit.getCompletion())
+            it.groupRef = unit.getRequirements() as? MultisessionGroup
+            it.status = unit.getType()?.name
+            it.promptText = unit.getSubtitle()
+            it.locked = unit.isAvailable
+            it.flagD = unit.getLocked()
+            it.setContentUrlValue(unit.getAccess())
+            it.textZ = unit.getMessage()
+            it.isRequired = unit.getVisible()
+            it.modeRef = unit.getState()?.let { state -> UnitCompatibilityDb().apply { text = state.getName() } }
+            it.sectionItems.addAll(unit.getItems().orEmpty().map { item -> toQuestionModel(item) })
+            it.questionList.addAll(unit.getChildren().map { item -> toQuestionModel(item) })
+            it.orderIndex = unit.getOrder()
+            it.scoreC = unit.getWeight()
+            it.scoreD = unit.getDepth()
+            it.summaryText = unit.getSummary()
+            it.attempts = unit.getRetries()
+            it.flagE = unit.getRequired()
+            it.flagC = unit.getFinal()
+            it.sheetId = unit.getId()
+            it.sheetName = unit.getName()
+            it.flagA = unit.getHidden()
+            it.ratio = unit.getScore()
+            it.extraText = unit.extra
+            it.passScore = unit.getCount()
+            it.typeRef = unit.getDelivery() as? Score
+            it.scoreB = unit.maxScore
+        }
+    }
+
+    /** A question as the stored question: a stored one is kept, any other copied field by field. */
+    @JvmStatic
+    fun toQuestionModel(item: CourseItem): Unit2 {
+        if (item is Unit2) {
+            return item
+        }
+        return Unit2().copyFrom(item, item.options.orEmpty().map { child -> toStoredChild(child) })
+    }
+
+    /** A child question as the stored one; its answer blocks are kept only when stored already. */
+    private fun toStoredChild(child: EditableItem): UnitQuestion {
+        if (child is UnitQuestion) {
+            return child
+        }
+        return UnitQuestion().also {
+            it.ownerId = child.getId()
+            it.titleText = child.getName()
+            it.bodyText = child.getTitle()
+            it.hintText = child.getKind()?.name
+            it.next = child.getBlock() as? app.data.realm.Question
+            it.previous = child.getRules() as? app.data.realm.Question
+            it.first = child.getProperties() as? app.data.realm.Question
+            it.weight = child.getMaxScore()
+            it.kind = child.getSettings() as? CourseDetails
+            it.positionValue = child.getPosition()
+        }
+    }
 }

@@ -80,4 +80,25 @@ open class Unit2 : RealmObject(), CourseItem {
     override fun getName(): String? {
         return title2
     }
+
+    /**
+     * Takes another question's fields (one from the server, as the course store saves it); its
+     * child questions come in already stored ([storedChildren]), and its answer blocks and
+     * settings are kept only when they are stored records already.
+     */
+    fun copyFrom(item: CourseItem, storedChildren: List<UnitQuestion>): Unit2 = also {
+        unitId = item.getId()
+        title2 = item.getName()
+        code = item.title
+        type = item.getKind()?.name
+        parent = item.block as? Question
+        first = item.rules as? Question
+        last = item.properties as? Question
+        order = item.getPosition()
+        subtitle = item.getSubtitle()
+        section = item.settings as? CourseDetails
+        progress = item.getMaxScore()
+        children.clear()
+        children.addAll(storedChildren)
+    }
 }

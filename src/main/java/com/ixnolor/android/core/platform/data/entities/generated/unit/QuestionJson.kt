@@ -5,6 +5,7 @@ import app.model3.EditableItem
 import app.model3.Question
 import app.model3.QuestionType
 import app.model3.Settings22
+import app.model3.toAnswersJson
 import com.squareup.moshi.Json
 
 /**
@@ -77,4 +78,37 @@ class QuestionJson : CourseItem {
         get() = _children
 
     override fun getSubtitle(): String? = feedback
+
+    /**
+     * Takes another question's fields (a stored question, as the course store sends it back): the
+     * answer blocks become answer lists, the child questions child questions of this form; the
+     * settings are kept only when they are in this form already.
+     */
+    fun copyFrom(item: CourseItem): QuestionJson = also {
+        id = item.getId()
+        name = item.getName()
+        title = item.title
+        kind = item.getKind()
+        _answers = item.block?.toAnswersJson()
+        _correctAnswers = item.rules?.toAnswersJson()
+        _userAnswers = item.properties?.toAnswersJson()
+        maxScore = item.getMaxScore()
+        _options = item.settings as? UnitOptionsJson
+        position = item.getPosition()
+        _children = item.options?.map { child ->
+            ChildQuestionJson().also {
+                it.id = child.getId()
+                it.name = child.getName()
+                it.title = child.getTitle()
+                it.kind = child.getKind()
+                it._answers = child.getBlock()?.toAnswersJson()
+                it._correctAnswers = child.getRules()?.toAnswersJson()
+                it._userAnswers = child.getProperties()?.toAnswersJson()
+                it.maxScore = child.getMaxScore()
+                it._options = child.getSettings() as? UnitOptionsJson
+                it.position = child.getPosition()
+            }
+        }
+        feedback = item.getSubtitle()
+    }
 }
