@@ -121,7 +121,7 @@ open class QuizSheet : RealmObject(), Course {
     override fun getName(): String? = sheetName
     override fun getHidden(): Boolean? = flagA
     override fun getChildren(): List<CourseItem> {
-        return questionList.map { it as CourseItem }.toList()
+        return questionList
     }
     override fun getScore(): Float? = ratio
     // Stored as the enum name, "null" when absent
