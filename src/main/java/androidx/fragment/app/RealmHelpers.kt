@@ -14,6 +14,7 @@ import app.model3.Course
 import app.model3.CourseItem
 import app.model3.EditableItem
 import app.model3.Lesson
+import app.model3.Settings22
 import io.realm.Realm
 import io.realm.RealmObject
 
@@ -75,9 +76,9 @@ object RealmHelpers {
 
     /**
      * A unit as the sheet to store: a sheet is kept as it is, any other unit is copied field by
-     * field (each sheet field takes the value its getter reads back), its questions as stored
-     * questions. Its assignment, SCORM state, settings, ILT sessions and delayed-availability rule
-     * are kept only when they are stored records already.
+     * field (each sheet field takes the value its getter reads back), its questions, settings and
+     * delayed-availability rule as stored ones. Its assignment, SCORM state and ILT sessions are
+     * kept only when they are stored records already.
      */
     @JvmStatic
     fun toRealmSheet(unit: Course): QuizSheet {
@@ -91,7 +92,7 @@ object RealmHelpers {
             it.unitRef = unit.getScheme() as? ContentWrapper
             it.flagB = unit.enabled
             it.instructions = unit.getBody()
-            it.kind = unit.getSettings() as? CourseDetails
+            it.kind = unit.getSettings()?.let { settings -> toStoredSettings(settings) }
             it.inputKind = unit.getInputType()?.name
             it.setCompletion(unit.getCompletion())
             it.groupRef = unit.getRequirements() as? MultisessionGroup
@@ -118,7 +119,7 @@ object RealmHelpers {
             it.ratio = unit.getScore()
             it.extraText = unit.extra
             it.passScore = unit.getCount()
-            it.typeRef = unit.getDelivery() as? Score
+            it.typeRef = unit.getDelivery()?.let { rule -> rule as? Score ?: Score().copyFrom(rule) }
             it.scoreB = unit.maxScore
         }
     }
@@ -131,6 +132,10 @@ object RealmHelpers {
         }
         return Unit2().copyFrom(item, item.options.orEmpty().map { child -> toStoredChild(child) })
     }
+
+    /** A unit's or question's settings as the stored ones. */
+    private fun toStoredSettings(settings: Settings22): CourseDetails =
+        settings as? CourseDetails ?: CourseDetails().copyFrom(settings)
 
     /** A child question as the stored one; its answer blocks are kept only when stored already. */
     private fun toStoredChild(child: EditableItem): UnitQuestion {
@@ -146,7 +151,7 @@ object RealmHelpers {
             it.previous = child.getRules() as? app.data.realm.Question
             it.first = child.getProperties() as? app.data.realm.Question
             it.weight = child.getMaxScore()
-            it.kind = child.getSettings() as? CourseDetails
+            it.kind = child.getSettings()?.let { settings -> toStoredSettings(settings) }
             it.positionValue = child.getPosition()
         }
     }

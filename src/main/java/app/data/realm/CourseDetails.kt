@@ -81,4 +81,51 @@ open class CourseDetails : RealmObject(), Settings22 {
     override fun getAccessMode(): AccessMode? = runCatching { AccessMode.valueOf(accessMode ?: "") }.getOrNull()
     override fun getValue(): String = value
     override fun getType(): String = type
+
+    /**
+     * Takes another unit's settings (the server's, as the course store saves a unit); the grading
+     * rules are kept only when they are stored already, and a missing text is stored empty.
+     */
+    fun copyFrom(settings: Settings22): CourseDetails = also {
+        isEnabled = settings.isEnabled
+        isVisible = settings.isVisible
+        isLocked = settings.isLocked
+        isAllowed = settings.isAllowed
+        isStrict = settings.isStrict
+        isRequired = settings.isRequired
+        isPublic = settings.isPublic
+        isVerified = settings.isVerified
+        isGraded = settings.isGraded
+        isEditable = settings.isEditable
+        isActive = settings.isActive
+        isTimed = settings.isTimed
+        isSkippable = settings.isSkippable
+        grading = settings.gradingRules as? Captions
+        limit = settings.getLimit()
+        label = settings.getLabel() ?: ""
+        optional = settings.isOptional()
+        count = settings.getCount()
+        title = settings.getTitle() ?: ""
+        retryPolicy = settings.getRetryPolicy()?.name
+        format = settings.getFormat() ?: ""
+        maxScore = settings.getMaxScore()
+        hint = settings.getHint() ?: ""
+        shuffled = settings.isShuffled()
+        timeLimit = settings.getTimeLimit()
+        completed = settings.isCompleted()
+        prompt = settings.getPrompt() ?: ""
+        anonymous = settings.isAnonymous()
+        attempts = settings.getAttempts()
+        note = settings.getNote() ?: ""
+        name = settings.getName() ?: ""
+        hidden = settings.isHidden()
+        priority = settings.getPriority()
+        points = settings.getPoints()
+        depth = settings.getDepth()
+        key = settings.getKey() ?: ""
+        details = settings.getDetails() ?: ""
+        accessMode = settings.getAccessMode()?.name
+        value = settings.getValue() ?: ""
+        type = settings.getType() ?: ""
+    }
 }

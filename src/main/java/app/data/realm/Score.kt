@@ -12,4 +12,10 @@ open class Score : RealmObject(), Rule {
 
     override fun isRequired(): Boolean? = required
     override fun getCount(): Int? = count
+
+    /** Takes another unit's delayed-availability rule (the server's, as the course store saves it). */
+    fun copyFrom(rule: Rule): Score = also {
+        required = rule.isRequired()
+        count = rule.getCount()
+    }
 }

@@ -83,8 +83,8 @@ open class Unit2 : RealmObject(), CourseItem {
 
     /**
      * Takes another question's fields (one from the server, as the course store saves it); its
-     * child questions come in already stored ([storedChildren]), and its answer blocks and
-     * settings are kept only when they are stored records already.
+     * child questions come in already stored ([storedChildren]), its settings are stored with it,
+     * and its answer blocks are kept only when they are stored records already.
      */
     fun copyFrom(item: CourseItem, storedChildren: List<UnitQuestion>): Unit2 = also {
         unitId = item.getId()
@@ -96,7 +96,7 @@ open class Unit2 : RealmObject(), CourseItem {
         last = item.properties as? Question
         order = item.getPosition()
         subtitle = item.getSubtitle()
-        section = item.settings as? CourseDetails
+        section = item.settings?.let { it as? CourseDetails ?: CourseDetails().copyFrom(it) }
         progress = item.getMaxScore()
         children.clear()
         children.addAll(storedChildren)
