@@ -12,8 +12,9 @@ import app.progress.Course
 object ActivityUtils {
 
     /**
-     * A course from the server as the entity to store, its units as stored sheets. No caller
-     * filters fields ([queryFields] is always null), so every field is copied.
+     * A course from the server as the entity to store, its units as stored sheets and its rules
+     * as stored rules. No caller filters fields ([queryFields] is always null), so every field is
+     * copied.
      */
     @JvmStatic
     fun mapCourseFields(course: Course, queryFields: List<String>?) = CourseUnitEntity(
@@ -49,6 +50,6 @@ object ActivityUtils {
         setRawContentEnum(course.status)
         course.range?.let { progress = UnitProgress(position = it.maxValue, total = it.minValue, completed = it.isInclusive) }
         setChildUnitsList(course.children?.map { RealmHelpers.toRealmSheet(it) })
-        owner = course.content as? StoredRules
+        owner = course.content?.let { it as? StoredRules ?: StoredRules().copyFrom(it) }
     }
 }

@@ -22,4 +22,11 @@ open class Attempt : RealmObject(), Range {
     override fun getMax(): Int? {
         return count
     }
+
+    /** Takes another prerequisite's values (the server's, as the course store saves a course). */
+    fun copyFrom(range: Range): Attempt = also {
+        count = range.getMax()
+        status = range.text
+        limit = range.getMin()
+    }
 }

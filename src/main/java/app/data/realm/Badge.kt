@@ -17,4 +17,10 @@ open class Badge : RealmObject(), Identified {
     override fun getName(): String? {
         return label
     }
+
+    /** Takes another record's id and name (the server's, as the course store saves a course). */
+    fun copyFrom(record: Identified): Badge = also {
+        badgeId = record.getId()
+        label = record.getName()
+    }
 }

@@ -30,4 +30,23 @@ open class Unit : RealmObject(), Assessment {
     override fun getScoring(): UnitRule? = runCatching { UnitRule.valueOf(scoring ?: "") }.getOrNull()
     override fun getWarnings(): List<Identified>? = warnings.map { it as Identified }.toList()
     override fun getErrors(): List<Identified>? = errors.map { it as Identified }.toList()
+
+    /**
+     * Takes another course's rules (the server's, as the course store saves a course), their
+     * prerequisites and units as stored records.
+     */
+    fun copyFrom(rules: Assessment): Unit = also {
+        before.clear()
+        before.addAll(rules.getBefore().map { it as? Attempt ?: Attempt().copyFrom(it) })
+        after.clear()
+        after.addAll(rules.getAfter().map { it as? Attempt ?: Attempt().copyFrom(it) })
+        mode = rules.getMode()?.name
+        enabled = rules.isEnabled()
+        limit = rules.getLimit()
+        scoring = rules.getScoring()?.name
+        warnings.clear()
+        warnings.addAll(rules.getWarnings().orEmpty().map { it as? Badge ?: Badge().copyFrom(it) })
+        errors.clear()
+        errors.addAll(rules.getErrors().orEmpty().map { it as? Badge ?: Badge().copyFrom(it) })
+    }
 }
