@@ -137,7 +137,11 @@ object RealmHelpers {
     private fun toStoredSettings(settings: Settings22): CourseDetails =
         settings as? CourseDetails ?: CourseDetails().copyFrom(settings)
 
-    /** A child question as the stored one; its answer blocks are kept only when stored already. */
+    /** A question's answers as the stored ones. */
+    private fun toStoredAnswers(block: app.model3.Question): app.data.realm.Question =
+        block as? app.data.realm.Question ?: app.data.realm.Question().copyFrom(block)
+
+    /** A child question as the stored one, with its answers and settings. */
     private fun toStoredChild(child: EditableItem): UnitQuestion {
         if (child is UnitQuestion) {
             return child
@@ -147,9 +151,9 @@ object RealmHelpers {
             it.titleText = child.getName()
             it.bodyText = child.getTitle()
             it.hintText = child.getKind()?.name
-            it.next = child.getBlock() as? app.data.realm.Question
-            it.previous = child.getRules() as? app.data.realm.Question
-            it.first = child.getProperties() as? app.data.realm.Question
+            it.next = child.getBlock()?.let { block -> toStoredAnswers(block) }
+            it.previous = child.getRules()?.let { block -> toStoredAnswers(block) }
+            it.first = child.getProperties()?.let { block -> toStoredAnswers(block) }
             it.weight = child.getMaxScore()
             it.kind = child.getSettings()?.let { settings -> toStoredSettings(settings) }
             it.positionValue = child.getPosition()

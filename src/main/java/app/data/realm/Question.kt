@@ -33,4 +33,30 @@ open class Question : RealmObject(), app.model3.Question {
         order.clear()
         integers?.let { order.addAll(it) }
     }
+
+    /**
+     * Takes another question's answers (the server's, as the course store saves a question): each
+     * answer, each child's answers and the order as stored records.
+     */
+    fun copyFrom(block: app.model3.Question): Question = also {
+        answers.clear()
+        answers.addAll(block.getAnswers().map { answer ->
+            answer as? Setting ?: Setting().apply {
+                key = answer.key
+                value = answer.value
+                correct = answer.isCorrect()
+                position = answer.score
+                match = answer.text
+            }
+        })
+        childAnswers.clear()
+        childAnswers.addAll(block.getChildren().map { child ->
+            child as? ParentRef ?: ParentRef().apply {
+                recordId = child.getId()
+                parent = child.getAnswers()?.let { it as? Question ?: Question().copyFrom(it) }
+            }
+        })
+        dragAndDropOrOrder = block.isLocked()
+        setOrder(block.getOrder())
+    }
 }

@@ -83,17 +83,17 @@ open class Unit2 : RealmObject(), CourseItem {
 
     /**
      * Takes another question's fields (one from the server, as the course store saves it); its
-     * child questions come in already stored ([storedChildren]), its settings are stored with it,
-     * and its answer blocks are kept only when they are stored records already.
+     * child questions come in already stored ([storedChildren]), its settings and answer blocks
+     * are stored with it.
      */
     fun copyFrom(item: CourseItem, storedChildren: List<UnitQuestion>): Unit2 = also {
         unitId = item.getId()
         title2 = item.getName()
         code = item.title
         type = item.getKind()?.name
-        parent = item.block as? Question
-        first = item.rules as? Question
-        last = item.properties as? Question
+        parent = item.block?.let { it as? Question ?: Question().copyFrom(it) }
+        first = item.rules?.let { it as? Question ?: Question().copyFrom(it) }
+        last = item.properties?.let { it as? Question ?: Question().copyFrom(it) }
         order = item.getPosition()
         subtitle = item.getSubtitle()
         section = item.settings?.let { it as? CourseDetails ?: CourseDetails().copyFrom(it) }
