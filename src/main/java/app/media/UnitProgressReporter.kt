@@ -1,16 +1,15 @@
 package app.media
 
-import androidx.fragment.app.v0_2
-import mapping.ResultMapper
+import app.model3.toAnswersJson
 import app.util.MiscUtils
 import app.model3.CompletionStatus
 import app.model3.Config
 import app.model3.CourseItem
 import app.model3.InputKind
 import app.model3.Question
-import app.model3.UnitUpdate
+import app.model3.Result as UnitUpdate
 import app.session2.UnitRepository
-import app.mapping2.ActivityUtils
+import app.extensions.now
 import app.util2.EventLogger
 import com.ixnolor.android.core.platform.data.entities.generated.unit.ExtraJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.QuestionUpdateJson
@@ -37,8 +36,8 @@ class UnitProgressReporter private constructor(
         status: CompletionStatus,
         needsReload: Boolean,
         scoreRaw: Float?,
-        questions: List<Question>?,
-        userQuestions: List<CourseItem>?,
+        questions: List<CourseItem>?,
+        userQuestions: List<Question>?,
         extra: Map<String, Any>?,
         scormExtra: Config?,
     ) {
@@ -51,26 +50,26 @@ class UnitProgressReporter private constructor(
         // For SCORM results the total time is zero, since createUnitUpdate ignores startTime when
         // a Config is passed.
         if (scormExtra != null) {
-            data.extra = ExtraJson()
-            (data.grading as ExtraJson?)?.setScormExtra(scormExtra)
+            data._extra = ExtraJson()
+            (data.grading as ExtraJson?)?.scormExtra = scormExtra
         }
 
         if (userQuestions != null && questions != null) {
             // Pairs each question with the answer at the same position; extra items on either side are dropped.
-            data.questions = questions.zip(userQuestions).map { pair ->
+            data.children = questions.zip(userQuestions).map { pair ->
                 val (question, userAnswer) = pair
 
                 QuestionUpdateJson().apply {
-                    id = question.id ?: 0
+                    id = question.getId() ?: 0
                     // The same user answer is converted twice: once for the top-level answers and
                     // once to read its children.
-                    answers = v0_2.m1(MiscUtils.toQuizJson(userAnswer, null), null, 1)
-                    childAnswers = v0_2.m1(MiscUtils.toQuizJson(userAnswer, null), null, 1).children
+                    answers = MiscUtils.toQuizJson(userAnswer, null).toAnswersJson()
+                    childAnswers = MiscUtils.toQuizJson(userAnswer, null).getChildren()
                         .map { child -> QuestionUpdateJson().apply {
                             // Child answers never nest further; their own childAnswers are always
                             // null.
-                            id = child.id
-                            answers = child.answers?.let { v0_2.m1(it, null, 1) }
+                            id = child.getId()
+                            answers = child.getAnswers()?.toAnswersJson()
                             childAnswers = null
                         } }
                 }
@@ -94,7 +93,7 @@ class UnitProgressReporter private constructor(
             return
         }
 
-        val data = createUnitUpdate(unitId, ActivityUtils.currentTimeSeconds(), null) as UnitUpdateJson
+        val data = createUnitUpdate(unitId, now(), null) as UnitUpdateJson
         data.replyType = inputType
         data.reply = text
         data.attachmentId = resourceId
@@ -112,8 +111,8 @@ class UnitProgressReporter private constructor(
         // becomes unknown.
         update(
             unitId = unitId,
-            startTime = ActivityUtils.currentTimeSeconds(),
-            status = when (scormExtra.description?.lowercase(Locale.ROOT)) {
+            startTime = now(),
+            status = when (scormExtra.getDescription()?.lowercase(Locale.ROOT)) {
                 "failed" -> CompletionStatus.failed
                 "completed" -> CompletionStatus.completed
                 "passed" -> CompletionStatus.completed
@@ -136,7 +135,7 @@ class UnitProgressReporter private constructor(
         override fun create(
             courseId: Int,
             listener: (Analytics.Result) -> Unit,
-            onCancel: (() -> Unit)?,
+            onCancel: () -> Unit,
         ): Analytics = UnitProgressReporter(
             log = log,
             unitUseCase = unitUseCase,
@@ -155,7 +154,7 @@ class UnitProgressReporter private constructor(
 
         data.id = unitId
         data.courseId = courseId
-        data.time = ActivityUtils.currentTimeSeconds()
+        data.time = now().toLong()
         // Example: time 1000 and startTime 940 give totalTime 60 seconds; a startTime later than
         // now would give a negative value.
         data.totalTime = if (isBundle != null) 0L else (data.time - startTime).toLong()
@@ -168,8 +167,8 @@ class UnitProgressReporter private constructor(
         onCancel?.invoke()
         // Errors are delivered to the same listener as a Failure result instead of escaping the
         // subscription.
-        unitUseCase.submit(listOf(data))
-            .map(ResultMapper)
+        unitUseCase.loadAttachments(listOf(data))
+            .map { Analytics.Result.Success(it[data.id.toString()]) }
             .subscribe({ result -> listener(result) }, { error -> listener(Analytics.Result.Failure(error)) })
     }
 }

@@ -194,7 +194,7 @@ class PlatformContainerTest {
                 // no part in a test's start and submit.
                 single<DownloadFactory> { object : DownloadFactory { override fun create(download: app.model3.Download, clipKey: String) = throw UnsupportedOperationException() } }
                 single<ItemLoader> { object : ItemLoader { override fun loadItems(start: Int, count: Int) = Observable.empty<app.model3.AccessState>() } }
-            })
+            }, di.SyncModule)
         }
         // The JSON converter reads its logger from the global container, the app's one in the app.
         startKoin(Platform.koinInstance)
@@ -346,6 +346,41 @@ class PlatformContainerTest {
         // Two of the three questions right: 67, over the pass mark of 60.
         assertEquals(67f, report.getScore())
         assertEquals(CompletionState.completed, report.getStatus())
+    }
+
+    /** The unit screens' reporter (the app's factory) for [courseId]; the results it hands back, once one came. */
+    private fun report(courseId: Int, send: (mediaui.Analytics) -> Unit): List<mediaui.Analytics.Result> {
+        val results = mutableListOf<mediaui.Analytics.Result>()
+        send(get<mediaui.Analytics.AnalyticsFactory>().create(courseId, { results += it }, {}))
+        val deadline = System.currentTimeMillis() + 15_000
+        while (results.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return results
+    }
+
+    @Test
+    fun aUnitCompletedThroughTheReporterReachesThePlatform() {
+        signIn("omar", "omar-learns-3")
+
+        val result = report(101) { it.update(1002, app.extensions.now() - 60, CompletionStatus.completed, false, null) }.single()
+
+        assertEquals(CompletionState.completed, (result as mediaui.Analytics.Result.Success).state?.getStatus())
+        val omar = server.store.userForToken(server.store.signIn("omar", "omar-learns-3")["token"] as String)!!
+        assertEquals("completed", server.store.unitFor(omar, 101, 1002)["completion_status"])
+    }
+
+    @Test
+    fun theReporterPairsEachQuestionWithTheAnswerAtItsPosition() {
+        signIn("lina", "lina-learns-2")
+        val test = get<UnitRepository>().loadContent(InitiateTestJson().apply { id = 1101 }, 102).values().single().unit!!
+        val answers = listOf(answer(1, "2" to "on"), answer(2, "1" to "Security"), answer(3, "0" to "2")).map { it.answers!! }
+
+        val result = report(102) { it.update(1101, app.extensions.now(), CompletionStatus.completed, true, 100f, test.getItems(), answers) }.single()
+
+        // Two of the three questions right: 67, over the pass mark of 60.
+        assertEquals(67f, result.state?.getScore())
     }
 
     @Test
