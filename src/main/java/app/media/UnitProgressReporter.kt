@@ -162,13 +162,12 @@ class UnitProgressReporter private constructor(
     }
 
     fun sendUpdate(data: UnitUpdate) {
-        // onCancel runs before each submission, so any caller hook is notified before the new
-        // request starts.
-        onCancel?.invoke()
         // Errors are delivered to the same listener as a Failure result instead of escaping the
         // subscription.
         unitUseCase.loadAttachments(listOf(data))
             .map { Analytics.Result.Success(it[data.id.toString()]) }
+            // onCancel runs once the listener has had the result, so a caller's emitter completes after it.
+            .doFinally { onCancel?.invoke() }
             .subscribe({ result -> listener(result) }, { error -> listener(Analytics.Result.Failure(error)) })
     }
 }

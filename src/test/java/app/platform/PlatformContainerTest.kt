@@ -372,14 +372,18 @@ class PlatformContainerTest {
     }
 
     @Test
-    fun theReporterPairsEachQuestionWithTheAnswerAtItsPosition() {
+    fun aTestSubmittedFromItsScreenIsReportedWithEachAnswerAtItsQuestionsPosition() {
         signIn("lina", "lina-learns-2")
-        val test = get<UnitRepository>().loadContent(InitiateTestJson().apply { id = 1101 }, 102).values().single().unit!!
-        val answers = listOf(answer(1, "2" to "on"), answer(2, "1" to "Security"), answer(3, "0" to "2")).map { it.answers!! }
+        val units = get<UnitRepository>()
+        val screen = app.test2.UnitFeedbackViewModel(app.courselist.quiet(), get(), app.courselist.quiet(), units)
+        screen.state.courseId = 102
+        screen.state.fetchedUnit = units.loadContent(InitiateTestJson().apply { id = 1101 }, 102).values().single().unit
+        listOf(answer(1, "2" to "on"), answer(2, "1" to "Security"), answer(3, "0" to "2")).forEachIndexed { i, it -> screen.answers[i] = it.answers!! }
 
-        val result = report(102) { it.update(1101, app.extensions.now(), CompletionStatus.completed, true, 100f, test.getItems(), answers) }.single()
+        val result = screen.submitLoader(Observable.just(app.test2.UnitFeedbackViewModel.SubmitContext.ManualSubmit)).values().single()
 
-        // Two of the three questions right: 67, over the pass mark of 60.
+        // The reporter pairs the unit's questions with the answers by position; two of the three
+        // right make 67 on the platform.
         assertEquals(67f, result.state?.getScore())
     }
 
