@@ -5,8 +5,8 @@ import attachments.UploadState
 /**
  * Only Finished states have an effect; other upload states are ignored.
  */
-internal class AttachmentResultHandler<A: Any, E>(private val presenter: MediaCapturePresenter) : (UploadState<A, E>) -> Unit {
-    override fun invoke(state: UploadState<A, E>) {
+internal class AttachmentResultHandler(private val presenter: MediaCapturePresenter) : (UploadState) -> Unit {
+    override fun invoke(state: UploadState) {
         when (state) {
             is UploadState.Finished -> {
                 val fileAttachmentInfo = state.fileInfo
@@ -15,6 +15,7 @@ internal class AttachmentResultHandler<A: Any, E>(private val presenter: MediaCa
                 presenter.currentAttachment = fileAttachmentInfo
                 presenter.attachmentSubject.onNext(fileAttachmentInfo)
             }
+            else -> {}
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.media
 
-import graphics.AnimatedDrawables
+import drawables.AnimatedDrawables
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -16,7 +16,6 @@ import android.util.LruCache
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleCoroutineScope
-import androidx.lifecycle.d_2
 import app.util2.EventLogger
 import com.ixnolor.android.application.R
 import mediaui.ImageLoader
@@ -59,7 +58,7 @@ class CoroutineHtmlLoader(
             // Any load or scaling failure falls back to a shared 1x1 bitmap, so the span always
             // gets a drawable.
             val bitmap = runCatching {
-                imageLoader.loadBitmap(url).run {
+                imageLoader.loadBitmap(url)?.run {
                     // Only images wider than the view are scaled down, keeping their aspect ratio.
                     // For example, 1200x600 in a 300-wide view becomes 300x150. A zero height is
                     // skipped so the aspect division cannot fail.
@@ -162,7 +161,7 @@ class CoroutineHtmlLoader(
         }
 
         val finalImageHook = if (loadImages) imageHook else null
-        val finalHtml = d_2.P(html)
+        val finalHtml = html
 
         scope.launch {
 

@@ -11,10 +11,10 @@ import app.util2.FileStore
 import attachments.AttachedFileInfo
 import attachments.FileUploader
 import com.ixnolor.android.core.platform.util.EventBus
-import disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import mediaui.AttachmentController
 import mediaui.CameraController
-import subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.lang.ref.WeakReference
 import java.util.UUID
 
@@ -38,10 +38,10 @@ class MediaCapturePresenter(
     private var cameraPermissionGranted = false
     internal var currentAttachment: AttachedFileInfo? = null
     private var attachmentCategory: ActivityType? = null
-    internal val attachmentSubject = BehaviorSubject<AttachedFileInfo>()
+    internal val attachmentSubject = BehaviorSubject.create<AttachedFileInfo>()
     private val attachmentObservable =
-        attachmentSubject.toSharedIgnoringErrors<AndroidInstanceResolver, AttachedFileInfo> { }
-    private val permissionGrantedSubject = BehaviorSubject<Boolean>()
+        attachmentSubject.toSharedIgnoringErrors { }
+    private val permissionGrantedSubject = BehaviorSubject.create<Boolean>()
     private val permissionGrantedObservable =
         permissionGrantedSubject.startWithElement(false)
 
@@ -83,7 +83,7 @@ class MediaCapturePresenter(
                 if (!mediaCaptured && currentAttachment != null) {
                     finishMedia(this)
                 } else if (mediaCaptured) {
-                    val filePath = getUri()
+                    val filePath = uri
                     // Falls back to testevidence when open was never called.
                     val category = p.attachmentCategory ?: ActivityType.testevidence
                     val uploadJob =
@@ -144,7 +144,7 @@ class MediaCapturePresenter(
     /**
      * Both branches assert non-null, so a null from toUri throws here.
      */
-    override fun getUri() =
+    override val uri get() =
         when (this.mediaType) {
             CameraController.CaptureMode.PHOTO -> fileUtil.toUri(photoCapturePath)!!
             CameraController.CaptureMode.VIDEO -> fileUtil.toUri(videoCapturePath)!!
@@ -153,9 +153,11 @@ class MediaCapturePresenter(
     /**
      * The argument is ignored; any draft is cleared.
      */
-    override fun setDraft(draft: AttachedFileInfo?) {
-        currentAttachment = null
-    }
+    override var draft: AttachedFileInfo?
+        get() = currentAttachment
+        set(draft) {
+            currentAttachment = null
+        }
 
     override fun reset() {
         androidUtil.addAttachment(
@@ -163,8 +165,6 @@ class MediaCapturePresenter(
             Manifest.permission.CAMERA
         )
     }
-
-    override fun getDraft() = currentAttachment
 
     /**
      * Unregisters the permission and upload listeners and stops any running upload.
@@ -179,7 +179,7 @@ class MediaCapturePresenter(
         uploadSubscription?.dispose()
     }
 
-    override fun getResultStream(): ObservableStream<AndroidInstanceResolver, AttachedFileInfo> = attachmentObservable
+    override val result: ObservableStream<AndroidInstanceResolver, AttachedFileInfo> get() = attachmentObservable
 
     override fun open(
         preferredCamera: CameraController.CameraFacing,
@@ -214,7 +214,7 @@ class MediaCapturePresenter(
         androidUtil.startCapture(
             mediaCapturedEventId,
             mediaType,
-            getUri(),
+            uri,
             preferredCamera
         )
     }
@@ -224,12 +224,12 @@ class MediaCapturePresenter(
      */
     override fun isOpen() = canRequestCameraPermission
 
-    override fun getOpenStream(): ObservableStream<AndroidInstanceResolver, Boolean> = permissionGrantedObservable
+    override val openedStream: ObservableStream<AndroidInstanceResolver, Boolean> get() = permissionGrantedObservable
 
     /**
      * Starts from canOpen in init and follows later permission events.
      */
-    override fun isCompleted() = cameraPermissionGranted
+    override val isComplete get() = cameraPermissionGranted
 
     class Factory(
         private val log: EventLogger,

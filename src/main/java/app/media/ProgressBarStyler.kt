@@ -5,7 +5,8 @@ import android.content.res.Configuration
 import android.graphics.drawable.LayerDrawable
 import android.widget.ProgressBar
 import androidx.core.content.ContextCompat
-import app.graphics.ColorFilters
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
 import app.progress.CompletionStatus
 import com.ixnolor.android.application.R
 import mediaui.ProgressIndicator
@@ -47,9 +48,9 @@ class ProgressBarStyler(
         val drawable = view.progressDrawable as? LayerDrawable ?: return
 
         drawable.findDrawableByLayerId(android.R.id.progress)
-            .setColorFilter(ColorFilters.create(progressColor, 2))
+            .setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(progressColor, BlendModeCompat.SRC))
 
         drawable.findDrawableByLayerId(android.R.id.background)
-            .setColorFilter(ColorFilters.create(backgroundColor, 2))
+            .setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(backgroundColor, BlendModeCompat.SRC))
     }
 }
