@@ -3,11 +3,16 @@ package app.assignment
 import android.net.Uri
 import android.content.Intent
 import android.os.Looper
+import android.app.Activity
+import android.provider.MediaStore
+import androidx.appcompat.app.AppCompatActivity
 import com.ixnolor.android.core.application.util.impl.RecorderAndroidService
 import io.reactivex.rxjava3.subjects.ReplaySubject
 import org.junit.Assert.assertArrayEquals
 import org.robolectric.Robolectric
 import app.course.download.FolderFileStore
+import app.media.MediaCapture
+import app.media.MediaCapturePresenter
 import app.model3.CompletionState
 import app.model3.Config
 import app.model3.Course
@@ -93,9 +98,13 @@ class AssignmentContentModelTest {
         }
     }
 
+    /** The device's camera: the app's controller, on the bus its attachment presenters listen to. */
+    private val bus = EventBus()
+    private val camera = MediaCapture(bus)
+
     private fun model(uploader: FileUploader = only()) = AssignmentContentModel(
         TimberLogger(false), FolderFileStore(context.cacheDir), EventBus(), uploader,
-        only("create" to only<mediaui.AttachmentController>()), reporters, only(), context
+        MediaCapturePresenter.Factory(TimberLogger(false), bus, FolderFileStore(context.cacheDir), camera, uploader), reporters, only(), context
     ).apply {
         unit = only<Course>("getId" to 1104)
         progressTracker = only<ProgressCourse>("getId" to 102)
@@ -142,6 +151,38 @@ class AssignmentContentModelTest {
         assertEquals(file.readBytes().decodeToString(), server.store.fileContent(lina, fileId).second.decodeToString())
         assertEquals(listOf(listOf(102, 1104, InputKind.file, null, fileId)), sent)
         assertEquals(CompletionState.pending, result.state!!.getStatus())
+    }
+
+    @Test
+    fun aPhotoTakenIsUploadedThenSubmittedWithItsFile() {
+        val uploads = object : FileUploader {
+            val repository = server.uploadRepository(context, "lina", "lina-learns-2")
+            override fun upload(uri: Uri, parentType: app.model2.ActivityType): UploadJob =
+                AttachmentUploadTask(uri, parentType, context.contentResolver, repository).also { it.startUpload() }
+            override fun isAvailable() = true
+        }
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).create()
+        camera.bindActivity(screen.get())
+        screen.start().resume()
+        val model = model(uploads).apply { state.editingState = EditingState.CAMERA }
+        var attached = 0
+        model.resultSubject.subscribe { attached++ }
+
+        model.startCameraCapture()
+        // The camera app writes its photo where the request asks and answers OK.
+        val request = shadowOf(screen.get()).nextStartedActivityForResult.intent
+        val photo = File(request.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!).apply { writeText("JPEG of a whiteboard") }
+        shadowOf(screen.get()).receiveResult(request, Activity.RESULT_OK, null)
+        val end = System.currentTimeMillis() + 10_000
+        while (attached == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        model.getUnit(Observable.just(Unit)).values()
+
+        val fileId = model.state.attachment!!.id!!
+        assertEquals(photo.readText(), server.store.fileContent(lina, fileId).second.decodeToString())
+        assertEquals(listOf(listOf(102, 1104, InputKind.file, null, fileId)), sent)
     }
 
     @Test

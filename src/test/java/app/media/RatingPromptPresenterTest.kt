@@ -21,6 +21,7 @@ import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.util.impl.dialog_presenter.DefaultDialogPresenter
 import com.ixnolor.android.core.platform.util.EventBus
 import config.TalentConfig
+import discussion.awaitMain
 import mediaui.ErrorMessageMapper
 import mediaui.TextBinder
 import mediaui.SheetController.SheetEvent.StatusEvent
@@ -67,8 +68,8 @@ class RatingPromptPresenterTest {
     }
 
     // Logger's companion resolves the app's logger through Koin as soon as the type is loaded;
-    // the dialog binds its message through a TextBinder.
-    private val koin = startKoin { modules(module { single<Logger> { quiet() }; single<TextBinder> { quiet() } }) }
+    // the dialog binds its message through the app's HTML loader.
+    private val koin = startKoin { modules(module { single<Logger> { quiet() }; single<TextBinder> { CoroutineHtmlLoader(quiet(), quiet()) } }) }
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
         .also { it.get().setTheme(R.style.IxnoLorTheme2) }.setup().get()
     private val dialogs = DefaultDialogPresenter(ErrorMessageMapper(activity)).also { it.attachToActivity(activity) }
@@ -109,6 +110,7 @@ class RatingPromptPresenterTest {
         complete()
         val dialog = dialogs.findDialog("app_rating_dialog") as DialogFragment
         assertEquals("1", store.getString("pref.app_rating_dialog_appearances"))
+        awaitMain { dialog.requireView().withText(activity.getString(R.string.app_rating_dialog_message)) != null }
 
         // The option's listener sits on its button, around the label.
         generateSequence(dialog.requireView().withText("Yes")) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()

@@ -13,6 +13,7 @@ import app.factory.CourseDetailsProvider
 import app.factory.Screen
 import app.factory.UnitProvider
 import app.login.double
+import app.media.ProgressBarStyler
 import app.model3.Limits
 import app.navigation.UnitErrorMessages
 import app.navigation2.FragmentEntry
@@ -59,8 +60,8 @@ class CourseDetailsFragmentTest {
             viewModel { CourseViewModel(quiet(), router, SchedulersImpl(), clientCourses(client), quiet()) }
             single { router }
             single<AuthRepository> { SchedulersImpl() }
-            // A phone: the completion rules and files tabs show beside the content.
-            single<ProgressIndicator> { double { _, _ -> false } }
+            // A phone in portrait, as the app's resources tell: the completion rules and files tabs show beside the content.
+            single<ProgressIndicator> { ProgressBarStyler(RuntimeEnvironment.getApplication()) }
             single<mediaui.SheetController> { quiet() }
             single<DialogPresenter> { quiet() }
             single<BottomSheet.BottomSheetFactory> { quiet() }
