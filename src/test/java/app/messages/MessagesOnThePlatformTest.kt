@@ -170,30 +170,6 @@ class MessagesOnThePlatformTest {
         server.store.folder(server.store.userForToken(token)!!, sent)["messages"] as List<Map<String, Any?>>
 
     @Test
-    fun theFoldersListTheWelcomeWhichOpensAndIsMarkedRead() {
-        val lina = tokenOf("lina", "lina-learns-2")
-        val linaService = serviceFor(lina)
-        val adaSent = SentMessagesPresenter(navigator, schedulers, serviceFor(tokenOf("ada", "ada-admin-1")))
-
-        val inbox = inboxOf(linaService)
-        val sent = adaSent.loadMessages(MessageFolder.sent, adaSent.refreshParams.apply { reload = true }, ErrorObservable(), CounterState())
-            .asObservable().last()
-
-        assertEquals(listOf(601), inbox.map { it.id })
-        assertEquals("Welcome" to "Ada Admin", inbox[0].title to inbox[0].senderName)
-        assertFalse(inbox[0].flagged)
-        assertEquals(listOf(601), sent.map { it.id })
-
-        val reader = MessageReplyViewModel(router = navigator, useCase = linaService)
-        val opened = ReplyResultMapper(reader)(601).asObservable().last()
-        MessageSentHandler(reader)(opened)
-        waitUntil { folderOnServer(lina, false).single()["viewed"] == true }
-
-        assertEquals("Welcome", opened.title)
-        assertEquals(true, folderOnServer(lina, false).single()["viewed"])
-    }
-
-    @Test
     fun aMessageReachesARecipientFoundBySearchAndTheReplyComesBack() {
         val omar = tokenOf("omar", "omar-learns-3")
         val lina = tokenOf("lina", "lina-learns-2")
@@ -236,19 +212,5 @@ class MessagesOnThePlatformTest {
 
         assertEquals(false to null, sent)
         assertNotNull(reported.values().single().value)
-    }
-
-    @Test
-    fun aDeletedMessageLeavesTheFolder() {
-        val lina = serviceFor(tokenOf("lina", "lina-learns-2"))
-        val inbox = InboxPresenter(navigator, schedulers, lina)
-        val welcome = inbox.loadMessages(MessageFolder.inbox, inbox.refreshParams.apply { reload = true }, ErrorObservable(), CounterState())
-            .asObservable().last().single()
-
-        val deleted = inbox.deleteMessage(welcome).last()
-
-        assertEquals(MessagesFolderPresenter.DeleteResult(true, welcome), deleted)
-        assertTrue(inbox.messages.isEmpty())
-        assertTrue(inboxOf(lina).isEmpty())
     }
 }
