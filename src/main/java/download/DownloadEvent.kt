@@ -8,4 +8,8 @@ interface DownloadEvent {
     val id: String?
     val timestamp: Int
     fun description(): String?
+
+    /** The text of the event (a recent search's query), as the search filters read it. */
+    val title: String
+        get() = description().orEmpty()
 }

@@ -19,6 +19,9 @@ import app.sync.CourseSearchFilter
 import concurrent.schedulers.AuthRepository
 import remote.ContentApi
 import remote.ProgressApi
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.internal.operators.observable.ObservableMap
 
 /**
  * Combines remote course data with recent searches stored under DownloadContext.UNIFIED.
@@ -33,59 +36,56 @@ class CourseSearch(
      * Starts empty, so until it is filled filterCourses sends an empty tag list.
      */
     private var courseCache: List<DownloadEvent> = emptyList()
-    private val searchResults = om.b_2<Unit>()
+    private val searchResults = PublishSubject.create<Unit>()
 
 
     override fun isSynced()  = recentSearchesRepository.isComplete(DownloadContext.UNIFIED)
-        .h(ViewEventHandler(this, 15), {}, {}, {})
+        .doOnNext(ViewEventHandler(this, 15))
 
 
     override fun loadBranches(
         query: String,
         forceUpdate: Boolean
-    ): sl.j_2<Pair<List<Course>, List<UnifiedSearchUnitResult>>> {
+    ): Observable<Pair<List<Course>, List<UnifiedSearchUnitResult>>> {
         // Blocks until the recent-search update finishes, so the stored tags are current before
         // the enrollment fetch starts.
-        filterCourses(query).x()
+        filterCourses(query).blockingSubscribe()
         val send = coursesRepository.fetchEnrollments(forceUpdate)
-            .A(schedulers.io())
-            .r(schedulers.io())
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.io())
 
 
-        val flow: sl.j_2<Pair<List<Course>, List<UnifiedSearchUnitResult>>> =
-            dm.y_2(
+        val flow: Observable<Pair<List<Course>, List<UnifiedSearchUnitResult>>> =
+            ObservableMap(
                 send,
                 CourseSearchFilter(query)
-            ).k(DownloadCallback(this, query, 6), false, Int.MAX_VALUE)
+            ).flatMap(DownloadCallback(this, query, 6), false, Int.MAX_VALUE)
 
         return flow
 
     }
 
     override fun saveTags(tags: List<String>) =
-        recentSearchesRepository.updateTags(tags, DownloadContext.UNIFIED).h(
-            MultiActionHandler(this, tags, 6),
-            {},
-            {},
-            {})
+        recentSearchesRepository.updateTags(tags, DownloadContext.UNIFIED).doOnNext(
+            MultiActionHandler(this, tags, 6))
 
 
     override fun loadDomains() = recentSearchesRepository.fetchRecords(DownloadContext.UNIFIED)
-        .A(schedulers.computation())
-        .r(schedulers.computation())
-        .o(CallbackAdapter(this, 16))
-        .r(schedulers.mainThread())
+        .subscribeOn(schedulers.computation())
+        .observeOn(schedulers.computation())
+        .map(CallbackAdapter(this, 16))
+        .observeOn(schedulers.mainThread())
 
     /**
      * Exposes searchResults as a stream; it emits only when something posts to searchResults.
      */
-    override fun getSettings() = dm.f0(searchResults)
+    override fun getSettings() = searchResults.hide()
 
-    fun filterCourses(query: String): sl.j_2<Unit> {
+    fun filterCourses(query: String): Observable<Unit> {
         // Queries shorter than three characters skip the recent-search update and emit Unit at
         // once, so a one- or two-letter query never rewrites stored tags.
         if (query.length < 3) {
-            return dm.x_2(Unit)
+            return Observable.just(Unit)
         } else {
 
 
@@ -101,25 +101,25 @@ class CourseSearch(
             }
 
 
-            return recentSearchesRepository.updateTags(send, DownloadContext.UNIFIED)  .k(
+            return recentSearchesRepository.updateTags(send, DownloadContext.UNIFIED)  .flatMap(
                     DispatchLambda(query, this, 9),
                     false,
                     Int.MAX_VALUE
-                ).k(
+                ).flatMap(
                     SearchResultHandler(this, 16),
                     false,
                     Int.MAX_VALUE
-                ).h(SearchUpdateHandler(this, 14), {}, {}, {})
+                ).doOnNext(SearchUpdateHandler(this, 14))
         }
     }
 
-    override fun loadGroups(query: String): sl.j_2<List<Section>> {
+    override fun loadGroups(query: String): Observable<List<Section>> {
         // Same blocking recent-search update as in loadBranches, run before the item search.
-        filterCourses(query).x()
+        filterCourses(query).blockingSubscribe()
         var chanel = coursesRepository.searchItems(query)
 
-        val flow: sl.j_2<List<Section>> =
-            dm.y_2(
+        val flow: Observable<List<Section>> =
+            ObservableMap(
                 chanel,
                 ResponseMapper.toSections
             )

@@ -8,6 +8,12 @@ import app.progress.Course;
 import util.nullable.OptionalResult;
 
 import app.util2.TextCodecKt;
+import app.text.MatchMode;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
 
 import kotlin.text.RegexOption;
 
@@ -15,7 +21,7 @@ import kotlin.text.RegexOption;
  * Holds a single string used in two ways: as a search query that filters courses by name or
  * description, and as HTML from which the embedded iframe or audio source URL is emitted.
  */
-public final class CourseSearchFilter implements sl.l_2, wl.g_2 {
+public final class CourseSearchFilter implements ObservableOnSubscribe, Function {
 
    public final String query;
 
@@ -34,8 +40,8 @@ public final class CourseSearchFilter implements sl.l_2, wl.g_2 {
          boolean matches = true;
          // A course matches when its name contains the query ignoring case; the description is
          // checked only when the name is null or does not match.
-         if (!(name != null && cq.s_2.V(name, searchQuery, true))) {
-            matches = cq.s_2.V(course.getDescription(), searchQuery, true);
+         if (!(name != null && StringsKt.contains(name, searchQuery, true))) {
+            matches = StringsKt.contains(course.getDescription(), searchQuery, true);
          }
          if (matches) {
             list.add(element);
@@ -45,18 +51,18 @@ public final class CourseSearchFilter implements sl.l_2, wl.g_2 {
    }
 
    @Override
-   public void f(sl.k_2 emitter) {
+   public void subscribe(ObservableEmitter emitter) {
       String html = query;
       // The iframe source wins; the audio source is tried only when no iframe with a quoted src is
       // found.
-      String embeddedUrl = TextCodecKt.findGroup(html, "<iframe.*?src\\s*=\\s*[\"'](.*?)[\"'].*?<\\/iframe>", 1, a9.b_2.y0(new RegexOption[] {RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL}), 0, 0, 24);
+      String embeddedUrl = TextCodecKt.findGroup(html, "<iframe.*?src\\s*=\\s*[\"'](.*?)[\"'].*?<\\/iframe>", 1, SetsKt.setOf(new RegexOption[] {RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL}), MatchMode.LAST, 0);
       if (embeddedUrl == null) {
-         embeddedUrl = TextCodecKt.findGroup(html, "<audio.*?src\\s*=\\s*[\"'](.*?)[\"'].*?<\\/audio>", 1, a9.b_2.y0(new RegexOption[] {RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL}), 0, 0, 24);
+         embeddedUrl = TextCodecKt.findGroup(html, "<audio.*?src\\s*=\\s*[\"'](.*?)[\"'].*?<\\/audio>", 1, SetsKt.setOf(new RegexOption[] {RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL}), MatchMode.LAST, 0);
       }
       // Always emits exactly one result, empty when neither tag matches, then completes.
       OptionalResult result = new OptionalResult<>(embeddedUrl);
-      dm.d_2.a_2 createEmitter = (dm.d_2.a_2) emitter;
-      createEmitter.b(result);
+      ObservableEmitter createEmitter = emitter;
+      createEmitter.onNext(result);
       createEmitter.onComplete();
    }
 }
