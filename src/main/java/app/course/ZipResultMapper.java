@@ -4,13 +4,13 @@ import java.util.List;
 
 import kotlin.Pair;
 
-import wl.g_2;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * kind 0 ignores its input and returns the captured list. Any other kind pairs the captured list
  * with the incoming list.
  */
-public final class ZipResultMapper implements g_2 {
+public final class ZipResultMapper implements Function {
     public final int kind;
     public final List results;
 

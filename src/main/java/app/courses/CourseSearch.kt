@@ -1,16 +1,15 @@
 package app.courses
 
-import app.callbacks.SearchUpdateHandler
-import app.course.download.DownloadCallback
-import app.course.screen.MultiActionHandler
-import app.course.unit.DispatchLambda
+import app.mapping.RecentSearchesTrimmer
+import app.course.download.MatchingUnitsSearch
+import app.course.screen.RecentSearchesCacheFilter
+import app.course.unit.RecentSearchRecorder
 import app.db.CourseDatabase
 import download.DownloadContext
 import download.DownloadEvent
-import app.mapping.CallbackAdapter
-import app.mapping.ResponseMapper
-import app.mapping.SearchResultHandler
-import app.mapping.ViewEventHandler
+import app.mapping.RecentSearchesCacheFiller
+import io.reactivex.rxjava3.internal.functions.Functions
+import app.mapping.RecentSearchesCacheClearer
 import app.progress.Course
 import app.progress.Section
 import app.session2.CourseRepository
@@ -35,12 +34,12 @@ class CourseSearch(
     /**
      * Starts empty, so until it is filled filterCourses sends an empty tag list.
      */
-    private var courseCache: List<DownloadEvent> = emptyList()
+    var courseCache: List<DownloadEvent> = emptyList()
     private val searchResults = PublishSubject.create<Unit>()
 
 
     override fun isSynced()  = recentSearchesRepository.isComplete(DownloadContext.UNIFIED)
-        .doOnNext(ViewEventHandler(this, 15))
+        .doOnNext(RecentSearchesCacheClearer(this))
 
 
     override fun loadBranches(
@@ -59,7 +58,7 @@ class CourseSearch(
             ObservableMap(
                 send,
                 CourseSearchFilter(query)
-            ).flatMap(DownloadCallback(this, query, 6), false, Int.MAX_VALUE)
+            ).flatMap(MatchingUnitsSearch(schedulers, dbCourses, query), false, Int.MAX_VALUE)
 
         return flow
 
@@ -67,13 +66,13 @@ class CourseSearch(
 
     override fun saveTags(tags: List<String>) =
         recentSearchesRepository.updateTags(tags, DownloadContext.UNIFIED).doOnNext(
-            MultiActionHandler(this, tags, 6))
+            RecentSearchesCacheFilter(this, tags))
 
 
     override fun loadDomains() = recentSearchesRepository.fetchRecords(DownloadContext.UNIFIED)
         .subscribeOn(schedulers.computation())
         .observeOn(schedulers.computation())
-        .map(CallbackAdapter(this, 16))
+        .map(RecentSearchesCacheFiller(this))
         .observeOn(schedulers.mainThread())
 
     /**
@@ -102,14 +101,14 @@ class CourseSearch(
 
 
             return recentSearchesRepository.updateTags(send, DownloadContext.UNIFIED)  .flatMap(
-                    DispatchLambda(query, this, 9),
+                    RecentSearchRecorder(query, this, recentSearchesRepository),
                     false,
                     Int.MAX_VALUE
                 ).flatMap(
-                    SearchResultHandler(this, 16),
+                    RecentSearchesTrimmer(recentSearchesRepository),
                     false,
                     Int.MAX_VALUE
-                ).doOnNext(SearchUpdateHandler(this, 14))
+                ).doOnNext(searchResults::onNext)
         }
     }
 
@@ -121,7 +120,7 @@ class CourseSearch(
         val flow: Observable<List<Section>> =
             ObservableMap(
                 chanel,
-                ResponseMapper.toSections
+                Functions.identity()
             )
 
 

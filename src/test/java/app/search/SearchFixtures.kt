@@ -1,18 +1,25 @@
 package app.search
 
 import api.IxnoLorApiClient
+import app.course.CourseRepository as CourseStore
+import app.courselist.awaitValues
+import app.courselist.unused
+import app.courses.CourseSearch
+import app.repository.CourseRepository as ContentRepository
 import app.progress.Section
 import app.repository.RecentSearchRepository
 import app.session2.CourseRepository
 import app.session2.UnifiedSearchUnitResult
+import concurrent.schedulers.SchedulersImpl
 import download.DownloadContext
 import io.reactivex.rxjava3.core.Observable
 import java.lang.reflect.Proxy
+import platform.TimberLogger
 
 /**
  * The search on the platform's client: the learner's courses and units whose names hold the
  * query, the shared files the platform finds, and the recent searches kept in the app's store.
- * (The app's own search use case is not in the build yet.)
+ * (SearchFragmentTest's query waits on it: the fragment shows no counts through [courseSearch] yet.)
  */
 internal fun platformSearch(client: IxnoLorApiClient, recent: RecentSearchRepository): CourseRepository =
     Proxy.newProxyInstance(CourseRepository::class.java.classLoader, arrayOf(CourseRepository::class.java)) { _, method, args ->
@@ -38,3 +45,17 @@ internal fun platformSearch(client: IxnoLorApiClient, recent: RecentSearchReposi
             else -> error("not used by the search: ${method.name}")
         }
     } as CourseRepository
+
+
+/**
+ * The app's search use case on the platform's client: the learner's courses (stored with their
+ * units, as opening them stores them) and the shared files the platform finds, and the recent
+ * searches kept in the app's store.
+ */
+internal fun courseSearch(client: IxnoLorApiClient, recent: RecentSearchRepository): CourseSearch {
+    val schedulers = SchedulersImpl()
+    val store = CourseStore(TimberLogger(false), schedulers, unused(), unused())
+    client.fetchCourses().flatMap { courses -> Observable.fromIterable(courses).concatMap { client.fetchCourse(it.id) }.toList().toObservable() }
+        .flatMap { store.saveCourses(it) }.test().awaitValues(1)
+    return CourseSearch(schedulers, store, ContentRepository(TimberLogger(false), schedulers, client, store, unused(), unused()), recent)
+}

@@ -55,7 +55,7 @@ class UnifiedSearchViewModelTest {
 
     /** The view model as the app's container makes it, the search taken from the platform's. */
     private fun viewModel(): UnifiedSearchViewModel {
-        val search = platformSearch(signedInClient(server, config, "lina", "lina-learns-2"), recent)
+        val search = courseSearch(signedInClient(server, config, "lina", "lina-learns-2"), recent)
         Platform.koinInstance = koinApplication {
             modules(module { single<DownloadItem> { config }; single<CourseRepository> { search } })
         }
@@ -71,7 +71,7 @@ class UnifiedSearchViewModelTest {
     }
 
     private fun <T : Any> UnifiedSearchViewModel.SearchTask<RefreshParams, T>.find(query: String): T =
-        connect(ObservableStream.just(RefreshParams(query, 1))).test().awaitValues(1).single()
+        connect(ObservableStream.just(RefreshParams(query, 1))).test().awaitValues(1).first()
 
     @Test
     fun aSearchFindsCoursesUnitsAndFiles() {
@@ -79,8 +79,9 @@ class UnifiedSearchViewModelTest {
 
         val results = viewModel.coursesAndUnits.find("li")
         assertEquals(listOf("Compliance"), results.courses.map { it.name })
-        assertEquals(listOf("Policy quiz", "Write a short policy", "Policy workshop", "Slides"), results.units.map { it.unit!!.title })
-        assertEquals(listOf("Compliance", "Compliance", "Compliance", "Embedded media"), results.units.map { it.course.name })
+        // The stored courses are searched newest id first.
+        assertEquals(listOf("Slides", "Policy quiz", "Write a short policy", "Policy workshop"), results.units.map { it.unit!!.title })
+        assertEquals(listOf("Embedded media", "Compliance", "Compliance", "Compliance"), results.units.map { it.course.name })
         // Only shared files are found.
         assertEquals(listOf("policy-checklist.txt"), viewModel.files.find("li").map { it.fileName })
         assertEquals("li", viewModel.searchState.query)
@@ -93,6 +94,15 @@ class UnifiedSearchViewModelTest {
         val results = viewModel.coursesAndUnits.find("zebra")
         assertEquals(0, results.courses.size + results.units.size)
         assertEquals(emptyList<Any>(), viewModel.files.find("zebra"))
+    }
+
+    @Test
+    fun aSearchOfThreeLettersOrMoreIsKeptFirstAndTwoAreNot() {
+        val viewModel = viewModel()
+        viewModel.coursesAndUnits.find("li")
+        viewModel.coursesAndUnits.find("policy")
+
+        assertEquals(listOf("policy"), viewModel.recentSearches.connect(ObservableStream.just(Unit)).test().awaitValues(1).single())
     }
 
     @Test
