@@ -17,20 +17,18 @@ import coursestate.isScorable
 import database.CourseDatabase
 import kotlin.jvm.internal.Ref
 import remote.ContentApi
-import concurrent.schedulers.AuthRepository
+import scheduling.AuthRepository
 import unit.ItemLoader
-import app.course.download.UnitContentDownloader
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.internal.operators.observable.ObservableMap
+import unitcontent.UnitContentDownloader
 
 class UnitContentLoader(
-    @JvmField val schedulers: AuthRepository,
-    @JvmField val reachabilityManager: SessionState2,
-    @JvmField val dbCourses: CourseDatabase,
-    @JvmField val coursesRepository: ContentApi,
-    @JvmField val unitContentDownloader: UnitContentDownloader
+    private val schedulers: AuthRepository,
+    private val reachabilityManager: SessionState2,
+    private val dbCourses: CourseDatabase,
+    private val coursesRepository: ContentApi,
+    private val unitContentDownloader: UnitContentDownloader
 ) : ItemLoader {
-    override fun loadItems(unitId: Int, courseId: Int): Observable<AccessState> {
+    override fun loadItems(unitId: Int, courseId: Int): sl.j_2<AccessState> {
         // These refs carry the course and item found in one step on to the later steps of the
         // chain.
         val courseRef = Ref.ObjectRef<Course>()
@@ -40,49 +38,49 @@ class UnitContentLoader(
         val observable =
             coursesRepository
                 .fetchLessons(unitId, false, false)
-                .subscribeOn(schedulers.io())
-                .flatMap(CourseUnitLoader(this, courseId, courseRef, unitId, itemRef), false, Int.MAX_VALUE)
-                .flatMap(ContentResolverStep(itemRef, this, courseRef), false, Int.MAX_VALUE)
-                .flatMap(MultiStepHandler(this, courseRef, itemRef, 2), false, Int.MAX_VALUE)
-                .flatMap(DispatchLambda(courseRef, this, 3), false, Int.MAX_VALUE)
-                .observeOn(schedulers.mainThread())
+                .A(schedulers.io())
+                .k(CourseUnitLoader(this, courseId, courseRef, unitId, itemRef), false, Int.MAX_VALUE)
+                .k(ContentResolverStep(itemRef, this, courseRef), false, Int.MAX_VALUE)
+                .k(MultiStepHandler(this, courseRef, itemRef, 2), false, Int.MAX_VALUE)
+                .k(DispatchLambda(courseRef, this, 3), false, Int.MAX_VALUE)
+                .r(schedulers.main())
 
         return observable
     }
 
-    fun resolveContentAvailability(course: Course): Observable<AccessState> {
+    fun resolveContentAvailability(course: Course): sl.j_2<AccessState> {
         return when {
             // Only blank assessments, scorable courses or courses with a valid url can be reached;
             // all others are Unavailable.
             course.isBlankAssessment || course.isScorable || MiscUtils.isValidUrl(course) -> {
                 // A valid session makes the content Available before any offline check.
                 if (reachabilityManager.isValid()) {
-                    return Observable.just(AccessState.Available)
+                    return dm.x_2(AccessState.Available)
                 }
 
                 // Offline, blank assessments and courses with no content cannot be opened.
                 if (course.isBlankAssessment || course.hasNoContent) {
-                    return Observable.just(AccessState.Locked)
+                    return dm.x_2(AccessState.Locked)
                 }
 
                 // Offline playable content without a valid url is downloaded when downloadable,
                 // otherwise still reported Available.
                 if (course.isPlayable && !MiscUtils.isValidUrl(course)) {
                     if (course.isDownloadable) {
-                        return ObservableMap(
+                        return dm.y_2(
                             unitContentDownloader.download(course),
                             ResultMapper.IDENTITY
                         )
                     }
 
-                    return Observable.just(AccessState.Available)
+                    return dm.x_2(AccessState.Available)
                 }
 
                 // Offline content that reaches this point is reported Expired.
-                return Observable.just(AccessState.Expired)
+                return dm.x_2(AccessState.Expired)
             }
 
-            else -> Observable.just(AccessState.Unavailable)
+            else -> dm.x_2(AccessState.Unavailable)
         }
     }
 }
