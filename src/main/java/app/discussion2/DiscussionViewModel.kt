@@ -99,7 +99,7 @@ class DiscussionViewModel(
             useCase.loadItems(
                 discussion.id,
                 reload,
-            ).flatMap(DiscussionDispatcher(this@DiscussionViewModel))
+            ).concatMap(DiscussionDispatcher(this@DiscussionViewModel))
         } else {
             Observable.just(posts)
         }

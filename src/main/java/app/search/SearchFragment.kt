@@ -65,8 +65,11 @@ class SearchFragment: BaseFragment(R.layout.fragment_unified_search) {
     /** Additional refresh requests, merged with the search bar's. */
     val queryChanges = PublishSubject.create<UnifiedSearchViewModel.RefreshParams>()
 
-    /** Shared stream of [queryChanges]. */
-    private val queryParams = queryChanges.hide().toSharedLazy()
+    /**
+     * Shared stream of [queryChanges], passed on at once: a hop to the main thread would queue a
+     * tab's refresh, with the query it read, behind a newer query and cancel that search.
+     */
+    private val queryParams = ObservableStream(queryChanges.hide(), koin.android.AndroidInstanceResolver)
 
     /** Actions by key, run once the output state is ready. */
     private val pendingActions = mutableMapOf<String, (UnifiedSearchViewModel.UnifiedSearchOutput) -> Unit>()

@@ -111,7 +111,9 @@ class SearchFragmentTest {
         screen.requireView().findViewById<EditText>(R.id.edit_search).setText("li")
         // Each tab's title is a text view of its own.
         val titles = { (0 until tabs.tabCount).map { (tabs.getTabAt(it)!!.customView as TextView).text.toString() } }
-        awaitMain { titles() == listOf("Courses (1)", "Units (4)", "Files (1)") }
+        val counted = listOf("Courses (1)", "Units (4)", "Files (1)")
+        runCatching { awaitMain { titles() == counted } }
+        assertEquals(counted, titles())
 
         assertEquals(View.VISIBLE, screen.requireView().findViewById<View>(R.id.group_search_results).visibility)
     }
