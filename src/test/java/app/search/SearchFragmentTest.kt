@@ -116,5 +116,11 @@ class SearchFragmentTest {
         assertEquals(counted, titles())
 
         assertEquals(View.VISIBLE, screen.requireView().findViewById<View>(R.id.group_search_results).visibility)
+
+        // The units tab lists the units found.
+        tabs.getTabAt(1)!!.select()
+        val units = { screen.childFragmentManager.fragments.filterIsInstance<search.results2.SearchResultsFragment>().singleOrNull()?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount }
+        runCatching { awaitMain { units() == 4 } }
+        assertEquals(4, units())
     }
 }
