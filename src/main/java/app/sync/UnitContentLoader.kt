@@ -17,18 +17,20 @@ import coursestate.isScorable
 import database.CourseDatabase
 import kotlin.jvm.internal.Ref
 import remote.ContentApi
-import scheduling.AuthRepository
+import concurrent.schedulers.AuthRepository
 import unit.ItemLoader
-import unitcontent.UnitContentDownloader
+import app.course.download.UnitContentDownloader
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.internal.operators.observable.ObservableMap
 
 class UnitContentLoader(
-    private val schedulers: AuthRepository,
-    private val reachabilityManager: SessionState2,
-    private val dbCourses: CourseDatabase,
-    private val coursesRepository: ContentApi,
-    private val unitContentDownloader: UnitContentDownloader
+    @JvmField val schedulers: AuthRepository,
+    @JvmField val reachabilityManager: SessionState2,
+    @JvmField val dbCourses: CourseDatabase,
+    @JvmField val coursesRepository: ContentApi,
+    @JvmField val unitContentDownloader: UnitContentDownloader
 ) : ItemLoader {
-    override fun loadItems(unitId: Int, courseId: Int): sl.j_2<AccessState> {
+    override fun loadItems(unitId: Int, courseId: Int): Observable<AccessState> {
         // These refs carry the course and item found in one step on to the later steps of the
         // chain.
         val courseRef = Ref.ObjectRef<Course>()
@@ -38,49 +40,49 @@ class UnitContentLoader(
         val observable =
             coursesRepository
                 .fetchLessons(unitId, false, false)
-                .A(schedulers.io())
-                .k(CourseUnitLoader(this, courseId, courseRef, unitId, itemRef), false, Int.MAX_VALUE)
-                .k(ContentResolverStep(itemRef, this, courseRef), false, Int.MAX_VALUE)
-                .k(MultiStepHandler(this, courseRef, itemRef, 2), false, Int.MAX_VALUE)
-                .k(DispatchLambda(courseRef, this, 3), false, Int.MAX_VALUE)
-                .r(schedulers.main())
+                .subscribeOn(schedulers.io())
+                .flatMap(CourseUnitLoader(this, courseId, courseRef, unitId, itemRef), false, Int.MAX_VALUE)
+                .flatMap(ContentResolverStep(itemRef, this, courseRef), false, Int.MAX_VALUE)
+                .flatMap(MultiStepHandler(this, courseRef, itemRef, 2), false, Int.MAX_VALUE)
+                .flatMap(DispatchLambda(courseRef, this, 3), false, Int.MAX_VALUE)
+                .observeOn(schedulers.mainThread())
 
         return observable
     }
 
-    fun resolveContentAvailability(course: Course): sl.j_2<AccessState> {
+    fun resolveContentAvailability(course: Course): Observable<AccessState> {
         return when {
             // Only blank assessments, scorable courses or courses with a valid url can be reached;
             // all others are Unavailable.
             course.isBlankAssessment || course.isScorable || MiscUtils.isValidUrl(course) -> {
                 // A valid session makes the content Available before any offline check.
                 if (reachabilityManager.isValid()) {
-                    return dm.x_2(AccessState.Available)
+                    return Observable.just(AccessState.Available)
                 }
 
                 // Offline, blank assessments and courses with no content cannot be opened.
                 if (course.isBlankAssessment || course.hasNoContent) {
-                    return dm.x_2(AccessState.Locked)
+                    return Observable.just(AccessState.Locked)
                 }
 
                 // Offline playable content without a valid url is downloaded when downloadable,
                 // otherwise still reported Available.
                 if (course.isPlayable && !MiscUtils.isValidUrl(course)) {
                     if (course.isDownloadable) {
-                        return dm.y_2(
+                        return ObservableMap(
                             unitContentDownloader.download(course),
                             ResultMapper.IDENTITY
                         )
                     }
 
-                    return dm.x_2(AccessState.Available)
+                    return Observable.just(AccessState.Available)
                 }
 
                 // Offline content that reaches this point is reported Expired.
-                return dm.x_2(AccessState.Expired)
+                return Observable.just(AccessState.Expired)
             }
 
-            else -> dm.x_2(AccessState.Unavailable)
+            else -> Observable.just(AccessState.Unavailable)
         }
     }
 }
