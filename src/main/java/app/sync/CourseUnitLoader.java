@@ -8,7 +8,7 @@ import content.types.ContentTypeResolver;
 
 import kotlin.jvm.internal.Ref;
 
-public final class CourseUnitLoader implements wl.g_2 {
+public final class CourseUnitLoader implements io.reactivex.rxjava3.functions.Function {
 
     public final UnitContentLoader host;
     public final int courseId;
@@ -32,12 +32,12 @@ public final class CourseUnitLoader implements wl.g_2 {
         int unitId = position;
         final Ref.ObjectRef unit = this.unit;
         app.progress.Course courseProgress = (app.progress.Course) progress;
-        QuizSheet realmCourse = cn.o_2.f1(loader.dbCourses.loadUnitsById(id));
-        sl.j_2 observable;
+        QuizSheet realmCourse = kotlin.collections.CollectionsKt.firstOrNull(loader.dbCourses.loadUnitsById(id));
+        io.reactivex.rxjava3.core.Observable observable;
         // Without a stored course the state depends only on connectivity: Pending when online,
         // Locked when offline.
         if (realmCourse == null) {
-            observable = loader.reachabilityManager.isOnline() ? new dm.x_2<>(AccessState.Pending.INSTANCE) : new dm.x_2<>(AccessState.Locked.INSTANCE);
+            observable = loader.reachabilityManager.isValid() ? io.reactivex.rxjava3.core.Observable.just(AccessState.Pending.INSTANCE) : io.reactivex.rxjava3.core.Observable.just(AccessState.Locked.INSTANCE);
 
         } else {
             course.element = courseProgress;
@@ -45,9 +45,9 @@ public final class CourseUnitLoader implements wl.g_2 {
             // the first emission is used.
             if (!(ContentTypeResolver.isSupportedSource(realmCourse)) || ContentTypeResolver.isRestricted(realmCourse)) {
                 // Fetch the unit from the server, then resolve its access state again.
-                observable = loader.coursesRepository.fetchPage(unitId, id, true).A(loader.schedulers.background()).r(loader.schedulers.background())
-                        .D(1).k(new UnitRealmSubscriber(loader, id, unit), false, Integer.MAX_VALUE)
-                        .t(new x1.x_2(course, 12));
+                observable = loader.coursesRepository.fetchPage(unitId, id, true).subscribeOn(loader.schedulers.io()).observeOn(loader.schedulers.io())
+                        .take(1).flatMap(new UnitRefetchAccess(loader, id, unit), false, Integer.MAX_VALUE)
+                        .onErrorReturn(error -> AccessState.Failed.INSTANCE);
             } else {
                 // The copy is published through the shared ref before its availability is
                 // resolved, so later steps can read it.

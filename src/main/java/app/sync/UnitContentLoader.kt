@@ -1,9 +1,9 @@
 package app.sync
 
 import app.callbacks.ContentResolverStep
-import app.callbacks.MultiStepHandler
-import app.course.unit.DispatchLambda
-import app.mapping.ResultMapper
+import app.callbacks.PreviousUnitAccess
+import app.course.unit.CourseDatesAccess
+import io.reactivex.rxjava3.internal.functions.Functions
 import app.model3.AccessState
 import app.model3.Course
 import app.model3.CourseItem
@@ -41,10 +41,10 @@ class UnitContentLoader(
             coursesRepository
                 .fetchLessons(unitId, false, false)
                 .subscribeOn(schedulers.io())
-                .flatMap(CourseUnitLoader(this, courseId, courseRef, unitId, itemRef), false, Int.MAX_VALUE)
+                .flatMap(CourseUnitLoader(this, courseId, courseRef, unitId, itemRef) as io.reactivex.rxjava3.functions.Function<Any, Observable<AccessState>>, false, Int.MAX_VALUE)
                 .flatMap(ContentResolverStep(itemRef, this, courseRef), false, Int.MAX_VALUE)
-                .flatMap(MultiStepHandler(this, courseRef, itemRef, 2), false, Int.MAX_VALUE)
-                .flatMap(DispatchLambda(courseRef, this, 3), false, Int.MAX_VALUE)
+                .flatMap(PreviousUnitAccess(this, courseRef, itemRef), false, Int.MAX_VALUE)
+                .flatMap(CourseDatesAccess(courseRef), false, Int.MAX_VALUE)
                 .observeOn(schedulers.mainThread())
 
         return observable
@@ -71,7 +71,7 @@ class UnitContentLoader(
                     if (course.isDownloadable) {
                         return ObservableMap(
                             unitContentDownloader.download(course),
-                            ResultMapper.IDENTITY
+                            Functions.identity()
                         )
                     }
 

@@ -90,6 +90,14 @@ class UnitContentDownloader(
      */
     fun observeDownloads(): Flowable<ActiveDownloadProvider> = downloadEvents
 
+    /**
+     * The access state of downloadable content while offline: Available once its unit is
+     * downloaded, Locked before.
+     */
+    fun download(course: Course): Observable<app.model3.AccessState> = Observable.fromCallable {
+        if (downloadDb.getByUnitId(course.getId()).any { it.state == DownloadState.completed }) app.model3.AccessState.Available else app.model3.AccessState.Locked
+    }
+
     fun getActiveDownload(unitId: Int): ActiveDownload? = activeDownloads.firstOrNull { it.unitId == unitId }
 
     /**
