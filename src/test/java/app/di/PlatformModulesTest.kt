@@ -27,11 +27,6 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.PlatformServer
 
 /**
- * Pending until app/di/ModuleDefinition.kt and AppModules.kt compile: they wait for the classes
- * eight factories build (app.course.CourseRepository, app.sync.UnitContentLoader,
- * UnitDownloaderFactory, app.courses CourseSearch, VimeoVideoFetcher, CookieProvider). A test
- * taken through the units' repository is in app.platform.PlatformContainerTest.
- *
  * The platform container as the app loads it (AppModules.appModule), against the platform's
  * stand-in server: every service it binds resolves.
  */
