@@ -144,57 +144,7 @@ class PlatformContainerTest {
         Platform.instance.config = TalentConfig(scheme = "http://")
         Platform.koinInstance = koinApplication {
             androidContext(RuntimeEnvironment.getApplication())
-            modules(module {
-                single<DownloadItem>(definition = def(PlatformConfigFactory))
-                single<EventBus>(definition = def(EventBusFactory))
-                single<AuthRepository>(definition = def(DefaultAuthRepositoryFactory))
-                single<TextTransform>(definition = def(TextTransformFactory))
-                single<KeyValueStore>(definition = def(StorageModelFactory))
-                single<JsonSerialization>(definition = def(JsonConverterFactory))
-                single<EventLogger>(definition = def(TimberLoggerFactory))
-                single<Logger>(definition = def(InstabugReporterFactory))
-                single<AppInfo>(definition = def(AppInfoFactory))
-                single<SessionState2>(definition = def(ConnectivityMonitorFactory))
-                single<SessionCredentials>(definition = def(DownloadStoreFactory))
-                single<ErrorHandler>(definition = def(ApiErrorResolverFactory))
-                single<api.HeaderProvider>(definition = def(AccountStorageFactory))
-                single<CredentialStore>(definition = def(DomainPreferencesFactory))
-                single<RequestExecutor>(definition = def(ApiClientFactory))
-                single<RemoteDataSource>(definition = def(DomainManagerFactory))
-                single<IxnoLorApi>(definition = def(ServerApiClientFactory))
-                single<CredentialsProvider>(definition = def(AppStorageFactory))
-                single<BuildConfig>(definition = def(FolderSyncFactory))
-                single<RealmStore>(definition = def(KeyValueMigratorFactory))
-                single<FileStore>(definition = def(DownloadStorageFactory))
-                single<UnitView>(definition = def(UserSessionFactory))
-                single<ProfileSource>(definition = def(SectionRepositoryFactory))
-                single<DiscussionSource>(definition = def(SessionModelFactory))
-                single<FolderItemSource>(definition = def(FolderItemSourceFactory))
-                single<ContentApi>(definition = def(CourseRepositoryFactory))
-                single<ReportApi>(definition = def(UnitRepositoryFactory))
-                single<MessageApi>(definition = def(MessageRepositoryFactory))
-                single<DiscussionApi>(definition = def(DiscussionRepositoryFactory))
-                single<CoursesProvider>(definition = def(CoursesRepositoryFactory))
-                single<AccountService>(definition = def(AuthRepositoryImplFactory))
-                single<TestService>(definition = def(MessagesRepositoryFactory))
-                single<SessionRepository>(definition = def(DiscussionsRepositoryFactory))
-                single<UserService>(definition = def(SessionFacadeFactory))
-                single<unit.Launchable> { object : unit.Launchable { override fun start() = Unit; override fun stop() = Unit } }
-                // The Realm course store (app.course.CourseRepository) is not in the build yet: its
-                // reads answer nothing stored and its writes store nothing.
-                single<CourseStore> { emptyCourseStore() }
-                single<DownloadSource>(definition = def(FolderSourceFactory))
-                single<SearchResults.ResultsFactory>(definition = def(SearchResultsFactory))
-                single<DownloadStarter>(definition = def(DownloadStarterFactory))
-                single<ScoreCalculator>(definition = def(ScoreCalculatorFactory))
-                single<UnitContentDownloader>(definition = def(ItemRepositoryFactory))
-                single<CourseDataSource>(definition = def(CourseDataSourceFactory))
-                single<UnitRepository>(definition = def(UnitTestRepositoryFactory))
-                // The downloads of unit content and the access checks (not in the build yet) take
-                // no part in a test's start and submit.
-                single<DownloadFactory> { object : DownloadFactory { override fun create(download: app.model3.Download, clipKey: String) = throw UnsupportedOperationException() } }
-                single<ItemLoader> { object : ItemLoader { override fun loadItems(start: Int, count: Int) = Observable.empty<app.model3.AccessState>() } }
-            }, di.SyncModule)
+            modules(app.di.AppModules.appModule, di.SyncModule)
         }
         // The JSON converter reads its logger from the global container, the app's one in the app.
         startKoin(Platform.koinInstance)
