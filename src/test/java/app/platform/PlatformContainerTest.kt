@@ -338,6 +338,22 @@ class PlatformContainerTest {
     }
 
     @Test
+    fun aSurveyAnsweredOnItsScreenIsRecordedAsCompleted() {
+        signIn("lina", "lina-learns-2")
+        val units = get<UnitRepository>()
+        val screen = app.test2.UnitFeedbackViewModel(app.courselist.quiet(), get(), app.courselist.quiet(), units)
+        screen.state.courseId = 102
+        // The stand-in starts tests only; the survey's screen gets the unit as the unit page reads it.
+        screen.state.fetchedUnit = units.loadPage(1102, 102, true).values().last().value
+        listOf(answer(4, "3" to "on"), answer(5, "0" to "Shorter videos")).forEachIndexed { i, it -> screen.answers[i] = it.answers!! }
+
+        screen.submitLoader(Observable.just(app.test2.UnitFeedbackViewModel.SubmitContext.ManualSubmit)).values().single()
+
+        val lina = server.store.userForToken(server.store.signIn("lina", "lina-learns-2")["token"] as String)!!
+        assertEquals("completed", server.store.unitFor(lina, 102, 1102)["completion_status"])
+    }
+
+    @Test
     fun aSeatIsTakenInAComingSessionAndRefusedInAPastOne() {
         signIn("lina", "lina-learns-2")
         val units = get<UnitRepository>()
