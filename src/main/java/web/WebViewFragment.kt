@@ -23,7 +23,7 @@ class WebViewFragment : IxtaDorFragment() {
         super.onViewCreated(view, savedInstanceState)
     }
 
-    /** Opens an online address on this page, as [newInstance] does; the document viewer calls it on a fresh page. */
+    /** Opens an online address on this page once its state exists. */
     fun load(url: URL) {
         pendingAction = { getState().state.unitInfo = HtmlUnitLoader.UnitInfo(contentUrl = url, shouldTrackResults = false) }
     }
@@ -32,12 +32,6 @@ class WebViewFragment : IxtaDorFragment() {
         /**
          * Opens an online address, such as a document viewer's page for a document.
          */
-        fun newInstance(url: URL): WebViewFragment {
-            val fragment = WebViewFragment()
-            fragment.pendingAction = {
-                fragment.getState().state.unitInfo = HtmlUnitLoader.UnitInfo(contentUrl = url, shouldTrackResults = false)
-            }
-            return fragment
-        }
+        fun newInstance(url: URL): WebViewFragment = WebViewFragment().also { it.load(url) }
     }
 }

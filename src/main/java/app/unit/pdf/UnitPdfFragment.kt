@@ -95,15 +95,12 @@ class UnitPdfFragment : BaseUnitFragment(R.layout.fragment_unit_pdf) {
         pdfLoaded = false
     }
 
-    /** Sets the PDF this page shows, as [newInstance] does; the document viewer calls it on a fresh page. */
+    /** Sets the PDF this page shows, stored once the view model exists, that is when the page is attached. */
     fun setPath(unitInfo: UnitPdfViewModel.UnitInfo) {
         argumentsInitializer = PdfPathSetter(this, unitInfo)
     }
 
     companion object {
-        fun newInstance(unitInfo: UnitPdfViewModel.UnitInfo) = UnitPdfFragment().apply {
-            // Stored once the view model exists, that is when the fragment is attached.
-            argumentsInitializer = PdfPathSetter(this, unitInfo)
-        }
+        fun newInstance(unitInfo: UnitPdfViewModel.UnitInfo) = UnitPdfFragment().apply { setPath(unitInfo) }
     }
 }
