@@ -126,25 +126,32 @@ class AssignmentContentModelTest {
         assertEquals(CompletionState.pending, result.state!!.getStatus())
     }
 
+    /** Uploads that reach the stand-in as lina's files. */
+    private fun serverUploads() = object : FileUploader {
+        val repository = server.uploadRepository(context, "lina", "lina-learns-2")
+        override fun upload(uri: Uri, parentType: app.model2.ActivityType): UploadJob =
+            AttachmentUploadTask(uri, parentType, context.contentResolver, repository).also { it.startUpload() }
+        override fun isAvailable() = true
+    }
+
+    /** Runs the main looper until an attachment was reported (the upload answers on another thread). */
+    private fun awaitAttached(attached: () -> Int) {
+        val end = System.currentTimeMillis() + 10_000
+        while (attached() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
     @Test
     fun aFileReplyIsUploadedThenSubmittedWithItsFile() {
-        val uploads = object : FileUploader {
-            val repository = server.uploadRepository(context, "lina", "lina-learns-2")
-            override fun upload(uri: Uri, parentType: app.model2.ActivityType): UploadJob =
-                AttachmentUploadTask(uri, parentType, context.contentResolver, repository).also { it.startUpload() }
-            override fun isAvailable() = true
-        }
-        val model = model(uploads).apply { state.editingState = EditingState.FILE }
+        val model = model(serverUploads()).apply { state.editingState = EditingState.FILE }
         val file = File(context.cacheDir, "policy.pdf").apply { writeText("Passwords: at least 14 characters.") }
         var attached = 0
         model.resultSubject.subscribe { attached++ }
 
         model.handleSelectedUri(Uri.fromFile(file))
-        val end = System.currentTimeMillis() + 10_000
-        while (attached == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        awaitAttached { attached }
         val result = model.getUnit(Observable.just(Unit)).values().single() as Analytics.Result.Success
 
         val fileId = model.state.attachment!!.id!!
@@ -155,16 +162,10 @@ class AssignmentContentModelTest {
 
     @Test
     fun aPhotoTakenIsUploadedThenSubmittedWithItsFile() {
-        val uploads = object : FileUploader {
-            val repository = server.uploadRepository(context, "lina", "lina-learns-2")
-            override fun upload(uri: Uri, parentType: app.model2.ActivityType): UploadJob =
-                AttachmentUploadTask(uri, parentType, context.contentResolver, repository).also { it.startUpload() }
-            override fun isAvailable() = true
-        }
         val screen = Robolectric.buildActivity(AppCompatActivity::class.java).create()
         camera.bindActivity(screen.get())
         screen.start().resume()
-        val model = model(uploads).apply { state.editingState = EditingState.CAMERA }
+        val model = model(serverUploads()).apply { state.editingState = EditingState.CAMERA }
         var attached = 0
         model.resultSubject.subscribe { attached++ }
 
@@ -173,11 +174,7 @@ class AssignmentContentModelTest {
         val request = shadowOf(screen.get()).nextStartedActivityForResult.intent
         val photo = File(request.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!).apply { writeText("JPEG of a whiteboard") }
         shadowOf(screen.get()).receiveResult(request, Activity.RESULT_OK, null)
-        val end = System.currentTimeMillis() + 10_000
-        while (attached == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        awaitAttached { attached }
         model.getUnit(Observable.just(Unit)).values()
 
         val fileId = model.state.attachment!!.id!!
@@ -199,13 +196,7 @@ class AssignmentContentModelTest {
 
     @Test
     fun aRecordingStartedAndStoppedIsUploadedAndSentAsTheReply() {
-        val uploads = object : FileUploader {
-            val repository = server.uploadRepository(context, "lina", "lina-learns-2")
-            override fun upload(uri: Uri, parentType: app.model2.ActivityType): UploadJob =
-                AttachmentUploadTask(uri, parentType, context.contentResolver, repository).also { it.startUpload() }
-            override fun isAvailable() = true
-        }
-        val model = model(uploads).apply { state.editingState = EditingState.AUDIO }
+        val model = model(serverUploads()).apply { state.editingState = EditingState.AUDIO }
         val service = Robolectric.buildService(RecorderAndroidService::class.java).create().get()
         val recorder = service.onBind(Intent(context, RecorderAndroidService::class.java)) as RecorderAndroidService.RecorderBinder
         val starts = ReplaySubject.create<Boolean>()
@@ -221,11 +212,7 @@ class AssignmentContentModelTest {
         model.resultSubject.subscribe { attached++ }
         model.state.audioFileAndState = AudioFileAndState(recording, true)
         ReplyUploadMapper(model).invoke(Unit)
-        val end = System.currentTimeMillis() + 10_000
-        while (attached == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        awaitAttached { attached }
         val result = model.getUnit(Observable.just(Unit)).values().single() as Analytics.Result.Success
 
         val fileId = model.state.attachment!!.id!!
