@@ -134,8 +134,8 @@ class PlatformAccount(vararg screens: Module) {
                 single<SessionRepository>(definition = def(DiscussionsRepositoryFactory))
                 single<UserService>(definition = def(SessionFacadeFactory))
                 single<unit.Launchable> { object : unit.Launchable { override fun start() = Unit; override fun stop() = Unit } }
-                // The Realm course store (app.course.CourseRepository) is not in the build yet: its
-                // reads answer nothing stored and its writes store nothing.
+                // The sign-in screens store no courses: a course store that answers nothing stored and
+                // stores nothing keeps them apart from the Realm store the other tests use.
                 single<CourseStore> { emptyCourseStore() }
             })
         }

@@ -161,22 +161,6 @@ class PlatformContainerTest {
 
     private inline fun <reified T : Any> get(): T = Platform.koinInstance.koin.get()
 
-    private fun emptyCourseStore(): CourseStore = Proxy.newProxyInstance(
-        CourseStore::class.java.classLoader, arrayOf(CourseStore::class.java)
-    ) { _, method, _ ->
-        val emitted = (method.genericReturnType as? java.lang.reflect.ParameterizedType)?.actualTypeArguments?.single()
-        val nothing: Any = when ((emitted as? java.lang.reflect.ParameterizedType)?.rawType ?: emitted) {
-            Map::class.java -> emptyMap<String, Report>()
-            List::class.java -> emptyList<Any>()
-            else -> Unit
-        }
-        when (method.returnType) {
-            Observable::class.java -> Observable.just(nothing)
-            List::class.java -> emptyList<Any>()
-            else -> null
-        }
-    } as CourseStore
-
     /** Every value up to completion; results are delivered on the main thread, which is run meanwhile. */
     private fun <T : Any> Observable<T>.values(): List<T> {
         val observer = test()
