@@ -3,8 +3,8 @@ package download2
 import app.clip.Clip
 import app.model3.Course
 import app.model3.Download
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Flowable
+import app.rx3.Flow2
+import app.rx3.Stream
 import download.ActiveDownload
 import download.ActiveDownloadProvider
 
@@ -17,20 +17,20 @@ interface DownloadManager {
      */
     fun getDownload(clipId: Int): ActiveDownload?
 
-    fun observeDownload(clipId: Int): Observable<Unit>
+    fun observeDownload(clipId: Int): Flow2<Unit>
 
-    fun observeState(clipId: Int): Observable<Unit>
+    fun observeState(clipId: Int): Flow2<Unit>
 
     /**
      * The emitted provider itself may be null.
      */
-    fun observeDownloads(): Flowable<ActiveDownloadProvider?>
+    fun observeDownloads(): Stream<ActiveDownloadProvider?>
 
     fun canDownload(clipId: Course, download: Download): Boolean
 
-    fun isDownloaded(course: Course): Observable<Boolean>
+    fun isDownloaded(course: Course): Flow2<Boolean>
 
-    fun startDownload(clip: Clip, tempCode: Course, priority: Boolean): Observable<Unit>
+    fun startDownload(clip: Clip, tempCode: Course, priority: Boolean): Flow2<Unit>
 
     /**
      * Both the list and its entries may be null.

@@ -20,7 +20,7 @@ import mapping.StateStore.Saved
 import mappers.Converter
 import mappers.Mapper
 import option.Option
-import util.nullable.OptionalResult
+import optional.OptionalResult
 import util.Assertions
 
 // One class serves several callbacks; kind selects which one runs.

@@ -28,7 +28,7 @@ import reactive.Emitter;
 import reactive.Stream;
 import app.repository.CourseRepository;
 import app.repository.MessageRepository;
-import util.nullable.OptionalResult;
+import results.OptionalResult;
 import app.sync.CookieProvider;
 import text.StringUtils;
 

@@ -15,8 +15,8 @@ import app.model3.Assessment;
 import app.model3.CourseUnit;
 import app.model3.Range;
 import app.progress.Course;
-import io.reactivex.rxjava3.core.Emitter;
-import io.reactivex.rxjava3.core.Observable;
+import app.rx3.Emitter;
+import app.rx3.Flow2;
 import app.rx3.OnSubscribe;
 import app.rx3.functions.Mapper;
 import app.rx3.observable.ConstantObservable;
@@ -56,7 +56,7 @@ public final class CourseStatusHandler implements Counts.Consumer, Mapper, OnSub
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(course, "$course");
         Intrinsics.checkNotNullExpressionValue(status, "status");
-        Observable flow;
+        Flow2 flow;
         if (!FragmentUtils.isAvailable(status)) {
             flow = new ConstantObservable(status);
         } else {

@@ -47,7 +47,7 @@ public final class CourseUnitAccessMapper implements m3.o_2.a_2, wl.g_2 {
         // every case so the caller can show a denial.
         if (Intrinsics.a(accessState, AccessState.Available.INSTANCE)) {
             Navigator router = ((CourseViewModel) this.captured).router;
-            router.push(new BaseFragmentEntry(Screen.COURSE_UNIT, new GhProviderWithRange(((Course) this.extra).id, ((UnitState) this.extra2).unitId)), Navigator.NavOptions.None.INSTANCE);
+            Navigator.Defaults.push(router, new BaseFragmentEntry(Screen.COURSE_UNIT, new GhProviderWithRange(((Course) this.extra).id, ((UnitState) this.extra2).unitId)), null, 2, null);
 
         }
         Intrinsics.e(accessState, "unitAccessStatus");

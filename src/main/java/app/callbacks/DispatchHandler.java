@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import androidx.fragment.app.RealmHelpers;
+import androidx.fragment.app.v0_2;
 
 import attrs.Attributes;
 import collections.EmptyList;
@@ -19,7 +19,7 @@ import reactive.Subscriber;
 import refs.ProcessingFlag;
 import refs.ValueBox;
 import relay.ErrorRelay;
-import util.nullable.OptionalResult;
+import results.OptionalResult;
 import spans.Span;
 
 import java.util.List;
@@ -143,7 +143,7 @@ public final class DispatchHandler implements Functions.Consumer, Mapper, Action
       Intrinsics.checkNotNullParameter(ids, "$ids");
       // The lookup runs when the stream is subscribed, and the result is emitted once before
       // completion.
-      List downloads = (List)RealmHelpers.withRealm(new DownloadRepository.FindDownloadsByUnits(repository, ids));
+      List downloads = (List)v0_2.z0(new DownloadRepository.FindDownloadsByUnits(repository, ids));
       // The cast assumes the subscriber is a CreateEmitter; any other subscriber throws
       // ClassCastException.
       CreateObservable.CreateEmitter emitter = (CreateObservable.CreateEmitter)subscriber;

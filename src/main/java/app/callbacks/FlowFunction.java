@@ -1,6 +1,5 @@
 package app.callbacks;
 
-import androidx.fragment.app.RealmHelpers;
 import androidx.fragment.app.v0_2;
 
 import java.io.File;
@@ -24,12 +23,12 @@ import app.model3.Assessment;
 import app.model3.Range;
 import app.model3.Settings2;
 import app.model3.UnitViewedUpdate;
-import util.nullable.OptionalResult;
+import app.optional.OptionalResult;
 import app.progress.CompletionStatus;
 import app.progress.Course;
 import app.report.ReportStateMapper;
 import app.rx.TransactionOnSubscribe;
-import concurrent.schedulers.AuthRepository;
+import app.scheduling.SchedulerProvider;
 import app.scorm.ScormPresenter;
 import app.sync.UnitContentLoader;
 import app.util.LifecycleUtils;
@@ -51,7 +50,7 @@ import app.callbacks.q0_2;
  * One class serves several unrelated callbacks; kind selects the branch, and captured and extra
  * must hold the types that branch casts them to, or a ClassCastException follows.
  */
-public final class FlowFunction implements m3.o_2.a_2, m3.o_2.b_2, io.reactivex.rxjava3.core.ObservableOnSubscribe, wl.g_2, wl.e_2 {
+public final class FlowFunction implements m3.o_2.a_2, m3.o_2.b_2, sl.l_2, wl.g_2, wl.e_2 {
     public final int kind;
     public final Object captured;
     public final Object extra;
@@ -145,11 +144,11 @@ public final class FlowFunction implements m3.o_2.a_2, m3.o_2.b_2, io.reactivex.
                     list.add(v0_2.e1(update, null));
                 }
                 UnitViewedUpdatesSaver saver = new UnitViewedUpdatesSaver(list);
-                AuthRepository schedulers = (AuthRepository) new SchedulersHolder().schedulers.getValue();
+                SchedulerProvider schedulers = (SchedulerProvider) new SchedulersHolder().schedulers.getValue();
                 TransactionOnSubscribe onSubscribe = new TransactionOnSubscribe(saver);
                 // Subscription and observation both use the same scheduler from a fresh holder, so
                 // the save never runs on the caller's thread.
-                return new dm.d_2<>(onSubscribe).A(schedulers.database()).r(schedulers.database());
+                return new dm.d_2<>(onSubscribe).A(schedulers.scheduler()).r(schedulers.scheduler());
             }
             default: {
                 on.t_2 totalWeight = (on.t_2) this.captured;
@@ -196,7 +195,7 @@ public final class FlowFunction implements m3.o_2.a_2, m3.o_2.b_2, io.reactivex.
     }
 
     @Override
-    public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter flowEmitter) throws IOException {
+    public void f(sl.k_2 flowEmitter) throws IOException {
         switch (this.kind) {
             case 2: {
                 ScormPresenter scormPresenter = (ScormPresenter) this.captured;
@@ -204,9 +203,9 @@ public final class FlowFunction implements m3.o_2.a_2, m3.o_2.b_2, io.reactivex.
                 Intrinsics.f(scormPresenter, "this$0");
                 Intrinsics.f(unitInfo, "$unitInfo");
                 Intrinsics.e(flowEmitter, "emitter");
-                File unitPathFile = unitInfo.getScormFile();
+                File unitPathFile = unitInfo.unitPathFile;
                 if (unitPathFile != null) {
-                    URL serverBaseUrl = unitInfo.getContentUrl();
+                    URL serverBaseUrl = unitInfo.serverBaseUrl;
                     // Trailing slashes are stripped before appending so the path never holds a
                     // double slash.
                     String path = Intrinsics.F(cq.s_2.l0(unitPathFile.getPath().toString(), "/"), "/imsmanifest.xml");
@@ -243,7 +242,7 @@ public final class FlowFunction implements m3.o_2.a_2, m3.o_2.b_2, io.reactivex.
                     // the stream never produces a value.
                     if (launchSco != null) {
                         String name, studentPrefs;
-                        Settings2 scorm = unitInfo.getSettings();
+                        Settings2 scorm = unitInfo.scorm;
                         if(scorm != null)
                         {
                             name = scorm.getTitle();
@@ -292,17 +291,17 @@ public final class FlowFunction implements m3.o_2.a_2, m3.o_2.b_2, io.reactivex.
                             } catch (Throwable th3) {
                                 EventLogger.Defaults.error(scormPresenter.log, th3, null, null, 6, null);
                                 OptionalResult result = new OptionalResult<>(null);
-                                flowEmitter.onNext(result);
+                                ((dm.d_2.a_2) flowEmitter).b(result);
                                 // On a write failure an empty result is emitted and the method
                                 // returns, so the URL below is never emitted for a page that was
                                 // not written.
                                 return;
                             }
                             OptionalResult result2 = new OptionalResult<>(MiscUtils.resolveUrl(serverBaseUrl, "android-scorm-launcher-v1.html"));
-                            flowEmitter.onNext(result2);
+                            ((dm.d_2.a_2) flowEmitter).b(result2);
                         } else {
                             OptionalResult result3 = new OptionalResult<>(null);
-                            flowEmitter.onNext(result3);
+                            ((dm.d_2.a_2) flowEmitter).b(result3);
                         }
                     }
                 }
@@ -313,7 +312,7 @@ public final class FlowFunction implements m3.o_2.a_2, m3.o_2.b_2, io.reactivex.
                 DownloadContext downloadContext = (DownloadContext) this.extra;
                 Intrinsics.f(courseSync, "this$0");
                 Intrinsics.f(downloadContext, "$context");
-                RealmHelpers.withRealm(new CourseSyncTask(courseSync, downloadContext, flowEmitter));
+                v0_2.z0(new CourseSyncTask(courseSync, downloadContext, flowEmitter));
                 return;
             }
         }

@@ -5,7 +5,7 @@ import app.events.Counts;
 import app.mapping.MessageFunction;
 import app.mapping.Owner;
 import app.repository.MessageRepository;
-import io.reactivex.rxjava3.core.Observable;
+import app.rx3.Flow2;
 import app.rx3.functions.Mapper;
 import app.rx3.observable.ConstantObservable;
 import app.util.Holder;
@@ -41,7 +41,7 @@ public final class MessageUpdater implements Counts.Consumer, Mapper {
         MessageJson messageJson = (MessageJson) obj;
         Intrinsics.checkNotNullParameter(holder, "$message");
         Intrinsics.checkNotNullParameter(messageRepository, "this$0");
-        Observable flow;
+        Flow2 flow;
         // A null message gives an empty OptionalResult and leaves the holder and repository
         // untouched.
         if (messageJson == null) {

@@ -16,7 +16,7 @@ import app.network.ErrorHandler;
 import app.network.retrofit.Call;
 import app.network2.ApiCallAdapterFactory;
 import app.network2.ApiException;
-import io.reactivex.rxjava3.core.Observable;
+import app.rx3.Flow2;
 import app.rx3.FlowEmitter;
 import app.rx3.SourceEmitter;
 import app.rx3.SourceOnSubscribe;
@@ -191,7 +191,7 @@ public final class SwitchingTaskA implements ListenerGroup.Event, TrackChooser.T
                     // data and an error. Any other result calls the endpoint.
                     boolean isFailure = result instanceof DomainResult.Failure;
                     boolean always = true;
-                    Observable observable;
+                    Flow2 observable;
                     if (isFailure) {
                         FailureReason reason = ((DomainResult.Failure) result).reason;
                         // A thrown cause is kept inside ApiError.Unexpected. Offline maps to
@@ -241,7 +241,7 @@ public final class SwitchingTaskA implements ListenerGroup.Event, TrackChooser.T
                     EventLogger.Defaults.logError$default(apiCallAdapter.log, apiException, null, null, 6, null);
                     // Subscribers receive the converted and logged ApiException, not the raw
                     // throwable.
-                    return Observable.error(apiException);
+                    return Flow2.error(apiException);
                 }
         }
     }

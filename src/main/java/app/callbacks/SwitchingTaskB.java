@@ -24,7 +24,7 @@ import app.mapping2.ActivityUtils;
 import app.messages.MessagesFolderPresenter;
 import app.progress.Course;
 import app.quiz.Question;
-import io.reactivex.rxjava3.core.Emitter;
+import app.rx3.Emitter;
 import app.rx3.Flow2;
 import app.rx3.FlowEmitter;
 import app.rx3.SourceEmitter;

@@ -2,7 +2,7 @@ package app.course;
 
 import app.repository.CourseRepository;
 
-import util.nullable.OptionalResult;
+import common.OptionalResult;
 
 import content.types.ContentTypeResolver;
 
@@ -10,8 +10,7 @@ import entities.CourseRecord;
 import app.data.realm.Enrollment;
 
 import io.realm.RealmQuery;
-import io.realm.Realm;
-import io.realm.RealmResults;
+import io.realm.o0_2;
 
 import java.util.List;
 
@@ -81,22 +80,27 @@ public final class GroupQueryHandler implements f_2, g_2 {
 
     @Override
     public void e(sl.e_2 emitter) {
-        DownloadRepository db = (DownloadRepository) target;
-        RealmResults<Enrollment> previous = db.results;
+        InteractionsDb db = (InteractionsDb) target;
+        o0_2<Enrollment> previous = db.results;
         // Releases the previous results before a new query replaces them, so only one live result
         // set is held per db.
         if (previous != null) {
-            previous.removeAllChangeListeners();
+            previous.a();
         }
-        Realm realm = Realm.getDefaultInstance();
+        io.realm.c0_2 realm = io.realm.c0_2.N();
         // Async query on groupId with a change listener; cancelling closes the realm
-        RealmQuery query = db.baseQuery(realm);
+        RealmQuery query = db.buildQuery(realm);
         Integer groupId = id;
-        query.equalTo("groupId", groupId);
-        RealmResults results = query.findAllAsync();
+        query.a.c();
+        query.c("groupId", groupId);
+        query.a.c();
+        ((um.a_2) query.a.n.capabilities).b("Async query cannot be created on current thread.");
+        o0_2 results = query.b(query.b, query.g, false);
         db.results = results;
         GroupResultsListener listener = new GroupResultsListener(emitter);
-        results.addChangeListener(listener);
+        results.j.c();
+        ((um.a_2) results.j.n.capabilities).b("Listeners cannot be used on current thread.");
+        results.m.a(results, listener);
         RealmQueryCancel cancelAction = new RealmQueryCancel(emitter, db, realm);
         cm.e_2.b_2 createEmitter = (cm.e_2.b_2) emitter;
         xl.a_2 disposable = new xl.a_2(cancelAction);

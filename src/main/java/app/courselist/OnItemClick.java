@@ -60,7 +60,7 @@ public final class OnItemClick implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(pickerDialog, "this$0");
                 Intrinsics.checkNotNullParameter(obj, "$option");
                 PickerDialog.Companion companion = PickerDialog.Companion;
-                DialogPresenter dialogPresenter = pickerDialog.getViewModel().option;
+                DialogPresenter dialogPresenter = pickerDialog.getViewModel().presenter;
                 // The option reaches a listener only if the presenter is a DefaultDialogPresenter
                 // with a selectionListener set. Otherwise the option is dropped.
                 DefaultDialogPresenter defaultDialogPresenter = dialogPresenter instanceof DefaultDialogPresenter ? (DefaultDialogPresenter) dialogPresenter : null;

@@ -1,7 +1,7 @@
 package app.discussion2
 
 import app.thread.item.UserItem
-import util.nullable.OptionalResult
+import results.OptionalResult
 
 object HasValueFilter : Function1<OptionalResult<UserItem>, Boolean> {
 

@@ -1,9 +1,5 @@
 package app.mapping;
 
-import io.realm.RealmObject;
-
-import androidx.fragment.app.RealmHelpers;
-
 import androidx.activity.result.ActivityResultCallback;
 
 import com.ixnolor.android.application.R;
@@ -60,7 +56,7 @@ import download.DownloadProgress;
 import adapter.click.RecipientItemViewModel;
 import app.repository.DiscussionRepository;
 import app.repository.MessageRepository;
-import util.nullable.OptionalResult;
+import results.OptionalResult;
 import app.data.realm.QuizSheet;
 import text.TextSource;
 import units.UnitListFragment;
@@ -380,7 +376,7 @@ public final class ActionHandler implements
 
     final boolean ok;
     if (quizSheet != null) {
-      ok = RealmObject.isValid(quizSheet);
+      ok = io.realm.l0_2.Ca(quizSheet);
     } else {
       ok = false;
     }
@@ -424,7 +420,7 @@ public final class ActionHandler implements
     Intrinsics.checkNotNullParameter(repository, "this$0");
 
     // The copied course list is emitted once, and the stream then completes.
-    final List _sourcedCourses = (List) RealmHelpers.withRealm(new CourseListCopier(repository));
+    final List _sourcedCourses = (List) androidx.fragment.app.v0_2.z0(new CourseListCopier(repository));
     final dm.d_2.a_2 emitter = (dm.d_2.a_2) subscriber;
     emitter.b(_sourcedCourses);
     emitter.onComplete();

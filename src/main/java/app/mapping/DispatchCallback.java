@@ -34,7 +34,7 @@ import app.repository.CourseRepository;
 import app.rx.CounterState;
 import app.rx.NoValue;
 import app.rx.ObservableStream;
-import io.reactivex.rxjava3.core.Emitter;
+import app.rx3.Emitter;
 import app.rx3.Flow2;
 import app.seeking.LongSource;
 import app.seeking.Seeker;

@@ -8,7 +8,7 @@ import app.mapping2.ActivityUtils;
 import app.model3.Course;
 import app.model3.DownloadState;
 import app.playerutil.PlayerEvents;
-import io.reactivex.rxjava3.core.Emitter;
+import app.rx3.Emitter;
 import app.rx3.Loader;
 import app.streams.Observable;
 import content.types.ContentTypeResolver;

@@ -1,7 +1,7 @@
 package app.mapping
 
 import android.os.Bundle
-import util.nullable.OptionalResult
+import app.common.OptionalResult
 import app.flags.FlagResponse
 import app.model3.AccessState
 import app.model3.ActionError

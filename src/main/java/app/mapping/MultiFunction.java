@@ -30,7 +30,7 @@ import media.ParcelItem;
 import media.ParcelList;
 import models.ContentItem;
 import parser.Rules;
-import util.nullable.OptionalResult;
+import results.OptionalResult;
 import app.data.realm.QuestionUpdateSet;
 import terms.TermsResponse;
 import util.Assertions;

@@ -6,7 +6,7 @@ import app.branch.BranchResult
 import app.branch.BranchResult.UploadStatus.UploadDone
 import app.branch.BranchResult.UploadStatus.UploadError
 import app.branch.BranchResult.UploadStatus.UploadIdle
-import util.nullable.OptionalResult
+import app.common.OptionalResult
 import app.files2.SharedFileViewModel
 import app.model3.Report
 import app.progress.Section

@@ -1,7 +1,5 @@
 package app.media
 
-import io.realm.RealmObject
-
 import api.DomainManager
 import app.api.result.ApiError
 import app.api.result.ApiResponse
@@ -45,7 +43,7 @@ internal class MediaCallbacks(private val owner: Any, private val value: Any, ex
         val downloadStatus = value as Enrollment
         val activeDownload = extra as ActiveDownload
         // Status is written only when this check on the enrollment passes.
-        if (RealmObject.isValid(downloadStatus)) {
+        if (io.realm.l0_2.Ca(downloadStatus)) {
             val progress = Ref.ObjectRef<Any?>()
             val content = Ref.ObjectRef<UnitContent?>()
             // Progress and content are captured only for PROGRESS, COMPLETED and

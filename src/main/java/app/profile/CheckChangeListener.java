@@ -2,7 +2,7 @@ package app.profile;
 
 import android.widget.CompoundButton;
 
-import theme.ThemeMode;
+import app.theme.ThemeMode;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;

@@ -4,7 +4,7 @@ import app.factory.Screen
 import app.factory.ScreenFactory
 import app.factory.SeProvider
 import app.navigation2.BaseFragmentEntry
-import util.nullable.OptionalResult
+import app.result.OptionalResult
 import content2.Item
 
 /**

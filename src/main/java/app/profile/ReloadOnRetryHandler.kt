@@ -1,6 +1,6 @@
 package app.profile
 
-import util.nullable.OptionalResult
+import app.result.OptionalResult
 import app.rx.ObservableStream
 import app.rx.startWithElement
 import content2.Item

@@ -1,6 +1,6 @@
 package app.repository;
 
-import util.nullable.OptionalResult;
+import optional.OptionalResult;
 
 /**
  * Ignores the database value and always fetches units again from the API.

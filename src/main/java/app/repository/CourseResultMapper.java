@@ -3,7 +3,7 @@ package app.repository;
 import dm.x_2;
 import app.entity.CourseUnitEntity;
 import java.util.List;
-import util.nullable.OptionalResult;
+import optional.OptionalResult;
 import app.realm.model2.CourseRecord;
 
 /**

@@ -2,7 +2,7 @@ package app.repository;
 
 import dm.x_2;
 import java.util.List;
-import util.nullable.OptionalResult;
+import optional.OptionalResult;
 
 /**
  * Takes the first message from the database result and stores it in the holder. It falls back to

@@ -1,7 +1,7 @@
 package app.repository;
 
 import app.mapping.ScrollChangeListener;
-import util.nullable.OptionalResult;
+import optional.OptionalResult;
 import app.model3.CourseUnit;
 
 /**

@@ -10,7 +10,7 @@ import dm.ObservableCreate;
 
 import java.util.List;
 
-import util.nullable.OptionalResult;
+import results.OptionalResult;
 
 import sl.ObservableEmitter;
 

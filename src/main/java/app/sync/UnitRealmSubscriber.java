@@ -1,6 +1,6 @@
 package app.sync;
 
-import androidx.fragment.app.RealmHelpers;
+import androidx.fragment.app.v0_2;
 
 import app.course.DownloadStore;
 
@@ -49,7 +49,7 @@ public final class UnitRealmSubscriber implements wl.g_2, sl.l_2 {
         final Ref.ObjectRef unit = (Ref.ObjectRef) target;
         // The course is read again after the fetch, since the fetch may have changed the stored
         // record.
-        QuizSheet realmCourse = cn.o_2.f1(loader.dbCourses.loadUnitsById(courseId));
+        QuizSheet realmCourse = cn.o_2.f1(loader.dbCourses.queryById(courseId));
         if (realmCourse != null) {
             // Restriction is checked before support, so restricted content is denied with its rule
             // even when the source is supported.
@@ -80,7 +80,7 @@ public final class UnitRealmSubscriber implements wl.g_2, sl.l_2 {
         int index = position;
         DownloadWriteTransaction transaction = new DownloadWriteTransaction(store, context, index, e);
         // Fails fast when called on the main thread, before the Realm write is started.
-        RealmHelpers.checkNotMainThread("Tried to perform Realm write on the Main Thread!");
-        RealmHelpers.withRealm(new RealmTransactionRunner(transaction));
+        v0_2.b0("Tried to perform Realm write on the Main Thread!");
+        v0_2.z0(new RealmTransactionRunner(transaction));
     }
 }

@@ -36,7 +36,7 @@ public final class UnitStatusMapper implements wl.g_2 {
             case 0: {
                 final UnitContentLoader loader = (UnitContentLoader) host;
                 int unitPosition = position;
-                QuizSheet current = cn.o_2.f1(loader.dbCourses.loadUnitsById(unitPosition));
+                QuizSheet current = cn.o_2.f1(loader.dbCourses.queryById(unitPosition));
                 // No stored record gives Pending; a stored record that is not completed gives
                 // Closed; only a completed one gives Available.
                 return current == null ? AccessState.Pending.INSTANCE : current.getCompletionState() != CompletionState.completed ? AccessState.Closed.INSTANCE : AccessState.Available.INSTANCE;

@@ -1,6 +1,6 @@
 package download.state
 
-import serialization.JsonSerialization
+import app.json.JsonSerialization
 import app.koin.KoinHolder
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent

@@ -38,7 +38,7 @@ import base.Unit;
 import comparisons.ComparisonsKt;
 import course.Course;
 import access.CourseEvent;
-import util.nullable.OptionalResult;
+import optional.OptionalResult;
 import search.results2.SearchResultsFragment;
 import reflect.KProperty;
 import text.StringsKt;
@@ -155,7 +155,7 @@ public final class CallbackDispatcher implements Observer, Mapper, Filter, Callb
                   if (uri == null) {
                      unit = Unit.INSTANCE;
                   } else {
-                     viewModel.router.push(new BaseFragmentEntry(Screen.SELF_CONTAINED_WEBVIEW, new UrlScreenFactory(uri)), Navigator.NavOptions.None.INSTANCE);
+                     Navigator.NavigatorDefaults.navigate$default(viewModel.router, new BaseFragmentEntry(Screen.SELF_CONTAINED_WEBVIEW, new UrlScreenFactory(uri)), null, 2, null);
                      unit = Unit.INSTANCE;
                   }
                }

@@ -25,7 +25,7 @@ import app.data.realm.CourseDetails;
 import app.data.realm.Enrollment;
 import app.data.realm.QuizSheet;
 
-import app.mapping2.ActivityUtils;
+import utils.ActivityUtils;
 
 public final class RealtimeDownloadSubscriber implements SubscribeHandler {
     public final UnitContentDownloader downloader;

@@ -3,7 +3,7 @@ package app.course.screen;
 import app.repository.CourseRepository;
 import cn.ListUtils;
 import dm.Observable;
-import util.nullable.OptionalResult;
+import ki.OptionalResult;
 import app.courses.UnitRepository;
 import app.data.realm.QuizSheet;
 import sl.Emitter;

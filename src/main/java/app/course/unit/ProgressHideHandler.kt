@@ -1,14 +1,14 @@
 package app.course.unit
 
-import util.nullable.OptionalResult
+import common.OptionalResult
 
 /**
  * Moves the view model's router on once the result holds a value.
  */
 class `ProgressHideHandler`(
     private val `viewModel`: SingleUnitViewModel,
-) : (OptionalResult<*>) -> Unit {
-    override fun invoke(it: OptionalResult<*>) {
+) : (OptionalResult) -> Unit {
+    override fun invoke(it: OptionalResult) {
         // An empty result does not move the router.
         it.value?.let {
             viewModel.router.forward()

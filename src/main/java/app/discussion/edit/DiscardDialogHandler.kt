@@ -8,7 +8,7 @@ class DiscardDialogHandler(private val viewModel: DiscussionEditFragment) :
     override fun invoke(dialog: DialogHandle, button: SelectableDialog.DialogOption) {
         // Reacts only to the discard option of the back-press dialog; every other dialog or option
         // is ignored.
-        if (dialog.dialogId == "DialogBackPressed" && button.text == "ButtonDiscard") {
+        if (dialog.getId() == "DialogBackPressed" && button.text == "ButtonDiscard") {
             viewModel.invokeSuperBackPressed()
         }
     }

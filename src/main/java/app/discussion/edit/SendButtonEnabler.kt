@@ -1,6 +1,6 @@
 package app.discussion.edit
 
-import app.mapping2.ActivityUtils
+import app.util2.ActivityUtils
 
 /**
  * The title argument is ignored; both fields are reread from the binding.

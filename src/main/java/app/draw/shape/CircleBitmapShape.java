@@ -16,8 +16,8 @@ import android.graphics.Region;
 import com.instabug.library.Instabug;
 
 import app.util.MiscUtils;
-import app.draw.common.ControlHandle;
-import app.draw.common.RotatableBounds;
+import geometry.ControlHandle;
+import geometry.RotatableBounds;
 
 /**
  * Bitmap drawn clipped to a circle; hitTest uses the center and radius stored by the last

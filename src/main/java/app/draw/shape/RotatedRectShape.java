@@ -7,8 +7,8 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import app.util.MiscUtils;
-import app.draw.common.ControlHandle;
-import app.draw.common.RotatableBounds;
+import geometry.ControlHandle;
+import geometry.RotatableBounds;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -39,13 +39,13 @@ public final class QuestionSubmitBinding implements ViewBinder {
         int id;
         missingId: {
             id = R.id.button_submit;
-            QuestionSubmitButton submitButton = (QuestionSubmitButton) rootView.findViewById(id);
+            QuestionSubmitButton submitButton = (QuestionSubmitButton) androidx.fragment.app.v0_2.l0(rootView, id);
             if (submitButton == null) {
                 break missingId;
             }
 
             id = R.id.view_bottom;
-            FrameLayout bottomContainer = (FrameLayout) rootView.findViewById(id);
+            FrameLayout bottomContainer = (FrameLayout) androidx.fragment.app.v0_2.l0(rootView, id);
             if (bottomContainer == null) {
                 break missingId;
             }

@@ -58,44 +58,44 @@ public final class SearchResultsBinding implements ViewBinder {
         int id;
         missingId: {
             id = R.id.container_content;
-            ConstraintLayout contentLayout = (ConstraintLayout) rootView.findViewById(id);
+            ConstraintLayout contentLayout = (ConstraintLayout) androidx.fragment.app.v0_2.l0(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = R.id.guideline_end;
-            Guideline guidelineEnd = (Guideline) rootView.findViewById(id);
+            Guideline guidelineEnd = (Guideline) androidx.fragment.app.v0_2.l0(rootView, id);
             if (guidelineEnd == null) {
                 break missingId;
             }
 
             id = R.id.guideline_start;
-            Guideline guidelineStart = (Guideline) rootView.findViewById(id);
+            Guideline guidelineStart = (Guideline) androidx.fragment.app.v0_2.l0(rootView, id);
             if (guidelineStart == null) {
                 break missingId;
             }
 
             id = R.id.recycler_view_results;
-            RecyclerView resultsRecyclerView = (RecyclerView) rootView.findViewById(id);
+            RecyclerView resultsRecyclerView = (RecyclerView) androidx.fragment.app.v0_2.l0(rootView, id);
             if (resultsRecyclerView == null) {
                 break missingId;
             }
 
             id = R.id.search_bar;
-            SearchBar searchBar = (SearchBar) rootView.findViewById(id);
+            SearchBar searchBar = (SearchBar) androidx.fragment.app.v0_2.l0(rootView, id);
             if (searchBar == null) {
                 break missingId;
             }
 
             id = R.id.search_divider;
             // No cast here, so any view type is accepted for the divider.
-            View searchDivider = rootView.findViewById(id);
+            View searchDivider = androidx.fragment.app.v0_2.l0(rootView, id);
             if (searchDivider == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            ToolbarTop toolbar = (ToolbarTop) rootView.findViewById(id);
+            ToolbarTop toolbar = (ToolbarTop) androidx.fragment.app.v0_2.l0(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

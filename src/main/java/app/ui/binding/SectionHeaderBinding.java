@@ -54,19 +54,19 @@ public final class SectionHeaderBinding implements ViewBinder {
         int id;
         missingId: {
             id = R.id.divider_bottom;
-            View divider = root.findViewById(id);
+            View divider = androidx.fragment.app.v0_2.l0(root, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = R.id.guideline_end;
-            Guideline guidelineEnd = (Guideline) root.findViewById(id);
+            Guideline guidelineEnd = (Guideline) androidx.fragment.app.v0_2.l0(root, id);
             if (guidelineEnd == null) {
                 break missingId;
             }
 
             id = R.id.guideline_start;
-            Guideline guidelineStart = (Guideline) root.findViewById(id);
+            Guideline guidelineStart = (Guideline) androidx.fragment.app.v0_2.l0(root, id);
             if (guidelineStart == null) {
                 break missingId;
             }
@@ -76,7 +76,7 @@ public final class SectionHeaderBinding implements ViewBinder {
             ConstraintLayout rootLayout = (ConstraintLayout) root;
 
             id = R.id.section_title_text_view;
-            TextView titleTextView = (TextView) root.findViewById(id);
+            TextView titleTextView = (TextView) androidx.fragment.app.v0_2.l0(root, id);
             if (titleTextView == null) {
                 break missingId;
             }

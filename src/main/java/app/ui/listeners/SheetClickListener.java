@@ -120,7 +120,7 @@ public final class SheetClickListener implements View.OnClickListener {
                     int defaultFlag = DefaultSheetView.DEFAULT_FLAG;
                     // Throws if the captured sheet is null, before dismiss is reached.
                     Intrinsics.f(sheet, "this$0");
-                    sheet.tryDismiss(true, null);
+                    BottomSheet.BottomSheetDefaults.dismiss(sheet, false, null, 3, null);
                     return;
                 }
             default:
