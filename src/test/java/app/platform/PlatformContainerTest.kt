@@ -327,8 +327,8 @@ class PlatformContainerTest {
         val units = get<UnitRepository>()
         val screen = app.test2.UnitFeedbackViewModel(app.courselist.quiet(), get(), app.courselist.quiet(), units)
         screen.state.courseId = 102
-        // The stand-in starts tests only; the survey's screen gets the unit as the unit page reads it.
-        screen.state.fetchedUnit = units.loadPage(1102, 102, true).values().last().value
+        // Started as the survey's start page does (UnitViewFactory gives tests and surveys one start page).
+        screen.state.fetchedUnit = units.loadContent(InitiateTestJson().apply { id = 1102 }, 102).values().single().unit
         listOf(answer(4, "3" to "on"), answer(5, "0" to "Shorter videos")).forEachIndexed { i, it -> screen.answers[i] = it.answers!! }
 
         screen.submitLoader(Observable.just(app.test2.UnitFeedbackViewModel.SubmitContext.ManualSubmit)).values().single()

@@ -315,11 +315,11 @@ class PlatformStore(seed: Obj) {
     private fun findTest(u: Obj, unitId: Int): Pair<Obj, Obj> {
         val c = courseOfUnit(unitId)
         val unit = unitOf(enrolledCourse(u, id(c)), unitId)
-        if (unit["type"] != "Test") throw badRequest("Unit $unitId is not a test")
+        if (unit["type"] != "Test" && unit["type"] != "Survey") throw badRequest("Unit $unitId is neither a test nor a survey")
         return c to unit
     }
 
-    /** Starts a test attempt: checks the test's password and the attempts left. */
+    /** Starts a test or survey attempt: checks the test's password and the attempts left. */
     fun initiateTests(u: Obj, body: Obj): Obj {
         for (t in body["units"].asObjs()) {
             val (c, unit) = findTest(u, t["id"].int() ?: 0)
