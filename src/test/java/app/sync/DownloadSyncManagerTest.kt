@@ -3,9 +3,9 @@ package app.sync
 import android.net.ConnectivityManager
 import android.os.Looper
 import api.ConnectivityMonitor
+import app.course.DownloadRepository
 import app.course.download.FolderFileStore
 import app.course.download.MemoryCourses
-import app.course.download.MemoryDownloads
 import app.course.download.UnitContentDownloader
 import app.data.realm.ProgressCounters
 import app.data.realm.QuestionUpdateSet
@@ -19,6 +19,8 @@ import config.TalentConfig
 import discussion.PlatformFixture
 import discussion.awaitMain
 import io.reactivex.rxjava3.core.Observable
+import io.realm.Realm
+import io.realm.RealmConfiguration
 import json.JsonConverter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,6 +46,7 @@ class DownloadSyncManagerTest {
 
     @After
     fun stop() {
+        Realm.deleteRealm(RealmConfiguration.Builder().build())
         stopKoin()
         platform.stop()
     }
@@ -53,6 +56,8 @@ class DownloadSyncManagerTest {
     @Test
     fun aUnitCompletedOfflineReachesThePlatformWhenTheNetworkIsBack() {
         val context = RuntimeEnvironment.getApplication()
+        Realm.init(context)
+        Realm.setDefaultConfiguration(RealmConfiguration.Builder().build())
         val connectivity = shadowOf(context.getSystemService(ConnectivityManager::class.java))
         val network = context.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
         connectivity.setActiveNetworkInfo(null)
@@ -70,7 +75,8 @@ class DownloadSyncManagerTest {
         }
         val monitor = ConnectivityMonitor(context)
         val queue = UnitContentDownloader(
-            TimberLogger(false), SchedulersImpl(), MemoryDownloads(), MemoryCourses(0, emptyList()), FolderFileStore(folder.root),
+            // The app's Realm store of download statuses, which refuses writes on the main thread.
+            TimberLogger(false), SchedulersImpl(), DownloadRepository(SchedulersImpl()), MemoryCourses(0, emptyList()), FolderFileStore(folder.root),
             double { _, _ -> error("nothing is downloaded here") }, JsonConverter()
         )
         val courses = CourseRepository(TimberLogger(false), SchedulersImpl(), platform.client, store, JsonConverter(), double { _, _ -> error("no answers") })

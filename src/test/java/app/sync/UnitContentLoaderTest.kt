@@ -7,7 +7,9 @@ import app.course.download.MemoryCourses
 import app.course.download.MemoryDownloads
 import app.course.download.UnitContentDownloader
 import app.login.double
+import app.entity.CourseUnitEntity
 import app.model3.AccessState
+import app.model3.DownloadState
 import app.platform.Platform
 import app.repository.CourseRepository
 import app.repository.UnitRepository as CourseStore
@@ -49,18 +51,18 @@ class UnitContentLoaderTest {
         platform.stop()
     }
 
-    private fun statusOf(courses: MemoryCourses): AccessState {
+    private fun statusOf(courses: MemoryCourses, downloads: MemoryDownloads = MemoryDownloads(), stored: CourseUnitEntity? = null): AccessState {
         val context = RuntimeEnvironment.getApplication()
         val store = double<CourseStore> { name, _ ->
             when (name) {
-                "observeUnit" -> Observable.just(OptionalResult(null))
+                "observeUnit" -> Observable.just(OptionalResult(stored))
                 "saveCourseSnapshot" -> Unit
                 else -> error("not used: $name")
             }
         }
         val api = CourseRepository(TimberLogger(false), SchedulersImpl(), platform.client, store, JsonConverter(), double { _, _ -> error("no answers") })
         val queue = UnitContentDownloader(
-            TimberLogger(false), SchedulersImpl(), MemoryDownloads(), courses, FolderFileStore(folder.root),
+            TimberLogger(false), SchedulersImpl(), downloads, courses, FolderFileStore(folder.root),
             double { _, _ -> error("nothing is downloaded here") }, JsonConverter()
         )
         val loader = UnitContentLoader(SchedulersImpl(), ConnectivityMonitor(context), courses, api, queue)
@@ -76,5 +78,17 @@ class UnitContentLoaderTest {
         val context = RuntimeEnvironment.getApplication()
         shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         assertEquals(AccessState.Locked, statusOf(MemoryCourses(101, emptyList())))
+    }
+
+    @Test
+    fun aDownloadedUnitOpensOfflineWithThePlatformStopped() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        platform.stop()
+        val downloads = MemoryDownloads().apply { add(1005, 101, DownloadState.completed, folder.root.path) }
+
+        val course = CourseUnitEntity(unitId = 101)
+
+        assertEquals(AccessState.Available, statusOf(MemoryCourses(101, listOf(1005), "document", "<p>Handbook</p>", "Document"), downloads, course))
+        assertEquals(AccessState.Locked, statusOf(MemoryCourses(101, listOf(1005), "document", "<p>Handbook</p>", "Document"), stored = course))
     }
 }

@@ -165,10 +165,15 @@ class UnitContentDownloader(
     }
 
     /**
-     * Starts queued statuses while fewer than maxConcurrent downloads run.
+     * Starts queued statuses while fewer than maxConcurrent downloads run; on the database thread,
+     * after the writes queued before (Realm refuses writes on the main thread).
      */
-    @Synchronized
     fun startPending() {
+        schedulers.database().scheduleDirect(::startQueued)
+    }
+
+    @Synchronized
+    private fun startQueued() {
         for (status in downloadDb.getUnfinishedDownloads()) {
             if (activeDownloads.size >= maxConcurrent) {
                 return
@@ -251,14 +256,16 @@ class UnitContentDownloader(
     }
 
     /**
-     * Puts the statuses of interrupted downloads back in the queue.
+     * Puts the statuses of interrupted downloads back in the queue, on the database thread.
      */
     fun resumeAll() {
-        downloadDb.updateStatuses(downloadDb.getUnfinishedDownloads()) { statuses ->
-            for (status in statuses) {
-                if (status.state == DownloadState.downloading || status.state == DownloadState.post_processing ||
-                    status.state == DownloadState.paused_with_error_will_retry) {
-                    status.state = DownloadState.queued
+        schedulers.database().scheduleDirect {
+            downloadDb.updateStatuses(downloadDb.getUnfinishedDownloads()) { statuses ->
+                for (status in statuses) {
+                    if (status.state == DownloadState.downloading || status.state == DownloadState.post_processing ||
+                        status.state == DownloadState.paused_with_error_will_retry) {
+                        status.state = DownloadState.queued
+                    }
                 }
             }
         }

@@ -107,8 +107,8 @@ class MemoryDownloads : DownloadSource {
 }
 
 /** Stored courses and units in memory, for the interface whose Realm store is not in the build yet. */
-class MemoryCourses(private val courseId: Int, private val unitIds: List<Int>, private val type: String? = null) : CourseDatabase {
+class MemoryCourses(private val courseId: Int, private val unitIds: List<Int>, private val type: String? = null, private val content: String? = null, private val access: String? = null) : CourseDatabase {
     override fun loadCourseUnits(courseId: Int) = if (courseId == this.courseId) listOf(CourseUnitEntity(unitId = courseId)) else emptyList()
-    override fun loadQuizSheets(ids: List<Int>) = ids.filter { it in unitIds }.map { id -> QuizSheet().also { it.sheetId = id; it.status = type } }
+    override fun loadQuizSheets(ids: List<Int>) = ids.filter { it in unitIds }.map { id -> QuizSheet().also { it.sheetId = id; it.status = type; it.textX = content; it.contentUrl = access } }
     override fun loadUnitsById(id: Int) = loadQuizSheets(listOf(id))
 }
