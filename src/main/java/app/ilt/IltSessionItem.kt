@@ -2,9 +2,7 @@ package app.ilt
 
 import android.graphics.Color
 import androidx.core.graphics.ColorUtils
-import androidx.fragment.app.K0
-import androidx.fragment.app.w0
-import androidx.lifecycle.X
+import androidx.fragment.app.RealmHelpers
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -17,15 +15,15 @@ class IltSessionItem(detail: Detail?, status: UnitState, name: String?, linkedSe
   val name = name
   val linkedSessions = linkedSessions
   val id = id
-  val groupId = detail?.capacity
+  val groupId = detail?.getScore()
   val webinar = detail?.schedule == Format.webinar
-  val joinUrl = detail?.location
-  val meetingId = detail?.duration
-  val location = detail?.author
-  val startTimestamp = detail?.score
-  val endTimestamp = detail?.order
-  val capacity = detail?.position
-  val registered = detail?.length
+  val joinUrl = detail?.getUrl()
+  val meetingId = detail?.getPosition()
+  val location = detail?.getLocation()
+  val startTimestamp = detail?.getOrder()
+  val endTimestamp = detail?.getDuration()
+  val capacity = detail?.getCapacity()
+  val registered = detail?.getSeats()
   val title = detail?.name
   val description = detail?.description
   val instructorName = detail?.media?.slug
@@ -34,14 +32,14 @@ class IltSessionItem(detail: Detail?, status: UnitState, name: String?, linkedSe
    * An absent colour falls back to white; a present string that Color.parseColor cannot read
    * throws here.
    */
-  val colorValue = detail?.url?.let { Color.parseColor(it) } ?: Color.WHITE
+  val colorValue = detail?.getCode()?.let { Color.parseColor(it) } ?: Color.WHITE
   val textColor = getContrastForColor(colorValue)
   /**
    * A capacity of -1 means unlimited, so such a session is never full; otherwise it is full once
    * the registered count reaches the capacity.
    */
-  val full = detail?.position != -1 && detail != null && detail.position == detail.length
-  val canAddToCalendar = detail == null || detail.w0()
+  val full = detail?.getCapacity() != -1 && detail != null && detail.getCapacity() == detail.getSeats()
+  val canAddToCalendar = detail == null || RealmHelpers.hasEnded(detail)
   val dayOfMonth: Int
   val dateText: String
   val timeText: String
@@ -50,14 +48,14 @@ class IltSessionItem(detail: Detail?, status: UnitState, name: String?, linkedSe
     val currentYear = calendar.get(Calendar.YEAR)
     // The timestamp is in seconds, hence the scaling to milliseconds; with no detail it falls back
     // to the epoch.
-    calendar.timeInMillis = (detail?.score ?: 0) * 1000L
+    calendar.timeInMillis = (detail?.getOrder() ?: 0) * 1000L
     dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH)
     timeText = SimpleDateFormat("HH:mm", Locale.getDefault()).format(calendar.time)
     val month = calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault())
     // The year is appended only when the session falls outside the current year, for example
     // "March, 2031".
     dateText = if (month == null) "" else
-        if (calendar.get(Calendar.YEAR) != currentYear) "${month.X()}, ${calendar.get(Calendar.YEAR)}" else month.X()
+        if (calendar.get(Calendar.YEAR) != currentYear) "${month.capitalized()}, ${calendar.get(Calendar.YEAR)}" else month.capitalized()
   }
 
   // Black text on light backgrounds, white text on dark ones.
@@ -74,7 +72,7 @@ class IltSessionItem(detail: Detail?, status: UnitState, name: String?, linkedSe
     // The first detail becomes the main session, the remaining ones its linked sessions.
     fun fromSession(session: Lesson, status: UnitState): IltSessionItem {
       // The given status applies only when K0() holds; otherwise every item is shown as Empty.
-      val sessionStatus = if (!session.K0()) UnitState.Empty else status
+      val sessionStatus = if (!RealmHelpers.isRegistered(session)) UnitState.Empty else status
       // Sorting by name makes the choice of main session stable; with null items the result has no
       // detail and no linked sessions.
       val details = session.items?.sortedWith(compareBy { it.name })

@@ -3,7 +3,7 @@ package app.ilt;
 import app.session2.AuthResult;
 import app.model3.ActionError;
 
-public final class PagedRequestMapper implements wl.g_2 {
+public final class PagedRequestMapper implements io.reactivex.rxjava3.functions.Function<Object, io.reactivex.rxjava3.core.ObservableSource<UnitPresenter.Result>> {
 
     public final int pageSize;
     public final int page;
@@ -20,16 +20,16 @@ public final class PagedRequestMapper implements wl.g_2 {
      * other result type, or an error value with no case below, throws bn.e_2.
      */
     @Override
-    public final Object apply(Object o) {
+    public final io.reactivex.rxjava3.core.ObservableSource<UnitPresenter.Result> apply(Object o) {
         AuthResult authResult = (AuthResult) o;
 
         if (authResult instanceof AuthResult.Idle) {
             // The page size is passed on as the mode of the ResultDetailMapper that maps the
             // loaded course.
             return owner.useCase.loadPage(page, pageSize, true)
-                   .o(new ResultDetailMapper(pageSize));
+                   .map(new ResultDetailMapper(pageSize));
         } else if (authResult instanceof AuthResult.Error) {
-            ActionError actionError = ((AuthResult.Error) authResult).error;
+            ActionError actionError = ((AuthResult.Error) authResult).getError();
             UnitPresenter.ErrorType errorType;
 
             // Each ActionError case maps to exactly one ErrorType; a newly added ActionError value
@@ -54,11 +54,11 @@ public final class PagedRequestMapper implements wl.g_2 {
                     errorType = UnitPresenter.ErrorType.INVALID_PERMISSION;
                     break;
                 default:
-                    throw new bn.e_2();
+                    throw new kotlin.NoWhenBranchMatchedException();
             }
             UnitPresenter.Result.Failure failure = new UnitPresenter.Result.Failure(errorType);
-            return new dm.x_2<>(failure);
+            return io.reactivex.rxjava3.core.Observable.just(failure);
 
-        } else throw new bn.e_2();
+        } else throw new kotlin.NoWhenBranchMatchedException();
     }
 }

@@ -8,8 +8,8 @@ import app.model3.RegistrationAction
 object RegisterActionMapper : (IltSessionItem) -> UnitPresenter.ActionInfo {
 
     override fun invoke(session: IltSessionItem) = UnitPresenter.ActionInfo(
-        unitId = session.id,
-        multisessionId = session.groupId,
+        sessionId = session.id,
+        unitId = session.groupId,
         RegistrationAction.register
     )
 }

@@ -6,7 +6,7 @@ import app.model3.Course;
 /**
  * Maps an optional course to a unit result.
  */
-public final class ResultDetailMapper implements wl.g_2 {
+public final class ResultDetailMapper implements io.reactivex.rxjava3.functions.Function<Object, UnitPresenter.Result> {
     public final int mode;
 
     public ResultDetailMapper(int mode) {
@@ -18,8 +18,8 @@ public final class ResultDetailMapper implements wl.g_2 {
      * course's requirements, completion and this mapper's mode.
      */
     @Override
-    public final Object apply(Object o) {
-        Course course = (Course) ((OptionalResult) o).value;
+    public final UnitPresenter.Result apply(Object o) {
+        Course course = (Course) ((OptionalResult) o).getValue();
         if (course == null) return new UnitPresenter.Result.Failure(UnitPresenter.ErrorType.UNKNOWN);
         final UnitPresenter.UnitInfo model = UnitPresenter.UnitInfo.from(course.getRequirements(), mode, course.getCompletion());
         return new UnitPresenter.Result.Success(model);

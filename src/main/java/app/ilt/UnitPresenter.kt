@@ -1,25 +1,27 @@
 package app.ilt
 
-import androidx.fragment.app.v0_2
+import androidx.fragment.app.RealmHelpers
 import app.model3.CompletionState
+import app.model3.Lesson
 import app.model3.RegistrationAction
 import app.model3.Requirements
 import app.model3.ScoreComparator
 import app.rx.ObservableStream
-import app.scheduling.AuthRepository
+import concurrent.schedulers.AuthRepository
 import app.session2.UnitRepository
 import mediaui.BottomSheet
-import io.reactivex.internal.operators.observable.ObservableJust
+import io.reactivex.rxjava3.internal.operators.observable.ObservableJust
 import koin.android.AndroidInstanceResolver
 import ui.base.TaskViewModel
 
 class UnitPresenter(
     val schedulers: AuthRepository,
+    @JvmField
     val useCase: UnitRepository,
-) : TaskViewModel() {
+) : unit.ui.UnitState() {
     var state: State = State()
 
-    val store = createTask { actionInfo ->
+    val store = createTask { actionInfo: ActionInfo ->
         val (sessionId, unitId, action) = actionInfo
         // A missing session id, missing unit id or no loaded unitInfo each give an UNKNOWN failure
         // without touching the repository.
@@ -40,11 +42,11 @@ class UnitPresenter(
                     unitId,
                     action,
                 ).flatMap(
-                    ResultMapper(this@UnitPresenter, unitId, courseId),
+                    PagedRequestMapper(this@UnitPresenter, unitId, courseId),
                     false,
                     Int.MAX_VALUE,
-                ).r(schedulers.scheduler())
-                    .A(schedulers.scheduler())
+                ).observeOn(schedulers.mainThread())
+                    .subscribeOn(schedulers.io())
             } ?: ObservableJust(
                 Result.Failure(
                     ErrorType.UNKNOWN,
@@ -83,6 +85,7 @@ class UnitPresenter(
         val registeredSession: IltSessionItem?,
     ) {
         companion object {
+            @JvmStatic
             fun from(
                 requirements: Requirements?,
                 courseId: Int,
@@ -93,28 +96,28 @@ class UnitPresenter(
                     // priority over registration; F0 with any other completion falls through to
                     // the J0 checks.
                     val unitState =
-                        if (this != null && v0_2.F0(this) && completion == CompletionState.completed
+                        if (this != null && RealmHelpers.isGraded(this) && completion == CompletionState.completed
                         ) {
                             UnitState.Warning(
                                 total = this.counter?.total ?: 0,
                                 status = this.counter?.status ?: "",
                             )
-                        } else if (this != null && v0_2.F0(this) && completion == CompletionState.failed
+                        } else if (this != null && RealmHelpers.isGraded(this) && completion == CompletionState.failed
                         ) {
                             UnitState.Failure(
                                 total = this.counter?.total ?: 0,
                                 status = this.counter?.status ?: "",
                             )
                         } else if (
-                            this != null && v0_2.J0(this) &&
+                            this != null && RealmHelpers.hasRegistration(this) &&
                             (
-                                    v0_2.A0(this)?.let { lesson ->
-                                        lesson.items.orEmpty().all { v0_2.w0(it) }
+                                    RealmHelpers.registeredSession(this)?.let { lesson ->
+                                        lesson.items.orEmpty().all { RealmHelpers.hasEnded(it) }
                                     } ?: false
                                 )
                         ) {
                             UnitState.Pending
-                        } else if (this != null && v0_2.J0(this)) {
+                        } else if (this != null && RealmHelpers.hasRegistration(this)) {
                             UnitState.Registered
                         } else {
                             // Null requirements always end up Empty with no sessions and no
@@ -126,7 +129,7 @@ class UnitPresenter(
                             this?.prerequisites
                                 ?.let { lessons ->
                                     lessons.sortedWith(
-                                        ScoreComparator(),
+                                        ScoreComparator<Lesson>(),
                                     ).let { sortedLessons ->
                                         sortedLessons
                                             .filter { it.access?.isDone == true }
@@ -141,7 +144,7 @@ class UnitPresenter(
                         status = unitState,
                         registeredSession =
                             this
-                                ?.let { v0_2.A0(it) }
+                                ?.let { RealmHelpers.registeredSession(it) }
                                 ?.let { IltSessionItem.fromSession(it, unitState) },
                     )
                 }

@@ -12,6 +12,12 @@ sealed class UnitState {
     object Empty : UnitState()
     object Registered : UnitState()
     object Pending : UnitState()
-    class Warning(val code : Int, val message : String) : UnitState()
-    class Failure(val code : Int, val message : String) : UnitState()
+    class Warning(total : Int, status : String) : UnitState() {
+        val code = total
+        val message = status
+    }
+    class Failure(total : Int, status : String) : UnitState() {
+        val code = total
+        val message = status
+    }
 }

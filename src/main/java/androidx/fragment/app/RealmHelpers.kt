@@ -14,6 +14,9 @@ import app.model3.Course
 import app.model3.CourseItem
 import app.model3.EditableItem
 import app.model3.Lesson
+import app.model3.Detail
+import app.model3.Requirements
+import app.extensions.now
 import app.model3.Settings22
 import io.realm.Realm
 import io.realm.RealmObject
@@ -73,6 +76,24 @@ object RealmHelpers {
 
     @JvmStatic
     fun isRegistered(session: Lesson): Boolean = session.getAccess()?.isDone() == true
+
+    /** The instructor has replied to the unit (graded it). */
+    @JvmStatic
+    fun isGraded(requirements: Requirements): Boolean = requirements.getCounter() != null
+
+    /** The learner is registered in one of the unit's multisessions. */
+    @JvmStatic
+    fun hasRegistration(requirements: Requirements): Boolean = registeredSession(requirements) != null
+
+    /** The multisession the learner is registered in, if any. */
+    @JvmStatic
+    fun registeredSession(requirements: Requirements): Lesson? =
+        requirements.getPrerequisites().orEmpty().firstOrNull { it != null && isRegistered(it) }
+
+    /** The session is over: its start plus its length in minutes has passed. */
+    @JvmStatic
+    fun hasEnded(session: Detail): Boolean =
+        (session.getOrder() ?: 0) + (session.getDuration() ?: 0) * 60 < now()
 
     /**
      * A unit as the sheet to store: a sheet is kept as it is, any other unit is copied field by
