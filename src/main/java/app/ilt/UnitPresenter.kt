@@ -42,7 +42,7 @@ class UnitPresenter(
                     unitId,
                     action,
                 ).flatMap(
-                    PagedRequestMapper(this@UnitPresenter, unitId, courseId),
+                    ResultMapper(this@UnitPresenter, unitId, courseId),
                     false,
                     Int.MAX_VALUE,
                 ).observeOn(schedulers.mainThread())

@@ -3,13 +3,13 @@ package app.ilt;
 import app.session2.AuthResult;
 import app.model3.ActionError;
 
-public final class PagedRequestMapper implements io.reactivex.rxjava3.functions.Function<Object, io.reactivex.rxjava3.core.ObservableSource<UnitPresenter.Result>> {
+public final class ResultMapper implements io.reactivex.rxjava3.functions.Function<Object, io.reactivex.rxjava3.core.ObservableSource<UnitPresenter.Result>> {
 
     public final int pageSize;
     public final int page;
     public final UnitPresenter owner;
 
-    public PagedRequestMapper(UnitPresenter owner, int page, int pageSize) {
+    public ResultMapper(UnitPresenter owner, int page, int pageSize) {
         this.owner = owner;
         this.page = page;
         this.pageSize = pageSize;
@@ -17,7 +17,7 @@ public final class PagedRequestMapper implements io.reactivex.rxjava3.functions.
 
     /**
      * Idle loads the requested page; Error becomes a Failure with the matching error type. Any
-     * other result type, or an error value with no case below, throws bn.e_2.
+     * other result type, or an error value with no case below, throws NoWhenBranchMatchedException.
      */
     @Override
     public final io.reactivex.rxjava3.core.ObservableSource<UnitPresenter.Result> apply(Object o) {
