@@ -5,7 +5,7 @@ import com.ixnolor.android.application.databinding.ToolbarAttachmentBinding
 
 class ButtonAttachReference(private val receiver: Any) {
 
-        operator fun get(): ImageButton {
+        fun get(): ImageButton {
             // Throws ClassCastException unless the receiver is a ToolbarAttachmentBinding.
             receiver as ToolbarAttachmentBinding
             return receiver.buttonAttach

@@ -5,7 +5,7 @@ import com.ixnolor.android.application.databinding.ToolbarAttachmentBinding
 
 class ButtonSendReference(private val receiver: Any) {
 
-        operator fun get(): Button {
+        fun get(): Button {
             // Fails with ClassCastException for any receiver other than ToolbarAttachmentBinding.
             receiver as ToolbarAttachmentBinding
             return receiver.buttonSend

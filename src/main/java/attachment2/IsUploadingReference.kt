@@ -4,9 +4,9 @@ import attachments.FileUploader
 
 class IsUploadingReference(private val receiver: Any) {
 
-        operator fun get(): Boolean {
+        fun get(): Boolean {
             // Throws ClassCastException unless the receiver is a FileUploader.
             receiver as FileUploader
-            return receiver.isUploading
+            return receiver.isAvailable()
         }
     }

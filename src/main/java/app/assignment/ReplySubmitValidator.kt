@@ -1,6 +1,5 @@
 package app.assignment
 
-import app.mapping2.ActivityUtils
 import kotlin.jvm.functions.Function1
 
 /**
@@ -12,7 +11,7 @@ internal class ReplySubmitValidator(private val viewModel: AssignmentViewModel) 
         EditingState.AUDIO -> with(viewModel.state.audioFileAndState) { ready && file != null }
         EditingState.FILE -> viewModel.state.attachment != null
         // Whitespace-only text counts as empty.
-        EditingState.TEXT -> !ActivityUtils.trim(viewModel.state.textReply).isBlank()
+        EditingState.TEXT -> !viewModel.state.textReply.trim().isBlank()
         else -> false
     }
 }
