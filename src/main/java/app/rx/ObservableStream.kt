@@ -110,6 +110,19 @@ open class ObservableStream<Strategy : ShareTransformer, Element : Any>(
     }
 
     /**
+     * Maps each element to a stream and runs those streams one after another: the next element's
+     * stream starts once the one before it completes.
+     */
+    fun <R : Any> concatMap(
+        mapper: (Element) -> ObservableStream<Strategy, R>
+    ): ObservableStream<Strategy, R> {
+        return ObservableStream<Strategy, R>(
+            source = source.concatMap { mapper(it).source },
+            sharingStrategy = strategy
+        )
+    }
+
+    /**
      * Each element is combined with the latest element of other; elements that come before other
      * has emitted are dropped.
      */

@@ -18,11 +18,12 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * State of the player-recorder widget: records through [recorder], plays the recording (or a
- * remote track) on the session's player and works out the track's waveform through [waveforms].
+ * State of the player-recorder widget: records through [downloadCache] (the recorder), plays the
+ * recording (or a remote track) on the session's player and works out the track's waveform
+ * through [waveforms].
  */
 class AudioRecorderViewModel(
-    val recorder: DownloadCache,
+    val downloadCache: DownloadCache,
     private val waveforms: MediaSource,
     private val schedulers: AuthRepository
 ) : BaseViewModel() {
@@ -43,16 +44,23 @@ class AudioRecorderViewModel(
     }
 
     /** What outlives the widget's view: the recording, the player and the timings. */
-    class SessionState(
-        var outputFile: File? = null,
-        var recordedTrack: PlayerRecorderTrack? = null,
-        var player: ExoPlayer? = null,
-        var maxRecordingLength: Long = PlayerRecorderView.DEFAULT_MAX_RECORDING_LENGTH,
-        var minRecordingLength: Long = PlayerRecorderView.DEFAULT_MIN_RECORDING_LENGTH,
-        var recorderUpdatePeriod: Long = PlayerRecorderView.DEFAULT_RECORD_UPDATE_PERIOD,
-        var playerUpdatePeriod: Long = PlayerRecorderView.DEFAULT_PLAYER_UPDATE_PERIOD
-    )
+    class SessionState {
+        @JvmField var outputFile: File? = null
+        @JvmField var recordedTrack: PlayerRecorderTrack? = null
+        @JvmField var player: ExoPlayer? = null
+        @JvmField var maxRecordingLength: Long = PlayerRecorderView.DEFAULT_MAX_RECORDING_LENGTH
+        @JvmField var minRecordingLength: Long = PlayerRecorderView.DEFAULT_MIN_RECORDING_LENGTH
+        @JvmField var recorderUpdatePeriod: Long = PlayerRecorderView.DEFAULT_RECORD_UPDATE_PERIOD
+        @JvmField var playerUpdatePeriod: Long = PlayerRecorderView.DEFAULT_PLAYER_UPDATE_PERIOD
 
+        /** The recording, as the view's listeners read it once it is stopped. */
+        val file: File get() = outputFile!!
+
+        /** The amplitude sampling interval the recorder is started with. */
+        val minSeekMs: Long get() = recorderUpdatePeriod
+    }
+
+    @JvmField
     val sessionState = SessionState()
 
     val modeRelay: BehaviorSubject<PlayerRecorderMode> = BehaviorSubject.createDefault(PlayerRecorderMode.NOT_SET)
@@ -65,28 +73,29 @@ class AudioRecorderViewModel(
     val playingObservable = ObservableStream(isPlayingRelay, AndroidInstanceResolver)
     val playerStateObservable = ObservableStream(trackRelay, AndroidInstanceResolver)
 
-    /** The recording's elapsed time while recording, the player's position while playing. */
+    /** The recording's elapsed time while recording, the player's position in player mode. */
     val amplitudeObservable = ObservableStream(modeRelay.switchMap { mode ->
         when (mode) {
             PlayerRecorderMode.RECORDER -> isRecordingRelay.switchMap { recording ->
                 if (!recording) Observable.just<MediaState>(MediaState.RecorderState(0))
-                else recorderTicks().map<MediaState> { MediaState.RecorderState(recorder.getSize()) }
+                else recorderTicks().map<MediaState> { MediaState.RecorderState(downloadCache.getSize()) }
             }
             PlayerRecorderMode.PLAYER -> isPlayingRelay.switchMap { buildPlayerState(this, it) }
             else -> Observable.just<MediaState>(MediaState.IdleState)
         }
     }, AndroidInstanceResolver)
 
-    /** The live samples while recording; the track's waveform otherwise. */
+    /** The microphone's amplitudes while recording; the track's waveform in player mode. */
     val modeWaveformObservable = ObservableStream(modeRelay.switchMap { mode ->
-        if (mode == PlayerRecorderMode.RECORDER) recorderTicks().map<WaveformState> {
-            WaveformState.ReadyWaveformState(recorder.getIndices().toList())
+        if (mode == PlayerRecorderMode.RECORDER) isRecordingRelay.switchMap { recording ->
+            if (!recording) Observable.just<WaveformState>(WaveformState.ReadyWaveformState(emptyList()))
+            else recorderTicks().map<WaveformState> { WaveformState.ReadyWaveformState(downloadCache.getIndices().toList()) }
         } else trackRelay.switchMap { track ->
             when (track) {
                 is PlayerRecorderTrack.FileTrack -> waveforms.fetchIdsForFile(track.file, track.duration)
                 is PlayerRecorderTrack.UriTrack -> waveforms.fetchIds(track.url, track.duration)
                 else -> Observable.just(MediaSource.notFoundIds)
-            }.subscribeOn(schedulers.io()).map<WaveformState> {
+            }.subscribeOn(schedulers.io()).observeOn(schedulers.mainThread()).map<WaveformState> {
                 if (it == MediaSource.notFoundIds) WaveformState.EmptyWaveformState else WaveformState.ReadyWaveformState(it)
             }.startWithItem(WaveformState.FailedWaveformState)
         }
@@ -94,20 +103,19 @@ class AudioRecorderViewModel(
 
     private fun recorderTicks() =
         Observable.interval(0, sessionState.recorderUpdatePeriod, TimeUnit.MILLISECONDS, schedulers.mainThread())
-            .takeWhile { isRecordingRelay.value == true }
 
     fun setMode(mode: PlayerRecorderMode) = modeRelay.onNext(mode)
 
-    /** The recorder's answer to a start: the recording's file is kept once it runs. */
+    /** The recorder's answer to a start: the file being recorded is kept once it runs. */
     fun downloadTransfer(started: Boolean) {
+        if (started) sessionState.outputFile = downloadCache.getDirectory() ?: sessionState.outputFile
         isRecordingRelay.onNext(started)
-        if (started) sessionState.outputFile = recorder.getDirectory() ?: sessionState.outputFile
     }
 
     /** Stops a running recording; the file recorded last, if any. */
     fun getRecordedFile(): File? {
-        if (recorder.isComplete()) {
-            sessionState.outputFile = recorder.getFile() ?: sessionState.outputFile
+        if (downloadCache.isComplete()) {
+            sessionState.outputFile = downloadCache.getFile() ?: sessionState.outputFile
             isRecordingRelay.onNext(false)
         }
         return sessionState.outputFile

@@ -4,7 +4,6 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.util.view.PlayerRecorderView
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 class ModeUpdater(

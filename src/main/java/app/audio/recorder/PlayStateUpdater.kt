@@ -1,7 +1,6 @@
 package app.audio.recorder
 
 import com.ixnolor.android.core.application.util.view.PlayerRecorderView
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 /**

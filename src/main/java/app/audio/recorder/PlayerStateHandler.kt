@@ -1,12 +1,11 @@
 package app.audio.recorder
 
-import a5.s_2
+import drawables.AnimatedDrawables
 import android.view.ViewGroup
 import app.rx.ObservableStream
 import koin.android.AndroidInstanceResolver
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.util.view.PlayerRecorderView
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -20,7 +19,7 @@ class PlayerStateHandler(
     override fun invoke(value: PlayerRecorderView.PlayerRecorderMode?): ObservableStream<AndroidInstanceResolver, Boolean> {
         // Any running loader animation is stopped first, since every branch except the last
         // replaces the image.
-        recorderView.loaderDrawable?.let { s_2.B(it) }
+        recorderView.loaderDrawable?.let { AnimatedDrawables.stop(it) }
         // The play button stays disabled until a mode is known.
         recorderView.binding.buttonPlay.isEnabled = !(value == PlayerRecorderView.PlayerRecorderMode.NOT_SET)
         return when (value) {
@@ -45,7 +44,7 @@ class PlayerStateHandler(
             }
             else -> {
                 recorderView.binding.imageView.setImageDrawable(recorderView.loaderDrawable)
-                recorderView.loaderDrawable?.let { s_2.A(it) }
+                recorderView.loaderDrawable?.let { AnimatedDrawables.start(it) }
                 // An empty stream leaves the loader showing until a real mode arrives.
                 ObservableStream.empty()
             }

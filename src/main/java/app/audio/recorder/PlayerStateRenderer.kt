@@ -3,7 +3,6 @@ package app.audio.recorder
 import android.view.View
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.util.view.PlayerRecorderView
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -3,7 +3,6 @@ package app.audio.recorder
 import app.rx.ObservableStream
 import koin.android.AndroidInstanceResolver
 import com.ixnolor.android.core.application.util.view.PlayerRecorderView
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 /**

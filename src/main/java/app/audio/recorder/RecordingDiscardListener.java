@@ -29,13 +29,13 @@ public final class RecordingDiscardListener implements View.OnClickListener {
         PlayerRecorderView recorderView = this.view;
         // The track is assumed to be a FileTrack; any other track type throws ClassCastException
         // here.
-        File file = ((PlayerRecorderView.PlayerRecorderTrack.FileTrack) track).file;
+        File file = ((PlayerRecorderView.PlayerRecorderTrack.FileTrack) track).getFile();
         if (file != null) {
             // The mode and session state are reset before the file is deleted, so the player no
             // longer points at the file once it is gone.
             model.setMode(PlayerRecorderView.PlayerRecorderMode.RECORDER);
-            AudioRecorderViewModel.SessionState2 sessionState2 = model.sessionState;
-            sessionState2.mediaState = null;
+            AudioRecorderViewModel.SessionState sessionState2 = model.sessionState;
+            sessionState2.recordedTrack = null;
             sessionState2.outputFile = null;
             file.delete();
         }

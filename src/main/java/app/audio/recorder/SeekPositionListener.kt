@@ -1,9 +1,7 @@
 package app.audio.recorder
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 import kotlin.math.roundToLong
-import app.mapping.r0_2
 
 class SeekPositionListener(
       val viewModel: AudioRecorderViewModel
@@ -13,7 +11,7 @@ class SeekPositionListener(
      */
     override fun invoke(value: Float) {
         val requested = viewModel.sessionState.player
-            ?.let { value.times((it as r0_2).k0()).roundToLong() }
+            ?.let { value.times(it.duration).roundToLong() }
 
         // With no player in the session the seek is dropped.
         if (requested != null) viewModel.seekTo(requested)

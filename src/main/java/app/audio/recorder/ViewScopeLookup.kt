@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.findFragment
 import androidx.lifecycle.ViewModelStoreOwner
-import app.mapping2.ActivityUtils
+import app.util.findActivity
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class ViewScopeLookup(private val view: View) : () -> AudioRecorderViewModel? {
@@ -17,7 +17,7 @@ class ViewScopeLookup(private val view: View) : () -> AudioRecorderViewModel? {
             // The view does not belong to a fragment
         }
         if (owner == null) {
-            owner = ActivityUtils.findActivity(view.context) as? AppCompatActivity
+            owner = findActivity(view.context) as? AppCompatActivity
         }
         return owner?.getViewModel<AudioRecorderViewModel>()
     }

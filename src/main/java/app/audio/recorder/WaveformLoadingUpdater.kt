@@ -4,7 +4,6 @@ import android.view.View
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.util.view.PlayerRecorderView
 import mediaui.MediaSource
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 class WaveformLoadingUpdater(

@@ -19,16 +19,16 @@ import app.audio.recorder.PlayerStateRenderer
 import app.audio.recorder.RecorderModeFlow
 import app.audio.recorder.ViewScopeLookup
 import app.audio.recorder.WaveformLoadingUpdater
-import app.message.send.ActionClickListener
+import app.audio.recorder.RecorderActionClickListener
 import app.rx.ObservableStream
 import com.google.android.exoplayer2.ExoPlayer
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.LayoutPlayerRecorderViewBinding
 import drawables.stopAnimation
 import extensions.setScale
-import io.reactivex.Observable
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 import java.io.File
 import org.koin.core.component.KoinComponent
 import sharing.DriverSharingStrategy
@@ -50,22 +50,22 @@ class PlayerRecorderView(
      */
     private val viewModel: AudioRecorderViewModel? by lazy(ViewScopeLookup(this))
 
-    private val binding = LayoutPlayerRecorderViewBinding.inflate(LayoutInflater.from(context), this, true)
+    internal val binding = LayoutPlayerRecorderViewBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private var recordingStartTime = 0L
+    internal var recordingStartTime = 0L
 
-    private val loaderDrawable = ContextCompat.getDrawable(context, R.drawable.loader_on_light)
+    internal val loaderDrawable = ContextCompat.getDrawable(context, R.drawable.loader_on_light)
 
-    private var isSeeking = false
-    private var isTrackLoaded = false
-    private var isFileReady = false
-    private var isPaused = false
-    private var isAttached = false
+    internal var isSeeking = false
+    internal var isTrackLoaded = false
+    internal var isFileReady = false
+    internal var isPaused = false
+    internal var isAttached = false
 
-    private var onRecordingStartedListener: (() -> Unit)? = null
-    private var onRecordingCompleteListener: ((File) -> Unit)? = null
-    private var onMinLengthReachedListener: (() -> Unit)? = null
-    private var onRecordingDeletedListener: (() -> Unit)? = null
+    internal var onRecordingStartedListener: (() -> Unit)? = null
+    internal var onRecordingCompleteListener: ((File) -> Unit)? = null
+    internal var onMinLengthReachedListener: (() -> Unit)? = null
+    @JvmField internal var onRecordingDeletedListener: (() -> Unit)? = null
 
     private var disposables = CompositeDisposable()
 
@@ -154,7 +154,7 @@ class PlayerRecorderView(
             modeWaveformObservable.subscribeOnNext(WaveformLoadingUpdater(this@PlayerRecorderView)).addTo(disposables)
         }
 
-        binding.buttonAction.setOnClickListener(ActionClickListener(lifecycleScope, this, 1))
+        binding.buttonAction.setOnClickListener(RecorderActionClickListener(lifecycleScope, this))
     }
 
     override fun onDetachedFromWindow() {
@@ -261,6 +261,13 @@ class PlayerRecorderView(
         const val DEFAULT_MAX_RECORDING_LENGTH = 7200000L //2 Hours
         const val DEFAULT_RECORD_UPDATE_PERIOD = 100L //ms.
         const val DEFAULT_PLAYER_UPDATE_PERIOD = 100L
+
+        /** The view's view model, for the click job that runs outside the view. */
+        @JvmStatic
+        fun getViewModelOf(view: PlayerRecorderView): AudioRecorderViewModel? = view.viewModel
+
+        @JvmStatic
+        fun formatRecordingTime(view: PlayerRecorderView, timeMs: Long): String = view.format(timeMs)
 
         @JvmStatic
         fun padTimeUnit(value: Long): String {
