@@ -98,6 +98,7 @@ class AssignmentFragment : BaseUnitPageFragment(R.layout.fragment_assignment) {
         val close = ReplyDismissHandler(weakThis)
         val showLoading = VisibilityToggler(weakThis)
         val showReply = ReplyVisibilityObserver(weakThis)
+        val recording = ReplyRecordingStateHandler(this)
         disposables.addAll(
             audioFileStateSubject.subscribe(ReplyRecordingSetter(viewModel)),
             editingStates.map { setType.invoke(it) }.subscribe { showType.invoke(it) },
@@ -108,7 +109,8 @@ class AssignmentFragment : BaseUnitPageFragment(R.layout.fragment_assignment) {
                 .let { viewModel.getUnit(it) }
                 .subscribe { close.invoke(Unit) },
             viewModel.getUnit.loading.subscribe { showLoading(it) },
-            viewModel.getUnit.loading.subscribe { showReply.invoke(it) }
+            viewModel.getUnit.loading.subscribe { showReply.invoke(it) },
+            binding.playerRecorderView.recordingActiveDriver.subscribeOnNext { recording.invoke(it) }
         )
         binding.buttonText.setOnClickListener { startEditing(TextTypeProvider) }
         binding.buttonFile.setOnClickListener {
@@ -138,6 +140,13 @@ class AssignmentFragment : BaseUnitPageFragment(R.layout.fragment_assignment) {
         disposables.clear()
         cameraPermissionListener?.let(eventBus::unregister)
         super.onDestroyView()
+    }
+
+    /**
+     * A sent reply has the unit container reload the page instead.
+     */
+    override fun refresh() {
+        // no-op
     }
 
     override fun onUnitDestroy() {

@@ -9,6 +9,6 @@ internal class DialogDismissSetter(private val fragment: AssignmentFragment) : (
      */
     override fun invoke(sheet: BottomSheet) = with(fragment) {
         state.state.activeSheetContent = SheetContent.NONE
-        sheet.onDismissListener = IgnoreDismissCallback
+        sheet.setOnDismissListener(IgnoreDismissCallback)
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0
  */
 internal class RecordingSaveAction(private val recorderView: PlayerRecorderView, private val fragment: AssignmentFragment) : Function0<Unit> {
     override fun invoke() {
-        val audioFile = recorderView.getCurrentRecordingFile()
+        val audioFile = recorderView.currentRecordingFile
         fragment.audioFileStateSubject.onNext(AudioFileAndState(audioFile, true))
     }
 }

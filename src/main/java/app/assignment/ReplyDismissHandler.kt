@@ -19,7 +19,7 @@ internal class ReplyDismissHandler(private val fragmentRef: WeakReference<Assign
             setLoadingGroupVisible(false)
             setProgressVisible(false)
             setContentVisible(true)
-            phaseSubject.onNext(UnitContainerViewModel.RefreshParams(isRefreshing = true, isSilent = true))
+            phaseSubject.onNext(UnitContainerViewModel.RefreshParams(reload = true, triggeredByUser = false))
         }
     }
 }

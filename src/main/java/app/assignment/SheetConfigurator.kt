@@ -8,10 +8,10 @@ import mediaui.BottomSheet
  */
 internal class SheetConfigurator(private val fragment: AssignmentFragment) : (BottomSheet) -> Unit {
     override fun invoke(p1: BottomSheet) {
-        fragment.viewModel.state.activeSheetContent2 = 1
+        fragment.viewModel.state.activeSheetContent = SheetContent.WEB_VIEW
         (p1.content as? WebViewSheetContent)?.also {
-            MiscUtils.removeFocus(it.webView)
+            it.webView.clearFocus()
         }
-        p1.onDismissListener = SheetResultIgnorer
+        p1.setOnDismissListener(SheetResultIgnorer::invoke)
     }
 }

@@ -1,128 +1,123 @@
 package app.assignment
 
 import android.Manifest
+import android.app.Activity
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.provider.Settings
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import app.media.MediaCapture
-import app.model2.ActivityType
 import app.model3.CompletionState
-import app.model3.Config
 import app.model3.Course
-import app.model3.CompletionStatus
-import app.model3.CourseItem
-import app.model3.InputKind
 import app.model3.ItemAction
-import app.model3.Question
-import app.util2.EventLogger
-import app.rx.ObservableStream
-import io.reactivex.rxjava3.core.Observable
-import koin.android.AndroidInstanceResolver
-import app.course.download.FolderFileStore
-import attachments.AttachedFileInfo
+import app.audio.recorder.AudioRecorderViewModel
+import app.platform.Platform
+import app.session2.AccountService
+import attachment.upload.AttachmentUploadTask
+import attachment.upload.uploadRepository
 import attachments.FileUploader
+import attachments.UploadJob
 import com.ixnolor.android.application.R
-import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitUpdateResponseJson
-import com.ixnolor.android.core.platform.util.EventBus
 import config.TalentConfig
-import download.DownloadItem
-import mediaui.Analytics
-import mediaui.AttachmentController
+import content.CredentialStore
+import di.ListViewModelDef
+import di.SingleEventBusDefinition
+import di.def
+import io.reactivex.rxjava3.core.Observable
+import io.realm.Realm
 import mediaui.CameraController
 import mediaui.WebViewController
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import platform.TimberLogger
 import stubs.server.PlatformServer
-import stubs.server.obj
+import java.io.File
 import java.lang.reflect.Proxy
+import java.util.concurrent.TimeUnit
 import app.progress.Course as ProgressCourse
 
 /**
- * The assignment page: its grade status, a text reply sent to the platform's stand-in, the camera
- * asked for a photo reply and refused or granted.
+ * The assignment page with its model from the app's definition, the platform container's reporter and
+ * the camera's capture chained into an upload, against the platform's stand-in: a text reply sent and
+ * its status shown, the camera refused then granted.
  */
 @RunWith(RobolectricTestRunner::class)
 class AssignmentFragmentTest {
 
     private val server = PlatformServer().also { it.start() }
+    private val context = RuntimeEnvironment.getApplication()
     private val lina = server.store.userForToken(server.store.signIn("lina", "lina-learns-2")["token"] as String)!!
-    private val sent = mutableListOf<List<Any?>>()
-    private val cameraOpened = mutableListOf<CameraController.CameraFacing>()
-    private val events = EventBus()
-    private val camera = MediaCapture(events)
 
     private inline fun <reified T> only(vararg answers: Pair<String, Any?>): T =
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
-            if (method.name == "open") cameraOpened += args[0] as CameraController.CameraFacing
             if (method.name == "addToContainer") (args[1] as FrameLayout).addView(args[0] as View)
             answers.firstOrNull { it.first == method.name }?.second
         } as T
 
-    /** Sends each tracked reply to the stand-in as the platform's unit update and answers its report. */
-    private val reporters = object : Analytics.AnalyticsFactory {
-        override fun create(id: Int, listener: (Analytics.Result) -> Unit, complete: () -> Unit) = object : Analytics {
-            override fun track(unitId: Int, kind: InputKind, action: String?, value: Int?, state: Map<String, Any>?) {
-                sent += listOf(id, unitId, kind, action, value)
-                @Suppress("UNCHECKED_CAST")
-                val answer = server.store.updateUnits(lina, obj("units" to listOf(obj(
-                    "id" to unitId, "course_id" to id, "reply" to action, "reply_type" to kind.name, "attachment_id" to value
-                ))))[unitId.toString()] as Map<String, Any?>
-                listener(Analytics.Result.Success(UnitUpdateResponseJson().apply {
-                    success = answer["success"] == true
-                    unitStatus = CompletionState.valueOf(answer["unit_status"] as String)
-                }))
-            }
-            override fun update(total: Int, attempts: Int, status: CompletionStatus, completed: Boolean, score: Float?,
-                                items: List<CourseItem>?, questions: List<Question>?, state: Map<String, Any>?, config: Config?) = error("not for replies")
-            override fun report(id: Int, config: Config, state: Map<String, Any>?) = error("not for replies")
-        }
+    /** Uploads that reach the stand-in as lina's files. */
+    private val uploads = object : FileUploader {
+        val repository by lazy { server.uploadRepository(context, "lina", "lina-learns-2") }
+        override fun upload(uri: Uri, parentType: app.model2.ActivityType): UploadJob =
+            AttachmentUploadTask(uri, parentType, context.contentResolver, repository).also { it.startUpload() }
+        override fun isAvailable() = true
     }
 
     init {
-        val context = RuntimeEnvironment.getApplication()
-        startKoin {
-            modules(module {
-                single<EventLogger> { TimberLogger(false) }
-                single<DownloadItem> { TalentConfig() }
-                single { events }
-                single<CameraController> { camera }
+        Platform.instance.config = TalentConfig(scheme = "http://")
+        Platform.koinInstance = koinApplication {
+            androidContext(context)
+            modules(app.di.AppModules.appModule, di.SyncModule, di.syncModule, di.activityModule,
+                di.preferencesModule, di.downloadContentModule, module {
+                single<CameraController>(definition = def(SingleEventBusDefinition()))
+                factory<AudioRecorderViewModel>(definition = def(ListViewModelDef))
                 single<WebViewController> { only() }
-                viewModel {
-                    AssignmentContentModel(
-                        TimberLogger(false), FolderFileStore(context.cacheDir), events, only<FileUploader>(),
-                        only<AttachmentController.AttachmentControllerFactory>("create" to only<AttachmentController>("getResult" to ObservableStream(Observable.never<AttachedFileInfo>(), AndroidInstanceResolver))),
-                        reporters, only(), context
-                    )
-                }
+                single<FileUploader> { uploads }
             })
         }
+        startKoin(Platform.koinInstance)
+        Platform.koinInstance.koin.get<CredentialStore>().setDomain("127.0.0.1:${server.port}")
+        Platform.koinInstance.koin.get<AccountService>().login("lina", "lina-learns-2").awaitValues()
     }
 
     @After
     fun stop() {
         stopKoin()
+        Realm.getDefaultConfiguration()?.let { Realm.deleteRealm(it) }
         server.stop()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun <T : Any> Observable<T>.awaitValues(): List<T> {
+        val observer = test()
+        idleUntil { observer.await(10, TimeUnit.MILLISECONDS) }
+        return observer.assertComplete().values()
     }
 
     private fun open(status: CompletionState): AssignmentFragment {
         val screen = Robolectric.buildActivity(AppCompatActivity::class.java).create()
         val activity = screen.get()
         activity.setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar)
-        camera.bindActivity(activity)
+        Platform.koinInstance.koin.get<CameraController>().bindActivity(activity)
         screen.start().resume()
         val fragment = AssignmentFragment.newInstance(AssignmentContentModel.UnitInfo(
             assignment = null, assignmentText = "<p>Write half a page on passwords.</p>",
@@ -135,6 +130,8 @@ class AssignmentFragmentTest {
         return fragment
     }
 
+    private fun serverStatus() = server.store.unitFor(lina, 102, 1104)["completion_status"]
+
     @Test
     fun aTextReplyIsSentAndThePendingStatusShown() {
         val page = open(CompletionState.not_attempted)
@@ -143,11 +140,10 @@ class AssignmentFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         page.binding.editTextYourAnswer.setText("Long passphrases, never reused.")
         page.binding.sendButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil { !page.isAdded }
 
-        assertEquals(listOf(listOf(102, 1104, InputKind.textbox, "Long passphrases, never reused.", null)), sent)
         assertEquals(false, page.isAdded)
-
+        assertEquals("pending", serverStatus())
         val reopened = open(CompletionState.pending)
         assertEquals(reopened.getString(R.string.assignments_status_pending), reopened.binding.statusText.text.toString())
         assertEquals(View.VISIBLE, reopened.binding.groupButtonModifyAnswer.visibility)
@@ -162,12 +158,13 @@ class AssignmentFragmentTest {
         page.binding.sendButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(emptyList<Any>(), sent)
+        assertEquals(true, page.isAdded)
+        assertEquals("not_attempted", serverStatus())
         assertEquals(page.getString(R.string.unit_question_empty_answer), page.replyButton!!.text.toString())
     }
 
     @Test
-    fun aRefusedCameraShowsWhyAndLeadsToTheSettingsWhereGrantingItTakesThePhoto() {
+    fun aRefusedCameraShowsWhyAndLeadsToTheSettingsWhereGrantingItSendsThePhoto() {
         val page = open(CompletionState.not_attempted)
         val activity = page.requireActivity()
 
@@ -178,14 +175,23 @@ class AssignmentFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(View.VISIBLE, page.binding.groupPermissions.visibility)
-        assertEquals(emptyList<Any>(), cameraOpened)
+        // Only the permission was asked for: no camera opened.
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).nextStartedActivityForResult.intent.action)
+        assertEquals(null, shadowOf(activity).nextStartedActivityForResult)
 
         page.binding.buttonAllowCamera.performClick()
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
         page.binding.buttonPhoto.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        // The camera app writes its photo where the request asks and answers OK.
+        val request = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.action)
+        val photo = File(request.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!).apply { writeText("JPEG of a whiteboard") }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null)
+        idleUntil { !page.isAdded }
 
-        assertEquals(listOf(CameraController.CameraFacing.REAR), cameraOpened)
+        assertEquals(photo.readText(), server.store.fileContent(lina, page.viewModel.state.attachment!!.id!!).second.decodeToString())
+        assertEquals("pending", serverStatus())
     }
 }
