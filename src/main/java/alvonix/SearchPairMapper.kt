@@ -1,11 +1,11 @@
 package alvonix
 
 import app.mapping.ResultTransformer
-import app.mapping.ValueMapper
+import koin.android.AndroidInstanceResolver
 import app.rx.CounterState
 import app.rx.ObservableStream
 import app.rx.startWithElement
-import app.rx.track
+import app.rx.trackActivity
 import infinite.InfiniteAdapter
 
 /**
@@ -15,16 +15,16 @@ import infinite.InfiniteAdapter
 class SearchPairMapper(
     private val viewModel: AlvoNixViewModel,
     private val searchSubject: CounterState,
-    private val onResult: (InfiniteAdapter.Event<Any>) -> Unit
-) : (Pair<Int?, String>) -> ObservableStream<InfiniteAdapter.Event<Any>> {
+    private val onResult: (InfiniteAdapter.Event) -> Unit
+) : (Pair<Int?, String>) -> ObservableStream<AndroidInstanceResolver, InfiniteAdapter.Event> {
 
-    override fun invoke(pair: Pair<Int?, String>): ObservableStream<InfiniteAdapter.Event<Any>> {
+    override fun invoke(pair: Pair<Int?, String>): ObservableStream<AndroidInstanceResolver, InfiniteAdapter.Event> {
         val (searchId, searchTerm) = pair
         // Pages are fixed at 100 items; a null searchId is passed through as the id unchanged.
         return viewModel.useCase.fetchPageItems(searchTerm, itemsPerPage = 100, id = searchId)
-            .track(searchSubject)
-            .map(ValueMapper.INSTANCE)
-            .map(ResultTransformer.INSTANCE)
+            .trackActivity(searchSubject)
+            .map { it.getUsers().orEmpty() }
+            .map<InfiniteAdapter.Event> { InfiniteAdapter.Event.UpdateBottom(it) }
             .startWithElement(InfiniteAdapter.Event.RemoveTryAgain)
             .doOnNext { event ->
                 this@SearchPairMapper.onResult(event)

@@ -3,16 +3,16 @@ package infinite
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.d_2
+import io.reactivex.rxjava3.kotlin.addTo
 import androidx.recyclerview.widget.RecyclerView
-import broadcast.Broadcaster
-import cleanup.DisposableBag
+import threading.UiThread
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.ui.binding.ProgressFrameBinding
 import app.util2.EventLogger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import reactive.startWithElement
-import tasks.TaskRunner
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Adapter that appends pages of models to the bottom of a list, inserting separators, a loader row
@@ -20,7 +20,7 @@ import tasks.TaskRunner
  */
 class InfiniteAdapter<Model : Any> constructor(
     private val dataSource: DataSource<Model>,
-    private val disposable: DisposableBag,
+    private val disposable: CompositeDisposable,
     private val scrollToEnd: () -> Unit,
     private val canLoadMore: () -> Boolean
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), KoinComponent {
@@ -38,13 +38,14 @@ class InfiniteAdapter<Model : Any> constructor(
 
     private val logger: EventLogger by inject()
     private var items = mutableListOf<Item<Model>>()
-    val loadMoreRelay = Broadcaster<Boolean>()
-    val stateRelay = Broadcaster<Event>()
+    val loadMoreRelay = PublishSubject.create<Boolean>()
+    val stateRelay = PublishSubject.create<Event>()
     private var state = State.LAST_BOTTOM_LOAD_EMPTY
 
     sealed class Event {
         object ShowLoader : Event()
         object ShowTryAgain : Event()
+        object RemoveTryAgain : Event()
 
         abstract class ItemsEvent<out Model : Any>(open val users: List<Model>) : Event()
 
@@ -56,15 +57,16 @@ class InfiniteAdapter<Model : Any> constructor(
      * ShowTryAgain is emitted first, so the try-again row is shown before any items arrive.
      */
     init {
-        d_2.r(
+        (Disposable::addTo)(
             stateRelay
-                .startWithElement(Event.ShowTryAgain)
+                .startWithItem(Event.ShowTryAgain)
                 .filter {
                     // Repeated ShowLoader or ShowTryAgain events are dropped while already in that
                     // state, so the loader or try-again row is never added twice.
                     when (it) {
                         Event.ShowLoader -> state != State.STILL_PROCESSING
                         Event.ShowTryAgain -> state != State.LAST_LOAD_FAILED
+                        Event.RemoveTryAgain -> true
                         is Event.UpdateBottom<*> -> state != State.NORMAL
                         else -> it is Event.Reload<*>
                     }
@@ -76,6 +78,7 @@ class InfiniteAdapter<Model : Any> constructor(
                         is Event.Reload<*> -> State.LAST_BOTTOM_LOAD_EMPTY
                         is Event.UpdateBottom<*> -> if (it.users.isEmpty()) State.NORMAL else State.LAST_BOTTOM_LOAD_EMPTY
                         Event.ShowLoader -> State.STILL_PROCESSING
+                        Event.RemoveTryAgain -> state
                         Event.ShowTryAgain -> {
                             // A failure during loading replaces the loader with the try-again row.
                             if (state == State.STILL_PROCESSING) {
@@ -135,7 +138,7 @@ class InfiniteAdapter<Model : Any> constructor(
                                     // Posted so the check runs after the new rows are laid out; if
                                     // the list still does not fill past the end, the next page is
                                     // requested at once.
-                                    TaskRunner.post {
+                                    UiThread.post {
                                         if (!canLoadMore()) {
                                             try {
                                                 if (state == State.LAST_BOTTOM_LOAD_EMPTY) {
@@ -151,6 +154,7 @@ class InfiniteAdapter<Model : Any> constructor(
                             }
                         }
                         Event.ShowLoader -> addLoader()
+                        Event.RemoveTryAgain -> removeTryAgain()
                         Event.ShowTryAgain -> {
                             items.add(Item(null, ViewType.TRY_AGAIN))
                             notifyItemInserted(lastIndex)

@@ -26,7 +26,7 @@ interface UserService {
     /**
      * The last two arguments default to null, so callers may omit them.
      */
-    fun fetchPageItems(p1: String, p2: Int, p3: Int? = null, p4: Int? = null): Observable<DomainUsersResponse>
+    fun fetchPageItems(p1: String, itemsPerPage: Int, id: Int? = null, p4: Int? = null): Observable<DomainUsersResponse>
     /**
      * Results are wrapped in OptionalResult and may be empty.
      */

@@ -103,7 +103,7 @@ class PlatformServer(private val seed: () -> InputStream = { defaultSeed() }, va
             "GET terms" -> store.terms(u)
             "POST terms/acceptance" -> store.acceptTerms(u)
             "GET domain/statistics" -> store.statistics(u)
-            "GET alvonix" -> store.domainUsers(u, q["query"] ?: "", q["page"].int() ?: 1, q["limit"].int(), q["days"].int())
+            "GET alvonix" -> store.domainUsers(u, q["query"] ?: "", q["page"].int() ?: 20, q["limit"].int(), q["days"].int())
             "GET courses" -> store.myCourses(u)
             "GET courses/#" -> store.courseFor(u, ids[0])
             "PUT courses/#/enrollment" -> store.enroll(u, ids[0], q["enroll"] != "0")

@@ -148,15 +148,19 @@ class PlatformStore(seed: Obj) {
         events += obj("event_id" to newId(), "user_id" to id(u), "event_type" to type, "timestamp" to now(), "arguments" to arguments)
     }
 
-    fun domainUsers(viewer: Obj, query: String, page: Int, limit: Int?, days: Int?): Obj {
+    /**
+     * The users matching [query], in name order, [size] at a time: those after the user [afterId]
+     * (the last one the app holds), or from the first; nothing after a user the query does not find.
+     */
+    fun domainUsers(viewer: Obj, query: String, size: Int, afterId: Int?, days: Int?): Obj {
         if (!can(viewer, "domain_users_view")) throw forbidden("You may not list users")
         val since = days?.let { now() - it * 86_400L }
         val found = users.filter { u ->
             listOf("login", "name", "surname", "email").any { (u[it] as String?)?.contains(query, true) == true } &&
                 (since == null || logins.any { it.first == id(u) && it.second >= since })
-        }
-        val size = limit ?: 20
-        return obj("domain_users" to found.drop((page.coerceAtLeast(1) - 1) * size).take(size).map(::brief))
+        }.sortedWith(compareBy({ (it["name"] as String?)?.lowercase() }, { (it["surname"] as String?)?.lowercase() }, { id(it) }))
+        val start = if (afterId == null) 0 else found.indexOfFirst { id(it) == afterId }.let { if (it < 0) found.size else it + 1 }
+        return obj("domain_users" to found.drop(start).take(size).map(::brief))
     }
 
     fun statistics(viewer: Obj): Obj {

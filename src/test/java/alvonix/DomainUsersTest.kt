@@ -1,0 +1,94 @@
+package alvonix
+
+import app.courselist.awaitValues
+import app.courselist.quiet
+import app.courselist.startCourseKoin
+import app.navigation2.Navigator
+import app.rx.CounterState
+import app.rx.ErrorObservable
+import com.squareup.moshi.Moshi
+import di.PickerViewModelDef
+import di.def
+import domain.DomainUser
+import infinite.InfiniteAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import profile.platformUsers
+import stubs.server.PlatformServer
+
+/** The domain users list's pages and search, through the view model from the app's DI definition. */
+@RunWith(RobolectricTestRunner::class)
+class DomainUsersTest {
+
+    /** The platform's seed with 150 more learners, Bea000 to Bea149, so the list takes two pages. */
+    private val server = PlatformServer({
+        val json = Moshi.Builder().build().adapter(Any::class.java)
+        @Suppress("UNCHECKED_CAST")
+        val seed = json.fromJson(PlatformServer::class.java.getResource("/platform-seed.json")!!.readText()) as MutableMap<String, Any?>
+        @Suppress("UNCHECKED_CAST")
+        val users = seed["users"] as MutableList<Any?>
+        for (n in 0 until 150) {
+            users += mapOf("id" to 100 + n, "login" to "bea$n", "email" to "bea$n@acme.example", "password" to "x", "role" to "learner",
+                "name" to "Bea%03d".format(n), "surname" to "Brown")
+        }
+        json.toJson(seed).byteInputStream()
+    }).also { it.start() }
+    private val config = startCourseKoin(server)
+    private val table = mutableListOf<InfiniteAdapter.Event>()
+
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
+    }
+
+    private fun viewModelFor(login: String, password: String): AlvoNixViewModel {
+        platformUsers(server, config, login, password)
+        val app = koinApplication {
+            modules(module {
+                single<Navigator> { quiet() }
+                factory<AlvoNixViewModel>(definition = def(PickerViewModelDef))
+            })
+        }
+        return app.koin.get()
+    }
+
+    private fun InfiniteAdapter.Event.names() = (this as InfiniteAdapter.Event.ItemsEvent<*>).users.map { (it as DomainUser).nameFormatted }
+
+    @Test
+    fun theListComesInPagesAndASearchNarrowsIt() {
+        val viewModel = viewModelFor("ada", "ada-admin-1")
+
+        val first = SearchTermMapper(viewModel, CounterState(), ErrorObservable()) { table += it }("").asObservable().test().awaitValues(1).single()
+        val lastId = (first.users.last() as DomainUser).getId()
+        val second = SearchPairMapper(viewModel, CounterState()) { table += it }(lastId to "").asObservable().test().awaitValues(1).single()
+        val found = SearchTermMapper(viewModel, CounterState(), ErrorObservable()) { table += it }("okafor").asObservable().test().awaitValues(1).single()
+
+        assertEquals(100, first.users.size)
+        assertEquals(listOf("Ada Admin", "Bea000 Brown"), first.names().take(2))
+        assertTrue(second is InfiniteAdapter.Event.UpdateBottom<*>)
+        assertEquals(listOf("Bea099 Brown", "Bea100 Brown"), second.names().take(2))
+        assertEquals(listOf("Bea149 Brown", "Lina Learner", "Omar Okafor"), second.names().takeLast(3))
+        assertEquals(listOf("Omar Okafor"), found.names())
+        assertEquals(listOf(first, second, found), table)
+    }
+
+    @Test
+    fun aLearnerRefusedTheListGetsAnEmptyTableAndTheError() {
+        val errors = ErrorObservable()
+        val errorsSeen = errors.errorStream().asObservable().test()
+
+        val reload = SearchTermMapper(viewModelFor("lina", "lina-learns-2"), CounterState(), errors) { table += it }("")
+            .asObservable().test().awaitValues(1).single()
+
+        assertEquals(emptyList<Any>(), reload.users)
+        assertTrue(errorsSeen.awaitValues(1).single().value != null)
+    }
+}
