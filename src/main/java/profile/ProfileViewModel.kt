@@ -65,6 +65,7 @@ class ProfileViewModel(
         val errors = ErrorObservable()
         val userProfile = input.refreshChallenge.flatMap {
             val userId = profile?.getId() ?: return@flatMap ObservableStream.empty<Item>()
+            // The service's loadUnit asks the server for a user's profile by id (fetchUserProfileById).
             userService.loadUnit(userId).trackActivity(activityIndicator).trackError(errors).toSharedIgnoringErrors()
         }
         val events = input.refreshChallenge.flatMap {
