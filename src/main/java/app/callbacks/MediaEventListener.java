@@ -4,24 +4,24 @@ import android.os.Looper;
 
 import java.util.List;
 
-import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.Player;
+import app.mapping.Format;
+import app.mapping.Player;
 
-import com.google.android.exoplayer2.decoder.DecoderCounters;
-import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
+import media.drm.DecoderCounters;
+import media.drm.TrackKey;
 
-import com.google.android.exoplayer2.drm.DrmSessionEventListener;
-import com.google.android.exoplayer2.source.MediaSource;
-import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import app.media.source.AnalyticsListener;
+import app.media.source.MediaSource;
 
-import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import app.media.upstream.AudioEvents;
+
+import net.sydalor.VideoListener;
 
 /**
- * Merges the player, media source, bandwidth and DRM listener contracts into one type, as the
- * library's AnalyticsCollector does. An implementer must provide every callback declared
- * here in addition to the inherited ones.
+ * Merges the player, analytics, audio and video listener contracts into one type. An implementer
+ * must provide every callback declared here in addition to the inherited ones.
  */
-public interface MediaEventListener extends Player.Listener, MediaSourceEventListener, BandwidthMeter.EventListener, DrmSessionEventListener {
+public interface MediaEventListener extends Player.Listener, AnalyticsListener, AudioEvents.Listener, VideoListener {
     void onAudioDisabled(DecoderCounters decoderCounters);
 
     void onAudioEnabled(DecoderCounters decoderCounters);
@@ -32,7 +32,7 @@ public interface MediaEventListener extends Player.Listener, MediaSourceEventLis
 
     void onBandwidthSampled(long j, int i);
 
-    void onCuesChanged(List<MediaSource.MediaPeriodId> list, MediaSource.MediaPeriodId periodId);
+    void onCuesChanged(List<MediaSource.PeriodId> list, MediaSource.PeriodId periodId);
 
     void onDecoderDisabled(DecoderCounters decoderCounters);
 
@@ -48,7 +48,7 @@ public interface MediaEventListener extends Player.Listener, MediaSourceEventLis
 
     void onDroppedFrames(int i, long j);
 
-    void onInputFormatChanged(Format format, DecoderReuseEvaluation trackKey);
+    void onInputFormatChanged(Format format, TrackKey trackKey);
 
     /**
      * The first argument is untyped and is passed through as given.
@@ -70,5 +70,5 @@ public interface MediaEventListener extends Player.Listener, MediaSourceEventLis
 
     void onVideoError(Exception exc);
 
-    void onVideoInputFormatChanged(Format format, DecoderReuseEvaluation trackKey);
+    void onVideoInputFormatChanged(Format format, TrackKey trackKey);
 }

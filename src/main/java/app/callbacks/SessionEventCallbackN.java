@@ -1,18 +1,17 @@
 package app.callbacks;
 
-import com.google.android.exoplayer2.analytics.AnalyticsListener;
-import com.google.android.exoplayer2.util.ListenerSet;
+import playerutil.ListenerGroup;
 
 /**
- * Event that passes one play-when-ready change, with its reason, on to each AnalyticsListener
+ * Event that passes one play-when-ready change, with its reason, on to each PlaybackEventListener
  * it is invoked on.
  */
-public final class SessionEventCallbackN implements ListenerSet.Event {
-    public final AnalyticsListener.EventTime eventInfo;
+public final class SessionEventCallbackN implements ListenerGroup.Event {
+    public final PlaybackEventListener.EventInfo eventInfo;
     public final boolean playWhenReady;
     public final int reason;
 
-    public SessionEventCallbackN(AnalyticsListener.EventTime eventInfo, boolean playWhenReady, int reason) {
+    public SessionEventCallbackN(PlaybackEventListener.EventInfo eventInfo, boolean playWhenReady, int reason) {
         this.eventInfo = eventInfo;
         this.playWhenReady = playWhenReady;
         this.reason = reason;
@@ -20,6 +19,6 @@ public final class SessionEventCallbackN implements ListenerSet.Event {
 
     @Override
     public final void invoke(Object obj) {
-        ((AnalyticsListener) obj).onPlayWhenReadyChanged(this.eventInfo, this.playWhenReady, this.reason);
+        ((PlaybackEventListener) obj).onPlayWhenReadyChanged(this.eventInfo, this.playWhenReady, this.reason);
     }
 }

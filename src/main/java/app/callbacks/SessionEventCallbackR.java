@@ -1,18 +1,17 @@
 package app.callbacks;
 
-import com.google.android.exoplayer2.analytics.AnalyticsListener;
-import com.google.android.exoplayer2.util.ListenerSet;
+import playerutil.ListenerGroup;
 
 /**
- * Event that passes one playback state change on to each AnalyticsListener. The flag goes
+ * Event that passes one playback state change on to each PlaybackEventListener. The flag goes
  * through as the second argument.
  */
-public final class SessionEventCallbackR implements ListenerSet.Event {
-    public final AnalyticsListener.EventTime eventInfo;
+public final class SessionEventCallbackR implements ListenerGroup.Event {
+    public final PlaybackEventListener.EventInfo eventInfo;
     public final boolean flag;
     public final int state;
 
-    public SessionEventCallbackR(AnalyticsListener.EventTime eventInfo, boolean flag, int state) {
+    public SessionEventCallbackR(PlaybackEventListener.EventInfo eventInfo, boolean flag, int state) {
         this.eventInfo = eventInfo;
         this.flag = flag;
         this.state = state;
@@ -20,6 +19,6 @@ public final class SessionEventCallbackR implements ListenerSet.Event {
 
     @Override
     public final void invoke(Object obj) {
-        ((AnalyticsListener) obj).onPlayerStateChanged(this.eventInfo, this.flag, this.state);
+        ((PlaybackEventListener) obj).onPlaybackStateChanged(this.eventInfo, this.flag, this.state);
     }
 }

@@ -1,25 +1,22 @@
 package app.koin
 
-import org.koin.core.Koin
-import org.koin.core.annotation.KoinInternalApi
-import org.koin.core.logger.Level
-import org.koin.core.module.Module
+import app.logging.LogLevel
+import app.registry.FactoryRegistry
 import kotlin.time.DurationUnit
 import kotlin.time.TimeSource
 
-@OptIn(KoinInternalApi::class)
 class ModuleLoader {
-    val bootstrap = Koin()
+    val bootstrap = KoinBootstrap()
     var overrideExisting = true
 
-    fun load(modules: Module): ModuleLoader {
+    fun load(modules: FactoryRegistry): ModuleLoader {
         val moduleList = listOf(modules)
-        if (bootstrap.logger.isAt(Level.INFO)) {
+        if (bootstrap.logger.isAt(LogLevel.INFO)) {
             val loadAll = { bootstrap.loadModules(moduleList, overrideExisting) }
             val mark = TimeSource.Monotonic.markNow()
             loadAll()
             val duration = mark.elapsedNow().toDouble(DurationUnit.MILLISECONDS)
-            val count = bootstrap.instanceRegistry.size()
+            val count = bootstrap.moduleLoader.instances.size
             bootstrap.logger.info("loaded $count definitions - $duration")
         } else {
             bootstrap.loadModules(moduleList, overrideExisting)

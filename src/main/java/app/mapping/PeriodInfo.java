@@ -1,8 +1,8 @@
 package app.mapping;
 
-import com.google.android.exoplayer2.source.MediaSource;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.exoplayer2.util.Util;
+import app.playerutil.Assertions;
+import app.playerutil.BuildVersion;
+import app.source.MorphState;
 
 /**
  * Immutable position data for one media period. The flag rules are checked in the constructor. The
@@ -10,7 +10,7 @@ import com.google.android.exoplayer2.util.Util;
  * its identity.
  */
 public final class PeriodInfo {
-    public final MediaSource.MediaPeriodId id;
+    public final MorphState.MediaPeriodId id;
 
 
     public final long startPositionUs;
@@ -34,7 +34,7 @@ public final class PeriodInfo {
     public final boolean isLastInWindow;
 
     public PeriodInfo(
-            MediaSource.MediaPeriodId id,
+            MorphState.MediaPeriodId id,
             long startPositionUs,
             long contentPositionUs,
             long durationUs,
@@ -114,7 +114,7 @@ public final class PeriodInfo {
                 && isFinal == that.isFinal
                 && isFollowedByTransition == that.isFollowedByTransition
                 && isLastInWindow == that.isLastInWindow
-                && Util.areEqual(id, that.id);
+                && BuildVersion.areEqual(id, that.id);
     }
 
     @Override

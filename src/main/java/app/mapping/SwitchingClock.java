@@ -2,10 +2,9 @@ package app.mapping;
 
 import java.util.Objects;
 
-import com.google.android.exoplayer2.PlaybackParameters;
-import com.google.android.exoplayer2.util.Clock;
-import com.google.android.exoplayer2.util.MediaClock;
-import com.google.android.exoplayer2.util.StandaloneMediaClock;
+import app.playerutil.Clock;
+import app.playerutil.MediaClock;
+import app.playerutil.StandaloneClock;
 
 /**
  * A {@link MediaClock} that switches between a renderer clock and a standalone clock.
@@ -16,7 +15,7 @@ public final class SwitchingClock implements MediaClock {
     public final Listener listener;
 
     /** A clock used when the renderer clock is not in use. */
-    public final StandaloneMediaClock standaloneClock;
+    public final StandaloneClock standaloneClock;
 
     public boolean started;
     public boolean useStandaloneClock;
@@ -31,13 +30,13 @@ public final class SwitchingClock implements MediaClock {
      */
     public SwitchingClock(Listener listener, Clock clock) {
         this.listener = listener;
-        standaloneClock = new StandaloneMediaClock(clock);
+        standaloneClock = new StandaloneClock(clock);
         // No renderer clock exists yet, so position comes from the standalone clock.
         useStandaloneClock = true;
     }
 
     @Override
-    public void setPlaybackParameters(PlaybackParameters playbackParameters) {
+    public void setPlaybackParameters(RecipientItemBinding playbackParameters) {
         if (rendererClock != null) {
             rendererClock.setPlaybackParameters(playbackParameters);
             // Read back what the renderer clock accepted, so the standalone clock mirrors it and a
@@ -48,8 +47,8 @@ public final class SwitchingClock implements MediaClock {
     }
 
     @Override
-    public PlaybackParameters getPlaybackParameters() {
-        return rendererClock != null ? rendererClock.getPlaybackParameters() : standaloneClock.getPlaybackParameters();
+    public RecipientItemBinding getPlaybackParameters() {
+        return rendererClock != null ? rendererClock.getPlaybackParameters() : standaloneClock.playbackParameters;
     }
 
     @Override

@@ -1,46 +1,46 @@
 package app.reactive;
 
-import app.rx.util.LinkedArrayList;
-import app.rx.util.Notification;
-import io.reactivex.rxjava3.core.FlowableSubscriber;
-import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
-import io.reactivex.rxjava3.internal.util.ExceptionHelper;
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import im.f_2;
 
-import org.reactivestreams.Subscriber;
-import org.reactivestreams.Subscription;
+import jm.d_2;
+import jm.e_2;
+
+import app.rx3.g_2;
+
+import wr.b_2;
+import wr.c_2;
 
 /**
  * Serializes signals to downstream. Only the thread that set emitting delivers. Callers that
  * overlap with it only enqueue, and that thread later drains what they queued.
  */
-public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Subscription {
-    public final Subscriber<? super T> downstream;
+public final class SerializedSubscriber<T> implements g_2<T>, c_2 {
+    public final b_2<? super T> downstream;
 
-    public Subscription upstream;
+    public c_2 upstream;
 
     public boolean emitting;
 
-    public LinkedArrayList<Object> queue;
+    public jm.a_2<Object> queue;
 
     public volatile boolean done;
 
-    public SerializedSubscriber(Subscriber<? super T> actual) {
+    public SerializedSubscriber(b_2<? super T> actual) {
         this.downstream = actual;
     }
 
     @Override
-    public void onSubscribe(Subscription s) {
-        // upstream is stored and downstream notified only when SubscriptionHelper.validate accepts s.
-        if (SubscriptionHelper.validate(this.upstream, s)) {
+    public void a(c_2 s) {
+        // upstream is stored and downstream notified only when f_2.n accepts s.
+        if (f_2.n(this.upstream, s)) {
             this.upstream = s;
 
-            downstream.onSubscribe(this);
+            downstream.a(this);
         }
     }
 
     @Override
-    public void onNext(T t) {
+    public void b(T t) {
         // Unlocked fast path on the volatile flag, rechecked under the lock below.
         if (done) {
             return;
@@ -49,7 +49,7 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
         // A null value cancels upstream and is turned into an error.
         if (t == null) {
             upstream.cancel();
-            onError(ExceptionHelper.createNullPointerException("onNext called with a null value."));
+            onError(d_2.b("onNext called with a null value."));
             return;
         }
 
@@ -59,12 +59,12 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
             }
 
             if (emitting) {
-                LinkedArrayList<Object> q = queue;
+                jm.a_2<Object> q = queue;
                 if (q == null) {
-                    q =new LinkedArrayList<>(4);
+                    q =new jm.a_2<>(4);
                     queue = q;
                 }
-                q.add(t);
+                q.a(t);
 
                 return;
             }
@@ -75,11 +75,11 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
 
         // Delivered outside the lock, so overlapping calls queue instead of blocking inside
         // downstream.
-        downstream.onNext(t);
+        downstream.b(t);
 
         // drain whatever was queued by concurrent calls while emitting
         for (;;) {
-            LinkedArrayList<Object> q;
+            jm.a_2<Object> q;
             synchronized (this) {
                 q = queue;
                 if (q == null) {
@@ -89,11 +89,11 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
                 queue = null;
             }
 
-            Subscriber<? super T> a = downstream;
+            b_2<? super T> a = downstream;
 
             // The queue is a chain of arrays. Slots 0 to 3 hold signals, a null slot ends a
             // segment, and slot 4 links to the next array.
-            Object[] objects = q.head;
+            Object[] objects = q.a;
             int len = 4;
 
             boolean complete = false;
@@ -105,25 +105,25 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
                     if (obj1 == null) {
                         break;
                     }
-                    if (obj1 == Notification.COMPLETE) {
+                    if (obj1 == e_2.COMPLETE) {
                         complete = true;
                         a.onComplete();
                         break loop;
                     }
                     else
-                    if (obj1 instanceof Notification.ErrorNotification) {
+                    if (obj1 instanceof e_2.b_2) {
                         complete = true;
-                        a.onError(((Notification.ErrorNotification)obj1).error);
+                        a.onError(((e_2.b_2)obj1).j);
                         break loop;
                     }
                     else
-                    if (obj1 instanceof Notification.DisposableNotification) {
-                        Notification.DisposableNotification s = (Notification.DisposableNotification) obj1;
+                    if (obj1 instanceof e_2.c_2) {
+                        e_2.c_2 s = (e_2.c_2) obj1;
 
-                        a.onSubscribe(null);
+                        a.a(null);
                     }
                     else {
-                        a.onNext((T)obj1);
+                        a.b((T)obj1);
                     }
                 }
                 objects = (Object[])objects[len];
@@ -142,8 +142,8 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
     }
 
     @Override
-    public void request(long n) {
-        upstream.request(n);
+    public void e(long n) {
+        upstream.e(n);
     }
 
     @Override
@@ -158,12 +158,12 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
             }
 
             if (emitting) {
-                LinkedArrayList<Object> q = queue;
+                jm.a_2<Object> q = queue;
                 if (q == null) {
-                    q =new LinkedArrayList<>(4);
+                    q =new jm.a_2<>(4);
                     queue = q;
                 }
-                q.add(Notification.COMPLETE);
+                q.a(e_2.COMPLETE);
                 return;
             }
             // Setting emitting here too makes any later onNext that passes the done check queue
@@ -178,8 +178,8 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
     @Override
     public void onError(Throwable t) {
         if (done) {
-            // Errors after termination go to RxJavaPlugins.onError instead of downstream.
-            RxJavaPlugins.onError(t);
+            // Errors after termination go to mm.a_2.b instead of downstream.
+            mm.a_2.b(t);
             return;
         }
         boolean reportError;
@@ -192,14 +192,14 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
                     // done is set at once, so onNext calls arriving while the current emitter
                     // drains are dropped.
                     done = true;
-                    LinkedArrayList<Object> q = queue;
+                    jm.a_2<Object> q = queue;
                     if (q == null) {
-                        q = new LinkedArrayList<>(4);
+                        q = new jm.a_2<>(4);
                         queue = q;
                     }
-                    Object obj = new Notification.ErrorNotification(t);
+                    Object obj = new e_2.b_2(t);
 
-                    q.head[0] = obj;
+                    q.a[0] = obj;
 
                     return;
                 }
@@ -210,7 +210,7 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
         }
 
         if (reportError) {
-            RxJavaPlugins.onError(t);
+            mm.a_2.b(t);
             return;
         }
 

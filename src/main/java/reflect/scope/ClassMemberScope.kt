@@ -1,62 +1,62 @@
 package reflect.scope
 
-import kotlin.reflect.jvm.internal.impl.name.Name
-import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass
-import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClassifierType
-import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaField
-import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaMember
-import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaMethod
-import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaRecordComponent
+import bp.e_2
+import so.g_2
+import so.j_2
+import so.n_2
+import so.p_2
+import so.q_2
+import so.v_2
 
 public class ClassMemberScope(
-	public val jClass: JavaClass,
-	public val memberFilter: (JavaMember) -> Boolean ,
+	public val jClass: g_2,
+	public val memberFilter: kotlin . jvm . functions . Function1<p_2, Boolean> ,
 
 	) : MemberScope {
 
 	// Accepts filtered methods, except the Object methods declared by an interface
-	private val overrideFilter: (JavaMethod) -> Boolean = { m ->
+	private val overrideFilter: kotlin . jvm . functions . Function1<q_2, Boolean> = { m ->
 		if (!memberFilter(m)) false
 		else
-			!(m . containingClass . isInterface && objectMethodMatch ( m ))
+			!(m . S() . K() && objectMethodMatch ( m ))
 	}
 
 	/**
 	 * Built once at construction. groupBy keeps functions that share a name together in one list,
 	 * in source order.
 	 */
-	private val functionsByName = jClass.methods.asSequence().filter(overrideFilter).groupBy { it.name }
+	private val functionsByName = jClass.P().asSequence().filter(overrideFilter).groupBy { it.name }
 
-	public override fun getFunctions(name: Name): Collection<JavaMethod> = functionsByName[name].orEmpty()
+	public override fun getFunctions(name: e_2): Collection<q_2> = functionsByName[name].orEmpty()
 
 	/**
 	 * associateBy keeps only the last member when a name repeats.
 	 */
-	private val propertiesByName = jClass.fields.asSequence().filter(memberFilter).associateBy { it.name }
+	private val propertiesByName = jClass.G().asSequence().filter(memberFilter).associateBy { it.name }
 
-	public override fun getField(name: Name): JavaField? = propertiesByName[name]
+	public override fun getField(name: e_2): n_2? = propertiesByName[name]
 
-	private val typeAliasesByName = jClass.recordComponents.filter(memberFilter).associateBy { it.name }
+	private val typeAliasesByName = jClass.p().filter(memberFilter).associateBy { it.name }
 
-	public override fun getTypeAlias(name: Name): JavaRecordComponent? = typeAliasesByName[name]
+	public override fun getTypeAlias(name: e_2): v_2? = typeAliasesByName[name]
 
-	private fun objectMethodMatch(m: JavaMethod): Boolean {
-		// toString and hashCode match only when m has no value parameters, and equals only when
-		// its first one resolves to java.lang.Object.
-		return when (m.name.asString()) {
-			"toString", "hashCode" -> m.valueParameters.isEmpty()
-			"equals" -> ((m.valueParameters.firstOrNull()?.type as? JavaClassifierType)?.classifier as? JavaClass)?.fqName?.asString() == "java.lang.Object"
+	private fun objectMethodMatch(m: q_2): Boolean {
+		// toString and hashCode match only when m.h() is empty, and equals only when its first
+		// entry resolves to java.lang.Object.
+		return when (m.name.e()) {
+			"toString", "hashCode" -> m.h().isEmpty()
+			"equals" -> ((m.h().firstOrNull()?.b() as? j_2)?.f() as? g_2)?.e()?.b() == "java.lang.Object"
 			else -> false
 		}
 	}
 
 	/**
-	 * Recomputed on every read from jClass.methods with the same filter as functionsByName, while
+	 * Recomputed on every read from jClass.P() with the same filter as functionsByName, while
 	 * typeAliasNames reuses its map.
 	 */
-	public override val classifierNames: Set<Name> get() = jClass.methods.asSequence().filter(overrideFilter).mapTo(mutableSetOf()) { it.name }
+	public override val classifierNames: Set<e_2> get() = jClass.P().asSequence().filter(overrideFilter).mapTo(mutableSetOf()) { it.name }
 
-	public override val fieldNames: Set<Name> get() = jClass.fields.asSequence().filter(memberFilter).mapTo(mutableSetOf()) { it.name }
+	public override val fieldNames: Set<e_2> get() = jClass.G().asSequence().filter(memberFilter).mapTo(mutableSetOf()) { it.name }
 
-	public override val typeAliasNames: Set<Name> get() = typeAliasesByName.keys
+	public override val typeAliasNames: Set<e_2> get() = typeAliasesByName.keys
 }
