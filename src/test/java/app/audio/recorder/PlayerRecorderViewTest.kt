@@ -59,7 +59,9 @@ class PlayerRecorderViewTest {
         override fun database() = Schedulers.trampoline()
     }
 
-    private lateinit var activity: AppCompatActivity
+    private val screen = Robolectric.buildActivity(AppCompatActivity::class.java)
+    private val activity: AppCompatActivity = screen.get()
+    private val service = Robolectric.buildService(RecorderAndroidService::class.java)
 
     @Before
     fun start() {
@@ -71,13 +73,18 @@ class PlayerRecorderViewTest {
                 factory<AudioRecorderViewModel>(definition = def(ListViewModelDef))
             })
         }
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java)
-            .also { it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light) }.setup().get()
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+        screen.setup()
         activity.setContentView(FrameLayout(activity))
     }
 
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        // The view model (and with it the player) goes with the screen, the recorder with its service.
+        screen.pause().stop().destroy()
+        service.destroy()
+        stopKoin()
+    }
 
     private fun showView() = PlayerRecorderView(activity, null).also {
         activity.findViewById<FrameLayout>(android.R.id.content).addView(it)
@@ -86,9 +93,9 @@ class PlayerRecorderViewTest {
 
     @Test
     fun aRecordingIsAttachedWithItsWaveformAndPlaysAndPausesFromTheButton() {
-        val service = Robolectric.buildService(RecorderAndroidService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, RecorderAndroidService::class.java), service.onBind(Intent(app, RecorderAndroidService::class.java))
+            ComponentName(app, RecorderAndroidService::class.java),
+            service.create().get().onBind(Intent(app, RecorderAndroidService::class.java))
         )
         val view = showView()
         val viewModel = activity.getViewModel<AudioRecorderViewModel>()
