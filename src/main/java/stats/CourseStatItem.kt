@@ -10,7 +10,7 @@ class CourseStatItem(val stat: Stat) {
     @StringRes
     val label:Int?
 
-    val description = stat.description
+    val description = stat.unit
 
     val value = stat.value
 

@@ -16,7 +16,6 @@ public final class TextAnimationListener implements ValueAnimator.AnimatorUpdate
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         TextView textView = this.textView;
-        KProperty<Object>[] kPropertyArr = ProfileFragment.delegatedProperties;
         Intrinsics.checkNotNullParameter(textView, "$textView");
         Intrinsics.checkNotNullParameter(valueAnimator, "animation");
         // The animated value is shown via toString, so a float animator shows decimals, for

@@ -1,6 +1,7 @@
 package app.admin.statistics
 
 import app.admin.statistics.AdminViewModel.ProfileAndStats
+import statistics.itemCount
 
 /**
  * Item count drives the empty view; missing stats count as zero.

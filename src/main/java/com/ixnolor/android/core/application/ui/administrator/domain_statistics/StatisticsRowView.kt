@@ -17,6 +17,8 @@ import java.util.concurrent.TimeUnit
 import reports.ColorState
 import reports.MorphStyle
 import reports.ReportType
+import reports.percentage
+import reports.periodType
 import stats.CourseStatItem
 import stats.StatsSummary
 import app.model3.AnswerMapper
@@ -103,7 +105,7 @@ class StatisticsRowView : ConstraintLayout, KoinComponent {
         val subtitleLabel: TextView
     )
 
-    fun bind(statsSummary: StatsSummary, animate: Boolean) {
+    fun setStatistics(statsSummary: StatsSummary, animate: Boolean) {
         this.statsSummary = statsSummary
         bindRow(statsSummary.first, 1, animate)
         /**
@@ -146,8 +148,8 @@ class StatisticsRowView : ConstraintLayout, KoinComponent {
                 ContextCompat.getColor(
                     context,
                     when (item.stat.name) {
-                        ColorState.PENDING -> R.color.progress_pending
-                        ColorState.SUCCESS -> R.color.admin_view_success
+                        ColorState.in_progress -> R.color.progress_pending
+                        ColorState.course_completions -> R.color.admin_view_success
                         else -> R.color.admin_view_disabled
                     }
                 )

@@ -1,0 +1,82 @@
+package app.admin.statistics
+
+import android.view.View
+import android.widget.TextView
+import app.login.PlatformAccount
+import app.login.RecordingNavigator
+import app.navigation2.Navigator
+import com.ixnolor.android.application.R
+import com.ixnolor.android.core.application.ui.administrator.domain_statistics.StatisticsRowView
+import di.CalendarViewModelDef
+import di.SingleRemoteDataDefinition
+import di.def
+import discussion.awaitMain
+import discussion.lastValue
+import download.state.ApiError
+import mediaui.DurationFormatter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import app.platform.Platform
+import statistics.systemOverview
+import statistics.weekStats
+import stats.StatsSummary
+
+@RunWith(RobolectricTestRunner::class)
+class AdminStatisticsTest {
+
+    private val platform = PlatformAccount(module {
+        single<Navigator> { RecordingNavigator() }
+        single<DurationFormatter>(definition = def(SingleRemoteDataDefinition()))
+        factory<AdminViewModel>(definition = def(CalendarViewModelDef))
+    })
+
+    @After
+    fun stop() = platform.stop()
+
+    private fun adminViewModelOf(login: String, password: String): AdminViewModel {
+        platform.account.login(login, password).lastValue()
+        return Platform.koinInstance.koin.get()
+    }
+
+    @Test
+    fun aLearnerIsRefusedTheStatistics() {
+        val refusal = adminViewModelOf("lina", "lina-learns-2").useCase.loadCurrentUser()
+            .map<Any> { it }.onErrorReturn { it }.lastValue()
+
+        assertEquals(403, (refusal as ApiError.ServerError).code)
+    }
+
+    @Test
+    fun anAdministratorSeesTheDomainsStatisticsInRows() {
+        val stats = adminViewModelOf("ada", "ada-admin-1").useCase.loadCurrentUser().lastValue()
+        val context = RuntimeEnvironment.getApplication()
+        val overview = StatisticsRowView(context, null)
+        val week = StatisticsRowView(context, null)
+
+        overview.setStatistics(StatsSummary(stats.systemOverview()), false)
+        week.setStatistics(StatsSummary(stats.weekStats()), false)
+        awaitMain { true }
+
+        val overviewRow = overview.getChildAt(0)
+        // Three users in the domain, four courses, four learner enrolments.
+        assertEquals(listOf("Active users", "Active courses", "Assigned courses"), texts(overviewRow, "title_text_view"))
+        assertEquals(listOf("3", "4", "4"), texts(overviewRow, "main_text_view"))
+        // The totals carry no period, so no change is shown under them.
+        assertEquals(View.INVISIBLE, overviewRow.findViewById<View>(R.id.description_text_view_first).visibility)
+        // Ada's one sign-in this week against four the week before.
+        val weekRow = week.getChildAt(0)
+        assertEquals(listOf("Logins", "Users with activity", "Course completions"), texts(weekRow, "title_text_view"))
+        assertEquals("-75% from previous week", texts(weekRow, "description_text_view").first())
+    }
+
+    private fun texts(row: View, column: String) = when (column) {
+        "title_text_view" -> listOf(R.id.title_text_view_first, R.id.title_text_view_second, R.id.title_text_view_third)
+        "main_text_view" -> listOf(R.id.main_text_view_first, R.id.main_text_view_second, R.id.main_text_view_third)
+        else -> listOf(R.id.description_text_view_first, R.id.description_text_view_second, R.id.description_text_view_third)
+    }.map { row.findViewById<TextView>(it).text.toString() }
+}
