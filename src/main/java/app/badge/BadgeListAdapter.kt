@@ -38,14 +38,6 @@ class BadgeListAdapter(
 
     override fun getItemCount(): Int = items.size
 
-    /**
-     * Replaces the items in full and redraws the list.
-     */
-    fun submitList(list: List<BadgeItemViewModel>) {
-        items = list
-        notifyDataSetChanged()
-    }
-
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BadgeViewHolder {
         return BadgeViewHolder(ItemBadgeBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }

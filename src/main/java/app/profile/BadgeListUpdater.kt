@@ -7,8 +7,8 @@ import app.badge.BadgeItemViewModel
  */
 class BadgeListUpdater(val fragment: ProfileFragment) : Function1<List<BadgeItemViewModel>, Unit> {
     override fun invoke(it: List<BadgeItemViewModel>) {
-        val adapter = fragment.adapter
+        val adapter = fragment.badgesAdapter
         adapter.items = it
-        adapter.updates.notifyChanged()
+        adapter.notifyDataSetChanged()
     }
 }

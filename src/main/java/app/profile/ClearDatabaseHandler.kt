@@ -8,7 +8,7 @@ import mediaui.DialogPresenter
  */
 class ClearDatabaseHandler(val fragment: ProfileFragment) : Function1<Unit, Unit> {
     override fun invoke(it: Unit) {
-        (fragment.sessionRepository.value as DialogPresenter).createDialog(
+        fragment.sessionRepository.createDialog(
             fragment.getString(R.string.profile_settings_clear_database_message),
             fragment.getString(R.string.profile_settings_database_cleared)
         )

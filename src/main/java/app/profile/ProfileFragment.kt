@@ -197,6 +197,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
                 disposables.add(toggleProgress.subscribe())
                 // Each infoImage emission recreates the hosting activity, which rebuilds this
                 // fragment and triggers onPause, where the pre-recreate snapshot is taken.
+                disposables.add(output.clearDb.subscribeOnNext(ClearDatabaseHandler(this@ProfileFragment)))
                 disposables.add(infoImage.doOnNext { activity?.recreate() }.subscribe())
                 profileAppVersion.text = "${getString(R.string.profile_app_version)} $txtAppVersion"
             }
@@ -248,7 +249,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
      */
     private fun updateBadges(badges: List<BadgeItemViewModel>) {
         setBadgesGroupVisible(badges.isNotEmpty())
-        badgesAdapter.submitList(badges)
+        BadgeListUpdater(this)(badges)
     }
 
     private fun setupBadgeRecyclerView(view: RecyclerView) {
