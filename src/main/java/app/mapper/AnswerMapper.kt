@@ -15,6 +15,9 @@ import storage.realm.ItemEntity
  */
 object AnswerMapper {
 
+    /** A colour as CSS writes it: `#rrggbb`, the alpha left out. */
+    fun colorToHex(color: Int): String = String.format("#%06X", 0xFFFFFF and color)
+
     /**
      * A stored record as callers get it. The local store keeps plain objects, so the record is
      * already the detached copy.

@@ -4,11 +4,11 @@ import android.content.Context
 import android.util.Base64
 import android.util.Base64OutputStream
 import androidx.core.content.ContextCompat
-import appearance.ThemeMode
+import theme.ThemeMode
 import com.ixnolor.android.application.R
 import java.io.ByteArrayOutputStream
-import localization.LocaleUtils2
-import utils.AnswerMapper
+import locale.LocaleUtils2
+import app.mapper.AnswerMapper
 import app.audio.recorder.TextProvider
 
 class HtmlRenderer(val context: Context) : TextProvider {
@@ -42,7 +42,7 @@ class HtmlRenderer(val context: Context) : TextProvider {
      * This exposes the openFeedback script, which pages that use span.button-feedback must
      * include.
      */
-    override val icon = feedbackScript
+    override fun getIcon() = feedbackScript
 
     override fun setListener(value: ThemeMode) {
         theme = value
@@ -214,8 +214,8 @@ class HtmlRenderer(val context: Context) : TextProvider {
                 "\n\t<script>\n\twindow.onload = function () {\n\t\tvar popupButton = document.querySelectorAll('a.tl-iframe-popup')[0]\n\t\tif (popupButton) {\n\t\t\tpopupButton.setAttribute('href', popupButton.getAttribute('data-url'));\n\t\t}\n\t}\n\t</script>\n</body>\n</html>\n"
     }
 
-    override val helpText: String
-        get() {
+    override fun getHelpText(): String
+        {
             // Every color is resolved from the current theme each time this property is read, so a
             // theme change shows up on the next read.
             val iconColor = AnswerMapper.colorToHex(ContextCompat.getColor(context, getTextColorRes()))

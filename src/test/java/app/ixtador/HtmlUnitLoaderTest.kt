@@ -1,9 +1,9 @@
 package app.ixtador
 
+import app.media.HtmlRenderer
 import android.content.Context
 import android.view.ViewGroup
 import android.webkit.WebView
-import app.sync.PlainTextProvider
 import app.util2.EventLogger
 import concurrent.schedulers.AuthRepository
 import io.reactivex.rxjava3.core.Observable
@@ -50,7 +50,7 @@ class HtmlUnitLoaderTest {
         override fun addToContainer(webView: WebView, container: ViewGroup, params: ViewGroup.LayoutParams?) = Unit
     }
 
-    private fun loader() = HtmlUnitLoader(log, immediate, webViews, PlainTextProvider, RuntimeEnvironment.getApplication())
+    private fun loader() = HtmlUnitLoader(log, immediate, webViews, HtmlRenderer(RuntimeEnvironment.getApplication()), RuntimeEnvironment.getApplication())
 
     @Test
     fun theHtmlPageKeepsItsUnitAndGetsTheUnitsAddress() {

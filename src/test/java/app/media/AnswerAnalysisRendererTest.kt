@@ -1,6 +1,6 @@
 package app.media
 
-import app.sync.PlainTextProvider
+import app.media.HtmlRenderer
 import app.cache.ItemCache
 import app.model3.CompletionState
 import app.model3.ContentType
@@ -90,7 +90,7 @@ class AnswerAnalysisRendererTest {
                 else -> error("not expected: $name")
             }
         }
-        val renderer = AnswerAnalysisRenderer(RuntimeEnvironment.getApplication(), PlainTextProvider, immediate, useCase, gaps)
+        val renderer = AnswerAnalysisRenderer(RuntimeEnvironment.getApplication(), HtmlRenderer(RuntimeEnvironment.getApplication()), immediate, useCase, gaps)
 
         val html = renderer.load(unit).blockingFirst()
 

@@ -1,7 +1,7 @@
 package app.scorm
 
+import app.media.HtmlRenderer
 import app.login.double
-import app.sync.PlainTextProvider
 import concurrent.schedulers.AuthRepository
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -35,7 +35,7 @@ class ScormLaunchPageTest {
 
     private fun presenter() = ScormPresenter(
         TimberLogger(false), RuntimeEnvironment.getApplication(), double { _, _ -> null }, immediate,
-        double { _, _ -> null }, double { _, _ -> null }, PlainTextProvider
+        double { _, _ -> null }, double { _, _ -> null }, HtmlRenderer(RuntimeEnvironment.getApplication())
     )
 
     private fun info(packageFolder: File) = ScormPresenter.UnitInfo(

@@ -1,5 +1,6 @@
 package app.sync
 
+import app.media.HtmlRenderer
 import app.answers.AnswerSelectionViewModel
 import app.cache.ItemCache
 import app.fillgaps.JavascriptGapBridge
@@ -144,7 +145,7 @@ class FillGapsAnswerCheckerTest {
     fun fillTheGapsStartsEmptyAndIsRightWithEachFirstChoice() {
         val text = "We work [Five|Four|Six] days and rest [Two|One] days."
         val item = question("""{"id":5,"type":"Match","text":"${text.encodeBase64().replace("\n", "")}"}""")
-        val bridge = JavascriptGapBridge(log, json, immediate, gaps, PlainTextProvider, RuntimeEnvironment.getApplication())
+        val bridge = JavascriptGapBridge(log, json, immediate, gaps, HtmlRenderer(RuntimeEnvironment.getApplication()), RuntimeEnvironment.getApplication())
             .apply { _state = QuestionStateImpl(item, false, true) }
 
         val page = bridge.loadGaps().blockingFirst()

@@ -10,8 +10,6 @@ interface TextProvider {
 
     fun setListener(changeListener: ThemeMode)
 
-    fun getDefaultValue(): String
-
     fun getDescription(isHtml: Boolean = true): String
 
     fun getSummary(): String
@@ -31,7 +29,7 @@ interface TextProvider {
 
     fun getLabel(isArrayEntry: Boolean): String
 
-    fun formatValue(value: String): String
+    fun formatValue(value: String?): String
 
-    fun getHint(text: String): String?
+    fun getHint(text: String?): String?
 }
