@@ -56,6 +56,12 @@ data class MorphStyle(
                 other.apply(style, context)
             }
         }
+
+        /**
+         * This transform followed by [block], run on the same style with the context.
+         */
+        operator fun plus(block: MorphStyle.(Context) -> Unit): StyleTransform =
+            combine { style, context -> style.block(context) }
     }
 
     /**

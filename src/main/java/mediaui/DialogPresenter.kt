@@ -3,6 +3,7 @@ package mediaui
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.ixnolor.android.application.R
+import io.reactivex.rxjava3.core.Observable
 import java.util.UUID
 import mediaui.DialogPresenter.SelectableDialog.DialogOption
 
@@ -97,4 +98,21 @@ interface DialogPresenter {
      */
     val activity: AppCompatActivity?
     fun createErrorDialog(throwable: Throwable): SelectableDialog?
+
+    /**
+     * Asks the user to confirm [message]: emits [value] once the confirming option is chosen, then
+     * completes; cancelling, or a null value, completes with nothing.
+     */
+    fun <T : Any> confirm(value: T?, message: CharSequence, confirmText: CharSequence): Observable<T> =
+        Observable.create { emitter ->
+            val confirmId = UUID.randomUUID().toString()
+            setOnOptionSelected { _, option ->
+                if (option.id == confirmId && value != null) emitter.onNext(value)
+                emitter.onComplete()
+            }
+            createDialog(message, options = listOf(
+                DialogOption(AppKoinComponent().application.getString(R.string.dialog_action_cancel), isPrimary = false),
+                DialogOption(confirmText, id = confirmId),
+            ))
+        }
 }

@@ -1,7 +1,7 @@
 package app.ilt
 
 import androidx.recyclerview.widget.RecyclerView
-import app.util.AnswerMapper
+import app.util.runOnMainThread
 
 /**
  * Posts a button reset only when the value is false; a true value leaves the button unchanged.
@@ -9,7 +9,7 @@ import app.util.AnswerMapper
 class ButtonVisibilityHandler(private val holder : RecyclerView.ViewHolder, private val position: IltSessionItem) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         if (value.not()) {
-            AnswerMapper.post(ResetButtonAction(holder, position))
+            runOnMainThread(ResetButtonAction(holder, position))
         }
     }
 }

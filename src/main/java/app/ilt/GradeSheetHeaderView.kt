@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.ui.binding.GradeSheetHeaderBinding
+import com.ixnolor.android.application.databinding.GradeSheetHeaderBinding
 import com.ixnolor.android.application.R
 import mediaui.BottomSheet
 import mediaui.ImageLoader
@@ -95,5 +95,8 @@ class GradeSheetHeaderView(
       true
 
    override fun onAttach(sheet: BottomSheet) {
+   }
+
+   override fun onDetach(sheet: BottomSheet) {
    }
 }

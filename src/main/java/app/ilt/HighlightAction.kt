@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 class HighlightAction(private val holder : RecyclerView.ViewHolder, private val position : IltSessionItem) : () -> Unit {
     override fun invoke() {
         with(holder as IltSessionViewHolder) {
-            val binding = viewCache[position.id]
+            val binding = viewCache[this@HighlightAction.position.id]
             binding?.run {
                 buttonText = buttonAction.text
-                buttonAction.animatePressedState(loadingConfig)
+                buttonAction.morphTo(iconConfig)
             }
         }
     }

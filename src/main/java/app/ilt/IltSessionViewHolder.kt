@@ -8,16 +8,16 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.OneShotPreDrawListener
 import androidx.core.view.updateLayoutParams
-import androidx.fragment.app.v0_2
+import app.login.NegativeMarginSetter
 import androidx.recyclerview.widget.RecyclerView
 import com.ixnolor.android.application.R
-import app.ui.binding.ItemIltSessionBinding
-import app.ui.binding.LinearTextBinding
+import com.ixnolor.android.application.databinding.ItemIltSessionBinding
+import com.ixnolor.android.application.databinding.LinearTextBinding
 import app.courselist.ItemClickListener
-import om.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject as b_2
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import app.layout.e_2
+import app.layout.SessionBatchMapper
 import mediaui.ImageLoader
 import mediaui.TextBinder
 import app.britetia.SafeClickListener
@@ -30,21 +30,21 @@ class IltSessionViewHolder(
   private val onGradeClick: b_2<IltSessionItem>,
 ) : RecyclerView.ViewHolder(binding.root), KoinComponent {
 
-  var titleText: CharSequence? = null
+  var buttonText: CharSequence? = null
 
   val context: Context
     get() = itemView.context
   private val instructorLoader = inject<ImageLoader>()
   val viewCache = mutableMapOf<Int, ItemIltSessionBinding>()
 
-  private val iconLoader = inject<TextBinder>()
-  private val imageConfig = v0_2.m.plus {
+  val iconLoader = inject<TextBinder>()
+  val imageConfig = NegativeMarginSetter.plus {
     height = -4
     width = -2
-    text = titleText
+    text = buttonText
   }
 
-  private val iconConfig = e_2.m.plus { context ->
+  val iconConfig = SessionBatchMapper.defaultInstance.plus { context ->
     val size = context.resources.getDimensionPixelSize(R.dimen.ilt_item_action_button_size)
     height = size
     width = size
@@ -59,7 +59,7 @@ class IltSessionViewHolder(
     val showLocation = !item.webinar && !(item.location == null || item.location.isBlank())
 
     itemBinding.textViewName.text = item.title
-    OneShotPreDrawListener.add(itemView, SessionPreDrawAction(itemView, this, item, itemBinding))
+    OneShotPreDrawListener.add(itemView, DescriptionUpdater(itemView, this, item, itemBinding))
     itemBinding.textViewDescription.setVisibility(if (item.description != null && !item.description.isBlank()) View.VISIBLE else View.GONE)
 
     itemBinding.textViewDate.text = item.dayOfMonth.toString()
@@ -124,7 +124,7 @@ class IltSessionViewHolder(
     itemBinding.buttonAction.setCompoundDrawables(drawableRes, null, null, null)
 
     val iconSize = context.resources.getDimensionPixelSize(R.dimen.ilt_loader_icon_size)
-    itemBinding.buttonAction.setIconSize(Size(iconSize, iconSize))
+    itemBinding.buttonAction.iconSize = Size(iconSize, iconSize)
 
     itemBinding.buttonAction.backgroundTintList = ContextCompat.getColorStateList(context, when {
       status is UnitState.Warning -> R.color.ilt_passed_button_states
@@ -152,15 +152,17 @@ class IltSessionViewHolder(
     )
     // Both graded outcomes route to the register callback; Pending clicks do nothing.
     val onClick: (View) -> Unit = when (status) {
-      is UnitState.Failure, is UnitState.Warning -> { { onRegisterClick.b(item) } }
-      is UnitState.Empty -> { { onItemClick.b(Pair(f(), item)) } }
+      is UnitState.Failure, is UnitState.Warning -> { { onRegisterClick.onNext(item) } }
+      is UnitState.Empty -> { { onItemClick.onNext(Pair(bindingAdapterPosition, item)) } }
       is UnitState.Pending -> { {} }
-      is UnitState.Registered -> { { onJoinClick.b(item) } }
+      is UnitState.Registered -> { { onJoinClick.onNext(item) } }
     }
     // Clicks go through SafeClickListener with the value 5, so repeated taps are filtered before
     // reaching the callbacks.
     itemBinding.buttonAction.setOnClickListener(SafeClickListener(onClick, 5))
   }
+
+  fun onAddToCalendarClick(item: IltSessionItem) = onGradeClick.onNext(item)
 
   companion object {
     const val VIEW_TYPE = 0

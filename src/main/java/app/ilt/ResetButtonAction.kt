@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 class ResetButtonAction(private val holder: RecyclerView.ViewHolder, private val position: IltSessionItem) : () -> Unit {
     override fun invoke() {
         with(holder as IltSessionViewHolder) {
-            val binding = viewCache[position.id]
+            val binding = viewCache[this@ResetButtonAction.position.id]
             binding?.run {
-                buttonAction.animatePressedState(iconConfig)
+                buttonAction.morphTo(imageConfig)
             }
         }
     }

@@ -8,45 +8,47 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
 import adapter.BaseAdapter
-import app.ui.binding.IltSessionBinding
-import app.ui.binding.LinearTextBinding
+import com.ixnolor.android.application.databinding.ItemIltSessionBinding
+import com.ixnolor.android.application.databinding.LinearTextBinding
 import com.ixnolor.android.application.R
+import app.rx.toSharedLazy
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.lang.ref.WeakReference
 
 /**
  * Each row holds one session plus its linked sessions, inflated as child views under a shared name
  * label.
  */
-internal class SessionListAdapter(
+class SessionListAdapter(
    fragment: Fragment
 ) : BaseAdapter<IltSessionViewHolder>(fragment)  {
 
-   private val fragmentRef =
+   val fragmentRef =
       WeakReference(fragment.lifecycleScope)
 
    private val registerSubject =
-      om.b_2<Pair<Int, IltSessionItem>>()
+      PublishSubject.create<Pair<Int, IltSessionItem>>()
 
    val registerEvents =
-      registerSubject.v()
+      registerSubject.toSharedLazy()
 
    private val joinWebinarSubject =
-      om.b_2<IltSessionItem>()
+      PublishSubject.create<IltSessionItem>()
 
    val joinWebinarEvents =
-      joinWebinarSubject.v()
+      joinWebinarSubject.toSharedLazy()
 
    private val showGradeSheetSubject =
-      om.b_2<IltSessionItem>()
+      PublishSubject.create<IltSessionItem>()
 
    val showGradeSheetEvents =
-      showGradeSheetSubject.v()
+      showGradeSheetSubject.toSharedLazy()
 
    private val addToCalendarSubject =
-      om.b_2<IltSessionItem>()
+      PublishSubject.create<IltSessionItem>()
 
    val addToCalendarEvents =
-      addToCalendarSubject.v()
+      addToCalendarSubject.toSharedLazy()
 
    val items =
       arrayListOf<IltSessionItem>()
@@ -118,7 +120,7 @@ internal class SessionListAdapter(
 
       sessions.forEachIndexed { index, session ->
          val viewBinding =
-            IltSessionBinding.inflate(LayoutInflater.from(holder.context))
+            ItemIltSessionBinding.inflate(LayoutInflater.from(holder.context))
 
          // Only the last session in the row is flagged, so it can be drawn differently from the
          // ones above it.

@@ -56,10 +56,10 @@ class SessionsUpdater(private val fragment : UnitIltFragment) : (List<IltSession
 
         // The diff is computed against the list sorted by sort key, so the displayed order does
         // not depend on the order the server returns.
-        val sortedList = sessions.sortedWith(BySortKeyComparator())
+        val sortedList = sessions.sortedWith(BySortKeyComparator<IltSessionItem>())
 
         val diffResult = SessionListAdapter.SessionDiffCallback(adapter.items, sortedList)
 
-        adapter.fragmentRef.get()?.launch { adapter.items.clearAndUpdate(sortedList, diffResult) }
+        adapter.fragmentRef.get()?.launch { UpdateSessionsCoroutine(adapter, sortedList, diffResult).update() }
     }
 }

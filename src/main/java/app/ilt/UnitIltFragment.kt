@@ -9,12 +9,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.model3.CompletionState
 import app.model3.currentSession
 import app.rx.ObservableStream
-import app.rx.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import app.rx.share
 import app.rx.startWithElement
-import app.ui.binding.FragmentUnitIltBinding
+import app.rx.toSharedLazy
+import io.reactivex.rxjava3.subjects.PublishSubject
+import com.ixnolor.android.application.databinding.FragmentUnitIltBinding
 import app.ui.sheets.TextSheetContent
-import app.util.now
+import app.extensions.now
 import app.util2.EventLogger
 import com.ixnolor.android.application.R
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
@@ -37,7 +39,7 @@ class UnitIltFragment : BaseUnitFragment(R.layout.fragment_unit_ilt), KoinCompon
 
     private val unitPresenter: UnitPresenter by viewModel()
 
-    private val dialogBuilder : BottomSheet.Factory by inject()
+    private val dialogBuilder : BottomSheet.BottomSheetFactory by inject()
     val adapter = SessionListAdapter(this)
     val logger2 : EventLogger by inject()
     val errorDialog : DialogPresenter by inject()
@@ -45,32 +47,34 @@ class UnitIltFragment : BaseUnitFragment(R.layout.fragment_unit_ilt), KoinCompon
      * Fires when the user asks to unregister; each emission opens a confirmation dialog before the
      * unregister intent is produced.
      */
-    private val stateSubject : om.b_2<Unit> = om.b_2()
-    private val stateFlow = stateSubject.v()
+    val stateSubject : PublishSubject<Unit> = PublishSubject.create()
+    private val stateFlow = stateSubject.toSharedLazy()
 
     override fun handleBackPress(): Boolean {
         // While a sheet is showing, back dismisses it and is consumed rather than passed to the
         // base fragment.
-        if (bottomSheet?.isShowing() == true) {
+        if (bottomSheet?.isShowing == true) {
             bottomSheet?.tryDismiss()
             return true
         }
         return super.handleBackPress()
     }
 
+    fun getState(): UnitPresenter = state
+
     fun getUnit() : IltSessionItem? = getState().state.unitInfo?.registeredSession
 
     fun getSessionState() : UnitState? = getState().state.unitInfo?.status
 
-    override fun getState(): UnitPresenter  = unitPresenter
+    override val state: UnitPresenter  get() = unitPresenter
 
     /**
      * Builds a bottom sheet whose body text is the state's message; states other than Warning and
      * Failure get an empty body.
      */
-    private fun showDialog(state: UnitState, title : String, message : String, sheetState: SheetState) {
+    fun showDialog(state: UnitState, name : String, avatar : String, sheetState: SheetState?) {
         val context = context ?: return
-        val dialogContent = GradeSheetHeaderView(state, title, message, context)
+        val dialogContent = GradeSheetHeaderView(state, name, avatar, context)
 
         val infoMessage = when (state) {
             is UnitState.Warning -> state.message
@@ -79,14 +83,14 @@ class UnitIltFragment : BaseUnitFragment(R.layout.fragment_unit_ilt), KoinCompon
         }
 
         val sheetContent = TextSheetContent(infoMessage, context)
-        sheetContent.getRoot().updatePadding(top = context.resources.getDimension(R.dimen.vertical_margin_small).toInt())
+        sheetContent.view.updatePadding(top = context.resources.getDimension(R.dimen.vertical_margin_small).toInt())
 
         bottomSheet = dialogBuilder.create(sheetContent, dialogContent, state = sheetState)
     }
 
     override fun onPause() {
         // The sheet's current state is saved here so onResume can show it again after recreation.
-        getState().state.sheetState = bottomSheet?.getCurrentState()
+        getState().state.sheetState = bottomSheet?.currentState
         super.onPause()
     }
 
@@ -95,7 +99,7 @@ class UnitIltFragment : BaseUnitFragment(R.layout.fragment_unit_ilt), KoinCompon
         // The sheet is restored only if it was cancelable and the session state, instructor name
         // and avatar are all present. The saved state is cleared afterwards so it is not shown
         // twice.
-        getState().state.sheetState?.takeIf { it.isCancelable() }?.also {
+        getState().state.sheetState?.takeIf { it.isCancelable }?.also {
             val state = getSessionState() ?: return
             val unitInfo = getUnit()
             val title = unitInfo?.instructorName ?: return
@@ -120,27 +124,27 @@ class UnitIltFragment : BaseUnitFragment(R.layout.fragment_unit_ilt), KoinCompon
             }
         }
 
-        adapter.showGradeSheetEvents.share().subscribeOnNext(MorphState(this)).addTo(disposables)
+        adapter.showGradeSheetEvents.share().subscribeOnNext(ItemActionHandler(this)).addTo(disposables)
         adapter.addToCalendarEvents.share().subscribeOnNext(AddToCalendarHandler(this)).addTo(disposables)
         adapter.joinWebinarEvents.share().subscribeOnNext(JoinLinkHandler(this)).addTo(disposables)
 
         val registerIntents = adapter.registerEvents.share().map(ItemSelector)
         val unregisterIntents = stateFlow
-            .k({ errorDialog.confirm() }, false, Int.MAX_VALUE)
+            .flatMap { errorDialog.confirm(getUnit(), getString(R.string.ilt_unregister_confirm), getString(R.string.ilt_unregister)).toSharedLazy() }
             .share()
 
         val presenter = getState()
-        val errors = om.b_2<UnitPresenter.ErrorType>()
-        val input = ObservableStream.mergeWithOptional(registerIntents.map(RegisterActionMapper), unregisterIntents.map(UnregisterActionMapper))
+        val errors = PublishSubject.create<UnitPresenter.ErrorType>()
+        val input = ObservableStream.mergeOptional(registerIntents.map(RegisterActionMapper), unregisterIntents.map(UnregisterActionMapper))
         // Registration and unregistration intents feed the presenter store. Errors are routed to a
         // separate stream, and the cached session list is emitted first so the list renders before
         // any network result arrives.
-        val state = presenter.store.process(input)
-            .o(errors::onNext)
-            .w(presenter.state.unitInfo?.sessions.orEmpty())
+        val state = presenter.store.process(input.asObservable())
+            .flatMap(SessionResultMapper(this, errors::onNext))
+            .startWithItem(presenter.state.unitInfo?.sessions.orEmpty())
             .startWithElement(presenter.state.unitInfo?.sessions.orEmpty())
 
-        val viewModel = UnitPresenter.Output(state, errors.share(), presenter.store.loading)
+        val viewModel = UnitPresenter.Output(state, errors.toSharedLazy(), presenter.store.loading.toSharedLazy())
 
         viewModel.errors.subscribeOnNext(ErrorHandler(this)).addTo(disposables)
 
@@ -153,26 +157,31 @@ class UnitIltFragment : BaseUnitFragment(R.layout.fragment_unit_ilt), KoinCompon
 
     override fun refresh() {
         // Nothing happens until the course is loaded and a page bar exists.
-        with(getState().course ?: return) {
-            val bar = getCurrentPageState() ?: return
+        with(getState().unit ?: return) {
+            val bar = currentPageState ?: return
 
             // A completed unit shows only the continue button, never the unregister button.
-            if (completion == CompletionState.completed) return bar.showContinueButton()
+            if (getCompletion() == CompletionState.completed) return bar.showContinueButton()
 
-            val register = getState().state.unitInfo?.status is UnitState.Registered
+            val register = this@UnitIltFragment.getState().state.unitInfo?.status is UnitState.Registered
 
             // Unregistering is allowed until 900 seconds after the session's time value
             val enable = register && now().let { time ->
-                time <= (requirements?.currentSession()?.score?.plus(900) ?: time)
+                time <= (getRequirements()?.currentSession()?.getOrder()?.plus(900) ?: time)
             }
 
-            bar.showButtonWithText(R.string.ilt_unregister)
-            bar.getButton().setOnClickListener(UnregisterHandler(this@UnitIltFragment))
+            bar.showButtonRes(R.string.ilt_unregister)
+            bar.button.setOnClickListener(UnregisterHandler(this@UnitIltFragment))
             // The button is hidden as well as disabled whenever unregistering is not allowed.
-            bar.getButton().isEnabled = enable
-            bar.getButton().isVisible = enable
+            bar.button.isEnabled = enable
+            bar.button.isVisible = enable
         }
     }
 
-    companion object
+    companion object {
+        fun newInstance(unitInfo: UnitPresenter.UnitInfo) = UnitIltFragment().apply {
+            // Stored once the view model exists, that is when the fragment is attached.
+            argumentsInitializer = SaveStateAction(this, unitInfo)
+        }
+    }
 }

@@ -123,6 +123,20 @@ open class ObservableStream<Strategy : ShareTransformer, Element : Any>(
     }
 
     /**
+     * [concatMap] for a mapper whose streams' element type is not known: their elements pass on as
+     * Any.
+     */
+    @JvmName("concatMapAny")
+    fun concatMap(
+        mapper: (Element) -> ObservableStream<Strategy, *>
+    ): ObservableStream<Strategy, Any> {
+        return ObservableStream<Strategy, Any>(
+            source = source.concatMap { mapper(it).source },
+            sharingStrategy = strategy
+        )
+    }
+
+    /**
      * Each element is combined with the latest element of other; elements that come before other
      * has emitted are dropped.
      */

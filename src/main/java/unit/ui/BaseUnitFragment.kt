@@ -5,6 +5,7 @@ import android.view.View
 import androidx.annotation.StringRes
 import androidx.annotation.UiThread
 import androidx.core.content.ContextCompat
+import androidx.core.view.updatePadding
 import app.course.unit.BottomBarController
 import app.course.unit.CourseButtonClickListener
 import app.course.unit.SingleUnitViewModel
@@ -386,6 +387,13 @@ abstract class BaseUnitFragment : BaseFragment, Refreshable {
             }
         }
 
+    }
+
+    /**
+     * Leaves room under the page's content for the unit's bottom bar.
+     */
+    fun setupLayout(view: View) {
+        view.updatePadding(bottom = view.resources.getDimensionPixelSize(R.dimen.unit_bottom_toolbar_height))
     }
 
     /**
