@@ -8,7 +8,7 @@ import android.view.View
  * last one passed on, so repeated taps run the action once.
  */
 class SafeClickListener(
-    private val onClick: (View) -> Unit,
+    private val action: (View) -> Unit,
     private val intervalTenths: Int,
 ) : View.OnClickListener {
     private var lastClick = 0L
@@ -17,6 +17,6 @@ class SafeClickListener(
         val time = SystemClock.elapsedRealtime()
         if (lastClick != 0L && time - lastClick < intervalTenths * 100L) return
         lastClick = time
-        onClick(view)
+        action(view)
     }
 }

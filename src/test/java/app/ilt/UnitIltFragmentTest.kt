@@ -1,0 +1,120 @@
+package app.ilt
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.commitNow
+import app.courselist.quiet
+import app.model3.Course
+import app.platform.Platform
+import app.session2.AccountService
+import app.session2.UnitRepository
+import com.ixnolor.android.application.R
+import concurrent.schedulers.AuthRepository
+import config.TalentConfig
+import content.CredentialStore
+import di.ProfileViewModelDef
+import di.def
+import discussion.awaitMain
+import discussion.lastValue
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.realm.Realm
+import mediaui.BottomSheet
+import mediaui.DialogPresenter
+import mediaui.ImageLoader
+import mediaui.TextBinder
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.server.PlatformServer
+
+/**
+ * The ILT page as the unit player opens it for the seed's workshop unit (course 102, unit 1105):
+ * its presenter from the app's definition (di/ProfileViewModelDef), the platform container behind it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w480dp-h3000dp")
+class UnitIltFragmentTest {
+
+    private val server = PlatformServer()
+
+    @Before
+    fun start() {
+        server.start()
+        Platform.instance.config = TalentConfig(scheme = "http://")
+        Platform.koinInstance = koinApplication {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(app.di.AppModules.appModule, di.SyncModule)
+        }
+        startKoin(Platform.koinInstance)
+        Platform.koinInstance.koin.get<CredentialStore>().setDomain("127.0.0.1:${server.port}")
+        Platform.koinInstance.koin.get<AccountService>().login("lina", "lina-learns-2").lastValue()
+        val schedulers = object : AuthRepository {
+            override fun io() = Schedulers.io()
+            override fun computation() = Schedulers.computation()
+            override fun mainThread() = Schedulers.trampoline()
+            override fun database() = Schedulers.io()
+        }
+        loadKoinModules(module {
+            single<AuthRepository> { schedulers }
+            factory<UnitPresenter>(definition = def(ProfileViewModelDef))
+            single<DialogPresenter> { quiet() }
+            single<BottomSheet.BottomSheetFactory> { quiet() }
+            single<ImageLoader> { quiet() }
+            single<TextBinder> { quiet() }
+        })
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        Realm.getDefaultConfiguration()?.let { Realm.deleteRealm(it) }
+        server.stop()
+    }
+
+    /** The page for the workshop unit, as UnitViewFactory builds it, shown in an activity. */
+    private fun open(): UnitIltFragment {
+        val unit = Platform.koinInstance.koin.get<UnitRepository>().loadPage(1105, 102, true).lastValue().value as Course
+        val page = UnitIltFragment.newInstance(UnitPresenter.UnitInfo.from(unit.getRequirements(), 102, unit.getCompletion()))
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.IxnoLorTheme2) }.setup().get()
+        activity.supportFragmentManager.commitNow { add(android.R.id.content, page) }
+        return page
+    }
+
+    /** The session titles shown, row by row, each row's sessions in order. */
+    private fun UnitIltFragment.shown(): List<String> {
+        awaitMain { adapter.itemCount > 0 && binding.recyclerViewIlt.childCount == adapter.itemCount }
+        return (0 until binding.recyclerViewIlt.childCount).flatMap { row ->
+            (binding.recyclerViewIlt.findViewHolderForAdapterPosition(row) as IltSessionViewHolder).viewCache.values.map { it.textViewName.text.toString() }
+        }
+    }
+
+    /** The action button of session [id] in row [position]. */
+    private fun UnitIltFragment.button(position: Int, id: Int) =
+        (binding.recyclerViewIlt.findViewHolderForAdapterPosition(position) as IltSessionViewHolder).viewCache.getValue(id).buttonAction
+
+    @Test
+    fun theWorkshopsSessionsAreListedByStartAndOneIsRegisteredFromItsButton() {
+        val page = open()
+
+        assertEquals(listOf("Last year's workshop", "Morning workshop", "Online workshop"), page.shown())
+        assertEquals("Choose a session to register for.", page.binding.textViewInfoHeader.text.toString())
+
+        page.button(2, 502).performClick()
+        awaitMain { page.getSessionState() == UnitState.Registered && page.adapter.itemCount == 1 }
+
+        // Registered, the page lists the learner's session alone, offering to join it.
+        assertEquals(listOf("Online workshop"), page.shown())
+        assertEquals("Join", page.button(0, 502).text.toString())
+    }
+}
