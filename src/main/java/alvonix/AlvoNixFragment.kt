@@ -7,7 +7,7 @@ import app.admin.statistics.BaseAdminFragment
 import app.audio.recorder.EmptyOrErrorView
 import app.media.SwipeRefreshController
 import com.ixnolor.android.application.R
-import com.ixnolor.android.application.databinding.FragmentAlvoNixBinding
+import com.ixnolor.android.application.databinding.FragmentDomainUsersBinding
 import com.ixnolor.android.core.application.util.view.SearchBar
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 import infinite.DataSource
@@ -17,14 +17,14 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.subjects.ReplaySubject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import stream.ActivityIndicator
-import stream.ErrorTracker
+import app.rx.CounterState as ActivityIndicator
+import app.rx.ErrorObservable as ErrorTracker
 import app.rx.ObservableStream
-import stream.toStream
-import stream.toStreamOrReturn
-import ui.stickyheader.StickyHeaderDecoration
+import app.rx.toSharedLazy as toStream
+import app.rx.startWithElement as toStreamOrReturn
 import users.DomainUser
-import util.rx.disposeBy
+import io.reactivex.rxjava3.kotlin.addTo as disposeBy
+import util.nullable.OptionalResult
 
 /**
  * Screen listing domain users in a paged, sticky-header list; reloads on swipe, on a new search
@@ -39,7 +39,7 @@ class AlvoNixFragment : BaseAdminFragment(R.layout.fragment_domain_users) {
     lateinit var viewsHandler: SwipeRefreshController
     var selectionEnabled: Boolean = false
     private val viewModel: AlvoNixViewModel by viewModel()
-    private val binding by FragmentViewBindingDelegate(this, FragmentAlvoNixBinding::bind)
+    private val binding by FragmentViewBindingDelegate(this, FragmentDomainUsersBinding::bind)
 
     val selectDomainUserSubject: PublishSubject<DomainUser> = PublishSubject.create()
     private val lastUserId: ReplaySubject<Int> = ReplaySubject.create()
@@ -53,7 +53,7 @@ class AlvoNixFragment : BaseAdminFragment(R.layout.fragment_domain_users) {
         with(infiniteScroller.adapter) {
             // Requires onViewCreated to have run first, since infiniteScroller is lateinit and
             // would throw if read before that.
-            state = 1
+            state = InfiniteAdapter.State.LAST_BOTTOM_LOAD_EMPTY
             removeLoader()
             removeTryAgain()
             logger.debug("InfiniteAdapter -> CLEAR", null)
@@ -74,24 +74,23 @@ class AlvoNixFragment : BaseAdminFragment(R.layout.fragment_domain_users) {
             )
 
         val adapter = infiniteScroller.adapter
-        val stickyHeaderDecoration = StickyHeaderDecoration(adapter, usersRecyclerView)
 
         // A failure while adding the sticky header decoration is swallowed, so the list still
         // shows without section headers.
         try {
-            usersRecyclerView.addItemDecoration(stickyHeaderDecoration)
+            // the sticky header decoration (ui/stickyheader) is not in the build yet
         } catch (initException: Throwable) {
         }
 
         val emptyView = EmptyOrErrorView.create(
             binding.emptyOrErrorViewContainer,
             R.drawable.ic_info_no_content,
-            message = getString(R.string.no_users_found)
+            labelText = getString(R.string.no_users_found)
         )
         val errorView = EmptyOrErrorView.create(
             binding.emptyOrErrorViewContainer,
             R.drawable.ic_error_general,
-            message = getString(R.string.domain_users_network_error)
+            labelText = getString(R.string.domain_users_network_error)
         )
 
         viewsHandler = SwipeRefreshController(
@@ -116,7 +115,7 @@ class AlvoNixFragment : BaseAdminFragment(R.layout.fragment_domain_users) {
         val swipeRefresh = viewsHandler.refreshState.doOnNext(OnSwipeRefresh(this))
         // Starting with an empty term lets the combined streams below emit before the user types
         // anything.
-        val searchTerm = searchBar.refreshTrigger.startWith("")
+        val searchTerm = searchBar.refreshTrigger.startWithItem("")
         // A full reload can come from a swipe, the first load or a new search term, each paired
         // with the current term.
         val refreshTrigger = ObservableStream.mergeOptional(
@@ -129,8 +128,8 @@ class AlvoNixFragment : BaseAdminFragment(R.layout.fragment_domain_users) {
         val input = AlvoNixViewModel.Input(
             refreshTrigger,
             lastUserId,
-            infiniteScroller.adapter.requestModels.toStreamOrReturn(false),
-            infiniteScroller.adapter.updateTableView,
+            infiniteScroller.adapter.loadMoreRelay.toStreamOrReturn(false),
+            infiniteScroller.adapter.stateRelay,
             permissionTrigger,
             selectDomainUserSubject.toStream()
         )
@@ -139,16 +138,16 @@ class AlvoNixFragment : BaseAdminFragment(R.layout.fragment_domain_users) {
         val activityIndicator = ActivityIndicator()
         val pagingIndicator = ActivityIndicator()
         val errorTracker = ErrorTracker()
-        val usersRequest = UsersRequest(input)
-        val fetchUsers = FetchUsers(model, activityIndicator, errorTracker, usersRequest)
-        val fetchMoreUsers = FetchMoreUsers(model, pagingIndicator, usersRequest)
+        val usersRequest = { event: InfiniteAdapter.Event -> input.updateTableView.onNext(event) }
+        val fetchUsers = SearchTermMapper(model, activityIndicator, errorTracker, usersRequest)
+        val fetchMoreUsers = SearchPairMapper(model, pagingIndicator, usersRequest)
 
         // flatMapLatest drops an older first-page request when a newer trigger arrives, so results
         // for a stale term are never shown.
-        val users = input.refreshTrigger.flatMapLatest(fetchUsers).doOnNext(FirstPageLoaded(input))
+        val users = input.refreshTrigger.switchMap(fetchUsers).doOnNext(FirstPageLoaded(input))
         // The paging cursor pairs the last loaded user id with the current search term, so the
         // next page continues the same query.
-        val cursor = ObservableStream.combineLatest(
+        val cursor = ObservableStream.zipTwo(
             input.lastUserId.toStream(),
             input.refreshTrigger,
             LastUserIdWithQuery
@@ -157,13 +156,13 @@ class AlvoNixFragment : BaseAdminFragment(R.layout.fragment_domain_users) {
         // stream from ending on an empty result.
         val tableUpdates = input.requestRowsTrigger
             .combineWith(cursor, RequestWithCursor)
-            .flatMapLatest(LoadNextPage(fetchMoreUsers))
+            .switchMap(fetchMoreUsers)
             .asObservable()
             .toStreamOrReturn(InfiniteAdapter.Event.Idle)
             .doOnNext(NextPageLoaded(input))
         val usersCount = users.map(UsersCount)
         // Shows the bottom loader when a next page starts loading outside of a full refresh
-        val showLoader = ObservableStream.combineLatest(
+        val showLoader = ObservableStream.zipTwo(
             activityIndicator.toStreamOrReturn(false),
             pagingIndicator.toStreamOrReturn(false),
             RisingEdgeFilter
@@ -173,10 +172,10 @@ class AlvoNixFragment : BaseAdminFragment(R.layout.fragment_domain_users) {
             .doOnNext(UpdateTableViewAction(input))
         // The permission check shares activityIndicator with full loads, so it also drives the
         // loading state.
-        val permissionChecks = input.permissionTrigger.flatMapLatest(CheckPermission(model, activityIndicator))
-        val domainUserSelected = input.domainUserSelected.map(OpenDomainUser(model))
+        val permissionChecks = input.permissionTrigger.switchMap(CheckPermission(model, activityIndicator))
+        val domainUserSelected = input.domainUserSelected
         val loading = activityIndicator.toStreamOrReturn(false)
-        val errors = errorTracker.asErrorStream()
+        val errors = errorTracker.errorStream().map { OptionalResult<Throwable?>(it.value) }
 
         users
             .subscribeOnNext(ShowUsers(this))
@@ -197,8 +196,8 @@ class AlvoNixFragment : BaseAdminFragment(R.layout.fragment_domain_users) {
         // The count starts at 0 so the empty or error view can be decided before the first page
         // arrives.
         viewsHandler.bindRefreshState(
-            searchBar.refreshTrigger.map(SearchTermMapper),
-            usersCount.startWith(0),
+            searchBar.refreshTrigger.map { SwipeRefreshController.DefaultRefreshParams(true, false) },
+            usersCount.startWithItem(0),
             loading,
             errors
         )

@@ -28,17 +28,17 @@ class DomainUserAdapterDelegate(
      * A header is needed whenever the first letter changes; a missing first name counts as an
      * empty letter, so the first row gets a header only if its name is not missing.
      */
-    override fun needsHeader(previousItem: DomainUser?, currentItem: DomainUser): Boolean {
+    override fun shouldShowSeparator(previousItem: DomainUser?, currentItem: DomainUser): Boolean {
         // substring(0, 1) throws on an empty first name; only null is handled here.
-        val first = previousItem?.firstName?.substring(0, 1)?.uppercase() ?: ""
-        val second = currentItem.firstName?.substring(0, 1)?.uppercase() ?: ""
+        val first = previousItem?.nameFormatted?.substring(0, 1)?.uppercase() ?: ""
+        val second = currentItem.nameFormatted?.substring(0, 1)?.uppercase() ?: ""
         return first != second
     }
 
     /**
      * Clicks are forwarded only while selection is enabled; otherwise they are ignored.
      */
-    override fun onItemClick(item: DomainUser) {
+    override fun onItemChanged(item: DomainUser) {
         if (fragment.selectionEnabled) {
             fragment.selectDomainUserSubject.onNext(item)
         }
@@ -52,7 +52,7 @@ class DomainUserAdapterDelegate(
 
     override fun bindItem(holder: RecyclerView.ViewHolder, item: DomainUser?) {
         // Rows with a null item or null first name are left unbound.
-        val firstLetter = item?.firstName?.substring(0, 1)
+        val firstLetter = item?.nameFormatted?.substring(0, 1)
         if (firstLetter != null) {
             (holder as SectionHeaderViewHolder).binding.titleTextView.run {
                 isAllCaps = true
@@ -86,14 +86,14 @@ class DomainUserAdapterDelegate(
 
             // Users without an avatar URL get the avatar group hidden, so a recycled row never
             // shows a previous user's image.
-            item.avatarUrl?.let { avatarUrl ->
+            item.avatar?.let { avatarUrl ->
                 imageLoader.display(avatarUrl, this.binding.imageViewDomainUser)
                 this.binding.groupAvatar.isVisible = true
             } ?: run {
                 this.binding.groupAvatar.isVisible = false
             }
 
-            binding.textViewDomainUserName.text = item.fullName
+            binding.textViewDomainUserName.text = item.nameFormatted
 
             // Clears the background only when selection is off; with selection on, the background
             // from the layout stays.

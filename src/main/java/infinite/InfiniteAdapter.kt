@@ -28,7 +28,7 @@ class InfiniteAdapter<Model : Any> constructor(
     /**
      * Drives which relay events are accepted and whether another bottom load may start.
      */
-    private enum class State {
+    enum class State {
         LAST_BOTTOM_LOAD_EMPTY,
         LOADING,
         STILL_PROCESSING,
@@ -36,16 +36,17 @@ class InfiniteAdapter<Model : Any> constructor(
         NORMAL
     }
 
-    private val logger: EventLogger by inject()
+    val logger: EventLogger by inject()
     private var items = mutableListOf<Item<Model>>()
     val loadMoreRelay = PublishSubject.create<Boolean>()
     val stateRelay = PublishSubject.create<Event>()
-    private var state = State.LAST_BOTTOM_LOAD_EMPTY
+    var state = State.LAST_BOTTOM_LOAD_EMPTY
 
     sealed class Event {
         object ShowLoader : Event()
         object ShowTryAgain : Event()
         object RemoveTryAgain : Event()
+        object Idle : Event()
 
         abstract class ItemsEvent<out Model : Any>(open val users: List<Model>) : Event()
 
@@ -95,6 +96,11 @@ class InfiniteAdapter<Model : Any> constructor(
                             // The cast is unchecked; events must carry Model values.
                             @Suppress("UNCHECKED_CAST")
                             val users = (event.users as List<Model>)
+                            // A reload (a first page or a new search) replaces the rows shown.
+                            if (event is Event.Reload<*>) {
+                                items.clear()
+                                notifyDataSetChanged()
+                            }
                             when {
                                 users.isEmpty() -> {
                                     removeLoader()
@@ -155,6 +161,7 @@ class InfiniteAdapter<Model : Any> constructor(
                         }
                         Event.ShowLoader -> addLoader()
                         Event.RemoveTryAgain -> removeTryAgain()
+                        Event.Idle -> {}
                         Event.ShowTryAgain -> {
                             items.add(Item(null, ViewType.TRY_AGAIN))
                             notifyItemInserted(lastIndex)
@@ -238,7 +245,7 @@ class InfiniteAdapter<Model : Any> constructor(
         logger.debug("InfiniteAdapter -> Loader added", null)
     }
 
-    private fun removeLoader() {
+    fun removeLoader() {
         // Empty list: nothing to remove.
         if (lastIndex < 0) return
         if (items[lastIndex].type == ViewType.LOADER) {
@@ -249,7 +256,7 @@ class InfiniteAdapter<Model : Any> constructor(
         }
     }
 
-    private fun removeTryAgain() {
+    fun removeTryAgain() {
         if (lastIndex < 0) return
         if (items[lastIndex].type == ViewType.TRY_AGAIN) {
             items.removeAt(lastIndex)

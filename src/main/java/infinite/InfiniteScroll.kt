@@ -3,7 +3,7 @@ package infinite
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import cleanup.DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
 
 /**
  * Wires a RecyclerView to an InfiniteAdapter and triggers loads when scrolling down comes within
@@ -24,10 +24,10 @@ class InfiniteScroll<Model : Any>(private val recyclerView: RecyclerView, dataSo
             this.layoutManager = layoutManager
             this.adapter = this@InfiniteScroll.adapter
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
-            h(object : RecyclerView.OnScrollListener() {
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                    val totalItemCount = layoutManager.J() - 1
-                    val lastVisible = layoutManager.Y0()
+                    val totalItemCount = layoutManager.itemCount - 1
+                    val lastVisible = layoutManager.findLastVisibleItemPosition()
                     // Only downward scrolls count; the load is posted to leave the scroll callback
                     // first.
                     if (totalItemCount < lastVisible + threshold && dy > 0) {
@@ -40,22 +40,22 @@ class InfiniteScroll<Model : Any>(private val recyclerView: RecyclerView, dataSo
 
     private fun RecyclerView.scrollToEnd() {
         (layoutManager as? LinearLayoutManager)?.let {
-            val totalItemCount = it.J() - 1
+            val totalItemCount = it.itemCount - 1
             val lastVisiblePosition = it.findLastCompletelyVisibleItemPosition()
             // Scrolls unless it is animating and the last row is already fully visible.
             if (!isAnimating || lastVisiblePosition != totalItemCount) {
-                m0(totalItemCount)
+                scrollToPosition(totalItemCount)
             }
         }
     }
 
     private fun RecyclerView.hasMore(): Boolean {
         return (layoutManager as? LinearLayoutManager)?.let { manager ->
-            val lastVisible = manager.Y0()
+            val lastVisible = manager.findLastVisibleItemPosition()
             // An unchanged last visible position between checks also counts as having more.
             val hasMore = when (lastItemCount) {
                 lastVisible -> true
-                else -> lastVisible < manager.J() - 1
+                else -> lastVisible < manager.itemCount - 1
             }
             lastItemCount = lastVisible
             hasMore

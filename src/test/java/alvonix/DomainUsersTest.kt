@@ -1,11 +1,23 @@
 package alvonix
 
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import app.courselist.awaitValues
 import app.courselist.quiet
 import app.courselist.startCourseKoin
 import app.navigation2.Navigator
 import app.rx.CounterState
 import app.rx.ErrorObservable
+import com.ixnolor.android.application.R
+import concurrent.schedulers.AuthRepository
+import concurrent.schedulers.SchedulersImpl
+import discussion.awaitMain
+import infinite.ViewType
+import mediaui.ImageLoader
+import mediaui.SheetController
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.loadKoinModules
+import org.robolectric.Robolectric
 import com.squareup.moshi.Moshi
 import di.PickerViewModelDef
 import di.def
@@ -90,5 +102,35 @@ class DomainUsersTest {
 
         assertEquals(emptyList<Any>(), reload.users)
         assertTrue(errorsSeen.awaitValues(1).single().value != null)
+    }
+
+    @Test
+    fun theScreenShowsTheFirstPageUnderLetterHeadersAndItsSearchNarrowsIt() {
+        platformUsers(server, config, "ada", "ada-admin-1")
+        loadKoinModules(module {
+            single<Navigator> { quiet() }
+            single<SheetController> { quiet() }
+            single<ImageLoader> { quiet() }
+            single<AuthRepository> { SchedulersImpl() }
+            viewModel<AlvoNixViewModel>(definition = def(PickerViewModelDef))
+        })
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+        val fragment = app.factory.AlvoNixProvider() as AlvoNixFragment
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val adapter = fragment.infiniteScroller.adapter
+        fun rows() = (0 until adapter.itemCount).filter { adapter.getItemViewType(it) == ViewType.ITEM_CONTENT.ordinal }
+        fun headers() = (0 until adapter.itemCount).filter { adapter.getItemViewType(it) == ViewType.ITEM_SEPARATOR.ordinal }.map { position ->
+            val holder = adapter.onCreateViewHolder(fragment.requireView() as android.view.ViewGroup, adapter.getItemViewType(position))
+            adapter.onBindViewHolder(holder, position)
+            (holder as alvonix.holders.SectionHeaderViewHolder).binding.titleTextView.text.toString()
+        }
+
+        awaitMain { rows().size == 100 }
+        assertEquals(listOf("A", "B"), headers())
+
+        fragment.requireView().findViewById<TextView>(R.id.edit_search).text = "okafor"
+        awaitMain { rows().size == 1 }
+        assertEquals(listOf("O"), headers())
     }
 }

@@ -11,7 +11,7 @@ import ui.base.BaseFragment
 /**
  * Base admin profile fragment.
  */
-internal open class BaseAdminFragment(layoutId: Int) : BaseFragment(layoutId) {
+open class BaseAdminFragment(layoutId: Int) : BaseFragment(layoutId) {
 
     // Manually control sheet view
     val statsTracker: SheetController  by inject()

@@ -1,6 +1,8 @@
 package app.ui.binding;
 
 import android.view.View;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -14,6 +16,14 @@ public final class FrameLayoutBinding implements ViewBinder {
 
     public FrameLayoutBinding(FrameLayout rootView, FrameLayout frameLayout, TextView textView) {
         this.root = rootView;
+    }
+
+    public static FrameLayoutBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        FrameLayout root = new FrameLayout(inflater.getContext());
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new FrameLayoutBinding(root, root, null);
     }
 
     @Override

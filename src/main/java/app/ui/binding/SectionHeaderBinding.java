@@ -54,19 +54,19 @@ public final class SectionHeaderBinding implements ViewBinder {
         int id;
         missingId: {
             id = R.id.divider_bottom;
-            View divider = androidx.fragment.app.v0_2.l0(root, id);
+            View divider = root.findViewById(id);
             if (divider == null) {
                 break missingId;
             }
 
             id = R.id.guideline_end;
-            Guideline guidelineEnd = (Guideline) androidx.fragment.app.v0_2.l0(root, id);
+            Guideline guidelineEnd = (Guideline) root.findViewById(id);
             if (guidelineEnd == null) {
                 break missingId;
             }
 
             id = R.id.guideline_start;
-            Guideline guidelineStart = (Guideline) androidx.fragment.app.v0_2.l0(root, id);
+            Guideline guidelineStart = (Guideline) root.findViewById(id);
             if (guidelineStart == null) {
                 break missingId;
             }
@@ -76,7 +76,7 @@ public final class SectionHeaderBinding implements ViewBinder {
             ConstraintLayout rootLayout = (ConstraintLayout) root;
 
             id = R.id.section_title_text_view;
-            TextView titleTextView = (TextView) androidx.fragment.app.v0_2.l0(root, id);
+            TextView titleTextView = (TextView) root.findViewById(id);
             if (titleTextView == null) {
                 break missingId;
             }
