@@ -5,15 +5,27 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import api.DOMAIN_MAP_SETTING
 import app.contract.ActivityLocator
+import app.course.download2.CourseDetailsFragment
+import app.course.screen.CourseUnitListFragment
+import app.courselist.CourseListFragment
+import app.login.LoginFragment
 import app.navigation.ActivityKoinHolder
+import app.platform.Platform
+import navigation.fragments.Router
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.IxnoLorApplication
 import com.ixnolor.android.core.application.ui.MainActivity
 import com.ixnolor.android.core.application.ui.ThemeChangeSnapshotActivity
 import com.ixnolor.android.core.platform.util.EventBus
+import io.realm.Realm
 import java.io.File
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -24,6 +36,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -31,7 +44,8 @@ import stubs.server.PlatformServer
 
 /**
  * The app as the host starts it: the Application, then MainActivity from the launcher or from a
- * link (-Dstart.link=...); the screen is written to app/target/start.png.
+ * link (-Dstart.link=...), against the platform's stand-in; the first screen is written to
+ * app/target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxnoLorApplication::class)
@@ -42,33 +56,74 @@ class StartTest {
 
     @Before
     fun startServer() {
-        // The platform's stand-in on 127.0.0.1; the app is pointed at it once its config reads a
-        // server address.
+        // Each test is a fresh start of the app's process: no routers of an earlier one.
+        Router.routersById.clear()
+        Router.routers.clear()
+        // The platform's stand-in on 127.0.0.1: the domain look-up setting and the scheme point the
+        // app at it.
         server.start()
+        System.setProperty(DOMAIN_MAP_SETTING, "http://127.0.0.1:${server.port}/domainMap")
+        Platform.instance.config.scheme = "http://"
     }
 
     @After
     fun stopAll() {
+        System.clearProperty(DOMAIN_MAP_SETTING)
+        // The stored session and courses go with the process.
+        Realm.getDefaultConfiguration()?.let { Realm.deleteRealm(it) }
         server.stop()
         stopKoin()
     }
 
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+
+    private fun <T> await(what: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            idle()
+            what()?.takeIf { it != false }?.let { return it }
+            Thread.sleep(20)
+        }
+        error("timed out")
+    }
+
     private fun startMain(link: String?) = Robolectric.buildActivity(
         MainActivity::class.java,
-        Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).apply {
+        Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).apply {
             if (link != null) {
                 action = Intent.ACTION_VIEW
                 data = Uri.parse(link)
             }
         }
-    ).setup().also { shadowOf(Looper.getMainLooper()).idle() }
+    ).setup().also { idle() }.get()
+
+    private fun top(activity: FragmentActivity) = activity.supportFragmentManager.findFragmentById(R.id.main_container)
+
+    /** The first shown fragment of type [T] in the activity, at any depth. */
+    private inline fun <reified T : Fragment> find(activity: FragmentActivity): T? =
+        shown(activity.supportFragmentManager.fragments).firstNotNullOfOrNull { it as? T }
+
+    private fun shown(fragments: List<Fragment>): List<Fragment> =
+        fragments.filter { it.isResumed }.flatMap { listOf(it) + shown(it.childFragmentManager.fragments) }
+
+    private fun signIn(activity: FragmentActivity, user: String, password: String) {
+        val login = await { top(activity) as? LoginFragment }
+        // One field at a time, as a person types.
+        fun type(id: Int, text: String) = login.requireView().findViewById<EditText>(id).setText(text).also { idle() }
+        type(R.id.edit_domain, "learn.acme.example")
+        login.requireView().findViewById<View>(R.id.button_domain_submit).performClick()
+        await { login.viewModel.domainFlow.isRunning.value == false }
+        type(R.id.edit_username, user)
+        type(R.id.edit_password, password)
+        login.requireView().findViewById<View>(R.id.button_login).performClick()
+        await { top(activity)?.tag == "MAIN_TABS" }
+    }
 
     @Test
     fun startShowsTheLoginRouteWhenSignedOutAndWritesTheScreen() {
-        val activity = startMain(System.getProperty("start.link")).get()
+        val activity = startMain(System.getProperty("start.link"))
 
-        val top = activity.supportFragmentManager.findFragmentById(R.id.main_container)
-        assertEquals("LOGIN", top?.tag)
+        assertEquals("LOGIN", top(activity)?.tag)
 
         val decor = activity.window.decorView
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
@@ -77,11 +132,25 @@ class StartTest {
     }
 
     @Test
+    fun signingInOpensTheMainTabsWithTheLearnersCoursesAndACourseWithItsUnits() {
+        val activity = startMain(null)
+        signIn(activity, "lina", "lina-learns-2")
+
+        val courses = await { find<CourseListFragment>(activity)?.takeIf { it.adapter.itemCount > 0 } }
+        assertEquals(3, courses.adapter.itemCount)
+        courses.binding.recyclerViewCourses.getChildAt(0).performClick()
+
+        val units = await { find<CourseUnitListFragment>(activity)?.takeIf { it.binding.recyclerViewUnits.childCount > 1 } }
+        val opened = find<CourseDetailsFragment>(activity)!!.courseDetailsViewModel.state.courseId
+        assertEquals(if (opened == 101) "Welcome" else "Policy quiz", units.binding.recyclerViewUnits.getChildAt(0).findViewById<android.widget.TextView>(R.id.text_title).text.toString())
+    }
+
+    @Test
     fun aThemeChangeKeepsASnapshotAndOpensTheSnapshotScreen() {
-        val activity = startMain(null).get()
+        val activity = startMain(null)
 
         GlobalContext.get().get<EventBus>().broadcast("com.epignosishq.action.THEME_CHANGE_TRIGGERED")
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         assertNotNull((ActivityLocator.instance as ActivityKoinHolder).launchBitmap)
         assertEquals(

@@ -193,7 +193,7 @@ class Router(
 				fragmentManager.fragments.firstOrNull(Fragment::isVisible)?.let { hide(it) }
 
 				show(fragmentToShow)
-				commit()
+				commitNow()
 			}
 
 			(router.containerFragment.get() as ContainerFragment).run {

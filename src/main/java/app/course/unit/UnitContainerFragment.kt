@@ -353,7 +353,7 @@ internal class UnitContainerFragment : BaseFragment(R.layout.fragment_unit_conta
 							val childFragment = if (progress == null) {
 								childFactory.createFooterItem()
 							} else {
-								childFactory.createDetailItem(progress, unit, unitDownloadStatus)
+								childFactory.createDetailItem(courses.Course(progress, false), unit, unitDownloadStatus)
 							}
 							// The ready listener and position are set before the swap so the child
 							// has them when it becomes ready.

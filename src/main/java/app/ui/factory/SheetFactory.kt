@@ -17,7 +17,7 @@ interface SheetFactory {
      * The only item that returns a BaseUnitFragment; it is built from the course, its progress and
      * its download status.
      */
-    fun createDetailItem(course: app.progress.Course, unit: Course?, download: Download?): BaseUnitFragment
+    fun createDetailItem(course: courses.Course, unit: Course?, download: Download?): BaseUnitFragment
     fun createDividerItem(): BaseUnitPageFragment
     fun createFooterItem(): BaseUnitPageFragment
     fun createActionItem(action: ActionConfig?): BaseUnitPageFragment

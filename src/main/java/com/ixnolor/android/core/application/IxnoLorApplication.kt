@@ -44,6 +44,11 @@ class IxnoLorApplication : Application() {
             androidContext(this@IxnoLorApplication)
             modules(app.di.AppModules.appModule)
         }
+        // The app container is the global Koin, which the platform's JSON converter already logs to.
+        holder._koinInstance = startKoin {
+            androidContext(this@IxnoLorApplication)
+            modules(di.AppModules.modules)
+        }
         // The platform container's DownloadItem is this config (PlatformConfigFactory).
         Platform.instance.config = TalentConfig()
         Platform.instance.apply {
@@ -71,9 +76,5 @@ class IxnoLorApplication : Application() {
         holder.config = Platform.instance.config
         RealmManager(this, Platform.koinInstance.koin.get(), Platform.koinInstance.koin.get())
 
-        holder._koinInstance = startKoin {
-            androidContext(this@IxnoLorApplication)
-            modules(di.AppModules.modules)
-        }
     }
 }
