@@ -5,6 +5,6 @@ import app.admin.statistics.AdminStatisticsFragment
 /**
  * Makes a new admin statistics fragment each time it is invoked.
  */
-object ScreenFactory : () -> AdminStatisticsFragment {
+internal object ScreenFactory : () -> AdminStatisticsFragment {
     override fun invoke() = AdminStatisticsFragment()
 }

@@ -6,24 +6,28 @@ import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
 import app.admin.statistics.AdminViewModel.ProfileAndStats
 import app.audio.recorder.EmptyOrErrorView
-import app.factory.NoScreenArgs
+import app.factory.AlvoNixProvider as NoScreenArgs
 import app.factory.Screen
 import app.navigation2.BaseFragmentEntry
 import app.rx.CounterState
 import app.rx.ErrorObservable
 import app.rx.ObservableStream
-import app.rx.attachTo
-import app.rx.toObservableShare
-import app.rx.toStreamWithDefault
+import io.reactivex.rxjava3.kotlin.addTo as attachTo
+import app.rx.toSharedLazy as toObservableShare
+import app.rx.startWithElement as toStreamWithDefault
 import com.jakewharton.rxbinding4.view.clicks
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentAdminViewBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import errors.trackErrors
+import app.rx.trackError as trackErrors
 import io.reactivex.rxjava3.core.Observable
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import progress.trackProgress
+import app.rx.trackActivity as trackProgress
 import stats.StatsSummary
+import statistics.systemOverview
+import statistics.todayStats
+import statistics.weekStats
+import util.nullable.OptionalResult
 import app.media.SwipeRefreshController
 
 /**
@@ -85,13 +89,13 @@ internal class AdminStatisticsFragment : BaseAdminFragment(R.layout.fragment_adm
 
         // Initialize appearance view handler for swipe-refresh, empty result and error
         val unavailableView = EmptyOrErrorView.create(binding.root,
-            iconRes = R.drawable.ic_info_no_results,
-            title = getString(R.string.domain_statistics_unavailable)
+            imageResId = R.drawable.ic_info_no_results,
+            labelText = getString(R.string.domain_statistics_unavailable)
         )
 
         val errorView = EmptyOrErrorView.create(binding.root,
-            iconRes = R.drawable.ic_error_general,
-            title = getString(R.string.domain_statistics_network_error)
+            imageResId = R.drawable.ic_error_general,
+            labelText = getString(R.string.domain_statistics_network_error)
         )
 
         viewsHandler = SwipeRefreshController(
@@ -126,12 +130,12 @@ internal class AdminStatisticsFragment : BaseAdminFragment(R.layout.fragment_adm
         val errorObservable = ErrorObservable()
 
         // Load the profile and the statistics on every refresh
-        val pagedSource = viewModel.useCase.loadPaged(true).map { ProfileAndStats(null, it) }
+        val pagedSource = viewModel.useCase.loadPaged(true).map { ProfileAndStats(it.value, null) }
         val currentUserSource = viewModel.useCase.loadCurrentUser()
-            .map { ProfileAndStats(it, null) }
+            .map { ProfileAndStats(null, it) }
             .trackProgress(counter)
         // Each refresh cancels the previous load and restarts with an empty default item.
-        val profileAndStats = initOrDefaultRefresh.flatMapLatest {
+        val profileAndStats = initOrDefaultRefresh.switchMap {
             Observable.merge(pagedSource, currentUserSource)
                 .trackErrors(errorObservable)
                 .toStreamWithDefault(ProfileAndStats(null, null))
@@ -157,7 +161,7 @@ internal class AdminStatisticsFragment : BaseAdminFragment(R.layout.fragment_adm
             }
 
         val loadingObservable = counter.toObservableShare()
-        val errorObservableWrapper = errorObservable.errorStream()
+        val errorObservableWrapper = errorObservable.errorStream().map { OptionalResult<Throwable?>(it.value) }
 
         profileAndStats
             .subscribeOnNext {
@@ -193,7 +197,7 @@ internal class AdminStatisticsFragment : BaseAdminFragment(R.layout.fragment_adm
                 )
                 this.binding.statisticsWeek.setStatistics(StatsSummary(weekTop), shouldAnimate)
                 this.binding.statisticsToday.setStatistics(StatsSummary(todayTop), shouldAnimate)
-                this.binding.statisticsToday.setWithBottomDivider(false)
+                this.binding.statisticsToday.withBottomDivider = false
             }
             .attachTo(disposables)
 
@@ -224,7 +228,7 @@ internal class AdminStatisticsFragment : BaseAdminFragment(R.layout.fragment_adm
         }
 
         viewsHandler.bindRefreshState(
-            ObservableStream.just(SwipeRefreshController.Params(true, true)),
+            ObservableStream.just(SwipeRefreshController.DefaultRefreshParams(true, true)),
             accept,
             loadingObservable,
             errorObservableWrapper

@@ -1,6 +1,13 @@
 package app.admin.statistics
 
 import android.view.View
+import androidx.fragment.app.FragmentActivity
+import alvonix.AlvoNixFragment
+import app.courselist.quiet
+import app.factory.Screen
+import app.factory.ScreenFactory
+import mediaui.SheetController
+import org.robolectric.Robolectric
 import android.widget.TextView
 import app.login.PlatformAccount
 import app.login.RecordingNavigator
@@ -16,6 +23,7 @@ import download.state.ApiError
 import mediaui.DurationFormatter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.dsl.module
@@ -29,8 +37,10 @@ import stats.StatsSummary
 @RunWith(RobolectricTestRunner::class)
 class AdminStatisticsTest {
 
+    private val navigator = RecordingNavigator()
     private val platform = PlatformAccount(module {
-        single<Navigator> { RecordingNavigator() }
+        single<Navigator> { navigator }
+        single<SheetController> { quiet() }
         single<DurationFormatter>(definition = def(SingleRemoteDataDefinition()))
         factory<AdminViewModel>(definition = def(CalendarViewModelDef))
     })
@@ -72,6 +82,30 @@ class AdminStatisticsTest {
         val weekRow = week.getChildAt(0)
         assertEquals(listOf("Logins", "Users with activity", "Course completions"), texts(weekRow, "title_text_view"))
         assertEquals("-75% from previous week", texts(weekRow, "description_text_view").first())
+    }
+
+    @Test
+    fun anAdministratorsScreenShowsTheRowsAndItsUsersButtonOpensTheDomainUsers() {
+        platform.account.login("ada", "ada-admin-1").lastValue()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+        val fragment = ScreenFactory()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val screen = fragment.requireView()
+        val usersButton = screen.findViewById<View>(R.id.view_users_button)
+        val overviewRow = screen.findViewById<StatisticsRowView>(R.id.statistics_system_overview_first)
+        val todayRow = screen.findViewById<StatisticsRowView>(R.id.statistics_today)
+
+        awaitMain { usersButton.visibility == View.VISIBLE && overviewRow.childCount > 0 &&
+            texts(overviewRow.getChildAt(0), "main_text_view") == listOf("3", "4", "4") }
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.statistics_container).visibility)
+        assertEquals(listOf("Logins", "Users with activity", "Course completions"), texts(todayRow.getChildAt(0), "title_text_view"))
+        usersButton.performClick()
+        awaitMain { navigator.pushed.isNotEmpty() }
+
+        val opened = navigator.pushed.single()
+        assertEquals(Screen.DOMAIN_USERS, opened.id)
+        assertTrue(opened.fragmentFactory() is AlvoNixFragment)
     }
 
     private fun texts(row: View, column: String) = when (column) {
