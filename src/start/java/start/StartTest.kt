@@ -13,6 +13,7 @@ import api.DOMAIN_MAP_SETTING
 import app.contract.ActivityLocator
 import app.course.download2.CourseDetailsFragment
 import app.course.screen.CourseUnitListFragment
+import app.course.unit.UnitContainerFragment
 import app.courselist.CourseListFragment
 import app.login.LoginFragment
 import app.navigation.ActivityKoinHolder
@@ -143,6 +144,11 @@ class StartTest {
         val units = await { find<CourseUnitListFragment>(activity)?.takeIf { it.binding.recyclerViewUnits.childCount > 1 } }
         val opened = find<CourseDetailsFragment>(activity)!!.courseDetailsViewModel.state.courseId
         assertEquals(if (opened == 101) "Welcome" else "Policy quiz", units.binding.recyclerViewUnits.getChildAt(0).findViewById<android.widget.TextView>(R.id.text_title).text.toString())
+
+        // Its first unit opens in the unit player.
+        units.binding.recyclerViewUnits.getChildAt(0).performClick()
+        val player = await { find<UnitContainerFragment>(activity) }
+        assertEquals(if (opened == 101) 1001 else 1101, player.viewModel.state.unit?.getId())
     }
 
     @Test

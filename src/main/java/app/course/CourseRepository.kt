@@ -591,7 +591,7 @@ class CourseRepository(
                     for (child in incoming.children) {
                         val sheet = (child as? QuizSheet) ?: continue
                         realm.copyToRealm(sheet)
-                        (existing.children as MutableList<Course>).add(sheet)
+                        existing.unitList.add(sheet)
                     }
                 }
             }
