@@ -2,9 +2,9 @@ package app.profile
 
 import app.factory.Screen
 import app.factory.ScreenFactory
-import app.factory.SeProvider
+import app.factory.AlvoNixProvider as SeProvider
 import app.navigation2.BaseFragmentEntry
-import app.result.OptionalResult
+import util.nullable.OptionalResult
 import content2.Item
 
 /**
@@ -16,8 +16,8 @@ class NavigationEventHandler(val useCase: ProfileViewModel) : Function2<Unit, Op
         val user = result.value
         if (user != null) {
             val permissions = user.permissions
-            val canDelete = permissions?.delete ?: false
-            val canDownload = permissions?.download ?: false
+            val canDelete = permissions?.canDelete ?: false
+            val canDownload = permissions?.canDownload ?: false
 
             if (canDelete) {
                 val tag = ScreenFactory

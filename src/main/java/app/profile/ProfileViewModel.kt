@@ -108,9 +108,8 @@ class ProfileViewModel(
             input.loadGamificationSubject.flatMap { load(false) },
             input.refreshSubject.flatMap { load(true) }
         ).doOnNext { result -> result.value?.let { lastProfile = it } }
-        // The admin view opens through NavigationEventHandler once its screens build; until then a
-        // click does nothing.
-        val showAdminView = input.adminViewClickSubject
+        // A click opens the admin view or the domain users, as the signed-in user may.
+        val showAdminView = input.adminViewClickSubject.combineWith(userProfile, NavigationEventHandler(this))
         val signOut = input.signOutClickSubject.doOnNext { useCase.logout() }
         val webPortal = input.goToWebPortalClickSubject.doOnNext { openWebPortal() }
         // The click handler named for signing out clears the user service cache: the offline data.

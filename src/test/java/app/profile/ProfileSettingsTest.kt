@@ -98,4 +98,22 @@ class ProfileSettingsTest {
             dialogs.single().take(2)
         )
     }
+
+    @Test
+    fun theAdminButtonOpensTheAdminViewForAnAdministratorAndNothingForALearner() {
+        val router = Platform.koinInstance.koin.get<Navigator>() as RecordingNavigator
+        fragment.binding.adminViewButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<Any>(), router.pushed.map { it.id })
+
+        platform.account.login("ada", "ada-admin-1").lastValue()
+        val admin = ProfileProvider.invoke() as ProfileFragment
+        activity.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, admin).commitNow()
+        awaitLoaded(admin)
+        awaitMain { admin.viewModel.lastProfile?.permissions?.canDelete == true }
+        admin.binding.adminViewButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(app.factory.Screen.ADMIN_VIEW), router.pushed.map { it.id })
+    }
 }
