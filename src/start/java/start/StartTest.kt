@@ -14,7 +14,12 @@ import app.contract.ActivityLocator
 import app.course.download2.CourseDetailsFragment
 import app.course.screen.CourseUnitListFragment
 import app.course.unit.UnitContainerFragment
+import app.course.permissions.MainTabsFragment
 import app.courselist.CourseListFragment
+import app.messages.MessageListFragment
+import app.profile.ProfileFragment
+import app.search.SearchFragment
+import discussion.list.DiscussionListFragment
 import app.login.LoginFragment
 import app.navigation.ActivityKoinHolder
 import app.platform.Platform
@@ -133,9 +138,21 @@ class StartTest {
     }
 
     @Test
-    fun signingInOpensTheMainTabsWithTheLearnersCoursesAndACourseWithItsUnits() {
+    fun signingInOpensEachMainTabAndTheLearnersCoursesAndACourseUnit() {
         val activity = startMain(null)
         signIn(activity, "lina", "lina-learns-2")
+
+        // Each main tab opens its screen.
+        val tabs = await { find<MainTabsFragment>(activity) }
+        tabs.binding.toolbar.btnSearch.performClick()
+        await { find<SearchFragment>(activity) }
+        tabs.binding.toolbar.btnMessages.performClick()
+        await { find<MessageListFragment>(activity) }
+        tabs.binding.toolbar.btnDiscussions.performClick()
+        await { find<DiscussionListFragment>(activity) }
+        tabs.binding.toolbar.btnProfile.performClick()
+        assertEquals("Lina", await { find<ProfileFragment>(activity)?.binding?.profileName?.text?.toString()?.takeIf { it.isNotEmpty() } }.substringBefore(" "))
+        tabs.binding.toolbar.btnCourses.performClick()
 
         val courses = await { find<CourseListFragment>(activity)?.takeIf { it.adapter.itemCount > 0 } }
         assertEquals(3, courses.adapter.itemCount)
