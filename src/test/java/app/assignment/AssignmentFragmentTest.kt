@@ -21,8 +21,6 @@ import attachment.upload.uploadRepository
 import attachments.FileUploader
 import attachments.UploadJob
 import com.ixnolor.android.application.R
-import config.TalentConfig
-import content.CredentialStore
 import di.ListViewModelDef
 import di.SingleEventBusDefinition
 import di.def
@@ -34,16 +32,14 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.PlatformServer
+import app.platform.startPlatformContainer
 import java.io.File
 import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
@@ -76,19 +72,12 @@ class AssignmentFragmentTest {
     }
 
     init {
-        Platform.instance.config = TalentConfig(scheme = "http://")
-        Platform.koinInstance = koinApplication {
-            androidContext(context)
-            modules(app.di.AppModules.appModule, di.SyncModule, di.syncModule, di.activityModule,
-                di.preferencesModule, di.downloadContentModule, module {
-                single<CameraController>(definition = def(SingleEventBusDefinition()))
-                factory<AudioRecorderViewModel>(definition = def(ListViewModelDef))
-                single<WebViewController> { only() }
-                single<FileUploader> { uploads }
-            })
-        }
-        startKoin(Platform.koinInstance)
-        Platform.koinInstance.koin.get<CredentialStore>().setDomain("127.0.0.1:${server.port}")
+        startPlatformContainer(server, di.syncModule, di.activityModule, di.preferencesModule, di.downloadContentModule, module {
+            single<CameraController>(definition = def(SingleEventBusDefinition()))
+            factory<AudioRecorderViewModel>(definition = def(ListViewModelDef))
+            single<WebViewController> { only() }
+            single<FileUploader> { uploads }
+        })
         Platform.koinInstance.koin.get<AccountService>().login("lina", "lina-learns-2").awaitValues()
     }
 

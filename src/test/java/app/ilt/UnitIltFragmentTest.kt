@@ -9,13 +9,10 @@ import app.session2.AccountService
 import app.session2.UnitRepository
 import com.ixnolor.android.application.R
 import concurrent.schedulers.AuthRepository
-import config.TalentConfig
-import content.CredentialStore
 import di.ProfileViewModelDef
 import di.def
 import discussion.awaitMain
 import discussion.lastValue
-import io.reactivex.rxjava3.schedulers.Schedulers
 import io.realm.Realm
 import mediaui.BottomSheet
 import mediaui.DialogPresenter
@@ -26,17 +23,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.loadKoinModules
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.server.PlatformServer
+import app.platform.startPlatformContainer
 
 /**
  * The ILT page as the unit player opens it for the seed's workshop unit (course 102, unit 1105):
@@ -51,22 +45,10 @@ class UnitIltFragmentTest {
     @Before
     fun start() {
         server.start()
-        Platform.instance.config = TalentConfig(scheme = "http://")
-        Platform.koinInstance = koinApplication {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(app.di.AppModules.appModule, di.SyncModule)
-        }
-        startKoin(Platform.koinInstance)
-        Platform.koinInstance.koin.get<CredentialStore>().setDomain("127.0.0.1:${server.port}")
+        startPlatformContainer(server)
         Platform.koinInstance.koin.get<AccountService>().login("lina", "lina-learns-2").lastValue()
-        val schedulers = object : AuthRepository {
-            override fun io() = Schedulers.io()
-            override fun computation() = Schedulers.computation()
-            override fun mainThread() = Schedulers.trampoline()
-            override fun database() = Schedulers.io()
-        }
         loadKoinModules(module {
-            single<AuthRepository> { schedulers }
+            single<AuthRepository> { MainOnCaller }
             factory<UnitPresenter>(definition = def(ProfileViewModelDef))
             single<DialogPresenter> { quiet() }
             single<BottomSheet.BottomSheetFactory> { quiet() }

@@ -6,12 +6,9 @@ import app.platform.Platform
 import app.session2.AccountService
 import app.session2.UnitRepository
 import concurrent.schedulers.AuthRepository
-import config.TalentConfig
-import content.CredentialStore
 import di.ProfileViewModelDef
 import di.def
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.schedulers.Schedulers
 import io.realm.Realm
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -20,15 +17,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.PlatformServer
+import app.platform.startPlatformContainer
 
 /**
  * The ILT page's presenter as the app container builds it (di/ProfileViewModelDef), with the
@@ -44,23 +39,11 @@ class UnitPresenterTest {
     @Before
     fun start() {
         server.start()
-        Platform.instance.config = TalentConfig(scheme = "http://")
-        Platform.koinInstance = koinApplication {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(app.di.AppModules.appModule, di.SyncModule)
-        }
-        startKoin(Platform.koinInstance)
-        Platform.koinInstance.koin.get<CredentialStore>().setDomain("127.0.0.1:${server.port}")
+        startPlatformContainer(server)
         Platform.koinInstance.koin.get<AccountService>().login("lina", "lina-learns-2").values()
-        val schedulers = object : AuthRepository {
-            override fun io() = Schedulers.io()
-            override fun computation() = Schedulers.computation()
-            override fun mainThread() = Schedulers.trampoline()
-            override fun database() = Schedulers.io()
-        }
         val app = koinApplication {
             modules(module {
-                single<AuthRepository> { schedulers }
+                single<AuthRepository> { MainOnCaller }
                 factory<UnitPresenter>(definition = def(ProfileViewModelDef))
             })
         }

@@ -84,9 +84,6 @@ import com.ixnolor.android.core.platform.data.entities.generated.message.recipie
 import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitUpdateJson
 import com.ixnolor.android.core.platform.util.EventBus
 import compose.MessageToSend
-import concurrent.schedulers.AuthRepository
-import config.TalentConfig
-import content.CredentialStore
 import content.IxnoLorApi
 import content.RemoteDataSource
 import content.RequestExecutor
@@ -106,10 +103,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -141,14 +135,7 @@ class PlatformContainerTest {
     @Before
     fun start() {
         server.start()
-        Platform.instance.config = TalentConfig(scheme = "http://")
-        Platform.koinInstance = koinApplication {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(app.di.AppModules.appModule, di.SyncModule)
-        }
-        // The JSON converter reads its logger from the global container, the app's one in the app.
-        startKoin(Platform.koinInstance)
-        get<CredentialStore>().setDomain("127.0.0.1:${server.port}")
+        startPlatformContainer(server)
     }
 
     @After
