@@ -29,8 +29,6 @@ import org.koin.core.Koin
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,17 +57,8 @@ class RecorderManagerTest {
     @After
     fun stop() = stopKoin()
 
-    /** What the microphone "records" here: one second of 8 kHz mono PCM, silent, then loud. */
-    private fun microphoneOutput(): File {
-        val samples = 8000
-        val data = ByteBuffer.allocate(samples * 2).order(ByteOrder.LITTLE_ENDIAN)
-        for (i in 0 until samples) data.putShort(if (i < samples / 2) 0 else if (i % 8 < 4) 16000 else -16000)
-        val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
-        header.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVEfmt ".toByteArray())
-            .putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
-            .put("data".toByteArray()).putInt(samples * 2)
-        return File(app.filesDir, "answer.m4a").apply { writeBytes(header.array() + data.array()) }
-    }
+    /** What the microphone "records" here, as the recorder's output file. */
+    private fun microphoneOutput(): File = File(app.filesDir, "answer.m4a").apply { writeBytes(microphoneWav()) }
 
     @Test
     fun recordingStartsStopsAndItsWaveformIsComputedFromTheFile() {

@@ -42,8 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
+import app.media.microphoneWav
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
@@ -109,7 +108,7 @@ class PlayerRecorderViewTest {
         assertEquals(true, viewModel.isRecordingRelay.value)
         // The microphone: what it "records" lands in the service's output file, one second long.
         val recording = view.currentRecordingFile!!
-        recording.writeBytes(wav())
+        recording.writeBytes(microphoneWav())
         ShadowMediaMetadataRetriever.addMetadata(recording.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000")
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
@@ -141,7 +140,7 @@ class PlayerRecorderViewTest {
         val viewModel = activity.getViewModel<AudioRecorderViewModel>()
         var deleted = false
         view.setOnRecordingDeletedListener { deleted = true }
-        val recording = File(app.filesDir, "answer.wav").apply { writeBytes(wav()) }
+        val recording = File(app.filesDir, "answer.wav").apply { writeBytes(microphoneWav()) }
         viewModel.sessionState.outputFile = recording
         viewModel.prepareMedia(PlayerRecorderTrack.FileTrack(recording))
         viewModel.setMode(PlayerRecorderMode.PLAYER)
@@ -172,18 +171,6 @@ class PlayerRecorderViewTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         view.mode = PlayerRecorderMode.RECORDER
         assertEquals(PlayerRecorderMode.RECORDER, view.mode)
-    }
-
-    /** One second of 8 kHz mono 16-bit PCM WAV: silent, then loud. */
-    private fun wav(): ByteArray {
-        val samples = 8000
-        val data = ByteBuffer.allocate(samples * 2).order(ByteOrder.LITTLE_ENDIAN)
-        for (i in 0 until samples) data.putShort(if (i < samples / 2) 0 else if (i % 8 < 4) 16000 else -16000)
-        val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
-        header.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVEfmt ".toByteArray())
-            .putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
-            .put("data".toByteArray()).putInt(samples * 2)
-        return header.array() + data.array()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
