@@ -1,5 +1,6 @@
 package app.mapper
 
+import colors.toHexColor
 import app.data.realm.Enrollment
 import app.domain.message.Message2
 import app.model3.Download
@@ -15,8 +16,8 @@ import storage.realm.ItemEntity
  */
 object AnswerMapper {
 
-    /** A colour as CSS writes it: `#rrggbb`, the alpha left out. */
-    fun colorToHex(color: Int): String = String.format("#%06X", 0xFFFFFF and color)
+    /** A colour as CSS writes it, under the name the HTML page builder calls. */
+    fun colorToHex(color: Int): String = color.toHexColor()
 
     /**
      * A stored record as callers get it. The local store keeps plain objects, so the record is
