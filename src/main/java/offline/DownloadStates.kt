@@ -22,3 +22,9 @@ val Download.isActive: Boolean
  */
 val Download.isFinished: Boolean
     get() = state == DownloadState.completed || state == DownloadState.completed_metadata_only
+
+/**
+ * Whether the unit's content has been downloaded in full.
+ */
+val Download.isCompleted: Boolean
+    get() = state == DownloadState.completed

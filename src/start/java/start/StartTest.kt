@@ -14,6 +14,9 @@ import app.contract.ActivityLocator
 import app.course.download2.CourseDetailsFragment
 import app.course.screen.CourseUnitListFragment
 import app.course.unit.UnitContainerFragment
+import app.course.unit.UnitContainerViewModel
+import app.ixtador.IxtaDorFragment
+import app.test.UnitTestBeginEndFragment
 import app.course.permissions.MainTabsFragment
 import app.courselist.CourseListFragment
 import app.messages.MessageListFragment
@@ -166,6 +169,9 @@ class StartTest {
         units.binding.recyclerViewUnits.getChildAt(0).performClick()
         val player = await { find<UnitContainerFragment>(activity) }
         assertEquals(if (opened == 101) 1001 else 1101, player.viewModel.state.unit?.getId())
+        // Once its content is in, the unit's own page opens: the web page's or the test's.
+        val page = await { player.childFragmentManager.findFragmentById(R.id.container_unit)?.takeIf { player.viewModel.state.phase is UnitContainerViewModel.ViewState.Finished } }
+        assertEquals(if (opened == 101) IxtaDorFragment::class.java else UnitTestBeginEndFragment::class.java, page.javaClass)
     }
 
     @Test

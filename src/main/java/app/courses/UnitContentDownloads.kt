@@ -1,5 +1,6 @@
 package app.courses
 
+import app.course.download.RealtimeDownloadSubscriber
 import app.course.download.UnitContentDownloader
 import app.model3.Course
 import io.reactivex.rxjava3.core.Observable
@@ -8,9 +9,9 @@ import io.reactivex.rxjava3.core.Observable
  * The download queue's work under the names the units' repository calls it by.
  */
 
-/** Stores a status for the unit in its course and queues it for download. */
+/** Requests the unit's download in realtime: stores its status and starts or fronts its download. */
 internal fun UnitContentDownloader.downloadUnitsForCourse(course: app.progress.Course, unit: Course, force: Boolean): Observable<Unit> =
-    Observable.fromCallable { enqueueUnits(course.id, listOf(unit.getId())) }
+    Observable.create(RealtimeDownloadSubscriber(this, unit.getId(), unit, course.id)).subscribeOn(schedulers.database())
 
 /** Removes the unit's downloaded content and its status. */
 internal fun UnitContentDownloader.deleteCourse(unitId: Int) {

@@ -4,40 +4,34 @@ import app.callbacks.MetricsSessionId;
 
 import java.io.IOException;
 
-import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.PlayerMessage;
-import com.google.android.exoplayer2.RendererCapabilities;
-import com.google.android.exoplayer2.RendererConfiguration;
-import com.google.android.exoplayer2.source.SampleStream;
-import com.google.android.exoplayer2.util.MediaClock;
+import mediautil.PlaybackClock;
+import source.SampleSource;
 
 /**
- * A renderer that receives dispatched messages and renders samples read from a SampleStream.
+ * A renderer that receives dispatched messages and renders samples read from a SampleSource.
  */
-public interface Renderer extends PlayerMessage.Target {
+public interface Renderer extends MessageDispatch.Receiver {
 
     void releaseRenderer();
 
     int getTrackType();
 
-    RendererCapabilities getCapabilities();
+    RendererFeatures getCapabilities();
 
-    MediaClock getMediaClock();
+    PlaybackClock getMediaClock();
 
     int getState();
 
-    void start() throws ExoPlaybackException;
+    void start() throws RenderFailure;
 
     boolean isReady();
 
     boolean isEnded();
 
     /**
-     * Takes the current position and the elapsed realtime; a failure is reported as
-     * ExoPlaybackException.
+     * Takes the current position and the elapsed realtime; a failure is reported as RenderFailure.
      */
-    void render(long positionUs, long elapsedRealtimeUs) throws ExoPlaybackException;
+    void render(long positionUs, long elapsedRealtimeUs) throws RenderFailure;
 
     interface RendererListener {
 
@@ -56,28 +50,28 @@ public interface Renderer extends PlayerMessage.Target {
      * Attaches the formats and stream, starting from positionUs with the given offset.
      */
     void enable(
-            RendererConfiguration configuration,
-            Format[] formats,
-            SampleStream stream,
+            RendererSetup configuration,
+            TrackFormat[] formats,
+            SampleSource stream,
             long positionUs,
             boolean joining,
             boolean mayRenderStartOfStream,
             long startPositionUs,
             long offsetUs)
-            throws ExoPlaybackException;
+            throws RenderFailure;
 
     void reset();
 
-    void setCurrentStreamFinalTimeUs(long streamEndTimeUs) throws ExoPlaybackException;
+    void setCurrentStreamFinalTimeUs(long streamEndTimeUs) throws RenderFailure;
 
     boolean isCurrentStreamFinal();
 
     /**
      * Swaps in a new stream and formats without disabling the renderer.
      */
-    void replaceStream(Format[] formats, SampleStream stream, long positionUs, long offsetUs) throws ExoPlaybackException;
+    void replaceStream(TrackFormat[] formats, SampleSource stream, long positionUs, long offsetUs) throws RenderFailure;
 
-    SampleStream getStream();
+    SampleSource getStream();
 
     boolean hasReadStreamToEnd();
 
@@ -90,5 +84,5 @@ public interface Renderer extends PlayerMessage.Target {
 
     String getName();
 
-    void setPlaybackSpeed(float currentPlaybackSpeed, float targetPlaybackSpeed) throws ExoPlaybackException;
+    void setPlaybackSpeed(float currentPlaybackSpeed, float targetPlaybackSpeed) throws RenderFailure;
 }

@@ -1,37 +1,37 @@
 package reflect.scope
 
-import kotlin.reflect.jvm.internal.impl.name.Name
-import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaField
-import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaMethod
-import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaRecordComponent
+import bp.e_2
+import so.n_2
+import so.q_2
+import so.v_2
 
 interface MemberScope
 {
-	public val classifierNames: Set<Name>
+	public val classifierNames: Set<e_2>
 
-	public fun getFunctions(name: Name): Collection<JavaMethod>
+	public fun getFunctions(name: e_2): Collection<q_2>
 
-	public val typeAliasNames: Set<Name>
+	public val typeAliasNames: Set<e_2>
 
-	public fun getField(name: Name): JavaField?
+	public fun getField(name: e_2): n_2?
 
-	public fun getTypeAlias(name: Name): JavaRecordComponent?
+	public fun getTypeAlias(name: e_2): v_2?
 
-	public val fieldNames: Set<Name>
+	public val fieldNames: Set<e_2>
 
 	// Answers every lookup with nothing: empty name sets, an empty function list, and null for
 	// fields and type aliases.
 	public object EmptyScope: MemberScope {
-		public override val classifierNames: Set<Name> get() = emptySet()
+		public override val classifierNames: Set<e_2> get() = emptySet()
 
-		public override fun getFunctions(name: Name): Collection<JavaMethod> = emptyList()
+		public override fun getFunctions(name: e_2): Collection<q_2> = emptyList()
 
-		public override fun getField(name: Name): JavaField? = null
+		public override fun getField(name: e_2): n_2? = null
 
-		public override fun getTypeAlias(name: Name): JavaRecordComponent? = null
+		public override fun getTypeAlias(name: e_2): v_2? = null
 
-		public override val fieldNames: Set<Name> get() = emptySet()
+		public override val fieldNames: Set<e_2> get() = emptySet()
 
-		public override val typeAliasNames: Set<Name> get() = emptySet()
+		public override val typeAliasNames: Set<e_2> get() = emptySet()
 	}
 }

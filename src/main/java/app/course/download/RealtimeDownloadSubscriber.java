@@ -1,33 +1,31 @@
 package app.course.download;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import download.ActiveDownload;
 
 import app.entity.CourseUnitEntity;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 
 import app.util2.EventLogger;
 
-import model.ContentDetails;
-import model.Course;
+import app.model3.Settings22;
+import app.model3.Course;
 import app.model3.Download;
 
-import operators.CreateObservable;
-
-import reactive.ItemEmitter;
-import reactive.SubscribeHandler;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import app.data.realm.CourseDetails;
 import app.data.realm.Enrollment;
 import app.data.realm.QuizSheet;
 
-import utils.ActivityUtils;
+import offline.DownloadStates;
 
-public final class RealtimeDownloadSubscriber implements SubscribeHandler {
+public final class RealtimeDownloadSubscriber implements ObservableOnSubscribe<Unit> {
     public final UnitContentDownloader downloader;
     public final int unitId;
     public final Course unit;
@@ -41,7 +39,7 @@ public final class RealtimeDownloadSubscriber implements SubscribeHandler {
     }
 
     @Override
-    public final void subscribe(ItemEmitter emitter) {
+    public final void subscribe(ObservableEmitter<Unit> emitter) {
         UnitContentDownloader unitContentDownloader = this.downloader;
         int unitId = this.unitId;
         Course course = this.unit;
@@ -57,20 +55,20 @@ public final class RealtimeDownloadSubscriber implements SubscribeHandler {
         logger.verbose(builder.append(name == null ? "" : name).toString(), "UnitContentDownloader");
         // A status row can only be created or refreshed when both the course and the unit exist;
         // otherwise oldStatus stays null.
-        CourseUnitEntity unitData = ListUtils.firstOrNull(unitContentDownloader.courseDb.findCourse(courseId));
-        QuizSheet unitQuiz = ListUtils.firstOrNull(unitContentDownloader.courseDb.findUnit(unitId));
+        CourseUnitEntity unitData = CollectionsKt.firstOrNull(unitContentDownloader.courseDb.loadCourseUnits(courseId));
+        QuizSheet unitQuiz = CollectionsKt.firstOrNull(unitContentDownloader.courseDb.loadUnitsById(unitId));
         String currentEtag = null;
         Download oldStatus = null;
         if (unitData != null && unitQuiz != null) {
-            Enrollment courseUnit = ListUtils.firstOrNull(unitContentDownloader.downloadDb.findByUnitId(unitId));
+            Enrollment courseUnit = CollectionsKt.firstOrNull(unitContentDownloader.downloadDb.getByUnitId(unitId));
             // With no stored status, a new one is inserted and read back so the later steps work
             // on the stored copy.
             if (courseUnit == null) {
                 Download downloadStatus = unitContentDownloader.createUnitStatus(unitData, unitQuiz);
-                unitContentDownloader.downloadDb.insert(downloadStatus);
-                oldStatus = ListUtils.firstOrNull(unitContentDownloader.downloadDb.findByUnitId(unitId));
+                unitContentDownloader.downloadDb.saveDownload(downloadStatus);
+                oldStatus = CollectionsKt.firstOrNull(unitContentDownloader.downloadDb.getByUnitId(unitId));
             } else {
-                ContentDetails details = unitQuiz.getDetails();
+                Settings22 details = unitQuiz.getSettings();
                 if (details != null) {
                     currentEtag = ((CourseDetails) details).getEtag();
                 }
@@ -78,30 +76,30 @@ public final class RealtimeDownloadSubscriber implements SubscribeHandler {
                 // leaves the record unchanged.
                 if (currentEtag != null && !Intrinsics.areEqual(courseUnit.getEtag(), currentEtag)) {
                     FilePathUpdater filePathUpdater = new FilePathUpdater(currentEtag);
-                    unitContentDownloader.downloadDb.update(courseUnit, filePathUpdater);
+                    unitContentDownloader.downloadDb.updateStatus(courseUnit, filePathUpdater);
                     unitContentDownloader.updateDownloads();
                 }
-                oldStatus = ListUtils.firstOrNull(unitContentDownloader.downloadDb.findByUnitId(unitId));
+                oldStatus = CollectionsKt.firstOrNull(unitContentDownloader.downloadDb.getByUnitId(unitId));
             }
         }
         // Without a status, nothing is emitted; the emitter is only queried.
         if (oldStatus == null) {
             Intrinsics.checkNotNullExpressionValue(emitter, "emitter");
             Intrinsics.checkNotNullParameter(UnitContentDownloader.DownloadErrorType.GENERAL.getCause(), "error");
-            ((CreateObservable.CreateEmitter) emitter).isDisposed();
+            emitter.isDisposed();
         } else {
             boolean refresh = unitContentDownloader.needsRefresh(course, oldStatus);
             // A completed download whose content needs no refresh emits immediately without
             // downloading.
-            if (ActivityUtils.isCompleted(oldStatus) && !refresh) {
+            if (DownloadStates.isCompleted(oldStatus) && !refresh) {
                 unitContentDownloader.updateDownloads();
-                CreateObservable.CreateEmitter createEmitter = (CreateObservable.CreateEmitter) emitter;
+                ObservableEmitter<Unit> createEmitter = emitter;
                 createEmitter.onNext(Unit.INSTANCE);
                 createEmitter.isDisposed();
             } else {
                 // A completed but stale download has its status reset before it is queued again.
-                if (ActivityUtils.isCompleted(oldStatus) && refresh) {
-                    unitContentDownloader.downloadDb.update(oldStatus, StatusResetUpdater.INSTANCE);
+                if (DownloadStates.isCompleted(oldStatus) && refresh) {
+                    unitContentDownloader.downloadDb.updateStatus(oldStatus, StatusResetUpdater.INSTANCE);
                     unitContentDownloader.updateDownloads();
                 }
                 // If the unit is already queued, it is moved to the front and marked realtime
@@ -117,21 +115,21 @@ public final class RealtimeDownloadSubscriber implements SubscribeHandler {
                     } catch (Throwable th) {
                         unitContentDownloader.updateDownloads();
                         Intrinsics.checkNotNullExpressionValue(emitter, "emitter");
-                        ((CreateObservable.CreateEmitter) emitter).isDisposed();
+                        emitter.isDisposed();
                         return;
                     }
                     startDownload.setRealtime(true);
                     // When the new download is no longer queued and its progress phase is 7, the
                     // status is written as complete and the unit is removed.
-                    if (unitContentDownloader.moveToFront(unitId) == null && startDownload.getProgress().phase == 7) {
+                    if (unitContentDownloader.moveToFront(unitId) == null && startDownload.getProgress().getPhase() == 7) {
                         unitContentDownloader.removeByUnitId(unitId);
-                        unitContentDownloader.downloadDb.update(oldStatus, StatusCompleteUpdater.INSTANCE);
+                        unitContentDownloader.downloadDb.updateStatus(oldStatus, StatusCompleteUpdater.INSTANCE);
                         unitContentDownloader.updateDownloads();
                     } else {
                         unitContentDownloader.updateDownloads();
                     }
                 }
-                CreateObservable.CreateEmitter createEmitter = (CreateObservable.CreateEmitter) emitter;
+                ObservableEmitter<Unit> createEmitter = emitter;
                 createEmitter.onNext(Unit.INSTANCE);
                 createEmitter.isDisposed();
             }

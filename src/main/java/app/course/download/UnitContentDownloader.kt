@@ -98,6 +98,28 @@ class UnitContentDownloader(
         if (downloadDb.getByUnitId(course.getId()).any { it.state == DownloadState.completed }) app.model3.AccessState.Available else app.model3.AccessState.Locked
     }
 
+    /**
+     * Why a unit's download could not be requested.
+     */
+    enum class DownloadErrorType(val cause: Throwable) {
+        GENERAL(IllegalStateException("The unit or its course is not stored"))
+    }
+
+    /**
+     * Whether a completed download is to be fetched again: its status was marked for a refresh.
+     */
+    fun needsRefresh(unit: Course, status: Download): Boolean = status.state == DownloadState.completed_but_refreshing
+
+    /**
+     * Moves the unit's active download, if any, to the front of the active ones and returns it.
+     */
+    fun moveToFront(unitId: Int): ActiveDownload? {
+        val download = getActiveDownload(unitId) ?: return null
+        activeDownloads.remove(download)
+        activeDownloads.add(0, download)
+        return download
+    }
+
     fun getActiveDownload(unitId: Int): ActiveDownload? = activeDownloads.firstOrNull { it.unitId == unitId }
 
     /**

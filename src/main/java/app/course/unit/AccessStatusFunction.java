@@ -42,7 +42,7 @@ public final class AccessStatusFunction implements Function<Object, Observable<U
             Observable<?> source;
             // In open mode 2 the repository is not watched and the state is loaded once from a
             // single empty value.
-            if (unitContainerViewModel.openMode != 2) {
+            if (unitContainerViewModel.getPhase() != 2) {
                 // Otherwise every change to the unit in the download repository triggers a fresh
                 // state load.
                 Observable<Pair<app.model3.Download, app.model3.Course>> unitStream = unitContainerViewModel.getUseCase().loadUnits(courseModule.getId());

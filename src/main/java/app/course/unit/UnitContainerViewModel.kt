@@ -20,12 +20,6 @@ internal class UnitContainerViewModel(val useCase: UnitRepository) : UnitState()
 
     var retryCount = 0
 
-    /**
-     * 2 loads the unit's state once instead of following its download record; the pages set no
-     * other mode yet.
-     */
-    @JvmField
-    var openMode = 0
     var containerRef: WeakReference<SingleUnitViewModel> = WeakReference(null)
     var unitStatus: Download? = null
 
@@ -119,10 +113,11 @@ internal class UnitContainerViewModel(val useCase: UnitRepository) : UnitState()
     override fun onRelease() {}
 
     /**
-     * The phase codes of UnitContainerFragment: the one the container last drove its page to, and
-     * the one a new page is to be driven to.
+     * The phase codes of UnitContainerFragment: the container's own (its [phase]: displayed, 2,
+     * loads the unit's state at once, any other waits for a finished download), and the one a new
+     * page is to be driven to.
      */
-    var currentPhase: Int = 1
+    var currentPhase: Int by this::phase
     var targetPhase: Int = 1
 
     /**

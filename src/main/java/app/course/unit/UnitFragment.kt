@@ -101,8 +101,8 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
         override fun onPageSelected(position: Int) {
             // Compares against the index stored before this selection, so the page being left is
             // suspended and its logged flag is cleared; it will be logged again when it is
-            // revisited.
-            if (position != viewModel.state.previouslyShownUnitPosition)
+            // revisited. On the first selection no page is left.
+            if (viewModel.state.previouslyShownUnitPosition > -1 && position != viewModel.state.previouslyShownUnitPosition)
                 findCurrentFragment()?.also {
                     it.suspendChild()
                     it.viewModel.state.wasLogged = false

@@ -52,6 +52,11 @@ open class CourseDetails : RealmObject(), Settings22 {
     private var value: String = ""
     private var type: String = ""
 
+    /**
+     * The version of the unit's content, when the server gives one.
+     */
+    var etag: String? = null
+
     override val gradingRules: Grading?
         get() = grading
 

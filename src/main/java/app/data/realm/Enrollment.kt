@@ -33,6 +33,11 @@ open class Enrollment : RealmObject(), Download {
     var priority: Int = 0
     var orderWithinCourse: Int = 0
     var supportsDownloadableContent: Boolean = false
+
+    /**
+     * The version of the unit's content this status was downloaded for, when the unit gives one.
+     */
+    var etag: String? = null
     var maxAttempts: Int = 0
     var locked: Boolean = false
     var limit: Long? = null

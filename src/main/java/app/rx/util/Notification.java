@@ -2,8 +2,8 @@ package app.rx.util;
 
 import java.io.Serializable;
 
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
+import tk.q_2;
+import vk.a_2;
 
 /**
  * Wraps terminal events and disposables so they can be stored alongside plain values.
@@ -12,10 +12,10 @@ public enum Notification {
     COMPLETE;
 
     /**
-     * Returns true only for completion and error, which end the stream; a disposable goes to
-     * onSubscribe, and anything else is treated as a value and passed to onNext.
+     * Returns true only for completion and error, which end the stream; a disposable goes to a,
+     * and anything else is treated as a value and passed to b.
      */
-    public static <T> boolean accept(Object o, Observer<? super T> observer) {
+    public static <T> boolean accept(Object o, q_2<? super T> observer) {
         // Compared by identity, since COMPLETE is the only instance.
         if (o == COMPLETE) {
             observer.onComplete();
@@ -28,11 +28,11 @@ public enum Notification {
             return true;
         }
         if (o instanceof DisposableNotification) {
-            observer.onSubscribe(((DisposableNotification) o).disposable);
+            observer.a(((DisposableNotification) o).disposable);
             return false;
         }
         //noinspection unchecked
-        observer.onNext((T) o);
+        observer.b((T) o);
         return false;
     }
 
@@ -70,9 +70,9 @@ public enum Notification {
 
     @SuppressWarnings("serial")
     public static final class DisposableNotification implements Serializable {
-        public final Disposable disposable;
+        public final a_2 disposable;
 
-        public DisposableNotification(Disposable disposable) {
+        public DisposableNotification(a_2 disposable) {
             this.disposable = disposable;
         }
 

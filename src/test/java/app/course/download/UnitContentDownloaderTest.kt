@@ -5,6 +5,7 @@ import app.model3.DownloadState
 import concurrent.schedulers.SchedulersImpl
 import download.ActiveDownload
 import download2.DownloadFactory
+import io.reactivex.rxjava3.core.Observable
 import json.JsonConverter
 import app.util2.EventLogger
 import org.junit.After
@@ -91,5 +92,18 @@ class UnitContentDownloaderTest {
         assertEquals(DownloadState.queued, byUnit.getValue(9).state)
         assertEquals("file-7", byUnit.getValue(7).getName())
         assertEquals(DownloadState.queued, byUnit.getValue(7).state)
+    }
+
+    @Test
+    fun aUnitOpenedWithItsDownloadCompleteOpensAtOnceAndOneNotStoredNeverOpens() {
+        downloads.add(7, 101, DownloadState.completed)
+        val courses = MemoryCourses(101, listOf(7))
+        val downloader = downloader(courses)
+        val unit = courses.loadUnitsById(7).single()
+
+        Observable.create(RealtimeDownloadSubscriber(downloader, 7, unit, 101)).timeout(5, TimeUnit.SECONDS).blockingFirst()
+        Observable.create(RealtimeDownloadSubscriber(downloader, 8, unit, 101)).test().assertEmpty()
+
+        assertEquals(listOf(7), downloads.rows.map { it.unitId })
     }
 }

@@ -93,6 +93,22 @@ class UnitDownloaderTest {
     }
 
     @Test
+    fun aUnitOpenedIsDownloadedAtOnceAsARealtimeDownloadBeyondTheQueuesLimit() {
+        val (url, bytes, token) = server.storeFile("handbook.pdf", 300_000)
+        documentAt(url)
+        val queue = queue(token)
+        queue.maxConcurrent = 0
+        val finished = queue.observeDownloads().test()
+        val unit = MemoryCourses(101, listOf(7), "document").loadUnitsById(7).single()
+
+        Observable.create(RealtimeDownloadSubscriber(queue, 7, unit, 101)).timeout(5, TimeUnit.SECONDS).blockingFirst()
+        finished.awaitCount(1)
+
+        assertTrue(finished.values().single().activeDownload.realtime)
+        assertArrayEquals(bytes, File(downloads.rows.single().getPath()!!).readBytes())
+    }
+
+    @Test
     fun aDownloadCancelledMidwayLeavesNoFile() {
         val (url, _, token) = server.storeFile("lecture.mp4", 20_000_000)
         documentAt(url)
