@@ -7,16 +7,14 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import api.DOMAIN_MAP_SETTING
 import app.contract.ActivityLocator
-import app.course.download2.CourseDetailsFragment
 import app.course.screen.CourseUnitListFragment
-import app.course.unit.UnitContainerFragment
-import app.course.unit.UnitContainerViewModel
-import app.ixtador.IxtaDorFragment
-import app.test.UnitTestBeginEndFragment
+import app.course.unit.UnitContainerViewModel.ViewState
+import app.course.unit.UnitFragment
 import app.course.permissions.MainTabsFragment
 import app.courselist.CourseListFragment
 import app.messages.MessageListFragment
@@ -159,19 +157,35 @@ class StartTest {
 
         val courses = await { find<CourseListFragment>(activity)?.takeIf { it.adapter.itemCount > 0 } }
         assertEquals(3, courses.adapter.itemCount)
-        courses.binding.recyclerViewCourses.getChildAt(0).performClick()
+        val list = courses.binding.recyclerViewCourses
+        (0 until list.childCount).map(list::getChildAt)
+            .first { it.findViewById<TextView>(R.id.text_title).text.toString() == "Getting started" }.performClick()
 
         val units = await { find<CourseUnitListFragment>(activity)?.takeIf { it.binding.recyclerViewUnits.childCount > 1 } }
-        val opened = find<CourseDetailsFragment>(activity)!!.courseDetailsViewModel.state.courseId
-        assertEquals(if (opened == 101) "Welcome" else "Policy quiz", units.binding.recyclerViewUnits.getChildAt(0).findViewById<android.widget.TextView>(R.id.text_title).text.toString())
+        assertEquals("Welcome", units.binding.recyclerViewUnits.getChildAt(0).findViewById<TextView>(R.id.text_title).text.toString())
 
-        // Its first unit opens in the unit player.
+        // Its first unit opens in the unit player, and Next walks its units: each opens, once its
+        // content is in, the page of its kind.
         units.binding.recyclerViewUnits.getChildAt(0).performClick()
-        val player = await { find<UnitContainerFragment>(activity) }
-        assertEquals(if (opened == 101) 1001 else 1101, player.viewModel.state.unit?.getId())
-        // Once its content is in, the unit's own page opens: the web page's or the test's.
-        val page = await { player.childFragmentManager.findFragmentById(R.id.container_unit)?.takeIf { player.viewModel.state.phase is UnitContainerViewModel.ViewState.Finished } }
-        assertEquals(if (opened == 101) IxtaDorFragment::class.java else UnitTestBeginEndFragment::class.java, page.javaClass)
+        val player = await { find<UnitFragment>(activity) }
+        val pages = (1001..1009).map { unitId ->
+            if (unitId > 1001) player.binding.buttonNext.also { next -> await<Boolean> { next.isEnabled } }.performClick()
+            await {
+                player.findCurrentFragment()?.takeIf { it.viewModel.state.unit?.getId() == unitId }
+                    ?.takeIf { it.viewModel.state.phase.let { phase -> phase is ViewState.Finished || phase is ViewState.Error } }
+                    ?.childFragmentManager?.findFragmentById(R.id.container_unit)?.javaClass?.simpleName
+            }
+        }
+        assertEquals(
+            listOf(
+                "IxtaDorFragment", "IxtaDorFragment", "VideoAndAudioFragment", "VideoAndAudioFragment", "UnitPdfFragment",
+                "IxtaDorFragment", "YoutubeUnitFragment",
+                // Vimeo's player service is not reached from here: the unit shows its download error.
+                "UnitInfoMessageFragment",
+                "IxtaDorFragment"
+            ),
+            pages
+        )
     }
 
     @Test

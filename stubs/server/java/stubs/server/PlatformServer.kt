@@ -92,7 +92,9 @@ class PlatformServer(private val seed: () -> InputStream = { defaultSeed() }, va
         }
         val u = store.userForToken(token(ex)) ?: throw ApiFailure(401, "token_expired_error", "Sign in first")
         val ids = Regex("/(\\d+)(?=/|$)").findAll("/$rel").map { it.groupValues[1].toInt() }.toList()
-        val route = "$m " + "/$rel".replace(Regex("/\\d+(?=/|$)"), "/#").removePrefix("/")
+        // A file's address ends in its name (files/<id>/content/<name>), as the app reads a
+        // document's kind from it.
+        val route = "$m " + "/$rel".replace(Regex("/\\d+(?=/|$)"), "/#").replace(Regex("^/files/#/content/[^/]+$"), "/files/#/content").removePrefix("/")
         fun body() = json.fromJson(ex.requestBody.readBytes().decodeToString()).let(::normalize)
         fun bodyObj() = body().asObj() ?: throw badRequest("Expected a JSON object")
         if (m == "POST" && rel.startsWith("uploadattachment/type:")) return upload(ex, u, rel.substringAfter("type:"))

@@ -249,7 +249,7 @@ class PlatformStore(seed: Obj) {
         return obj("success" to true)
     }
 
-    private fun fileUrl(fileId: Any?) = fileId.int()?.let { "${baseUrl}files/$it/content" }
+    private fun fileUrl(fileId: Any?) = files.firstOrNull { id(it) == fileId.int() }?.let { "${baseUrl}files/${id(it)}/content/${it["name"]}" }
 
     private fun unitJson(u: Obj, c: Obj, unit: Obj, full: Boolean): Obj {
         val p = prog(u, c, unit)
@@ -261,9 +261,10 @@ class PlatformStore(seed: Obj) {
             "attempts_so_far" to (p?.get("attempts") ?: 0), "mobile_compatible" to true,
             "offline_compatible" to (type in setOf("Video", "Audio", "Document", "Scorm")),
         )
-        if (!full) return j
+        // A course's units come with their content, which their downloads read.
         j["data"] = unit["data"]
         j["file"] = fileUrl(unit["file"])
+        if (!full) return j
         j["completion_threshold"] = unit["threshold"]
         unit["questions"]?.let { qs ->
             val reviewed = p?.get("status") == "completed" || p?.get("status") == "failed"

@@ -32,7 +32,7 @@ public final class DownloadRemoveTask implements Runnable {
         // the subject never emits or completes.
         Enrollment enrollment = CollectionsKt.firstOrNull(downloader.downloadDb.getByUnitId(unitId));
         if (enrollment != null) {
-            String folderName = enrollment.getFilePath();
+            String folderName = enrollment.getName();
             // A record without a folder name still has its database row removed.
             if (folderName != null) {
                 downloader.fileManager.delete(folderName);

@@ -49,7 +49,7 @@ public final class MarkUnitsDownloadedTask implements Runnable {
         }
         // Each record's folder is deleted first, then its row.
         for (Enrollment e : obsoleteUnitDownloads) {
-            String folderName = e.getFilePath();
+            String folderName = e.getName();
             if (folderName != null) {
                 downloader.fileManager.delete(folderName);
             }

@@ -207,16 +207,17 @@ class UnitContentDownloader(
     }
 
     /**
-     * Starts the download of a stored status into its unit's folder; the folder is stored first, so
-     * removing the unit removes what a download left.
+     * Starts the download of a stored status into its unit's folder. The download reads the
+     * content's address the status holds (its path); the folder is then stored as the status's
+     * name, so removing the unit removes what a download left.
      */
     fun startDownload(status: Download): ActiveDownload {
         val path = "$folderName/${status.getIndex()}"
+        val download = downloaderFactory.create(status, path)
         downloadDb.updateStatus(status) {
-            it.setPath(path)
+            it.setName(path)
             it.state = DownloadState.downloading
         }
-        val download = downloaderFactory.create(status, path)
         activeDownloads.add(download)
         download.downloadFlow.subscribe(
             { writeProgress(status, download) },
@@ -257,7 +258,7 @@ class UnitContentDownloader(
             logger.error(error, "\u26d4 Error in ActiveDownload -> $download", "UnitContentDownloader")
         }
         if (download.progress.phase == 10) {
-            status.getPath()?.let { fileManager.delete(it) }
+            status.getName()?.let { fileManager.delete(it) }
             downloadDb.updateStatus(status) { it.state = DownloadState.paused_with_error_will_not_retry }
         } else {
             downloadDb.updateStatus(status) { it.state = DownloadState.paused_with_error_will_retry }

@@ -19,12 +19,16 @@ import download.ActiveDownload
 import download.ActiveDownloadThrowable
 import download.DownloadError
 import download.DownloadItem
+import download.DownloadPhase
 import download.DownloadProgress
 import remote.ContentApi
 import concurrent.schedulers.AuthRepository
 import serialization.JsonSerialization
 import unit.UnitContent
 import unit.UnitContentFetcher
+import unit.UnitType
+import app.extensions.now
+import io.realm.RealmObject
 import app.util.MiscUtils
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
@@ -109,10 +113,85 @@ class UnitDownloader(
         // downloading then run on the io scheduler.
         _flowable = Flowable.create<DownloadProgress>({ emitter ->
             loadUnit()
-            startDownload(emitter, contentLocation?.url ?: "")
+            emitUnitContent(emitter)
         }, BackpressureStrategy.BUFFER)
             .subscribeOn(schedulers.io())
             .publish()
+    }
+
+    /**
+     * Starts the loaded unit's download (UnitActionHandler's emitUnitContent case, with its fetch
+     * callbacks, MultiStepHandler's case 3 and DispatchLambda's case 4): a unit missing or no
+     * longer valid fails; one with no file to fetch goes to its post-download step; an interrupted
+     * or already downloadable one ends; else its stored address, or the one its content gives, is
+     * downloaded. A hosted video's address is fetched again when not cached, or, for Vimeo, when
+     * cached more than 600 s ago.
+     */
+    private fun emitUnitContent(emitter: FlowableEmitter<DownloadProgress>) {
+        val unit = unit
+        if (unit == null || unit is RealmObject && !RealmObject.isValid(unit)) {
+            progress.phase = 9
+            return failWithError(emitter, ActiveDownloadThrowable(DownloadPhase.Initial))
+        }
+        val refreshNeeded = when {
+            MiscUtils.isValidUrl(unit) || !isVideoHosted(unit) -> false
+            !cacheEnabled -> true
+            else -> vimeoOnlyTypes.contains(getType(unit)) && now() - (timestamp ?: 0L) > 600L
+        }
+        val url = contentLocation?.url
+        when {
+            !(isDownloadable(unit) && !MiscUtils.isValidUrl(unit)) && !refreshNeeded -> prepareAndDownload(emitter)
+            interrupted && !refreshNeeded -> completeDownload(emitter)
+            downloadable && !paused -> {
+                progress.phase = 8
+                if (!finished) {
+                    finished = true
+                    emitter.onComplete()
+                }
+            }
+            !refreshNeeded && url != null -> startDownload(emitter, url)
+            else -> {
+                progress.phase = 5
+                val settings = unit.getSettings()
+                unitContentUrlUtil.fetchUnitContent(getType(unit), getContent(unit), settings?.getName()?.ifEmpty { null }, settings?.getHint()?.ifEmpty { null }, unit.getBody())
+                    .subscribe({ onUnitContent(emitter, unit, it) }, {
+                        progress.phase = 9
+                        failWithError(emitter, ActiveDownloadThrowable(DownloadPhase.Completed))
+                    })
+            }
+        }
+    }
+
+    /**
+     * A fetched address is downloaded; without one a Vimeo unit fails, a SCORM package or a
+     * document that can be viewed stops, and any other unit goes to its post-download step.
+     */
+    private fun onUnitContent(emitter: FlowableEmitter<DownloadProgress>, unit: Course, content: UnitContent) {
+        cacheEnabled = true
+        contentLocation = content
+        val url = content.url
+        val type = getType(unit)
+        when {
+            !url.isNullOrEmpty() -> {
+                progress.previousData = progress.data
+                progress.data = url
+                if (!finished) emitter.onNext(progress)
+                startDownload(emitter, url)
+            }
+            type == ContentType.vimeo -> {
+                progress.phase = 10
+                failWithError(emitter, ActiveDownloadThrowable(DownloadPhase.Unknown))
+            }
+            type != ContentType.scorm && type != ContentType.document ||
+                content.extraInfo.contains(UnitType.DOCUMENT_UNIT_THAT_CANNOT_BE_VIEWED_ON_ANDROID) -> {
+                if (!finished) emitter.onNext(progress)
+                prepareAndDownload(emitter)
+            }
+            else -> {
+                progress.phase = 10
+                failWithError(emitter, ActiveDownloadThrowable(DownloadPhase.Stopped))
+            }
+        }
     }
 
     private fun appendFileExtension() {

@@ -63,11 +63,12 @@ fun PlatformServer.storeFile(name: String, size: Int): Triple<String, ByteArray,
 class MemoryDownloads : DownloadSource {
     val rows = mutableListOf<Enrollment>()
 
-    fun add(unitId: Int, courseId: Int, state: DownloadState, path: String? = null) = toRow(UnitDownloadStatusJson().also {
+    /** A status of the unit, with the folder its content was written to, if any. */
+    fun add(unitId: Int, courseId: Int, state: DownloadState, folder: String? = null) = toRow(UnitDownloadStatusJson().also {
         it.unitId = unitId
         it.groupId = courseId
         it.status = state
-        it.filePath = path
+        folder?.let(it::setName)
     }).also { rows += it }
 
     private fun toRow(download: Download) = Enrollment().also { row ->

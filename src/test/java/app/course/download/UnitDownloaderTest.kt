@@ -89,7 +89,7 @@ class UnitDownloaderTest {
         assertEquals(100, percents.last())
         assertEquals(percents.sorted(), percents.toList())
         assertTrue(percents.distinct().size > 2)
-        assertArrayEquals(bytes, File(status.getPath()!!).readBytes())
+        assertArrayEquals(bytes, File(status.getName()!!).readBytes())
     }
 
     @Test
@@ -105,7 +105,7 @@ class UnitDownloaderTest {
         finished.awaitCount(1)
 
         assertTrue(finished.values().single().activeDownload.realtime)
-        assertArrayEquals(bytes, File(downloads.rows.single().getPath()!!).readBytes())
+        assertArrayEquals(bytes, File(downloads.rows.single().getName()!!).readBytes())
     }
 
     @Test
@@ -167,6 +167,6 @@ class UnitDownloaderTest {
         finished.assertValueCount(1)
         val status = downloads.rows.single()
         assertEquals(DownloadState.completed, status.state)
-        assertArrayEquals(bytes, File(status.getPath()!!).readBytes())
+        assertArrayEquals(bytes, File(status.getName()!!).readBytes())
     }
 }
