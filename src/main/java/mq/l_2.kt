@@ -6,7 +6,7 @@ import okhttp3.EventListener
 import okhttp3.Route
 import okhttp3.internal.immutableListOf
 import okhttp3.internal.toImmutableList
-import okhttp3.internal.connection.RouteDatabase
+import x4.c2_2
 import java.net.InetSocketAddress
 import java.net.Proxy
 import java.util.NoSuchElementException
@@ -17,7 +17,7 @@ import java.util.NoSuchElementException
  */
 class l_2(
     val e: Address,
-    val f: RouteDatabase,
+    val f: c2_2,
     val g: Call,
     val h: EventListener
 ) {

@@ -1,8 +1,8 @@
 package navstate
 
 import android.os.Bundle
-import androidx.lifecycle.ViewModelStore
-import androidx.savedstate.SavedStateRegistryOwner
+import androidx.lifecycle.f0
+import androidx.savedstate.c_2
 import definition.DefinitionParameters
 import kotlin.reflect.KClass
 import values.ValueSource
@@ -15,6 +15,6 @@ class ScopedStore<T : Any>(
     val source: ValueSource?,
     val factory: Function0<DefinitionParameters>?,
     val args: Bundle?,
-    val viewModelStore: ViewModelStore,
-    val savedStateOwner: SavedStateRegistryOwner?,
+    val viewModelStore: f0,
+    val savedStateOwner: c_2?,
 )

@@ -4,8 +4,8 @@ import android.media.metrics.LogSessionId;
 
 import java.util.Objects;
 
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.exoplayer2.util.Util;
+import playerutil.Assertions;
+import playerutil.BuildVersion;
 
 public final class MetricsSessionId {
     public final SessionIdHolder sessionId;
@@ -25,7 +25,7 @@ public final class MetricsSessionId {
      */
     public MetricsSessionId() {
         this.sessionId = null;
-        Assertions.checkState(Util.SDK_INT < 31);
+        Assertions.checkState(BuildVersion.sdkInt < 31);
     }
 
     public MetricsSessionId(LogSessionId logSessionId) {
@@ -35,7 +35,7 @@ public final class MetricsSessionId {
     static {
         // Runs at class load, so the constructor that matches the platform level is exercised
         // once.
-        if (Util.SDK_INT < 31) {
+        if (BuildVersion.sdkInt < 31) {
             new MetricsSessionId();
         } else {
             // Touches the holder so its empty id is set up on API 31 and later.

@@ -3,7 +3,7 @@ package app.rx2;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
-import io.reactivex.exceptions.Exceptions;
+import app.util4.AnswerMapper;
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
 import io.reactivex.CompletableSource;
@@ -72,7 +72,7 @@ public final class SingleFlatMapCompletable<T> extends Completable {
                 Objects.requireNonNull(apply, "The mapper returned a null CompletableSource");
                 completableSource = (CompletableSource) apply;
             } catch (Throwable th) {
-                Exceptions.throwIfFatal(th);
+                AnswerMapper.rethrowIfFatal(th);
                 this.downstream.onError(th);
                 return;
             }

@@ -2,15 +2,14 @@ package app.rx2;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.Disposables;
+import io.reactivex.disposables.RunnableDisposable;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
-import io.reactivex.exceptions.Exceptions;
+import app.util4.AnswerMapper;
 
 public final class SingleFromCallable<T> extends Single<T> {
     public final Callable<? extends T> callable;
@@ -21,9 +20,9 @@ public final class SingleFromCallable<T> extends Single<T> {
 
     @Override // io.reactivex.Single
     public void subscribeActual(SingleObserver<? super T> singleObserver) {
-        // The disposable with an empty runnable only serves as a disposed flag that
+        // The RunnableDisposable with an empty runnable only serves as a disposed flag that
         // downstream can set.
-        Disposable runnableDisposable = Disposables.fromRunnable(Functions.EMPTY_RUNNABLE);
+        RunnableDisposable runnableDisposable = new RunnableDisposable(Functions.EMPTY_RUNNABLE);
         singleObserver.onSubscribe(runnableDisposable);
         // If downstream disposes inside onSubscribe, the callable never runs.
         if (runnableDisposable.isDisposed()) {
@@ -35,7 +34,7 @@ public final class SingleFromCallable<T> extends Single<T> {
             // A null result is treated as an error.
             Objects.requireNonNull(call, "The callable returned a null value");
         } catch (Throwable th) {
-            Exceptions.throwIfFatal(th);
+            AnswerMapper.rethrowIfFatal(th);
             // After disposal, an error goes to the global handler, while a success value is
             // silently dropped.
             if (!runnableDisposable.isDisposed()) {

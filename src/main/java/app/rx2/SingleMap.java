@@ -2,7 +2,7 @@ package app.rx2;
 
 import java.util.Objects;
 
-import io.reactivex.exceptions.Exceptions;
+import app.util4.AnswerMapper;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -45,7 +45,7 @@ public final class SingleMap<T, R> extends Single<R> {
                 // A null result or a non-fatal exception from the mapper becomes onError.
                 Objects.requireNonNull(apply, "The mapper function returned a null value.");
             } catch (Throwable th) {
-                Exceptions.throwIfFatal(th);
+                AnswerMapper.rethrowIfFatal(th);
                 this.downstream.onError(th);
                 return;
             }

@@ -2,7 +2,7 @@ package app.rx2;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import io.reactivex.Scheduler;
+import app.rx3.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;

@@ -1,8 +1,6 @@
 package app.rx3;
 
-import io.reactivex.rxjava3.core.Scheduler;
-import io.reactivex.rxjava3.core.SingleObserver;
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import support.AnimatedDrawables;
 
 import android.graphics.Path;
 import android.graphics.Typeface;
@@ -13,18 +11,19 @@ import java.nio.ByteBuffer;
 import java.util.Collection;
 import java.util.Objects;
 
-import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.metadata.MetadataDecoder;
-import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.common.base.Preconditions;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor;
+import checks.Assertions;
+import runtime.Intrinsics;
+import descriptors.File2;
+import base.Preconditions;
+import scheduling.Scheduler;
+import decoding.Decoder;
+import decoding.DecodeResult;
+import decoding.Source;
 
 /**
  * Abstract base that checks a source's buffer before decoding it and wraps subscription failures.
  */
-public abstract class BaseSyncComponent implements MetadataDecoder {
+public abstract class BaseSyncComponent implements Decoder {
 
   /**
    * No-argument constructor; it does nothing.
@@ -37,8 +36,8 @@ public abstract class BaseSyncComponent implements MetadataDecoder {
   public BaseSyncComponent(Object o) {}
 
   @Override
-  public Metadata decode(MetadataInputBuffer source) {
-    ByteBuffer buffer = source.data;
+  public DecodeResult decode(Source source) {
+    ByteBuffer buffer = source.buffer;
     // A missing buffer fails here, before the layout checks run.
     Objects.requireNonNull(buffer);
     // Requires position 0, a backing array and array offset 0, so backing-array indices equal
@@ -47,12 +46,12 @@ public abstract class BaseSyncComponent implements MetadataDecoder {
             == 0 && buffer.hasArray() && buffer.arrayOffset()
             == 0);
     // An empty source yields null and never reaches decodeBuffer.
-    return source.isDecodeOnly() ? null
+    return source.isEmpty() ? null
             : this.decodeBuffer(source, buffer);
   }
 
   /** Decodes the given {@code source}. */
-  public abstract Metadata decodeBuffer(MetadataInputBuffer source, ByteBuffer buffer);
+  public abstract DecodeResult decodeBuffer(Source source, ByteBuffer buffer);
 
   /**
    * Returns the first type argument of this class's generic superclass.
@@ -66,11 +65,11 @@ public abstract class BaseSyncComponent implements MetadataDecoder {
     return ((ParameterizedType) genericSuperclass).getActualTypeArguments()[0];
   }
 
-  public void bindOverridden(CallableMemberDescriptor member, Collection overridden) {
+  public void bindOverridden(File2 member, Collection overridden) {
     Intrinsics.checkNotNullParameter(member, "member");
     Intrinsics.checkNotNullParameter(overridden, "overridden");
     // Both arguments are null-checked above before being passed on.
-    member.setOverriddenDescriptors(overridden);
+    member.setOverridden(overridden);
   }
 
   public abstract void subscribeActual(SingleObserver observer);
@@ -84,7 +83,7 @@ public abstract class BaseSyncComponent implements MetadataDecoder {
       throw ex;
     } catch (final Throwable ex) {
       // Other failures are reported first, then wrapped with the original kept as the cause.
-      RxJavaPlugins.onError(ex);
+      AnimatedDrawables.report(ex);
       final NullPointerException npe =
             new NullPointerException("subscribeActual failed");
       npe.initCause(ex);
@@ -92,9 +91,9 @@ public abstract class BaseSyncComponent implements MetadataDecoder {
     }
   }
 
-  public abstract void addMember(CallableMemberDescriptor addMember);
+  public abstract void addMember(File2 addMember);
 
-  public abstract void replaceMember(CallableMemberDescriptor toReplace, CallableMemberDescriptor newMember);
+  public abstract void replaceMember(File2 toReplace, File2 newMember);
 
   public abstract void setTypeface(Typeface normal14, boolean b);
 

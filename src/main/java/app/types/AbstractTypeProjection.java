@@ -1,8 +1,5 @@
 package app.types;
 
-import kotlin.reflect.jvm.internal.impl.types.TypeUtils;
-import kotlin.reflect.jvm.internal.impl.types.Variance;
-
 public abstract class AbstractTypeProjection implements TypeProjection {
 
       @Override
@@ -23,9 +20,9 @@ public abstract class AbstractTypeProjection implements TypeProjection {
       @Override
       public int hashCode() {
             int result = getProjectionKind().hashCode();
-            // The no-expected-type marker adds 19 and star projections 17 regardless of type, so such
+            // Nullable types add 19 and star projections 17 regardless of type, so such
             // projections share hashes per kind.
-            result = result * 31 + (TypeUtils.noExpectedType(getType()) ? 19 : isStarProjection() ? 17 : getType().hashCode());
+            result = result * 31 + (TypeUtils.isNullable(getType()) ? 19 : isStarProjection() ? 17 : getType().hashCode());
             return result;
       }
 

@@ -2,8 +2,7 @@ package app.rx.util;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import io.reactivex.exceptions.CompositeException;
-import io.reactivex.internal.util.ExceptionHelper;
+import wk.a_2;
 
 /**
  * AtomicThrowable - hold exactly one Throwable instance and provides thread-safe
@@ -14,12 +13,12 @@ public final class AtomicThrowable extends AtomicReference<Throwable> {
 
   /**
    * Retries the compare-and-set until it wins. Returns false once terminated; otherwise a second
-   * throwable is joined with the held one in a CompositeException.
+   * throwable is passed to a_2 together with the held one.
    */
   public boolean addThrowable(Throwable t) {
     for (;;) {
       Throwable current = get();
-      if (current == ExceptionHelper.TERMINATED) {
+      if (current == Util.TERMINALSENTINEL) {
         return false;
       }
 
@@ -27,7 +26,7 @@ public final class AtomicThrowable extends AtomicReference<Throwable> {
       if (current == null) {
         next = t;
       } else {
-        next = new CompositeException(current, t);
+        next = new a_2(current, t);
       }
 
       if (compareAndSet(current, next)) {
@@ -42,7 +41,7 @@ public final class AtomicThrowable extends AtomicReference<Throwable> {
    */
   public Throwable terminate() {
     Throwable throwable = get();
-    Throwable terminal = ExceptionHelper.TERMINATED;
+    Throwable terminal = Util.TERMINALSENTINEL;
     if (throwable != terminal) {
       throwable = getAndSet(terminal);
     }

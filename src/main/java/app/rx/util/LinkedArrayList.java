@@ -1,6 +1,6 @@
 package app.rx.util;
 
-import io.reactivex.functions.Predicate;
+import yk.f_2;
 
 /**
  * Append-only list made of linked arrays that hold four items each.
@@ -44,7 +44,7 @@ public class LinkedArrayList<T> {
                 Object e = a[i];
                 if (e != null) {
                     //noinspection unchecked
-                    if (consumer.test((T) e)) {
+                    if (consumer.c((T) e)) {
                         return;
                     }
                 } else {
@@ -56,9 +56,9 @@ public class LinkedArrayList<T> {
         }
     }
 
-    public interface StopPredicate<T> extends Predicate<T> {
+    public interface StopPredicate<T> extends f_2<T> {
 
         @Override
-        boolean test(T t);
+        boolean c(T t);
     }
 }

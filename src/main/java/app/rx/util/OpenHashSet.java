@@ -1,7 +1,5 @@
 package app.rx.util;
 
-import io.reactivex.internal.util.Pow2;
-
 /**
  * Open-addressing hash set with linear probing.
  */
@@ -16,7 +14,7 @@ public final class OpenHashSet<T> {
      * 0.75, threshold is 12.
      */
     public OpenHashSet(int capacity, float loadFactor) {
-        capacity = Pow2.roundToPowerOfTwo(capacity);
+        capacity = androidx.lifecycle.d_2.T(capacity);
 
         mask = capacity - 1;
         threshold = (int) (capacity * loadFactor);
