@@ -8,6 +8,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import api.DOMAIN_MAP_SETTING
@@ -32,10 +34,12 @@ import com.ixnolor.android.core.application.ui.ThemeChangeSnapshotActivity
 import com.ixnolor.android.core.platform.util.EventBus
 import io.realm.Realm
 import java.io.File
+import java.net.URL
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +51,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import server.WebServer
 import stubs.server.PlatformServer
 
 /**
@@ -76,6 +81,8 @@ class StartTest {
     @After
     fun stopAll() {
         System.clearProperty(DOMAIN_MAP_SETTING)
+        // The local web server's socket goes with the process.
+        GlobalContext.getOrNull()?.get<WebServer>()?.stop()
         // The stored session and courses go with the process.
         Realm.getDefaultConfiguration()?.let { Realm.deleteRealm(it) }
         server.stop()
@@ -186,6 +193,15 @@ class StartTest {
             ),
             pages
         )
+        // The last one, a page of the course, is served by the app's local web server from its
+        // downloaded folder, with the app's page head.
+        val page = player.findCurrentFragment()!!.childFragmentManager.findFragmentById(R.id.container_unit)!!.requireView()
+        fun webViews(view: View): List<WebView> =
+            if (view is WebView) listOf(view) else if (view is ViewGroup) (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) } else emptyList()
+        val address = await { webViews(page).firstOrNull()?.let { shadowOf(it).lastLoadedUrl } }
+        assertTrue(address, address.endsWith("/101/1009/temp.html"))
+        val served = URL(address).readText()
+        assertTrue(served.contains("Notes of the course") && served.contains("<style>"))
     }
 
     @Test

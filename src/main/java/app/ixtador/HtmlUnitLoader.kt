@@ -82,10 +82,7 @@ class HtmlUnitLoader(
      * unit URL yields an empty OptionalResult.
      */
     val cache: Task<UnitInfo, OptionalResult<URL?>> = createTask { unitInfo: UnitInfo ->
-        Observable.fromCallable<OptionalResult<URL?>> {
-            state.unitInfo = unitInfo
-            OptionalResult(unitInfo.url)
-        }
+        Observable.create(UnitPageSource(unitInfo, this, log, htmlConstants))
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.mainThread())
     }

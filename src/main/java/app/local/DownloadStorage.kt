@@ -8,18 +8,20 @@ import java.io.File
 
 /**
  * The app's files: the downloaded units and captured media under one folder of the app's storage,
- * named after the configuration. A path may be absolute or relative to that folder; failures are
- * reported as false or null, never thrown.
+ * named after the configuration. A path may be absolute or relative to the app's files folder (so
+ * the configuration's name is that folder); failures are reported as false or null, never thrown.
  */
 class DownloadStorage(context: Context, config: DownloadItem) : FileStore {
 
-    private val root = File(context.filesDir, config.name)
+    private val files = context.filesDir
+
+    private val root = File(files, config.name)
 
     override fun getRootPath(): String = root.absolutePath
 
     override fun fileToUri(file: File): Uri = Uri.fromFile(file)
 
-    override fun getFile(path: String): File = File(path).let { if (it.isAbsolute) it else File(root, path) }
+    override fun getFile(path: String): File = File(path).let { if (it.isAbsolute) it else File(files, path) }
 
     override fun exists(path: String): Boolean = getFile(path).exists()
 

@@ -14,7 +14,11 @@ import mediaui.WebViewOptions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import java.io.File
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -23,6 +27,9 @@ import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class HtmlUnitLoaderTest {
+
+    @get:Rule
+    val tmp = TemporaryFolder()
 
     private val log = object : EventLogger {
         override fun info(message: String, tag: String?) {}
@@ -61,6 +68,19 @@ class HtmlUnitLoaderTest {
 
         addresses.assertValue(OptionalResult<URL?>(URL("https://acme.example/course/3/unit/7/")))
         assertSame(unit, loader.state.unitInfo)
+    }
+
+    @Test
+    fun aDownloadedPageIsOpenedWithTheAppsPageHeadThroughTheLocalServer() {
+        val folder = tmp.newFolder("units", "1001")
+        File(folder, "index.html").writeText("<h1>Welcome</h1>")
+        val unit = HtmlUnitLoader.UnitInfo(urlPattern = URL("http://127.0.0.1:8080/course/101/unit/1001/"), contentFile = File(folder, "index.html"), shouldTrackResults = false)
+
+        val addresses = loader().cache(Observable.just(unit)).test()
+
+        addresses.assertValue(OptionalResult<URL?>(URL("http://127.0.0.1:8080/course/101/unit/1001/temp.html")))
+        val page = File(folder, "temp.html").readText()
+        assertTrue(page.contains("<h1>Welcome</h1>") && page.contains("<style>"))
     }
 
     @Test

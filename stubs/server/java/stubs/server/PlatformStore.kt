@@ -261,8 +261,9 @@ class PlatformStore(seed: Obj) {
             "attempts_so_far" to (p?.get("attempts") ?: 0), "mobile_compatible" to true,
             "offline_compatible" to (type in setOf("Video", "Audio", "Document", "Scorm")),
         )
-        // A course's units come with their content, which their downloads read.
-        j["data"] = unit["data"]
+        // A course's units come with their content (Base64, as the app decodes it), which their
+        // downloads read.
+        j["data"] = (unit["data"] as String?)?.let { Base64.getEncoder().encodeToString(it.toByteArray()) }
         j["file"] = fileUrl(unit["file"])
         if (!full) return j
         j["completion_threshold"] = unit["threshold"]

@@ -83,6 +83,10 @@ open class Enrollment : RealmObject(), Download {
     override fun getSize(): Int? = fileSize
     override fun getError(): Int? = error?.toIntOrNull()
     override fun getGroupId(): Int = groupId
+
+    fun setGroupId(groupId: Int) {
+        this.groupId = groupId
+    }
     override fun isPaused(): Boolean = paused == true
     override fun isQueued(): Boolean? = queued
     override fun setError(error: String?) {
