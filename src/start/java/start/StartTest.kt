@@ -26,6 +26,7 @@ import discussion.list.DiscussionListFragment
 import app.login.LoginFragment
 import app.navigation.ActivityKoinHolder
 import app.platform.Platform
+import app.video.fetch.VimeoClient
 import navigation.fragments.Router
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.IxnoLorApplication
@@ -76,15 +77,18 @@ class StartTest {
         server.start()
         System.setProperty(DOMAIN_MAP_SETTING, "http://127.0.0.1:${server.port}/domainMap")
         Platform.instance.config.scheme = "http://"
+        // Vimeo's player service too: its stand-in is served beside the platform's.
+        VimeoClient.playerUrl = "http://127.0.0.1:${server.port}/vimeo/video/"
     }
 
     @After
     fun stopAll() {
         System.clearProperty(DOMAIN_MAP_SETTING)
+        VimeoClient.playerUrl = "https://player.vimeo.com/video/"
         // The local web server's socket goes with the process.
         GlobalContext.getOrNull()?.get<WebServer>()?.stop()
-        // The stored session and courses go with the process.
-        Realm.getDefaultConfiguration()?.let { Realm.deleteRealm(it) }
+        // The stored session and courses go with the process, once its background work lets go of them.
+        Realm.getDefaultConfiguration()?.let { config -> await { runCatching { Realm.deleteRealm(config) }.isSuccess } }
         server.stop()
         stopKoin()
     }
@@ -186,10 +190,7 @@ class StartTest {
         assertEquals(
             listOf(
                 "IxtaDorFragment", "IxtaDorFragment", "VideoAndAudioFragment", "VideoAndAudioFragment", "UnitPdfFragment",
-                "IxtaDorFragment", "YoutubeUnitFragment",
-                // Vimeo's player service is not reached from here: the unit shows its download error.
-                "UnitInfoMessageFragment",
-                "IxtaDorFragment"
+                "IxtaDorFragment", "YoutubeUnitFragment", "VideoAndAudioFragment", "IxtaDorFragment"
             ),
             pages
         )

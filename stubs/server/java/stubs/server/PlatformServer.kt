@@ -1,7 +1,8 @@
 /*
  * Stand-in for the learning platform's server, which can't be had here. It serves, on 127.0.0.1, the
  * REST paths of the app's service interface (app/network2/NetworkResponse.kt) under the API path
- * (/api/v2mobile/), the domain map at /domainMap and attachment uploads, from an in-memory store
+ * (/api/v2mobile/), the domain map at /domainMap, attachment uploads and, standing in for Vimeo's
+ * player service, seeded videos' player configs under /vimeo/, from an in-memory store
  * (PlatformStore) seeded by stubs/server/seed/platform-seed.json. On the test class path only.
  *
  * Sign-in: POST login with `Authorization: Basic base64(login-or-email:password)` returns a token.
@@ -76,6 +77,7 @@ class PlatformServer(private val seed: () -> InputStream = { defaultSeed() }, va
             if (!store.knowsDomain(name)) throw ApiFailure(404, "invalid_request_error", "Unknown domain $name")
             return obj("domain" to host)
         }
+        if (path.startsWith("/vimeo/")) return store.vimeo(path.removePrefix("/vimeo/"), "http://$host/vimeo/")
         if (!path.startsWith(apiPath)) throw notFound("Path $path")
         val rel = path.removePrefix(apiPath).trimEnd('/')
         val m = ex.requestMethod

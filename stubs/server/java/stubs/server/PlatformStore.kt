@@ -41,6 +41,7 @@ class PlatformStore(seed: Obj) {
     private val messages = seed["messages"].asObjs()
     private val events = seed["events"].asObjs()
     private val baseline = seed["statistics_baseline"].asObj() ?: obj()
+    private val vimeoVideos = seed["vimeo"].asObjs()
     private val contents = files.associate { it["id"].int()!! to (it.remove("content") as String).toByteArray() }.toMutableMap()
     private val sessions = mutableMapOf<String, Int>()
     private val progress = seed["progress"].asObjs().associateBy { key(it["user"].int()!!, it["course"].int()!!, it["unit"].int()!!) }.toMutableMap()
@@ -654,6 +655,21 @@ class PlatformStore(seed: Obj) {
             "branches" to branches.filter { (isAdmin(u) || it["users"].holds(id(u))) && hit(it["name"]) }.map { named(it, "branch") },
             "courses" to courses.filter { enrolled(u, it) && hit(it["name"]) }.map { named(it, "course") },
             "all_users" to can(u, "message_send_all"), "system_admins" to can(u, "message_send_admin"),
+        )
+    }
+
+    /**
+     * Vimeo's player service, which can't be had here: a seeded video's player config
+     * (video/<id>/config), whose progressive file (file/<id>.mp4, the seeded file's bytes) is served
+     * from [base] too.
+     */
+    fun vimeo(rel: String, base: String): Any {
+        val (kind, videoId) = Regex("(video|file)/(\\d+)(?:/config|\\.mp4)").matchEntire(rel)?.destructured ?: throw notFound("Path $rel")
+        val video = vimeoVideos.firstOrNull { id(it) == videoId.toInt() } ?: throw notFound("Video")
+        if (kind == "file") return "video/mp4" to contents[video["file"].int()]!!
+        return obj(
+            "video" to obj("title" to video["title"], "duration" to video["duration"], "owner" to obj("name" to video["owner"]), "thumbs" to obj()),
+            "request" to obj("files" to obj("progressive" to listOf(obj("url" to "${base}file/$videoId.mp4", "quality" to "720p"))), "text_tracks" to emptyList<Any>()),
         )
     }
 }
