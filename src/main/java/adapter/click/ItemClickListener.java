@@ -33,8 +33,8 @@ public final class ItemClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 RecipientAdapter adapter = (RecipientAdapter) owner;
-                RecipientItem clickedItem = (RecipientItem) item;
-                adapter.onItemClick.d(clickedItem);
+                RecipientItemViewModel clickedItem = (RecipientItemViewModel) item;
+                adapter.getOnItemClick().invoke(clickedItem);
                 break;
             }
             default: {
@@ -42,7 +42,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 UnifiedSearchViewModel.UnitSearchResult result = (UnifiedSearchViewModel.UnitSearchResult) item;
                 // The search result is wrapped as a unit list item before it is pushed to the
                 // adapter's event subject.
-                adapter.eventSubject.b(new ListItem.UnitItem(result));
+                adapter.getEventSubject().onNext(new ListItem.UnitItem(result));
                 break;
             }
 

@@ -389,6 +389,9 @@ class SearchFragment: BaseFragment(R.layout.fragment_unified_search) {
         }
         .addTo(disposables)
 
+        // an available item opens
+        states.showItem.subscribeOnNext(OpenSearchResultHandler(viewModel)).addTo(disposables)
+
 
         // run pending actions.
         pendingActions.values.forEach {

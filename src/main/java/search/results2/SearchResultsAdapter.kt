@@ -9,6 +9,7 @@ import app.search.UnifiedSearchViewModel
 import app.util.LifecycleUtils
 import app.ui.listitems.ListItem
 import adapter.BaseAdapter
+import adapter.click.ItemClickListener
 import com.ixnolor.android.application.R
 import app.ui.binding.ItemSearchResultBinding
 import io.reactivex.rxjava3.subjects.BehaviorSubject

@@ -13,6 +13,8 @@ import app.courselist.startCourseKoin
 import app.login.RecordingNavigator
 import app.navigation.UnitErrorMessages
 import app.navigation2.Navigator
+import app.factory.Screen
+import org.koin.core.context.GlobalContext
 import app.platform.Platform
 import app.repository.RecentSearchRepository
 import app.session2.CourseRepository
@@ -122,5 +124,16 @@ class SearchFragmentTest {
         val units = { screen.childFragmentManager.fragments.filterIsInstance<search.results2.SearchResultsFragment>().singleOrNull()?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount }
         runCatching { awaitMain { units() == 4 } }
         assertEquals(4, units())
+
+        // A course found, tapped, opens in its details.
+        tabs.getTabAt(0)!!.select()
+        val list = { screen.childFragmentManager.fragments.filterIsInstance<app.option.SearchResultsFragment>().singleOrNull()?.view?.findViewById<RecyclerView>(R.id.recycler_view) }
+        awaitMain { list()?.adapter?.itemCount == 1 }
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list()!!.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        adapter.onCreateViewHolder(list()!!, adapter.getItemViewType(0)).also { adapter.onBindViewHolder(it, 0) }.itemView.performClick()
+        val navigator = GlobalContext.get().get<Navigator>() as RecordingNavigator
+        awaitMain { navigator.pushed.isNotEmpty() }
+        assertEquals(Screen.COURSE_DETAILS, navigator.pushed.single().id)
     }
 }
