@@ -1,6 +1,6 @@
 package web
 
-import app.ixtador.UnitInfo
+import app.ixtador.HtmlUnitLoader.UnitInfo
 import java.net.URL
 
 /**
@@ -14,6 +14,6 @@ class LoadUrlAction (
         override fun invoke() {
             // Replacing unitInfo is the whole effect; every field but the URL is left null and the
             // last flag is false.
-            webViewFragment.viewModel.state.unitInfo = UnitInfo.WebPage(null, null, null, null, url, false)
+            webViewFragment.getState().state.unitInfo = UnitInfo(null, null, null, null, url, false)
         }
 }
