@@ -22,6 +22,7 @@ import app.rx.ErrorObservable as ErrorTracker
 import app.rx.ObservableStream
 import app.rx.toSharedLazy as toStream
 import app.rx.startWithElement as toStreamOrReturn
+import ui.stickyheader.StickyHeaderDecoration
 import users.DomainUser
 import io.reactivex.rxjava3.kotlin.addTo as disposeBy
 import util.nullable.OptionalResult
@@ -74,11 +75,12 @@ class AlvoNixFragment : BaseAdminFragment(R.layout.fragment_domain_users) {
             )
 
         val adapter = infiniteScroller.adapter
+        val stickyHeaderDecoration = StickyHeaderDecoration(adapter, usersRecyclerView)
 
         // A failure while adding the sticky header decoration is swallowed, so the list still
         // shows without section headers.
         try {
-            // the sticky header decoration (ui/stickyheader) is not in the build yet
+            usersRecyclerView.addItemDecoration(stickyHeaderDecoration)
         } catch (initException: Throwable) {
         }
 
@@ -173,7 +175,7 @@ class AlvoNixFragment : BaseAdminFragment(R.layout.fragment_domain_users) {
         // The permission check shares activityIndicator with full loads, so it also drives the
         // loading state.
         val permissionChecks = input.permissionTrigger.switchMap(CheckPermission(model, activityIndicator))
-        val domainUserSelected = input.domainUserSelected
+        val domainUserSelected = input.domainUserSelected.map(UserNavigator(model))
         val loading = activityIndicator.toStreamOrReturn(false)
         val errors = errorTracker.errorStream().map { OptionalResult<Throwable?>(it.value) }
 

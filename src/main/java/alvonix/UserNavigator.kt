@@ -2,7 +2,7 @@ package alvonix
 
 import app.factory.DomainUserProvider
 import app.factory.Screen
-import app.model.DomainUser
+import users.DomainUser
 import app.navigation2.BaseFragmentEntry
 
 /**

@@ -37,7 +37,8 @@ class InfiniteAdapter<Model : Any> constructor(
     }
 
     val logger: EventLogger by inject()
-    private var items = mutableListOf<Item<Model>>()
+    var items = mutableListOf<Item<Model>>()
+        private set
     val loadMoreRelay = PublishSubject.create<Boolean>()
     val stateRelay = PublishSubject.create<Event>()
     var state = State.LAST_BOTTOM_LOAD_EMPTY

@@ -12,7 +12,7 @@ import app.badge.BadgeListAdapter
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.legacy.util.view.RoundedProgressBar
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
-import databinding.FragmentProfileBinding
+import com.ixnolor.android.application.databinding.FragmentProfileBinding
 import display.getFullName
 import display.setNumber
 import events.EventsAdapter
@@ -29,12 +29,14 @@ import app.progress.ProgressState.IN_PROGRESS
 import app.progress.ProgressState.NOT_STARTED
 import app.media.SwipeRefreshController
 import app.rx.ObservableStream
-import rx.startWithElement
-import rx.toOnetime
-import settings.Settings
-import subjects.ValueSubject
-import views.clicks
+import app.rx.startWithElement
+import app.rx.toSharedLazy as toOnetime
+import download.DownloadItem as Settings
+import io.reactivex.rxjava3.subjects.BehaviorSubject as ValueSubject
+import com.jakewharton.rxbinding4.view.clicks
 import views.showWithAnimation
+import io.reactivex.rxjava3.kotlin.plusAssign
+import com.ixnolor.android.core.application.ui.requireMainActivity
 
 class ProfileFragment : BaseAdminFragment(R.layout.fragment_profile) {
   private val binding: FragmentProfileBinding by FragmentViewBindingDelegate(this, FragmentProfileBinding::bind)
@@ -60,7 +62,7 @@ class ProfileFragment : BaseAdminFragment(R.layout.fragment_profile) {
       }
       title = when (type) {
         TYPE_SELF -> getString(R.string.nav_profile)
-        TYPE_USER -> viewModel.profile?.displayName ?: getString(R.string.nav_profile)
+        TYPE_USER -> viewModel.profile?.nameFormatted ?: getString(R.string.nav_profile)
         else -> throw NoWhenBranchMatchedException()
       }
       leftButtonDrawable = ContextCompat.getDrawable(context, R.drawable.ic_toolbar_back)
@@ -75,11 +77,11 @@ class ProfileFragment : BaseAdminFragment(R.layout.fragment_profile) {
     // visible after the adapters are set up.
     binding.containerEvents.isVisible = (if (viewModel.profile != null) TYPE_USER else TYPE_SELF) == TYPE_USER
     val emptyOrError = EmptyOrErrorView.create(
-        binding.root, R.drawable.ic_error_general, error = getString(R.string.domain_user_network_error)
+        binding.root, R.drawable.ic_error_general, labelText = getString(R.string.domain_user_network_error)
     )
     viewsHandler = SwipeRefreshController(
-        emptyOrError = emptyOrError, refreshLayout = binding.profileRefreshLayout,
-        tapToRetryText = getString(R.string.tap_to_retry), disposables = disposables
+        errorView = emptyOrError, refreshLayout = binding.profileRefreshLayout,
+        defaultRetryLiteral = getString(R.string.tap_to_retry), disposable = disposables
     )
 
     binding.recyclerViewBadges.apply {
@@ -121,7 +123,7 @@ class ProfileFragment : BaseAdminFragment(R.layout.fragment_profile) {
     val currentSelectedModelStream = ObservableStream.just(Unit)
     // The single Unit element triggers an initial load; later emissions come from swipe refreshes.
     // Each request marks the view model as loading.
-    val refreshRequests = ObservableStream.merge(viewsHandler.refreshState, currentSelectedModelStream, null, null)
+    val refreshRequests = ObservableStream.mergeOptional(viewsHandler.refreshState, currentSelectedModelStream, null, null)
         .doOnNext {
           viewModel.isLoading = true
         }
@@ -141,7 +143,7 @@ class ProfileFragment : BaseAdminFragment(R.layout.fragment_profile) {
       binding.profileName.text = it.getFullName()
       binding.profileEmail.text = it.email ?: ""
       binding.profilePortal.text = domain
-      binding.profilePortal.isVisible = !settings.isDev()
+      binding.profilePortal.isVisible = !settings.isAvailable()
       val image = it.imageUrl
       if (image != null) {
         imageLoader.display(image, binding.profileImage)
@@ -215,9 +217,9 @@ class ProfileFragment : BaseAdminFragment(R.layout.fragment_profile) {
       }
     }
     viewsHandler.bindRefreshState(
-        requestState = refreshRequests.map { SwipeRefreshController.DefaultRefreshParams(true, true) },
-        loadAll = output.error.map { 0 },
-        isLoading = output.isLoading,
+        state = refreshRequests.map { SwipeRefreshController.DefaultRefreshParams(true, true) },
+        progress = output.error.map { 0 },
+        hasNext = output.isLoading,
         error = output.error
     )
   }
@@ -292,7 +294,7 @@ class ProfileFragment : BaseAdminFragment(R.layout.fragment_profile) {
       hasData: Boolean,
       animate: Boolean
   ) {
-    progressBar.setProgress(percent, animate)
+    progressBar.setProgressValue(percent, animate)
     // For example, percent 40 and number 7 shows "7" when hasData is true and "40%" when it is
     // false.
     textView.text = if (hasData) {

@@ -52,7 +52,7 @@ class ProfileViewModel(
         val domain: String,
         val events: ObservableStream<AndroidInstanceResolver, List<UserEvent>>,
         val onBackPressed: ObservableStream<AndroidInstanceResolver, Unit>,
-        val error: ObservableStream<AndroidInstanceResolver, OptionalResult<Throwable>>,
+        val error: ObservableStream<AndroidInstanceResolver, OptionalResult<Throwable?>>,
         val isLoading: ObservableStream<AndroidInstanceResolver, Boolean>
     )
 
@@ -77,7 +77,7 @@ class ProfileViewModel(
             domain = userService.getSessionId(),
             events = events,
             onBackPressed = input.backPressed.doOnNext { router.pop() },
-            error = errors.errorStream(),
+            error = errors.errorStream().map { OptionalResult<Throwable?>(it.value) },
             isLoading = activityIndicator.toSharedLazy()
         )
     }

@@ -72,6 +72,8 @@ class DomainUsersTest {
         return app.koin.get()
     }
 
+    private fun exactly(size: Int) = android.view.View.MeasureSpec.makeMeasureSpec(size, android.view.View.MeasureSpec.EXACTLY)
+
     private fun InfiniteAdapter.Event.names() = (this as InfiniteAdapter.Event.ItemsEvent<*>).users.map { (it as DomainUser).nameFormatted }
 
     @Test
@@ -128,6 +130,12 @@ class DomainUsersTest {
 
         awaitMain { rows().size == 100 }
         assertEquals(listOf("A", "B"), headers())
+        val list = fragment.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.users_recycler_view)
+        list.measure(exactly(480), exactly(800))
+        list.layout(0, 0, 480, 800)
+        list.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)))
+        val pinned = (0 until list.itemDecorationCount).map(list::getItemDecorationAt).filterIsInstance<ui.stickyheader.StickyHeaderDecoration>().single()
+        assertEquals("A", pinned.headerBinding.titleTextView.text.toString())
 
         fragment.requireView().findViewById<TextView>(R.id.edit_search).text = "okafor"
         awaitMain { rows().size == 1 }

@@ -1,7 +1,7 @@
 package app.factory
 
 import profile.SetUserAction
-import userprofile.UserProfileFragment
+import profile.ProfileFragment as UserProfileFragment
 import users.DomainUser
 
 /**
@@ -11,6 +11,6 @@ class DomainUserProvider(
     @JvmField val domainUser: DomainUser,
 ) : () -> Any {
     override fun invoke() = UserProfileFragment().apply {
-        initializer = SetUserAction(this@apply, domainUser)
+        argumentsInitializer = SetUserAction(this@apply, domainUser)
     }
 }

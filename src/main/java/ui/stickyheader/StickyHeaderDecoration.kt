@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.SectionHeaderBinding
 import infinite.InfiniteAdapter
 import infinite.Item
-import model.NamedEntity
+import infinite.ViewType
+import users.DomainUser as NamedEntity
 
 /**
  * Draws the first letter of the top row's section name as a header pinned over the list, pushed up
@@ -32,15 +33,15 @@ class StickyHeaderDecoration(
     var headerLeft = 0
     var headerRight = 0
 
-    override fun h(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val topChild: View? = parent.getChildAt(0)
         var secondChild: View? = parent.getChildAt(1)
 
-        val topChildPosition: Int = parent.K(topChild)
-        val item: Item? = adapter.items.getOrNull(topChildPosition)
+        val topChildPosition: Int = topChild?.let(parent::getChildAdapterPosition) ?: RecyclerView.NO_POSITION
+        val item: Item<*>? = adapter.items.getOrNull(topChildPosition)
 
         // A header row at the top defines the sticky header's width and horizontal bounds
-        if (item?.type == 3) {
+        if (item?.type == ViewType.ITEM_SEPARATOR) {
             headerWidth = topChild!!.width
             headerLeft = topChild.left
             headerRight = topChild.right
@@ -49,9 +50,9 @@ class StickyHeaderDecoration(
         val section = item?.model as? NamedEntity
         // A missing model, non-NamedEntity model or null name gives an empty title; an empty name
         // would make substring throw.
-        val sectionHeader = section?.name?.substring(0, 1)?.uppercase() ?: ""
+        val sectionHeader = section?.nameFormatted?.substring(0, 1)?.uppercase() ?: ""
         headerBinding.titleTextView.text = sectionHeader.toString()
-        headerBinding.dividerBottom.visibility = View.GONE
+        headerBinding.divider.visibility = View.GONE
 
         // Layout the sticky header view
         val paddingLeft = parent.paddingLeft
@@ -66,10 +67,10 @@ class StickyHeaderDecoration(
             headerView.setPadding(paddingLeft, headerView.paddingTop, paddingRight, headerView.paddingBottom)
         }
 
-        val topChildPosition2: Int = parent.K(secondChild)
-        val item2: Item? = adapter.items.getOrNull(topChildPosition2)
+        val topChildPosition2: Int = secondChild?.let(parent::getChildAdapterPosition) ?: RecyclerView.NO_POSITION
+        val item2: Item<*>? = adapter.items.getOrNull(topChildPosition2)
         // Only a type 3 row below can push the header; any other row leaves it pinned at the top.
-        if (item2?.type != 3) {
+        if (item2?.type != ViewType.ITEM_SEPARATOR) {
             secondChild = null
         }
 
