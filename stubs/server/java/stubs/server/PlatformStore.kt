@@ -141,6 +141,9 @@ class PlatformStore(seed: Obj) {
             e.toMutableMap().apply {
                 put("user_name_from", fullName(user(e["user_id_from"].int())))
                 put("user_name_to", fullName(user(e["user_id_to"].int())))
+                // The event told in words: its type, then the names its arguments carry.
+                put("message", (e["event_type"] as String).replace('_', ' ').replaceFirstChar { it.uppercase() } +
+                    e["arguments"].asObj().orEmpty().filterKeys { it.endsWith("name") }.values.takeIf { it.isNotEmpty() }?.joinToString(", ", ": ").orEmpty())
             }
         })
     }
