@@ -78,13 +78,13 @@ class HtmlUnitLoader(
     }
 
     /**
-     * Setting state.unitInfo runs on the io scheduler, and the result is delivered on main; a null
-     * unit URL yields an empty OptionalResult.
+     * Setting state.unitInfo and building the page (HtmlPage) run on the io scheduler, and the
+     * result is delivered on main; no page and no unit URL yield an empty OptionalResult.
      */
     val cache: Task<UnitInfo, OptionalResult<URL?>> = createTask { unitInfo: UnitInfo ->
         Observable.fromCallable<OptionalResult<URL?>> {
             state.unitInfo = unitInfo
-            OptionalResult(unitInfo.url)
+            OptionalResult(HtmlPage(log, htmlConstants).urlOf(unitInfo).also { state.url = it })
         }
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.mainThread())

@@ -8,18 +8,21 @@ import java.io.File
 
 /**
  * The app's files: the downloaded units and captured media under one folder of the app's storage,
- * named after the configuration. A path may be absolute or relative to that folder; failures are
- * reported as false or null, never thrown.
+ * named after the configuration. A path may be absolute or relative to the app's storage (the local
+ * web server and the document loader name that folder in theirs); failures are reported as false or
+ * null, never thrown.
  */
 class DownloadStorage(context: Context, config: DownloadItem) : FileStore {
 
-    private val root = File(context.filesDir, config.name)
+    private val storage = context.filesDir
+
+    private val root = File(storage, config.name)
 
     override fun getRootPath(): String = root.absolutePath
 
     override fun fileToUri(file: File): Uri = Uri.fromFile(file)
 
-    override fun getFile(path: String): File = File(path).let { if (it.isAbsolute) it else File(root, path) }
+    override fun getFile(path: String): File = File(path).let { if (it.isAbsolute) it else File(storage, path) }
 
     override fun exists(path: String): Boolean = getFile(path).exists()
 
@@ -40,8 +43,8 @@ class DownloadStorage(context: Context, config: DownloadItem) : FileStore {
 
     override fun renameTo(src: String, dst: String): Boolean = getFile(src).renameTo(getFile(dst))
 
-    /** Deletes a file, or a folder with everything in it. */
-    override fun delete(path: String): Boolean = getFile(path).deleteRecursively()
+    /** Deletes a file, or a folder with everything in it; false when there is nothing to delete. */
+    override fun delete(path: String): Boolean = getFile(path).let { it.exists() && it.deleteRecursively() }
 
     override fun toUri(path: String): Uri = fileToUri(getFile(path))
 }

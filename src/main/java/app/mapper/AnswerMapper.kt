@@ -28,6 +28,7 @@ object AnswerMapper {
     /** The stored download record of a download; one that is stored already is kept as it is. */
     fun toRealm(download: Download): Enrollment = download as? Enrollment ?: Enrollment().apply {
         unitId = download.getIndex()
+        setGroupId(download.getGroupId())
         download.getName()?.let { setName(it) }
         download.getUrl()?.let { setUrl(it) }
         setPath(download.getPath())

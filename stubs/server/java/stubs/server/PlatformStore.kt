@@ -5,10 +5,13 @@
  */
 package stubs.server
 
+import java.io.ByteArrayOutputStream
 import java.text.SimpleDateFormat
 import java.util.Base64
 import java.util.Date
 import java.util.UUID
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 typealias Obj = MutableMap<String, Any?>
 
@@ -41,7 +44,7 @@ class PlatformStore(seed: Obj) {
     private val messages = seed["messages"].asObjs()
     private val events = seed["events"].asObjs()
     private val baseline = seed["statistics_baseline"].asObj() ?: obj()
-    private val contents = files.associate { it["id"].int()!! to (it.remove("content") as String).toByteArray() }.toMutableMap()
+    private val contents = files.associate { it["id"].int()!! to bytes(it.remove("content")) }.toMutableMap()
     private val sessions = mutableMapOf<String, Int>()
     private val progress = seed["progress"].asObjs().associateBy { key(it["user"].int()!!, it["course"].int()!!, it["unit"].int()!!) }.toMutableMap()
     private val lastViewed = mutableMapOf<String, Int>()
@@ -224,7 +227,7 @@ class PlatformStore(seed: Obj) {
             "last_unit_viewed" to lastViewed["${id(u)}/${id(c)}"],
             "files_count" to files.count { it["course_id"].int() == id(c) && it["shared"] == true },
             "total_time" to units.sumOf { prog(u, c, it)?.get("time").int() ?: 0 },
-            "rules" to obj("sequential" to false),
+            "rules" to obj("sequential" to (c["sequential"] == true)),
             "units" to if (withUnits && enrolled(u, c)) units.map { unitJson(u, c, it, false) } else null,
         )
     }
@@ -249,6 +252,13 @@ class PlatformStore(seed: Obj) {
         return obj("success" to true)
     }
 
+    /** A seed file's bytes: its text, or, given as an object of entry names to texts, a zip of those entries. */
+    private fun bytes(content: Any?): ByteArray = content.asObj()?.let { entries ->
+        ByteArrayOutputStream().also { out ->
+            ZipOutputStream(out).use { zip -> entries.forEach { (name, text) -> zip.putNextEntry(ZipEntry(name)); zip.write((text as String).toByteArray()) } }
+        }.toByteArray()
+    } ?: (content as String).toByteArray()
+
     private fun fileUrl(fileId: Any?) = files.firstOrNull { id(it) == fileId.int() }?.let { "${baseUrl}files/${id(it)}/content/${it["name"]}" }
 
     private fun unitJson(u: Obj, c: Obj, unit: Obj, full: Boolean): Obj {
@@ -264,6 +274,8 @@ class PlatformStore(seed: Obj) {
         // A course's units come with their content, which their downloads read.
         j["data"] = unit["data"]
         j["file"] = fileUrl(unit["file"])
+        // A SCORM unit's package address comes in its options.
+        if (type == "Scorm") j["options"] = obj("hint" to fileUrl(unit["file"]))
         if (!full) return j
         j["completion_threshold"] = unit["threshold"]
         unit["questions"]?.let { qs ->

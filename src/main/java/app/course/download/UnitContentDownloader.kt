@@ -50,10 +50,11 @@ class UnitContentDownloader(
     val activeDownloads: MutableList<ActiveDownload> = CopyOnWriteArrayList()
 
     /**
-     * The folder that holds one folder of content per downloaded unit.
+     * The folder that holds one folder of content per downloaded unit, in its course's folder, as
+     * the local web server serves them (/<course id>/<unit id>/).
      */
     @JvmField
-    val folderName: String = fileManager.getRootPath() + "/units"
+    val folderName: String = fileManager.getRootPath()
 
     /**
      * The position the next queued units are numbered from.
@@ -212,7 +213,7 @@ class UnitContentDownloader(
      * name, so removing the unit removes what a download left.
      */
     fun startDownload(status: Download): ActiveDownload {
-        val path = "$folderName/${status.getIndex()}"
+        val path = "$folderName/${status.getGroupId()}/${status.getIndex()}"
         val download = downloaderFactory.create(status, path)
         downloadDb.updateStatus(status) {
             it.setName(path)

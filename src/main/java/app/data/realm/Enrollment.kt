@@ -69,6 +69,9 @@ open class Enrollment : RealmObject(), Download {
     }
 
     override fun getName(): String? = name
+    fun setGroupId(groupId: Int) {
+        this.groupId = groupId
+    }
     override fun isComplete(): Boolean = completed
     override fun setPaused(paused: Boolean?) {
         this.paused = paused

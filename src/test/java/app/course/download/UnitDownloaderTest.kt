@@ -129,7 +129,7 @@ class UnitDownloaderTest {
         awaitMain { cancelled!!.progress.phase == 9 }
 
         assertTrue(cancelled!!.progress.progressPercent < 100)
-        assertFalse(File(folder.root, "units/7").exists())
+        assertFalse(File(folder.root, "101/7").exists())
         assertTrue(downloads.rows.isEmpty())
     }
 
