@@ -20,7 +20,7 @@ public final class CourseButtonClickListener implements View.OnClickListener {
         int i = this.index;
         // The ItemAdapter built with this index is handed to the morph call along with the loading
         // state.
-        bottomBarController.getButton().morphTo(ButtonState.LOADING, false, new ScheduleButtonReveal(bottomBarController, i));
+        bottomBarController.getButton().morphTo(ButtonState.LOADING, true, new ScheduleButtonReveal(bottomBarController, i));
         // Set after the morph has been started, not before.
         bottomBarController.showWhenIdle = true;
     }

@@ -150,7 +150,8 @@ internal class UnitContainerFragment : BaseFragment(R.layout.fragment_unit_conta
 
 	// Any failure while swapping the child is swallowed and reported as null.
 	fun showChildFragment(fragment: BaseUnitFragment) = try {
-		childFragmentManager.commit {
+		// At once: the new page's phase lives in its view model, which it has only once attached.
+		childFragmentManager.commitNow {
 			replace(R.id.container_unit, fragment, fragmentTag.value)
 			setReorderingAllowed(true)
 		}

@@ -3,7 +3,6 @@ package app.course.unit
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.course.unit.UnitContainerViewModel.ViewState
 import app.factory.UnitProvider
 import app.platform.Platform
 import app.session2.AccountService
@@ -31,7 +30,7 @@ import stubs.server.PlatformServer
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxnoLorApplication::class)
-class UnitCompletionTest {
+class UnitPlayerStandInTest {
 
     private val server = PlatformServer()
 
@@ -90,6 +89,28 @@ class UnitCompletionTest {
         val player = open(103, 1203)
 
         player.page(1203) { page -> message(page)?.takeIf { it == page.getString(R.string.unit_cannot_be_viewed_sequential_rule) } }
+    }
+
+    @Test
+    fun completingACheckboxUnitReportsItCompletedAndOpensTheUnitItHeldClosed() {
+        // The course's first unit is done already; its second, a checkbox unit, is open.
+        server.store.updateUnits(lina, mutableMapOf("units" to listOf(mutableMapOf<String, Any?>("id" to 1201, "course_id" to 103, "status" to "completed"))))
+        val player = open(103, 1202)
+        val page = player.page(1202) { it as? app.ixtador.IxtaDorFragment }
+        // The browser tells the page it has loaded (no page loads under Robolectric's WebView).
+        val web = page.getState().state.webView!!
+        val url = await { shadowOf(web).lastLoadedUrl }
+        shadowOf(web).webViewClient.onPageFinished(web, url)
+        await { player.pageController!!.button.text.isNotEmpty() }
+        assertEquals(player.getString(R.string.unit_complete), player.pageController!!.button.text.toString())
+        // The next unit is closed behind it.
+        assertFalse(player.binding.buttonNext.isEnabled)
+
+        player.pageController!!.button.performClick()
+
+        await { server.store.unitFor(lina, 103, 1202)["completion_status"] == "completed" }
+        // The player moves on to the next unit, which now opens its page.
+        player.page(1203) { it as? app.ixtador.IxtaDorFragment }
     }
 
     @Test
