@@ -42,8 +42,8 @@ class DownloadStorage(context: Context, config: DownloadItem) : FileStore {
 
     override fun renameTo(src: String, dst: String): Boolean = getFile(src).renameTo(getFile(dst))
 
-    /** Deletes a file, or a folder with everything in it. */
-    override fun delete(path: String): Boolean = getFile(path).deleteRecursively()
+    /** Deletes a file, or a folder with everything in it; false when there is nothing to delete. */
+    override fun delete(path: String): Boolean = getFile(path).let { it.exists() && it.deleteRecursively() }
 
     override fun toUri(path: String): Uri = fileToUri(getFile(path))
 }

@@ -53,7 +53,11 @@ class PlatformModulesTest {
     @After
     fun stop() {
         stopKoin()
-        Realm.getDefaultConfiguration()?.let { Realm.deleteRealm(it) }
+        // Once the container's background work lets go of the stored data.
+        Realm.getDefaultConfiguration()?.let { config ->
+            val deadline = System.currentTimeMillis() + 10_000
+            while (runCatching { Realm.deleteRealm(config) }.isFailure && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        }
         server.stop()
     }
 
