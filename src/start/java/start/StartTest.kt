@@ -16,12 +16,14 @@ import app.course.screen.CourseUnitListFragment
 import app.course.unit.UnitContainerViewModel.ViewState
 import app.course.unit.UnitFragment
 import app.course.permissions.MainTabsFragment
+import app.course.download2.CourseDetailsFragment
 import app.courselist.CourseListFragment
 import app.messages.MessageListFragment
 import app.profile.ProfileFragment
 import app.search.SearchFragment
 import discussion.list.DiscussionListFragment
 import app.login.LoginFragment
+import app.login.LoginMode
 import app.navigation.ActivityKoinHolder
 import app.platform.Platform
 import navigation.fragments.Router
@@ -32,6 +34,12 @@ import com.ixnolor.android.core.application.ui.ThemeChangeSnapshotActivity
 import com.ixnolor.android.core.platform.util.EventBus
 import io.realm.Realm
 import java.io.File
+import java.io.IOException
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -60,6 +68,7 @@ import stubs.server.PlatformServer
 class StartTest {
 
     private val server = PlatformServer()
+    private val systemProxies = ProxySelector.getDefault()
 
     @Before
     fun startServer() {
@@ -71,15 +80,26 @@ class StartTest {
         server.start()
         System.setProperty(DOMAIN_MAP_SETTING, "http://127.0.0.1:${server.port}/domainMap")
         Platform.instance.config.scheme = "http://"
+        // The portals' hosts (acme.portal.example, ...) are the stand-in's too: requests to them
+        // go to it as to a proxy, so a link's host and the signed-in domain can be the same.
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI) = listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", server.port)))
+            override fun connectFailed(uri: URI?, sa: SocketAddress?, ioe: IOException?) {}
+        })
     }
 
     @After
     fun stopAll() {
         System.clearProperty(DOMAIN_MAP_SETTING)
+        ProxySelector.setDefault(systemProxies)
         // The stored session and courses go with the process.
         Realm.getDefaultConfiguration()?.let { Realm.deleteRealm(it) }
         server.stop()
         stopKoin()
+        // The platform container goes too: its module is one object for the whole JVM and keeps
+        // the singles it made (the session with its token, ...) until its container is closed, so
+        // the next start would be signed in.
+        Platform.koinInstance.close()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
@@ -113,12 +133,15 @@ class StartTest {
     private fun shown(fragments: List<Fragment>): List<Fragment> =
         fragments.filter { it.isResumed }.flatMap { listOf(it) + shown(it.childFragmentManager.fragments) }
 
-    private fun signIn(activity: FragmentActivity, user: String, password: String) {
+    /** Signs in on the login shown; a login fixed to a link's portal has no [domain] to type. */
+    private fun signIn(activity: FragmentActivity, user: String, password: String, domain: String? = "learn.acme.example") {
         val login = await { top(activity) as? LoginFragment }
         // One field at a time, as a person types.
         fun type(id: Int, text: String) = login.requireView().findViewById<EditText>(id).setText(text).also { idle() }
-        type(R.id.edit_domain, "learn.acme.example")
-        login.requireView().findViewById<View>(R.id.button_domain_submit).performClick()
+        domain?.let {
+            type(R.id.edit_domain, it)
+            login.requireView().findViewById<View>(R.id.button_domain_submit).performClick()
+        }
         await { login.viewModel.domainFlow.isRunning.value == false }
         type(R.id.edit_username, user)
         type(R.id.edit_password, password)
@@ -186,6 +209,34 @@ class StartTest {
             ),
             pages
         )
+    }
+
+    @Test
+    fun aLinkWhileSignedInOpensItsCourseOverTheMainTabs() {
+        signIn(startMain(null), "lina", "lina-learns-2", "acme.portal.example")
+
+        // Started again from a link of the same portal: the main tabs, then the link's course in them.
+        val activity = startMain("https://acme.portal.example/course/101")
+
+        val units = await { find<CourseUnitListFragment>(activity)?.takeIf { it.binding.recyclerViewUnits.childCount > 0 } }
+        assertEquals(101, find<CourseDetailsFragment>(activity)?.courseDetailsViewModel?.state?.courseId)
+        assertEquals("Welcome", units.binding.recyclerViewUnits.getChildAt(0).findViewById<TextView>(R.id.text_title).text.toString())
+        assertEquals("MAIN_TABS", top(activity)?.tag)
+    }
+
+    @Test
+    fun aLinkWhileSignedOutOpensTheLoginOfItsPortalWhichSignsIn() {
+        // Signed out of the portal last used: a sign-out keeps its domain.
+        Platform.instance.remoteDataSource.setUsername("acme.portal.example")
+
+        val activity = startMain("https://acme.portal.example/course/101/unit/1001")
+
+        val login = await { (top(activity) as? LoginFragment)?.takeIf { it.viewModel.formState.loginType == LoginMode.FIXED_DOMAIN } }
+        assertEquals("acme.portal.example", login.viewModel.formState.loginInfo.domain)
+        // The link's login signs in on its portal (the offline data it clears first is no longer
+        // written on the main thread, which failed the sign-in).
+        signIn(activity, "lina", "lina-learns-2", domain = null)
+        assertEquals("acme.portal.example", Platform.instance.remoteDataSource.getDomain())
     }
 
     @Test

@@ -303,11 +303,12 @@ class UnitContentDownloader(
     }
 
     /**
-     * Stops every download and sets every unfinished status back to not downloaded.
+     * Stops every download and sets every unfinished status back to not downloaded (on the
+     * database thread, as the sign-in and sign-out that clear the offline data run on the main one).
      */
     fun cancelAll() {
         cancelPending()
-        downloadDb.resetAllDownloads()
+        schedulers.database().scheduleDirect(downloadDb::resetAllDownloads)
     }
 
     /**

@@ -2,6 +2,7 @@ package app.course.permissions
 
 import android.os.Bundle
 import android.view.View
+import app.deeplink.DeepLinker
 import app.factory.Screen
 import app.rx.ObservableStream
 import app.rx.toSharedLazy
@@ -12,6 +13,7 @@ import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.subjects.PublishSubject
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.base.BaseFragment
 import kotlin.jvm.internal.Ref
@@ -25,6 +27,8 @@ class MainTabsFragment : BaseFragment(R.layout.fragment_main_tabs) {
     val binding by viewBinding(FragmentMainTabsBinding::bind)
 
     val viewModel by viewModel<MainTabsViewModel>()
+
+    private val deepLinker by inject<DeepLinker>()
 
     /**
      * The tab marked selected in the toolbar.
@@ -66,5 +70,8 @@ class MainTabsFragment : BaseFragment(R.layout.fragment_main_tabs) {
             .addTo(disposables)
 
         refreshSubject.onNext(Unit)
+        // The tabs are ready: a pending link opens the main tabs first, then, once they are
+        // ready again, its screens in them.
+        deepLinker.handlePendingLink()
     }
 }
