@@ -190,27 +190,13 @@ class StartTest {
         assertEquals("Lina", await { find<ProfileFragment>(activity)?.binding?.profileName?.text?.toString()?.takeIf { it.isNotEmpty() } }.substringBefore(" "))
         tabs.binding.toolbar.btnCourses.performClick()
 
-        val courses = await { find<CourseListFragment>(activity)?.takeIf { it.adapter.itemCount > 0 } }
-        assertEquals(3, courses.adapter.itemCount)
-        val list = courses.binding.recyclerViewCourses
-        (0 until list.childCount).map(list::getChildAt)
-            .first { it.findViewById<TextView>(R.id.text_title).text.toString() == "Getting started" }.performClick()
-
-        val units = await { find<CourseUnitListFragment>(activity)?.takeIf { it.binding.recyclerViewUnits.childCount > 1 } }
+        assertEquals(3, await { find<CourseListFragment>(activity)?.takeIf { it.adapter.itemCount > 0 } }.adapter.itemCount)
+        val units = openCourse(activity, "Getting started")
         assertEquals("Welcome", units.binding.recyclerViewUnits.getChildAt(0).findViewById<TextView>(R.id.text_title).text.toString())
 
         // Its first unit opens in the unit player, and Next walks its units: each opens, once its
         // content is in, the page of its kind.
-        units.binding.recyclerViewUnits.getChildAt(0).performClick()
-        val player = await { find<UnitFragment>(activity) }
-        val pages = (1001..1009).map { unitId ->
-            if (unitId > 1001) player.binding.buttonNext.also { next -> await<Boolean> { next.isEnabled } }.performClick()
-            await {
-                player.findCurrentFragment()?.takeIf { it.viewModel.state.unit?.getId() == unitId }
-                    ?.takeIf { it.viewModel.state.phase.let { phase -> phase is ViewState.Finished || phase is ViewState.Error } }
-                    ?.childFragmentManager?.findFragmentById(R.id.container_unit)?.javaClass?.simpleName
-            }
-        }
+        val (player, pages) = walk(activity, units, 1001..1009)
         assertEquals(
             listOf(
                 "IxtaDorFragment", "IxtaDorFragment", "VideoAndAudioFragment", "VideoAndAudioFragment", "UnitPdfFragment",
@@ -227,6 +213,38 @@ class StartTest {
         assertTrue(address, address.endsWith("/101/1009/temp.html"))
         val served = URL(address).readText()
         assertTrue(served.contains("Notes of the course") && served.contains("<style>"))
+    }
+
+    @Test
+    fun theUnitsOfAnAssessedCourseOpenTheirPagesToo() {
+        val activity = startMain(null)
+        signIn(activity, "lina", "lina-learns-2")
+
+        val (_, pages) = walk(activity, openCourse(activity, "Compliance"), 1101..1105)
+
+        assertEquals(listOf("UnitTestBeginEndFragment", "UnitTestBeginEndFragment", "IxtaDorFragment", "AssignmentFragment", "UnitIltFragment"), pages)
+    }
+
+    /** Opens the course of [title] from the course list, with its units listed. */
+    private fun openCourse(activity: FragmentActivity, title: String): CourseUnitListFragment {
+        val list = await { find<CourseListFragment>(activity)?.takeIf { it.adapter.itemCount > 0 } }.binding.recyclerViewCourses
+        (0 until list.childCount).map(list::getChildAt)
+            .first { it.findViewById<TextView>(R.id.text_title).text.toString() == title }.performClick()
+        return await { find<CourseUnitListFragment>(activity)?.takeIf { it.binding.recyclerViewUnits.childCount > 1 } }
+    }
+
+    /** Opens the first unit and moves on with Next: the page each of [unitIds] opens, once its content is in. */
+    private fun walk(activity: FragmentActivity, units: CourseUnitListFragment, unitIds: IntRange): Pair<UnitFragment, List<String>> {
+        units.binding.recyclerViewUnits.getChildAt(0).performClick()
+        val player = await { find<UnitFragment>(activity) }
+        return player to unitIds.map { unitId ->
+            if (unitId > unitIds.first) player.binding.buttonNext.also { next -> await<Boolean> { next.isEnabled } }.performClick()
+            await {
+                player.findCurrentFragment()?.takeIf { it.viewModel.state.unit?.getId() == unitId }
+                    ?.takeIf { it.viewModel.state.phase.let { phase -> phase is ViewState.Finished || phase is ViewState.Error } }
+                    ?.childFragmentManager?.findFragmentById(R.id.container_unit)?.javaClass?.simpleName
+            }
+        }
     }
 
     @Test
