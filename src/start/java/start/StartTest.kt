@@ -261,7 +261,7 @@ class StartTest {
     }
 
     @Test
-    fun aLinkWhileSignedOutOpensTheLoginOfItsPortalWhichSignsIn() {
+    fun aLinkWhileSignedOutOpensTheLoginOfItsPortalThenItsUnit() {
         // Signed out of the portal last used: a sign-out keeps its domain.
         Platform.instance.remoteDataSource.setUsername("acme.portal.example")
 
@@ -273,6 +273,9 @@ class StartTest {
         // written on the main thread, which failed the sign-in).
         signIn(activity, "lina", "lina-learns-2", domain = null)
         assertEquals("acme.portal.example", Platform.instance.remoteDataSource.getDomain())
+        // Then the link's unit opens in its course, over the main tabs.
+        assertEquals(1001, await { find<UnitFragment>(activity)?.viewModel?.state?.unitId?.takeIf { it > 0 } })
+        assertEquals("MAIN_TABS", top(activity)?.tag)
     }
 
     @Test

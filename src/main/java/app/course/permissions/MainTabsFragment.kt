@@ -1,5 +1,7 @@
 package app.course.permissions
 
+import android.os.Looper
+import android.os.Handler
 import android.os.Bundle
 import android.view.View
 import app.deeplink.DeepLinker
@@ -71,7 +73,8 @@ class MainTabsFragment : BaseFragment(R.layout.fragment_main_tabs) {
 
         refreshSubject.onNext(Unit)
         // The tabs are ready: a pending link opens the main tabs first, then, once they are
-        // ready again, its screens in them.
-        deepLinker.handlePendingLink()
+        // ready again, its screens in them; after the navigation queued before, so that tabs a
+        // sign-in opens twice get the screens in the last ones.
+        Handler(Looper.getMainLooper()).post { deepLinker.handlePendingLink() }
     }
 }
