@@ -100,7 +100,15 @@ internal class CourseRepository
 				.doOnNext { removeViewed(records) }
 				.map<List<UnitEntryResult>> { replies }
 		}
+			// Unsent, they are kept for a later sync, and the stored course's last viewed unit moves.
+			.onErrorResumeNext { dbCourses.applyViewedUpdates(records.map(::keptViewed)).map<List<UnitEntryResult>> { it } }
 			.observeOn(schedulers.mainThread())
+	}
+
+	private fun keptViewed(record: UnitEntry) = ProgressCounters().apply {
+		courseId = record.getMin()
+		unitId = record.getMax()
+		elapsed = record.getSizeLimit()
 	}
 
 	private fun removeViewed(records: List<UnitEntry>) = app.course.realmWrite { realm ->

@@ -15,7 +15,7 @@ open class ProgressCounters : RealmObject(), Limits {
     var total: Int = 0
     var elapsed: Long = 0
 
-    override fun getMin(): Int = completed
-    override fun getMax(): Int = total
+    override fun getMin(): Int = courseId
+    override fun getMax(): Int = unitId
     override fun getSizeLimit(): Long = elapsed
 }

@@ -98,4 +98,20 @@ class UnitViewedStandInTest {
 
         await { server.store.courseFor(lina, 101)["last_unit_viewed"] == 1002 }
     }
+
+    @Test
+    fun aUnitLeftWhileThePlatformIsUnreachableIsKeptAndSentByTheNextSync() {
+        val player = open(101, 1002)
+        val port = server.port
+        server.stop()
+
+        player.handleBackPress()
+
+        val kept = Platform.koinInstance.koin.get<app.repository.UnitRepository>()
+        await { kept.loadProgressCounters().blockingFirst().any { it.unitId == 1002 && it.courseId == 101 } }
+        server.start(port)
+        (Platform.koinInstance.koin.get<unit.Launchable>() as app.sync.DownloadSyncManager).syncUnits(true, null)
+        await { server.store.courseFor(lina, 101)["last_unit_viewed"] == 1002 }
+        await { kept.loadProgressCounters().blockingFirst().isEmpty() }
+    }
 }
