@@ -1,30 +1,18 @@
 package app.course.unit
 
-import android.os.Looper
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import app.factory.UnitProvider
-import app.platform.Platform
-import app.session2.AccountService
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.IxnoLorApplication
-import content.CredentialStore
-import io.realm.Realm
-import java.time.Duration
 import org.junit.After
-import server.WebServer
-import org.koin.core.context.GlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.server.PlatformServer
 
 /**
  * The unit player as the app builds it (its view models from the app's definitions, the platform's unit
@@ -34,52 +22,19 @@ import stubs.server.PlatformServer
 @Config(application = IxnoLorApplication::class)
 class UnitPlayerStandInTest {
 
-    private val server = PlatformServer()
-
-    private val lina by lazy { server.store.userForToken(server.store.signIn("lina", "lina-learns-2")["token"] as String)!! }
+    private val standIn = StandInPlayer()
+    private val server = standIn.server
+    private val lina by lazy { standIn.lina }
 
     @Before
-    fun start() {
-        server.start()
-        Platform.instance.config.scheme = "http://"
-        Platform.koinInstance.koin.get<CredentialStore>().setDomain("127.0.0.1:${server.port}")
-        val login = Platform.koinInstance.koin.get<AccountService>().login("lina", "lina-learns-2").test()
-        await { login.await(10, java.util.concurrent.TimeUnit.MILLISECONDS) }
-        login.assertComplete()
-    }
-
-    private val screens = mutableListOf<org.robolectric.android.controller.ActivityController<AppCompatActivity>>()
+    fun start() = standIn.start()
 
     @After
-    fun stop() {
-        screens.forEach { it.pause().stop().destroy() }
-        // The local web server's socket and the stored data go with the process, once its
-        // background work lets go of them.
-        GlobalContext.getOrNull()?.get<WebServer>()?.stop()
-        Realm.getDefaultConfiguration()?.let { config -> await { runCatching { Realm.deleteRealm(config) }.isSuccess } }
-        server.stop()
-        stopKoin()
-    }
+    fun stop() = standIn.stop()
 
-    private fun <T> await(what: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            what()?.takeIf { it != false }?.let { return it }
-            Thread.sleep(20)
-        }
-        error("timed out")
-    }
+    private fun <T> await(what: () -> T?): T = standIn.await(what)
 
-    private fun open(courseId: Int, unitId: Int): UnitFragment {
-        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).create().also { screens += it }
-        val activity = screen.get()
-        activity.setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar)
-        screen.start().resume().visible()
-        val player = UnitProvider(courseId, unitId)() as UnitFragment
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, player).commitNow()
-        return player
-    }
+    private fun open(courseId: Int, unitId: Int) = standIn.open(courseId, unitId)
 
     /** The page of [unitId] once it shows [what]. */
     private fun <T> UnitFragment.page(unitId: Int, what: (androidx.fragment.app.Fragment) -> T?) = await {

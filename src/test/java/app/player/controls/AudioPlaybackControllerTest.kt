@@ -1,5 +1,6 @@
 package app.player.controls
 
+import app.media.runUntil
 import android.app.Application
 import android.net.Uri
 import android.os.Looper
@@ -21,12 +22,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class AudioPlaybackControllerTest {
@@ -123,15 +122,5 @@ class AudioPlaybackControllerTest {
             .putShort(2).putShort(16)
         header.put("data".toByteArray()).putInt(samples * 2)
         return Uri.fromFile(File(folder.root, "silence.wav").apply { writeBytes(header.array() + ByteArray(samples * 2)) })
-    }
-
-    /** Runs the main looper, and lets the player's own thread run, until [done]. */
-    private fun runUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
-            Thread.sleep(1)
-        }
     }
 }

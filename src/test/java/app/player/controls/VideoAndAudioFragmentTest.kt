@@ -1,5 +1,6 @@
 package app.player.controls
 
+import app.media.runUntil
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
@@ -24,7 +25,6 @@ import di.contactModule
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import java.util.concurrent.TimeUnit
 import kotlin.math.PI
 import kotlin.math.sin
 import mediaui.DialogPresenter
@@ -46,7 +46,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import picker.PickerDialog
 import platform.TimberLogger
 import theme.ThemeService
@@ -216,15 +215,5 @@ class VideoAndAudioFragmentTest {
         repeat(samples) { wav.putShort((sin(2 * PI * 440 * it / rate) * 8000).toInt().toShort()) }
         val file = File(folder.root, "seed.wav").apply { writeBytes(wav.array()) }
         return Uri.fromFile(file)
-    }
-
-    /** Runs the main looper, and lets the players' own threads run, until [done]. */
-    private fun runUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
-            Thread.sleep(1)
-        }
     }
 }

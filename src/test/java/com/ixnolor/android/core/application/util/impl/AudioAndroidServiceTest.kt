@@ -1,5 +1,6 @@
 package com.ixnolor.android.core.application.util.impl
 
+import app.media.runUntil
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
@@ -28,9 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class AudioAndroidServiceTest {
@@ -89,14 +88,5 @@ class AudioAndroidServiceTest {
             .putShort(2).putShort(16)
         header.put("data".toByteArray()).putInt(samples * 2)
         return header.array() + ByteArray(samples * 2)
-    }
-
-    private fun runUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
-            Thread.sleep(1)
-        }
     }
 }
