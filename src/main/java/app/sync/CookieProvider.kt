@@ -32,7 +32,7 @@ class CookieProvider(
     var cookies = ""
 
     fun requestCookies(url: String): Observable<OptionalResult<String>> {
-        return Observable.fromCallable { OptionalResult(embeddedUrl(url)) }
+        return Observable.create<OptionalResult<String?>> { CourseSearchFilter(url).subscribe(it) }
             .flatMap(CookieMapper(this), false, Int.MAX_VALUE)
     }
 

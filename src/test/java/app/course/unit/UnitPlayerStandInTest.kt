@@ -52,6 +52,11 @@ class UnitPlayerStandInTest {
     }
 
     @Test
+    fun anOldAudioPageOpensInTheAudioPlayer() {
+        open(103, 1201).page(1201) { it as? app.player.controls.VideoAndAudioFragment }
+    }
+
+    @Test
     fun completingACheckboxUnitReportsItCompletedAndOpensTheUnitItHeldClosed() {
         // The course's first unit is done already; its second, a checkbox unit, is open.
         server.store.updateUnits(lina, mutableMapOf("units" to listOf(mutableMapOf<String, Any?>("id" to 1201, "course_id" to 103, "status" to "completed"))))

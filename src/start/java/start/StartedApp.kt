@@ -1,0 +1,140 @@
+package start
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import api.DOMAIN_MAP_SETTING
+import app.course.screen.CourseUnitListFragment
+import app.courselist.CourseListFragment
+import app.login.LoginFragment
+import app.platform.Platform
+import app.video.fetch.VimeoClient
+import navigation.fragments.Router
+import com.ixnolor.android.application.R
+import com.ixnolor.android.core.application.ui.MainActivity
+import io.realm.Realm
+import java.io.IOException
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
+import java.time.Duration
+import org.junit.After
+import org.junit.Before
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.WebServer
+import stubs.server.PlatformServer
+
+/**
+ * The app's process as the host starts it, against the platform's stand-in: each test starts
+ * MainActivity ([startMain]) and signs in through its screens ([signIn]); everything the process
+ * held goes after each test.
+ */
+abstract class StartedApp {
+
+    protected val server = PlatformServer()
+    private val systemProxies = ProxySelector.getDefault()
+
+    @Before
+    fun startServer() {
+        // Each test is a fresh start of the app's process: no routers of an earlier one.
+        Router.routersById.clear()
+        Router.routers.clear()
+        // The platform's stand-in on 127.0.0.1: the domain look-up setting and the scheme point the
+        // app at it.
+        server.start()
+        System.setProperty(DOMAIN_MAP_SETTING, "http://127.0.0.1:${server.port}/domainMap")
+        Platform.instance.config.scheme = "http://"
+        // Vimeo's player service too: its stand-in is served beside the platform's.
+        VimeoClient.playerUrl = "http://127.0.0.1:${server.port}/vimeo/video/"
+        // The portals' hosts (acme.portal.example, ...) are the stand-in's too: requests to them
+        // go to it as to a proxy, so a link's host and the signed-in domain can be the same.
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI) =
+                listOf(if (uri.host == "127.0.0.1" || uri.host == "localhost") Proxy.NO_PROXY else Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", server.port)))
+            override fun connectFailed(uri: URI?, sa: SocketAddress?, ioe: IOException?) {}
+        })
+    }
+
+    @After
+    fun stopAll() {
+        System.clearProperty(DOMAIN_MAP_SETTING)
+        ProxySelector.setDefault(systemProxies)
+        VimeoClient.playerUrl = "https://player.vimeo.com/video/"
+        // The local web server's socket goes with the process.
+        GlobalContext.getOrNull()?.get<WebServer>()?.stop()
+        // The stored session and courses go with the process, once its background work lets go of them.
+        Realm.getDefaultConfiguration()?.let { config -> await { runCatching { Realm.deleteRealm(config) }.isSuccess } }
+        server.stop()
+        stopKoin()
+        // The platform container goes too: its module is one object for the whole JVM and keeps
+        // the singles it made (the session with its token, ...) until its container is closed, so
+        // the next start would be signed in.
+        Platform.koinInstance.close()
+    }
+
+    protected fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+
+    protected fun <T> await(what: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < deadline) {
+            idle()
+            what()?.takeIf { it != false }?.let { return it }
+            Thread.sleep(20)
+        }
+        error("timed out")
+    }
+
+    protected fun startMain(link: String?): FragmentActivity = Robolectric.buildActivity(
+        MainActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).apply {
+            if (link != null) {
+                action = Intent.ACTION_VIEW
+                data = Uri.parse(link)
+            }
+        }
+    ).setup().also { idle() }.get()
+
+    protected fun top(activity: FragmentActivity) = activity.supportFragmentManager.findFragmentById(R.id.main_container)
+
+    /** The first shown fragment of type [T] in the activity, at any depth. */
+    protected inline fun <reified T : Fragment> find(activity: FragmentActivity): T? =
+        shown(activity.supportFragmentManager.fragments).firstNotNullOfOrNull { it as? T }
+
+    protected fun shown(fragments: List<Fragment>): List<Fragment> =
+        fragments.filter { it.isResumed }.flatMap { listOf(it) + shown(it.childFragmentManager.fragments) }
+
+    /** Signs in on the login shown; a login fixed to a link's portal has no [domain] to type. */
+    protected fun signIn(activity: FragmentActivity, user: String, password: String, domain: String? = "learn.acme.example") {
+        val login = await { top(activity) as? LoginFragment }
+        // One field at a time, as a person types.
+        fun type(id: Int, text: String) = login.requireView().findViewById<EditText>(id).setText(text).also { idle() }
+        domain?.let {
+            type(R.id.edit_domain, it)
+            login.requireView().findViewById<View>(R.id.button_domain_submit).performClick()
+        }
+        await { login.viewModel.domainFlow.isRunning.value == false }
+        type(R.id.edit_username, user)
+        type(R.id.edit_password, password)
+        login.requireView().findViewById<View>(R.id.button_login).performClick()
+        await { top(activity)?.tag == "MAIN_TABS" }
+    }
+
+    /** Opens the course of [title] from the course list, with its units listed. */
+    protected fun openCourse(activity: FragmentActivity, title: String): CourseUnitListFragment {
+        val list = await { find<CourseListFragment>(activity)?.takeIf { it.adapter.itemCount > 0 } }.binding.recyclerViewCourses
+        (0 until list.childCount).map(list::getChildAt)
+            .first { it.findViewById<TextView>(R.id.text_title).text.toString() == title }.performClick()
+        return await { find<CourseUnitListFragment>(activity)?.takeIf { it.binding.recyclerViewUnits.childCount > 1 } }
+    }
+}
