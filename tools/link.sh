@@ -20,7 +20,10 @@ find "$out/res" -name '*.xml' -path '*/values*' -print0 | xargs -0 -r sed -i -E 
   -e 's#(<attr name="android:[^"]*") format="[^"]*"#\1#g' \
   -e 's#<attr format="[^"]*" (name="android:[^"]*")#<attr \1#g'
 find "$out/res" -name '*.xml' -not -path '*/values*' -print0 | xargs -0 -r sed -i -E 's#"@id/#"@+id/#g'
-assets="$root/src/main/assets"; [ -d "$assets" ] || assets="$out/assets"
+# The app's assets: src/main/assets, with the web libraries unpacked from their WebJars (app/pom.xml).
+assets="$out/assets"
+[ -d "$root/src/main/assets" ] && cp -r "$root/src/main/assets/." "$assets/"
+find "$target/webjars" -name '*.min.js' -o -name '*.min.css' | xargs -r cp -t "$assets"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${args[@]}" -A "$assets" \
   -I /usr/share/android-framework-res/framework-res.apk \

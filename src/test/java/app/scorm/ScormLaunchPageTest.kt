@@ -6,6 +6,7 @@ import concurrent.schedulers.AuthRepository
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -56,14 +57,17 @@ class ScormLaunchPageTest {
     }
 
     @Test
-    fun withoutTheAppsScormScriptsThePageIsEmptyAndNoLauncherIsWritten() {
+    fun theLauncherOpensTheResourceOfTheFirstItemWithTheAppsScormScripts() {
         val pkg = folder.newFolder("unit-8")
         File(pkg, "imsmanifest.xml").writeText(
             """<manifest><organizations><organization><item identifier="i1" identifierref="r1"/></organization></organizations>
-              |<resources><resource identifier="r1" type="webcontent" href="index.html"/></resources></manifest>""".trimMargin()
+              |<resources><resource identifier="r0" type="webcontent" href="other.html"/>
+              |<resource identifier="r1" type="webcontent" href="index.html"/></resources></manifest>""".trimMargin()
         )
 
-        presenter().launchPage(Observable.just(info(pkg))).test().assertValue(OptionalResult<URL?>(null))
-        assertFalse(File(pkg, "android-scorm-launcher-v1.html").exists())
+        presenter().launchPage(Observable.just(info(pkg))).test()
+            .assertValue(OptionalResult<URL?>(URL("http://127.0.0.1:8080/course/3/unit/7/android-scorm-launcher-v1.html")))
+        assertTrue(File(pkg, "android-scorm-launcher-v1.html").readText().contains("<iframe src=\"index.html\""))
+        assertTrue(File(pkg, "scorm.js").exists())
     }
 }

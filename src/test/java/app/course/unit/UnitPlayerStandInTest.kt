@@ -6,6 +6,7 @@ import com.ixnolor.android.core.application.IxnoLorApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,6 +83,13 @@ class UnitPlayerStandInTest {
     fun aScormUnitIsDownloadedUnpackedAndItsFilesServedByTheLocalWebServer() {
         val page = open(102, 1103).page(1103) { it as? app.scorm.IxtaDorFragment }
 
-        assertEquals("<h1>Security</h1><p>Lock your screen.</p>", java.net.URL(page.unitInfo!!.contentUrl, "lesson/index.html").readText())
+        // The page loads the launch page written beside the package's files: the package's first
+        // page, with the SCORM API (scorm.js) and the web libraries copied from the app's assets.
+        val launcher = java.net.URL(await { shadowOf(page.viewModel.state.mainWebView).lastLoadedUrl })
+        assertEquals("android-scorm-launcher-v1.html", launcher.path.substringAfterLast('/'))
+        assertTrue(launcher.readText().contains("<iframe src=\"lesson/index.html\""))
+        assertTrue(java.net.URL(launcher, "scorm.js").readText().contains("LMSCommit"))
+        assertTrue(java.net.URL(launcher, "jquery.min.js").readText().contains("jQuery"))
+        assertEquals("<h1>Security</h1><p>Lock your screen.</p>", java.net.URL(launcher, "lesson/index.html").readText())
     }
 }
