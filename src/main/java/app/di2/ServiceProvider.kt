@@ -10,5 +10,6 @@ class ServiceProvider(private val scope: KoinComponent, qualifier: Qualifier?, p
     /**
      * Resolves from the component's own scope when it has one, otherwise from the Koin root scope.
      */
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): DurationFormatter = ((scope as? KoinScopeComponent)?.scope ?: scope.getKoin().scopeRegistry.rootScope).get(DurationFormatter::class, null, null)
 }

@@ -8,7 +8,7 @@ class EmitRefreshSignal(
 
     override fun invoke(it: Pair<Boolean, ThreadItem>) {
         // The toggle result and item are ignored; any completion just requests a refresh.
-        owner.refreshSignal.b(Unit)
+        owner.refreshSignal.onNext(Unit)
     }
 
 }

@@ -7,7 +7,7 @@ class ReplyRefreshObserver(
     override fun invoke(it: Any) {
         // Only Int values trigger a replies event; anything else is ignored.
         if (it is Int) {
-            owner.replyEvents.b(Unit)
+            owner.replyEvents.onNext(Unit)
         }
     }
 

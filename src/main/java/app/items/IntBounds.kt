@@ -1,6 +1,6 @@
 package app.items
 
-import content.Bounds
+import course.model.Bounds
 
 /**
  * Either bound may be null and can be changed after construction.
