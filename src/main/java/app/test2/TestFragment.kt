@@ -44,6 +44,11 @@ class TestFragment : BaseFragment(R.layout.fragment_test) {
                 testViewModel.state.fetchedUnit = it
             }
         }
+        // Each question page's submit submits the answers, from the page made last too: the pager
+        // makes a page after it tells of its selection, which keepAnswers follows.
+        childFragmentManager.addFragmentOnAttachListener { _, page ->
+            (page as? QuestionFragment)?.setOnSubmitListener { submit(UnitFeedbackViewModel.SubmitContext.ManualSubmit) }
+        }
         bindingDelegate.pager.adapter = pagerAdapter
         bindingDelegate.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {

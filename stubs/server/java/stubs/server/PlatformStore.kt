@@ -288,9 +288,15 @@ class PlatformStore(seed: Obj) {
             val given = p?.get("answers").asObjs()
             j["questions_plaintext"] = qs.asObjs().map { q ->
                 val mine = given.firstOrNull { it["id"].int() == id(q) }?.get("answers")
+                val answers = q["answers"].asObj()?.mapValues { (_, t) -> obj("text" to t, "value" to t) }
                 obj("id" to q["id"], "type" to q["type"], "weight" to q["weight"],
                     "text" to Base64.getEncoder().encodeToString((q["text"] as String).toByteArray()), "text_simplified" to q["text"],
-                    "answers" to q["answers"].asObj()?.mapValues { (_, t) -> obj("text" to t, "value" to t) },
+                    "answers" to answers,
+                    // A Likert question's rows (its statements), each rated on the question's answers.
+                    "children" to q["children"]?.asObjs()?.map { row ->
+                        obj("id" to row["id"], "type" to q["type"], "text" to Base64.getEncoder().encodeToString((row["text"] as String).toByteArray()),
+                            "text_simplified" to row["text"], "answers" to answers)
+                    },
                     "correct_answers" to if (reviewed) q["correct"] else null,
                     "user_answers" to mine, "user_score" to if (reviewed && mine != null) (if (correct(q, mine.asObj())) q["weight"] else 0) else null)
             }

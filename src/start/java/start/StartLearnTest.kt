@@ -1,0 +1,153 @@
+package start
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.assignment.AssignmentFragment
+import app.course.download2.CourseDetailsFragment
+import app.course.unit.UnitContainerViewModel.ViewState
+import app.course.unit.UnitFragment
+import app.files.SharedFilesFragment
+import app.fileviewer.FileViewerFragment
+import app.test.UnitTestBeginEndFragment
+import app.test2.TestFragment
+import app.unit.answers2.QuestionOrderFragment
+import com.ixnolor.android.application.R
+import com.ixnolor.android.core.application.IxnoLorApplication
+import com.ixnolor.android.core.application.ui.toolbar_top.ToolbarTop
+import course.rules.CourseCompletionRulesFragment
+import com.squareup.picasso.Picasso
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Lina's learning from the start, through the app's screens, against the platform's stand-in: a
+ * course's details, completion rules and shared files; the policy quiz and the survey answered and
+ * submitted; the assignment answered.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = IxnoLorApplication::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartLearnTest : StartedApp() {
+
+    private val lina by lazy { server.store.userForToken("key-lina-2")!! }
+
+    private fun unitOnServer(unitId: Int) = server.store.unitFor(lina, 102, unitId)
+
+    @Test
+    fun aCoursesDetailsListItsRulesAndItsSharedFileOpensInTheFileViewer() {
+        val activity = startMain(null)
+        signIn(activity, "lina", "lina-learns-2")
+        openCourse(activity, "Compliance")
+
+        val details = await { find<CourseDetailsFragment>(activity) }
+        val tabs = details.binding.tabLayout
+        assertEquals(listOf("Content", "Completion rules", "Files"), (0 until tabs.tabCount).map { (tabs.getTabAt(it)!!.customView as TextView).text.toString() })
+        tabs.getTabAt(1)!!.select()
+        val rules = await { find<CourseCompletionRulesFragment>(activity)?.takeIf { it.binding.recyclerView.childCount > 0 } }
+        assertEquals(
+            listOf("Units can be completed in any order", "Complete all units", "Score is the average of all tests and assignments"),
+            texts(rules.binding.recyclerView)
+        )
+        tabs.getTabAt(2)!!.select()
+        val files = await { find<SharedFilesFragment>(activity)?.takeIf { it.binding.recyclerView.childCount > 0 } }.binding.recyclerView
+        assertEquals("policy-checklist.txt", files.getChildAt(0).findViewById<TextView>(R.id.file_name).text.toString())
+        files.getChildAt(0).performClick()
+
+        val viewer = await { find<FileViewerFragment>(activity) }
+        assertEquals("policy-checklist.txt", await { viewer.view?.findViewById<ToolbarTop>(R.id.toolbar_top)?.title?.takeIf { it.isNotEmpty() } })
+    }
+
+    @Test
+    fun thePolicyQuizAnsweredAndSubmittedIsScoredByTheStandIn() {
+        val test = start(1101, 0)
+
+        // Five days a week; the security team; the steps reordered (wrong: two of three right).
+        page(test, 0).findViewById<RecyclerView>(R.id.recycler_answers).let { await { it.findViewHolderForAdapterPosition(1) } }.itemView.performClick()
+        next(test)
+        page(test, 1).findViewById<EditText>(R.id.edit_text).setText("the security team")
+        next(test)
+        // "Review" dragged above "Report" and dropped.
+        await { test.childFragmentManager.findFragmentByTag("f2") as? QuestionOrderFragment }.answersAdapter.run { move(2, 1); dropped() }
+        idle()
+        page(test, 2).findViewById<View>(R.id.submit_button).performClick()
+
+        await { test.getBinding().textResult.takeIf { it.isShown } }
+        assertEquals("Your answers were submitted.", test.getBinding().textResult.text.toString())
+        assertEquals("completed", unitOnServer(1101)["completion_status"])
+        assertEquals(67, (unitOnServer(1101)["completion_score"] as Number).toInt())
+    }
+
+    @Test
+    fun theSurveyAnsweredIsSubmittedToTheStandIn() {
+        val survey = start(1102, 1)
+
+        // Its rating page left as it is: the started app shows none of its rows.
+        next(survey)
+        page(survey, 1).findViewById<EditText>(R.id.edit_text).setText("More examples.")
+        page(survey, 1).findViewById<View>(R.id.submit_button).performClick()
+
+        await { survey.getBinding().textResult.takeIf { it.isShown } }
+        assertEquals("completed", unitOnServer(1102)["completion_status"])
+    }
+
+    @Test
+    fun theAssignmentAnsweredByTextReachesTheStandIn() {
+        val player = openUnit(3)
+        val page = await { shownPage<AssignmentFragment>(player, 1104) }
+
+        page.binding.buttonText.performClick()
+        idle()
+        page.binding.editTextYourAnswer.setText("Long passphrases, never reused.")
+        page.binding.sendButton.performClick()
+
+        await { unitOnServer(1104)["completion_status"] == "pending" }
+    }
+
+    @After
+    fun forgetImages() {
+        // Picasso's one instance goes with the process too: the next start's image loader sets its own.
+        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun texts(list: RecyclerView) = (0 until list.childCount).map { row ->
+        list.getChildAt(row).findViewById<TextView>(R.id.text_view_rule)?.text?.toString()
+    }
+
+    /** Lina signed in, the Compliance course's unit at [position] opened in the unit player. */
+    private fun openUnit(position: Int): UnitFragment {
+        val activity = startMain(null)
+        signIn(activity, "lina", "lina-learns-2")
+        openCourse(activity, "Compliance").binding.recyclerViewUnits.getChildAt(position).performClick()
+        return await { find<UnitFragment>(activity) }
+    }
+
+    /** The page of [unitId] shown in the player, once its content is in. */
+    private inline fun <reified T : Fragment> shownPage(player: UnitFragment, unitId: Int): T? =
+        player.findCurrentFragment()?.takeIf { it.viewModel.state.unit?.getId() == unitId }
+            ?.takeIf { it.viewModel.state.phase is ViewState.Finished }
+            ?.childFragmentManager?.findFragmentById(R.id.container_unit) as? T
+
+    /** The test or survey at [position] of the course started from its page: its questions. */
+    private fun start(unitId: Int, position: Int): TestFragment {
+        val player = openUnit(position)
+        await { shownPage<UnitTestBeginEndFragment>(player, unitId) }.getBinding().buttonStart.performClick()
+        return await { find<TestFragment>(player.requireActivity())?.takeIf { it.pagerAdapter.itemCount > 0 } }
+    }
+
+    private fun page(test: TestFragment, position: Int): View =
+        await { test.childFragmentManager.findFragmentByTag("f$position")?.view }
+
+    private fun next(test: TestFragment) {
+        test.getBinding().buttonNext.performClick()
+        idle()
+    }
+}
