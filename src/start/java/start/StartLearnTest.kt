@@ -19,8 +19,6 @@ import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.IxnoLorApplication
 import com.ixnolor.android.core.application.ui.toolbar_top.ToolbarTop
 import course.rules.CourseCompletionRulesFragment
-import com.squareup.picasso.Picasso
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -110,12 +108,6 @@ class StartLearnTest : StartedApp() {
         page.binding.sendButton.performClick()
 
         await { unitOnServer(1104)["completion_status"] == "pending" }
-    }
-
-    @After
-    fun forgetImages() {
-        // Picasso's one instance goes with the process too: the next start's image loader sets its own.
-        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
     }
 
     private fun texts(list: RecyclerView) = (0 until list.childCount).map { row ->

@@ -18,6 +18,7 @@ import navigation.fragments.Router
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.ui.MainActivity
 import io.realm.Realm
+import com.squareup.picasso.Picasso
 import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.Proxy
@@ -81,6 +82,8 @@ abstract class StartedApp {
         // the singles it made (the session with its token, ...) until its container is closed, so
         // the next start would be signed in.
         Platform.koinInstance.close()
+        // Picasso's one instance goes with the process too: the next start's image loader sets its own.
+        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
     }
 
     protected fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
