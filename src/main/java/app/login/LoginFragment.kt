@@ -680,7 +680,8 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
         val ssoResults = if (pendingResult == null) {
             ObservableStream.empty()
         } else {
-            ObservableStream.just(pendingResult)
+            // Delivered on the main thread after the restored screen state, which would hide its error.
+            Observable.just(pendingResult).toSharedLazy()
         }
         // The pending SSO result is cleared after it is read, so it is delivered only once.
         model.authSession = null

@@ -9,6 +9,7 @@ import content.RequestExecutor
 import download.DownloadItem
 import download.state.ApiError
 import download.state.ApiResponse
+import errors.ActionConfig
 import io.reactivex.rxjava3.core.Notification
 import io.reactivex.rxjava3.core.Observable
 import json.JsonConverter
@@ -60,6 +61,14 @@ class ApiClient(private val log: EventLogger,
         val source = request(service).subscribeOn(schedulers.io())
         return source.materialize().firstOrError().map { toResponse(it) }.toObservable()
             .observeOn(schedulers.mainThread())
+            .doOnNext { (_, response) -> broadcastIfTooOld(response.error) }
+    }
+
+    /** A client the platform no longer serves gets the client-too-old screen (SessionPresenter). */
+    private fun broadcastIfTooOld(error: ApiError?) {
+        if (error is ApiError.ServerError && error.code == 403 && error.response?.type == ActionConfig.client_too_old) {
+            eventBus.broadcast("com.epignosishq.action.CLIENT_TOO_OLD", null)
+        }
     }
 
     /**

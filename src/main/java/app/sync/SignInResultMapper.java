@@ -68,6 +68,10 @@ public final class SignInResultMapper implements Function<Pair<Request, ApiRespo
                 result = new DomainResult.Failure(LoginResult.Timeout.INSTANCE);
             } else {
                 session.onUserSignedIn(sessionToken, currentUser, user, pass, keepSignedIn);
+                // Terms the user has still to accept open the terms screen (SessionPresenter).
+                if (Boolean.TRUE.equals(signInResponse.getTerms())) {
+                    session.getEventBus().broadcast("com.epignosishq.action.USER_SESSION.TERMS", null);
+                }
                 // Success is reported as Pending once the session state is stored by
                 // onUserSignedIn.
                 result = DomainResult.Pending.INSTANCE;

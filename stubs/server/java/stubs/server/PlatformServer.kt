@@ -8,7 +8,9 @@
  * Sign-in: POST login with `Authorization: Basic base64(login-or-email:password)` returns a token.
  * Later requests carry the token as the `PHPSESSID` header or cookie, or as the user part of a Basic
  * header with an empty password (`base64(token:)`); a user's `login_key` also works as a token.
- * Refusals are `{"error": {"type": ..., "message": ...}}` with a 4xx status.
+ * Refusals are `{"error": {"type": ..., "message": ...}}` with a 4xx status. A host it doesn't serve
+ * answers the domain request without a domain; with `store.minimumClientVersion` set, an app whose
+ * User-Agent ends in an older version code is refused every API call (403 client_too_old).
  *
  * Tests: `val server = PlatformServer(); val base = server.start()` (base URL ending in the API path),
  * then `server.stop()`. Alone: see main.
@@ -80,9 +82,11 @@ class PlatformServer(private val seed: () -> InputStream = { defaultSeed() }, va
         if (path.startsWith("/vimeo/")) return store.vimeo(path.removePrefix("/vimeo/"), "http://$host/vimeo/")
         if (!path.startsWith(apiPath)) throw notFound("Path $path")
         val rel = path.removePrefix(apiPath).trimEnd('/')
+        if (!store.servesClient(ex.requestHeaders.getFirst("User-Agent"))) throw ApiFailure(403, "client_too_old", "Update the app to go on")
         val m = ex.requestMethod
         when ("$m $rel") {
-            "GET domain" -> return store.domainInfo(host)
+            // A host the platform doesn't serve names no domain.
+            "GET domain" -> return if (store.serves(host)) store.domainInfo(host) else obj()
             "POST login" -> {
                 val (login, password) = basic(ex)?.split(':', limit = 2)?.takeIf { it.size == 2 && it[1].isNotEmpty() }
                     ?: throw badRequest("Sign in with Basic credentials")

@@ -32,7 +32,7 @@ fun forbidden(why: String) = ApiFailure(403, "forbidden", why)
 
 class PlatformStore(seed: Obj) {
     var baseUrl = ""
-    private val domain = seed["domain"].asObj()!!
+    val domain = seed["domain"].asObj()!!
     private val roles = seed["roles"].asObj()!!
     private val termsText = seed["terms"].asObj()?.get("text") as String?
     private val users = seed["users"].asObjs()
@@ -51,6 +51,8 @@ class PlatformStore(seed: Obj) {
     private val lastViewed = mutableMapOf<String, Int>()
     private val logins = mutableListOf<Pair<Int, Long>>()
     val resets = mutableListOf<String>()
+    /** The oldest app version code served (the number that ends the app's User-Agent); older ones are refused. */
+    var minimumClientVersion: Long? = null
     private var nextId = 10_000
 
     private fun now() = System.currentTimeMillis() / 1000
@@ -69,6 +71,10 @@ class PlatformStore(seed: Obj) {
     private fun ids(csv: Any?) = (csv as? String)?.split(',')?.mapNotNull { it.int() } ?: csv.asList().mapNotNull { it.int() }
 
     // --- domain and sign-in ---
+
+    fun servesClient(userAgent: String?) = minimumClientVersion?.let { (userAgent?.substringAfterLast(" - ")?.trim()?.toLongOrNull() ?: 0) >= it } ?: true
+
+    fun serves(host: String) = host.substringBefore(':').let { h -> h == "127.0.0.1" || h == "localhost" || knowsDomain(h) || branches.any { it["url"] == h } }
 
     fun knowsDomain(name: String) = name == domain["name"] || name in domain["aliases"].asList()
 
@@ -92,8 +98,9 @@ class PlatformStore(seed: Obj) {
         token?.let { t -> user(sessions[t]) ?: users.firstOrNull { it["login_key"] == t } }
 
     fun resetPassword(email: String?): Obj {
+        // An address it doesn't know is answered without success.
         val u = users.firstOrNull { (it["email"] as String).equals(email?.trim(), true) || it["login"] == email }
-            ?: throw ApiFailure(404, "invalid_request_error", "No user with that e-mail")
+            ?: return obj("success" to false)
         resets += u["email"] as String
         return obj("success" to true)
     }
