@@ -57,6 +57,7 @@ class TermsFragmentTest {
             single<DialogPresenter> { double { _, _ -> null } }
             viewModel<TermsViewModel>(definition = def(ApplicationViewModelDefinition()))
         })
+        platform.server.store.userForToken("key-lina-2")!!["terms_accepted"] = false
         platform.account.login("lina", "lina-learns-2").lastValue()
     }
 
