@@ -112,6 +112,7 @@ class DiscussionViewModel(
         } else {
             source
         }).observeOn(schedulers.io()).map(SortedReplies(params)).observeOn(schedulers.mainThread())
+            .doOnNext { posts = it }
     }
 
     val postStream = newTask<ThreadItem, Pair<Boolean, ThreadItem>> { discussionPost ->

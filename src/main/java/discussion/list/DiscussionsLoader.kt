@@ -23,7 +23,7 @@ internal class DiscussionsLoader(
         // Fetches only when asked to reload or nothing is cached yet; otherwise reuses the current
         // list without a request.
         val discussionsRequest = if (refreshParams.reload || viewModel.discussions.isEmpty()) {
-            viewModel.useCase.loadEnrollments(refreshParams.triggeredByUser)
+            viewModel.useCase.loadEnrollments(true)
                     .trackError(discussionSource)
                     .observeOn(viewModel.schedulers.mainThread())
                     .map { topics -> topics.map(::DiscussionSummary) }

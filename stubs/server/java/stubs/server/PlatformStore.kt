@@ -516,6 +516,9 @@ class PlatformStore(seed: Obj) {
         return d
     }
 
+    /** Its author may change a post for an hour after writing it. */
+    private fun editableUntil(u: Obj, post: Obj) = if (post["author"].int() == id(u)) (post["timestamp"].int() ?: 0) + 3600 else null
+
     private fun topicJson(u: Obj, d: Obj, withReplies: Boolean): Obj {
         val replies = d["replies"].asObjs()
         val last = replies.maxByOrNull { it["timestamp"].int() ?: 0 }
@@ -529,11 +532,12 @@ class PlatformStore(seed: Obj) {
             "audience_options" to obj(
                 "courses" to courses.filter { id(it) == audience["course_id"].int() }.map { obj("id" to it["id"], "name" to it["name"], "type" to "course") },
                 "groups" to groups.filter { id(it) == audience["group_id"].int() }.map { obj("id" to it["id"], "name" to it["name"], "type" to "group") }),
-            "attachment" to attachment(d["attachment_id"]),
+            "attachment" to attachment(d["attachment_id"]), "can_be_modified_before_timestamp" to editableUntil(u, d),
             "replies" to if (!withReplies) null else replies.map { r ->
                 obj("id" to r["id"], "body" to r["body"], "body_simplified" to strip(r["body"]), "parent_id" to (r["parent_id"] ?: 0),
                     "timestamp" to r["timestamp"], "timestamp_formatted" to date(r["timestamp"]), "sender" to sender(user(r["author"].int())),
-                    "attachment" to attachment(r["attachment_id"]), "votes_count" to 0, "voted" to false)
+                    "attachment" to attachment(r["attachment_id"]), "votes_count" to 0, "voted" to false,
+                    "can_be_modified_before_timestamp" to editableUntil(u, r))
             },
         )
     }
