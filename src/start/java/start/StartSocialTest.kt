@@ -40,10 +40,6 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartSocialTest : StartedApp() {
 
-    /** The image loader sets Picasso's one instance, as once per process: each start here is a new process. */
-    @org.junit.Before
-    fun newProcess() = com.squareup.picasso.Picasso::class.java.getDeclaredField("singleton").run { isAccessible = true; set(null, null) }
-
     private val lina get() = server.store.userForToken("key-lina-2")!!
 
     @Suppress("UNCHECKED_CAST")
