@@ -1,39 +1,40 @@
 package start
 
 import alvonix.AlvoNixFragment
+import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.admin.statistics.AdminStatisticsFragment
-import app.course.unit.UnitFragment
 import app.course.download2.CourseDetailsFragment
 import app.course.permissions.MainTabsFragment
+import app.course.unit.UnitFragment
+import app.ixtador.IxtaDorFragment
+import app.platform.Platform
+import app.player.controls.VideoAndAudioFragment
 import app.profile.ProfileFragment
+import app.repository.UnitRepository
 import app.search.SearchFragment
 import com.google.android.material.tabs.TabLayout
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.IxnoLorApplication
 import com.ixnolor.android.core.application.ui.administrator.domain_statistics.StatisticsRowView
 import com.squareup.picasso.Picasso
+import download.DownloadItem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
-import org.koin.dsl.module
-import download.DownloadItem
-import app.repository.UnitRepository
-import app.player.controls.VideoAndAudioFragment
-import app.platform.Platform
-import app.ixtador.IxtaDorFragment
-import androidx.fragment.app.Fragment
-import android.net.ConnectivityManager
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import theme.ThemeMode
@@ -45,7 +46,8 @@ import theme.ThemeService
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartProfileTest : StartedApp() {
 
-    /** The app's image loader sets Picasso's one instance, once a process: each test is a new process. */
+    /** The app's image loader sets Picasso's one instance, once a process: each test (here or before) is a new process. */
+    @Before
     @After
     fun forgetPicasso() {
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
