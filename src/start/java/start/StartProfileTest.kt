@@ -23,12 +23,9 @@ import com.google.android.material.tabs.TabLayout
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.IxnoLorApplication
 import com.ixnolor.android.core.application.ui.administrator.domain_statistics.StatisticsRowView
-import com.squareup.picasso.Picasso
 import download.DownloadItem
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -45,13 +42,6 @@ import theme.ThemeService
 @Config(application = IxnoLorApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartProfileTest : StartedApp() {
-
-    /** The app's image loader sets Picasso's one instance, once a process: each test (here or before) is a new process. */
-    @Before
-    @After
-    fun forgetPicasso() {
-        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
-    }
 
     private fun tabs(activity: FragmentActivity) = await { find<MainTabsFragment>(activity) }.binding.toolbar
 

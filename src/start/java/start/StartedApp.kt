@@ -48,6 +48,8 @@ abstract class StartedApp {
 
     @Before
     fun startServer() {
+        // A new process: no image loader of an earlier test (Picasso keeps one instance).
+        forgetImages()
         // Each test is a fresh start of the app's process: no routers of an earlier one.
         Router.routersById.clear()
         Router.routers.clear()
@@ -82,8 +84,7 @@ abstract class StartedApp {
         // the singles it made (the session with its token, ...) until its container is closed, so
         // the next start would be signed in.
         Platform.koinInstance.close()
-        // Picasso's one instance goes with the process too: the next start's image loader sets its own.
-        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        forgetImages()
     }
 
     protected fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
@@ -140,4 +141,7 @@ abstract class StartedApp {
             .first { it.findViewById<TextView>(R.id.text_title).text.toString() == title }.performClick()
         return await { find<CourseUnitListFragment>(activity)?.takeIf { it.binding.recyclerViewUnits.childCount > 1 } }
     }
+
+    /** Picasso's one instance goes with the process: the next start's image loader sets its own. */
+    private fun forgetImages() = Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
 }
