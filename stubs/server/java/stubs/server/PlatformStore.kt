@@ -281,6 +281,14 @@ class PlatformStore(seed: Obj) {
         j["file"] = fileUrl(unit["file"])
         // A SCORM unit's package address comes in its options.
         if (type == "Scorm") j["options"] = obj("hint" to fileUrl(unit["file"]))
+        // An ILT unit's sessions come with the course: the app builds its page from the course's unit.
+        if (type == "Ilt") j["ilt"] = obj("multisessions" to unit["sessions"].asObjs().map { s ->
+            val session = pick(s, "id", "name", "start_timestamp", "duration_minutes", "location", "capacity", "session_type")
+            session["registered_users"] = s["registered"].asList().size
+            session["instructor"] = user(s["instructor"].int())?.let { brief(it).apply { put("avatar_url", remove("avatar")) } }
+            (session + obj("sessions" to listOf(session + obj("unit_id" to unit["id"])), "registration" to obj(
+                "registered" to s["registered"].holds(id(u)), "registered_timestamp" to p?.get("registered_on").asObj()?.get(s["id"].toString()))))
+        })
         if (!full) return j
         j["completion_threshold"] = unit["threshold"]
         unit["questions"]?.let { qs ->
@@ -301,13 +309,6 @@ class PlatformStore(seed: Obj) {
                     "user_answers" to mine, "user_score" to if (reviewed && mine != null) (if (correct(q, mine.asObj())) q["weight"] else 0) else null)
             }
         }
-        if (type == "Ilt") j["ilt"] = obj("multisessions" to unit["sessions"].asObjs().map { s ->
-            val session = pick(s, "id", "name", "start_timestamp", "duration_minutes", "location", "capacity", "session_type")
-            session["registered_users"] = s["registered"].asList().size
-            session["instructor"] = user(s["instructor"].int())?.let { brief(it).apply { put("avatar_url", remove("avatar")) } }
-            (session + obj("sessions" to listOf(session + obj("unit_id" to unit["id"])), "registration" to obj(
-                "registered" to s["registered"].holds(id(u)), "registered_timestamp" to p?.get("registered_on").asObj()?.get(s["id"].toString()))))
-        })
         if (type == "Scorm") j["extra_params"] = obj("scorm" to obj(
             "student_id" to u["id"].toString(), "student_name" to "${u["surname"]}, ${u["name"]}", "commit_url" to "${baseUrl}units/update",
             "lesson_status" to (p?.get("lesson_status") ?: "not attempted"), "lesson_location" to p?.get("lesson_location"),

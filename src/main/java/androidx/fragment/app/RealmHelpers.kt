@@ -97,8 +97,8 @@ object RealmHelpers {
 
     /**
      * A unit as the sheet to store: a sheet is kept as it is, any other unit is copied field by
-     * field (each sheet field takes the value its getter reads back), its questions, settings and
-     * delayed-availability rule as stored ones. Its assignment, SCORM state and ILT sessions are
+     * field (each sheet field takes the value its getter reads back), its questions, settings, ILT sessions
+     * and delayed-availability rule as stored ones. Its assignment and SCORM state are
      * kept only when they are stored records already.
      */
     @JvmStatic
@@ -116,7 +116,7 @@ object RealmHelpers {
             it.kind = unit.getSettings()?.let { settings -> toStoredSettings(settings) }
             it.inputKind = unit.getInputType()?.name
             it.setCompletion(unit.getCompletion())
-            it.groupRef = unit.getRequirements() as? MultisessionGroup
+            it.groupRef = unit.getRequirements()?.let { group -> group as? MultisessionGroup ?: MultisessionGroup().copyFrom(group) }
             it.status = unit.getType()?.name
             it.promptText = unit.getSubtitle()
             it.locked = unit.isAvailable

@@ -19,4 +19,11 @@ open class Grade : RealmObject(), Counter {
 
     override val status: String?
         get() = code
+
+    /** Takes the instructor's reply, each value under the field its getter reads back. */
+    fun copyFrom(counter: Counter): Grade = also {
+        maxScore = counter.total
+        score = counter.count
+        code = counter.status
+    }
 }

@@ -27,4 +27,13 @@ open class MediaItem : RealmObject(), Titled {
 
     override val slug: String?
         get() = thumbnail
+
+    /** Takes another instructor, each value under the field its getter reads back. */
+    fun copyFrom(titled: Titled): MediaItem = also {
+        mediaId = titled.id
+        label = titled.name
+        url = titled.title
+        caption = titled.subtitle
+        thumbnail = titled.slug
+    }
 }

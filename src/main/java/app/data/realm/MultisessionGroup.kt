@@ -21,4 +21,10 @@ open class MultisessionGroup : RealmObject(), Requirements {
     override fun getPrerequisites(): List<Lesson> {
         return sessions.map { it as Lesson }.toList()
     }
+
+    /** Takes the server's ILT sessions (the course store saves them), each as a stored session. */
+    fun copyFrom(requirements: Requirements): MultisessionGroup = also {
+        multisessionRef = requirements.getCounter()?.let { it as? Grade ?: Grade().copyFrom(it) }
+        sessions.addAll(requirements.getPrerequisites().orEmpty().filterNotNull().map { it as? MultisessionUnit ?: MultisessionUnit().copyFrom(it) })
+    }
 }

@@ -67,4 +67,14 @@ open class MultisessionUnit : RealmObject(), Lesson {
     }
 
     override fun getLocation(): String? = subtitle
+
+    /** Takes another multisession, each value under the field its getter reads back. */
+    fun copyFrom(lesson: Lesson): MultisessionUnit = also {
+        sessionId = lesson.getId()
+        nameText = lesson.getName()
+        descriptionText = lesson.getCode()
+        capacity = lesson.getScore()
+        parentRef = lesson.getAccess()?.let { it as? SessionSettings ?: SessionSettings().copyFrom(it) }
+        sessions.addAll(lesson.getItems().map { it as? Question2 ?: Question2().copyFrom(it) })
+    }
 }

@@ -93,4 +93,22 @@ open class Question2 : RealmObject(), Detail {
     override fun getCode(): String? {
         return correctAnswer
     }
+
+    /** Takes another session, each value under the field its getter reads back. */
+    fun copyFrom(detail: Detail): Question2 = also {
+        questionId = detail.getId()
+        title = detail.getName()
+        summary = detail.getDescription()
+        bonus = detail.getScore()
+        type = detail.getSchedule()?.name
+        imageUrl = detail.getUrl()
+        difficulty = detail.getPosition()
+        helpText = detail.getLocation()
+        penalty = detail.getOrder()
+        rank = detail.getDuration()
+        weight = detail.getCapacity()
+        attempts = detail.getSeats()
+        correctAnswer = detail.getCode()
+        media = detail.getMedia()?.let { it as? MediaItem ?: MediaItem().copyFrom(it) }
+    }
 }

@@ -18,4 +18,10 @@ open class SessionSettings : RealmObject(), Progress {
     override fun setDone(done: Boolean?) {
         enabled = done
     }
+
+    /** Takes another registration state. */
+    fun copyFrom(progress: Progress): SessionSettings = also {
+        enabled = progress.isDone()
+        level = progress.getProgress()
+    }
 }

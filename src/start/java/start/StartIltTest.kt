@@ -1,0 +1,97 @@
+package start
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.course.unit.UnitContainerViewModel.ViewState
+import app.course.unit.UnitFragment
+import app.ilt.IltSessionViewHolder
+import app.ilt.UnitIltFragment
+import com.ixnolor.android.application.R
+import com.ixnolor.android.core.application.IxnoLorApplication
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubs.server.PlatformStore
+import stubs.server.asList
+import stubs.server.asObj
+import stubs.server.asObjs
+import stubs.server.int
+
+/**
+ * Lina's instructor-led workshop (course 102, unit 1105) from the start, through the app's screens,
+ * against the platform's stand-in: its sessions listed and one registered to; a registration in a
+ * session begun over 900 s ago that the page no longer lets her drop.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = IxnoLorApplication::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartIltTest : StartedApp() {
+
+    private val lina by lazy { server.store.userForToken("key-lina-2")!! }
+
+    /** Whether the stand-in holds Lina registered in [sessionId] of the workshop. */
+    private fun registeredOnServer(sessionId: Int) = server.store.unitFor(lina, 102, 1105)["ilt"].asObj()!!["multisessions"].asObjs()
+        .first { it["id"].int() == sessionId }["registration"].asObj()!!["registered"] == true
+
+    @Test
+    fun theWorkshopsSessionsAreListedAndOneIsRegisteredToFromItsButton() {
+        val page = openWorkshop()
+        assertEquals(3, page.adapter.itemCount)
+
+        button(page.binding.recyclerViewIlt, 502).performClick()
+
+        await { registeredOnServer(502) }
+        await { page.adapter.itemCount == 1 }
+        assertEquals("Join", button(page.binding.recyclerViewIlt, 502).text.toString())
+    }
+
+    @Test
+    fun longAfterHerSessionBeganTheWorkshopNoLongerLetsHerUnregister() {
+        // Lina registered in last year's workshop, moved to have begun 1000 s ago (the stand-in
+        // takes no registration once a session has begun).
+        val courses = PlatformStore::class.java.getDeclaredField("courses").apply { isAccessible = true }.get(server.store).asObjs()
+        courses.first { it["id"].int() == 102 }["units"].asObjs().first { it["id"].int() == 1105 }["sessions"].asObjs()
+            .first { it["id"].int() == 503 }.run {
+                this["registered"].asList() += 2
+                this["start_timestamp"] = (System.currentTimeMillis() / 1000 - 1000).toInt()
+            }
+        val page = openWorkshop()
+        val bar = find<UnitFragment>(page.requireActivity())!!.pageController!!
+
+        assertEquals(1, page.adapter.itemCount)
+        assertEquals("Unregister", bar.button.text.toString())
+        assertEquals(View.GONE, bar.button.visibility)
+        assertTrue(registeredOnServer(503))
+    }
+
+    /** Lina signed in, the workshop opened from the Compliance course's units: its ILT page, its sessions in. */
+    private fun openWorkshop(): UnitIltFragment {
+        val activity = startMain(null)
+        signIn(activity, "lina", "lina-learns-2")
+        val units = openCourse(activity, "Compliance").binding.recyclerViewUnits
+        units.scrollToPosition(4)
+        idle()
+        await { units.findViewHolderForAdapterPosition(4) }.itemView.performClick()
+        val player = await { find<UnitFragment>(activity) }
+        val page = await {
+            player.findCurrentFragment()?.takeIf { it.viewModel.state.unit?.getId() == 1105 }
+                ?.takeIf { it.viewModel.state.phase is ViewState.Finished }
+                ?.childFragmentManager?.findFragmentById(R.id.container_unit) as? UnitIltFragment
+        }
+        await { page.adapter.itemCount > 0 }
+        return page
+    }
+
+    /** The action button of session [id], its row scrolled into view. */
+    private fun button(list: RecyclerView, id: Int) = await {
+        (0 until list.adapter!!.itemCount).firstNotNullOfOrNull { row ->
+            list.scrollToPosition(row)
+            idle()
+            (list.findViewHolderForAdapterPosition(row) as? IltSessionViewHolder)?.viewCache?.get(id)?.buttonAction
+        }
+    }
+}
