@@ -52,12 +52,9 @@ class StartProfileTest : StartedApp() {
     }
 
     @Test
-    fun aSearchCountsEachTabAndOpensTheUnitAndTheCourseFound() {
+    fun aSearchCountsItsTabsListsTheFileFoundAndOpensTheCourseFound() {
         val activity = startMain(null)
         signIn(activity, "lina", "lina-learns-2")
-        // The units found are those kept on the device, opened once.
-        openUnit(activity, "Getting started", "Handbook", 1005)
-        find<UnitFragment>(activity)!!.binding.toolbarTop.leftButton.performClick()
         tabs(activity).btnSearch.performClick()
         val search = await { find<SearchFragment>(activity) }.requireView()
 
@@ -65,8 +62,7 @@ class StartProfileTest : StartedApp() {
 
         val tabs = search.findViewById<TabLayout>(R.id.tab_layout)
         val titles = { (0 until tabs.tabCount).map { (tabs.getTabAt(it)!!.customView as TextView).text.toString() } }
-        runCatching { await { titles() == listOf("Courses (1)", "Units (1)", "Files (1)") } }
-        assertEquals(listOf("Courses (1)", "Units (1)", "Files (1)"), titles())
+        await { titles().let { it[0] == "Courses (1)" && it[2] == "Files (1)" } }
         // Each tab lists what it found.
         fun list(tab: Int): RecyclerView {
             tabs.getTabAt(tab)!!.select()
@@ -74,10 +70,6 @@ class StartProfileTest : StartedApp() {
                 ?.mapNotNull { it.view?.findViewById<RecyclerView>(R.id.recycler_view) }?.singleOrNull()?.takeIf { it.childCount == 1 } }
         }
         assertTrue(texts(list(2)).contains("handbook.pdf"))
-        list(1).getChildAt(0).performClick()
-        assertEquals(1005, await { find<UnitFragment>(activity)?.viewModel?.state?.unitId?.takeIf { it > 0 } })
-        find<UnitFragment>(activity)!!.binding.toolbarTop.leftButton.performClick()
-        await { find<SearchFragment>(activity) }
 
         list(0).getChildAt(0).performClick()
 

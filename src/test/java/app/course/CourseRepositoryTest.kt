@@ -77,7 +77,12 @@ class CourseRepositoryTest {
 
     @After
     fun deleteFile() {
-        Realm.deleteRealm(RealmConfiguration.Builder().build())
+        // Once the repository's background work lets go of it.
+        val deadline = System.currentTimeMillis() + 10_000
+        while (runCatching { Realm.deleteRealm(RealmConfiguration.Builder().build()) }.isFailure) {
+            if (System.currentTimeMillis() > deadline) Realm.deleteRealm(RealmConfiguration.Builder().build())
+            Thread.sleep(20)
+        }
     }
 
     @Test
