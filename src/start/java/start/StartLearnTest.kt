@@ -88,7 +88,10 @@ class StartLearnTest : StartedApp() {
     fun theSurveyAnsweredIsSubmittedToTheStandIn() {
         val survey = start(1102, 1)
 
-        // Its rating page left as it is: the started app shows none of its rows.
+        // Its rating page shows both rows, each with its three answers; the first is rated.
+        val rows = page(survey, 0).findViewById<RecyclerView>(R.id.recycler_questions).let { list -> await { list.takeIf { it.childCount == 2 } } }
+        val answers = rows.getChildAt(0).findViewById<RecyclerView>(R.id.recycler_view).let { list -> await { list.takeIf { it.childCount == 3 } } }
+        answers.getChildAt(2).performClick()
         next(survey)
         page(survey, 1).findViewById<EditText>(R.id.edit_text).setText("More examples.")
         page(survey, 1).findViewById<View>(R.id.submit_button).performClick()

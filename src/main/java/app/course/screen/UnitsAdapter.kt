@@ -228,6 +228,8 @@ internal class UnitsAdapter(
                 diffResult.dispatchUpdatesTo(self)
 
                 stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.ALLOW
+                // This update is done: a deferred list starts the next one instead of waiting again.
+                self.pendingUpdateJob = null
 
                 // complete any updates that might need to be done.
                 self.deferredUnits?.let {
