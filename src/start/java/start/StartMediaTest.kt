@@ -1,0 +1,101 @@
+package start
+
+import android.net.ConnectivityManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.course.permissions.MainTabsFragment
+import app.course.unit.UnitFragment
+import app.ixtador.IxtaDorFragment
+import app.platform.Platform
+import app.player.controls.VideoAndAudioFragment
+import app.repository.UnitRepository
+import com.ixnolor.android.application.R
+import com.ixnolor.android.core.application.IxnoLorApplication
+import download.DownloadItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * A media unit and an offline one, from the app's start (beside StartProfileTest, in a process of their own).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = IxnoLorApplication::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartMediaTest : StartedApp() {
+
+    private fun tabs(activity: FragmentActivity) = await { find<MainTabsFragment>(activity) }.binding.toolbar
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Opens the unit of [title] from the course's list, once its page is in. */
+    private fun openUnit(activity: FragmentActivity, course: String, title: String, unitId: Int): Fragment {
+        val list = openCourse(activity, course).binding.recyclerViewUnits
+        (0 until list.childCount).map(list::getChildAt).first { title in texts(it) }.performClick()
+        val player = await { find<UnitFragment>(activity) }
+        return await {
+            player.findCurrentFragment()?.takeIf { it.viewModel.state.unit?.getId() == unitId }
+                ?.childFragmentManager?.findFragmentById(R.id.container_unit)?.takeIf { it.view != null }
+        }
+    }
+
+    @Test
+    fun anAudioUnitPlaysItsDownloadedFileAndPausesFromItsControls() {
+        val activity = startMain(null)
+        signIn(activity, "lina", "lina-learns-2")
+        val page = openUnit(activity, "Getting started", "Intro podcast", 1004) as VideoAndAudioFragment
+        val player = await { page.exoPlayer?.takeIf { it.currentMediaItem != null } }
+        assertTrue(player.currentMediaItem!!.localConfiguration!!.uri.toString(), player.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith(".mp3"))
+        val playing = player.playWhenReady
+
+        page.requireView().findViewById<View>(com.google.android.exoplayer2.ui.R.id.exo_play_pause).performClick()
+        idle()
+
+        assertEquals(!playing, player.playWhenReady)
+    }
+
+    @Test
+    fun aUnitViewedWhileThePlatformIsDownIsKeptAndSentWhenTheNetworkIsBack() {
+        // The player reports a unit left only in a build whose configuration flag isEnabled() is false.
+        val config = GlobalContext.get().get<DownloadItem>()
+        GlobalContext.get().loadModules(listOf(module(override = true) {
+            single<DownloadItem> { object : DownloadItem by config { override fun isEnabled() = false } }
+        }))
+        val activity = startMain(null)
+        signIn(activity, "lina", "lina-learns-2")
+        val page = openUnit(activity, "Getting started", "Help centre", 1002) as IxtaDorFragment
+        val web = page.getState().state.webView!!
+        val url = await { shadowOf(web).lastLoadedUrl }
+        await { shadowOf(web).webViewClient }.onPageFinished(web, url)
+        val lina = server.store.userForToken(server.store.signIn("lina", "lina-learns-2")["token"] as String)!!
+        val port = server.port
+        server.stop()
+
+        find<UnitFragment>(activity)!!.binding.toolbarTop.leftButton.performClick()
+
+        val kept = Platform.koinInstance.koin.get<UnitRepository>()
+        await { kept.loadProgressCounters().blockingFirst().any { it.unitId == 1002 && it.courseId == 101 } }
+        server.start(port)
+        // The host tells the network is back (a sync runs at most every 10 s).
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+        await {
+            shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork ?: return@forEach) }
+            server.store.courseFor(lina, 101)["last_unit_viewed"] == 1002
+        }
+        await { kept.loadProgressCounters().blockingFirst().isEmpty() }
+    }
+}
