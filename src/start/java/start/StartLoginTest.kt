@@ -3,7 +3,6 @@ package start
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.webkit.WebResourceRequest
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -124,14 +123,7 @@ class StartLoginTest : StartedApp() {
 
     /** The SSO page's web view as the platform's page sends it on to [url]. */
     private fun SsoLoginFragment.redirect(url: String) {
-        val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(url)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = true
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
+        val request = app.sso.redirectTo(url)
         shadowOf(binding.ssoWebview).webViewClient.shouldOverrideUrlLoading(binding.ssoWebview, request)
         idle()
     }

@@ -2,11 +2,8 @@ package start
 
 import android.net.ConnectivityManager
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.course.permissions.MainTabsFragment
 import app.course.unit.UnitFragment
 import app.ixtador.IxtaDorFragment
 import app.platform.Platform
@@ -33,14 +30,6 @@ import org.robolectric.annotation.GraphicsMode
 @Config(application = IxnoLorApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartMediaTest : StartedApp() {
-
-    private fun tabs(activity: FragmentActivity) = await { find<MainTabsFragment>(activity) }.binding.toolbar
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     /** Opens the unit of [title] from the course's list, once its page is in. */
     private fun openUnit(activity: FragmentActivity, course: String, title: String, unitId: Int): Fragment {

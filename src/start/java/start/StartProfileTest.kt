@@ -2,7 +2,6 @@ package start
 
 import alvonix.AlvoNixFragment
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -34,12 +33,6 @@ import theme.ThemeService
 class StartProfileTest : StartedApp() {
 
     private fun tabs(activity: FragmentActivity) = await { find<MainTabsFragment>(activity) }.binding.toolbar
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun aSearchCountsItsTabsListsTheFileFoundAndOpensTheCourseFound() {

@@ -1,7 +1,6 @@
 package start
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -110,12 +109,6 @@ class StartSocialTest : StartedApp() {
     private fun dialogTexts(activity: FragmentActivity): List<String> =
         activity.supportFragmentManager.fragments.filter { it.tag?.startsWith("DefaultAlertDialog-") == true }
             .flatMap { f -> f.view?.let(::texts).orEmpty() }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     /** A search typed in a recipients screen and the result named [name] tapped. */
     private fun pick(screen: Fragment, query: String, name: String) {

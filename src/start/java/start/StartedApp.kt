@@ -3,6 +3,7 @@ package start
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.ViewGroup
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -144,4 +145,11 @@ abstract class StartedApp {
 
     /** Picasso's one instance goes with the process: the next start's image loader sets its own. */
     private fun forgetImages() = Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+
+    /** Every text shown in [view] and the views inside it, in order. */
+    protected fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
 }

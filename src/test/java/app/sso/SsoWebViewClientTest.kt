@@ -55,14 +55,7 @@ class SsoWebViewClientTest {
         val screen = SearchFactory("https://acme.example/sso").invoke()
         activity.supportFragmentManager.commitNow { add(android.R.id.content, screen) }
         shadowOf(Looper.getMainLooper()).idle()
-        val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(url)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = true
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
+        val request = redirectTo(url)
         return SsoWebViewClient(screen).shouldOverrideUrlLoading(screen.binding.ssoWebview, request)
     }
 
@@ -95,4 +88,14 @@ class SsoWebViewClientTest {
 
         assertEquals(emptyList<Pair<String, Any>>(), router.setResults)
     }
+}
+
+/** The main frame's redirect to [url], as a web view hands it to its client. */
+internal fun redirectTo(url: String): WebResourceRequest = object : WebResourceRequest {
+    override fun getUrl() = Uri.parse(url)
+    override fun isForMainFrame() = true
+    override fun isRedirect() = true
+    override fun hasGesture() = false
+    override fun getMethod() = "GET"
+    override fun getRequestHeaders() = emptyMap<String, String>()
 }
