@@ -42,7 +42,7 @@ class StartSocialTest : StartedApp() {
     private val lina get() = server.store.userForToken("key-lina-2")!!
 
     @Suppress("UNCHECKED_CAST")
-    private fun replies(topicId: Int) = server.store.topic(lina, topicId)["replies"] as List<Map<String, Any?>>
+    private fun replies(topicId: Int) = synchronized(server.store) { server.store.topic(lina, topicId)["replies"] as List<Map<String, Any?>> }
 
     /** Lina signed in, the discussions tab opened from the main tabs. */
     private fun discussions(): Pair<FragmentActivity, DiscussionListFragment> {

@@ -11,6 +11,7 @@
  * Refusals are `{"error": {"type": ..., "message": ...}}` with a 4xx status. A host it doesn't serve
  * answers the domain request without a domain; with `store.minimumClientVersion` set, an app whose
  * User-Agent ends in an older version code is refused every API call (403 client_too_old).
+ * Each request is answered holding the store's lock, which a test that reads the store meanwhile takes too.
  *
  * Tests: `val server = PlatformServer(); val base = server.start()` (base URL ending in the API path),
  * then `server.stop()`. Alone: see main.
@@ -37,7 +38,7 @@ class PlatformServer(private val seed: () -> InputStream = { defaultSeed() }, va
     fun start(port: Int = 0): String {
         store = PlatformStore(normalize(seed().use { json.fromJson(it.reader().readText()) }).asObj()!!)
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
-        server.createContext("/") { ex -> try { handle(ex) } finally { ex.close() } }
+        server.createContext("/") { ex -> try { synchronized(store) { handle(ex) } } finally { ex.close() } }
         server.start()
         http = server
         store.baseUrl = "http://127.0.0.1:${server.address.port}$apiPath"
