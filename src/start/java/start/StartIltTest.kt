@@ -9,6 +9,7 @@ import app.ilt.UnitIltFragment
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.IxnoLorApplication
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,8 +24,8 @@ import stubs.server.int
 
 /**
  * Lina's instructor-led workshop (course 102, unit 1105) from the start, through the app's screens,
- * against the platform's stand-in: its sessions listed and one registered to; a registration in a
- * session begun over 900 s ago that the page no longer lets her drop.
+ * against the platform's stand-in: its sessions listed, a begun one refused with its message and one
+ * registered to; a registration in a session begun over 900 s ago that the page no longer lets her drop.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxnoLorApplication::class)
@@ -34,13 +35,24 @@ class StartIltTest : StartedApp() {
     private val lina by lazy { server.store.userForToken("key-lina-2")!! }
 
     /** Whether the stand-in holds Lina registered in [sessionId] of the workshop. */
-    private fun registeredOnServer(sessionId: Int) = server.store.unitFor(lina, 102, 1105)["ilt"].asObj()!!["multisessions"].asObjs()
-        .first { it["id"].int() == sessionId }["registration"].asObj()!!["registered"] == true
+    private fun registeredOnServer(sessionId: Int) = synchronized(server.store) {
+        server.store.unitFor(lina, 102, 1105)["ilt"].asObj()!!["multisessions"].asObjs()
+            .first { it["id"].int() == sessionId }["registration"].asObj()!!["registered"] == true
+    }
 
     @Test
-    fun theWorkshopsSessionsAreListedAndOneIsRegisteredToFromItsButton() {
+    fun theWorkshopsSessionsAreListedABegunOneRefusesHerWithItsMessageAndOneIsRegisteredTo() {
         val page = openWorkshop()
         assertEquals(3, page.adapter.itemCount)
+
+        // Last year's workshop has begun: the stand-in refuses it and the page says why.
+        button(page.binding.recyclerViewIlt, 503).performClick()
+        val refusal = await {
+            page.requireActivity().supportFragmentManager.fragments.filter { it.tag?.startsWith("DefaultAlertDialog-") == true }
+                .flatMap { f -> f.view?.let(::texts).orEmpty() }.takeIf { it.isNotEmpty() }
+        }
+        assertTrue(refusal.contains(page.getString(R.string.ilt_session_expired)))
+        assertFalse(registeredOnServer(503))
 
         button(page.binding.recyclerViewIlt, 502).performClick()
 
