@@ -97,6 +97,10 @@ class IxnoLorApiClient(
         return executeRequest { deleteDiscussion(id) }
     }
 
+    override fun setSubscribed(replyId: Int, liked: Boolean): Observable<SimpleSuccessResponseJson> {
+        return executeRequest { voteDiscussionReply(replyId, if (liked) 1 else 0) }
+    }
+
     override fun fetchDiscussions(): Observable<DiscussionsResponseJson> {
         return executeRequest { getDiscussions() }
     }

@@ -186,6 +186,15 @@ interface IxnoLorApi {
     fun deleteDiscussion(discussionId: Int): Observable<SimpleSuccessResponseJson>
 
     /**
+     * Likes or unlikes a reply.
+     *
+     * @param replyId the id of the reply.
+     * @param liked whether the user likes it.
+     * @return a [Observable] representing the success or failure of the operation.
+     */
+    fun setSubscribed(replyId: Int, liked: Boolean): Observable<SimpleSuccessResponseJson>
+
+    /**
      * Removes one or more versionable items from the platform.
      *
      * @param items the list of items to be removed.

@@ -52,12 +52,6 @@ class StartSocialTest : StartedApp() {
         return activity to await { find<DiscussionListFragment>(activity) }
     }
 
-    private fun pullToRefresh(screen: Fragment) {
-        val layout = screen.requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipe_refresh_layout)
-        (androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(layout) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
-    }
-
     /** The list's rows laid out, as shown. */
     private fun RecyclerView.row(position: Int): View {
         measure(0, 0)
@@ -86,8 +80,7 @@ class StartSocialTest : StartedApp() {
         await { replies(301).size == 3 }
         val posted = replies(301).last()
         assertEquals("Hi all, I am Lina too." to 0, posted["body"] to posted["parent_id"])
-        // Back on the topic, pulled to refresh.
-        pullToRefresh(await { find<DiscussionSingleFragment>(activity) })
+        // Back on the topic, which shows it without a refresh.
         val thread = await { find<DiscussionSingleFragment>(activity)?.takeIf { it.repliesAdapter.items.size == 4 } }
 
         // A comment on that reply, and a like of it.
@@ -95,13 +88,13 @@ class StartSocialTest : StartedApp() {
         val threadRows = thread.requireView().findViewById<RecyclerView>(R.id.replies_recycler_view)
         threadRows.row(replyRow).findViewById<View>(R.id.likes_icon_button).performClick()
         assertEquals("1", await { threadRows.row(replyRow).findViewById<TextView>(R.id.likes).text.toString().takeIf { it == "1" } })
+        await { replies(301).single { it["id"] == posted["id"] }.let { it["voted"] == true && it["votes_count"] == 1 } }
         threadRows.row(replyRow).findViewById<View>(R.id.reply_text_view).performClick()
         val comment = await { find<CommentFragment>(activity) }
         comment.binding.editBody.setText("And welcome.")
         comment.binding.toolbarAttachment.buttonSend.performClick()
         await { replies(301).size == 4 }
         assertEquals("And welcome." to posted["id"], replies(301).last().let { it["body"] to it["parent_id"] })
-        pullToRefresh(await { find<DiscussionSingleFragment>(activity) })
         await { find<DiscussionSingleFragment>(activity)?.takeIf { it.repliesAdapter.items.size == 5 } }
     }
 
@@ -166,12 +159,15 @@ class StartSocialTest : StartedApp() {
         editing.findViewById<View>(R.id.button_send).performClick()
         await { server.store.topic(lina, id)["body"] == "Who takes the quiz on Friday?" }
 
-        // Deleted from its post menu: gone from the stand-in and the list.
+        // Deleted from its post menu: gone from the stand-in, and the app is back on the list, without it.
         topic = await { find<DiscussionSingleFragment>(activity)?.takeIf { it.repliesAdapter.items.isNotEmpty() } }
         topic.requireView().findViewById<RecyclerView>(R.id.replies_recycler_view).row(0).findViewById<View>(R.id.button_more_actions).performClick()
         sheetButton(activity, R.id.button_delete).performClick()
         @Suppress("UNCHECKED_CAST")
         await { (server.store.topics(lina)["discussions"] as List<Map<String, Any?>>).none { it["id"] == id } }
+        val shown = { find<DiscussionListFragment>(activity)?.takeIf { find<DiscussionSingleFragment>(activity) == null }?.requireView()
+            ?.findViewById<RecyclerView>(R.id.discussions_recycler_view)?.adapter as DiscussionPreviewAdapter? }
+        assertEquals(listOf(302, 301), await { shown()?.discussions?.map { it.id }?.takeIf { it.isNotEmpty() && id !in it } })
     }
 
     /** Lina signed in, the messages tab opened from the main tabs. */

@@ -104,11 +104,11 @@ class DiscussionViewModel(
             Observable.just(posts)
         }
 
-        // A refresh caused by a single reply or a deletion only needs the first result.
+        // A refresh caused by a single reply or a deletion only needs the last result.
         val singleUpdate = (params.triggeredByReplyId != null) || (params.triggeredByDelete != null)
 
         (if (singleUpdate) {
-            source.take(1)
+            source.takeLast(1)
         } else {
             source
         }).observeOn(schedulers.io()).map(SortedReplies(params)).observeOn(schedulers.mainThread())

@@ -11,11 +11,11 @@ class PostResultMapper(private val post: DiscussionViewModel,private val result:
         val success = successAndPost.first
 
         // For item type 1, the success flag is delivered to the discussion list and the navigation
-        // stack is cleared.
+        // returns to the list.
         if (successAndPost.second.itemType == ItemType.DISCUSSION_SUBJECT) {
 
             post.router.setResult(DiscussionListViewModel.discussionTag, success)
-            post.router.clearStack()
+            post.router.pop()
         }
 
         // Always requests a refresh, keeping the previous sort and carrying the posted item.

@@ -210,6 +210,12 @@ interface NetworkResponse {
         @Body reply: DiscussionReplyToSendJson,
     ): Observable<SimpleSuccessResponseJson>
 
+    @PUT("discussions/replies/{id}/vote")
+    fun voteDiscussionReply(
+        @Path("id") id: Int,
+        @Query("voted") voted: Int,
+    ): Observable<SimpleSuccessResponseJson>
+
     @POST("discussions/replies")
     fun addDiscussionReply(@Body reply: DiscussionReplyToSendJson): Observable<SimpleSuccessResponseJson>
 

@@ -94,9 +94,9 @@ internal class DiscussionRepository(private val schedulers: AuthRepository,
 		return serverAPI.postDiscussionReply(parent, data).map { it.success }
 	}
 
-	// The like is kept with the stored reply.
-	override fun updateSubscription(topicId: Int, subscribe: Boolean): Observable<Boolean> =
-		dbDiscussions.likeReply(topicId, subscribe).map { true }
+	// The like goes to the server, then is kept with the stored reply.
+	override fun updateSubscription(topicId: Int, subscribe: Boolean): Observable<Boolean> = serverAPI.setSubscribed(topicId, subscribe)
+		.flatMap { dbDiscussions.likeReply(topicId, subscribe) }.map { true }
 
 	// The network request runs on the io scheduler. Its result replaces the stored topics.
 	override fun fetchTopics(cache: Boolean): Observable<List<Topic>>

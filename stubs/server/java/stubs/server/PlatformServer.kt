@@ -132,6 +132,7 @@ class PlatformServer(private val seed: () -> InputStream = { defaultSeed() }, va
             "DELETE discussions/#" -> store.deleteTopic(u, ids[0])
             "POST discussions/#/replies" -> store.reply(u, ids[0], bodyObj())
             "POST discussions/replies" -> store.reply(u, null, bodyObj())
+            "PUT discussions/replies/#/vote" -> store.vote(u, ids[0], q["voted"] != "0")
             "GET messages/inbox" -> store.folder(u, sent = false)
             "GET messages/sent" -> store.folder(u, sent = true)
             "POST messages" -> store.send(u, bodyObj())

@@ -550,7 +550,7 @@ class PlatformStore(seed: Obj) {
             "replies" to if (!withReplies) null else replies.map { r ->
                 obj("id" to r["id"], "body" to r["body"], "body_simplified" to strip(r["body"]), "parent_id" to (r["parent_id"] ?: 0),
                     "timestamp" to r["timestamp"], "timestamp_formatted" to date(r["timestamp"]), "sender" to sender(user(r["author"].int())),
-                    "attachment" to attachment(r["attachment_id"]), "votes_count" to 0, "voted" to false,
+                    "attachment" to attachment(r["attachment_id"]), "votes_count" to r["voted_by"].asList().size, "voted" to r["voted_by"].holds(id(u)),
                     "can_be_modified_before_timestamp" to editableUntil(u, r))
             },
         )
@@ -614,6 +614,15 @@ class PlatformStore(seed: Obj) {
         if (parent != null && d["replies"].asObjs().none { id(it) == parent }) throw notFound("Reply")
         d["replies"].asObjs() += obj("id" to newId(), "author" to id(u), "body" to body["reply_text"], "parent_id" to parent,
             "attachment_id" to body["attachment_id"], "timestamp" to now())
+        return obj("success" to true)
+    }
+
+    /** A like of a reply in a topic the user sees, or its withdrawal. */
+    fun vote(u: Obj, replyId: Int, voted: Boolean): Obj {
+        val r = discussions.filter { canSee(u, it) }.flatMap { it["replies"].asObjs() }.firstOrNull { id(it) == replyId } ?: throw notFound("Reply")
+        val voters = r.getOrPut("voted_by") { mutableListOf<Any?>() }.asList()
+        voters.removeAll { it.int() == id(u) }
+        if (voted) voters += id(u)
         return obj("success" to true)
     }
 
