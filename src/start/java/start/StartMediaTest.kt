@@ -58,6 +58,28 @@ class StartMediaTest : StartedApp() {
     }
 
     @Test
+    fun aVideoUnitOffersItsSpeedsAndItsCaptionAndBothReachThePlayer() {
+        val activity = startMain(null)
+        signIn(activity, "lina", "lina-learns-2")
+        val page = openUnit(activity, "Getting started", "Intro video", 1003) as VideoAndAudioFragment
+        val player = await { page.exoPlayer?.takeIf { it.currentMediaItem != null } }
+        // The unit's options offer the speeds and one caption track.
+        val speeds = page.binding.playbackSpeedController
+        val captions = page.binding.subtitleController
+        assertTrue(speeds.root.isShown && captions.root.isShown)
+
+        speeds.mainButton.performClick()
+        speeds.root.findViewById<View>(R.id.speed_option_1_50).performClick()
+        captions.buttonSubtitle.performClick()
+        idle()
+
+        assertEquals(1.5f, player.playbackParameters.speed)
+        assertEquals("x 1.5", speeds.selectedSpeedTextView.text.toString())
+        assertTrue(captions.buttonSubtitle.isChecked && page.isSubtitleEnabled)
+        assertEquals(listOf("${server.store.baseUrl}captions/2008/intro.en.vtt"), page.captions().map { it.description })
+    }
+
+    @Test
     fun aUnitViewedWhileThePlatformIsDownIsKeptAndSentWhenTheNetworkIsBack() {
         // The player reports a unit left only in a build whose configuration flag isEnabled() is false.
         val config = GlobalContext.get().get<DownloadItem>()

@@ -28,8 +28,8 @@ internal fun UnitContentDownloader.clearCourses() = cancelPending()
 /** Stops every download and sets every unfinished status back to not downloaded. */
 internal fun UnitContentDownloader.resetData() = cancelAll()
 
-/** Queues the given units again, in the order given, after the ones queued before. */
-internal fun UnitContentDownloader.reorderItems(courseId: Int, unitIds: List<Int>) = enqueue(courseId, unitIds)
+/** Stores a status for each given unit that has none (or a completed one) and queues them for download. */
+internal fun UnitContentDownloader.reorderItems(courseId: Int, unitIds: List<Int>) = enqueueUnits(courseId, unitIds)
 
 /** Queues every stored status of the course for download, now. */
 internal fun UnitContentDownloader.loadFullCourse(courseId: Int): Observable<Unit> =

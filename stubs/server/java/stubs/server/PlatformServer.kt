@@ -97,6 +97,7 @@ class PlatformServer(private val seed: () -> InputStream = { defaultSeed() }, va
             }
             "POST password/reset" -> return store.resetPassword(params(ex.requestBody.readBytes().decodeToString())["email"])
         }
+        if (m == "GET" && rel.startsWith("captions/")) return store.caption(rel.split('/')[1].toInt())
         val u = store.userForToken(token(ex)) ?: throw ApiFailure(401, "token_expired_error", "Sign in first")
         val ids = Regex("/(\\d+)(?=/|$)").findAll("/$rel").map { it.groupValues[1].toInt() }.toList()
         // A file's address ends in its name (files/<id>/content/<name>), as the app reads a

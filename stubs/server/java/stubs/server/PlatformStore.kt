@@ -270,6 +270,12 @@ class PlatformStore(seed: Obj) {
         }.toByteArray()
     } ?: (content as String).toByteArray()
 
+    private fun captionUrl(fileId: Any?) = files.firstOrNull { id(it) == fileId.int() }?.let { "${baseUrl}captions/${id(it)}/${it["name"]}" }
+
+    /** A caption track's bytes: a public file (a player loads it without the app's session). */
+    fun caption(fileId: Int): Pair<String, ByteArray> =
+        files.firstOrNull { id(it) == fileId && it["type"] == "text/vtt" }?.let { it["type"] as String to contents[fileId]!! } ?: throw notFound("Caption")
+
     private fun fileUrl(fileId: Any?) = files.firstOrNull { id(it) == fileId.int() }?.let { "${baseUrl}files/${id(it)}/content/${it["name"]}" }
 
     private fun unitJson(u: Obj, c: Obj, unit: Obj, full: Boolean): Obj {
@@ -288,6 +294,10 @@ class PlatformStore(seed: Obj) {
         j["file"] = fileUrl(unit["file"])
         // A SCORM unit's package address comes in its options.
         if (type == "Scorm") j["options"] = obj("hint" to fileUrl(unit["file"]))
+        // A unit's options as the seed gives them; a caption track's file comes as its address.
+        unit["options"].asObj()?.let { o -> j["options"] = o + obj("captions" to o["captions"].asObj()?.let { c ->
+            c + obj("entries" to c["entries"].asObjs().map { e -> e - "file" + obj("url" to captionUrl(e["file"])) })
+        }) }
         // An ILT unit's sessions come with the course: the app builds its page from the course's unit.
         if (type == "Ilt") j["ilt"] = obj("multisessions" to unit["sessions"].asObjs().map { s ->
             val session = pick(s, "id", "name", "start_timestamp", "duration_minutes", "location", "capacity", "session_type")

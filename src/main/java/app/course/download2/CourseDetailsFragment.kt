@@ -129,6 +129,8 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
 
         binding.toolbarTop.rightButton.setOnClickListener {
             setTabsVisible(true)
+            // The toolbar's download button opens the download sheet.
+            courseDetailsViewModel.navigationCallback?.invoke(courseDetailsViewModel.course)
         }
 
         // Returning false lets touches on the overview pass on instead of being consumed here.
@@ -461,10 +463,12 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
 
     private fun showDownloadAll() {
         resetTabPosition()
+        ContentReadyEmitter(this)()
     }
 
     private fun clearAllDownloads() {
         resetTabPosition()
+        ContentErrorEmitter(this)()
     }
 
     fun resetTabPosition() {

@@ -95,6 +95,8 @@ class CourseViewModel(private var crashLog: Logger,
         } else {
             answerWeightsAction
         }.map { CourseAndUnits(it, units) }
+            .map(UnitDownloadFlags(useCase, state.courseId))
+            .doOnNext(DownloadAllUnits(useCase, refreshParams))
             .doOnNext {
                 lastRefreshParams = refreshParams
                 lastLoadTime = System.currentTimeMillis()
@@ -205,7 +207,7 @@ class CourseViewModel(private var crashLog: Logger,
             isLoading = loadingTracker.toSharedLazy(),
             proceedToUnit = proceedToUnit.toSharedLazy(),
             clearUnit = clearUnitContent.asObservable().doOnNext { useCase.deleteCourse(it.unit.unitId) }.toSharedLazy(),
-            clearCourse = clearContentForCourse.asObservable().doOnNext { units.forEach { useCase.deleteCourse(it.unitId) } }.toSharedLazy(),
+            clearCourse = clearContentForCourse.asObservable().doOnNext { units.forEach { useCase.deleteCourse(it.unitId) } }.doOnNext(ResetUnitsAction(this)).toSharedLazy(),
             shouldWarnAboutMobileData = network.map { it == NetworkState.ConnectedState(2) }.toSharedLazy(),
             isConnectedToInternet = network.map { it is NetworkState.ConnectedState }.toSharedLazy(),
             error = errorRelay.subject.map { OptionalResult<Throwable?>(it.value) }.toSharedLazy(),

@@ -16,4 +16,10 @@ open class Captions : RealmObject(), Grading {
         get() = enabled
 
     override fun getCriteria(): List<Criterion> = entries.map { it as Criterion }.toList()
+
+    /** Takes other grading rules (a unit's captions as the server sends them). */
+    fun copyFrom(grading: Grading): Captions = also {
+        enabled = grading.isEnabled
+        entries.addAll(grading.getCriteria().map { it as? TextItem ?: TextItem().copyFrom(it) })
+    }
 }

@@ -88,8 +88,8 @@ open class CourseDetails : RealmObject(), Settings22 {
     override fun getType(): String = type
 
     /**
-     * Takes another unit's settings (the server's, as the course store saves a unit); the grading
-     * rules are kept only when they are stored already, and a missing text is stored empty.
+     * Takes another unit's settings (the server's, as the course store saves a unit), with their
+     * grading rules (a video's captions); a missing text is stored empty.
      */
     fun copyFrom(settings: Settings22): CourseDetails = also {
         isEnabled = settings.isEnabled
@@ -105,7 +105,7 @@ open class CourseDetails : RealmObject(), Settings22 {
         isActive = settings.isActive
         isTimed = settings.isTimed
         isSkippable = settings.isSkippable
-        grading = settings.gradingRules as? Captions
+        grading = settings.gradingRules?.let { it as? Captions ?: Captions().copyFrom(it) }
         limit = settings.getLimit()
         label = settings.getLabel() ?: ""
         optional = settings.isOptional()

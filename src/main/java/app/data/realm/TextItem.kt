@@ -18,4 +18,12 @@ open class TextItem : RealmObject(), Criterion {
         get() = subtitle
     override fun getMaxScore(): Int? = sortOrder
     override fun getKey(): String? = note
+
+    /** Takes another criterion (a caption track of the server's), each value under the field its getter reads back. */
+    fun copyFrom(criterion: Criterion): TextItem = also {
+        sortOrder = criterion.getMaxScore()
+        title = criterion.name
+        subtitle = criterion.description
+        note = criterion.getKey()
+    }
 }
