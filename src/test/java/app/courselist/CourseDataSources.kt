@@ -11,8 +11,8 @@ import java.lang.reflect.Proxy
 
 /**
  * The course screens' data source on the platform's client: the course with its units, its
- * shared files and every unit open. The stored courses and the downloads it also offers are not
- * in the build yet.
+ * shared files and every unit open, none of them downloaded. The stored courses it also offers
+ * are not in the build yet.
  */
 fun clientCourses(client: IxnoLorApiClient): CourseDataSource =
     Proxy.newProxyInstance(CourseDataSource::class.java.classLoader, arrayOf(CourseDataSource::class.java)) { _, method, args ->
@@ -22,6 +22,8 @@ fun clientCourses(client: IxnoLorApiClient): CourseDataSource =
             "loadQuestionSet" -> Observable.just<AccessState>(AccessState.Available)
             "observeDownloads" -> Flowable.never<Any>()
             "getNotifications" -> Observable.never<Any>()
+            // No unit of these courses is downloaded.
+            "getUnitsList", "getProgressList" -> emptyList<Any>()
             else -> error("not used by the course screens: ${method.name}")
         }
     } as CourseDataSource
