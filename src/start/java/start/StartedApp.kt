@@ -152,4 +152,13 @@ abstract class StartedApp {
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** A link the host hands the running MainActivity (singleTask), as it does: paused, given the link, resumed. */
+    protected fun deliverLink(activity: FragmentActivity, link: String) {
+        val instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+        instrumentation.callActivityOnPause(activity)
+        instrumentation.callActivityOnNewIntent(activity, Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        android.app.Activity::class.java.getDeclaredMethod("performResume", Boolean::class.java, String::class.java).apply { isAccessible = true }.invoke(activity, false, "newIntent")
+        idle()
+    }
 }

@@ -15,6 +15,7 @@ import com.ixnolor.android.application.databinding.SheetContentCourseCompletionB
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.audio.recorder.LinkClickMovementMethod
@@ -60,7 +61,7 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
     val binding: FragmentCourseDetailsBinding by viewBinding(FragmentCourseDetailsBinding::bind)
 
     val refreshSubject = BehaviorSubject.create<RefreshParams>()
-    val proceedToUnitSubject = BehaviorSubject.create<Int>()
+    val proceedToUnitSubject = PublishSubject.create<Int>()
     val clearUnitSubject = BehaviorSubject.create<UnitItemAndIndex>()
     val clearCourseSubject = BehaviorSubject.create<Unit>()
     val downloadAllSubject = BehaviorSubject.create<Unit>()

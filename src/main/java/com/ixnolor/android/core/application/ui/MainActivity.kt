@@ -108,6 +108,8 @@ internal class MainActivity : RotationAwareActivity(R.layout.activity_main) {
     ) {
         super.onNewIntent(intent)
         intent?.let { handleDeepLink(it) }
+        // Signed in, the link's screens open now (signed out, its login opened and opens them).
+        if (viewModel.useCase.isActive()) viewModel.deepLinker.handlePendingLink()
     }
 
     override
