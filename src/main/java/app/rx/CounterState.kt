@@ -32,10 +32,12 @@ class CounterState : Observable<Boolean>() {
 
 /**
  * The indicator counts this stream as active from its subscription until it ends or is disposed.
+ * Streams start and end on several threads: each count is read and set under the indicator's lock,
+ * so two streams ending at once both count down.
  */
 fun <T : Any> Observable<T>.trackActivity(indicator: CounterState): Observable<T> =
-    Observable.using(IncrementSupplier(indicator), { this }, {
-        indicator.counter.onNext(indicator.counter.value!! - 1)
+    Observable.using({ synchronized(indicator) { IncrementSupplier(indicator).get() } }, { this }, {
+        synchronized(indicator) { indicator.counter.onNext(indicator.counter.value!! - 1) }
     })
 
 fun <T : Any> Single<T>.trackActivity(indicator: CounterState): Observable<T> =
