@@ -31,10 +31,10 @@ import stubs.server.int
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartIltTest : StartedApp() {
 
-    private val lina by lazy { server.store.userForToken("key-lina-2")!! }
+    private val lina by lazy { stored { userForToken("key-lina-2")!! } }
 
     /** Whether the stand-in holds Lina registered in [sessionId] of the workshop. */
-    private fun registeredOnServer(sessionId: Int) = server.store.unitFor(lina, 102, 1105)["ilt"].asObj()!!["multisessions"].asObjs()
+    private fun registeredOnServer(sessionId: Int) = stored { unitFor(lina, 102, 1105) }["ilt"].asObj()!!["multisessions"].asObjs()
         .first { it["id"].int() == sessionId }["registration"].asObj()!!["registered"] == true
 
     @Test

@@ -36,9 +36,9 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartLearnTest : StartedApp() {
 
-    private val lina by lazy { server.store.userForToken("key-lina-2")!! }
+    private val lina by lazy { stored { userForToken("key-lina-2")!! } }
 
-    private fun unitOnServer(unitId: Int) = server.store.unitFor(lina, 102, unitId)
+    private fun unitOnServer(unitId: Int) = stored { unitFor(lina, 102, unitId) }
 
     @Test
     fun aCoursesDetailsListItsRulesAndItsSharedFileOpensInTheFileViewer() {

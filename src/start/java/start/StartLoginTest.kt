@@ -50,7 +50,7 @@ class StartLoginTest : StartedApp() {
         return login
     }
 
-    private val lina get() = server.store.userForToken("key-lina-2")!!
+    private val lina get() = stored { userForToken("key-lina-2")!! }
 
     @Test
     fun theDomainAndPasswordAreCheckedThenTheTermsAcceptedAndSigningOutFromTheProfileLeadsBackToTheLogin() {
@@ -74,7 +74,7 @@ class StartLoginTest : StartedApp() {
         val terms = await { find<TermsFragment>(activity) }
         terms.tap(R.id.button_accept)
         await { top(activity)?.tag == "MAIN_TABS" && find<TermsFragment>(activity) == null }
-        assertEquals(true, lina["terms_accepted"])
+        assertEquals(true, stored { lina["terms_accepted"] })
 
         // Signing out from the profile leads back to the login.
         await { find<MainTabsFragment>(activity) }.binding.toolbar.btnProfile.performClick()
@@ -93,7 +93,7 @@ class StartLoginTest : StartedApp() {
 
         await { top(activity)?.tag == "LOGIN" }
         assertFalse(Platform.instance.userSession.isEnabled())
-        assertEquals(false, lina["terms_accepted"])
+        assertEquals(false, stored { lina["terms_accepted"] })
     }
 
     @Test
@@ -112,7 +112,7 @@ class StartLoginTest : StartedApp() {
 
         // Sent, the login is back.
         val back = await { top(activity) as? LoginFragment }
-        assertEquals(listOf("lina@acme.example"), server.store.resets)
+        assertEquals(listOf("lina@acme.example"), stored { resets.toList() })
 
         // Another domain, and the help for a forgotten one; its button closes the app.
         back.tap(R.id.button_change_domain)
@@ -155,7 +155,7 @@ class StartLoginTest : StartedApp() {
     fun aClientThePlatformNoLongerServesIsStoppedAndSentToTheStore() {
         val activity = startMain(null)
         // The platform now asks for a newer version of the app.
-        server.store.minimumClientVersion = activity.packageManager.getPackageInfo(activity.packageName, 0).longVersionCode + 1
+        stored { minimumClientVersion = activity.packageManager.getPackageInfo(activity.packageName, 0).longVersionCode + 1 }
 
         submitDomain(activity, "learn.acme.example")
 

@@ -70,7 +70,7 @@ class StartMediaTest : StartedApp() {
         val web = page.getState().state.webView!!
         val url = await { shadowOf(web).lastLoadedUrl }
         await { shadowOf(web).webViewClient }.onPageFinished(web, url)
-        val lina = server.store.userForToken(server.store.signIn("lina", "lina-learns-2")["token"] as String)!!
+        val lina = stored { userForToken(signIn("lina", "lina-learns-2")["token"] as String)!! }
         val port = server.port
         server.stop()
 
@@ -83,7 +83,7 @@ class StartMediaTest : StartedApp() {
         val connectivity = activity.getSystemService(ConnectivityManager::class.java)
         await {
             shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork ?: return@forEach) }
-            server.store.courseFor(lina, 101)["last_unit_viewed"] == 1002
+            stored { courseFor(lina, 101) }["last_unit_viewed"] == 1002
         }
         await { kept.loadProgressCounters().blockingFirst().isEmpty() }
     }

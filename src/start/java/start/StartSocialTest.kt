@@ -39,10 +39,10 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartSocialTest : StartedApp() {
 
-    private val lina get() = server.store.userForToken("key-lina-2")!!
+    private val lina get() = stored { userForToken("key-lina-2")!! }
 
     @Suppress("UNCHECKED_CAST")
-    private fun replies(topicId: Int) = synchronized(server.store) { server.store.topic(lina, topicId)["replies"] as List<Map<String, Any?>> }
+    private fun replies(topicId: Int) = stored { topic(lina, topicId)["replies"] as List<Map<String, Any?>> }
 
     /** Lina signed in, the discussions tab opened from the main tabs. */
     private fun discussions(): Pair<FragmentActivity, DiscussionListFragment> {
@@ -142,12 +142,12 @@ class StartSocialTest : StartedApp() {
         form.findViewById<View>(R.id.button_send).performClick()
         val refusal = await { dialogTexts(activity).takeIf { it.isNotEmpty() } }
         assertTrue(refusal.contains(activity.getString(R.string.message_error_subject_required_title)))
-        assertEquals(2, (server.store.topics(lina)["discussions"] as List<*>).size)
+        assertEquals(2, (stored { topics(lina) }["discussions"] as List<*>).size)
 
         form.findViewById<EditText>(R.id.edit_subject).setText("Quiz week")
         form.findViewById<View>(R.id.button_send).performClick()
         @Suppress("UNCHECKED_CAST")
-        val created = await { (server.store.topics(lina)["discussions"] as List<Map<String, Any?>>).firstOrNull { it["title"] == "Quiz week" } }
+        val created = await { (stored { topics(lina) }["discussions"] as List<Map<String, Any?>>).firstOrNull { it["title"] == "Quiz week" } }
         @Suppress("UNCHECKED_CAST")
         assertEquals(listOf("Compliance"), (created["audience_options"] as Map<String, List<Map<String, Any?>>>)["courses"]!!.map { it["name"] })
         val id = (created["id"] as Number).toInt()
@@ -164,14 +164,14 @@ class StartSocialTest : StartedApp() {
         val editing = await { find<DiscussionEditFragment>(activity) }.requireView()
         editing.findViewById<EditText>(R.id.edit_body).setText("Who takes the quiz on Friday?")
         editing.findViewById<View>(R.id.button_send).performClick()
-        await { server.store.topic(lina, id)["body"] == "Who takes the quiz on Friday?" }
+        await { stored { topic(lina, id) }["body"] == "Who takes the quiz on Friday?" }
 
         // Deleted from its post menu: gone from the stand-in and the list.
         topic = await { find<DiscussionSingleFragment>(activity)?.takeIf { it.repliesAdapter.items.isNotEmpty() } }
         topic.requireView().findViewById<RecyclerView>(R.id.replies_recycler_view).row(0).findViewById<View>(R.id.button_more_actions).performClick()
         sheetButton(activity, R.id.button_delete).performClick()
         @Suppress("UNCHECKED_CAST")
-        await { (server.store.topics(lina)["discussions"] as List<Map<String, Any?>>).none { it["id"] == id } }
+        await { (stored { topics(lina) }["discussions"] as List<Map<String, Any?>>).none { it["id"] == id } }
     }
 
     /** Lina signed in, the messages tab opened from the main tabs. */
@@ -187,7 +187,7 @@ class StartSocialTest : StartedApp() {
 
     @Suppress("UNCHECKED_CAST")
     private fun folder(user: Map<String, Any?>, sent: Boolean) =
-        server.store.folder(user as MutableMap<String, Any?>, sent)["messages"] as List<Map<String, Any?>>
+        stored { folder(user as MutableMap<String, Any?>, sent) }["messages"] as List<Map<String, Any?>>
 
     @Test
     fun theInboxListsAMessageThatIsReadMarkedReadAndAnsweredThenTheSentPageListsTheAnswer() {
@@ -204,7 +204,7 @@ class StartSocialTest : StartedApp() {
         message.binding.toolbarAttachment.buttonSend.performClick()
         val answer = await { folder(lina, true).singleOrNull() }
         assertEquals("Welcome" to "Thanks, glad to be here.", answer["title"] to answer["body"])
-        assertEquals(listOf(answer["id"]), folder(server.store.userForToken("key-ada-1")!!, false).map { it["id"] })
+        assertEquals(listOf(answer["id"]), folder(stored { userForToken("key-ada-1")!! }, false).map { it["id"] })
 
         // The sent page lists it.
         await { find<MessageListFragment>(activity) }.requireView().findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
@@ -243,7 +243,7 @@ class StartSocialTest : StartedApp() {
         val sent = await { folder(lina, true).singleOrNull() }
         assertEquals("Study group" to "Shall we study together?", sent["title"] to sent["body"])
         @Suppress("UNCHECKED_CAST")
-        val omar = server.store.let { it.userForToken(it.signIn("omar", "omar-learns-3")["token"] as String)!! }
+        val omar = stored { userForToken(signIn("omar", "omar-learns-3")["token"] as String)!! }
         assertEquals(listOf("Study group"), folder(omar, false).map { it["title"] })
     }
 }

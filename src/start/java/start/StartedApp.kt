@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.WebServer
 import stubs.server.PlatformServer
+import stubs.server.PlatformStore
 
 /**
  * The app's process as the host starts it, against the platform's stand-in: each test starts
@@ -152,4 +153,7 @@ abstract class StartedApp {
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** What [read] reads off the stand-in's store, under its lock: the server answers each request holding it. */
+    protected fun <T> stored(read: PlatformStore.() -> T): T = synchronized(server.store) { server.store.read() }
 }
