@@ -65,6 +65,9 @@ class StartSocialTest : StartedApp() {
         val rows = list.requireView().findViewById<RecyclerView>(R.id.discussions_recycler_view)
         val adapter = rows.adapter as DiscussionPreviewAdapter
         assertEquals(listOf(302, 301), await { adapter.discussions.map { it.id }.takeIf { it.isNotEmpty() } })
+        // The sort menu, opened from the toolbar's left button.
+        list.requireView().findViewById<View>(R.id.left_button).performClick()
+        assertEquals(View.VISIBLE, list.requireView().findViewById<View>(R.id.overlay_sort).visibility)
         list.requireView().findViewById<View>(R.id.sort_most_active_ever_button).performClick()
         assertEquals(listOf(301), await { adapter.discussions.map { it.id }.takeIf { it == listOf(301) } })
 

@@ -194,7 +194,7 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
         // REGION Callbacks
         // =========================================================================================
         getToolbar().leftButton.setOnClickListener {
-            handleBackPress()
+            toggleSortMenu()
         }
 
         binding.overlaySort.setOnClickListener { toggleSortMenu() }
