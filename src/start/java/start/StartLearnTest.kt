@@ -20,16 +20,19 @@ import com.ixnolor.android.core.application.IxnoLorApplication
 import com.ixnolor.android.core.application.ui.toolbar_top.ToolbarTop
 import course.rules.CourseCompletionRulesFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import testreport.TestReportFragment
 
 /**
  * Lina's learning from the start, through the app's screens, against the platform's stand-in: a
  * course's details, completion rules and shared files; the policy quiz and the survey answered and
- * submitted; the assignment answered.
+ * submitted, the quiz's report opened; the assignment answered.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxnoLorApplication::class)
@@ -65,7 +68,7 @@ class StartLearnTest : StartedApp() {
     }
 
     @Test
-    fun thePolicyQuizAnsweredAndSubmittedIsScoredByTheStandIn() {
+    fun thePolicyQuizAnsweredAndSubmittedIsScoredByTheStandInAndItsReportShowsTheScoredAnswers() {
         val test = start(1101, 0)
 
         // Five days a week; the security team; the steps reordered (wrong: two of three right).
@@ -82,6 +85,14 @@ class StartLearnTest : StartedApp() {
         assertEquals("Your answers were submitted.", test.getBinding().textResult.text.toString())
         assertEquals("completed", unitOnServer(1101)["completion_status"])
         assertEquals(67, (unitOnServer(1101)["completion_score"] as Number).toInt())
+
+        // The report, built from the unit as the stand-in scored it: the score, each question, its mark.
+        test.getBinding().buttonReport.performClick()
+        val report = await { find<TestReportFragment>(test.requireActivity()) }
+        val html = await { shadowOf(report.viewModel.state.webView).lastLoadDataWithBaseURL?.data }
+        assertTrue(html.contains("67%"))
+        assertTrue(html.contains("How many days a week do we work?"))
+        assertTrue(html.contains("icon-correct"))
     }
 
     @Test

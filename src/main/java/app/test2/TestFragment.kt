@@ -4,7 +4,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.viewpager2.widget.ViewPager2
+import app.factory.Screen
+import app.factory.UnitFactory
 import app.model3.Course
+import app.navigation2.BaseFragmentEntry
 import app.quiz.QuestionFragment
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentTestBinding
@@ -58,6 +61,7 @@ class TestFragment : BaseFragment(R.layout.fragment_test) {
         })
         bindingDelegate.buttonPrevious.setOnClickListener { bindingDelegate.pager.currentItem -= 1 }
         bindingDelegate.buttonNext.setOnClickListener { bindingDelegate.pager.currentItem += 1 }
+        bindingDelegate.buttonReport.setOnClickListener { openReport() }
 
         testViewModel.unitLoader(Observable.just(Unit))
             .observeOn(AndroidSchedulers.mainThread())
@@ -144,6 +148,19 @@ class TestFragment : BaseFragment(R.layout.fragment_test) {
         bindingDelegate.textResult.text = getString(
             if (completed) R.string.test_result_submitted else R.string.test_result_not_submitted
         )
+        bindingDelegate.buttonReport.isVisible = completed
+    }
+
+    /**
+     * Opens the report of the submitted answers: the unit is read again from the server, with the
+     * answers as it scored them.
+     */
+    fun openReport() {
+        testViewModel.state.fetchedUnit = null
+        testViewModel.unitLoader(Observable.just(Unit))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ router.push(BaseFragmentEntry(Screen.TEST_REPORT, UnitFactory(it))) }, { handleTestError(UnitFeedbackViewModel.UiEvent.FailureEvent(it)) })
+            .autoCleared()
     }
 
     override fun handleBackPress(): Boolean {
