@@ -92,6 +92,12 @@ public class Realm extends BaseRealm {
         return realm;
     }
 
+    /** This thread's open instance of the file, or null when it has none. */
+    static Realm openHere(RealmFile file) {
+        Realm realm = OPEN.get().get(file.name);
+        return realm != null && !realm.isClosed() && realm.file == file ? realm : null;
+    }
+
     public static void migrateRealm(RealmConfiguration configuration) throws FileNotFoundException {
         migrateRealm(configuration, null);
     }

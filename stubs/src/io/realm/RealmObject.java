@@ -53,6 +53,10 @@ public abstract class RealmObject implements RealmModel {
     }
 
     private static Realm owner(Object object) {
-        return object instanceof RealmObject ? ((RealmObject) object).realm : null;
+        Realm realm = object instanceof RealmObject ? ((RealmObject) object).realm : null;
+        // A read on another thread takes the shared object over; on a thread with its own open
+        // instance of the file, the object is that instance's.
+        Realm here = realm == null ? null : Realm.openHere(realm.file);
+        return here != null ? here : realm;
     }
 }
