@@ -139,8 +139,8 @@ abstract class StartedApp {
     /** Opens the course of [title] from the course list, with its units listed. */
     protected fun openCourse(activity: FragmentActivity, title: String): CourseUnitListFragment {
         val list = await { find<CourseListFragment>(activity)?.takeIf { it.adapter.itemCount > 0 } }.binding.recyclerViewCourses
-        (0 until list.childCount).map(list::getChildAt)
-            .first { it.findViewById<TextView>(R.id.text_title).text.toString() == title }.performClick()
+        // The adapter may hold the courses before the list has laid their rows out.
+        await { (0 until list.childCount).map(list::getChildAt).firstOrNull { it.findViewById<TextView>(R.id.text_title)?.text?.toString() == title } }.performClick()
         return await { find<CourseUnitListFragment>(activity)?.takeIf { it.binding.recyclerViewUnits.childCount > 1 } }
     }
 
