@@ -10,10 +10,8 @@ import app.session2.CourseDataSource
 class DownloadAllUnits(private val useCase: CourseDataSource, private val refreshParams: CourseViewModel.RefreshParams?) :
     (CourseViewModel.CourseAndUnits) -> Unit {
     override fun invoke(courseAndUnits: CourseViewModel.CourseAndUnits) {
-        val download = refreshParams != null && refreshParams.reloadUnits && useCase.hasPendingSync()
-        val unitIds = courseAndUnits.units.filter { !it.markedFlag }
-            .onEach { if (download) it.setMarked(true) }
-            .map { it.unitId }
-        if (download) useCase.reorderItems(courseAndUnits.course.courseId, unitIds)
+        if (refreshParams == null || !refreshParams.reloadUnits || !useCase.hasPendingSync()) return
+        val unitIds = courseAndUnits.units.filter { !it.markedFlag }.onEach { it.setMarked(true) }.map { it.unitId }
+        useCase.reorderItems(courseAndUnits.course.courseId, unitIds)
     }
 }
