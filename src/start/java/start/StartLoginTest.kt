@@ -62,7 +62,10 @@ class StartLoginTest : StartedApp() {
         val login = submitDomain(activity, "nowhere.example")
         assertEquals(login.getString(R.string.error_login_domain), await { login.error() })
         submitDomain(activity, "learn.acme.example")
+        // Without a password the login is refused before anything is sent.
         login.type(R.id.edit_username, "lina")
+        login.tap(R.id.button_login)
+        assertFalse(login.loginAttempted)
         login.type(R.id.edit_password, "lina-guesses")
         login.tap(R.id.button_login)
         assertEquals(login.getString(R.string.login_error_credentials_invalid), await { login.error() })
