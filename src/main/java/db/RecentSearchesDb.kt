@@ -40,18 +40,12 @@ class RecentSearchesDb(private val schedulers: AuthRepository) {
         })
     }.subscribeOn(schedulers.database())
 
-    /** Keeps the given searches, in their order (the first is the newest), in place of the stored ones. */
+    /**
+     * Drops the given searches of the context: the one the user clears, or the shorter searches a
+     * new query starts with (its callers then keep their cache without them).
+     */
     fun saveAll(recent: List<String>, context: DownloadContext): Observable<Boolean> = realmWriteObservable { realm ->
-        query(realm, context).findAll().deleteAllFromRealm()
-        val now = (System.currentTimeMillis() / 1000).toInt()
-        recent.forEachIndexed { index, search ->
-            realm.insertOrUpdate(RecentSearchDb().apply {
-                id = search
-                label = search
-                contextName = context.name
-                timestamp = now - index
-            })
-        }
+        recent.forEach { query(realm, context).equalTo("label", it).findAll().deleteAllFromRealm() }
     }.map { true }.subscribeOn(schedulers.database())
 
     /** Keeps only the newest [max] searches of the context. */

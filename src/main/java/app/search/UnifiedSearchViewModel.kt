@@ -109,11 +109,6 @@ class UnifiedSearchViewModel(
 
     var lastFiles: List<SharedFileViewModel>? = null
 
-    /**
-     * The searches kept, newest first, as last read.
-     */
-    private var recent: List<String> = emptyList()
-
     val coursesAndUnits = SearchTask<RefreshParams, CourseAndUnitResults> { params ->
         search(params)
         if (params.query.isBlank()) return@SearchTask Observable.just(CourseAndUnitResults(emptyList(), emptyList()))
@@ -144,11 +139,10 @@ class UnifiedSearchViewModel(
     val recentSearches = SearchTask<Unit, List<String>> {
         searchUseCase.loadDomains()
             .map { events -> events.mapNotNull { it.description() } }
-            .doOnNext { recent = it }
     }
 
     val deleteRecentSearch = SearchTask<ListItem.RecentSearchItem, Boolean> { item ->
-        searchUseCase.saveTags(recent.filter { it != item.searchTerm })
+        searchUseCase.saveTags(listOf(item.searchTerm))
     }
 
     val deleteAllRecentSearches = SearchTask<Unit, Boolean> {

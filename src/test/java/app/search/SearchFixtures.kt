@@ -14,6 +14,7 @@ import concurrent.schedulers.SchedulersImpl
 import download.DownloadContext
 import io.reactivex.rxjava3.core.Observable
 import java.lang.reflect.Proxy
+import model.event.RecentSearchDb
 import platform.TimberLogger
 
 /**
@@ -58,4 +59,9 @@ internal fun courseSearch(client: IxnoLorApiClient, recent: RecentSearchReposito
     client.fetchCourses().flatMap { courses -> Observable.fromIterable(courses).concatMap { client.fetchCourse(it.id) }.toList().toObservable() }
         .flatMap { store.saveCourses(it) }.test().awaitValues(1)
     return CourseSearch(schedulers, store, ContentRepository(TimberLogger(false), schedulers, client, store, unused(), unused()), recent)
+}
+
+/** [searches] kept as recent searches of the unified search, the first the newest. */
+internal fun RecentSearchRepository.keep(vararg searches: String) = isComplete(DownloadContext.UNIFIED).blockingFirst().let {
+    searches.forEachIndexed { index, search -> syncEntry(RecentSearchDb().apply { id = search; label = search; contextName = DownloadContext.UNIFIED.name; timestamp = 1000 - index }).blockingFirst() }
 }

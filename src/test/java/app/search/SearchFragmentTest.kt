@@ -92,7 +92,7 @@ class SearchFragmentTest {
 
     @Test
     fun recentSearchesShowUntilCleared() {
-        recent.updateTags(listOf("policy", "welcome"), DownloadContext.UNIFIED).blockingFirst()
+        recent.keep("policy", "welcome")
         val screen = show()
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recycler_view)
 

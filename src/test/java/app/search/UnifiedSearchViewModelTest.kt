@@ -97,18 +97,21 @@ class UnifiedSearchViewModelTest {
     }
 
     @Test
-    fun aSearchOfThreeLettersOrMoreIsKeptFirstAndTwoAreNot() {
+    fun aSearchOfThreeLettersOrMoreIsKeptInPlaceOfAnEarlierOneItStartsWithAndTwoAreNot() {
         val viewModel = viewModel()
+        viewModel.coursesAndUnits.find("handbook")
         viewModel.coursesAndUnits.find("li")
+        viewModel.coursesAndUnits.find("pol")
         viewModel.coursesAndUnits.find("policy")
 
-        assertEquals(listOf("policy"), viewModel.recentSearches.connect(ObservableStream.just(Unit)).test().awaitValues(1).single())
+        // Searches made within one second share their time: their order is not compared.
+        assertEquals(setOf("policy", "handbook"), viewModel.recentSearches.connect(ObservableStream.just(Unit)).test().awaitValues(1).single().toSet())
     }
 
     @Test
     fun recentSearchesAreKeptAndCleared() {
         val viewModel = viewModel()
-        recent.updateTags(listOf("policy", "welcome", "handbook"), DownloadContext.UNIFIED).test().awaitValues(1)
+        recent.keep("policy", "welcome", "handbook")
         val reload = ObservableStream.just(Unit)
 
         assertEquals(listOf("policy", "welcome", "handbook"), viewModel.recentSearches.connect(reload).test().awaitValues(1).single())
