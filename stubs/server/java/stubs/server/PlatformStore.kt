@@ -507,6 +507,9 @@ class PlatformStore(seed: Obj) {
         return obj("success" to true, "progress" to 100, "data" to obj("file_id" to fileId, "file_name" to name))
     }
 
+    /** The ids of the files [u] uploaded. */
+    fun uploadsOf(u: Obj): List<Int> = files.filter { it["owner"].int() == id(u) }.map(::id)
+
     private fun attachment(fileId: Any?) = files.firstOrNull { id(it) == fileId.int() }?.let {
         obj("id" to it["id"], "title" to it["name"], "url" to fileUrl(it["id"]))
     }
