@@ -21,8 +21,8 @@ import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.IxnoLorApplication
 import com.ixnolor.android.core.application.util.impl.RecorderAndroidService
 import com.ixnolor.android.core.application.util.view.WaveformView
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,7 +48,7 @@ class StartAssignTest : StartedApp() {
     private fun status() = stored { unitFor(lina, 102, 1104)["completion_status"] }
 
     /** What the stand-in holds of the file sent as the page's reply. */
-    private fun sent(page: AssignmentFragment) = stored { fileContent(lina, page.viewModel.state.attachment!!.id!!).second }.toList()
+    private fun sent(page: AssignmentFragment) = stored { fileContent(lina, page.viewModel.state.attachment!!.id!!).second }
 
     /** Lina signed in, the assignment's page shown in the unit player. */
     private fun openAssignment(): AssignmentFragment {
@@ -64,7 +64,8 @@ class StartAssignTest : StartedApp() {
 
     /**
      * The host's document picker answers the page's request with [file]; the stand-in holds the
-     * upload's request meanwhile, while [meanwhile] has the upload's progress dialog.
+     * upload's request meanwhile, while [meanwhile] has the upload's progress dialog. A file larger
+     * than the connection buffers is not sent whole until the stand-in reads it.
      */
     private fun <T> pickWhileTheServerWaits(activity: FragmentActivity, file: File, meanwhile: (View) -> T): T = synchronized(server.store) {
         val picker = shadowOf(activity).nextStartedActivityForResult
@@ -88,10 +89,10 @@ class StartAssignTest : StartedApp() {
         val page = openAssignment()
         val activity = page.requireActivity()
         val draft = File(activity.cacheDir, "draft.pdf").apply { writeBytes(ByteArray(9_000_000)) }
-        val report = File(activity.cacheDir, "policy.pdf").apply { writeBytes(ByteArray(300_000) { (it % 89).toByte() }) }
+        val report = File(activity.cacheDir, "policy.pdf").apply { writeBytes(ByteArray(9_000_000) { (it % 89).toByte() }) }
 
         page.binding.buttonFile.performClick()
-        // Cancelled while the stand-in has not read it: more than the connection buffers, it never arrives whole.
+        // Cancelled before the stand-in reads it.
         pickWhileTheServerWaits(activity, draft) { dialog ->
             dialog.findViewById<ViewGroup>(R.id.button_container).getChildAt(0).performClick()
             await { activity.supportFragmentManager.findFragmentByTag(PROGRESS) == null }
@@ -101,7 +102,7 @@ class StartAssignTest : StartedApp() {
 
         await { status() == "pending" }
         assertEquals(100, bar.progress)
-        assertEquals(report.readBytes().toList(), sent(page))
+        assertArrayEquals(report.readBytes(), sent(page))
         assertEquals(listOf(page.viewModel.state.attachment!!.id), stored { uploadsOf(lina) })
     }
 
@@ -131,7 +132,7 @@ class StartAssignTest : StartedApp() {
         assertEquals(0, waveform.first())
         page.binding.recorderSendButton.performClick()
         await { status() == "pending" }
-        assertEquals(microphoneWav().toList(), sent(page))
+        assertArrayEquals(microphoneWav(), sent(page))
     }
 
     @Test
@@ -165,7 +166,7 @@ class StartAssignTest : StartedApp() {
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null)
 
         await { status() == "pending" }
-        assertEquals(photo.readBytes().toList(), sent(page))
+        assertArrayEquals(photo.readBytes(), sent(page))
     }
 
     private companion object {
