@@ -12,6 +12,7 @@
  * answers the domain request without a domain; with `store.minimumClientVersion` set, an app whose
  * User-Agent ends in an older version code is refused every API call (403 client_too_old).
  * Each request is answered holding the store's lock, which a test that reads the store meanwhile takes too.
+ * A test can hold a file's content back (`heldFiles`) to find its download running.
  *
  * Tests: `val server = PlatformServer(); val base = server.start()` (base URL ending in the API path),
  * then `server.stop()`. Alone: see main.
@@ -26,6 +27,7 @@ import java.io.InputStream
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.Base64
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch
 
 class PlatformServer(private val seed: () -> InputStream = { defaultSeed() }, val apiPath: String = "/api/v2mobile/") {
@@ -38,7 +40,26 @@ class PlatformServer(private val seed: () -> InputStream = { defaultSeed() }, va
     fun start(port: Int = 0): String {
         store = PlatformStore(normalize(seed().use { json.fromJson(it.reader().readText()) }).asObj()!!)
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
-        server.createContext("/") { ex -> try { synchronized(store) { handle(ex) } } finally { ex.close() } }
+        server.createContext("/") { ex ->
+            val held = heldFiles.keys.firstOrNull { ex.requestURI.rawPath.startsWith("${apiPath}files/$it/content/") }
+            if (held == null) try { synchronized(store) { handle(ex) } } finally { ex.close() }
+            // A held file's content goes as the test lets it, from a thread of its own.
+            else Thread {
+                try {
+                    val bytes = synchronized(store) { handle(ex, hold = true) }
+                    var sent = 0
+                    while (sent < bytes.size && http != null) {
+                        val allowed = minOf(heldFiles[held] ?: bytes.size, bytes.size)
+                        if (allowed > sent) ex.responseBody.apply { write(bytes, sent, allowed - sent); flush() } else Thread.sleep(20)
+                        sent = maxOf(sent, allowed)
+                    }
+                } catch (e: Exception) {
+                    // The app stopped reading (a cancelled download).
+                } finally {
+                    ex.close()
+                }
+            }.apply { isDaemon = true }.start()
+        }
         server.start()
         http = server
         store.baseUrl = "http://127.0.0.1:${server.address.port}$apiPath"
@@ -52,7 +73,15 @@ class PlatformServer(private val seed: () -> InputStream = { defaultSeed() }, va
         http = null
     }
 
-    private fun handle(ex: HttpExchange) {
+    /**
+     * Files whose content a test holds back: file id -> how many of its bytes may be sent for now.
+     * A download of one gets that many and waits for more until the test raises it or removes the
+     * id. Other requests go on meanwhile.
+     */
+    val heldFiles: MutableMap<Int, Int> = ConcurrentHashMap()
+
+    /** Answers the request; with [hold], sends no body and returns it for the caller to send. */
+    private fun handle(ex: HttpExchange, hold: Boolean = false): ByteArray {
         val (status, body) = try {
             200 to route(ex)
         } catch (e: ApiFailure) {
@@ -68,7 +97,8 @@ class PlatformServer(private val seed: () -> InputStream = { defaultSeed() }, va
             json.toJson(body).toByteArray()
         }
         ex.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
-        ex.responseBody.write(bytes)
+        if (!hold) ex.responseBody.write(bytes)
+        return bytes
     }
 
     private fun route(ex: HttpExchange): Any? {
