@@ -239,6 +239,8 @@ class PlatformStore(seed: Obj) {
             "files_count" to files.count { it["course_id"].int() == id(c) && it["shared"] == true },
             "total_time" to units.sumOf { prog(u, c, it)?.get("time").int() ?: 0 },
             "rules" to obj("sequential" to (c["sequential"] == true)),
+            // A course opened only between its dates, as the seed gives them.
+            "availability" to c["availability"],
             "units" to if (withUnits && enrolled(u, c)) units.map { unitJson(u, c, it, false) } else null,
         )
     }

@@ -1,0 +1,149 @@
+package start
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.audio.recorder.EmptyOrErrorView
+import app.course.download2.CourseDetailsFragment
+import app.course.unit.UnitFragment
+import app.courselist.CourseListFragment
+import app.ixtador.IxtaDorFragment
+import com.ixnolor.android.application.R
+import com.ixnolor.android.core.application.IxnoLorApplication
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The course list and the unit player from the start: sort orders, empty and error states, locks, a unit completed. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = IxnoLorApplication::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartCoursesTest : StartedApp() {
+
+    /** The course list shown once [user] has signed in. */
+    private fun coursesOf(user: String, password: String, domain: String = "learn.acme.example"): Pair<FragmentActivity, CourseListFragment> {
+        val activity = startMain(null)
+        signIn(activity, user, password, domain)
+        return activity to await { find<CourseListFragment>(activity) }
+    }
+
+    /** The rows shown, top to bottom: each course's title, each category header's text. */
+    private fun rows(list: CourseListFragment): List<String> {
+        val view = list.binding.recyclerViewCourses
+        return (0 until view.childCount).map(view::getChildAt).sortedBy(view::getChildAdapterPosition)
+            .mapNotNull { (it.findViewById<TextView>(R.id.text_title) ?: it.findViewById(R.id.category_text))?.text?.toString() }
+    }
+
+    /** The list's empty view and error view. */
+    private fun states(list: CourseListFragment) =
+        (0 until list.binding.courseListContainer.childCount).map(list.binding.courseListContainer::getChildAt).filterIsInstance<EmptyOrErrorView>()
+
+    @Test
+    fun theEnrolledCoursesAreShownInEachSortOrderOfTheToolbarsSortMenu() {
+        val (_, list) = coursesOf("lina", "lina-learns-2")
+        // Last accessed first: no course has been opened yet, so by name.
+        await { rows(list).takeIf { it == listOf("Compliance", "Embedded media", "Getting started") } }
+        assertEquals("Sorted by last accessed", list.binding.toolbarTop.subtitle.toString())
+
+        val menu = list.binding.menuSortCourses
+        for ((button, order) in listOf(
+            // The course with a unit done first, then the others by id.
+            menu.sortProgressButton to listOf("Getting started", "Compliance", "Embedded media"),
+            // Under their categories' headers: Basics, then Policy.
+            menu.sortCategoryButton to listOf("Basics", "Embedded media", "Getting started", "Policy", "Compliance"),
+            menu.sortAlphabeticalButton to listOf("Compliance", "Embedded media", "Getting started")
+        )) {
+            list.binding.toolbarTop.leftButton.performClick()
+            assertEquals(View.VISIBLE, list.binding.overlaySort.visibility)
+            button.performClick()
+            await { rows(list).takeIf { it == order } }
+            assertTrue(button.isSelected)
+        }
+        assertEquals("Sorted by name", list.binding.toolbarTop.subtitle.toString())
+    }
+
+    @Test
+    fun aLearnerWithNoCoursesSeesTheEmptyStateAndTheErrorStateWhenThePlatformIsDown() {
+        // Omar has left his one course.
+        stored { enroll(userForToken(signIn("omar", "omar-learns-3")["token"] as String)!!, 101, false) }
+        val (_, list) = coursesOf("omar", "omar-learns-3")
+        val (empty, error) = states(list)
+        await { empty.alpha == 1f }
+        assertEquals(listOf("You are not enrolled in any courses yet."), texts(empty).filter { it.isNotEmpty() })
+        assertEquals(0f, error.alpha)
+
+        // The platform down, a sort picked from the menu loads the list again: its error, with a retry.
+        server.stop()
+        list.binding.toolbarTop.leftButton.performClick()
+        list.binding.menuSortCourses.sortAlphabeticalButton.performClick()
+        await { error.alpha == 1f }
+        assertEquals(0f, empty.alpha)
+        assertTrue(texts(error).toString(), "Your courses could not be loaded." in texts(error))
+        assertEquals(View.VISIBLE, error.findViewById<View>(R.id.button_retry)?.visibility)
+    }
+
+    /** The message of the dialog shown, which a tap anywhere on it then closes. */
+    private fun dialogShown(activity: FragmentActivity): String {
+        val dialog = await { activity.supportFragmentManager.fragments.firstOrNull { it.tag?.startsWith("DefaultAlertDialog-") == true }?.view }
+        val shown = await { dialog.findViewById<TextView>(R.id.message_text_view)?.text?.toString()?.takeIf { it.isNotEmpty() } }
+        dialog.performClick()
+        await { activity.supportFragmentManager.fragments.none { it.tag?.startsWith("DefaultAlertDialog-") == true } }
+        return shown
+    }
+
+    @Test
+    fun aCourseNotYetOpenIsRefusedAndALockedUnitShowsItsRestrictionInThePlayer() {
+        // Lina has enrolled in the catalogue's course, which opens in 2033.
+        stored { enroll(userForToken("key-lina-2")!!, 104, true) }
+        val (activity, list) = coursesOf("lina", "lina-learns-2", "acme.portal.example")
+        val rows = list.binding.recyclerViewCourses
+        await { (0 until rows.childCount).map(rows::getChildAt).firstOrNull { "Open catalog course" in texts(it) } }.performClick()
+
+        assertTrue(dialogShown(activity).startsWith("This course becomes available in"))
+        assertNull(find<CourseDetailsFragment>(activity))
+
+        // In a sequential course, a unit whose earlier units are not done: the unit list refuses it,
+        val sequential = activity.getString(R.string.unit_cannot_be_viewed_sequential_rule)
+        val units = openCourse(activity, "Embedded media").binding.recyclerViewUnits
+        (0 until units.childCount).map(units::getChildAt).first { "Presentation" in texts(it) }.performClick()
+        assertEquals(sequential, dialogShown(activity))
+        assertNull(find<UnitFragment>(activity))
+        // and the unit player, opened on it by a link, shows its restriction.
+        deliverLink(activity, "https://acme.portal.example/course/103/unit/1203")
+        val player = await { find<UnitFragment>(activity) }
+        val restriction = await {
+            player.findCurrentFragment()?.takeIf { it.viewModel.state.unit?.getId() == 1203 }
+                ?.childFragmentManager?.findFragmentById(R.id.container_unit)?.view?.findViewById<TextView>(R.id.text_bottom)?.text?.toString()
+        }
+        assertEquals(sequential, restriction)
+    }
+
+    @Test
+    fun aCheckboxUnitCompletedInThePlayerIsReportedCompletedOnThePlatform() {
+        val (activity, _) = coursesOf("lina", "lina-learns-2")
+        val units = openCourse(activity, "Getting started").binding.recyclerViewUnits
+        (0 until units.childCount).map(units::getChildAt).first { "Help centre" in texts(it) }.performClick()
+        val player = await { find<UnitFragment>(activity) }
+        val page = await {
+            player.findCurrentFragment()?.takeIf { it.viewModel.state.unit?.getId() == 1002 }
+                ?.childFragmentManager?.findFragmentById(R.id.container_unit) as? IxtaDorFragment
+        }
+        // The browser tells the page it has loaded (no page loads under Robolectric's WebView).
+        val web = await { page.getState().state.webView }
+        val url = await { shadowOf(web).lastLoadedUrl }
+        await { shadowOf(web).webViewClient }.onPageFinished(web, url)
+        val complete = await { player.pageController?.button?.takeIf { it.text.isNotEmpty() } }
+        assertEquals(player.getString(R.string.unit_complete), complete.text.toString())
+
+        complete.performClick()
+
+        val lina = stored { userForToken("key-lina-2")!! }
+        await { stored { unitFor(lina, 101, 1002) }["completion_status"] == "completed" }
+    }
+}
