@@ -44,6 +44,15 @@ class StartCoursesTest : StartedApp() {
     private fun states(list: CourseListFragment) =
         (0 until list.binding.courseListContainer.childCount).map(list.binding.courseListContainer::getChildAt).filterIsInstance<EmptyOrErrorView>()
 
+    /** The message of the dialog shown, which a tap anywhere on it then closes. */
+    private fun dialogShown(activity: FragmentActivity): String {
+        val dialog = await { activity.supportFragmentManager.fragments.firstOrNull { it.tag?.startsWith("DefaultAlertDialog-") == true }?.view }
+        val shown = await { dialog.findViewById<TextView>(R.id.message_text_view)?.text?.toString()?.takeIf { it.isNotEmpty() } }
+        dialog.performClick()
+        await { activity.supportFragmentManager.fragments.none { it.tag?.startsWith("DefaultAlertDialog-") == true } }
+        return shown
+    }
+
     @Test
     fun theEnrolledCoursesAreShownInEachSortOrderOfTheToolbarsSortMenu() {
         val (_, list) = coursesOf("lina", "lina-learns-2")
@@ -88,19 +97,11 @@ class StartCoursesTest : StartedApp() {
         assertEquals(View.VISIBLE, error.findViewById<View>(R.id.button_retry)?.visibility)
     }
 
-    /** The message of the dialog shown, which a tap anywhere on it then closes. */
-    private fun dialogShown(activity: FragmentActivity): String {
-        val dialog = await { activity.supportFragmentManager.fragments.firstOrNull { it.tag?.startsWith("DefaultAlertDialog-") == true }?.view }
-        val shown = await { dialog.findViewById<TextView>(R.id.message_text_view)?.text?.toString()?.takeIf { it.isNotEmpty() } }
-        dialog.performClick()
-        await { activity.supportFragmentManager.fragments.none { it.tag?.startsWith("DefaultAlertDialog-") == true } }
-        return shown
-    }
-
     @Test
     fun aCourseNotYetOpenIsRefusedAndALockedUnitShowsItsRestrictionInThePlayer() {
         // Lina has enrolled in the catalogue's course, which opens in 2033.
         stored { enroll(userForToken("key-lina-2")!!, 104, true) }
+        // Signed in on the portal whose link opens the player below.
         val (activity, list) = coursesOf("lina", "lina-learns-2", "acme.portal.example")
         val rows = list.binding.recyclerViewCourses
         await { (0 until rows.childCount).map(rows::getChildAt).firstOrNull { "Open catalog course" in texts(it) } }.performClick()
