@@ -45,7 +45,8 @@ class PlatformStore(seed: Obj) {
     private val events = seed["events"].asObjs()
     private val baseline = seed["statistics_baseline"].asObj() ?: obj()
     private val vimeoVideos = seed["vimeo"].asObjs()
-    private val contents = files.associate { it["id"].int()!! to bytes(it.remove("content")) }.toMutableMap()
+    // A file's bytes come as text, as a SCORM package's entries, or (audio, ...) in Base64.
+    private val contents = files.associate { it["id"].int()!! to ((it.remove("content_base64") as String?)?.let(Base64.getDecoder()::decode) ?: bytes(it.remove("content"))) }.toMutableMap()
     private val sessions = mutableMapOf<String, Int>()
     private val progress = seed["progress"].asObjs().associateBy { key(it["user"].int()!!, it["course"].int()!!, it["unit"].int()!!) }.toMutableMap()
     private val lastViewed = mutableMapOf<String, Int>()
