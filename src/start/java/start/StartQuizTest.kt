@@ -110,7 +110,7 @@ class StartQuizTest : StartedApp() {
         page.requireView().findViewById<View>(com.google.android.exoplayer2.ui.R.id.exo_play_pause).performClick()
         await { player.isPlaying }
         val position = player.currentPosition
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity)
+        lifecycle(activity, "performPause")
         lifecycle(activity, "performStop", false, "home")
         val started = await { shadowOf(app).nextStartedService }
         assertEquals(player.currentMediaItem!!.localConfiguration!!.uri, started.data)
