@@ -16,6 +16,7 @@ import com.ixnolor.android.core.application.IxnoLorApplication
 import java.io.File
 import java.net.URI
 import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -38,7 +39,7 @@ class StartDownloadTest : StartedApp() {
     private val downloads get() = downloader.downloadDb
 
     /** The podcast unit's file as the seed holds it (file 2002). */
-    private val podcast = "stand-in audio bytes"
+    private val podcast by lazy { stored { fileContent(userForToken("key-lina-2")!!, 2002).second } }
 
     /** The row of the unit [title] in the course's unit list. */
     private fun row(activity: FragmentActivity, title: String): View = await {
@@ -55,7 +56,7 @@ class StartDownloadTest : StartedApp() {
         server.heldFiles[2002] = 0
         row(activity, "Intro podcast").performClick()
         val page = await { find<UnitFragment>(activity)?.findCurrentFragment()?.takeIf { it.viewModel.unitStatus != null } }
-        server.heldFiles[2002] = podcast.length / 2
+        server.heldFiles[2002] = podcast.size / 2
         return page
     }
 
@@ -86,7 +87,7 @@ class StartDownloadTest : StartedApp() {
         assertEquals("Downloading… 50", "${page.textProgress.text} ${page.progressBar.progress}")
         server.heldFiles -= 2002
         val file = playedFile(activity)
-        assertEquals(podcast, file.readText())
+        assertArrayEquals(podcast, file.readBytes())
 
         // Opened again with the platform down, the page plays the stored file.
         closeUnit(activity)
@@ -107,7 +108,7 @@ class StartDownloadTest : StartedApp() {
         openCourse(activity, "Getting started")
         openPodcastHalfSent(activity)
         val partial = File(downloads.getByUnitId(1004).single().getName()!!)
-        await { partial.length() == podcast.length / 2L }
+        await { partial.length() == podcast.size / 2L }
         val ended = downloader.getActiveDownload(1004)!!.downloadFlow.ignoreElements().onErrorComplete().test()
 
         closeUnit(activity)
