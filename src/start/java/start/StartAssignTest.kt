@@ -130,6 +130,9 @@ class StartAssignTest : StartedApp() {
         // The waveform is the file's: silent, then loud.
         val waveform = await { recorder.findViewById<WaveformView>(R.id.waveformView).amplitudes.takeIf { it.lastOrNull() ?: 0 > 100 } }
         assertEquals(0, waveform.first())
+        // Stopped, the recorder turns player: its waveform at full height.
+        val height = page.resources.getDimension(R.dimen.player_recorder_waveform_height).toInt()
+        await { recorder.findViewById<WaveformView>(R.id.waveformView).layoutParams.height == height }
         page.binding.recorderSendButton.performClick()
         await { status() == "pending" }
         assertArrayEquals(microphoneWav(), sent(page))

@@ -69,8 +69,10 @@ class AudioRecorderViewModel(
     private val trackRelay = BehaviorSubject.createDefault<PlayerRecorderTrack>(PlayerRecorderTrack.NoTrack)
 
     val modeObservable = ObservableStream(modeRelay, AndroidInstanceResolver)
-    val recordingObservable = ObservableStream(isRecordingRelay, AndroidInstanceResolver)
-    val playingObservable = ObservableStream(isPlayingRelay, AndroidInstanceResolver)
+    // The widget sets up each mode with concatMap, so a mode's stream ends once the mode, changed
+    // after the stream is taken, is another: the next mode is set up then.
+    val recordingObservable = ObservableStream(isRecordingRelay.takeUntil(modeRelay.skip(1).filter { it != PlayerRecorderMode.RECORDER }), AndroidInstanceResolver)
+    val playingObservable = ObservableStream(isPlayingRelay.takeUntil(modeRelay.skip(1).filter { it != PlayerRecorderMode.PLAYER }), AndroidInstanceResolver)
     val playerStateObservable = ObservableStream(trackRelay, AndroidInstanceResolver)
 
     /** The recording's elapsed time while recording, the player's position in player mode. */

@@ -125,6 +125,8 @@ class PlayerRecorderViewTest {
         assertTrue(waveform.last() > 100)
 
         val player = viewModel.sessionState.player!!
+        // The one-second recording played slowly, so that it still plays when the button is pressed again.
+        player.setPlaybackSpeed(0.05f)
         button.performClick()
         runUntil { player.isPlaying }
         assertEquals(true, viewModel.isPlayingRelay.value)
