@@ -14,7 +14,6 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.fragment.app.FragmentActivity
 import app.assignment.AssignmentFragment
-import app.course.unit.UnitContainerViewModel.ViewState
 import app.course.unit.UnitFragment
 import app.media.microphoneWav
 import com.ixnolor.android.application.R
@@ -56,10 +55,7 @@ class StartAssignTest : StartedApp() {
         signIn(activity, "lina", "lina-learns-2")
         openCourse(activity, "Compliance").binding.recyclerViewUnits.getChildAt(3).performClick()
         val player = await { find<UnitFragment>(activity) }
-        return await {
-            player.findCurrentFragment()?.takeIf { it.viewModel.state.unit?.getId() == 1104 && it.viewModel.state.phase is ViewState.Finished }
-                ?.childFragmentManager?.findFragmentById(R.id.container_unit) as? AssignmentFragment
-        }
+        return await { shownPage(player, 1104) as? AssignmentFragment }
     }
 
     /**

@@ -1,8 +1,6 @@
 package start
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import app.course.download.UnitContentDownloader
@@ -71,9 +69,7 @@ class StartDownloadTest : StartedApp() {
     /** Long-presses the unit's row (it offers this while downloading or downloaded) and taps "Clear content". */
     private fun clearFromRow(activity: FragmentActivity, title: String) {
         await { row(activity, title).performLongClick() }
-        fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-        val text = await { views(activity.window.decorView).firstOrNull { (it as? TextView)?.text == "Clear content" } }
-        generateSequence(text) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        tapText("Clear content") { activity.window.decorView }
     }
 
     @Test

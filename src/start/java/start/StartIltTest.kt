@@ -2,7 +2,6 @@ package start
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.course.unit.UnitContainerViewModel.ViewState
 import app.course.unit.UnitFragment
 import app.ilt.IltSessionViewHolder
 import app.ilt.UnitIltFragment
@@ -87,11 +86,7 @@ class StartIltTest : StartedApp() {
         idle()
         await { units.findViewHolderForAdapterPosition(4) }.itemView.performClick()
         val player = await { find<UnitFragment>(activity) }
-        val page = await {
-            player.findCurrentFragment()?.takeIf { it.viewModel.state.unit?.getId() == 1105 }
-                ?.takeIf { it.viewModel.state.phase is ViewState.Finished }
-                ?.childFragmentManager?.findFragmentById(R.id.container_unit) as? UnitIltFragment
-        }
+        val page = await { shownPage(player, 1105) as? UnitIltFragment }
         await { page.adapter.itemCount > 0 }
         return page
     }

@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.assignment.AssignmentFragment
 import app.course.download2.CourseDetailsFragment
-import app.course.unit.UnitContainerViewModel.ViewState
 import app.course.unit.UnitFragment
 import app.files.SharedFilesFragment
 import app.fileviewer.FileViewerFragment
@@ -114,7 +113,7 @@ class StartLearnTest : StartedApp() {
     @Test
     fun theAssignmentAnsweredByTextReachesTheStandIn() {
         val player = openUnit(3)
-        val page = await { shownPage<AssignmentFragment>(player, 1104) }
+        val page = await { shownPage(player, 1104) as? AssignmentFragment }
 
         page.binding.buttonText.performClick()
         idle()
@@ -136,16 +135,10 @@ class StartLearnTest : StartedApp() {
         return await { find<UnitFragment>(activity) }
     }
 
-    /** The page of [unitId] shown in the player, once its content is in. */
-    private inline fun <reified T : Fragment> shownPage(player: UnitFragment, unitId: Int): T? =
-        player.findCurrentFragment()?.takeIf { it.viewModel.state.unit?.getId() == unitId }
-            ?.takeIf { it.viewModel.state.phase is ViewState.Finished }
-            ?.childFragmentManager?.findFragmentById(R.id.container_unit) as? T
-
     /** The test or survey at [position] of the course started from its page: its questions. */
     private fun start(unitId: Int, position: Int): TestFragment {
         val player = openUnit(position)
-        await { shownPage<UnitTestBeginEndFragment>(player, unitId) }.getBinding().buttonStart.performClick()
+        await { shownPage(player, unitId) as? UnitTestBeginEndFragment }.getBinding().buttonStart.performClick()
         return await { find<TestFragment>(player.requireActivity())?.takeIf { it.pagerAdapter.itemCount > 0 } }
     }
 

@@ -36,10 +36,7 @@ class StartMediaTest : StartedApp() {
         val list = openCourse(activity, course).binding.recyclerViewUnits
         (0 until list.childCount).map(list::getChildAt).first { title in texts(it) }.performClick()
         val player = await { find<UnitFragment>(activity) }
-        return await {
-            player.findCurrentFragment()?.takeIf { it.viewModel.state.unit?.getId() == unitId }
-                ?.childFragmentManager?.findFragmentById(R.id.container_unit)?.takeIf { it.view != null }
-        }
+        return await { shownPage(player, unitId)?.takeIf { it.view != null } }
     }
 
     @Test

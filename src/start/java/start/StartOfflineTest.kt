@@ -1,8 +1,6 @@
 package start
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.course.download.UnitContentDownloader
 import app.course.download2.CourseDetailsFragment
@@ -28,17 +26,10 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartOfflineTest : StartedApp() {
 
-    /** Taps the text [title] where it shows: in [root], or in a dialog if [root] is null. */
-    private fun tap(activity: FragmentActivity, title: String, root: () -> View?) {
-        fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-        val text = await { root()?.let(::views)?.firstOrNull { (it as? TextView)?.text == title } }
-        generateSequence(text) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-    }
-
     /** Opens the course screen's download sheet (its toolbar's download button) and taps [title] in it. */
     private fun fromDownloadSheet(activity: FragmentActivity, title: String) {
         await { find<CourseDetailsFragment>(activity) }.binding.toolbarTop.rightButton.performClick()
-        tap(activity, title) { activity.findViewById(R.id.scroll_content) }
+        tapText(title) { activity.findViewById(R.id.scroll_content) }
     }
 
     @Test
@@ -51,7 +42,7 @@ class StartOfflineTest : StartedApp() {
 
         fromDownloadSheet(activity, "Download all")
         // On mobile data (the host's network) the app asks first.
-        tap(activity, "Download") { activity.supportFragmentManager.fragments.firstOrNull { it.tag?.startsWith("DefaultAlertDialog-") == true }?.view }
+        tapText("Download") { activity.supportFragmentManager.fragments.firstOrNull { it.tag?.startsWith("DefaultAlertDialog-") == true }?.view }
 
         // Every unit is downloaded, each into its folder (a linked page stores no file).
         val units = await { stored().takeIf { all -> all.size == 9 && all.all { it.state == DownloadState.completed } } }

@@ -11,7 +11,6 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.course.unit.UnitContainerViewModel.ViewState
 import app.course.unit.UnitFragment
 import app.player.controls.VideoAndAudioFragment
 import app.test.UnitTestBeginEndFragment
@@ -52,10 +51,7 @@ class StartQuizTest : StartedApp() {
         val list = openCourse(activity, course).binding.recyclerViewUnits
         (0 until list.childCount).map(list::getChildAt).first { title in texts(it) }.performClick()
         val player = await { find<UnitFragment>(activity) }
-        return activity to await {
-            player.findCurrentFragment()?.takeIf { it.viewModel.state.unit?.getId() == unitId && it.viewModel.state.phase is ViewState.Finished }
-                ?.childFragmentManager?.findFragmentById(R.id.container_unit)?.takeIf { it.view != null }
-        }
+        return activity to await { shownPage(player, unitId)?.takeIf { it.view != null } }
     }
 
     @Test

@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import api.DOMAIN_MAP_SETTING
 import app.course.screen.CourseUnitListFragment
+import app.course.unit.UnitContainerViewModel.ViewState
+import app.course.unit.UnitFragment
 import app.courselist.CourseListFragment
 import app.login.LoginFragment
 import app.platform.Platform
@@ -165,4 +167,17 @@ abstract class StartedApp {
 
     /** What [read] reads off the stand-in's store, under its lock: the server answers each request holding it. */
     protected fun <T> stored(read: PlatformStore.() -> T): T = synchronized(server.store) { server.store.read() }
+
+    /** The page of [unitId] shown in the player, once its content is in. */
+    protected fun shownPage(player: UnitFragment, unitId: Int): Fragment? =
+        player.findCurrentFragment()?.takeIf { it.viewModel.state.unit?.getId() == unitId }
+            ?.takeIf { it.viewModel.state.phase is ViewState.Finished }
+            ?.childFragmentManager?.findFragmentById(R.id.container_unit)
+
+    /** Taps the text [title] where it shows in [root]: the view around it that takes the clicks. */
+    protected fun tapText(title: String, root: () -> View?) {
+        fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        val text = await { root()?.let(::views)?.firstOrNull { (it as? TextView)?.text == title } }
+        generateSequence(text) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    }
 }
