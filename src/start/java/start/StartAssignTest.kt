@@ -12,6 +12,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.assignment.AssignmentFragment
 import app.course.unit.UnitFragment
@@ -115,6 +116,9 @@ class StartAssignTest : StartedApp() {
         val button = recorder.findViewById<View>(R.id.buttonAction)
 
         page.binding.buttonAudio.performClick()
+        // The button's word says what a tap does: record, then, once stopped, play.
+        val word = recorder.findViewById<TextView>(R.id.textViewAction)
+        await { word.text.toString() == "Record" }
         button.performClick()
         // The microphone: what it records lands in the recorder's file, one second long.
         val recording = await { recorder.currentRecordingFile }.apply { writeBytes(microphoneWav()) }
@@ -129,6 +133,7 @@ class StartAssignTest : StartedApp() {
         // Stopped, the recorder turns player: its waveform at full height.
         val height = page.resources.getDimension(R.dimen.player_recorder_waveform_height).toInt()
         await { recorder.findViewById<WaveformView>(R.id.waveformView).layoutParams.height == height }
+        await { word.text.toString() == "Play" }
         page.binding.recorderSendButton.performClick()
         await { status() == "pending" }
         assertArrayEquals(microphoneWav(), sent(page))

@@ -78,6 +78,14 @@ class StartCoursesTest : StartedApp() {
     }
 
     @Test
+    fun theToolbarsButtonsSayWhatATapDoesAndTheLayoutButtonTheLayoutItSwitchesTo() {
+        val toolbar = coursesOf("lina", "lina-learns-2").second.binding.toolbarTop
+        assertEquals(listOf("Sort", "Grid"), listOf(toolbar.leftButton, toolbar.rightButton).map { it.contentDescription })
+        toolbar.rightButton.performClick()
+        assertEquals("List", toolbar.rightButton.contentDescription)
+    }
+
+    @Test
     fun aLearnerWithNoCoursesSeesTheEmptyStateAndTheErrorStateWhenThePlatformIsDown() {
         // Omar has left his one course.
         stored { enroll(userForToken(signIn("omar", "omar-learns-3")["token"] as String)!!, 101, false) }

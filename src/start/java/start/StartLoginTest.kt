@@ -62,6 +62,11 @@ class StartLoginTest : StartedApp() {
         val login = submitDomain(activity, "nowhere.example")
         assertEquals(login.getString(R.string.error_login_domain), await { login.error() })
         submitDomain(activity, "learn.acme.example")
+        // The password's toggle says what a tap on it does.
+        val toggle = login.requireView().findViewById<View>(R.id.button_password_show)
+        assertEquals("Show", toggle.contentDescription)
+        login.tap(R.id.button_password_show)
+        assertEquals("Hide", toggle.contentDescription)
         // Without a password the login is refused before anything is sent.
         login.type(R.id.edit_username, "lina")
         login.tap(R.id.button_login)

@@ -93,6 +93,7 @@ class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
                         R.drawable.ic_toolbar_grid,
                         null
                     )
+                binding.toolbarTop.rightButton.contentDescription = getString(R.string.courses_layout_grid)
                 // One span makes the grid manager lay items out as a single-column list.
                 layoutManager?.spanCount = 1
             }
@@ -103,6 +104,7 @@ class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
                         R.drawable.ic_toolbar_list,
                         null
                     )
+                binding.toolbarTop.rightButton.contentDescription = getString(R.string.courses_layout_list)
                 layoutManager?.spanCount = resources.getInteger(R.integer.courses_grid_columns)
             }
 

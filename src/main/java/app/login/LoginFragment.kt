@@ -774,6 +774,10 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
             if (binding.editPassword.transformationMethod == null) R.drawable.ic_hide_password
             else R.drawable.ic_show_password
         )
+        binding.buttonPasswordShow.contentDescription = getString(
+            if (binding.editPassword.transformationMethod == null) R.string.login_password_hide
+            else R.string.login_password_show
+        )
     }
 
     fun updateBranchName() {

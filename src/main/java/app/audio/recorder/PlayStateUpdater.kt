@@ -12,9 +12,11 @@ class PlayStateUpdater(val recorderView: PlayerRecorderView) : Lambda<Unit>(1), 
         if (recorderView.isAttached != isPlaying) {
             if (isPlaying) {
                 recorderView.animateImageSwap(com.ixnolor.android.application.R.drawable.ic_player_stop, 1f)
+                recorderView.binding.textViewAction.setText(com.ixnolor.android.application.R.string.player_recorder_stop)
             }
             else {
                 recorderView.animateImageSwap(com.ixnolor.android.application.R.drawable.ic_player_play, 1f)
+                recorderView.binding.textViewAction.setText(com.ixnolor.android.application.R.string.player_recorder_play)
             }
         }
         // Written even when unchanged, so the next emission compares against the latest value.

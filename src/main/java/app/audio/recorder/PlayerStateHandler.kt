@@ -25,11 +25,13 @@ class PlayerStateHandler(
         return when (value) {
             PlayerRecorderView.PlayerRecorderMode.RECORDER -> {
                 recorderView.animateImageSwap(R.drawable.ic_audio_recorder_stop, 2f)
+                recorderView.binding.textViewAction.setText(R.string.player_recorder_record)
                 viewModel.recordingObservable
                     .doOnNext(WaveformVisibilityUpdater(recorderView, viewModel))
             }
             PlayerRecorderView.PlayerRecorderMode.PLAYER -> {
                 recorderView.animateImageSwap(R.drawable.ic_player_play, 1f)
+                recorderView.binding.textViewAction.setText(R.string.player_recorder_play)
                 // Player mode always shows the waveform at full height, whatever the recorder left
                 // it at.
                 recorderView.binding.waveformView.apply {

@@ -155,6 +155,11 @@ class ToolbarTop(
                     getDrawable(R.styleable.ToolbarTop_button_left_drawable)
                 rightButtonDrawable =
                     getDrawable(R.styleable.ToolbarTop_button_right_drawable)
+                // Each button's word, shown under its image.
+                leftButton.contentDescription =
+                    getString(R.styleable.ToolbarTop_button_left_description)
+                rightButton.contentDescription =
+                    getString(R.styleable.ToolbarTop_button_right_description)
                 title =
                     getString(R.styleable.ToolbarTop_title)
                 subtitle =
