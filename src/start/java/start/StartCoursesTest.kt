@@ -72,6 +72,8 @@ class StartCoursesTest : StartedApp() {
             assertEquals(View.VISIBLE, list.binding.overlaySort.visibility)
             button.performClick()
             await { rows(list).takeIf { it == order } }
+            // The sort picked, its menu and overlay close.
+            await { list.binding.overlaySort.visibility == View.GONE && list.binding.menuSortCourses.container.visibility == View.GONE }
             assertTrue(button.isSelected)
         }
         assertEquals("Sorted by name", list.binding.toolbarTop.subtitle.toString())

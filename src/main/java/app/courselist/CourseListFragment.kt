@@ -221,6 +221,8 @@ class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
             val error = courseLoader.error
 
             sortModes.subscribeOnNext(SortOptionChangeHandler(this@CourseListFragment)).addTo(disposables)
+            // A sort or refresh whose params hide the sort menu closes it when it is open.
+            refreshes.filter { !it.showSortMenu && state.isSortMenuVisible }.subscribeOnNext { toggleSortMenu() }.addTo(disposables)
             courses.subscribeOnNext(CoursesLoadHandler(this@CourseListFragment)).addTo(disposables)
             // Subscribed only for its side effect of opening the course details.
             openedCourses.subscribe().addTo(disposables)
