@@ -127,25 +127,41 @@ class StartCoursesTest : StartedApp() {
         assertEquals(sequential, restriction)
     }
 
+    /** The Complete button of the player's web page [unitId], once the browser tells the page it has loaded (no page loads under Robolectric's WebView). */
+    private fun completeOnceLoaded(player: UnitFragment, unitId: Int): View {
+        val page = await { shownPage(player, unitId) as? IxtaDorFragment }
+        val web = await { page.getState().state.webView }
+        await { shadowOf(web).webViewClient }.onPageFinished(web, await { shadowOf(web).lastLoadedUrl })
+        return await { player.pageController?.button?.takeIf { it.isShown && it.text.toString() == player.getString(R.string.unit_complete) } }
+    }
+
     @Test
     fun aCheckboxUnitCompletedInThePlayerIsReportedCompletedOnThePlatform() {
         val (activity, _) = coursesOf("lina", "lina-learns-2")
         val units = openCourse(activity, "Getting started").binding.recyclerViewUnits
         (0 until units.childCount).map(units::getChildAt).first { "Help centre" in texts(it) }.performClick()
         val player = await { find<UnitFragment>(activity) }
-        val page = await {
-            player.findCurrentFragment()?.takeIf { it.viewModel.state.unit?.getId() == 1002 }
-                ?.childFragmentManager?.findFragmentById(R.id.container_unit) as? IxtaDorFragment
-        }
-        // The browser tells the page it has loaded (no page loads under Robolectric's WebView).
-        val web = await { page.getState().state.webView }
-        val url = await { shadowOf(web).lastLoadedUrl }
-        await { shadowOf(web).webViewClient }.onPageFinished(web, url)
-        val complete = await { player.pageController?.button?.takeIf { it.text.isNotEmpty() } }
-        assertEquals(player.getString(R.string.unit_complete), complete.text.toString())
 
-        complete.performClick()
+        completeOnceLoaded(player, 1002).performClick()
 
+        val lina = stored { userForToken("key-lina-2")!! }
+        await { stored { unitFor(lina, 101, 1002) }["completion_status"] == "completed" }
+    }
+
+    @Test
+    fun aWebPageUnitShownAgainByPreviousAndNextCanStillBeCompleted() {
+        val (activity, _) = coursesOf("lina", "lina-learns-2")
+        val units = openCourse(activity, "Getting started").binding.recyclerViewUnits
+        (0 until units.childCount).map(units::getChildAt).first { "Help centre" in texts(it) }.performClick()
+        val player = await { find<UnitFragment>(activity) }
+        completeOnceLoaded(player, 1002)
+
+        player.binding.buttonPrevious.also { await<Boolean> { it.isEnabled } }.performClick()
+        await { shownPage(player, 1001) }
+        player.binding.buttonNext.also { await<Boolean> { it.isEnabled } }.performClick()
+
+        // Shown again and loaded again, the page can be completed.
+        completeOnceLoaded(player, 1002).performClick()
         val lina = stored { userForToken("key-lina-2")!! }
         await { stored { unitFor(lina, 101, 1002) }["completion_status"] == "completed" }
     }

@@ -372,10 +372,12 @@ internal class UnitContainerFragment : BaseFragment(R.layout.fragment_unit_conta
 	}
 
 	/**
-	 * Sets up the bottom bar for the shown page once the bar has moved to this page's unit: the
-	 * completion button and the countdown of a timed unit.
+	 * Displays the page once the bar has moved to this page's unit (a page shown again, left
+	 * suspended, is displayed only here) and sets up the bottom bar for it: the completion button
+	 * and the countdown of a timed unit.
 	 */
 	fun updateCurrentUnit() {
+		displayChild()
 		val child = childRef.get() ?: return
 		if (child.getView() == null) return
 		child.checkCompletion()
