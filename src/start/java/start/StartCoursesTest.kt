@@ -165,4 +165,14 @@ class StartCoursesTest : StartedApp() {
         val lina = stored { userForToken("key-lina-2")!! }
         await { stored { unitFor(lina, 101, 1002) }["completion_status"] == "completed" }
     }
+
+    @Test
+    fun aLinkToAUnitOfACourseTheLearnerIsNotInShowsTheNoAccessMessage() {
+        val (activity, _) = coursesOf("lina", "lina-learns-2", "acme.portal.example")
+
+        deliverLink(activity, "https://acme.portal.example/course/211/unit/2101")
+
+        val message = activity.getString(R.string.error_course_access_message)
+        await { message in texts(activity.window.decorView) }
+    }
 }

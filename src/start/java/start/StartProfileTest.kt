@@ -93,7 +93,7 @@ class StartProfileTest : StartedApp() {
         profile.binding.adminViewButton.performClick()
         val admin = await { find<AdminStatisticsFragment>(activity) }.requireView()
         val overview = admin.findViewById<StatisticsRowView>(R.id.statistics_system_overview_first)
-        // Three users in the domain, four courses, four learner enrolments.
+        // Three users in the domain, five courses, four learner enrolments.
         await { overview.childCount > 0 && texts(overview).containsAll(listOf("Active users", "3", "4")) }
 
         admin.findViewById<View>(R.id.view_users_button).performClick()
