@@ -127,12 +127,12 @@ class TermsFragment : BaseFragment(R.layout.fragment_terms) {
             .startWithElement(OptionalResult(null))
 
         viewModel.termsResponseFlow
-            .loading
+            .isRunningState
             .run {
                 // Hide the toolbar while loading and restore its previous state afterwards.
                 var isToolbarVisible = toolbarVisible
                 // The toolbar state is saved when loading starts and restored when it stops.
-                subscribe {
+                subscribeOnNext {
                     if (it) {
                         isToolbarVisible = toolbarVisible
                         setToolbarVisible(value = false)

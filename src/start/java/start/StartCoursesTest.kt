@@ -147,4 +147,12 @@ class StartCoursesTest : StartedApp() {
         val lina = stored { userForToken("key-lina-2")!! }
         await { stored { unitFor(lina, 101, 1002) }["completion_status"] == "completed" }
     }
+
+    @Test
+    fun eachCourseShowsItsDescriptionAsText() {
+        val (_, list) = coursesOf("lina", "lina-learns-2")
+        val rows = list.binding.recyclerViewCourses
+        val row = await { (0 until rows.childCount).map(rows::getChildAt).firstOrNull { "Getting started" in texts(it) } }
+        assertEquals("How the platform works.", row.findViewById<TextView>(R.id.text_description).text.toString().trim())
+    }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.course.permissions.MainTabsFragment
+import app.courselist.CourseListFragment
 import app.login.LoginFragment
 import app.platform.Platform
 import app.profile.ProfileFragment
@@ -78,6 +79,8 @@ class StartLoginTest : StartedApp() {
         terms.tap(R.id.button_accept)
         await { top(activity)?.tag == "MAIN_TABS" && find<TermsFragment>(activity) == null }
         assertEquals(true, stored { lina["terms_accepted"] })
+        // Her courses are laid out in the course tab again.
+        await { find<CourseListFragment>(activity)?.binding?.recyclerViewCourses?.takeIf { it.height > 0 && it.childCount > 0 } }
 
         // Signing out from the profile leads back to the login.
         await { find<MainTabsFragment>(activity) }.binding.toolbar.btnProfile.performClick()

@@ -10,11 +10,14 @@ import app.course.unit.UnitFragment
 import app.courselist.CourseListFragment
 import app.login.LoginFragment
 import app.login.LoginMode
+import app.course.permissions.MainTabsFragment
+import app.profile.ProfileFragment
 import app.test.UnitTestBeginEndFragment
 import app.test2.TestFragment
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.IxnoLorApplication
 import login.LoginPopupFragment
+import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -96,5 +99,21 @@ class StartNavTest : StartedApp() {
 
         await { find<LoginPopupFragment>(activity) == null && find<CourseListFragment>(activity) != null }
         assertEquals("MAIN_TABS", top(activity)?.tag)
+    }
+
+    @Test
+    fun aLinkStartingTheAppAfterItWasLeftOpensItsUnitOnceSignedIn() {
+        val left = startMain(null)
+        signIn(left, "lina", "lina-learns-2", "acme.portal.example")
+        await { find<MainTabsFragment>(left) }.binding.toolbar.btnProfile.performClick()
+        await { find<ProfileFragment>(left) }.binding.profileSettingsSignOutButton.performClick()
+        await { top(left)?.tag == "LOGIN" }
+        // Left: its activity paused, stopped and destroyed, the process kept.
+        with(InstrumentationRegistry.getInstrumentation()) { callActivityOnPause(left); callActivityOnStop(left); callActivityOnDestroy(left) }
+
+        val activity = startMain("https://acme.portal.example/course/103/unit/1201")
+        signIn(activity, "lina", "lina-learns-2", domain = null)
+
+        assertEquals(1201, await { find<UnitFragment>(activity)?.viewModel?.state?.unitId?.takeIf { it > 0 } })
     }
 }

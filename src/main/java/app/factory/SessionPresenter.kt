@@ -28,13 +28,19 @@ class SessionPresenter(
     public override fun onCleared() {
         disposables.dispose()
         /**
-         * Only the last subscription id is kept, so only the last handler registered is removed
+         * Every subscription id is kept, so every handler registered is removed
          * here.
          */
-        subscriptionId?.let { eventBus.unregister(it) }
+        subscriptionIds.forEach { eventBus.unregister(it) }
     }
 
     var subscriptionId: UUID? = null
+        set(value) {
+            field = value
+            value?.let { subscriptionIds.add(it) }
+        }
+
+    val subscriptionIds = mutableListOf<UUID>()
 
     var termsPending = false
 
@@ -53,7 +59,7 @@ class SessionPresenter(
         } else {
             router.replace(BaseFragmentEntry(Screen.LOGIN, LoginTypeProvider("")), Navigator.NavOptions.Default)
         }
-        // Each register call overwrites subscriptionId, so the earlier ids are lost.
+        // Each register call sets subscriptionId, whose setter keeps every id in subscriptionIds.
         subscriptionId =
             eventBus.register("com.epignosishq.action.USER_SESSION.SIGN_IN_SUCCESS") {
                 deepLinker.handlePendingLink()

@@ -1,9 +1,12 @@
 package ui.base
 
+import app.rx.ObservableStream
+import app.rx.toSharedLazy
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.atomic.AtomicInteger
+import koin.android.AndroidInstanceResolver
 
 /**
  * View model whose work is split into tasks: each turns a stream of inputs into a stream of
@@ -23,6 +26,11 @@ abstract class TaskViewModel : BaseViewModel() {
         val isRunning: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
 
         val loading: Observable<Boolean> get() = isRunning.distinctUntilChanged()
+
+        /**
+         * [loading] for a view to follow: on the main thread, as views are touched only there.
+         */
+        val isRunningState: ObservableStream<AndroidInstanceResolver, Boolean> get() = loading.toSharedLazy()
 
         /**
          * Every output of every run.
