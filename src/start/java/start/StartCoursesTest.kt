@@ -153,6 +153,6 @@ class StartCoursesTest : StartedApp() {
         val (_, list) = coursesOf("lina", "lina-learns-2")
         val rows = list.binding.recyclerViewCourses
         val row = await { (0 until rows.childCount).map(rows::getChildAt).firstOrNull { "Getting started" in texts(it) } }
-        assertEquals("How the platform works.", row.findViewById<TextView>(R.id.text_description).text.toString().trim())
+        assertEquals("How the platform works.", row.findViewById<TextView>(R.id.text_description).text.toString())
     }
 }

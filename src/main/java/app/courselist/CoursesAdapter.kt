@@ -97,7 +97,7 @@ class CoursesAdapter(fragment: Fragment) : BaseAdapter<RecyclerView.ViewHolder>(
                                 val course = item.course
                                 with(binding.content) {
                                     textTitle.text = course.name
-                                    textDescription.text = course.descriptionSpanned
+                                    textDescription.text = course.descriptionSpanned.trim()
                                     CourseItemHelper.bindProgress(progressbar, progressPercentage, imageStatus, course)
                                     CourseItemHelper.loadImage(image, course.imageUrl)
                                     // The resume button may be absent from the layout; it is
