@@ -183,4 +183,12 @@ class StartCoursesTest : StartedApp() {
         val message = activity.getString(R.string.error_course_access_message)
         await { message in texts(activity.window.decorView) }
     }
+
+    @Test
+    fun eachCourseShowsItsDescriptionAsText() {
+        val (_, list) = coursesOf("lina", "lina-learns-2")
+        val rows = list.binding.recyclerViewCourses
+        val row = await { (0 until rows.childCount).map(rows::getChildAt).firstOrNull { "Getting started" in texts(it) } }
+        assertEquals("How the platform works.", row.findViewById<TextView>(R.id.text_description).text.toString())
+    }
 }
