@@ -302,8 +302,10 @@ class PlatformStore(seed: Obj) {
             c + obj("entries" to c["entries"].asObjs().map { e -> e - "file" + obj("url" to captionUrl(e["file"])) })
         }) }
         // An ILT unit's sessions come with the course: the app builds its page from the course's unit.
-        if (type == "Ilt") j["ilt"] = obj("multisessions" to unit["sessions"].asObjs().map { s ->
-            val session = pick(s, "id", "name", "start_timestamp", "duration_minutes", "location", "capacity", "session_type")
+        // A webinar gives its address and the time from which it can be joined; the instructor's
+        // reply (grade, comments) is the one the store holds for the learner's unit.
+        if (type == "Ilt") j["ilt"] = obj("instructor_reply" to p?.get("instructor_reply"), "multisessions" to unit["sessions"].asObjs().map { s ->
+            val session = pick(s, "id", "name", "start_timestamp", "duration_minutes", "location", "capacity", "session_type", "webinar_url", "earliest_join_timestamp")
             session["registered_users"] = s["registered"].asList().size
             session["instructor"] = user(s["instructor"].int())?.let { brief(it).apply { put("avatar_url", remove("avatar")) } }
             (session + obj("sessions" to listOf(session + obj("unit_id" to unit["id"])), "registration" to obj(
