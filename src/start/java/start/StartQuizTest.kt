@@ -9,9 +9,11 @@ import android.content.pm.PackageManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.course.unit.UnitFragment
+import app.media.RatingPromptPresenter
 import app.player.controls.VideoAndAudioFragment
 import app.test.UnitTestBeginEndFragment
 import app.test2.TestFragment
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.IxnoLorApplication
+import com.ixnolor.android.core.application.ui.questions.QuestionSubmitButton
 import com.ixnolor.android.core.application.util.impl.AudioAndroidService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,7 +39,8 @@ import stubs.server.int
 import stubs.server.obj
 
 /**
- * A timed quiz and an audio unit's player from the app's start: the quiz's time running out, a seek
+ * A timed quiz and an audio unit's player from the app's start: the quiz's time running out, a retry
+ * over its pass mark completed in the app as on the platform, a seek
  * from the player's time bar and the background audio service while the app is away.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +79,32 @@ class StartQuizTest : StartedApp() {
         val unit = stored { unitFor(lina, 102, 1101) }
         // One of three right: under the pass mark.
         assertEquals(listOf(1, 33, "failed"), listOf(unit["attempts_so_far"].int(), unit["completion_score"].int(), unit["completion_status"]))
+    }
+
+    @Test
+    fun aQuizRetriedAboveItsPassMarkIsCompletedInTheAppAsOnThePlatform() {
+        // Lina's first attempt, failed on the platform: only the order given, wrong. (Its correct
+        // answers come with the unit once an attempt is scored, and the app scores the retry by them.)
+        stored { updateUnits(userForToken("key-lina-2")!!, obj("units" to mutableListOf(obj("id" to 1101, "course_id" to 102, "questions" to mutableListOf(obj("id" to 3, "answers" to obj("0" to "3"))))))) }
+        val (activity, start) = openUnit("Compliance", "Policy quiz", 1101)
+        (start as UnitTestBeginEndFragment).getBinding().buttonStart.performClick()
+        val test = await { find<TestFragment>(activity)?.takeIf { it.pagerAdapter.itemCount > 0 } }
+
+        // Two of three right (67%, over the pass mark of 60): "Five", then "security", and submitted.
+        val answers = await { test.childFragmentManager.findFragmentByTag("f0")?.view }.findViewById<RecyclerView>(R.id.recycler_answers)
+        await { answers.findViewHolderForAdapterPosition(1) }.itemView.performClick()
+        test.getBinding().buttonNext.performClick()
+        val page = await { test.childFragmentManager.findFragmentByTag("f1")?.takeIf { it.isResumed }?.view }
+        page.findViewById<EditText>(R.id.edit_text).setText("security")
+        val rating = test.getViewModel().moodManager as RatingPromptPresenter
+        val before = rating.ratingScore
+        page.findViewById<QuestionSubmitButton>(R.id.button_submit).morphableButton!!.performClick()
+        await { test.getBinding().textResult.takeIf { it.isShown } }
+
+        val unit = stored { unitFor(userForToken("key-lina-2")!!, 102, 1101) }
+        assertEquals(listOf(67, "completed"), listOf(unit["completion_score"].int(), unit["completion_status"]))
+        // The app counts it completed too: the rating prompt's score goes up by 5.
+        assertEquals(before + 5f, await { rating.ratingScore.takeIf { it != before } })
     }
 
     @Test

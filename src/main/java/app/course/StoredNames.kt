@@ -71,11 +71,11 @@ var QuizSheet.score: Float?
         ratio = value
     }
 
-/** "completion_timestamp". */
+/** "completion_timestamp", kept apart from the position (scoreA, the pass mark). */
 var QuizSheet.completionTime: Int?
-    get() = scoreA
+    get() = completionTimestamp
     set(value) {
-        scoreA = value
+        completionTimestamp = value
     }
 
 /** "completion_date". */

@@ -49,6 +49,7 @@ open class QuizSheet : RealmObject(), Course {
     var orderIndex: Int? = null
     var extraText: String? = null
     var scoreA: Int? = null
+    var completionTimestamp: Int? = null
     var scoreB: Int? = null
     var scoreC: Int? = null
     var flagD: Boolean? = null

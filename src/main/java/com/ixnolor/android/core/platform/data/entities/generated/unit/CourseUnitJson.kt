@@ -114,7 +114,8 @@ class CourseUnitJson : Course {
 
     override fun getLayout(): Summary? = _assignment
 
-    override fun getPosition(): Int? = completion_timestamp
+    /** The pass mark, which the test callers read as the unit's position. */
+    override fun getPosition(): Int? = completion_threshold
 
     override fun getCode(): String? = data
 
