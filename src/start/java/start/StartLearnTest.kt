@@ -101,6 +101,8 @@ class StartLearnTest : StartedApp() {
         // Its rating page shows both rows, each with its three answers; the first is rated.
         val rows = page(survey, 0).findViewById<RecyclerView>(R.id.recycler_questions).let { list -> await { list.takeIf { it.childCount == 2 } } }
         val answers = rows.getChildAt(0).findViewById<RecyclerView>(R.id.recycler_view).let { list -> await { list.takeIf { it.childCount == 3 } } }
+        // Above them, its question.
+        await { "The course was clear." in texts(page(survey, 0).findViewById<View>(R.id.expandable_question)) }
         answers.getChildAt(2).performClick()
         next(survey)
         page(survey, 1).findViewById<EditText>(R.id.edit_text).setText("More examples.")

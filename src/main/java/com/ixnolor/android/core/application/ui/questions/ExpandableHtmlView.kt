@@ -17,7 +17,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import androidx.core.view.isVisible
-import androidx.core.view.doOnLayout
 import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewTreeLifecycleOwner
@@ -25,6 +24,7 @@ import androidx.lifecycle.lifecycleScope
 
 import com.ixnolor.android.application.R
 
+import common.onGlobalLayout
 
 import com.ixnolor.android.application.databinding.ReusableExpandableHtmlViewBinding
 
@@ -361,9 +361,9 @@ class ExpandableHtmlView @JvmOverloads constructor(
      */
     fun renderContent() {
         // All rendering waits for a layout pass so that widths and attachment state are known.
-        doOnLayout {
+        onGlobalLayout {
             // do not render if not attached
-            if (!isAttachedToWindow) return@doOnLayout
+            if (!isAttachedToWindow) return@onGlobalLayout
 
             // adjust height first, we need it should html is not rendered yet
             applyMaxHeight(maxHeight)
