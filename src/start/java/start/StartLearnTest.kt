@@ -70,12 +70,12 @@ class StartLearnTest : StartedApp() {
     fun thePolicyQuizAnsweredAndSubmittedIsScoredByTheStandInAndItsReportShowsTheScoredAnswers() {
         val test = start(1101, 0)
 
-        // Five days a week; the security team; the steps reordered (wrong: two of three right).
+        // Five days a week; the security team; the steps put in their order: all three right.
         page(test, 0).findViewById<RecyclerView>(R.id.recycler_answers).let { await { it.findViewHolderForAdapterPosition(1) } }.itemView.performClick()
         next(test)
         page(test, 1).findViewById<EditText>(R.id.edit_text).setText("the security team")
         next(test)
-        // "Review" dragged above "Report" and dropped.
+        // "Report" dragged above "Review" and dropped.
         await { test.childFragmentManager.findFragmentByTag("f2") as? QuestionOrderFragment }.answersAdapter.run { move(2, 1); dropped() }
         idle()
         page(test, 2).findViewById<View>(R.id.submit_button).performClick()
@@ -83,13 +83,13 @@ class StartLearnTest : StartedApp() {
         await { test.getBinding().textResult.takeIf { it.isShown } }
         assertEquals("Your answers were submitted.", test.getBinding().textResult.text.toString())
         assertEquals("completed", unitOnServer(1101)["completion_status"])
-        assertEquals(67, (unitOnServer(1101)["completion_score"] as Number).toInt())
+        assertEquals(100, (unitOnServer(1101)["completion_score"] as Number).toInt())
 
         // The report, built from the unit as the stand-in scored it: the score, each question, its mark.
         test.getBinding().buttonReport.performClick()
         val report = await { find<TestReportFragment>(test.requireActivity()) }
         val html = await { shadowOf(report.viewModel.state.webView).lastLoadDataWithBaseURL?.data }
-        assertTrue(html.contains("67%"))
+        assertTrue(html.contains("100%"))
         assertTrue(html.contains("How many days a week do we work?"))
         assertTrue(html.contains("icon-correct"))
     }

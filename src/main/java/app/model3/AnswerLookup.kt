@@ -47,9 +47,10 @@ fun Answer.toAnswerJson(): AnswerJson = AnswerJson().also {
 }
 
 /**
- * A copy of the answers as an AnswersJson, each answer copied too.
+ * A copy of the answers as an AnswersJson, each answer copied too, ordered as they are.
  */
 fun Question.toAnswersJson(): AnswersJson = AnswersJson().also {
     it.setItems(getAnswers().map { answer -> answer.toAnswerJson() })
+    it.ordered = isLocked()
     it.setOrder(getOrder())
 }

@@ -382,6 +382,10 @@ class PlatformStore(seed: Obj) {
     }
 
     private fun correct(q: Obj, given: Obj?): Boolean {
+        // An order or drag-and-drop answer comes ordered, as the app writes it (each answer's key
+        // under its index): right when its keys come in the order of the correct one.
+        fun keys(o: Obj?) = o?.entries?.sortedBy { it.key.int() }?.map { it.value.asObj()?.keys }
+        if (q["type"] == "Order" || q["type"] == "DragAndDrop") return given != null && keys(given) == keys(q["correct"].asObj())
         val want = q["correct"].asObj()?.mapValues { it.value.toString() } ?: return false
         val got = given?.mapValues { it.value.toString() }?.filterValues { it !in setOf("", "0", "false", "null") } ?: return false
         return when (q["type"]) {

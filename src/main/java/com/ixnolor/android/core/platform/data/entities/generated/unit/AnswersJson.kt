@@ -11,7 +11,8 @@ import app.model3.Question
 class AnswersJson : Question {
 
     /**
-     * Ordered answers are written under their index, each in its own object.
+     * Ordered answers (an order or drag-and-drop question's) are written under their index, each in
+     * its own object; isLocked answers it.
      */
     var ordered: Boolean = false
 
@@ -29,7 +30,7 @@ class AnswersJson : Question {
         items = order
     }
 
-    override fun isLocked(): Boolean = false
+    override fun isLocked(): Boolean = ordered
 
     override fun getChildren(): List<Child> = children
 
