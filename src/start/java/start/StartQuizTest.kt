@@ -34,6 +34,7 @@ import stubs.server.PlatformStore
 import stubs.server.asObjs
 import stubs.server.int
 import stubs.server.obj
+import testreport.TestReportFragment
 
 /**
  * A timed quiz and an audio unit's player from the app's start: the quiz's time running out, a seek
@@ -56,12 +57,7 @@ class StartQuizTest : StartedApp() {
 
     @Test
     fun aTimedQuizWhoseTimeRunsOutIsSubmittedWithTheAnswerGivenSoFar() {
-        // No seeded test has a time limit: the stand-in gives the policy quiz one of 5 seconds.
-        val courses = PlatformStore::class.java.getDeclaredField("courses").apply { isAccessible = true }.get(server.store).asObjs()
-        courses.first { it["id"].int() == 102 }["units"].asObjs().first { it["id"].int() == 1101 }["options"] = obj("timeLimit" to 5)
-        val (activity, start) = openUnit("Compliance", "Policy quiz", 1101)
-        (start as UnitTestBeginEndFragment).getBinding().buttonStart.performClick()
-        val test = await { find<TestFragment>(activity)?.takeIf { it.pagerAdapter.itemCount > 0 } }
+        val test = startTimedQuiz(5)
         assertTrue(test.getBinding().textTimer.isShown)
 
         // "Five" picked; nothing else answered before the time is up (real seconds: the countdown reads the clock).
@@ -75,6 +71,43 @@ class StartQuizTest : StartedApp() {
         val unit = stored { unitFor(lina, 102, 1101) }
         // One of three right: under the pass mark.
         assertEquals(listOf(1, 33, "failed"), listOf(unit["attempts_so_far"].int(), unit["completion_score"].int(), unit["completion_status"]))
+    }
+
+    @Test
+    fun aTimedQuizSubmittedBeforeItsTimeIsUpCountsNoFurtherAndItsReportStaysOpen() {
+        val test = startTimedQuiz(600)
+        await { test.childFragmentManager.findFragmentByTag("f0")?.view }.findViewById<View>(R.id.submit_button).performClick()
+        await { test.getBinding().textResult.takeIf { it.isShown } }
+
+        // A second later the time left still reads as at the submit.
+        val left = test.getBinding().textTimer.text.toString()
+        Thread.sleep(1100)
+        repeat(2) { idle() }
+        assertEquals(left, test.getBinding().textTimer.text.toString())
+        test.getBinding().buttonReport.performClick()
+        val report = await { find<TestReportFragment>(test.requireActivity()) }
+        repeat(5) { idle() }
+        assertTrue(report.isResumed)
+    }
+
+    @Test
+    fun aTimedQuizLeftBeforeItsSubmitCountsDownNoMore() {
+        val test = startTimedQuiz(600)
+        val activity = test.requireActivity()
+        activity.onBackPressed()
+        tapText("Leave") { activity.supportFragmentManager.findFragmentByTag("DefaultAlertDialog-DialogExit")?.view }
+        val start = await { find<UnitTestBeginEndFragment>(activity) }
+        repeat(5) { idle() }
+        assertTrue(start.isResumed)
+    }
+
+    /** The policy quiz started, given a time limit of [seconds] on the stand-in (no seeded test has one): its questions. */
+    private fun startTimedQuiz(seconds: Int): TestFragment {
+        val courses = PlatformStore::class.java.getDeclaredField("courses").apply { isAccessible = true }.get(server.store).asObjs()
+        courses.first { it["id"].int() == 102 }["units"].asObjs().first { it["id"].int() == 1101 }["options"] = obj("timeLimit" to seconds)
+        val (activity, start) = openUnit("Compliance", "Policy quiz", 1101)
+        (start as UnitTestBeginEndFragment).getBinding().buttonStart.performClick()
+        return await { find<TestFragment>(activity)?.takeIf { it.pagerAdapter.itemCount > 0 } }
     }
 
     @Test

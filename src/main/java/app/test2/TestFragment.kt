@@ -142,6 +142,8 @@ class TestFragment : BaseFragment(R.layout.fragment_test) {
      * After the submit the pages turn to review, and the toolbar gives way to the result.
      */
     fun onTestCompleted(completed: Boolean) {
+        // The countdown stops with the submit.
+        testViewModel.stopTimer()
         pagerAdapter.reviewMode = true
         ToolbarVisibilityHandler(this).invoke(true)
         bindingDelegate.textResult.isVisible = true
@@ -161,6 +163,12 @@ class TestFragment : BaseFragment(R.layout.fragment_test) {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ router.push(BaseFragmentEntry(Screen.TEST_REPORT, UnitFactory(it))) }, { handleTestError(UnitFeedbackViewModel.UiEvent.FailureEvent(it)) })
             .autoCleared()
+    }
+
+    override fun onDestroyView() {
+        // Nor does it tick on without the screen's view.
+        testViewModel.stopTimer()
+        super.onDestroyView()
     }
 
     override fun handleBackPress(): Boolean {

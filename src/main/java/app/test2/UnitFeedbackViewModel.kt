@@ -213,6 +213,13 @@ class UnitFeedbackViewModel(
     }
 
     /**
+     * Stops the countdown where it is: no more ticks.
+     */
+    fun stopTimer() {
+        timerRunning = false
+    }
+
+    /**
      * Elapsed time comes from the clock, so a late or skipped tick does not make the countdown
      * drift.
      */
