@@ -612,8 +612,8 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
                             "vtt" -> "text/vtt"
                             else -> null
                         } ?: continue
-                        val language = caption.getKey()
-                        val label = caption.name
+                        val language = caption.name
+                        val label = caption.getKey()
                         val subtitleBuilder = MediaItem.SubtitleConfiguration.Builder(url.toUri())
                         subtitleBuilder.setMimeType(mimeType)
                         if (language != null) {

@@ -139,7 +139,7 @@ class VideoAndAudioFragmentTest {
         runUntil { selector.parameters.overrides.isNotEmpty() }
         assertEquals(listOf("1"), selectedCaptionIds(selector))
 
-        // The learner picks French, then "Off", in the captions picker.
+        // The learner picks French, then "Captions off", in the captions picker.
         pickCaption(fragment, 2)
         assertEquals(listOf("2"), selectedCaptionIds(selector))
         assertEquals(2, fragment.viewModel.playerState.selectedSubtitleIndex)

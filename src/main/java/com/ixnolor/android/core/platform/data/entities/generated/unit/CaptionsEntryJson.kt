@@ -3,8 +3,8 @@ package com.ixnolor.android.core.platform.data.entities.generated.unit
 import app.model3.Criterion
 
 /**
- * One caption track: the label is its name, the url its description, the id its max score and
- * the language its key, as the stored TextItem keeps them.
+ * One caption track: the label is its key (what the caption picker shows of a track), the url its
+ * description, the id its max score and the language its name, as the stored TextItem keeps them.
  */
 class CaptionsEntryJson : Criterion {
     var id: Int? = null
@@ -16,12 +16,12 @@ class CaptionsEntryJson : Criterion {
     var label: String? = null
 
     override val name: String?
-        get() = label
+        get() = language
 
     override val description: String?
         get() = url
 
     override fun getMaxScore(): Int? = id
 
-    override fun getKey(): String? = language
+    override fun getKey(): String? = label
 }
