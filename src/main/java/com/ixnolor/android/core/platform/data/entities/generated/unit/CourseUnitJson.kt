@@ -138,9 +138,10 @@ class CourseUnitJson : Course {
     override fun getRequirements(): Requirements? = _ilt
 
     /**
-     * The JSON declares no content type; getType(course) resolves it from the access type.
+     * The JSON's "type" is the access type; the content type (a video's, which the seek limit and
+     * the player-timed completion check) is resolved from it.
      */
-    override fun getType(): ContentType? = null
+    override fun getType(): ContentType? = content.types.resolveType(this)
 
     override fun getSubtitle(): String? = questions
 
