@@ -4,8 +4,10 @@ import android.net.ConnectivityManager
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.course.unit.UnitFragment
 import app.ixtador.IxtaDorFragment
+import app.model3.CompletionState
 import app.platform.Platform
 import app.player.controls.VideoAndAudioFragment
 import app.repository.UnitRepository
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import picker.PickerDialog
 
 /**
  * A media unit and an offline one, from the app's start (beside StartProfileTest, in a process of their own).
@@ -34,7 +37,8 @@ class StartMediaTest : StartedApp() {
     /** Opens the unit of [title] from the course's list, once its page is in. */
     private fun openUnit(activity: FragmentActivity, course: String, title: String, unitId: Int): Fragment {
         val list = openCourse(activity, course).binding.recyclerViewUnits
-        (0 until list.childCount).map(list::getChildAt).first { title in texts(it) }.performClick()
+        // A unit further down shows once the list is scrolled to it.
+        await { (0 until list.childCount).map(list::getChildAt).firstOrNull { title in texts(it) }.also { if (it == null) list.scrollBy(0, list.height / 2) } }.performClick()
         val player = await { find<UnitFragment>(activity) }
         return await { shownPage(player, unitId)?.takeIf { it.view != null } }
     }
@@ -55,25 +59,45 @@ class StartMediaTest : StartedApp() {
     }
 
     @Test
-    fun aVideoUnitOffersItsSpeedsAndItsCaptionAndBothReachThePlayer() {
+    fun aVideoUnitOffersItsSpeedsAndItsCaptionsByTheirLabelsAndBothReachThePlayer() {
         val activity = startMain(null)
         signIn(activity, "lina", "lina-learns-2")
         val page = openUnit(activity, "Getting started", "Intro video", 1003) as VideoAndAudioFragment
         val player = await { page.exoPlayer?.takeIf { it.currentMediaItem != null } }
-        // The unit's options offer the speeds and one caption track.
+        // The unit's options offer the speeds and two caption tracks.
         val speeds = page.binding.playbackSpeedController
         val captions = page.binding.subtitleController
         assertTrue(speeds.root.isShown && captions.root.isShown)
 
         speeds.mainButton.performClick()
         speeds.root.findViewById<View>(R.id.speed_option_1_50).performClick()
+        // With two tracks the button opens the captions picker, which names each row.
         captions.buttonSubtitle.performClick()
+        val rows = await { (page.selectedCaptionListener as? PickerDialog<*>)?.view?.findViewById<RecyclerView>(R.id.recycler_options)?.takeIf { it.childCount == 3 } }
+        assertEquals(listOf("Captions off", "English", "Français"), (0 until 3).flatMap { texts(rows.getChildAt(it)) })
+        rows.getChildAt(2).performClick()
         idle()
 
         assertEquals(1.5f, player.playbackParameters.speed)
         assertEquals("x 1.5", speeds.selectedSpeedTextView.text.toString())
-        assertTrue(captions.buttonSubtitle.isChecked && page.isSubtitleEnabled)
-        assertEquals(listOf("${server.store.baseUrl}captions/2008/intro.en.vtt"), page.captions().map { it.description })
+        assertTrue(captions.buttonSubtitle.isChecked && page.isSubtitleEnabled && page.viewModel.playerState.selectedSubtitleIndex == 2)
+        assertEquals(listOf("2008/intro.en.vtt", "2009/intro.fr.vtt").map { "${server.store.baseUrl}captions/$it" }, page.captions().map { it.description })
+    }
+
+    @Test
+    fun aVideoCompletedByTimeRefusesAForwardSeekAndCompletesWhenPlayedThrough() {
+        val activity = startMain(null)
+        signIn(activity, "lina", "lina-learns-2")
+        val page = openUnit(activity, "Getting started", "Timed video", 1010) as VideoAndAudioFragment
+        val player = await { page.exoPlayer?.takeIf { it.duration > 0 } }
+
+        // Nothing played yet: a seek ahead goes back to the start.
+        player.seekTo(3000)
+        idle()
+        assertEquals(0L, player.currentPosition)
+
+        page.requireView().findViewById<View>(com.google.android.exoplayer2.ui.R.id.exo_play_pause).performClick()
+        await { page.viewModel.unit?.getCompletion() == CompletionState.completed }
     }
 
     @Test
