@@ -45,7 +45,7 @@ class StartOfflineTest : StartedApp() {
         tapText("Download") { activity.supportFragmentManager.fragments.firstOrNull { it.tag?.startsWith("DefaultAlertDialog-") == true }?.view }
 
         // Every unit is downloaded, each into its folder (a linked page stores no file).
-        val units = await { stored().takeIf { all -> all.size == 9 && all.all { it.state == DownloadState.completed } } }
+        val units = await { stored().takeIf { all -> all.size == 10 && all.all { it.state == DownloadState.completed } } }
         val kept = units.mapNotNull { it.getName() }.filter { File(it).exists() }
         assertTrue(kept.toString(), kept.any { it.endsWith("/101/1003.mp4") } && kept.any { it.endsWith("/101/1004.mp3") })
 
