@@ -39,8 +39,8 @@ import stubs.server.int
 import stubs.server.obj
 
 /**
- * A timed quiz and an audio unit's player from the app's start: the quiz's time running out, a retry
- * over its pass mark completed in the app as on the platform, a seek
+ * A timed quiz and an audio unit's player from the app's start: the quiz's time running out (failed in
+ * the app as on the platform), a first attempt over its pass mark completed in both, a seek
  * from the player's time bar and the background audio service while the app is away.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -70,9 +70,12 @@ class StartQuizTest : StartedApp() {
 
         // "Five" picked; nothing else answered before the time is up (real seconds: the countdown reads the clock).
         val answers = await { test.childFragmentManager.findFragmentByTag("f0")?.view }.findViewById<RecyclerView>(R.id.recycler_answers)
+        val rating = test.getViewModel().moodManager as RatingPromptPresenter
+        val before = rating.ratingScore
         await { answers.findViewHolderForAdapterPosition(1) }.itemView.performClick()
         await { test.getBinding().textResult.takeIf { it.isShown } }
 
+        assertEquals(before - 5f, await { rating.ratingScore.takeIf { it != before } })
         assertEquals("0:00 left", test.getBinding().textTimer.text.toString())
         assertEquals("Your answers were submitted.", test.getBinding().textResult.text.toString())
         val lina = stored { userForToken("key-lina-2")!! }
@@ -82,10 +85,8 @@ class StartQuizTest : StartedApp() {
     }
 
     @Test
-    fun aQuizRetriedAboveItsPassMarkIsCompletedInTheAppAsOnThePlatform() {
-        // Lina's first attempt, failed on the platform: only the order given, wrong. (Its correct
-        // answers come with the unit once an attempt is scored, and the app scores the retry by them.)
-        stored { updateUnits(userForToken("key-lina-2")!!, obj("units" to mutableListOf(obj("id" to 1101, "course_id" to 102, "questions" to mutableListOf(obj("id" to 3, "answers" to obj("0" to "3"))))))) }
+    fun aFirstAttemptOverThePassMarkIsCompletedInTheAppAsOnThePlatform() {
+        // The app scores it itself, by the correct answers that come with the unit.
         val (activity, start) = openUnit("Compliance", "Policy quiz", 1101)
         (start as UnitTestBeginEndFragment).getBinding().buttonStart.performClick()
         val test = await { find<TestFragment>(activity)?.takeIf { it.pagerAdapter.itemCount > 0 } }

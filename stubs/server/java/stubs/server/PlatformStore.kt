@@ -327,7 +327,8 @@ class PlatformStore(seed: Obj) {
                         obj("id" to row["id"], "type" to q["type"], "text" to Base64.getEncoder().encodeToString((row["text"] as String).toByteArray()),
                             "text_simplified" to row["text"], "answers" to answers)
                     },
-                    "correct_answers" to if (reviewed) q["correct"] else null,
+                    // The correct answers come with the unit from the first attempt on: the app scores a test itself.
+                    "correct_answers" to q["correct"],
                     "user_answers" to mine, "user_score" to if (reviewed && mine != null) (if (correct(q, mine.asObj())) q["weight"] else 0) else null)
             }
         }
