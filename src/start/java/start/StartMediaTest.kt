@@ -77,6 +77,20 @@ class StartMediaTest : StartedApp() {
     }
 
     @Test
+    fun theVideosFullScreenButtonSaysFullScreenThenExitFullScreen() {
+        val activity = startMain(null)
+        signIn(activity, "lina", "lina-learns-2")
+        val page = openUnit(activity, "Getting started", "Intro video", 1003) as VideoAndAudioFragment
+        val button = page.binding.playerView.findViewById<View>(R.id.custom_fullscreen_button)
+        assertEquals("Full screen", button.contentDescription)
+
+        button.performClick()
+        idle()
+
+        assertEquals("Exit full screen", button.contentDescription)
+    }
+
+    @Test
     fun aUnitViewedWhileThePlatformIsDownIsKeptAndSentWhenTheNetworkIsBack() {
         // The player reports a unit left only in a build whose configuration flag isEnabled() is false.
         val config = GlobalContext.get().get<DownloadItem>()

@@ -506,6 +506,8 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
                 (playerView.layoutParams as? ConstraintLayout.LayoutParams)?.height = ViewGroup.LayoutParams.MATCH_PARENT
                 playerView.findViewById<ImageButton>(R.id.custom_fullscreen_button)
                     ?.setImageResource(R.drawable.ic_fullscreen_exit)
+                playerView.findViewById<ImageButton>(R.id.custom_fullscreen_button)
+                    ?.contentDescription = ctx.getString(R.string.unit_exit_full_screen)
                 addView(playerView)
 
                 val speedControllerView = binding.playbackSpeedController.root
@@ -542,6 +544,8 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
         (playerView.layoutParams as? ConstraintLayout.LayoutParams)?.height = 0
         playerView.findViewById<ImageButton>(R.id.custom_fullscreen_button)
             ?.setImageResource(R.drawable.ic_exo_custom_fullscreen_enter)
+        playerView.findViewById<ImageButton>(R.id.custom_fullscreen_button)
+            ?.contentDescription = getString(R.string.unit_full_screen)
         binding.root.addView(playerView)
 
         val speedControllerView = binding.playbackSpeedController.root
