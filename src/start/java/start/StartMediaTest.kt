@@ -88,6 +88,9 @@ class StartMediaTest : StartedApp() {
         idle()
 
         assertEquals("Exit full screen", button.contentDescription)
+        button.performClick()
+        idle()
+        assertEquals("Full screen", button.contentDescription)
     }
 
     @Test
