@@ -9,7 +9,6 @@ import android.content.pm.PackageManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.course.unit.UnitFragment
@@ -17,6 +16,7 @@ import app.media.RatingPromptPresenter
 import app.player.controls.VideoAndAudioFragment
 import app.test.UnitTestBeginEndFragment
 import app.test2.TestFragment
+import app.unit.answers2.QuestionOrderFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.ixnolor.android.application.R
@@ -87,12 +87,12 @@ class StartQuizTest : StartedApp() {
         (start as UnitTestBeginEndFragment).getBinding().buttonStart.performClick()
         val test = await { find<TestFragment>(activity)?.takeIf { it.pagerAdapter.itemCount > 0 } }
 
-        // Two of three right (67%, over the pass mark of 60): "Five", then "security", and submitted.
+        // Two of three right (67%, over the pass mark of 60): "Five", then the steps put in their order, and submitted.
         val answers = await { test.childFragmentManager.findFragmentByTag("f0")?.view }.findViewById<RecyclerView>(R.id.recycler_answers)
         await { answers.findViewHolderForAdapterPosition(1) }.itemView.performClick()
-        test.getBinding().buttonNext.performClick()
-        val page = await { test.childFragmentManager.findFragmentByTag("f1")?.takeIf { it.isResumed }?.view }
-        page.findViewById<EditText>(R.id.edit_text).setText("security")
+        repeat(2) { test.getBinding().buttonNext.performClick(); idle() }
+        await { test.childFragmentManager.findFragmentByTag("f2") as? QuestionOrderFragment }.answersAdapter.run { move(2, 1); dropped() }
+        val page = await { test.childFragmentManager.findFragmentByTag("f2")?.takeIf { it.isResumed }?.view }
         val rating = test.getViewModel().moodManager as RatingPromptPresenter
         val before = rating.ratingScore
         page.findViewById<QuestionSubmitButton>(R.id.button_submit).morphableButton!!.performClick()

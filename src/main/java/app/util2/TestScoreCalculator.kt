@@ -40,6 +40,8 @@ class TestScoreCalculator : ScoreCalculator {
             QuestionType.FreeText, QuestionType.ExtendedFreeText ->
                 got.values.any { text -> wanted.values.any { it.equals(text.trim(), ignoreCase = true) } }
             QuestionType.MultipleOne, QuestionType.Random -> got.keys == wanted.keys
+            // An order or drag-and-drop answer holds the answers' keys in the order given; the correct one, each index's key.
+            QuestionType.Order, QuestionType.DragAndDrop -> got.keys.withIndex().associate { (i, key) -> i.toString() to key } == wanted
             else -> got == wanted
         }
     }

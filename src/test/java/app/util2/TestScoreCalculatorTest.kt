@@ -46,7 +46,7 @@ class TestScoreCalculatorTest {
 
     @Test
     fun theRightAnswersScoreTheirQuestionsWeights() {
-        val given = listOf(answers("2" to "on"), answers("1" to " Security "), answers("0" to "2", "1" to "1", "2" to "3"))
+        val given = listOf(answers("2" to "on"), answers("1" to " Security "), answers("2" to "Report", "1" to "Notice", "3" to "Review"))
 
         val score = TestScoreCalculator().calculateScore(quiz, given).blockingSingle()
 

@@ -328,7 +328,8 @@ class PlatformStore(seed: Obj) {
                             "text_simplified" to row["text"], "answers" to answers)
                     },
                     // The correct answers come with the unit from the first attempt on: the app scores a test itself.
-                    "correct_answers" to q["correct"],
+                    // An order or drag-and-drop question's as the app reads them: under each index, the key of the answer there.
+                    "correct_answers" to if (q["type"] == "Order" || q["type"] == "DragAndDrop") q["correct"].asObj()?.mapValues { it.value.asObj()?.keys?.single() } else q["correct"],
                     "user_answers" to mine, "user_score" to if (reviewed && mine != null) (if (correct(q, mine.asObj())) q["weight"] else 0) else null)
             }
         }
