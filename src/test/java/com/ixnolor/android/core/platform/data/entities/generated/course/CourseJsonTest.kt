@@ -78,7 +78,7 @@ class CourseJsonTest {
         assertEquals(QuestionType.MultipleOne, question.getKind())
         assertEquals(listOf("Paris", "Rome"), question.block!!.getAnswers().map { it.value })
         assertEquals(3, units[1].getSettings()!!.getAttempts())
-        assertEquals("English", units[2].getSettings()!!.gradingRules!!.getCriteria().single().name)
+        assertEquals("English", units[2].getSettings()!!.gradingRules!!.getCriteria().single().getKey())
         assertEquals("movie.mp4", units[2].getBody())
         val workshop = units[3].getRequirements()!!.getPrerequisites()!!.single()!!
         assertEquals(Format.classroom, workshop.getItems().single().getSchedule())
