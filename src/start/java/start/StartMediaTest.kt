@@ -4,6 +4,8 @@ import android.net.ConnectivityManager
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
 import app.course.unit.UnitFragment
 import app.ixtador.IxtaDorFragment
 import app.platform.Platform
@@ -13,6 +15,8 @@ import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.IxnoLorApplication
 import download.DownloadItem
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +56,27 @@ class StartMediaTest : StartedApp() {
         idle()
 
         assertEquals(!playing, player.playWhenReady)
+    }
+
+    @Test
+    fun anAudioUnitLeftForTheNextIsSilentAndNotHandedToTheBackgroundService() {
+        val app = installProviders()
+        val activity = startMain(null)
+        signIn(activity, "lina", "lina-learns-2")
+        val page = openUnit(activity, "Getting started", "Intro podcast", 1004) as VideoAndAudioFragment
+        val player = await { page.exoPlayer?.takeIf { it.duration > 0 } }
+        page.requireView().findViewById<View>(com.google.android.exoplayer2.ui.R.id.exo_play_pause).performClick()
+        await { player.isPlaying }
+
+        // Left for the next unit while playing (the pager keeps its page), then the app goes to the background.
+        await { find<UnitFragment>(activity)?.binding?.buttonNext?.takeIf { it.isEnabled } }.performClick()
+        await { find<UnitFragment>(activity)?.let { shownPage(it, 1005) } }
+        lifecycle(activity, "performPause")
+        lifecycle(activity, "performStop", false, "home")
+        await { ProcessLifecycleOwner.get().lifecycle.currentState == Lifecycle.State.CREATED }
+
+        assertFalse(player.isPlaying)
+        assertNull(shadowOf(app).nextStartedService)
     }
 
     @Test

@@ -1,11 +1,8 @@
 package start
 
-import android.app.Activity
 import android.app.Notification
 import android.content.ComponentName
-import android.content.ContentProvider
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -26,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -79,13 +75,7 @@ class StartQuizTest : StartedApp() {
 
     @Test
     fun thePodcastSeeksFromItsTimeBarAndPlaysOnInTheBackgroundServiceUntilTheAppIsBack() {
-        val app = RuntimeEnvironment.getApplication()
-        // The host installs the providers the manifest declares (Robolectric leaves that out): the
-        // process's lifecycle among them.
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
-        }
+        val app = installProviders()
         // The service the host creates once the app starts it.
         val service = Robolectric.buildService(AudioAndroidService::class.java).create()
         val binder = service.get().onBind(Intent()) as AudioAndroidService.PlayerBinder
@@ -125,11 +115,5 @@ class StartQuizTest : StartedApp() {
         assertTrue(shadowOf(service.get()).isForegroundStopped)
         await { player.isPlaying }
         assertTrue(player.currentPosition >= started.getLongExtra("POSITION", 0))
-    }
-
-    /** A step of the activity's lifecycle as the host runs it (the app moved to the background and back). */
-    private fun lifecycle(activity: Activity, step: String, vararg args: Any) {
-        Activity::class.java.declaredMethods.first { it.name == step }.apply { isAccessible = true }.invoke(activity, *args)
-        idle()
     }
 }

@@ -1,6 +1,9 @@
 package start
 
+import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import android.view.ViewGroup
@@ -173,6 +176,23 @@ abstract class StartedApp {
         player.findCurrentFragment()?.takeIf { it.viewModel.state.unit?.getId() == unitId }
             ?.takeIf { it.viewModel.state.phase is ViewState.Finished }
             ?.childFragmentManager?.findFragmentById(R.id.container_unit)
+
+    /**
+     * Installs the providers the manifest declares, as the host does (Robolectric leaves that out):
+     * the process's lifecycle among them. Returns the application.
+     */
+    protected fun installProviders(): android.app.Application = RuntimeEnvironment.getApplication().also { app ->
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
+    }
+
+    /** A step of the activity's lifecycle as the host runs it (the app moved to the background and back). */
+    protected fun lifecycle(activity: Activity, step: String, vararg args: Any) {
+        Activity::class.java.declaredMethods.first { it.name == step }.apply { isAccessible = true }.invoke(activity, *args)
+        idle()
+    }
 
     /** Taps the text [title] where it shows in [root]: the view around it that takes the clicks. */
     protected fun tapText(title: String, root: () -> View?) {

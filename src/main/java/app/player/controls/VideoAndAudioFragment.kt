@@ -302,6 +302,14 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
         }
     }
 
+    override fun onUnitSuspend() {
+        super.onUnitSuspend()
+        // A page left for another unit stays in the pager, its view model (and the process
+        // lifecycle observer that hands a playing audio to the background service) with it: it
+        // goes quiet, so only the unit on screen plays and is handed over.
+        exoPlayer?.pause()
+    }
+
     fun resetUnit() {
         viewModel.playerState.isPausedByUser = false
         // Seeking to zero and clearing the user pause before anything else lets shouldAutoPlay
