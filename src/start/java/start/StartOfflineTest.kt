@@ -1,12 +1,18 @@
 package start
 
+import android.net.ConnectivityManager
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.course.download.UnitContentDownloader
 import app.course.download2.CourseDetailsFragment
+import app.course.screen.CourseUnitListFragment
+import app.course.unit.UnitFragment
 import app.courselist.CourseListFragment
+import app.model3.CompletionState
+import app.model3.Download
 import app.model3.DownloadState
 import app.platform.Platform
+import app.player.controls.VideoAndAudioFragment
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.IxnoLorApplication
 import java.io.File
@@ -15,11 +21,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * A course's content kept for offline use from its download sheet, and cleared again.
+ * A course's content kept for offline use from its download sheet, a downloaded video opened with the
+ * network gone, and the content cleared again.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxnoLorApplication::class)
@@ -32,20 +40,23 @@ class StartOfflineTest : StartedApp() {
         tapText(title) { activity.findViewById(R.id.scroll_content) }
     }
 
-    @Test
-    fun aCourseDownloadedWholeFromItsSheetIsStoredForOfflineUseAndClearedAgain() {
-        val activity = startMain(null)
+    private val downloads = { Platform.koinInstance.koin.get<UnitContentDownloader>().downloadDb.getByGroupId(101) }
+
+    /** Lina signed in, the course "Getting started" downloaded whole from its sheet: its downloads, once all are in. */
+    private fun downloadAll(activity: FragmentActivity): List<Download> {
         signIn(activity, "lina", "lina-learns-2")
         openCourse(activity, "Getting started")
-        val downloader = Platform.koinInstance.koin.get<UnitContentDownloader>()
-        val stored = { downloader.downloadDb.getByGroupId(101) }
-
         fromDownloadSheet(activity, "Download all")
         // On mobile data (the host's network) the app asks first.
         tapText("Download") { activity.supportFragmentManager.fragments.firstOrNull { it.tag?.startsWith("DefaultAlertDialog-") == true }?.view }
+        return await { downloads().takeIf { all -> all.size == 9 && all.all { it.state == DownloadState.completed } } }
+    }
 
+    @Test
+    fun aCourseDownloadedWholeFromItsSheetIsStoredForOfflineUseAndClearedAgain() {
+        val activity = startMain(null)
         // Every unit is downloaded, each into its folder (a linked page stores no file).
-        val units = await { stored().takeIf { all -> all.size == 9 && all.all { it.state == DownloadState.completed } } }
+        val units = downloadAll(activity)
         val kept = units.mapNotNull { it.getName() }.filter { File(it).exists() }
         assertTrue(kept.toString(), kept.any { it.endsWith("/101/1003.mp4") } && kept.any { it.endsWith("/101/1004.mp3") })
 
@@ -58,7 +69,32 @@ class StartOfflineTest : StartedApp() {
         await { find<CourseDetailsFragment>(activity)?.hasDownloads }
         fromDownloadSheet(activity, "Clear all downloaded content")
 
-        await { stored().isEmpty() }
+        await { downloads().isEmpty() }
         assertEquals(emptyList<String>(), kept.filter { File(it).exists() })
+    }
+
+    @Test
+    fun aDownloadedVideoOpensWithTheNetworkGoneAndItsCompletionIsSentOnceItIsBack() {
+        val activity = startMain(null)
+        downloadAll(activity)
+        val port = server.port
+        server.stop()
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+        val network = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+
+        // The video plays its stored file and is completed as it shows.
+        tapText("Intro video") { find<CourseUnitListFragment>(activity)?.view }
+        val page = await { find<UnitFragment>(activity)?.let { shownPage(it, 1003) } as? VideoAndAudioFragment }
+        assertTrue(await { page.exoPlayer?.currentMediaItem }.localConfiguration!!.uri.toString().endsWith("/101/1003.mp4"))
+        await { page.viewModel.unit?.getCompletion() == CompletionState.completed }
+
+        server.start(port)
+        shadowOf(connectivity).setActiveNetworkInfo(network)
+        val lina = stored { userForToken("key-lina-2")!! }
+        await {
+            shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork ?: return@forEach) }
+            stored { unitFor(lina, 101, 1003) }["completion_status"] == "completed"
+        }
     }
 }

@@ -297,8 +297,15 @@ class PlatformStore(seed: Obj) {
         j["file"] = fileUrl(unit["file"])
         // A SCORM unit's package address comes in its options.
         if (type == "Scorm") j["options"] = obj("hint" to fileUrl(unit["file"]))
+        // A video or audio unit's content is its file: a video's player naming it as its source, an
+        // audio's address; its options say the unit's media is a file (not a hosted video).
+        if ((type == "Video" || type == "Audio") && unit["file"] != null) {
+            val media = if (type == "Video") "<video src=\"${j["file"]}\"></video>" else j["file"] as String
+            j["data"] = Base64.getEncoder().encodeToString(media.toByteArray())
+            j["options"] = obj("prompt" to "file")
+        }
         // A unit's options as the seed gives them; a caption track's file comes as its address.
-        unit["options"].asObj()?.let { o -> j["options"] = o + obj("captions" to o["captions"].asObj()?.let { c ->
+        unit["options"].asObj()?.let { o -> j["options"] = j["options"].asObj().orEmpty() + o + obj("captions" to o["captions"].asObj()?.let { c ->
             c + obj("entries" to c["entries"].asObjs().map { e -> e - "file" + obj("url" to captionUrl(e["file"])) })
         }) }
         // An ILT unit's sessions come with the course: the app builds its page from the course's unit.
