@@ -226,7 +226,7 @@ class InfiniteAdapter<Model : Any> constructor(
     private val lastIndex get() = items.size - 1
 
     /**
-     * endOfListReached skips the state check; otherwise only NORMAL lets a load start.
+     * endOfListReached skips the state check; otherwise only LAST_BOTTOM_LOAD_EMPTY lets a load start.
      */
     fun loadMore(endOfListReached: Boolean) {
         if (endOfListReached) {
@@ -234,8 +234,8 @@ class InfiniteAdapter<Model : Any> constructor(
         } else when (state) {
             State.LOADING, State.STILL_PROCESSING -> logger.debug("InfiniteAdapter -> Load more items (bottom) rejected, still loading!", null)
             State.LAST_LOAD_FAILED -> logger.debug("InfiniteAdapter -> Load more items (bottom) rejected, lastLoadFailed!", null)
-            State.LAST_BOTTOM_LOAD_EMPTY -> logger.debug("InfiniteAdapter -> Load more items (bottom) rejected, lastBottomLoadWasEmpty!", null)
-            State.NORMAL -> loadMoreRelay.onNext(true)
+            State.LAST_BOTTOM_LOAD_EMPTY -> loadMoreRelay.onNext(true)
+            State.NORMAL -> logger.debug("InfiniteAdapter -> Load more items (bottom) rejected, lastBottomLoadWasEmpty!", null)
         }
     }
 

@@ -18,7 +18,6 @@ import mediaui.SheetController
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.loadKoinModules
 import org.robolectric.Robolectric
-import com.squareup.moshi.Moshi
 import di.PickerViewModelDef
 import di.def
 import domain.DomainUser
@@ -39,19 +38,8 @@ import stubs.server.PlatformServer
 @RunWith(RobolectricTestRunner::class)
 class DomainUsersTest {
 
-    /** The platform's seed with 150 more learners, Bea000 to Bea149, so the list takes two pages. */
-    private val server = PlatformServer({
-        val json = Moshi.Builder().build().adapter(Any::class.java)
-        @Suppress("UNCHECKED_CAST")
-        val seed = json.fromJson(PlatformServer::class.java.getResource("/platform-seed.json")!!.readText()) as MutableMap<String, Any?>
-        @Suppress("UNCHECKED_CAST")
-        val users = seed["users"] as MutableList<Any?>
-        for (n in 0 until 150) {
-            users += mapOf("id" to 100 + n, "login" to "bea$n", "email" to "bea$n@acme.example", "password" to "x", "role" to "learner",
-                "name" to "Bea%03d".format(n), "surname" to "Brown")
-        }
-        json.toJson(seed).byteInputStream()
-    }).also { it.start() }
+    /** The platform's seed: 133 users, Learner 004 to Learner 133 among them, so the list takes two pages. */
+    private val server = PlatformServer().also { it.start() }
     private val config = startCourseKoin(server)
     private val table = mutableListOf<InfiniteAdapter.Event>()
 
@@ -86,10 +74,10 @@ class DomainUsersTest {
         val found = SearchTermMapper(viewModel, CounterState(), ErrorObservable()) { table += it }("okafor").asObservable().test().awaitValues(1).single()
 
         assertEquals(100, first.users.size)
-        assertEquals(listOf("Ada Admin", "Bea000 Brown"), first.names().take(2))
+        assertEquals(listOf("Ada Admin", "Learner 004"), first.names().take(2))
         assertTrue(second is InfiniteAdapter.Event.UpdateBottom<*>)
-        assertEquals(listOf("Bea099 Brown", "Bea100 Brown"), second.names().take(2))
-        assertEquals(listOf("Bea149 Brown", "Lina Learner", "Omar Okafor"), second.names().takeLast(3))
+        assertEquals(listOf("Learner 103", "Learner 104"), second.names().take(2))
+        assertEquals(listOf("Learner 133", "Lina Learner", "Omar Okafor"), second.names().takeLast(3))
         assertEquals(listOf("Omar Okafor"), found.names())
         assertEquals(listOf(first, second, found), table)
     }
@@ -129,7 +117,7 @@ class DomainUsersTest {
         }
 
         awaitMain { rows().size == 100 }
-        assertEquals(listOf("A", "B"), headers())
+        assertEquals(listOf("A", "L"), headers())
         val list = fragment.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.users_recycler_view)
         list.measure(exactly(480), exactly(800))
         list.layout(0, 0, 480, 800)

@@ -93,6 +93,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -1767,9 +1768,9 @@ public class MiscUtils implements BinderConverter, TypeMappingConfiguration<Obje
             remainders.put(key, exact - floor);
         }
         // The TreeMap is keyed by state, so the +1 points go out in the order the comparator puts
-        // the states in. The size of each remainder does not decide the order; the remainders only
+        // the states in: the largest remainder first, ties in state order; the remainders also
         // come along as map values.
-        TreeMap sorted = new TreeMap(new ProgressStateComparator());
+        TreeMap sorted = new TreeMap(Comparator.comparing((ProgressState state) -> (Double) remainders.get(state)).reversed().thenComparing(new ProgressStateComparator()));
         sorted.putAll(remainders);
         // The floored sum is recomputed before every increment, and the loop stops as soon as it
         // reaches 100. Because each floor loses less than 1, at most three states receive a point.

@@ -73,9 +73,9 @@ class AdminStatisticsTest {
         awaitMain { true }
 
         val overviewRow = overview.getChildAt(0)
-        // Three users in the domain, four courses, four learner enrolments.
+        // 133 users in the domain, four courses, four learner enrolments.
         assertEquals(listOf("Active users", "Active courses", "Assigned courses"), texts(overviewRow, "title_text_view"))
-        assertEquals(listOf("3", "4", "4"), texts(overviewRow, "main_text_view"))
+        assertEquals(listOf("133", "4", "4"), texts(overviewRow, "main_text_view"))
         // The totals carry no period, so no change is shown under them.
         assertEquals(View.INVISIBLE, overviewRow.findViewById<View>(R.id.description_text_view_first).visibility)
         // Ada's one sign-in this week against four the week before.
@@ -97,7 +97,7 @@ class AdminStatisticsTest {
         val todayRow = screen.findViewById<StatisticsRowView>(R.id.statistics_today)
 
         awaitMain { usersButton.visibility == View.VISIBLE && overviewRow.childCount > 0 &&
-            texts(overviewRow.getChildAt(0), "main_text_view") == listOf("3", "4", "4") }
+            texts(overviewRow.getChildAt(0), "main_text_view") == listOf("133", "4", "4") }
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.statistics_container).visibility)
         assertEquals(listOf("Logins", "Users with activity", "Course completions"), texts(todayRow.getChildAt(0), "title_text_view"))
         usersButton.performClick()
