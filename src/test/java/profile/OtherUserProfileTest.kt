@@ -153,6 +153,8 @@ class OtherUserProfileTest {
         val users = AlvoNixProvider() as AlvoNixFragment
         activity.show(users)
         val adapter = users.infiniteScroller.adapter
+        // Lina is on the list's second page: a search finds her.
+        users.requireView().findViewById<TextView>(R.id.edit_search).text = "lina"
         fun lina() = adapter.items.indexOfFirst { it.type == ViewType.ITEM_CONTENT && (it.model as DomainUser).nameFormatted == "Lina Learner" }
         awaitMain { users.selectionEnabled && lina() >= 0 }
         val row = adapter.onCreateViewHolder(users.requireView() as ViewGroup, adapter.getItemViewType(lina()))
