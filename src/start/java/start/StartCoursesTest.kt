@@ -144,20 +144,7 @@ class StartCoursesTest : StartedApp() {
     }
 
     @Test
-    fun aCheckboxUnitCompletedInThePlayerIsReportedCompletedOnThePlatform() {
-        val (activity, _) = coursesOf("lina", "lina-learns-2")
-        val units = openCourse(activity, "Getting started").binding.recyclerViewUnits
-        (0 until units.childCount).map(units::getChildAt).first { "Help centre" in texts(it) }.performClick()
-        val player = await { find<UnitFragment>(activity) }
-
-        completeOnceLoaded(player, 1002).performClick()
-
-        val lina = stored { userForToken("key-lina-2")!! }
-        await { stored { unitFor(lina, 101, 1002) }["completion_status"] == "completed" }
-    }
-
-    @Test
-    fun aWebPageUnitShownAgainByPreviousAndNextCanStillBeCompleted() {
+    fun aCheckboxUnitShownAgainByPreviousAndNextIsCompletedInThePlayerAndOnThePlatform() {
         val (activity, _) = coursesOf("lina", "lina-learns-2")
         val units = openCourse(activity, "Getting started").binding.recyclerViewUnits
         (0 until units.childCount).map(units::getChildAt).first { "Help centre" in texts(it) }.performClick()
