@@ -92,6 +92,8 @@ class StartLearnTest : StartedApp() {
         assertTrue(html.contains("100%"))
         assertTrue(html.contains("How many days a week do we work?"))
         assertTrue(html.contains("icon-correct"))
+        // The order question's rows, each the text of the answer put at that place.
+        assertTrue(html.contains("<div class=\"answers-analysis order\"><p>Notice</p><p>Report</p><p>Review</p></div>"))
     }
 
     @Test

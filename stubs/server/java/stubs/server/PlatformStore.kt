@@ -337,7 +337,10 @@ class PlatformStore(seed: Obj) {
                     // The correct answers come with the unit from the first attempt on: the app scores a test itself.
                     // An order or drag-and-drop question's as the app reads them: under each index, the key of the answer there.
                     "correct_answers" to if (q["type"] == "Order" || q["type"] == "DragAndDrop") q["correct"].asObj()?.mapValues { it.value.asObj()?.keys?.single() } else q["correct"],
-                    "user_answers" to mine, "user_score" to if (reviewed && mine != null) (if (correct(q, mine.asObj())) q["weight"] else 0) else null)
+                    // The learner's, kept ordered (each key under its index), as the report reads them: the keys and texts in their order.
+                    "user_answers" to if (q["type"] == "Order" || q["type"] == "DragAndDrop") mine.asObj()?.entries?.sortedBy { it.key.int() }
+                        ?.flatMap { it.value.asObj().orEmpty().entries }?.associate { it.key to it.value } else mine,
+                    "user_score" to if (reviewed && mine != null) (if (correct(q, mine.asObj())) q["weight"] else 0) else null)
             }
         }
         if (type == "Scorm") j["extra_params"] = obj("scorm" to obj(
