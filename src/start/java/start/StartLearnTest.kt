@@ -14,6 +14,7 @@ import app.fileviewer.FileViewerFragment
 import app.test.UnitTestBeginEndFragment
 import app.test2.TestFragment
 import app.unit.answers2.QuestionOrderFragment
+import question.dragdrop.DragAndDropQuestionFragment
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.IxnoLorApplication
 import com.ixnolor.android.core.application.ui.toolbar_top.ToolbarTop
@@ -26,6 +27,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import stubs.server.PlatformStore
+import stubs.server.asObjs
+import stubs.server.int
+import stubs.server.obj
 import testreport.TestReportFragment
 
 /**
@@ -68,17 +73,26 @@ class StartLearnTest : StartedApp() {
 
     @Test
     fun thePolicyQuizAnsweredAndSubmittedIsScoredByTheStandInAndItsReportShowsTheScoredAnswers() {
+        // A drag-and-drop question too (the seed has none): its answers block lists its pairs in order.
+        val quiz = stored { PlatformStore::class.java.getDeclaredField("courses").apply { isAccessible = true }.get(this).asObjs()
+            .first { it["id"].int() == 102 }["units"].asObjs().first { it["id"].int() == 1101 } }
+        (quiz["questions"] as MutableList<Any?>) += obj("id" to 4, "type" to "DragAndDrop", "weight" to 1, "text" to "Match each animal to its sound.",
+            "answers" to obj("1" to "Cat", "2" to "Meow", "3" to "Dog", "4" to "Woof"),
+            "correct" to obj("0" to obj("1" to "Cat"), "1" to obj("2" to "Meow"), "2" to obj("3" to "Dog"), "3" to obj("4" to "Woof")))
         val test = start(1101, 0)
 
-        // Five days a week; the security team; the steps put in their order: all three right.
+        // Five days a week; the security team; the steps put in their order; the pairs: all four right.
         page(test, 0).findViewById<RecyclerView>(R.id.recycler_answers).let { await { it.findViewHolderForAdapterPosition(1) } }.itemView.performClick()
         next(test)
         page(test, 1).findViewById<EditText>(R.id.edit_text).setText("the security team")
         next(test)
         // "Report" dragged above "Review" and dropped.
         await { test.childFragmentManager.findFragmentByTag("f2") as? QuestionOrderFragment }.answersAdapter.run { move(2, 1); dropped() }
+        next(test)
+        // The pairs picked on the drag-and-drop page, as its script hands them over.
+        await { test.childFragmentManager.findFragmentByTag("f3") as? DragAndDropQuestionFragment }.viewModel.idPairsUpdatedByUser("""[["1","2"],["3","4"]]""")
         idle()
-        page(test, 2).findViewById<View>(R.id.submit_button).performClick()
+        page(test, 3).findViewById<View>(R.id.submit_button).performClick()
 
         await { test.getBinding().textResult.takeIf { it.isShown } }
         assertEquals("Your answers were submitted.", test.getBinding().textResult.text.toString())
@@ -94,6 +108,8 @@ class StartLearnTest : StartedApp() {
         assertTrue(html.contains("icon-correct"))
         // The order question's rows, each the text of the answer put at that place.
         assertTrue(html.contains("<div class=\"answers-analysis order\"><p>Notice</p><p>Report</p><p>Review</p></div>"))
+        // The drag-and-drop question's pairs, each answer in its box.
+        assertTrue(Regex("drag-and-drop\">Cat</span>\\s*<span class=\"box-drag-and-drop\">Meow<").containsMatchIn(html))
     }
 
     @Test
