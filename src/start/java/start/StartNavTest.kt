@@ -24,6 +24,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import stubs.server.PlatformStore
+import stubs.server.asList
+import stubs.server.asObjs
+import stubs.server.int
 
 /**
  * Navigation from the start: the system back press on the screen on top, and links the host hands
@@ -115,5 +119,22 @@ class StartNavTest : StartedApp() {
         signIn(activity, "lina", "lina-learns-2", domain = null)
 
         assertEquals(1201, await { find<UnitFragment>(activity)?.viewModel?.state?.unitId?.takeIf { it > 0 } })
+    }
+
+    @Test
+    fun aLinkToAUnitOfACourseNeverOpenedOpensItWhileRunningAndAfterTheAppWasLeft() {
+        // learner004, given a place in two courses: their units come only with each course's own request.
+        val courses = PlatformStore::class.java.getDeclaredField("courses").apply { isAccessible = true }.get(server.store).asObjs()
+        courses.filter { it["id"].int() in setOf(101, 103) }.forEach { it["learners"].asList() += 4 }
+        val left = startMain(null)
+        signIn(left, "learner004", "learner-learns-4", "acme.portal.example")
+        await { find<CourseListFragment>(left)?.takeIf { it.adapter.itemCount > 1 } }
+
+        deliverLink(left, "https://acme.portal.example/course/103/unit/1201")
+        await { find<UnitFragment>(left)?.let { shownPage(it, 1201) } }
+
+        with(InstrumentationRegistry.getInstrumentation()) { callActivityOnPause(left); callActivityOnStop(left); callActivityOnDestroy(left) }
+        val activity = startMain("https://acme.portal.example/course/101/unit/1006")
+        await { find<UnitFragment>(activity)?.let { shownPage(it, 1006) } }
     }
 }

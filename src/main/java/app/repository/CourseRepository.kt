@@ -150,7 +150,8 @@ internal class CourseRepository
 	}
 
 	// When refresh is false, only the stored course is returned, and the network result is
-	// reached only when none is stored. The course from the network is stored.
+	// reached only when none is stored. The course from the network is stored. Read with its units
+	// (incomplete), a course the course list stored without them counts as none stored.
 	override fun fetchLessons(courseId: Int, refresh: Boolean, incomplete: Boolean): Observable<CourseInfo> {
 		val lessons = serverAPI.fetchCourse(courseId)
 			.subscribeOn(schedulers.io())
@@ -159,7 +160,7 @@ internal class CourseRepository
 		val lessonDetail = dbCourses.observeUnit(courseId, incomplete)
 			.observeOn(schedulers.computation())
 			.flatMap { stored ->
-				val course = stored.value
+				val course = stored.value?.takeIf { !incomplete || it.childUnits.isNotEmpty() }
 				if (course != null) Observable.just<CourseInfo>(StoredCourse(course))
 				else if (refresh) Observable.empty() else network
 			}
