@@ -29,6 +29,7 @@ import app.model3.Option as UnitEntryResult
 import app.model3.Report
 import app.model3.Result
 import app.model3.Versioned
+import download.state.ApiError
 
 internal class CourseRepository
 (
@@ -136,7 +137,7 @@ internal class CourseRepository
 			.take(1L)
 			.flatMap { pending ->
 				val batch = if (courseId <= 0) pending else pending.take(courseId)
-				val sent = if (batch.isEmpty()) Observable.just(emptyMap()) else fetchMetadata(batch)
+				val sent = if (batch.isEmpty()) Observable.just(emptyMap()) else sendUpdates(batch)
 				sent.flatMap { results ->
 					errorResult.success = true
 					errorResult.errorCode = pending.size - batch.size
@@ -261,9 +262,16 @@ internal class CourseRepository
 			.observeOn(schedulers.io())
 	}
 
+	// Unsent for the platform being out of reach (offline or a network error), the updates are
+	// applied to the stored units and kept for the next sync (the unit updates of
+	// SubmitErrorHandler); any other error fails the stream. The sync sends the kept ones itself
+	// (sendUpdates), so that a failed sync keeps them.
+	override fun fetchMetadata(items: List<Result>): Observable<Map<String, Report>> = sendUpdates(items)
+		.onErrorResumeNext { if (it is ApiError.OfflineError || it is ApiError.NetworkError) dbCourses.applyUnitResults(items).observeOn(schedulers.mainThread()) else Observable.error(it) }
+
 	// The updates are applied to the stored units first, then sent; the server's reports are
 	// applied to the stored units and returned. The result is delivered on the main scheduler.
-	override fun fetchMetadata(items: List<Result>): Observable<Map<String, Report>>
+	private fun sendUpdates(items: List<Result>): Observable<Map<String, Report>>
 	{
 		val metadata = dbCourses.statusesForGraded(items)
 			.subscribeOn(schedulers.io())
