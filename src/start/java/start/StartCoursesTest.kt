@@ -3,18 +3,22 @@ package start
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.audio.recorder.EmptyOrErrorView
 import app.course.download2.CourseDetailsFragment
 import app.course.unit.UnitFragment
 import app.courselist.CourseListFragment
 import app.ixtador.IxtaDorFragment
+import app.media.RatingPromptPresenter
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.IxnoLorApplication
+import mediaui.SheetController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -159,6 +163,23 @@ class StartCoursesTest : StartedApp() {
         completeOnceLoaded(player, 1002).performClick()
         val lina = stored { userForToken("key-lina-2")!! }
         await { stored { unitFor(lina, 101, 1002) }["completion_status"] == "completed" }
+    }
+
+    @Test
+    fun theCourseScreenStopsRefreshingOnceItsUnitsAreInAndAgainAfterAPullToRefresh() {
+        val (activity, _) = coursesOf("lina", "lina-learns-2")
+        val refresh = openCourse(activity, "Getting started").binding.swipeRefreshLayout
+        await { !refresh.isRefreshing }
+
+        // A pull shows the spinner and tells the listener, as the widget does.
+        refresh.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        await { !refresh.isRefreshing }
+
+        // Left, the course screen leaves the rating prompt free to show.
+        activity.onBackPressed()
+        await { find<CourseListFragment>(activity) }
+        await { RatingPromptPresenter.isPromptAllowed(GlobalContext.get().get<SheetController>() as RatingPromptPresenter) }
     }
 
     @Test

@@ -102,6 +102,7 @@ class CourseViewModel(private var crashLog: Logger,
                 lastLoadTime = System.currentTimeMillis()
             }
             .onErrorResumeNext { Observable.empty() }
+            .trackActivity(loadingTracker)
     }
 
     /**
@@ -191,7 +192,6 @@ class CourseViewModel(private var crashLog: Logger,
                   clearContentForCourse: ObservableStream<AndroidInstanceResolver, Unit>): Output {
         val wasCompleted = course?.status == app.progress.CompletionStatus.completed
         val courseAndUnits = refreshTask(Observable.merge(refreshTrigger.asObservable(), refreshRelay))
-            .trackActivity(loadingTracker)
             .share()
         val proceedToUnit = proceedToUnitAtIndex.asObservable().flatMap { index ->
             val unit = units.getOrNull(index) ?: return@flatMap Observable.empty<UnitAccessStatusAndIndex>()
