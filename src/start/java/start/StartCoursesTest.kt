@@ -1,6 +1,16 @@
 package start
 
 import android.view.View
+import android.os.Looper
+import app.course.permissions.MainTabsFragment
+import app.profile.ProfileFragment
+import mediaui.DialogPresenter
+import stubs.server.PlatformStore
+import stubs.server.asList
+import stubs.server.asObjs
+import stubs.server.int
+import stubs.server.obj
+import java.time.Duration
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -24,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The course list and the unit player from the start: sort orders, empty and error states, locks, a unit completed. */
+/** The course list and the unit player from the start: sort orders, empty and error states, locks, a unit completed, the rating prompt. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxnoLorApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -180,6 +190,35 @@ class StartCoursesTest : StartedApp() {
         activity.onBackPressed()
         await { find<CourseListFragment>(activity) }
         await { RatingPromptPresenter.isPromptAllowed(GlobalContext.get().get<SheetController>() as RatingPromptPresenter) }
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["app.media"]) // the prompt's clock, System.currentTimeMillis, follows the looper's
+    fun fifteenUnitsCompletedAndFourMinutesLaterTheProfileTabShowsTheRatingPrompt() {
+        // learner004, with no progress, in three courses; the managers' course given a second page: fifteen units to do.
+        val courses = stored { PlatformStore::class.java.getDeclaredField("courses").apply { isAccessible = true }.get(this).asObjs() }
+        courses.filter { it["id"].int() in setOf(101, 103, 211) }.forEach { it["learners"].asList() += 4 }
+        courses.first { it["id"].int() == 211 }["units"].asList() += obj("id" to 2102, "name" to "Notes", "type" to "Webpage", "completion" to "checkbox", "data" to "<p>Notes.</p>")
+        val activity = startMain(null)
+        signIn(activity, "learner004", "learner-learns-4", "acme.portal.example")
+        await { find<CourseListFragment>(activity)?.takeIf { it.adapter.itemCount > 2 } }
+        val prompt = GlobalContext.get().get<SheetController>() as RatingPromptPresenter
+        // Each opened by its link and completed, on view or by its Complete button: one point each.
+        for ((course, unit) in listOf(1001, 1002, 1003, 1004, 1006, 1008, 1009).map { 101 to it } + (1201..1206).map { 103 to it } + listOf(211 to 2101, 211 to 2102)) {
+            val score = prompt.ratingScore
+            deliverLink(activity, "https://acme.portal.example/course/$course/unit/$unit")
+            val player = await { find<UnitFragment>(activity)?.takeIf { shownPage(it, unit) != null } }
+            if (shownPage(player, unit) is IxtaDorFragment) completeOnceLoaded(player, unit).performClick()
+            // The old audio page's Complete button, once shown.
+            await { player.pageController?.button?.takeIf { it.isShown && it.text.toString() == player.getString(R.string.unit_complete) }?.performClick(); prompt.ratingScore == score + 1 }
+        }
+        // Back on the course list, a course screen looked at and left; four minutes more: the Profile tab shows the prompt.
+        while (find<CourseListFragment>(activity) == null) { activity.onBackPressed(); idle() }
+        openCourse(activity, "Getting started")
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4))
+        await { find<MainTabsFragment>(activity) }.binding.toolbar.btnProfile.performClick()
+        await { GlobalContext.get().get<DialogPresenter>().findDialog("app_rating_dialog") }
     }
 
     @Test
