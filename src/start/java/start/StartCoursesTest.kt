@@ -5,9 +5,7 @@ import android.os.Looper
 import app.course.permissions.MainTabsFragment
 import app.profile.ProfileFragment
 import mediaui.DialogPresenter
-import stubs.server.PlatformStore
 import stubs.server.asList
-import stubs.server.asObjs
 import stubs.server.int
 import stubs.server.obj
 import java.time.Duration
@@ -196,7 +194,7 @@ class StartCoursesTest : StartedApp() {
     @Config(instrumentedPackages = ["app.media"]) // the prompt's clock, System.currentTimeMillis, follows the looper's
     fun fifteenUnitsCompletedAndFourMinutesLaterTheProfileTabShowsTheRatingPrompt() {
         // learner004, with no progress, in three courses; the managers' course given a second page: fifteen units to do.
-        val courses = stored { PlatformStore::class.java.getDeclaredField("courses").apply { isAccessible = true }.get(this).asObjs() }
+        val courses = storedCourses()
         courses.filter { it["id"].int() in setOf(101, 103, 211) }.forEach { it["learners"].asList() += 4 }
         courses.first { it["id"].int() == 211 }["units"].asList() += obj("id" to 2102, "name" to "Notes", "type" to "Webpage", "completion" to "checkbox", "data" to "<p>Notes.</p>")
         val activity = startMain(null)

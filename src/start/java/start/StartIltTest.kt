@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import stubs.server.PlatformStore
 import stubs.server.asList
 import stubs.server.asObj
 import stubs.server.asObjs
@@ -40,7 +39,7 @@ class StartIltTest : StartedApp() {
         .first { it["id"].int() == sessionId }["registration"].asObj()!!["registered"] == true
 
     /** The Compliance course as the stand-in's store holds it, and session [id] of its workshop. */
-    private val compliance by lazy { PlatformStore::class.java.getDeclaredField("courses").apply { isAccessible = true }.get(server.store).asObjs().first { it["id"].int() == 102 } }
+    private val compliance by lazy { storedCourses().first { it["id"].int() == 102 } }
     private fun session(id: Int) = compliance["units"].asObjs().first { it["id"].int() == 1105 }["sessions"].asObjs().first { it["id"].int() == id }
 
     @Test

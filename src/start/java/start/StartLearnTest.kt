@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import stubs.server.PlatformStore
 import stubs.server.asObjs
 import stubs.server.int
 import stubs.server.obj
@@ -74,8 +73,8 @@ class StartLearnTest : StartedApp() {
     @Test
     fun thePolicyQuizAnsweredAndSubmittedIsScoredByTheStandInAndItsReportShowsTheScoredAnswers() {
         // A drag-and-drop question too (the seed has none): its answers block lists its pairs in order.
-        val quiz = stored { PlatformStore::class.java.getDeclaredField("courses").apply { isAccessible = true }.get(this).asObjs()
-            .first { it["id"].int() == 102 }["units"].asObjs().first { it["id"].int() == 1101 } }
+        val quiz = storedCourses()
+            .first { it["id"].int() == 102 }["units"].asObjs().first { it["id"].int() == 1101 }
         (quiz["questions"] as MutableList<Any?>) += obj("id" to 4, "type" to "DragAndDrop", "weight" to 1, "text" to "Match each animal to its sound.",
             "answers" to obj("1" to "Cat", "2" to "Meow", "3" to "Dog", "4" to "Woof"),
             "correct" to obj("0" to obj("1" to "Cat"), "1" to obj("2" to "Meow"), "2" to obj("3" to "Dog"), "3" to obj("4" to "Woof")))

@@ -24,9 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import stubs.server.PlatformStore
 import stubs.server.asList
-import stubs.server.asObjs
 import stubs.server.int
 
 /**
@@ -124,7 +122,7 @@ class StartNavTest : StartedApp() {
     @Test
     fun aLinkToAUnitOfACourseNeverOpenedOpensItWhileRunningAndAfterTheAppWasLeft() {
         // learner004, given a place in two courses: their units come only with each course's own request.
-        val courses = PlatformStore::class.java.getDeclaredField("courses").apply { isAccessible = true }.get(server.store).asObjs()
+        val courses = storedCourses()
         courses.filter { it["id"].int() in setOf(101, 103) }.forEach { it["learners"].asList() += 4 }
         val left = startMain(null)
         signIn(left, "learner004", "learner-learns-4", "acme.portal.example")

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import stubs.server.PlatformStore
 import stubs.server.asObjs
 import stubs.server.int
 import stubs.server.obj
@@ -130,7 +129,7 @@ class StartQuizTest : StartedApp() {
 
     /** The policy quiz started, given a time limit of [seconds] on the stand-in (no seeded test has one): its questions. */
     private fun startTimedQuiz(seconds: Int): TestFragment {
-        val courses = PlatformStore::class.java.getDeclaredField("courses").apply { isAccessible = true }.get(server.store).asObjs()
+        val courses = storedCourses()
         courses.first { it["id"].int() == 102 }["units"].asObjs().first { it["id"].int() == 1101 }["options"] = obj("timeLimit" to seconds)
         val (activity, start) = openUnit("Compliance", "Policy quiz", 1101)
         (start as UnitTestBeginEndFragment).getBinding().buttonStart.performClick()

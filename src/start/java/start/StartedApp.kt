@@ -42,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import server.WebServer
 import stubs.server.PlatformServer
 import stubs.server.PlatformStore
+import stubs.server.asObjs
 
 /**
  * The app's process as the host starts it, against the platform's stand-in: each test starts
@@ -170,6 +171,9 @@ abstract class StartedApp {
 
     /** What [read] reads off the stand-in's store, under its lock: the server answers each request holding it. */
     protected fun <T> stored(read: PlatformStore.() -> T): T = synchronized(server.store) { server.store.read() }
+
+    /** The stand-in's courses as its store holds them, which a test may add to before the app asks. */
+    protected fun storedCourses() = stored { PlatformStore::class.java.getDeclaredField("courses").apply { isAccessible = true }.get(this).asObjs() }
 
     /** The page of [unitId] shown in the player, once its content is in. */
     protected fun shownPage(player: UnitFragment, unitId: Int): Fragment? =
