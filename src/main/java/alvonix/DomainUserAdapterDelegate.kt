@@ -29,9 +29,9 @@ class DomainUserAdapterDelegate(
      * empty letter, so the first row gets a header only if its name is not missing.
      */
     override fun shouldShowSeparator(previousItem: DomainUser?, currentItem: DomainUser): Boolean {
-        // substring(0, 1) throws on an empty first name; only null is handled here.
-        val first = previousItem?.nameFormatted?.substring(0, 1)?.uppercase() ?: ""
-        val second = currentItem.nameFormatted?.substring(0, 1)?.uppercase() ?: ""
+        // take(1) yields an empty letter for an empty first name; null is handled by the elvis.
+        val first = previousItem?.nameFormatted?.take(1)?.uppercase() ?: ""
+        val second = currentItem.nameFormatted?.take(1)?.uppercase() ?: ""
         return first != second
     }
 
@@ -52,7 +52,7 @@ class DomainUserAdapterDelegate(
 
     override fun bindItem(holder: RecyclerView.ViewHolder, item: DomainUser?) {
         // Rows with a null item or null first name are left unbound.
-        val firstLetter = item?.nameFormatted?.substring(0, 1)
+        val firstLetter = item?.nameFormatted?.take(1)
         if (firstLetter != null) {
             (holder as SectionHeaderViewHolder).binding.titleTextView.run {
                 isAllCaps = true
