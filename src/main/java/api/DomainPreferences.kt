@@ -28,7 +28,7 @@ class DomainPreferences(val config: DownloadItem, val keyValueStore: KeyValueSto
         return if (session != null && isUrl(session)) {
             session
         } else {
-            "${config.scheme}${buildDomain(getPassword()!!, getSessionKey()) ?: getPassword()}"
+            "${config.scheme}${buildDomain(getPassword() ?: return null, getSessionKey()) ?: getPassword()}"
         }
     }
 
