@@ -43,4 +43,10 @@ open class BaseAdminFragment(layoutId: Int) : BaseFragment(layoutId) {
         // Initialize status bar color
         updateStatusBar(false)
     }
+
+    override fun onDestroyView() {
+        // Restore the primary status bar color when leaving
+        updateStatusBar(true)
+        super.onDestroyView()
+    }
 }
