@@ -1,5 +1,6 @@
 package app.britetia
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -44,12 +45,16 @@ class BriteTiaFragment : BaseFragment(R.layout.fragment_client_too_old) {
         // A market: URI needs an app that handles it; with none installed, startActivity throws
         // ActivityNotFoundException.
         binding.buttonUpdate.setOnClickListener {
-            startActivity(
-                Intent(
-                    Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=${requireContext().packageName}")
+            try {
+                startActivity(
+                    Intent(
+                        Intent.ACTION_VIEW,
+                        Uri.parse("market://details?id=${requireContext().packageName}")
+                    )
                 )
-            )
+            } catch (e: ActivityNotFoundException) {
+                // No app can open the store page; stay on this screen.
+            }
         }
     }
 }
