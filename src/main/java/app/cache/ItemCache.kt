@@ -33,6 +33,7 @@ class ItemCache private constructor(private val schedulers: AuthRepository): Sea
         // Items are cleared first so that a repeated search does not pile up old highlights. The
         // pattern is non-greedy, so "[a|b] and [c]" gives two matches rather than one.
         items.clear()
+        names.clear()
         Regex("(\\[(.*?)])").findAll(text).forEach { match ->
             items.add(Highlight().apply {
                 startIndex = match.range.first
