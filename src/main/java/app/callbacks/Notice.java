@@ -285,6 +285,8 @@ public interface Notice {
      * entry in the given array; a missing one throws NullPointerException.
      */
     public static final class EventTimeIndex {
+        private final SparseArray<EventTime> eventTimes;
+
         public EventTimeIndex(Event event, SparseArray<EventTime> sparseArray) {
             SparseArray sparseArray2 = new SparseArray(event.size());
             for (int i = 0; i < event.size(); i++) {
@@ -293,6 +295,7 @@ public interface Notice {
                 Objects.requireNonNull(eventTime);
                 sparseArray2.append(key, eventTime);
             }
+            this.eventTimes = sparseArray2;
         }
     }
 }
