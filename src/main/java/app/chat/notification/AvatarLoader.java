@@ -57,9 +57,14 @@ public class AvatarLoader implements Runnable {
                 @Override
                 public void onBitmapFailedToLoad() {
                     // Load failure still shows the notification, without an avatar.
-                    if (!notification.shown) {
-                        NotificationView.slideIn(notification, activity);
-                    }
+                    PoolProvider.postMainThreadTask(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!notification.shown) {
+                                NotificationView.slideIn(notification, activity);
+                            }
+                        }
+                    });
                 }
             });
         }
