@@ -303,12 +303,12 @@ class CourseRepository(
     }
 
     /**
-     * Requires a background thread. The block ignores the Realm it receives; the sheet is loaded
-     * through loadUnitsById, which makes its own withRealm call.
+     * Requires a background thread. The sheet is looked up through the Realm the block receives,
+     * so the changes are written in its transaction.
      */
     override fun deleteUnitRecord(id: Int) {
         val block: (Realm) -> kotlin.Unit = {
-            val sheet = loadUnitsById(id).firstOrNull()
+            val sheet = sheetQueryById(it, id).findFirst()
             if (sheet != null) {
                 prepareItems(sheet)
             }
@@ -663,14 +663,18 @@ class CourseRepository(
                     match.registeredCount = capacity
                     continue
                 }
+                if (event.success == false) {
+                    continue
+                }
                 val multiGroup = sheet.ilt
                 val lessons =
                     (if (multiGroup == null) null else (multiGroup as MultisessionGroup).sessions) ?: emptyList()
                 // Every session in the group is visited. The matching one gains a registration and
                 // every other registered one is released, so at most one session in the group
                 // stays registered.
+                // An unregistration releases the matching one too.
                 for (lesson in lessons) {
-                    if (lesson.id == eventId) {
+                    if (lesson.id == eventId && action == RegistrationAction.register) {
                         if (RealmHelpers.isRegistered(lesson)) {
                             continue
                         }
