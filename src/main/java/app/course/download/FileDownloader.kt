@@ -14,6 +14,7 @@ import okhttp3.Call
 import okhttp3.Request
 import okhttp3.Response
 import java.io.BufferedInputStream
+import java.io.IOException
 import java.io.OutputStream
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -67,6 +68,11 @@ class FileDownloader(
      * progress covers the whole file.
      */
     fun downLoader(response: Response, resumeSize: Long, e: FlowableEmitter<Int>) {
+        if (!response.isSuccessful) {
+            response.close()
+            output.close()
+            throw IOException("Unexpected response code ${response.code}")
+        }
         val body = response.body ?: return
 
         val conection = BufferedInputStream(body.source().inputStream())
