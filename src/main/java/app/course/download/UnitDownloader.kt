@@ -199,11 +199,12 @@ class UnitDownloader(
 
         val url = try { URL(contentLocation?.url ?: "") } catch (tr: Throwable) { null }
 
-        // The extension is everything after the first dot in the url path, so "/a/b.tar.gz" gives
+        // The extension is everything after the first dot in the url's file name, so "/a/b.tar.gz" gives
         // "tar.gz"; a path with no dot gives none. Only when the url cannot be parsed or has an
         // empty path is the active downloader's url used instead.
         val extension = if (url != null && url.path.isNotEmpty()) {
             val fileName = url.path
+                .substringAfterLast('/')
 
             val dotIndex = fileName.indexOf(".")
             if (dotIndex != -1) fileName.substring(dotIndex + 1, fileName.length)
@@ -447,9 +448,9 @@ class UnitDownloader(
 
         val filePath = this.path ?: throw Exception()
 
-        // When delete returns true for an offline-available unit, the download completes without
+        // When the file already exists for an offline-available unit, the download completes without
         // fetching.
-        if (offlineAvailable && fileUtil.delete(filePath)) {
+        if (offlineAvailable && fileUtil.exists(filePath)) {
             completeDownload(emitter)
             return
         }
