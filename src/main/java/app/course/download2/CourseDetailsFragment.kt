@@ -62,9 +62,9 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
 
     val refreshSubject = BehaviorSubject.create<RefreshParams>()
     val proceedToUnitSubject = PublishSubject.create<Int>()
-    val clearUnitSubject = BehaviorSubject.create<UnitItemAndIndex>()
-    val clearCourseSubject = BehaviorSubject.create<Unit>()
-    val downloadAllSubject = BehaviorSubject.create<Unit>()
+    val clearUnitSubject = PublishSubject.create<UnitItemAndIndex>()
+    val clearCourseSubject = PublishSubject.create<Unit>()
+    val downloadAllSubject = PublishSubject.create<Unit>()
 
     val refreshTrigger = refreshSubject.hide().toSharedLazy()
     val proceedToUnitAtIndexTrigger = proceedToUnitSubject.hide().toSharedLazy()
