@@ -199,10 +199,9 @@ internal class UnitsAdapter(
             return
         }
 
-        // units is swapped before the diff starts, so getItemCount already reports the new size
+        // units is swapped on the main thread, so getItemCount keeps reporting the old size
         // until dispatchUpdatesTo runs on the main thread.
         val oldList = this.units
-        this.units = newUnits
 
         // 계산을 백그라운드에서 한다. 다음줄에서 백그라운드 스레드에 코루틴에서 시작하는 것.
         pendingUpdateJob = viewModelScope.launch {
@@ -212,9 +211,9 @@ internal class UnitsAdapter(
 
             // unitsByPosition 계산
             val newUnitsByPosition: MutableMap<Int, UnitState?> = mutableMapOf()
-            // This fold reads the current units field, which is newUnits at this point, and writes
+            // This fold reads newUnits, as the units field is still the old list, and writes
             // unitsByPosition from the IO thread.
-            units.foldIndexed<UnitState, UnitState?>(null) { index, lastPinnedUnit, unit ->
+            newUnits.foldIndexed<UnitState, UnitState?>(null) { index, lastPinnedUnit, unit ->
                     val newLastPinnedUnit = if (unit.isPinned) unit else lastPinnedUnit
                     newUnitsByPosition[index] = newLastPinnedUnit
                     newLastPinnedUnit
@@ -225,6 +224,7 @@ internal class UnitsAdapter(
                 val self = weakAdapter.get() ?: return@withContext
                 // If the adapter has been garbage-collected, the result is dropped along with any
                 // deferred list.
+                self.units = newUnits
                 diffResult.dispatchUpdatesTo(self)
 
                 stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.ALLOW
