@@ -107,6 +107,7 @@ internal class UnitContainerFragment : BaseFragment(R.layout.fragment_unit_conta
 		// other than idle or preloading is left as is.
 		if (child.viewModel.phase == PHASE_IDLE) {
 			preloadChild()
+			viewModel.currentPhase = PHASE_DISPLAYING
 		} else if (child.viewModel.phase != PHASE_PRELOADING) {
 			return
 		}
