@@ -260,6 +260,7 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
         Functions.ON_ERROR_MISSING,
         Functions.EMPTY_ACTION
       )
+      .addTo(disposables)
 
     // Refresh requests from the adapter are debounced over 20 ms on the computation scheduler, so
     // a burst of requests gives one refresh.
