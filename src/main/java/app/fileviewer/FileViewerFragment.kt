@@ -204,6 +204,17 @@ class FileViewerFragment : BaseFragment(R.layout.fragment_unified_file_viewer) {
 
     override fun onResume() {
         super.onResume()
+        // Puts back the dismiss listener replaced in onPause while the button is still disabled.
+        if (viewModel.state.downloadDisabled) {
+            val fragmentRef = WeakReference<FileViewerFragment>(this)
+            ribbonBuilder.setOnDismissListener {
+                fragmentRef.get()?.apply {
+                    if (binding.buttonDownload.isAttachedToWindow) {
+                        setDownloadEnabled(enabled = true)
+                    }
+                }
+            }
+        }
         if (viewModel.state.returnFromSettings) {
             // Reset before checking so the settings return is handled once per trip.
             viewModel.state.returnFromSettings = false
