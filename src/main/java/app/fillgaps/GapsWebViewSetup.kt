@@ -13,7 +13,7 @@ class GapsWebViewSetup(
         with(cache) {
             bindingQuestion.expandableQuestion.apply {
                 javascriptInterfaces[viewModel] = "Android"
-                this.html = html
+                this.html = this@GapsWebViewSetup.html
                 getWebView()?.isHorizontalScrollBarEnabled = false
             }
 
