@@ -153,12 +153,15 @@ class SessionListAdapter(
             val item =
                items.getOrNull(position) ?: return
 
+            val sessions =
+               (listOf(item) + item.linkedSessions).associateBy { it.id }
+
             // Rebinds the already inflated session views instead of inflating new ones
             holder
                .viewCache
-               .values
-               .forEachIndexed { index, binding ->
-                  holder.bind(binding, item, index == holder.viewCache.values.size - 1)
+               .entries
+               .forEachIndexed { index, (id, binding) ->
+                  holder.bind(binding, sessions[id] ?: return@forEachIndexed, index == holder.viewCache.values.size - 1)
                }
          }
       }
