@@ -96,6 +96,8 @@ class UnitIltFragment : BaseUnitFragment(R.layout.fragment_unit_ilt), KoinCompon
 
     override fun onResume() {
         super.onResume()
+        // The timer starts on every resume, even when no sheet is restored.
+        startUnitTimer()
         // The sheet is restored only if it was cancelable and the session state, instructor name
         // and avatar are all present. The saved state is cleared afterwards so it is not shown
         // twice.
@@ -107,8 +109,6 @@ class UnitIltFragment : BaseUnitFragment(R.layout.fragment_unit_ilt), KoinCompon
             showDialog(state, title, instructorAvatar, it)
             getState().state.sheetState = null
         }
-        // The timer starts on every resume, even when no sheet is restored.
-        startUnitTimer()
     }
 
     @SuppressLint("CheckResult")
