@@ -86,6 +86,9 @@ internal class RecorderManager(private val context: Context) : DownloadCache {
             // Disconnect from the service and release the recorder.
             context.unbindService(connection)
             binder?.release(stop = true)
+            binderRef = WeakReference(
+                null
+            )
         }
     }
 
