@@ -12,7 +12,7 @@ class EnableRefresh(private val platform: Platform) : (Map<String, String>) -> U
             .observeOn(platform.schedulers.io())
             .subscribe({ user ->
                 // The signed-in user goes to the crash log; a missing username is logged as "-".
-                platform.logger.logEvent(platform.remoteDataSource.getAccessToken(), user.id,
+                platform.logger.logEvent("", user.id,
                     platform.preferencesStore.username ?: "-", true)
             }, { platform.logger.logException(it) }, Functions.EMPTY_ACTION)
 
