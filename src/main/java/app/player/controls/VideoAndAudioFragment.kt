@@ -196,6 +196,7 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
             )
         }
 
+        attachPlayerListener()
         initializePlayer()
 
         // Controller button
@@ -352,6 +353,11 @@ class VideoAndAudioFragment : BaseUnitFragment(R.layout.fragment_unit_video_and_
         // The overlay has to be rebuilt after onStop has torn it down, because state.isFullScreen
         // is still true at this point.
         if (isFullScreen) enterFullScreen()
+    }
+
+    override fun onDestroyView() {
+        exoPlayer?.removeListener(playerListener)
+        super.onDestroyView()
     }
 
     override fun onStop() {
