@@ -5,6 +5,8 @@ import io.reactivex.SingleEmitter;
 import io.reactivex.SingleObserver;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Cancellable;
+import io.reactivex.internal.disposables.CancellableDisposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -61,6 +63,44 @@ public final class SingleCreate<T> extends Single<T> {
                     }
                 }
             }
+        }
+
+        @Override // io.reactivex.SingleEmitter
+        public void onError(Throwable t) {
+            if (!tryOnError(t)) {
+                RxJavaPlugins.onError(t);
+            }
+        }
+
+        @Override // io.reactivex.SingleEmitter
+        public boolean tryOnError(Throwable t) {
+            if (t == null) {
+                t = new NullPointerException("onError called with null. Null values are generally not allowed in 2.x operators and sources.");
+            }
+            if (get() != DisposableHelper.DISPOSED) {
+                Disposable andSet = getAndSet(DisposableHelper.DISPOSED);
+                if (andSet != DisposableHelper.DISPOSED) {
+                    try {
+                        this.downstream.onError(t);
+                    } finally {
+                        if (andSet != null) {
+                            andSet.dispose();
+                        }
+                    }
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        @Override // io.reactivex.SingleEmitter
+        public void setDisposable(Disposable d) {
+            DisposableHelper.set(this, d);
+        }
+
+        @Override // io.reactivex.SingleEmitter
+        public void setCancellable(Cancellable c) {
+            setDisposable(new CancellableDisposable(c));
         }
 
         @Override // java.lang.Object
