@@ -51,8 +51,8 @@ class IxtaDorFragment : BaseUnitFragment(R.layout.fragment_unit_empty) {
             disposables.add(urlToLoad.subscribeOnNext { result ->
                 result.value?.also { urlToLoad ->
                     val currentUnitInfo = state.unitInfo
-                    // Only compatibility mode records the current URL, so in the other mode the
-                    // load check below finds no URL and triggers a load again on every start.
+                    // Both modes record the current URL, so the load check below skips reloading
+                    // the retained web view on a later start.
                     if (currentUnitInfo != null && currentUnitInfo.compatibilityMode) {
                         state.currentUrl = urlToLoad
                         // The bridge script is evaluated right after the load starts.
@@ -63,6 +63,7 @@ class IxtaDorFragment : BaseUnitFragment(R.layout.fragment_unit_empty) {
                             null
                         )
                     } else {
+                        state.currentUrl = urlToLoad
                         state.mainWebView?.loadUrl("$urlToLoad")
                     }
                 }
