@@ -49,9 +49,11 @@ class ScormLaunchPage(
             }
         }
 
-        // With no manifest or no launch path nothing is emitted and the stream never produces a
-        // value.
-        if (launchSco == null) return
+        // With no manifest or no launch path an empty result is emitted.
+        if (launchSco == null) {
+            emitter.onNext(OptionalResult(null))
+            return
+        }
         val scorm = unitInfo.settings
         val name = if (scorm != null) {
             // Only the title goes through the JSON serializer and is inserted unquoted; all other
