@@ -18,6 +18,7 @@ class SsoLoginFragment : BaseFragment(R.layout.fragment_sso_login) {
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
+        if (view == null) return
         binding.ssoWebview.saveState(outState)
     }
 
