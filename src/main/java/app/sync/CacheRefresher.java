@@ -58,5 +58,6 @@ public final class CacheRefresher implements ObservableOnSubscribe<Object> {
 
             // The network state is reset last, after the database is repopulated.
             session.getNetworkUtil().reset();
+            subscriber.onComplete();
         }
     }
