@@ -59,11 +59,11 @@ class CookieProvider(
         val setCookieHeaders = response.headers.toMultimap()["set-cookie"]
         val setCookiesList = if (setCookieHeaders == null) null else setCookieHeaders.toList()
 
-        // A header without ";" (for example "a=b") does not match, so it contributes an empty
+        // A header without ";" (for example "a=b") contributes the whole header as its
         // value followed by "; ".
         (setCookiesList ?: ArrayList<String>()).forEach { cookie ->
             val value = cookie?.let {
-                val matcher = Pattern.compile("^(.+?);").matcher(it)
+                val matcher = Pattern.compile("^([^;]+)").matcher(it)
                 if (matcher.find() && matcher.groupCount() > 0) matcher.group(1) else null
             } ?: ""
             setCookies += value + "; "
