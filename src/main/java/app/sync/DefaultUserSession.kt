@@ -185,9 +185,9 @@ class DefaultUserSession(
             log.warn("Attempted automatic sign-in but stored credentials were not found.")
             Observable.just<DomainResult>(DomainResult.Failure(LoginResult.Timeout))
         } else {
-            // Automatic sign-in always passes true, which makes onUserSignedIn clear the existing
+            // Automatic sign-in passes the caller's flag; true makes onUserSignedIn clear the existing
             // session data first.
-            submitUnit(storedUsername, storedPassword, true)
+            submitUnit(storedUsername, storedPassword, isImportedCustomerProvided)
         }
     }
 
