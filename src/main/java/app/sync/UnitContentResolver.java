@@ -120,6 +120,7 @@ public final class UnitContentResolver implements ObservableOnSubscribe<UnitCont
                 // and the fetch's own callbacks finish the emitter.
                 if ((videoUrl != null ? videoUrl : "").length() > 0) {
                     emitter.onNext(new UnitContent(videoUrl, CollectionsKt.emptyList(), null));
+                    emitter.onComplete();
                     // Returns early so onComplete is not called twice.
                     return;
                 }
