@@ -17,6 +17,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import course.model.Visibility as TopicMeta
 import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.disposables.Disposable
 
 class DiscussionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), KoinComponent {
 
@@ -96,6 +97,7 @@ class DiscussionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), KoinC
     }
 
     inner class ReplyViewHolder(private val binding: DiscussionReplyBinding): BaseViewHolder(binding) {
+        private var attachmentDisposable: Disposable? = null
         override fun bind(item: TopicListItem) {
             val topicItem = item.viewModel
             imageLoader.display(topicItem.authorAvatarUrl, binding.avatar)
@@ -110,12 +112,14 @@ class DiscussionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), KoinC
             }
 
             val attachmentView = binding.attachmentView
+            attachmentDisposable?.dispose()
             if(topicItem.categoryDescription.isNotEmpty()) {
                 attachmentView.visibility = View.VISIBLE
                 attachmentView.name = topicItem.categoryTitle
                 // A new subscription is added each time the row binds, including when a recycled
                 // view is bound again.
-                attachmentView.clickObservable.subscribe { linkClicks.onNext(Pair(topicItem.categoryDescription, topicItem.categoryTitle)) }
+                // The subscription of the previous bind is disposed first.
+                attachmentDisposable = attachmentView.clickObservable.subscribe { linkClicks.onNext(Pair(topicItem.categoryDescription, topicItem.categoryTitle)) }
             } else {
                 // Reply rows drop the attachment space entirely, while topic rows keep it with
                 // INVISIBLE.
@@ -157,6 +161,7 @@ class DiscussionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), KoinC
     }
 
     inner class TopicViewHolder(private val binding: ItemDiscussionTopicBinding): BaseViewHolder(binding) {
+        private var attachmentDisposable: Disposable? = null
         override fun bind(item: TopicListItem) {
             val topicItem = item.viewModel
             imageLoader.display(topicItem.authorAvatarUrl, binding.avatar)
@@ -173,10 +178,11 @@ class DiscussionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), KoinC
             }
 
             val attachmentView = binding.discussionAttachmentView
+            attachmentDisposable?.dispose()
             if(topicItem.categoryDescription.isNotEmpty()) {
                 attachmentView.visibility = View.VISIBLE
                 attachmentView.name = topicItem.categoryTitle
-                attachmentView.clickObservable.subscribe { linkClicks.onNext(Pair(topicItem.categoryDescription, topicItem.categoryTitle)) }
+                attachmentDisposable = attachmentView.clickObservable.subscribe { linkClicks.onNext(Pair(topicItem.categoryDescription, topicItem.categoryTitle)) }
             } else {
                 // INVISIBLE keeps the attachment's space, so topic rows keep the same height with
                 // or without one.
