@@ -61,6 +61,7 @@ class FragmentSheetContent(val context: Context, val fragmentProvider: () -> Fra
 			// container instead.
 			fragment.view?.let { view ->
 				view.applyLayoutDirection()
+				(view.parent as? ViewGroup)?.removeView(view)
 				container.addView(view)
 			}
 		}
