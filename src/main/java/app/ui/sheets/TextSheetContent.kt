@@ -64,6 +64,7 @@ class TextSheetContent(
 			)
 		} else {
 			binding.textView.text = content
+			binding.textView.isVisible = true
 		}
 	}
 
