@@ -129,7 +129,7 @@ class QuestionOrderFragment : QuestionFragment(R.layout.fragment_question_order)
         }
 
         fun move(from: Int, to: Int) {
-            Collections.swap(answers, from, to)
+            answers.add(to, answers.removeAt(from))
             notifyItemMoved(from, to)
         }
 
