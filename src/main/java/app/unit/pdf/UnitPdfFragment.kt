@@ -90,7 +90,7 @@ class UnitPdfFragment : BaseUnitFragment(R.layout.fragment_unit_pdf) {
      */
     override fun onPause() {
         super.onPause()
-        pdfView?.recycle()
+        pdfView?.let { it.recycle(); binding.root.removeView(it) }
         pdfView = null
         pdfLoaded = false
     }
