@@ -1614,6 +1614,10 @@ public class MiscUtils implements BinderConverter, TypeMappingConfiguration<Obje
             return null;
         }
         int columnIndex = query.getColumnIndex("_display_name");
+        if (columnIndex == -1 || query.getCount() == 0) {
+            query.close();
+            return uri.getLastPathSegment();
+        }
         query.moveToFirst();
         String storedName = query.getString(columnIndex);
         query.close();
