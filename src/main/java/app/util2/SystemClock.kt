@@ -40,5 +40,5 @@ class SystemClock : Clock {
     /**
      * Returns formatted date for a timestamp.
      */
-    override fun formatTime(timeSecond: Int): String = formatter.format(Date(timeSecond.toLong())).toString()
+    override fun formatTime(timeSecond: Int): String = formatter.format(Date(timeSecond.toLong() * 1000)).toString()
 }
