@@ -17,6 +17,7 @@ class ZipFileCopier : FileCopier {
             val buffer = ByteArray(8192)
             for (entry in entries) {
                 val target = File(dst, entry.name)
+                if (!target.canonicalPath.startsWith(dst.canonicalPath + File.separator)) continue
                 if (entry.isDirectory) {
                     target.mkdirs()
                     continue
