@@ -74,6 +74,7 @@ class NanoHttpdWebServer(
             log.error(t, "Could not start NanoHTTPD simple web server. Attempting to stop previous version and restart.")
             try {
                 server.start()
+                running = true
             } catch (t: Throwable) {
                 log.error(t, "Could not start NanoHTTPD simple web server.")
             }
