@@ -62,7 +62,7 @@ class ScormJson : Settings2 {
      * Setting a Config that is not a ScormExtraJson stores null, discarding the previous
      * scormExtra.
      */
-    override fun getConfig(): Config = scormExtra as Config
+    override fun getConfig(): Config? = scormExtra
 
     override fun setConfig(config: Config?) {
         scormExtra = config as? ScormExtraJson
