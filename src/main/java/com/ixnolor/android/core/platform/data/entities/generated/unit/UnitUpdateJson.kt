@@ -45,6 +45,10 @@ class UnitUpdateJson : Result {
     @Transient
     override var grading: Wrapper? = null
         get() = _extra as? Wrapper
+        set(value) {
+            field = value
+            _extra = value as ExtraJson?
+        }
 
     /**
      * The getter always rebuilds the list from _questions, so the backing field is never read; no
