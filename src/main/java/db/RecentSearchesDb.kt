@@ -23,7 +23,7 @@ class RecentSearchesDb(private val schedulers: AuthRepository) {
         query(realm, context).sort("timestamp", Sort.DESCENDING).findAll().toList()
 
     fun observe(context: DownloadContext): Observable<List<RecentSearchDb>> =
-        Observable.fromCallable { withRealm { stored(it, context) } }.subscribeOn(schedulers.database())
+        Observable.fromCallable { withRealm { realm -> stored(realm, context).map { realm.copyFromRealm(it) } } }.subscribeOn(schedulers.database())
 
     fun clear(context: DownloadContext): Observable<Boolean> =
         realmWriteObservable { query(it, context).findAll().deleteAllFromRealm() }
