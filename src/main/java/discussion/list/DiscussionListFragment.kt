@@ -216,7 +216,7 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
             viewModel.lastTriggerTime = elapsedTime.toLong()
         }
 
-        val initialRefreshStream = ObservableStream(Observable.just(updateParams(reload, false)), AndroidInstanceResolver)
+        val initialRefreshStream = ObservableStream(Observable.fromCallable { updateParams(reload, false) }, AndroidInstanceResolver)
 
         val pullToRefreshStream = viewsHandler.refreshState.map {
             updateParams(reload = true, triggeredByUser = true)
