@@ -110,11 +110,11 @@ class InfiniteAdapter<Model : Any> constructor(
                                 }
                                 else -> {
                                     logger.debug("InfiniteAdapter -> Adding items to bottom", null)
-                                    // Taken before the trailing rows are removed; those removals
-                                    // are not counted in the range notified below.
-                                    val insertStart = items.size
                                     removeTryAgain()
                                     removeLoader()
+                                    // Taken after the trailing rows are removed; those removals
+                                    // are not counted in the range notified below.
+                                    val insertStart = items.size
                                     // The last shown model is compared against the first new model
                                     // to decide whether a separator goes between them.
                                     val lastModel: Model? = if (items.isEmpty()) null else items[lastIndex].model
@@ -241,8 +241,8 @@ class InfiniteAdapter<Model : Any> constructor(
 
     private fun addLoader() {
         items.add(Item(null, ViewType.LOADER))
-        // The index passed is one past the new last row.
-        notifyItemInserted(lastIndex + 1)
+        // The index passed is the new last row.
+        notifyItemInserted(lastIndex)
         logger.debug("InfiniteAdapter -> Loader added", null)
     }
 
@@ -253,7 +253,7 @@ class InfiniteAdapter<Model : Any> constructor(
             items.removeAt(lastIndex)
             logger.debug("InfiniteAdapter -> Loader removed", null)
             // lastIndex is read after removal, so it is one below the removed position.
-            notifyItemRemoved(lastIndex)
+            notifyItemRemoved(lastIndex + 1)
         }
     }
 
@@ -262,7 +262,7 @@ class InfiniteAdapter<Model : Any> constructor(
         if (items[lastIndex].type == ViewType.TRY_AGAIN) {
             items.removeAt(lastIndex)
             logger.debug("InfiniteAdapter -> TryAgain removed", null)
-            notifyItemRemoved(lastIndex)
+            notifyItemRemoved(lastIndex + 1)
         }
     }
 }
