@@ -12,7 +12,7 @@ import adapter.BaseAdapter
 import adapter.click.ItemClickListener
 import com.ixnolor.android.application.R
 import app.ui.binding.ItemSearchResultBinding
-import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.subjects.Subject
 import mediaui.ImageLoader
 import org.koin.core.component.KoinComponent
@@ -24,9 +24,9 @@ class SearchResultsAdapter(
     private val imageLoader: ImageLoader by inject()
 
     /**
-     * Keeps the last click and replays it to new subscribers.
+     * Emits clicks to current subscribers only; no earlier click is replayed.
      */
-    val eventSubject: Subject<ListItem> = BehaviorSubject.create()
+    val eventSubject: Subject<ListItem> = PublishSubject.create()
 
     var units = listOf<UnifiedSearchViewModel.UnitSearchResult>()
 
