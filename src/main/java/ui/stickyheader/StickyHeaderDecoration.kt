@@ -49,8 +49,8 @@ class StickyHeaderDecoration(
 
         val section = item?.model as? NamedEntity
         // A missing model, non-NamedEntity model or null name gives an empty title; an empty name
-        // would make substring throw.
-        val sectionHeader = section?.nameFormatted?.substring(0, 1)?.uppercase() ?: ""
+        // gives one too.
+        val sectionHeader = section?.nameFormatted?.take(1)?.uppercase() ?: ""
         headerBinding.titleTextView.text = sectionHeader.toString()
         headerBinding.divider.visibility = View.GONE
 
