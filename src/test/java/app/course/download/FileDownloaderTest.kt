@@ -37,4 +37,19 @@ class FileDownloaderTest {
         assertEquals(progress.values().sorted().distinct(), progress.values())
         assertArrayEquals(bytes, folder.root.resolve("lesson.mp4").readBytes())
     }
+
+    @Test
+    fun aFileTheServerDoesNotHaveFailsAndIsNotReportedComplete() {
+        val (url, _, token) = server.storeFile("lesson.mp4", 2_000)
+        val path = folder.root.resolve("missing.mp4").path
+        val factory = FileDownloaderFactory(TimberLogger(false), SignedClient(token), FolderFileStore(folder.root), SchedulersImpl())
+
+        val downloader = factory.create(url.replace("/files/", "/files/999"), path, 0)
+        val progress = downloader.progressFlowable.test()
+        downloader.connect()
+
+        progress.await(10, TimeUnit.SECONDS)
+        progress.assertNotComplete()
+        progress.assertError(java.io.IOException::class.java)
+    }
 }
