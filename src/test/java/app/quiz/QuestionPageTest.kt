@@ -12,6 +12,10 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.RecyclerView
 import app.answers.AnswerSelectionViewModel
 import app.answers.MultipleChoiceFragment
+import app.cache.ItemCache
+import app.fillgaps.JavascriptGapBridge
+import app.fillgaps.QuestionFillTheGapsFragment
+import app.media.HtmlRenderer
 import app.unit.answers.QuestionFreeTextFragment
 import app.unit.answers.UnitAnswersStore
 import app.unit.answers2.QuestionOrderFragment
@@ -21,6 +25,7 @@ import app.util2.encodeBase64
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.ui.questions.QuestionSubmitButton
 import com.ixnolor.android.core.platform.data.entities.generated.unit.QuestionJson
+import concurrent.schedulers.AuthRepository
 import config.TalentConfig
 import di.EmptyViewModelDefinition
 import di.PlainViewModelDefinition
@@ -28,6 +33,7 @@ import di.StartViewModelDef
 import di.UserViewModelDefinition
 import di.def
 import download.DownloadItem
+import io.reactivex.rxjava3.schedulers.Schedulers
 import json.JsonConverter
 import mediaui.AppFault
 import mediaui.SheetController
@@ -41,11 +47,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import question.ui.DefaultQuestionViewFactory
 import question.ui.QuestionSubmitPresenter
@@ -141,6 +149,26 @@ class QuestionPageTest {
 
         assertEquals(listOf("MultipleChoiceFragment", "QuestionFillTheGapsFragment", "QuestionFreeTextFragment", "QuestionFreeTextFragment",
             "DragAndDropQuestionFragment", "QuestionOrderFragment", "LikertScaleFragment"), pages)
+    }
+
+    @Test
+    fun aFillTheGapsPageShowsTheQuestionWithItsGaps() {
+        val app = RuntimeEnvironment.getApplication()
+        val immediate = object : AuthRepository {
+            override fun io() = Schedulers.trampoline()
+            override fun computation() = Schedulers.trampoline()
+            override fun mainThread() = Schedulers.trampoline()
+            override fun database() = Schedulers.trampoline()
+        }
+        loadKoinModules(module {
+            factory { JavascriptGapBridge(QuietLog, JsonConverter(), immediate, ItemCache.CacheFactory(immediate), HtmlRenderer(app), app) }
+        })
+        val text = "We work [Five|Four] days."
+        val item = question("""{"id":5,"type":"Match","text":"${text.encodeBase64().replace("\n", "")}"}""")
+        val page = DefaultQuestionViewFactory().create(item, false, false, null) as QuestionFillTheGapsFragment
+        show(page)
+
+        assertTrue(page.bindingQuestion.expandableQuestion.html.contains("We work <div class=\"${JavascriptGapBridge.GAP_CLASS}"))
     }
 
     @Test
