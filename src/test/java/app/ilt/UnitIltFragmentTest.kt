@@ -8,12 +8,14 @@ import app.platform.Platform
 import app.session2.AccountService
 import app.session2.UnitRepository
 import com.ixnolor.android.application.R
+import com.ixnolor.android.core.platform.data.entities.generated.unit.ILTMultisessionJson
 import concurrent.schedulers.AuthRepository
 import di.ProfileViewModelDef
 import di.def
 import discussion.awaitMain
 import discussion.lastValue
 import io.realm.Realm
+import json.JsonConverter
 import mediaui.BottomSheet
 import mediaui.DialogPresenter
 import mediaui.ImageLoader
@@ -98,5 +100,22 @@ class UnitIltFragmentTest {
         // Registered, the page lists the learner's session alone, offering to join it.
         assertEquals(listOf("Online workshop"), page.shown())
         assertEquals("Join", page.button(0, 502).text.toString())
+    }
+
+    @Test
+    fun aRowOfTwoSessionsKeepsEachSessionsNameWhenRegistered() {
+        val page = open()
+        fun row(registered: Boolean) = JsonConverter().fromJson("""{"id":7,"multiname":"Two-day workshop","registration":{"registered":$registered},""" +
+            """"sessions":[{"id":71,"name":"Day one","start_timestamp":2100000000},{"id":72,"name":"Day two","start_timestamp":2100086400}]}""", ILTMultisessionJson::class.java)!!
+        val adapter = SessionListAdapter(page)
+        val holder = adapter.onCreateViewHolder(page.binding.recyclerViewIlt, IltSessionViewHolder.VIEW_TYPE)
+        adapter.items += IltSessionItem.fromSession(row(false), UnitState.Empty)
+        adapter.onBindViewHolder(holder, 0)
+
+        adapter.items[0] = IltSessionItem.fromSession(row(true), UnitState.Registered)
+        adapter.onBindViewHolder(holder, 0, mutableListOf(SessionListAdapter.SessionChangePayload.REGISTERED))
+
+        // The row's sessions share the multisession's id, so the cached view is the last session's.
+        assertEquals(listOf("Day two"), holder.viewCache.values.map { it.textViewName.text.toString() })
     }
 }
