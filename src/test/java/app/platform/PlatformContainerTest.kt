@@ -332,4 +332,26 @@ class PlatformContainerTest {
         assertEquals(AuthResult.Idle, units.loadTimeline(502, 1105, RegistrationAction.register).values().single())
         assertEquals(AuthResult.Error(ActionError.session_expired), units.loadTimeline(503, 1105, RegistrationAction.register).values().single())
     }
+
+    @Test
+    fun aSignInLogsTheUserWithoutTheSessionToken() {
+        signIn("ada", "ada-admin-1")
+        val logged = java.util.concurrent.CopyOnWriteArrayList<String>()
+        Platform.instance.apply {
+            logger = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Logger::class.java)) { _, method, args ->
+                if (method.name == "logEvent") logged += "${args[0]} [${args[1]}]: ${args[2]}"
+                null
+            } as Logger
+            schedulers = get(); usersRepository = get<ReportApi>(); preferencesStore = get(); remoteDataSource = get<RemoteDataSource>()
+        }
+
+        EnableRefresh(Platform.instance)(emptyMap())
+        Platform.instance.refreshEnabled = false
+        val deadline = System.currentTimeMillis() + 15_000
+        while (logged.isEmpty() && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+
+        val token = get<RemoteDataSource>().getAccessToken()
+        assertTrue(token.isNotEmpty() && logged.isNotEmpty())
+        assertTrue(logged.none { it.contains(token) })
+    }
 }
