@@ -92,4 +92,19 @@ class UnitPlayerStandInTest {
         assertTrue(java.net.URL(launcher, "jquery.min.js").readText().contains("jQuery"))
         assertEquals("<h1>Security</h1><p>Lock your screen.</p>", java.net.URL(launcher, "lesson/index.html").readText())
     }
+
+    @Test
+    fun aScormUnitShownAgainKeepsThePageItHasLoaded() {
+        val page = open(102, 1103).page(1103) { it as? app.scorm.IxtaDorFragment }
+        val web = page.viewModel.state.mainWebView!!
+        await { shadowOf(web).lastLoadedUrl }
+        // Where the learner has got to in the package.
+        web.loadUrl("about:blank")
+
+        page.onUnitSuspend()
+        page.onUnitDisplay()
+        repeat(50) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(20) }
+
+        assertEquals("about:blank", shadowOf(web).lastLoadedUrl)
+    }
 }
