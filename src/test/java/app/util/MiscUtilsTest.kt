@@ -1,5 +1,9 @@
 package app.util
 
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.net.Uri
 import app.entity.ScoreRange
 import app.gamification.Gamification
 import app.progress.ProgressState
@@ -7,7 +11,12 @@ import app.realm.model2.CourseFlags
 import app.realm.model2.CourseRecord
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
+@RunWith(RobolectricTestRunner::class)
 class MiscUtilsTest {
 
     /** The document viewer picks its screen from this type: 5 pdf, 6 office, 4 video, 7 other. */
@@ -54,5 +63,23 @@ class MiscUtilsTest {
         assertEquals(3, copy.owner?.attempts)
         assertEquals(true, copy.permissions?.canEdit)
         assertEquals(120, copy.status?.getCurrentPage())
+    }
+
+    /** An attachment that its provider does not list is named after the last part of its address. */
+    @Test
+    fun aFileTheProviderDoesNotListIsNamedAfterItsAddress() {
+        Robolectric.setupContentProvider(EmptyProvider::class.java, "files.example")
+        val uri = Uri.parse("content://files.example/docs/report.pdf")
+        assertEquals("report.pdf", MiscUtils.getDisplayName(uri, RuntimeEnvironment.getApplication().contentResolver))
+    }
+
+    class EmptyProvider : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?,
+                           sortOrder: String?) = MatrixCursor(arrayOf("_display_name"))
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
     }
 }
