@@ -6,6 +6,8 @@ import app.model3.LegacyType
 import app.navigation.ActivityKoinHolder
 import app.platform.Platform
 import app.transform.TextTransform
+import app.util2.Clock
+import app.util2.SystemClock
 import com.ixnolor.android.core.platform.data.entities.generated.course.CourseJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.CourseUnitJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitUpdateResponseJson
@@ -123,5 +125,24 @@ class CourseRepositoryTest {
         val sheets = repository.loadQuizSheets(listOf(81, 82)).sortedBy { it.getId() }
         assertEquals(listOf(CompletionState.completed, CompletionState.failed), sheets.map { it.getCompletion() })
         assertEquals(listOf(null, 1), sheets.map { it.attempts })
+    }
+
+    /** A report without a display date is dated from its timestamp, which is in seconds. */
+    @Test
+    fun aReportWithoutADateIsDatedFromItsTimestamp() {
+        val config = TalentConfig()
+        Platform.koinInstance = koinApplication {
+            modules(module {
+                single<AuthRepository> { SchedulersImpl() }
+                single<DownloadItem> { config }
+                single<Clock> { SystemClock() }
+            })
+        }
+        ActivityLocator.instance = ActivityKoinHolder().apply { this.config = config }
+        repository.saveCourses(listOf(course(9, "Reading", 91 to ""))).blockingFirst()
+
+        repository.applyReports(mapOf("91" to report(CompletionState.completed).apply { completionDate = null })).blockingFirst()
+
+        assertEquals("11/2023", repository.loadQuizSheets(listOf(91)).single().completionDate?.substring(3, 10))
     }
 }
