@@ -9,7 +9,7 @@ import app.ui.binding.ItemSearchResultBinding
 import app.ui.listitems.ListItem
 import app.util.LifecycleUtils
 import com.ixnolor.android.application.R
-import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import mediaui.ImageLoader
@@ -21,7 +21,7 @@ import adapter.BaseAdapter
  */
 class SearchResultsAdapter(fragment: Fragment) : BaseAdapter<RecyclerView.ViewHolder>(fragment), KoinComponent {
 
-    val clicks : BehaviorSubject<ListItem> = BehaviorSubject.create()
+    val clicks : PublishSubject<ListItem> = PublishSubject.create()
 
     init {
         // Stable ids let RecyclerView match rows across full refreshes, which only holds if course
