@@ -12,6 +12,7 @@ import com.ixnolor.android.application.R
 import concurrent.schedulers.AuthRepository
 import concurrent.schedulers.SchedulersImpl
 import discussion.awaitMain
+import infinite.DataSource
 import infinite.ViewType
 import mediaui.ImageLoader
 import mediaui.SheetController
@@ -20,7 +21,11 @@ import org.koin.core.context.loadKoinModules
 import org.robolectric.Robolectric
 import di.PickerViewModelDef
 import di.def
+import com.ixnolor.android.core.platform.data.entities.generated.domain.DomainUserJson
 import domain.DomainUser
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import infinite.InfiniteAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,6 +68,39 @@ class DomainUsersTest {
     private fun exactly(size: Int) = android.view.View.MeasureSpec.makeMeasureSpec(size, android.view.View.MeasureSpec.EXACTLY)
 
     private fun InfiniteAdapter.Event.names() = (this as InfiniteAdapter.Event.ItemsEvent<*>).users.map { (it as DomainUser).nameFormatted }
+
+    /** The list's adapter over rows that show nothing, none of them a letter header. */
+    private fun plainAdapter(context: android.content.Context): InfiniteAdapter<DomainUser> {
+        val rows = java.lang.reflect.Proxy.newProxyInstance(DataSource::class.java.classLoader, arrayOf(DataSource::class.java)) { _, method, _ ->
+            when (method.returnType) {
+                Boolean::class.javaPrimitiveType -> false
+                RecyclerView.ViewHolder::class.java -> object : RecyclerView.ViewHolder(android.view.View(context)) {}
+                else -> null
+            }
+        }
+        @Suppress("UNCHECKED_CAST")
+        return InfiniteAdapter(rows as DataSource<DomainUser>, CompositeDisposable(), {}, { true })
+    }
+
+    private fun user(name: String) = DomainUserJson().apply { nameFormatted = name }
+
+    @Test
+    fun theLoaderRowIsShownAndTakenAwayBelowTheLastUser() {
+        val adapter = plainAdapter(org.robolectric.RuntimeEnvironment.getApplication())
+        val notices = mutableListOf<String>()
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { notices += "+$positionStart" }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { notices += "-$positionStart" }
+        })
+
+        adapter.stateRelay.onNext(InfiniteAdapter.Event.Reload(listOf(user("Ada Admin"))))
+        adapter.stateRelay.onNext(InfiniteAdapter.Event.ShowLoader)
+        adapter.stateRelay.onNext(InfiniteAdapter.Event.UpdateBottom(listOf(user("Lina Learner"))))
+
+        // The loader comes and goes as row 1, and the next page's user takes its place.
+        assertEquals(listOf("+0", "+1", "-1", "+1"), notices)
+        assertEquals(2, adapter.itemCount)
+    }
 
     @Test
     fun theListComesInPagesAndASearchNarrowsIt() {
