@@ -103,6 +103,23 @@ class DomainUsersTest {
     }
 
     @Test
+    fun aUserWithoutANameOnTopPinsAnEmptyHeader() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+        val adapter = plainAdapter(activity)
+        adapter.stateRelay.onNext(InfiniteAdapter.Event.Reload(listOf(user(""))))
+        val list = RecyclerView(activity).also { it.layoutManager = LinearLayoutManager(activity); it.adapter = adapter }
+        val pinned = ui.stickyheader.StickyHeaderDecoration(adapter, list)
+        list.addItemDecoration(pinned)
+
+        list.measure(exactly(480), exactly(800))
+        list.layout(0, 0, 480, 800)
+        list.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)))
+
+        assertEquals("", pinned.headerBinding.titleTextView.text.toString())
+    }
+
+    @Test
     fun theListComesInPagesAndASearchNarrowsIt() {
         val viewModel = viewModelFor("ada", "ada-admin-1")
 
