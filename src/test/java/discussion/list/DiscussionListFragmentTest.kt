@@ -29,6 +29,7 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import stubs.server.obj
 
 @RunWith(RobolectricTestRunner::class)
 class DiscussionListFragmentTest {
@@ -66,5 +67,24 @@ class DiscussionListFragmentTest {
         assertEquals(listOf(301), adapter.discussions.map { it.id })
         val toolbar = screen.requireView().findViewById<ToolbarTop>(R.id.toolbar_top)
         assertEquals(activity.getString(R.string.sorted_by_most_active_ever), toolbar.subtitle)
+    }
+
+    @Test
+    fun theTabMadeAgainLaterLoadsTheTopicsAgain() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val screen = DiscussionListProvider()
+        activity.supportFragmentManager.commitNow { add(android.R.id.content, screen) }
+        val adapter = screen.requireView().findViewById<RecyclerView>(R.id.discussions_recycler_view).adapter as DiscussionPreviewAdapter
+        awaitMain { adapter.discussions.isNotEmpty() }
+        val shown = adapter.discussions.size
+
+        platform.server.store.postTopic(platform.user, obj("title" to "Later news", "description" to "<p>New</p>"))
+        // A view made more than two seconds after the last load loads again.
+        Thread.sleep(2100)
+        activity.supportFragmentManager.commitNow { detach(screen) }
+        activity.supportFragmentManager.commitNow { attach(screen) }
+
+        runCatching { awaitMain { adapter.discussions.size == shown + 1 } }
+        assertEquals(shown + 1, adapter.discussions.size)
     }
 }
