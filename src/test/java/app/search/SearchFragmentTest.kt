@@ -136,4 +136,28 @@ class SearchFragmentTest {
         awaitMain { navigator.pushed.isNotEmpty() }
         assertEquals(Screen.COURSE_DETAILS, navigator.pushed.single().id)
     }
+
+    @Test
+    fun aCourseTappedOpensOnceThoughItsTabIsMadeAgain() {
+        val screen = show()
+        val tabs = screen.requireView().findViewById<TabLayout>(R.id.tab_layout)
+        screen.requireView().findViewById<EditText>(R.id.edit_search).setText("li")
+        val tab = { screen.childFragmentManager.fragments.filterIsInstance<app.option.SearchResultsFragment>().singleOrNull() }
+        val list = { tab()?.view?.findViewById<RecyclerView>(R.id.recycler_view) }
+        tabs.getTabAt(0)!!.select()
+        awaitMain { list()?.adapter?.itemCount == 1 }
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list()!!.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        adapter.onCreateViewHolder(list()!!, adapter.getItemViewType(0)).also { adapter.onBindViewHolder(it, 0) }.itemView.performClick()
+        val navigator = GlobalContext.get().get<Navigator>() as RecordingNavigator
+        awaitMain { navigator.pushed.isNotEmpty() }
+
+        // Its view made again, as on coming back to the search, the tab opens nothing by itself.
+        val shown = tab()!!
+        screen.childFragmentManager.commitNow { detach(shown) }
+        screen.childFragmentManager.commitNow { attach(shown) }
+        repeat(50) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(10) }
+
+        assertEquals(listOf(Screen.COURSE_DETAILS), navigator.pushed.map { it.id })
+    }
 }
