@@ -52,7 +52,7 @@ class ScormLaunchPageTest {
         val pkg = folder.newFolder("unit-7")
         File(pkg, "imsmanifest.xml").writeText("<manifest><organizations/><resources/></manifest>")
 
-        presenter().launchPage(Observable.just(info(pkg))).test().assertNoValues()
+        presenter().launchPage(Observable.just(info(pkg))).test().assertValue(OptionalResult<URL?>(null))
         assertFalse(File(pkg, "android-scorm-launcher-v1.html").exists())
     }
 
