@@ -39,6 +39,12 @@ class CookieProviderTest {
         redirect("/player", "/step", "a=1")
         redirect("/step", "/stream.mp3", "b=2")
         redirect("/loop", "/loop", "c=3")
+        server.createContext("/bare") { ex ->
+            ex.responseHeaders.add("Set-Cookie", "d=4")
+            ex.responseHeaders.add("Location", "/stream.mp3")
+            ex.sendResponseHeaders(302, -1)
+            ex.close()
+        }
         server.createContext("/stream.mp3") { ex ->
             cookieAtStream = ex.requestHeaders.getFirst("Cookie")
             ex.sendResponseHeaders(200, -1)
@@ -59,6 +65,12 @@ class CookieProviderTest {
         result.assertNoErrors()
         assertEquals("$base/stream.mp3", result.values().single().value)
         assertEquals("a=1; b=2", cookieAtStream)
+    }
+
+    @Test
+    fun aCookieSetWithoutAttributesIsSentOn() {
+        resolve("<audio controls src='$base/bare'></audio>").assertNoErrors()
+        assertEquals("d=4", cookieAtStream)
     }
 
     @Test
