@@ -201,6 +201,21 @@ class QuestionPageTest {
         assertEquals(listOf("1", "3", "2"), page.answerState.question.getAnswers().map { it.key })
         assertEquals(listOf("Notice", "Review", "Report"), page.answersAdapter.answers.map { it.value })
     }
+
+    @Test
+    fun anAnswerDraggedPastSeveralRowsTakesThatPlaceAndTheOthersMoveDown() {
+        val item = question("""{"id":3,"type":"Order","answers":{"1":{"text":"Notice","value":"Notice"},""" +
+            """"2":{"text":"Report","value":"Report"},"3":{"text":"Review","value":"Review"}}}""")
+        val page = DefaultQuestionViewFactory().create(item, false, true, null) as QuestionOrderFragment
+        show(page)
+
+        // "Review" dragged to the top in one quick move, then dropped
+        page.answersAdapter.move(2, 0)
+        page.answersAdapter.dropped()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("3", "1", "2"), page.answerState.question.getAnswers().map { it.key })
+    }
 }
 
 private object QuietLog : EventLogger {
