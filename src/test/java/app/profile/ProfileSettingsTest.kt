@@ -81,6 +81,18 @@ class ProfileSettingsTest {
     }
 
     @Test
+    fun signingInAgainWithTheStoredCredentialsKeepsTheOfflineData() {
+        val cleared = mutableListOf<Map<String, String>>()
+        Platform.koinInstance.koin.get<EventBus>().register("com.epignosishq.action.USER_SESSION.CLEAR_OFFLINE_DATA") { cleared += it }
+
+        // As a request does whose session has run out.
+        Platform.koinInstance.koin.get<unit.UnitView>().loadUnits(false).lastValue()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(0, cleared.size)
+    }
+
+    @Test
     fun clearingTheDatabaseClearsTheOfflineDataAndSaysSo() {
         val cleared = mutableListOf<Map<String, String>>()
         Platform.koinInstance.koin.get<EventBus>().register("com.epignosishq.action.USER_SESSION.CLEAR_OFFLINE_DATA") { cleared += it }
