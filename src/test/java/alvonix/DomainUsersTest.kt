@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView
 import infinite.InfiniteAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -183,5 +184,14 @@ class DomainUsersTest {
         fragment.requireView().findViewById<TextView>(R.id.edit_search).text = "okafor"
         awaitMain { rows().size == 1 }
         assertEquals(listOf("O"), headers())
+    }
+
+    @Test
+    fun aUserWithAnEmptyNameIsHeadedByAnEmptyLetter() {
+        val rows = DomainUserAdapterDelegate(AlvoNixFragment())
+        val unnamed = DomainUserJson().apply { nameFormatted = "" }
+
+        assertTrue(rows.shouldShowSeparator(DomainUserJson().apply { nameFormatted = "Ada Admin" }, unnamed))
+        assertFalse(rows.shouldShowSeparator(unnamed, unnamed))
     }
 }
