@@ -33,4 +33,16 @@ class BriteTiaFragmentTest {
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals(Uri.parse("market://details?id=${activity.packageName}"), opened.data)
     }
+
+    @Test
+    fun withNoAppForTheStorePageUpdateLeavesTheScreenShown() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val screen = ChatFactory.invoke()
+        activity.supportFragmentManager.commitNow { add(android.R.id.content, screen) }
+        shadowOf(activity.application).checkActivities(true)
+
+        screen.requireView().findViewById<TextView>(R.id.button_update).performClick()
+
+        assertEquals(true, screen.isResumed)
+    }
 }
