@@ -354,4 +354,21 @@ class PlatformContainerTest {
         assertTrue(token.isNotEmpty() && logged.isNotEmpty())
         assertTrue(logged.none { it.contains(token) })
     }
+
+    @Test
+    fun aRefusedSeatAndAnUnregistrationLeaveTheStoredSessionsUnregistered() {
+        signIn("lina", "lina-learns-2")
+        val units = get<UnitRepository>()
+        get<ContentApi>().fetchLessons(102, true, true).values()
+        get<ContentApi>().fetchPage(102, 1105, true).values()
+
+        fun registered() = get<CourseStore>().loadUnitsById(1105).single().groupRef!!.sessions
+            .filter { androidx.fragment.app.RealmHelpers.isRegistered(it) }.map { it.getId() }
+
+        units.loadTimeline(503, 1105, RegistrationAction.register).values()
+        assertEquals(emptyList<Int>(), registered())
+        units.loadTimeline(502, 1105, RegistrationAction.register).values()
+        units.loadTimeline(502, 1105, RegistrationAction.unregister).values()
+        assertEquals(emptyList<Int>(), registered())
+    }
 }
