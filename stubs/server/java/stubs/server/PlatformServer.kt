@@ -105,6 +105,7 @@ class PlatformServer(private val seed: () -> InputStream = { defaultSeed() }, va
         val path = ex.requestURI.rawPath
         val q = params(ex.requestURI.rawQuery)
         val host = ex.requestHeaders.getFirst("Host") ?: "127.0.0.1:$port"
+        store.requestBase.set("http://$host$apiPath")
         if (path == "/domainMap") {
             val name = q["domain"] ?: throw badRequest("Which domain?")
             if (!store.knowsDomain(name)) throw ApiFailure(404, "invalid_request_error", "Unknown domain $name")

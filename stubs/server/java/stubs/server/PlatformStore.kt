@@ -32,6 +32,8 @@ fun forbidden(why: String) = ApiFailure(403, "forbidden", why)
 
 class PlatformStore(seed: Obj) {
     var baseUrl = ""
+    // The API address on the host a request came to: a portal's files are on the portal's own host.
+    val requestBase = ThreadLocal<String>()
     val domain = seed["domain"].asObj()!!
     private val roles = seed["roles"].asObj()!!
     private val termsText = seed["terms"].asObj()?.get("text") as String?
@@ -279,7 +281,7 @@ class PlatformStore(seed: Obj) {
     fun caption(fileId: Int): Pair<String, ByteArray> =
         files.firstOrNull { id(it) == fileId && it["type"] == "text/vtt" }?.let { it["type"] as String to contents[fileId]!! } ?: throw notFound("Caption")
 
-    private fun fileUrl(fileId: Any?) = files.firstOrNull { id(it) == fileId.int() }?.let { "${baseUrl}files/${id(it)}/content/${it["name"]}" }
+    private fun fileUrl(fileId: Any?) = files.firstOrNull { id(it) == fileId.int() }?.let { "${requestBase.get() ?: baseUrl}files/${id(it)}/content/${it["name"]}" }
 
     private fun unitJson(u: Obj, c: Obj, unit: Obj, full: Boolean): Obj {
         val p = prog(u, c, unit)
