@@ -12,6 +12,7 @@ import com.ixnolor.android.application.R
 import concurrent.schedulers.AuthRepository
 import concurrent.schedulers.SchedulersImpl
 import discussion.awaitMain
+import infinite.DataSource
 import infinite.ViewType
 import mediaui.ImageLoader
 import mediaui.SheetController
@@ -20,10 +21,15 @@ import org.koin.core.context.loadKoinModules
 import org.robolectric.Robolectric
 import di.PickerViewModelDef
 import di.def
+import com.ixnolor.android.core.platform.data.entities.generated.domain.DomainUserJson
 import domain.DomainUser
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import infinite.InfiniteAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,6 +69,56 @@ class DomainUsersTest {
     private fun exactly(size: Int) = android.view.View.MeasureSpec.makeMeasureSpec(size, android.view.View.MeasureSpec.EXACTLY)
 
     private fun InfiniteAdapter.Event.names() = (this as InfiniteAdapter.Event.ItemsEvent<*>).users.map { (it as DomainUser).nameFormatted }
+
+    /** The list's adapter over rows that show nothing, none of them a letter header. */
+    private fun plainAdapter(context: android.content.Context): InfiniteAdapter<DomainUser> {
+        val rows = java.lang.reflect.Proxy.newProxyInstance(DataSource::class.java.classLoader, arrayOf(DataSource::class.java)) { _, method, _ ->
+            when (method.returnType) {
+                Boolean::class.javaPrimitiveType -> false
+                RecyclerView.ViewHolder::class.java -> object : RecyclerView.ViewHolder(android.view.View(context)) {}
+                else -> null
+            }
+        }
+        @Suppress("UNCHECKED_CAST")
+        return InfiniteAdapter(rows as DataSource<DomainUser>, CompositeDisposable(), {}, { true })
+    }
+
+    private fun user(name: String) = DomainUserJson().apply { nameFormatted = name }
+
+    @Test
+    fun theLoaderRowIsShownAndTakenAwayBelowTheLastUser() {
+        val adapter = plainAdapter(org.robolectric.RuntimeEnvironment.getApplication())
+        val notices = mutableListOf<String>()
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { notices += "+$positionStart" }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { notices += "-$positionStart" }
+        })
+
+        adapter.stateRelay.onNext(InfiniteAdapter.Event.Reload(listOf(user("Ada Admin"))))
+        adapter.stateRelay.onNext(InfiniteAdapter.Event.ShowLoader)
+        adapter.stateRelay.onNext(InfiniteAdapter.Event.UpdateBottom(listOf(user("Lina Learner"))))
+
+        // The loader comes and goes as row 1, and the next page's user takes its place.
+        assertEquals(listOf("+0", "+1", "-1", "+1"), notices)
+        assertEquals(2, adapter.itemCount)
+    }
+
+    @Test
+    fun aUserWithoutANameOnTopPinsAnEmptyHeader() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+        val adapter = plainAdapter(activity)
+        adapter.stateRelay.onNext(InfiniteAdapter.Event.Reload(listOf(user(""))))
+        val list = RecyclerView(activity).also { it.layoutManager = LinearLayoutManager(activity); it.adapter = adapter }
+        val pinned = ui.stickyheader.StickyHeaderDecoration(adapter, list)
+        list.addItemDecoration(pinned)
+
+        list.measure(exactly(480), exactly(800))
+        list.layout(0, 0, 480, 800)
+        list.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)))
+
+        assertEquals("", pinned.headerBinding.titleTextView.text.toString())
+    }
 
     @Test
     fun theListComesInPagesAndASearchNarrowsIt() {
@@ -128,5 +184,14 @@ class DomainUsersTest {
         fragment.requireView().findViewById<TextView>(R.id.edit_search).text = "okafor"
         awaitMain { rows().size == 1 }
         assertEquals(listOf("O"), headers())
+    }
+
+    @Test
+    fun aUserWithAnEmptyNameIsHeadedByAnEmptyLetter() {
+        val rows = DomainUserAdapterDelegate(AlvoNixFragment())
+        val unnamed = DomainUserJson().apply { nameFormatted = "" }
+
+        assertTrue(rows.shouldShowSeparator(DomainUserJson().apply { nameFormatted = "Ada Admin" }, unnamed))
+        assertFalse(rows.shouldShowSeparator(unnamed, unnamed))
     }
 }
