@@ -178,7 +178,7 @@ fun isAvailable(course: Course, newUser: Boolean): Boolean {
 
     // Retry rules apply only when the score is not final or is above zero; otherwise a test or
     // survey stays unplayable.
-    if (someScores.first != true || someScores.second as Int > 0) {
+    if (someScores.first != true || someScores.second > 0) {
       playable = when (course.getSettings()?.getRetryPolicy()) {
         RetryPolicy.never -> course.getCompletion() != CompletionState.completed && course.getCompletion() != CompletionState.failed
 

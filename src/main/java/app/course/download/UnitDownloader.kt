@@ -95,7 +95,7 @@ class UnitDownloader(
             val map = jsonSerialization.fromJson(download.getUrl() ?: "", Map::class.java)
             map as? Map<String, Any>
         } catch (tr: Throwable) { null }
-            ?: download.getPath()?.let { mapOf("url" to it as Any) }
+            ?: download.getPath()?.let { mapOf("url" to it) }
 
 
         contentLocation = UnitContent(
