@@ -64,9 +64,9 @@ public final class PlaybackLifecycleObserver implements LifecycleEventObserver {
                 AudioPlaybackController.UnitInfo unitInfo = this$0.getPlayerState().getUnitInfo();
                 // Only audio-only units keep playing in the background; other units just pause.
                 if (unitInfo != null && unitInfo.getHasAudioOnly()) {
-                    ExoPlayer interactionsDb2 = this$0.getPlayerState().getExoPlayer();
+                    ExoPlayer player = this$0.getPlayerState().getExoPlayer();
                     // Nothing is handed over unless the player is actually playing.
-                    if (interactionsDb2 == null || !interactionsDb2.isPlaying()) {
+                    if (player == null || !player.isPlaying()) {
                         break;
                     }
                     AudioPlaybackController.UnitInfo unitInfo1 = this$0.getPlayerState().getUnitInfo();
@@ -82,9 +82,9 @@ public final class PlaybackLifecycleObserver implements LifecycleEventObserver {
                     // user pause.
                     this$0.getPlayerState().setPausedByUser(false);
                     VideoRecorder audioService = this$0.getAudioService();
-                    ExoPlayer interactionsDb4 = this$0.getPlayerState().getExoPlayer();
+                    ExoPlayer currentPlayer = this$0.getPlayerState().getExoPlayer();
                     // Starts from position 0 when no player is attached.
-                    long position = interactionsDb4 == null ? 0L : interactionsDb4.getCurrentPosition();
+                    long position = currentPlayer == null ? 0L : currentPlayer.getCurrentPosition();
                     AudioPlaybackController.UnitInfo unitInfo2 = this$0.getPlayerState().getUnitInfo();
                     String str2 = unitInfo2 == null ? null : unitInfo2.getName();
                     if (unitInfo2 != null) {
