@@ -1,6 +1,7 @@
 package animation
 
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.util.Property
 import com.ixnolor.android.core.application.util.view.morphable.MorphableButton
 
@@ -23,7 +24,7 @@ class BackgroundTintShapeProperty(private val `mode`: Int) : Property<MorphableB
 
     override fun get(button: MorphableButton): Any = when(mode) {
         // Mode 0 falls back to a default colour when no tint is set, so get never returns null.
-        0 -> button.backgroundTintList ?: ColorStateList.valueOf(0)
+        0 -> button.backgroundTintList ?: ColorStateList.valueOf(Color.TRANSPARENT)
         else -> button.shape
     }
 

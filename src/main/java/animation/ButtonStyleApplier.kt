@@ -74,7 +74,7 @@ fun createBackground(target: MorphableButton): MaterialShapeDrawable =
     MaterialShapeDrawable().apply {
         initializeElevationOverlay(target.context)
         elevation = 0f
-        fillColor = ColorStateList.valueOf(-1)
+        fillColor = ColorStateList.valueOf(Color.WHITE)
         setTintList(target.backgroundTintList)
         shapeAppearanceModel = target.shape.shapeModel
     }

@@ -3,6 +3,7 @@ package com.ixnolor.android.core.application.util.view
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.MotionEvent
@@ -20,7 +21,7 @@ class SeekView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     private var position = 0f
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = 0xFF000000.toInt()
+        color = Color.BLACK
         strokeWidth = 2 * resources.displayMetrics.density
     }
 
