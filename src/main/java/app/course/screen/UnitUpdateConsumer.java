@@ -19,11 +19,11 @@ public final class UnitUpdateConsumer implements Consumer<Object> {
 
     @Override
     public final void accept(Object value) {
-        UnitsAdapter.UnitViewHolder adapter = this.holder;
+        UnitsAdapter.UnitViewHolder holder = this.holder;
         UnitState state = this.opt;
         boolean persist = this.flag;
         // The received value is ignored; each event updates the same unit with the stored
         // persistence flag.
-        adapter.bindUnit(state, persist);
+        holder.bindUnit(state, persist);
     }
 }
