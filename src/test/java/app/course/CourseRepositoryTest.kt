@@ -109,14 +109,7 @@ class CourseRepositoryTest {
 
     @Test
     fun aFailedTestAttemptCountsAndACompletedOneDoesNot() {
-        val config = TalentConfig()
-        Platform.koinInstance = koinApplication {
-            modules(module {
-                single<AuthRepository> { SchedulersImpl() }
-                single<DownloadItem> { config }
-            })
-        }
-        ActivityLocator.instance = ActivityKoinHolder().apply { this.config = config }
+        startPlatform()
         repository.saveCourses(listOf(course(8, "Quizzes", 81 to "", 82 to "", type = LegacyType.Test))).blockingFirst()
 
         repository.applyReports(mapOf("81" to report(CompletionState.completed), "82" to report(CompletionState.failed)))
@@ -130,19 +123,24 @@ class CourseRepositoryTest {
     /** A report without a display date is dated from its timestamp, which is in seconds. */
     @Test
     fun aReportWithoutADateIsDatedFromItsTimestamp() {
-        val config = TalentConfig()
-        Platform.koinInstance = koinApplication {
-            modules(module {
-                single<AuthRepository> { SchedulersImpl() }
-                single<DownloadItem> { config }
-                single<Clock> { SystemClock() }
-            })
-        }
-        ActivityLocator.instance = ActivityKoinHolder().apply { this.config = config }
+        startPlatform { single<Clock> { SystemClock() } }
         repository.saveCourses(listOf(course(9, "Reading", 91 to ""))).blockingFirst()
 
         repository.applyReports(mapOf("91" to report(CompletionState.completed).apply { completionDate = null })).blockingFirst()
 
         assertEquals("11/2023", repository.loadQuizSheets(listOf(91)).single().completionDate?.substring(3, 10))
+    }
+
+    /** The platform's Koin with the schedulers and the app's configuration, plus [more]. */
+    private fun startPlatform(more: org.koin.core.module.Module.() -> Unit = {}) {
+        val config = TalentConfig()
+        Platform.koinInstance = koinApplication {
+            modules(module {
+                single<AuthRepository> { SchedulersImpl() }
+                single<DownloadItem> { config }
+                more()
+            })
+        }
+        ActivityLocator.instance = ActivityKoinHolder().apply { this.config = config }
     }
 }

@@ -129,9 +129,7 @@ class SearchFragmentTest {
         tabs.getTabAt(0)!!.select()
         val list = { screen.childFragmentManager.fragments.filterIsInstance<app.option.SearchResultsFragment>().singleOrNull()?.view?.findViewById<RecyclerView>(R.id.recycler_view) }
         awaitMain { list()?.adapter?.itemCount == 1 }
-        @Suppress("UNCHECKED_CAST")
-        val adapter = list()!!.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        adapter.onCreateViewHolder(list()!!, adapter.getItemViewType(0)).also { adapter.onBindViewHolder(it, 0) }.itemView.performClick()
+        tapFirstRow(list()!!)
         val navigator = GlobalContext.get().get<Navigator>() as RecordingNavigator
         awaitMain { navigator.pushed.isNotEmpty() }
         assertEquals(Screen.COURSE_DETAILS, navigator.pushed.single().id)
@@ -146,9 +144,7 @@ class SearchFragmentTest {
         val list = { tab()?.view?.findViewById<RecyclerView>(R.id.recycler_view) }
         tabs.getTabAt(0)!!.select()
         awaitMain { list()?.adapter?.itemCount == 1 }
-        @Suppress("UNCHECKED_CAST")
-        val adapter = list()!!.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        adapter.onCreateViewHolder(list()!!, adapter.getItemViewType(0)).also { adapter.onBindViewHolder(it, 0) }.itemView.performClick()
+        tapFirstRow(list()!!)
         val navigator = GlobalContext.get().get<Navigator>() as RecordingNavigator
         awaitMain { navigator.pushed.isNotEmpty() }
 
@@ -159,5 +155,12 @@ class SearchFragmentTest {
         repeat(50) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(10) }
 
         assertEquals(listOf(Screen.COURSE_DETAILS), navigator.pushed.map { it.id })
+    }
+
+    /** Taps the list's first row, as a user would. */
+    private fun tapFirstRow(list: RecyclerView) {
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        adapter.onCreateViewHolder(list, adapter.getItemViewType(0)).also { adapter.onBindViewHolder(it, 0) }.itemView.performClick()
     }
 }
