@@ -1,5 +1,6 @@
 package start
 
+import android.content.Intent
 import android.view.View
 import android.os.Looper
 import app.course.permissions.MainTabsFragment
@@ -20,6 +21,7 @@ import app.ixtador.IxtaDorFragment
 import app.media.RatingPromptPresenter
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.IxnoLorApplication
+import com.ixnolor.android.core.application.ui.ThemeChangeSnapshotActivity
 import mediaui.SheetController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -171,6 +173,25 @@ class StartCoursesTest : StartedApp() {
         completeOnceLoaded(player, 1002).performClick()
         val lina = stored { userForToken("key-lina-2")!! }
         await { stored { unitFor(lina, 101, 1002) }["completion_status"] == "completed" }
+    }
+
+    @Test
+    fun aWebPageLinkOfTheIntentSchemeIsHandedOnAsABrowsableIntentThatNamesNoActivity() {
+        val (activity, _) = coursesOf("lina", "lina-learns-2")
+        val units = openCourse(activity, "Getting started").binding.recyclerViewUnits
+        (0 until units.childCount).map(units::getChildAt).first { "Help centre" in texts(it) }.performClick()
+        val page = await { shownPage(await { find<UnitFragment>(activity) }, 1002) as? IxtaDorFragment }
+        val web = await { page.getState().state.webView }
+        val started = shadowOf(activity.application)
+        while (started.nextStartedActivity != null) Unit
+        // A link on the page that names an activity of the app's own, which only the app may start.
+        val link = "intent:#Intent;component=${activity.packageName}/${ThemeChangeSnapshotActivity::class.java.name};end"
+
+        assertTrue(await { shadowOf(web).webViewClient }.shouldOverrideUrlLoading(web, link))
+
+        val handedOn = started.nextStartedActivity
+        assertNull(handedOn.component)
+        assertTrue(handedOn.hasCategory(Intent.CATEGORY_BROWSABLE))
     }
 
     @Test

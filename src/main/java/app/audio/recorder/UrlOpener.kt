@@ -25,6 +25,9 @@ sealed class UrlOpener : KoinComponent {
             return try {
                 Intent.parseUri(uri, Intent.URI_INTENT_SCHEME).apply {
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    addCategory(Intent.CATEGORY_BROWSABLE)
+                    component = null
+                    selector = null
                 }.let {
                     contextRef.get()?.let { context ->
                         context.startActivity(it)

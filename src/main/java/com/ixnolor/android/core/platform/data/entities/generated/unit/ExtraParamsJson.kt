@@ -14,5 +14,5 @@ class ExtraParamsJson : SettingsHolder {
     /**
      * Reads _scorm, the serialized field.
      */
-    override fun getSettings(): Settings2 = _scorm as Settings2
+    override fun getSettings(): Settings2? = _scorm
 }
