@@ -2,6 +2,7 @@ package start
 
 import android.content.Intent
 import android.view.View
+import android.webkit.WebView
 import android.os.Looper
 import app.course.permissions.MainTabsFragment
 import app.profile.ProfileFragment
@@ -149,10 +150,15 @@ class StartCoursesTest : StartedApp() {
         assertEquals(sequential, restriction)
     }
 
+    /** The WebView of the player's web page [unitId], once the page is shown. */
+    private fun webViewOf(player: UnitFragment, unitId: Int): WebView {
+        val page = await { shownPage(player, unitId) as? IxtaDorFragment }
+        return await { page.getState().state.webView }
+    }
+
     /** The Complete button of the player's web page [unitId], once the browser tells the page it has loaded (no page loads under Robolectric's WebView). */
     private fun completeOnceLoaded(player: UnitFragment, unitId: Int): View {
-        val page = await { shownPage(player, unitId) as? IxtaDorFragment }
-        val web = await { page.getState().state.webView }
+        val web = webViewOf(player, unitId)
         await { shadowOf(web).webViewClient }.onPageFinished(web, await { shadowOf(web).lastLoadedUrl })
         return await { player.pageController?.button?.takeIf { it.isShown && it.text.toString() == player.getString(R.string.unit_complete) } }
     }
@@ -180,8 +186,7 @@ class StartCoursesTest : StartedApp() {
         val (activity, _) = coursesOf("lina", "lina-learns-2")
         val units = openCourse(activity, "Getting started").binding.recyclerViewUnits
         (0 until units.childCount).map(units::getChildAt).first { "Help centre" in texts(it) }.performClick()
-        val page = await { shownPage(await { find<UnitFragment>(activity) }, 1002) as? IxtaDorFragment }
-        val web = await { page.getState().state.webView }
+        val web = webViewOf(await { find<UnitFragment>(activity) }, 1002)
         val started = shadowOf(activity.application)
         while (started.nextStartedActivity != null) Unit
         // A link on the page that names an activity of the app's own, which only the app may start.
