@@ -27,8 +27,8 @@ internal suspend fun CoursesAdapter.setCourses(courses: List<Course>, groupByCat
 
     // An empty adapter skips diffing and is refreshed in full on the main thread.
     if (this@setCourses.items.isEmpty()) {
-        this@setCourses.items.addAll(courseItems)
         withContext(Dispatchers.Main) {
+            this@setCourses.items.addAll(courseItems)
             this@setCourses.notifyDataSetChanged()
         }
     } else {
@@ -36,10 +36,10 @@ internal suspend fun CoursesAdapter.setCourses(courses: List<Course>, groupByCat
         // would diff against the new list and dispatch no changes.
         val diffResult = DiffUtil.calculateDiff(CoursesAdapter.CourseDiffCallback(this@setCourses.items, courseItems), true)
 
-        this@setCourses.items.clear()
-        this@setCourses.items.addAll(courseItems)
-
         withContext(Dispatchers.Main) {
+            this@setCourses.items.clear()
+            this@setCourses.items.addAll(courseItems)
+
             // Updates are dispatched only if the adapter is still reachable, and onUpdateFinished
             // runs only in that case.
             adapter.get()?.apply(diffResult::dispatchUpdatesTo)

@@ -114,6 +114,22 @@ class CourseListFragmentTest {
     }
 
     @Test
+    fun aNewListReachesTheAdapterOnlyWhenTheMainThreadNotifiesIt() {
+        val first = CourseJson().apply { id = 1; name = "First" }
+        val fragment = show(Observable.just(listOf(first)))
+        await { fragment.adapter.itemCount == 1 }
+
+        val second = CourseJson().apply { id = 2; name = "Second" }
+        CoursesLoadHandler(fragment)(listOf(Course(first, false), Course(second, false)))
+        // The main thread has not run: the adapter still holds the one row the list was told of.
+        Thread.sleep(500)
+        assertEquals(1, fragment.adapter.itemCount)
+
+        await { fragment.adapter.itemCount == 2 }
+        assertEquals(2, fragment.adapter.itemCount)
+    }
+
+    @Test
     fun aLockedCourseIsRefusedWithADialog() {
         val start = (System.currentTimeMillis() / 1000 + 3 * 86400).toInt()
         val locked = CourseJson().apply {
